@@ -1,0 +1,33 @@
+package ad.listener;
+
+import com.dratetia.support.ad.business.MixedSingleAdView;
+
+import kotlin.Pair;
+
+import ad.api.AdItem;
+import adcallback.AdListener;
+
+/**
+ * Every callback is empty; use it where an AdListener is required but no reaction is wanted.
+ */
+public final class NoOpAdListener implements AdListener {
+
+    @Override
+    public void onAdLoaded(AdItem adItem) {
+    }
+
+    @Override
+    public void onAdShow(MixedSingleAdView v) {
+
+    }
+
+    @Override
+    public void onAdClick(MixedSingleAdView v) {
+
+    }
+
+    @Override
+    public void onVideoSizeChanged(MixedSingleAdView adView, Pair<Integer, Integer> videoWidthHeightPx) {
+
+    }
+}

@@ -1,0 +1,62 @@
+package app.animation.keyframe;
+
+import android.graphics.PointF;
+
+import androidx.annotation.Nullable;
+
+import com.airbnb.lottie.LottieDrawable;
+
+import content.Content;
+import data.storage.AnchorPointValue;
+import model.ContentModel;
+
+public class AnimatableTransform implements ContentModel {
+    @Nullable
+    public final AnchorPointValue anchorPoint;
+    @Nullable
+    public final AnimatableValue<PointF, PointF> position;
+    @Nullable
+    public final FloatKeyframes rotation;
+    @Nullable
+    public final ShapeKeyframes scale;
+    @Nullable
+    public final ColorKeyframes opacity;
+    @Nullable
+    public final FloatKeyframes startOpacity;
+    @Nullable
+    public final FloatKeyframes endOpacity;
+    @Nullable
+    public final FloatKeyframes skew;
+    @Nullable
+    public final FloatKeyframes skewAngle;
+
+    /**
+     * Every one of the nine parts is null.
+     */
+    public AnimatableTransform() {
+        this((AnchorPointValue) null, (AnimatableValue<PointF, PointF>) null, (ShapeKeyframes) null, (FloatKeyframes) null, (ColorKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null);
+    }
+
+    @Override
+    @Nullable
+    public Content toContent(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+        // Returns null, so a transform contributes no Content of its own to a layer.
+        return null;
+    }
+
+    /**
+     * Arguments run scale before rotation, unlike the field declarations where rotation comes
+     * first; every argument may be null.
+     */
+    public AnimatableTransform(@Nullable AnchorPointValue anchorPoint, @Nullable AnimatableValue<PointF, PointF> position, @Nullable ShapeKeyframes scale, @Nullable FloatKeyframes rotation, @Nullable ColorKeyframes opacity, @Nullable FloatKeyframes startOpacity, @Nullable FloatKeyframes endOpacity, @Nullable FloatKeyframes skew, @Nullable FloatKeyframes skewAngle) {
+        this.anchorPoint = anchorPoint;
+        this.position = position;
+        this.scale = scale;
+        this.rotation = rotation;
+        this.opacity = opacity;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
+        this.skew = skew;
+        this.skewAngle = skewAngle;
+    }
+}

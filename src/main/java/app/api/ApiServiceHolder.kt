@@ -1,0 +1,10 @@
+package app.api
+
+import c6.ServiceLocator
+
+object ApiServiceHolder {
+    /**
+     * Resolved once on the first access to ApiServiceHolder; later reads reuse that instance.
+     */
+    val api: ApiService = ServiceLocator.get(ApiService::class.java)
+}

@@ -1,0 +1,28 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import app.gif.GifPayload;
+
+import com.bumptech.glide.load.engine.Resource;
+
+public class ImageResourcePair {
+    public final Resource<GifPayload> gifResource;
+    public final Resource<Bitmap> bitmapResource;
+
+    /**
+     * Exactly one of the two resources must be non-null; both or neither throw
+     * IllegalArgumentException, so readers may test either field alone.
+     */
+    public ImageResourcePair(Resource<Bitmap> bitmapResource, Resource<GifPayload> gifResource) {
+        if (bitmapResource != null && gifResource != null) {
+            throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif resource, not both");
+        }
+        if (bitmapResource == null && gifResource == null) {
+            throw new IllegalArgumentException("Must contain either a bitmap resource or a gif resource");
+        }
+
+        this.bitmapResource = bitmapResource;
+        this.gifResource = gifResource;
+    }
+}

@@ -1,0 +1,24 @@
+package app.image.encode;
+
+import com.bumptech.glide.load.engine.h_2;
+
+import transform.Transformation2;
+
+public class IdentityTransformation<T> implements Transformation2<T> {
+
+    /**
+     * One shared instance; it holds no state.
+     */
+    public static final Transformation2<?> EMPTY = new IdentityTransformation<>();
+
+    @Override
+    public h_2<T> transform(h_2<T> resource, int outWidth, int outHeight) {
+        // Returns the same resource, whatever outWidth and outHeight are asked for.
+        return resource;
+    }
+
+    @Override
+    public String getId() {
+        return "";
+    }
+}

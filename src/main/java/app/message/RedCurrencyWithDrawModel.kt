@@ -1,0 +1,8 @@
+package app.message
+
+/**
+ * Holds only a nullable msg, which callers must check before display.
+ */
+data class RedCurrencyWithDrawModel(
+    val msg: String?
+)

@@ -1,0 +1,32 @@
+package app.ui.traffic
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.model.TrafficAppInfo
+import com.tormeren.duobao.ui.tool.provider.AppMobileTrafficProviderViewHolder
+import com.gewi.zcdzt.R
+import app.multitype.a_2
+
+class TrafficDetailDelegate : a_2<RecyclerView.ViewHolder, Any>() {
+
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val v = inflater.inflate(R.layout.item_app_traffic_detail, parent, false)
+        return AppMobileTrafficProviderViewHolder(v)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any?) {
+        val vh = holder as AppMobileTrafficProviderViewHolder
+        val appInfo = item as TrafficAppInfo
+        // When icon is null the image view keeps whatever bitmap it already showed.
+        if (appInfo.icon != null) {
+            vh.appIcon.setImageBitmap(appInfo.icon)
+        }
+        vh.appNameText.text = appInfo.name
+        // No separator is added, for example "1.5" and "MB" give "1.5MB".
+        vh.trafficText.text = appInfo.traffic.formatStr + appInfo.traffic.formatUnit
+        // The percent is passed to setProgress as a string.
+        vh.progressBar.setProgress(appInfo.percent.toString())
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.user.callback
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.PushApi
+import app.di.ServiceLocator
+import app.event.LoginEvent
+import app.event.LogoutEvent
+import app.model.ApiResponse
+import app.prefs.UserInfoPrefs
+import com.airbnb.lottie.parser.moshi.a_2
+import com.tormeren.duobao.ui.login.LoginActivity
+import com.tormeren.duobao.ui.setting.DeleteAccountActivity
+import com.dratetia.support.clutils.utils.DeviceInfo2
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * 注销账号后退出登录的回调
+ * */
+internal class LogoutCallback(private val activity: DeleteAccountActivity) : Callback<ApiResponse> {
+
+    /**
+     * t is nullable because onResponse also sends non-2xx responses here, with null.
+     */
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable?) {
+        activity.progressDialog?.dismiss()
+        a_2.C(activity, "网络错误，请重试")
+    }
+
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            val body = response.body()
+            // Logout success is code 1, unlike the deletion call where 0 means success.
+            if (body != null && body.code == 1) {
+                // Prefs and cookies are cleared before any event or broadcast, so receivers
+                // already see the logged-out state.
+                UserInfoPrefs.clear(activity)
+
+                DeviceInfo2.clearCookies(activity)
+
+                // 解绑推送
+                val pushApi = ServiceLocator[PushApi::class.java]
+                // Enqueued with no callback. Its result never affects the logout.
+                pushApi.unbindDevice("")
+                        .enqueue(null)
+                activity.progressDialog?.dismiss()
+                EventBus.getDefault().post(LoginEvent(3))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("receiver_loginout_success"))
+
+                // The deletion screen finishes before LogoutEvent is posted and the login screen
+                // opens.
+                activity.finish()
+
+                EventBus.getDefault().post(LogoutEvent())
+
+                LoginActivity.Launcher.start(activity)
+
+            } else {
+                a_2.C(activity, body?.msg)
+            }
+        } else {
+            onFailure(call, null)
+        }
+    }
+
+}

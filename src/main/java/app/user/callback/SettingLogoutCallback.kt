@@ -1,0 +1,68 @@
+package app.user.callback
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.PushApi
+import app.di.ServiceLocator
+import app.event.LoginEvent
+import app.model.ApiResponse
+import app.prefs.UserInfoPrefs
+import com.airbnb.lottie.parser.moshi.a_2
+import com.tormeren.duobao.ui.main.MainActivity
+import com.tormeren.duobao.ui.main.review.ViewMainActivity
+import com.tormeren.duobao.ui.setting.SettingActivity
+import com.tormeren.duobao.utils.FeatureFlags
+import com.dratetia.support.clutils.utils.DeviceInfo2
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * 设置页退出登录的回调
+ * */
+class SettingLogoutCallback(private val activity: SettingActivity) : Callback<ApiResponse> {
+    /**
+     * Also reached with t null when onResponse gets a non-2xx response.
+     */
+    override fun onFailure(call: Call<ApiResponse>, t: Throwable?) {
+        activity.progressDialog?.dismiss()
+        a_2.C(activity, "网络错误，请重试")
+    }
+
+    override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+        if (response.isSuccessful) {
+            val body = response.body()
+            // Success is code 1. A null body or any other code shows the server message and keeps
+            // the user logged in.
+            if (body != null && body.code == 1) {
+                // Prefs and cookies are cleared before the event and broadcast go out, so
+                // receivers see the logged-out state.
+                UserInfoPrefs.clear(activity)
+
+                DeviceInfo2.clearCookies(activity)
+
+                // 解绑推送
+                val pushApi = ServiceLocator[PushApi::class.java]
+                // Enqueued with no callback. The unbind result is ignored.
+                pushApi.unbindDevice("")
+                    .enqueue(null)
+                activity.progressDialog?.dismiss()
+                EventBus.getDefault().post(LoginEvent(3))
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("receiver_loginout_success"))
+                // The review flag picks which main screen opens, with argument 0. Unlike the
+                // deletion path, this activity is not finished here.
+                if (FeatureFlags.isReviewEnabled(activity)) {
+                    ViewMainActivity.start(activity, 0)
+                } else {
+                    MainActivity.start(activity, 0)
+                }
+            } else {
+                a_2.C(activity, body?.msg)
+            }
+        } else {
+            onFailure(call, null)
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package clicklistener
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.recyclerview.widget.RecyclerView
+import com.tormeren.duobao.ui.list.provider.TimeProviderViewHolder
+import com.gewi.zcdzt.R
+import app.multitype.a_2
+
+@StabilityInferred(parameters = 0)
+class TimeItemProvider : a_2<RecyclerView.ViewHolder, Any>() {
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+                    TimeProviderViewHolder(inflater.inflate(R.layout.item_coin_detail_time, parent, false))
+
+    /**
+     * Throws ClassCastException unless the holder is a TimeProviderViewHolder and the item a
+     * TimeProviderModel.
+     */
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as TimeProviderViewHolder
+        item as TimeProviderModel
+        // A null time shows as empty text.
+        holder.timeView.text = item.time
+    }
+}

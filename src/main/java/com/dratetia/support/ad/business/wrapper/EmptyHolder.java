@@ -1,0 +1,7 @@
+package com.dratetia.support.ad.business.wrapper;
+
+/**
+ * 空包装
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package com.dratetia.support.ad.utils.screenDetector;
+
+public interface ScreenVisibilityListener {
+    void onScreenVisible();
+    void onScreenHidden();
+}

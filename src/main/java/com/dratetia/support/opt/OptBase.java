@@ -1,0 +1,7 @@
+package com.dratetia.support.opt;
+
+/**
+ * Abstract with no members: it can only be subclassed, never instantiated directly.
+ */
+public abstract class OptBase {
+}

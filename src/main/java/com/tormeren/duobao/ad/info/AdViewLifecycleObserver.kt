@@ -1,0 +1,16 @@
+package com.tormeren.duobao.ad.info
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import com.dratetia.support.ad.business.MixedSingleAdView
+
+/**
+ * Destroys the given ad view once its lifecycle owner reaches onDestroy.
+ */
+internal class AdViewLifecycleObserver(private val view: MixedSingleAdView) : DefaultLifecycleObserver {
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        (view as? MixedSingleAdView)?.destroy()
+    }
+}

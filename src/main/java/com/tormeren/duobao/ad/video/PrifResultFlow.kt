@@ -1,0 +1,14 @@
+package com.tormeren.duobao.ad.video
+
+import app.model.PreRewardFmodel
+import result.DataResult
+import com.dratetia.architecture.repo.retrofit.JsonResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Maps each JsonResult to a DataResult, one for one.
+ */
+internal fun Flow<JsonResult<PreRewardFmodel>>.prifResultFlow() = flow<DataResult<PreRewardFmodel>> {
+    collect(PrifResultCollector(this))
+}

@@ -1,0 +1,110 @@
+package com.tormeren.duobao.app
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import android.os.AsyncTask
+import android.os.Build
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatDelegate
+import com.dratetia.support.clutils.utils.ManufacturerUtils
+import com.dratetia.support.clutils.utils.ProcessUtils
+import java.util.Random
+import java.util.concurrent.ThreadPoolExecutor
+
+class CustomApplication : Application() {
+
+    companion object {
+        init {
+            // Runs once, when the class is first loaded, before any instance exists.
+            if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
+                AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+            }
+        }
+
+        @SuppressLint("StaticFieldLeak")
+        lateinit var appContextInternal: Context
+
+        fun getInstance(): CustomApplication {
+            return appContextInternal as CustomApplication
+        }
+
+        @JvmStatic
+        fun getContext(): Context {
+            return appContextInternal
+        }
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // On OPPO devices at API 23 or lower, clears the finalizer watchdog's thread field through
+        // reflection; every failure is swallowed.
+        if (ManufacturerUtils.isManufacturer("OPPO")) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                try {
+                    @SuppressLint("PrivateApi") val clazz =
+                        Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")
+                    val field = clazz.getDeclaredField("INSTANCE")
+                    field.isAccessible = true
+                    val o = field[null]
+                    try {
+                        val thread = clazz.superclass.getDeclaredField("thread")
+                        thread.isAccessible = true
+                        thread[o] = null
+                    } catch (e: Throwable) {
+                        val stop = clazz.superclass.getDeclaredMethod("stop")
+                        stop.isAccessible = true
+                        stop.invoke(o)
+                    }
+                } catch (ignore: Throwable) {
+                }
+            }
+        }
+        // Only the first attached instance is kept.
+        if (AppContext.appInstance == null) {
+            AppContext.appInstance = this
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Must be set before getInstance() or getContext() is called; reading it earlier throws
+        // UninitializedPropertyAccessException.
+        appContextInternal = this
+        //webview多进程
+        val version = Build.VERSION.SDK_INT
+        if (version >= 28) {
+            try {
+                var process: String = ProcessUtils.getProcessName(this)
+                if (process.isBlank()) {
+                    // A blank process name still gets a suffix, for example "process_417", so the
+                    // WebView data directory differs from the main process.
+                    process = "process_" + Random().nextInt(1000)
+                }
+                // The main process keeps the default WebView data directory; only other processes
+                // get a suffix.
+                if (packageName != process) {
+                    WebView.setDataDirectorySuffix(process)
+                }
+            } catch (ignored: Exception) {
+                //防止未知异常
+            }
+        }
+        if (ManufacturerUtils.isManufacturer("samsung") && Build.VERSION.SDK_INT <= 21) {
+            tryLoadClass("android.sec.clipboard.ClipboardUIManager")
+        }
+        // Raises the AsyncTask pool cap to Int.MAX_VALUE when the executor is a
+        // ThreadPoolExecutor.
+        if (AsyncTask.THREAD_POOL_EXECUTOR is ThreadPoolExecutor) {
+            (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).maximumPoolSize = Int.MAX_VALUE
+        }
+    }
+
+
+    private fun tryLoadClass(cls: String?) {
+        try {
+            Class.forName(cls).getDeclaredMethod("getInstance", Context::class.java).invoke(null, this)
+        } catch (ignored: Exception) {
+        }
+    }
+}

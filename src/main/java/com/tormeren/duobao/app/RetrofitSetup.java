@@ -1,0 +1,12 @@
+package com.tormeren.duobao.app;
+
+import com.tormeren.duobao.utils.LogoutCallback;
+
+public final class RetrofitSetup {
+    /**
+     * Passes a new LogoutCallback to call. A null call throws NullPointerException.
+     */
+    public static void setup(retrofit2.b_2 call) {
+        call.b(new LogoutCallback());
+    }
+}

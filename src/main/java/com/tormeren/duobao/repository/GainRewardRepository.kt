@@ -1,0 +1,17 @@
+package com.tormeren.duobao.repository
+
+import app.api.BonusApi
+import app.model.ApiResponse2
+import app.model.RewardDetailInfo
+import service.ServiceLocator
+
+class GainRewardRepository(private val callback:(ApiResponse2<RewardDetailInfo>) -> Unit) {
+
+
+    /**
+     * Built on first use and reused by this instance afterwards.
+     */
+    val api by lazy { ServiceLocator.create(BonusApi::class.java) }
+
+
+}

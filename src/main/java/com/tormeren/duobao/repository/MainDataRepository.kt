@@ -1,0 +1,60 @@
+package com.tormeren.duobao.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.api.MainApi
+import app.coin.MainHeadModel
+import app.model.ApiResponse2
+import service.ServiceLocator
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MainDataRepository:BaseRepository() {
+
+
+    private val api by lazy { ServiceLocator.create(MainApi::class.java) }
+
+
+    /**
+     * Returns an empty LiveData at once. It is filled when the request completes.
+     */
+    fun fetchData(id:String): LiveData<MainHeadModel?> {
+        val data = MutableLiveData<MainHeadModel?>()
+
+        api.getActivityConfig(id).enqueue(MainDataCallback(data))
+
+        return data
+    }
+
+
+    /**
+     * Failure, non-2xx, empty body and null data all post null, so observers cannot tell them
+     * apart.
+     */
+    class MainDataCallback(val data: MutableLiveData<MainHeadModel?>) : Callback<ApiResponse2<MainHeadModel>>{
+        override fun onFailure(call: Call<ApiResponse2<MainHeadModel>>, t: Throwable) {
+            // LiveData.value requires the main thread, where Retrofit's Android callbacks run by
+            // default.
+            data.value = null
+        }
+
+        override fun onResponse(
+            call: Call<ApiResponse2<MainHeadModel>>,
+            response: Response<ApiResponse2<MainHeadModel>>
+        ) {
+            if (response.body() == null){
+                data.value = null
+            }else{
+                data.value = response.body()?.data
+            }
+        }
+    }
+
+
+
+
+
+
+
+}

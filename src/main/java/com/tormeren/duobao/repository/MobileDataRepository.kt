@@ -1,0 +1,17 @@
+package com.tormeren.duobao.repository
+
+import app.api.MainApi
+import service.ServiceLocator
+
+class MobileDataRepository:BaseRepository() {
+
+
+    /**
+     * Created lazily on first access, then kept for this repository.
+     */
+    private val api by lazy { ServiceLocator.create(MainApi::class.java) }
+
+
+
+
+}

@@ -1,0 +1,21 @@
+package com.tormeren.duobao.ui
+
+import android.widget.FrameLayout
+import com.tormeren.duobao.ui.main.fragment.FragmentDebris
+import com.dratetia.libraries.clui.toolbar.ClToolbar
+import com.gewi.zcdzt.R
+
+class GrabPhoneActivity : BaseActivity() {
+
+    override fun getLayoutResource(): Int {
+        return R.layout.activity_grab_phone
+    }
+
+    override fun init() {
+        navigationBar = findViewById<ClToolbar>(R.id.navigationBar).also { it.title = "" }
+        val contentGrab: FrameLayout = findViewById(R.id.content_grab)
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.add(R.id.content_grab, FragmentDebris()).commitAllowingStateLoss()
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.tormeren.duobao.ui;
+
+import android.webkit.PermissionRequest;
+
+import java.util.List;
+
+import permission.PermissionListener;
+import permissionmodel.PermissionItem;
+
+/**
+ * Answers a WebView permission request from the runtime permission outcome. The host argument is
+ * not kept.
+ */
+public class PermissionRequestCallback implements PermissionListener {
+    public final PermissionRequest request;
+    public final String[] resources;
+
+    public PermissionRequestCallback(BrowserWebViewBridge host, PermissionRequest request, String[] resources) {
+        this.request = request;
+        this.resources = resources;
+    }
+
+    @Override
+    public void onGranted(List<PermissionItem> result) {
+        // Grants the whole resources array, not only the items in result.
+        request.grant(resources);
+    }
+
+    @Override
+    public void onDenied(List<PermissionItem> permissions) {
+        request.deny();
+    }
+
+    @Override
+    public void onNeverAskAgain(List<PermissionItem> permissions) {
+        // Never-ask-again is handled as a plain denial.
+        request.deny();
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

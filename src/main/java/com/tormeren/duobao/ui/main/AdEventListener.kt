@@ -1,0 +1,70 @@
+package com.tormeren.duobao.ui.main
+
+import app.reward.RewardCache
+import app.reward.RewardEntry
+import com.tormeren.duobao.app.AnalyticsHelper
+import com.tormeren.duobao.app.AppContext
+import com.dratetia.support.ad.view.z_2
+
+class AdEventListener(private val helper: AdInfoViewHelper, private val callback: (() -> Unit)?) : z_2() {
+    override fun b(data: g5.a_2) {
+        // Click and exposure events are tagged with the app-start reward label, or with 0 if that
+        // source is absent. If the stored entry is not a RewardEntry, the cast throws.
+        if (RewardCache.getInstance().sources.containsKey("type_source_app_start")) {
+            AnalyticsHelper.onEvent(AppContext.getContext(), "fhb_hacker_ads",
+                "广告点击_" + (RewardCache.getInstance().sources["type_source_app_start"] as RewardEntry).label
+            )
+        } else {
+            AnalyticsHelper.onEvent(
+                AppContext.getContext(),
+                "fhb_hacker_ads",
+                "广告点击_0"
+            )
+        }
+    }
+
+    override fun c(data: g5.a_2) {
+        if (RewardCache.getInstance().sources.containsKey("type_source_app_start")) {
+            AnalyticsHelper.onEvent(AppContext.getContext(), "fhb_hacker_ads",
+                "广告曝光_" + (RewardCache.getInstance().sources["type_source_app_start"] as RewardEntry).label
+            )
+        } else {
+            AnalyticsHelper.onEvent(
+                AppContext.getContext(),
+                "fhb_hacker_ads",
+                "广告曝光_0"
+            )
+        }
+    }
+
+    override fun a() {
+
+    }
+
+    override fun d() {
+
+    }
+
+    override fun e() {
+
+    }
+
+    override fun f() {
+
+    }
+
+    override fun g() {
+
+    }
+
+    /**
+     * The destroyed flag lets the callback run at most once, and never after destroy() has already
+     * run.
+     */
+    override fun h() {
+        if (!helper.destroyed) {
+            helper.destroyed = true
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tormeren.duobao.ui.main;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.tormeren.duobao.widget.EndLabelView;
+
+import kotlin.Unit;
+
+import renrivan.VoidCallback;
+
+/**
+ * Process-wide static slots. Both stay null until some other code assigns them.
+ */
+@StabilityInferred(parameters = 0)
+public final class MainGlobals {
+
+    public static EndLabelView widgetHolder;
+
+    public static VoidCallback<Unit> pendingCallback;
+}

@@ -1,0 +1,15 @@
+package com.tormeren.duobao.ui.main
+
+class RefreshAdCallback(private val helper: AdInfoViewHelper) : () -> Unit {
+    override fun invoke() {
+        refreshAd()
+    }
+
+    /**
+     * Passes this same callback on, so each run can trigger another refresh.
+     */
+    private fun refreshAd() {
+        helper.adView.d()
+        helper.adView.c?.u(10, this)
+    }
+}

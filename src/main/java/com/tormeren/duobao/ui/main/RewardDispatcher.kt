@@ -1,0 +1,83 @@
+package com.tormeren.duobao.ui.main
+
+import com.tormeren.duobao.app.AnalyticsHelper
+import com.tormeren.duobao.extra.ad.CommonAdHelper
+import com.tormeren.duobao.model.main.RewardModel
+import com.tormeren.duobao.ui.login.LoginActivity
+import com.tormeren.duobao.ui.main.rewardHelper.RewardAdCallback
+import com.tormeren.duobao.ui.main.rewardHelper.RewardHelper
+import com.dratetia.support.clutils.utils.ActivityUtils
+import login.LoginUtils
+import app.model.RewardDetailInfo
+
+class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
+
+    val rewardHelper = RewardHelper(activity)
+
+    /**
+     * Needs a live activity and a logged-in user; otherwise nothing is submitted, and a logged-out
+     * user is sent to login.
+     */
+    fun submitReward(seatId: String?, usedCode: String?, trendId: String?, rewardModel: RewardModel, planId: String?) {
+        val detailInfo = RewardDetailInfo(
+            seatId, usedCode, trendId, rewardModel, planId
+        )
+        val rewardManager = rewardHelper.rewardManager
+        if (!ActivityUtils.isDestroyed(rewardManager.activity)) {
+            if (!LoginUtils.isLoggedIn(rewardManager.activity)) {
+                LoginActivity.Launcher.start(rewardManager.activity)
+            } else {
+                // Type 7 with no param marks this as a detail submission rather than a dispatched
+                // reward.
+                rewardManager.rewardType = 7
+                rewardManager.rewardParam = null
+                rewardManager.submit(detailInfo)
+            }
+        }
+    }
+
+    /**
+     * 触发奖励，将任务交给 RewardManager
+     */
+    fun dispatchReward(requestType: Int, param1: String? = null, param2: String? = null) {
+        // A destroyed activity drops the request before any event is logged.
+        val rewardManager = rewardHelper.rewardManager
+        if (ActivityUtils.isDestroyed(rewardManager.activity)) {
+            return
+        }
+        if (requestType == 3) {
+            // Logged before the login check, so clicks by logged-out users are counted too.
+            AnalyticsHelper.onEvent(rewardManager.activity, "db_page_click",
+                "\u5206\u7ea2\u6b21\u6570\u70b9\u51fb")
+        }
+        if (!LoginUtils.isLoggedIn(rewardManager.activity)) {
+            LoginActivity.Launcher.start(rewardManager.activity)
+            return
+        } else {
+            // The request fields are stored on the manager first, because the ad callback and
+            // performReward read them from there.
+            rewardManager.rewardType = requestType
+            rewardManager.rewardParam = param1
+            rewardManager.handled = false
+            rewardManager.extraParam = param2
+            if (requestType == 17) {
+                val managerActivity = rewardManager.activity
+                val supportFragmentManager = managerActivity.supportFragmentManager
+                // The loader is kept on the manager. The reward follows through RewardAdCallback,
+                // not here.
+                rewardManager.adLoader = CommonAdHelper.showAd(
+                    managerActivity, supportFragmentManager,
+                    RewardAdCallback(rewardManager)
+                )
+            } else if (18 == requestType) {
+                rewardManager.performReward()
+            } else {
+                val viewModel = rewardManager.gainRewardViewModel
+                // With no view model, the request is dropped without a reward.
+                if (viewModel != null) {
+                    viewModel.gainReward(requestType, param1, null, null)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.tormeren.duobao.ui.main.fragment
+
+import androidx.lifecycle.Observer
+import app.coin.InviteInfoModel
+import app.coin.LevelUpInfo
+import app.coin.MainGainResModel
+import app.coin.MainHeadModel
+import app.coin.MainListDataModel
+import app.model.ApiResponse
+import app.model.ApiResponse2
+import com.tormeren.duobao.model.main.MainSignInModel
+import com.tormeren.duobao.widget.dialog.LoadingDialog
+
+// type selects which of FragmentGetMoney's LiveData values this observer handles.
+class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Observer<Any?> {
+    /**
+     * Each type casts t to its own model, so registering an observer with the wrong type for its
+     * LiveData throws ClassCastException.
+     */
+    override fun onChanged(t: Any?) {
+        when (type) {
+            0 -> {
+                // The dialog is created once and reused, and shown only if it is not already
+                // showing, so repeated emissions do not stack dialogs.
+                if (owner.loadingDialog == null) {
+                    owner.loadingDialog = LoadingDialog(owner.requireContext())
+                }
+                val dialog = owner.loadingDialog
+                if (dialog != null && !dialog.isShowing) {
+                    owner.loadingDialog?.show()
+                }
+            }
+            1 -> FragmentGetMoney.handleLoadResult(owner, t as ApiResponse2<Any?>?)
+            2 -> owner.reload()
+            3 -> {
+                val head = t as MainHeadModel?
+                owner.mPtrRefresh.j()
+                // A null head keeps the previous headModel, but the view is still updated.
+                if (head != null) {
+                    owner.headModel = head
+                }
+                owner.updateView()
+            }
+            4 -> {
+                val result = t as ApiResponse2<MainGainResModel?>?
+                owner.mPtrRefresh.j()
+                // Null results or data leave gainModel unchanged; j() and updateView run either
+                // way.
+                if (result != null) {
+                    val data = result.data
+                    if (data != null) {
+                        owner.gainModel = data
+                    }
+                }
+                owner.updateView()
+            }
+            5 -> {
+                // Level-up info is only stored here; this type neither calls j() nor updates the
+                // view.
+                val result = t as ApiResponse2<LevelUpInfo?>?
+                if (result != null) {
+                    val data = result.data
+                    if (data != null) {
+                        owner.levelUpInfo = data
+                    }
+                }
+            }
+            6 -> {
+                val result = t as ApiResponse2<MainSignInModel?>?
+                owner.mPtrRefresh.j()
+                if (result != null) {
+                    val data = result.data
+                    if (data != null) {
+                        owner.signInModel = data
+                    }
+                }
+                owner.updateView()
+            }
+            // Same rule as the other models: inviteInfo changes only when the response carries
+            // data.
+            7 -> {
+                val result = t as ApiResponse2<InviteInfoModel?>?
+                owner.mPtrRefresh.j()
+                if (result != null) {
+                    val data = result.data
+                    if (data != null) {
+                        owner.inviteInfo = data
+                    }
+                }
+                owner.updateView()
+            }
+            8 -> FragmentGetMoney.handleListResult(owner, t as ApiResponse2<MainListDataModel?>?)
+            9 -> {
+                FragmentGetMoney.handleSignInResult(owner, t as ApiResponse2<MainSignInModel?>?)
+            }
+            else -> FragmentGetMoney.handleError(owner, t as ApiResponse<Any>?)
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.tormeren.duobao.ui.main.provider
+
+import api.ApiDefend
+import com.tormeren.duobao.ad.video.AdRewardClient
+import service.ServiceLocator
+
+/**
+ * 订阅广告奖励流，校验通过后提交抽奖请求
+ * @receiver MainMobileHeadProvider
+ */
+internal suspend fun MainMobileHeadProvider.observeAdRewards() {
+    // Only verified rewards submit a draw; a missing successInfo sends null to drawPrizeWheel.
+    AdRewardClient
+        .showRewardVideo(fragment.requireActivity())
+        .collect { reward ->
+            if (reward.verify) {
+                ServiceLocator.create(ApiDefend::class.java)
+                    .drawPrizeWheel(reward.successInfo?.dataN?.dataNStr)
+                    .enqueue(DrawPrizeCallback(this))
+            }
+        }
+}

@@ -1,0 +1,52 @@
+package com.tormeren.duobao.ui.main.provider
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import app.coin.MainHeadModel
+import com.tormeren.duobao.ui.main.adapter.NormalBannerAdapter
+import com.gewi.zcdzt.R
+
+/**
+ * 首页 banner
+ */
+class MainBannerProvider : y3.a_2<MainHeadModel, MianBannerProviderViewHolder>() {
+
+    var adapter3: NormalBannerAdapter? = null
+
+    // 绑定条目数据
+    override fun a(holder: MianBannerProviderViewHolder, item: MainHeadModel) {
+        // The adapter is created once and reused. Rebinding only swaps its items.
+        if (adapter3 == null) {
+            adapter3 = NormalBannerAdapter(holder.bannerPager)
+            holder.bannerPager.adapter = adapter3
+            holder.bannerIndicator.setViewPager(holder.bannerPager)
+        }
+
+        // A null banner list changes nothing.
+        item.banner?.also {
+            val bannerPager = holder.bannerPager
+            val bannerIndicator = holder.bannerIndicator
+            val banner = it
+            // An empty list hides the pager but leaves the adapter's old items in place.
+            if (banner.isNotEmpty()) {
+                bannerPager.visibility = View.VISIBLE
+                adapter3?.apply {
+                    items.clear()
+                    items.addAll(banner)
+                    notifyDataSetChanged()
+                }
+                bannerIndicator.a()
+            } else {
+                bannerPager.visibility = View.GONE
+            }
+        }
+    }
+
+    // 创建条目 ViewHolder
+    override fun b(inflater: LayoutInflater, parent: ViewGroup): MianBannerProviderViewHolder {
+        val v = inflater.inflate(R.layout.item_main_banner, parent, false)
+        return MianBannerProviderViewHolder(v)
+    }
+}

@@ -1,0 +1,116 @@
+package com.tormeren.duobao.ui.main.review
+
+import android.view.View
+import app.model.NetworkTrafficStats
+import com.tormeren.duobao.ui.tool.TrafficManagerActivity
+
+/**
+ * Switches the traffic card between mode 1, which shows the today figures, and mode 2, which shows
+ * the month figures.
+ */
+internal class TrafficModeCallback(
+    private val provider: ViewMainMobileTrafficProvider,
+    private val dto: NetworkTrafficStats
+) : (Int) -> Unit {
+
+    override fun invoke(mode: Int) {
+        when(mode) {
+            1 -> {
+                // Maps mode and style to a type. Style 1 gives type 1 for today and 3 for month;
+                // any other style gives 2 and 4. Any other mode keeps the old type but still
+                // notifies.
+                provider.currentType = if (provider.selectedStyle == 1) 1 else 2
+            }
+            2 -> {
+                provider.currentType = if (provider.selectedStyle == 1) 3 else 4
+            }
+        }
+        provider.clickListener?.invoke(provider.currentType)
+        val holder = provider.getHolder()
+        holder.run {
+            // Both indicators are hidden on every switch, whatever the mode.
+            secondIndicator.visibility = View.GONE
+            firstIndicator.visibility = View.GONE
+
+            // Option listeners are rebuilt so they carry the new mode.
+            firstOption.setOnClickListener(
+                TrafficClickListener(
+                    mode,
+                    provider,
+                    0
+                )
+            )
+            secondOption.setOnClickListener(
+                TrafficClickListener(
+                    mode,
+                    provider,
+                    1
+                )
+            )
+            when(mode) {
+                1 -> {
+                    mobileValue.text = dto.todayMobile.value.formatStr
+                    mobileUnit.text = dto.todayMobile.value.formatStr
+                    wifiValue.text = dto.todayWifi.value.formatStr
+                    wifiUnit.text = dto.todayWifi.value.formatStr
+                    mobilePercent.text = "${dto.todayMobile.percent}%"
+                    wifiPercent.text = "${dto.todayWifi.percent}%"
+                    // The same percent value drives both the label and the bar.
+                    mobileProgress.progress = dto.todayMobile.percent
+                    wifiProgress.progress = dto.todayWifi.percent
+                }
+                2 -> {
+                    mobileValue.text = dto.monthMobile.value.formatStr
+                    mobileUnit.text = dto.todayMobile.value.formatUnit
+                    wifiValue.text = dto.monthWifi.value.formatStr
+                    wifiUnit.text = dto.todayWifi.value.formatUnit
+                    mobilePercent.text = "${dto.monthMobile.percent}%"
+                    wifiPercent.text = "${dto.monthWifi.percent}%"
+                    mobileProgress.progress = dto.monthMobile.percent
+                    wifiProgress.progress = dto.monthWifi.percent
+                }
+            }
+        }
+    }
+
+
+    companion object {
+        fun onFirstOptionClick(
+            mode: Int,
+            ele: ViewMainMobileTrafficProvider,
+            view: View
+        ){
+            // Any mode other than 1 counts as month.
+            val dstType = if (mode == 1) 1 else 3
+            // With no listener, a tap opens TrafficManagerActivity on that type. Otherwise a tap
+            // on the current type does nothing.
+            if (ele.clickListener == null) {
+                TrafficManagerActivity.start(view.context, dstType)
+            } else {
+                if (!(ele.currentType != dstType)) return
+                ele.currentType = dstType
+                ele.applyFirstStyle()
+                ele.clickListener?.invoke(ele.currentType)
+            }
+        }
+
+        fun onSecondOptionClick(
+            mode: Int,
+            ele: ViewMainMobileTrafficProvider,
+            view: View
+        ) {
+            val dstType = if (mode == 1) 2 else 4
+            // This check runs before the listener check. A tap on the current type returns even
+            // when no listener is set, so the activity is not opened, unlike the first option.
+            if (ele.currentType == dstType) return
+            if (ele.clickListener == null) {
+                TrafficManagerActivity.start(view.context, dstType)
+            } else {
+                if (!(ele.currentType != dstType)) return
+                ele.currentType = dstType
+                ele.applySecondStyle()
+                ele.clickListener?.invoke(ele.currentType)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.tormeren.duobao.ui.main.rewardHelper;
+
+import com.tormeren.duobao.extra.ad.AdCallback;
+
+/**
+ * Only ad completion reaches the reward manager. show and close do nothing.
+ */
+public final class RewardAdCallback implements AdCallback {
+    public final RewardManager rewardManager;
+
+    public RewardAdCallback(RewardManager rewardManager) {
+        this.rewardManager = rewardManager;
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void onAdComplete() {
+        rewardManager.onAdComplete();
+    }
+
+    @Override
+    public void close() {
+    }
+}

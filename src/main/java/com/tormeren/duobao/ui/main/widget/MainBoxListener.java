@@ -1,0 +1,16 @@
+package com.tormeren.duobao.ui.main.widget;
+
+import app.countdown.StubTask;
+
+public final class MainBoxListener extends StubTask {
+    public final MainBoxView boxView;
+
+    public MainBoxListener(MainBoxView boxView) {
+        this.boxView = boxView;
+    }
+
+    @Override
+    public void fail() {
+        MainBoxView.viewModelOf(boxView).refresh();
+    }
+}

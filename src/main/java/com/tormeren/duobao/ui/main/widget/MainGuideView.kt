@@ -1,0 +1,40 @@
+package com.tormeren.duobao.ui.main.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import com.tormeren.duobao.ui.MainGuideClickListener
+import com.gewi.zcdzt.R
+import guide.GuideHighlight
+
+class MainGuideView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    private val panelA: FrameLayout
+    private val panelB: FrameLayout
+    private val panelC: FrameLayout
+    private val position: View
+    private val recognizeRect: GuideMaskView
+    private var dismissCallback: (() -> Unit)? = null
+
+    private var guideStep: Int = 0
+    private var stepOne: GuideHighlight? = null
+    private var stepTwo: GuideHighlight? = null
+    private var stepThree: GuideHighlight? = null
+
+    init {
+        val global = LayoutInflater.from(context).inflate(R.layout.widget_main_guide_user, this, true)
+        panelA = global.findViewById(R.id.fl_a)
+        panelB = global.findViewById(R.id.fl_b)
+        panelC = global.findViewById<FrameLayout>(R.id.fl_c)
+        position = global.findViewById(R.id.view_pos)
+        recognizeRect = global.findViewById(R.id.recognize_rect)
+        // The walkthrough starts at step one, and the view stays hidden until it is shown. Clicks
+        // anywhere on the inflated root go to MainGuideClickListener with this view.
+        guideStep = 1
+        visibility = View.GONE
+        global.setOnClickListener(MainGuideClickListener(this))
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.tormeren.duobao.ui.main.widget
+
+import androidx.fragment.app.FragmentActivity
+import com.tormeren.duobao.ui.main.RewardDispatcher
+
+internal class MainMobileHeadViewRewardHelper2(private val owner: MobileDataView) : () -> RewardDispatcher {
+
+    override fun invoke(): RewardDispatcher {
+        // The cast throws ClassCastException unless the view's context is a FragmentActivity.
+        val activity = owner.context as FragmentActivity
+        return RewardDispatcher(activity)
+    }
+}

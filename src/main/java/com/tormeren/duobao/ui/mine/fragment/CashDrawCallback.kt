@@ -1,0 +1,38 @@
+package com.tormeren.duobao.ui.mine.fragment
+
+import com.tormeren.duobao.model.mine.WithdrawModel
+import com.dratetia.support.clutils.utils.ActivityUtils
+import app.message.CashInfoModel
+import app.model.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class CashDrawCallback(val fragment: FragmentCashDraw) :
+        Callback<ApiResponse<CashInfoModel>> {
+
+    override fun onFailure(call: Call<ApiResponse<CashInfoModel>>, t: Throwable) {
+        // Skips the update once the fragment is destroyed, so requireActivity below never runs on
+        // a detached fragment.
+        if (ActivityUtils.isFragmentDestroyed(fragment)) {
+            return
+        }
+        com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
+    }
+
+    override fun onResponse(call: Call<ApiResponse<CashInfoModel>>, response: Response<ApiResponse<CashInfoModel>>) {
+        if (ActivityUtils.isFragmentDestroyed(fragment)) {
+            return
+        }
+        val models: List<WithdrawModel?>? = response.body()?.data?.list
+        // A null body, data or list, or an empty list, takes the else branch. Only the first entry
+        // is used, and it may be null.
+        if (models?.isNotEmpty() == true) {
+            fragment.withdrawModel = response.body()?.data?.list?.get(0)
+            fragment.refreshDataToView(fragment.withdrawModel)
+        } else {
+            com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg)
+        }
+    }
+
+}

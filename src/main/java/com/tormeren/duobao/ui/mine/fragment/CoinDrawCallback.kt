@@ -1,0 +1,24 @@
+package com.tormeren.duobao.ui.mine.fragment
+
+import app.model.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse<String>> {
+
+    override fun onFailure(call: Call<ApiResponse<String>>, t: Throwable) {
+        com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
+    }
+
+    override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
+        // Only code 0 reloads the coin cash. A null body or any other code takes the else branch,
+        // where a null msg becomes "null".
+        if (response.body()?.code == 0) {
+            fragment.fetchCoinCash()
+        } else {
+            com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg.toString())
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.tormeren.duobao.utils
+
+import androidx.fragment.app.FragmentActivity
+import com.airbnb.lottie.parser.moshi.a_2
+import com.tormeren.duobao.app.AnalyticsHelper
+import com.tormeren.duobao.model.main.WithdrawEverydayModel
+import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
+import com.tormeren.duobao.widget.dialog.GetCoinDialog
+import com.dratetia.support.clutils.utils.ActivityUtils
+import event.CoinFlyEvent
+import app.model.ApiResponse
+import app.model.Article
+import org.greenrobot.eventbus.EventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Retrofit callback for a withdrawal request. Both callbacks return early once the activity has
+ * finished, so no dialog or toast is shown on a finished activity.
+ */
+class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEverydayModel) : Callback<ApiResponse<Article>> {
+    /**
+     * Given to the success dialog, which needs no follow-up action here.
+     */
+    class NoOpCoinDialogListener : GetCoinDialog.ResultCallback {
+        override fun onResult(withdrawEverydayModel: WithdrawEverydayModel?) {
+        }
+    }
+
+    override fun onFailure(call: Call<ApiResponse<Article>>, t: Throwable) {
+        if (ActivityUtils.isActivityFinished(activity)) return
+        a_2.C(activity, "网络异常请重试")
+    }
+
+    override fun onResponse(
+        call: Call<ApiResponse<Article>>,
+        response: Response<ApiResponse<Article>>
+    ) {
+        if (ActivityUtils.isActivityFinished(activity)) return
+        val apiResponse = response.body()
+        // A null body gives a null code, so it falls to the else branch with a null message.
+        when (apiResponse?.code) {
+            0 -> {
+                AnalyticsHelper.trackEvent(activity, "My_Gold_TX_Success", "我的页金币提现成功_%" + model.real_amount)
+                // The dialog gets a copy of the model with the two fields after amount set to 1;
+                // every other field is carried over.
+                val dialog = GetCoinDialog.newInstance(
+                    WithdrawEverydayModel(model.coin, model.userCoin, model.amount, 1, 1, model.real_amount, model.requireCoin, model.wheelRemain),
+                    NoOpCoinDialogListener()
+                )
+                dialog.show(activity.supportFragmentManager)
+                EventBus.b().g(CoinFlyEvent(5))
+            }
+            // Code 10035 opens the phone binding screen and still shows the server message.
+            10035 -> {
+                AnalyticsHelper.trackEvent(activity, "db_phone_click", "手机绑定页的展示_提现页")
+                UpdateUserPhoneActivity.start(activity)
+                a_2.C(activity, apiResponse?.msg)
+            }
+            else -> a_2.C(activity, apiResponse?.msg)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.tormeren.duobao.widget.dialog
+
+import app.model.ApiResponse2
+import app.model.ListModel
+import app.model.StContributeModel
+import com.airbnb.lottie.parser.moshi.a_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Fills the dialog's counters and list. A non-zero code, a missing body or missing data leave the
+ * views untouched.
+ */
+class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Callback<ApiResponse2<StContributeModel>> {
+    override fun onFailure(call: Call<ApiResponse2<StContributeModel>>, t: Throwable) {
+       // A failure only reports a message; no view is changed.
+       a_2.C(dialog.requireContext(),"网络异常，请稍后再试！")
+    }
+    override fun onResponse(call: Call<ApiResponse2<StContributeModel>>, response: Response<ApiResponse2<StContributeModel>>) {
+        //请求成功
+        if(response.body()?.code==0){
+            val result = response.body()
+            if(result!=null){
+                var obj = result.data
+                if(obj!=null){
+                    dialog.tvCount.text = obj.tdNum
+                    dialog.tvCountSun.text = obj.tsNum
+                    dialog.tvContribuleCount.text = obj.tdContribute
+                    dialog.tvContribuleCountSun.text = obj.tsContribute
+
+                    // A fresh list replaces the adapter items each time, so a null list clears the
+                    // old rows instead of keeping them.
+                    var items: ArrayList<ListModel> = ArrayList()
+                    if(obj.list!=null){
+                        items.addAll(obj.list!!)
+                    }
+                    dialog.adapter.items = items
+                    dialog.adapter.notifyDataSetChanged()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package config;
+
+import java.util.Map;
+
+public interface ConfigCallback {
+
+    void onConfigLoaded(Map<String,String> configs);
+}

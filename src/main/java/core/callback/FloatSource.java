@@ -1,0 +1,11 @@
+package core.callback;
+
+public interface FloatSource {
+
+    /**
+     * Returns the current value; callers get a plain float.
+     */
+    float readValue();
+
+    void emit(Object o, AdShowRunnable showRunnable);
+}
