@@ -33,7 +33,7 @@ public final class ProcessUtils {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error("getProcessNameInternal exception:" + e.getMessage());
+                        Logger.logError("getProcessNameInternal exception:" + e.getMessage());
                     }
                     if (thisProcInfo != null) {
                         cachedProcessName = thisProcInfo.processName;
@@ -56,7 +56,7 @@ public final class ProcessUtils {
                     processName = new String(buffer, 0, len);
                 }
             } catch (Exception e) {
-                Logger.error("getProcessNameInternal exception:" + e.getMessage());
+                Logger.logError("getProcessNameInternal exception:" + e.getMessage());
             } finally {
                 if (in != null) {
                     try {

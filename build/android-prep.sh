@@ -1,0 +1,50 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources (see pom.xml). Unpacks the AAR libraries that
+# maven-dependency-plugin copied to target/aar: their classes go to target/classes
+# (test-only AARs to target/test-classes), keeping META-INF/*.kotlin_module for kotlinc.
+# Then Debian's aapt links src/main/res with the AARs' resources into the R classes of
+# every package that names R (target/generated-sources/r) and into target/resources.ap_,
+# the resource table that Robolectric loads (src/test/resources/.../test_config.properties).
+set -euo pipefail
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+# Packages whose R the app's code names, besides com.gewi.zcdzt.
+APP_R="com.tormeren.duobao com.dratetia.libraries.clui com.dratetia.module.feedback com.dratetia.support.ad.business
+ com.dratetia.support.shadowlayout com.dratetia.support.ad com.dratetia.support.photomaster com.dratetia.module.base.ui
+ com.dratetia.support.ad.gdt com.dratetia.support.privacy com.dratetia.support.ad.pangolin com.dratetia.support.ad.ks
+ com.dratetia.support.compat com.dratetia.support.ad.mediation com.dratetia.support.ad.baidu com.dratetia.clshare"
+mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/r-classes
+res_args=() ; pkgs=()
+[ -s $T/framework-attrs.txt ] || aapt dump resources $FW | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' > $T/framework-attrs.txt
+for aar in $T/aar/*.aar; do
+  n=$(basename "$aar" .aar); d=$T/aar-x/$n
+  if [ ! -f "$d/.done" ]; then
+    rm -rf "$d"; mkdir -p "$d"
+    unzip -qo "$aar" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
+    case $n in monitor-*|espresso-*) out=$T/test-classes;; *) out=$T/classes;; esac
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null
+    done
+    [ -d "$d/res" ] && python3 build/aar-res.py "$d/res" "$d/res1" $T/framework-attrs.txt
+    touch "$d/.done"
+  fi
+  [ -d "$d/res1" ] && [ -n "$(ls -A "$d/res1")" ] && res_args+=(-S "$d/res1")
+  [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+extra=$(printf '%s\n' "${pkgs[@]}" $APP_R | sort -u | paste -sd: -)
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+rm -rf $T/generated-sources/r/*
+aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
+python3 build/r-fill.py $T/generated-sources/r $T/aar-x/*
+# A package that holds a hand-made R$drawable.java (the drawable ids the code keeps) gets its
+# other R classes compiled here, so that R.drawable there is that file.
+for f in $(cd src/main/java && find . -name 'R$drawable.java'); do
+  p=$(dirname "${f#./}")
+  r=$T/generated-sources/r/$p/R.java
+  [ -f "$r" ] || continue
+  javac -nowarn -d $T/r-classes "$r"
+  rm -f "$r" "$T/r-classes/$p/R\$drawable.class"
+  cp "$T/r-classes/$p/"R*.class "$T/classes/$p/" 2>/dev/null || { mkdir -p "$T/classes/$p"; cp "$T/r-classes/$p/"R*.class "$T/classes/$p/"; }
+done
