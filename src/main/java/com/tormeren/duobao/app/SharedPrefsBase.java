@@ -25,6 +25,6 @@ public class SharedPrefsBase {
      * A null context falls back to the application context.
      */
     private static Context getContext(Context context) {
-        return context == null ? CustomApplication.getAppContext() : context;
+        return context == null ? CustomApplication.getContext() : context;
     }
 }

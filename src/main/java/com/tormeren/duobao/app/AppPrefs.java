@@ -98,7 +98,7 @@ public class AppPrefs extends SharedPrefsBase {
     }
 
     private static Context getContext(Context context) {
-        return context == null ? CustomApplication.getAppContext() : context;
+        return context == null ? CustomApplication.getContext() : context;
     }
 
     public static int getDialogAcceptFrequency(Context context) {
