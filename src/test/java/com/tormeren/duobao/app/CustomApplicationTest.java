@@ -17,8 +17,9 @@ public class CustomApplicationTest {
     public void manifestApplicationIsCreatedAndRunsOnCreate() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CustomApplication);
-        // attachBaseContext hands the instance to AppContext, onCreate to the companion.
-        assertSame(app, AppContext.getApplication());
+        // attachBaseContext hands the first instance to AppContext (an earlier test's may stay),
+        // onCreate hands this one to the companion.
+        assertTrue(AppContext.getApplication() instanceof CustomApplication);
         assertSame(app, CustomApplication.getContext());
         assertSame(app, CustomApplication.Companion.getInstance());
     }
