@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
-import params.FormField
+import retrofit2.http.Field as FormField
 import retrofit2.Invocation
 
 /**

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import core.HostConfig;
 import core.HostRegistry;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

@@ -1,6 +1,6 @@
 package app.model.markers
 
-import com.dratetia.support.clutils.utils.EncryptUtils
+import com.dratetia.support.clutils.utils.digest.DigestUtils
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -24,7 +24,7 @@ class SignInterceptor : Interceptor {
                 ?: (System.currentTimeMillis() / 1000).toString()
         // sign = digest(digest(timestamp) + fixed secret). The same timestamp goes into the query
         // and the body, so both carry matching values.
-        val sign = EncryptUtils.Digest.digest(EncryptUtils.Digest.digest(timestamp) + "YOUR_SIGN_SECRET")
+        val sign = DigestUtils.digest(DigestUtils.digest(timestamp) + "YOUR_SIGN_SECRET")
         val url = original.url().newBuilder()
                 .removeAllQueryParameters("timestamp")
                 .addQueryParameter("timestamp", timestamp)

@@ -1,0 +1,92 @@
+package service
+
+import android.content.Context
+import app.model.markers.DecodeLogInterceptor
+import app.model.markers.EncryptLogInterceptor
+import app.model.markers.SignInterceptor
+import com.dratetia.support.cldata.ApiConfig
+import com.dratetia.support.cldata.DynamicHostInterceptor
+import com.dratetia.support.cldata.JsonConverterFactory
+import com.dratetia.support.cldata.StringConverterFactory
+import com.dratetia.support.cldata.TimeoutInterceptor
+import com.google.gson.Gson
+import com.tormeren.duobao.app.AppContext
+import core.HostRegistry
+import core.InitTask
+import gsonconverter.GsonConverterFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.ReentrantReadWriteLock
+
+/**
+ * The app's Retrofit factory: one service per API interface, on the release host of its
+ * [ApiConfig], through one OkHttp client that carries the common params, system params, signs,
+ * request-log encoding, per-call timeouts and host redirects.
+ *
+ * Host setting: the system property `backend.host` (or [backendHost]) names one origin, for example
+ * `http://127.0.0.1:18080`, that every registered host is sent to. Paths, params, signs and
+ * encodings stay as they are; the original host goes along in the `X-Original-Host` header.
+ */
+object ServiceLocator {
+
+    /** Guards [HostRegistry.resolvedUrls]: [InitTask] writes, the interceptors read. */
+    @JvmField
+    val lock = ReentrantReadWriteLock()
+
+    @JvmField
+    var appContext: Context? = null
+
+    @JvmField
+    val initTask = InitTask()
+
+    @JvmStatic
+    var backendHost: String? = System.getProperty("backend.host")
+        set(value) {
+            field = value
+            initTask.run()
+        }
+
+    private val services = ConcurrentHashMap<Class<*>, Any>()
+
+    private val client: OkHttpClient by lazy {
+        appContext = appContext ?: AppContext.getContext()
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(TimeoutInterceptor())
+            .addInterceptor(EncryptLogInterceptor())
+            .addInterceptor(DecodeLogInterceptor())
+            .addInterceptor(SignInterceptor())
+            .addInterceptor { chain ->
+                val request = chain.request()
+                if (backendHost.isNullOrEmpty() || HostRegistry.hosts[request.url().host()] == null) {
+                    chain.proceed(request)
+                } else {
+                    chain.proceed(request.newBuilder().header("X-Original-Host", request.url().host()).build())
+                }
+            }
+            .addInterceptor(DynamicHostInterceptor())
+            .build()
+    }
+
+    @JvmStatic
+    operator fun <T> get(service: Class<T>): T = create(service)
+
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> create(service: Class<T>): T = services.getOrPut(service) {
+        val baseUrl = HostRegistry.register(service.getAnnotation(ApiConfig::class.java))
+        initTask.run()
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addConverterFactory(StringConverterFactory())
+            .addConverterFactory(JsonConverterFactory())
+            .addConverterFactory(GsonConverterFactory(Gson()))
+            .build()
+            .create(service)
+    } as T
+}
