@@ -1,6 +1,7 @@
 package service
 
 import android.content.Context
+import app.model.markers.CommonParamsInterceptor
 import app.model.markers.DecodeLogInterceptor
 import app.model.markers.EncryptLogInterceptor
 import app.model.markers.SignInterceptor
@@ -59,6 +60,7 @@ object ServiceLocator {
             .addInterceptor(TimeoutInterceptor())
             .addInterceptor(EncryptLogInterceptor())
             .addInterceptor(DecodeLogInterceptor())
+            .addInterceptor(CommonParamsInterceptor())
             .addInterceptor(SignInterceptor())
             .addInterceptor { chain ->
                 val request = chain.request()

@@ -29,12 +29,12 @@ public class OppoOaidTask implements Runnable {
                 PrefsHolder.setMsaSupport(context, false);
             }
             if (!TextUtils.isEmpty(holder.vaid = ret.vaid)) {
-                PrefsWrapper.Editor editor = (PrefsWrapper.Editor) ((PrefsWrapper) PrefsHolder.getPreferences(context)).edit();
+                PrefsWrapper.Editor editor = (PrefsWrapper.Editor) ((PrefsWrapper) PrefsHolder.getPrefs(context)).edit();
                 editor.putString("vaid", holder.vaid);
                 editor.apply();
             }
             if (!TextUtils.isEmpty(holder.aaid = ret.aaid)) {
-                PrefsWrapper.Editor editor = (PrefsWrapper.Editor) ((PrefsWrapper) PrefsHolder.getPreferences(context)).edit();
+                PrefsWrapper.Editor editor = (PrefsWrapper.Editor) ((PrefsWrapper) PrefsHolder.getPrefs(context)).edit();
                 editor.putString("aaid", holder.aaid);
                 editor.apply();
             }

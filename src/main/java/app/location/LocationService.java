@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.storage.PrefsWrapper;
+import prefs.PrefsWrapper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -137,7 +137,7 @@ public class LocationService {
             LocationInfo info = new LocationInfo(currentTimeMillis, country, province, city, cityCode, district, adCode, address, street, pointName, lat, lng);
             ((MutableLiveData) LocationCache.getLocationLiveData(LocationService.this.appContext)).setValue(info);
             LocationCache.locationUpdates.setValue(info);
-            EventBus.getDefault().g(new LocationEvent(info));
+            EventBus.getDefault().post(new LocationEvent(info));
             synchronized (LocationService.lock) {
                 // A zero latitude or longitude, or both city and district empty, counts as failure
                 // for callbacks even though the fix was already saved.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.storage.PrefsWrapper;
+import prefs.PrefsWrapper;
 
 /**
  * Serves the last location written by LocationService, read from one shared preferences file, as

@@ -3,7 +3,7 @@ package com.dratetia.support.clutils.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import preference.PrefsWrapper;
+import prefs.PrefsWrapper;
 
 public final class PrefsHolder {
 

@@ -609,7 +609,7 @@ public final class DeviceInfo2 {
                     supported = false;
                 }
                 if (supported) {
-                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new ZteOaidTask(cache, client, applicationContext));
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new OaidFetchTask(cache, client, applicationContext));
                 } else {
                     PrefsHolder.setMsaSupport(applicationContext, false);
                 }
