@@ -20,4 +20,11 @@ public interface PushApi {
     @FormUrlEncoded
     @POST("user/unbind")
     Call<String> unbindDevice(@Field("device_token") String deviceToken);
+
+    /**
+     * Binds this device's push token to the signed-in user; an empty token clears the binding.
+     */
+    @FormUrlEncoded
+    @POST("user/bind")
+    Call<String> bindAlias(@Field("device_token") String deviceToken);
 }

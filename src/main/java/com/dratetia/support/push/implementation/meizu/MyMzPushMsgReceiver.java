@@ -2,6 +2,7 @@ package com.dratetia.support.push.implementation.meizu;
 
 import android.content.Context;
 
+import com.dratetia.support.push.CLPush;
 import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
@@ -19,6 +20,9 @@ public class MyMzPushMsgReceiver extends MzPushMessageReceiver {
         // Success means the status code is exactly the string "200". A null code gives false
         // rather than throwing.
         boolean success = "200".equals(registerStatus.code);
+        if (success) {
+            CLPush.bindToken(registerStatus.pushId);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.dratetia.support.push.CLPush;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -72,7 +73,6 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         String content = message.getContent();
         Map<String, String> extra = message.getExtra();
-        throw null;
     }
 
     @Override
@@ -85,6 +85,9 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // callback are ignored.
         if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             long result = message.getResultCode();
+            if (result == 0) {
+                CLPush.bindToken(cmdArg1);
+            }
         }
     }
 }

@@ -3,6 +3,7 @@ package com.dratetia.support.push.implementation.huawei;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dratetia.support.push.CLPush;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
@@ -29,6 +30,7 @@ public class HuaWeiPushService extends HmsMessageService {
         SharedPreferences.Editor sp = getSharedPreferences("push_device", Context.MODE_PRIVATE).edit();
         sp.putString("deviceToken", token);//设备唯一标识ID
         sp.apply();
+        CLPush.bindToken(token);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.dratetia.support.push.CLPush;
+
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
@@ -69,12 +71,12 @@ public class JiGuangPushReceiverV2 extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage message) {
         String content = message.message;
         Map<String, String> dataExtra = jsonStrToMap(message.extra);
-        throw null;
     }
 
     @Override
     public void onRegister(Context context, String registrationId) {
         // The registration ID is kept under "token" in the "aurora_push" store.
         SpHelper.put(context, "aurora_push", 0, "token", registrationId);
+        CLPush.bindToken(registrationId);
     }
 }

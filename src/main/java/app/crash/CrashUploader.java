@@ -15,8 +15,11 @@ public class CrashUploader implements Runnable {
 
     public File reportFile;
 
+    public String url;
+
     public CrashUploader(File file, String url) {
         reportFile = file;
+        this.url = url;
     }
 
     @Override
@@ -57,7 +60,7 @@ public class CrashUploader implements Runnable {
         // 上报Crash日志
         boolean success = false;
         try {
-            success = CrashPoster.post("https://reports.example/bugly/errorupload/v1", CrashPoster.encode(data, 2));
+            success = CrashPoster.post(url, CrashPoster.encode(data, 2));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

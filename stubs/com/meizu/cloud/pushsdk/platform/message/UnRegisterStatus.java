@@ -1,0 +1,9 @@
+// Stand-in for the Meizu (Flyme) push SDK: a status report with its code.
+package com.meizu.cloud.pushsdk.platform.message;
+
+import java.io.Serializable;
+
+public class UnRegisterStatus implements Serializable {
+
+    public String code;
+}
