@@ -1,10 +1,13 @@
 // Stand-in for the app's own servers, which cannot be had (api, passport, push, upload, open
 // platform, WeChat bind, ad, feedback, config and update hosts): a small HTTP server on 127.0.0.1
-// with real in-memory state. One port per host (see HOSTS); a request may also name its original
-// host in an X-Original-Host or Host header. Start: java backend.Backend <port> (0 = free ports).
+// with real in-memory state. Each host of HOSTS gets its own port (base port + its index); any
+// port also answers the host named in an X-Original-Host (or Host) header, which is what the
+// network factory sends when its backend.host setting points every host at one origin.
+// Start: java -cp target/classes:<gson jar> backend.Backend <base port> (0 = free ports).
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
@@ -130,7 +133,7 @@ public final class Backend {
     static final class Part { String act, uid, prize = ""; int[] cards = new int[10]; int exchange = 3, video = 2; boolean resolved, win; }
     static final class Prize { String id, uid, name; long coins; boolean claimed; }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random rnd = new Random();
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, String> urls = new LinkedHashMap<>();
@@ -285,7 +288,7 @@ public final class Backend {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0) continue;
             String headers = part.substring(0, head);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s)^.*?[; ]name=\"([^\"]*)\".*$", "$1");
             String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) r.files.put(name, bytes);
@@ -293,10 +296,20 @@ public final class Backend {
         }
     }
 
-    /** data_n is read as plain JSON for now (EnUpload as identity); its fields fill absent params. */
+    /**
+     * data_n is JSON encoded as the EnUpload stand-in does (UTF-8 XOR "EnUpload", then Base64), or
+     * plain JSON; its fields fill absent params. Anything else stays an opaque string.
+     */
     private static void dataN(Req r) {
         try {
-            JsonElement e = JsonParser.parseString(r.s("data_n"));
+            String text = r.s("data_n");
+            if (!text.startsWith("{")) {
+                byte[] b = Base64.getDecoder().decode(text);
+                byte[] key = "EnUpload".getBytes(StandardCharsets.UTF_8);
+                for (int i = 0; i < b.length; i++) b[i] ^= key[i % key.length];
+                text = new String(b, StandardCharsets.UTF_8);
+            }
+            JsonElement e = JsonParser.parseString(text);
             if (!e.isJsonObject()) return;
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                 if (f.getValue().isJsonPrimitive()) r.p.putIfAbsent(f.getKey(), f.getValue().getAsString());
@@ -591,9 +604,7 @@ public final class Backend {
             return ok(null);
         });
         on("main", "GET", "User/cancelAccount", r -> {
-            U u = me(r);
-            u.status = 2;
-            sessions.values().removeIf(s -> s.account.equals(u.account));
+            me(r).status = 2;
             return ok(null);
         });
         on("main", "GET", "Common/sendCaptcha", r -> {

@@ -2,6 +2,8 @@ package backend;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,12 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Drives the stand-in server with OkHttp requests shaped as the app's Retrofit interfaces declare
- * them (PassportApi, ApiService, MainApi, BonusApi), which do not compile yet.
+ * them (PassportApi, ApiService, MainApi, BonusApi), which do not compile yet. The server needs no
+ * app, so a plain Application runs (CustomApplication keeps the first instance it sees in AppContext).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BackendTest {
     private final List<Cookie> cookies = new ArrayList<>();
     private Backend backend;
