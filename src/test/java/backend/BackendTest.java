@@ -37,6 +37,8 @@ public class BackendTest {
     private final List<Cookie> cookies = new ArrayList<>();
     private Backend backend;
     private OkHttpClient client;
+    /** Sends every host to the api port with X-Original-Host, as the factory's backend.host setting does. */
+    private boolean oneOrigin;
 
     @Before
     public void start() throws IOException {
@@ -67,13 +69,14 @@ public class BackendTest {
 
     /** GET with query parameters, or POST with form fields; name/value pairs. */
     private JsonObject call(String host, String method, String path, String... kv) throws IOException {
-        HttpUrl.Builder url = HttpUrl.parse(backend.url(host) + path).newBuilder();
+        HttpUrl.Builder url = HttpUrl.parse(backend.url(oneOrigin ? "api" : host) + path).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) {
             if (method.equals("GET")) url.addQueryParameter(kv[i], kv[i + 1]);
             else form.add(kv[i], kv[i + 1]);
         }
         Request.Builder req = new Request.Builder().url(url.build());
+        if (oneOrigin) req.header("X-Original-Host", Backend.host(host));
         if (method.equals("POST")) req.post(form.build());
         try (Response response = client.newCall(req.build()).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
@@ -126,6 +129,7 @@ public class BackendTest {
 
     @Test
     public void sessionBanAndLogoutAnswerTheForcedLogoutCodes() throws IOException {
+        oneOrigin = true;
         assertEquals(10099, code(call("api", "POST", "user/getUserInfo", "smdid", "sm1")));
         String uid = login("wx-code-2");
         assertEquals(0, code(call("api", "POST", "user/getUserInfo", "smdid", "sm1")));
