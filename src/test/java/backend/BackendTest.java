@@ -2,7 +2,8 @@ package backend;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
+import app.api.PassportApi;
+import app.model.ApiResponse;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,15 +25,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import service.ServiceLocator;
 
 /**
- * Drives the stand-in server with OkHttp requests shaped as the app's Retrofit interfaces declare
- * them (PassportApi, ApiService, MainApi, BonusApi), which do not compile yet. The server needs no
- * app, so a plain Application runs (CustomApplication keeps the first instance it sees in AppContext).
+ * Drives the stand-in server: the WeChat login through the app's own PassportApi and network
+ * factory (its backend.host setting pointed at the server), the rest with OkHttp requests shaped
+ * as ApiService, MainApi and BonusApi declare them (those interfaces do not compile yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackendTest {
     private final List<Cookie> cookies = new ArrayList<>();
     private Backend backend;
@@ -64,6 +65,7 @@ public class BackendTest {
 
     @After
     public void stop() {
+        ServiceLocator.setBackendHost(null);
         backend.stop();
     }
 
@@ -94,7 +96,11 @@ public class BackendTest {
     }
 
     private String login(String wechatCode) throws IOException {
-        assertEquals(1, code(call("passport", "POST", "api_v2/login_with_thirdparty", "code", wechatCode, "app_id", "YOUR_APP_ID")));
+        ServiceLocator.setBackendHost(backend.url("api"));
+        retrofit2.Response<ApiResponse> login = ServiceLocator.get(PassportApi.class).loginWithThirdparty(wechatCode, "YOUR_APP_ID").execute();
+        assertEquals(1, login.body().getCode());
+        // The factory's client keeps no cookies, so the session cookie is handed to this test's jar.
+        for (String c : login.headers().values("Set-Cookie")) cookies.add(Cookie.parse(HttpUrl.parse(backend.url("api")), c));
         JsonObject user = call("api", "POST", "user/login", "inviter", "", "bundle", "com.gewi.zcdzt", "smdid", "sm1", "tddid", "td1");
         assertEquals(0, code(user));
         return user.getAsJsonObject("data").get("id").getAsString();
