@@ -30,9 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.Backend;
+import service.ServiceLocator;
+
 /**
  * The app's start command (see README): starts the launcher activity under Robolectric with the
- * app's manifest, Application and resources, prints what each screen shows, saves a screenshot of
+ * app's manifest, Application and resources, against the stand-in server (stubs/backend) on
+ * 127.0.0.1, prints what each screen shows, saves a screenshot of
  * each under target/screens/, and reads the next action from standard input. Not part of the test
  * run (pom.xml excludes it); run it with the README command.
  */
@@ -46,6 +50,18 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        Backend backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+        try {
+            browse();
+        } finally {
+            ServiceLocator.setBackendHost(null);
+            backend.stop();
+        }
+    }
+
+    private void browse() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
