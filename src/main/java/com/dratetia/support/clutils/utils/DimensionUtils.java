@@ -68,4 +68,29 @@ public class DimensionUtils {
     public static float systemPxToDipFloat(float px) {
         return px / ((float) Resources.getSystem().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
+
+    /** dp to px through the system metrics, rounded down. */
+    public static int dp(float dp) {
+        return (int) systemDipToPxFloat(dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return (int) systemDipToPxFloat(dp);
+    }
+
+    public static float dpToPxFloat(float dp) {
+        return systemDipToPxFloat(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return (int) systemDipToPxFloat(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return (int) systemDipToPxFloat(dp);
+    }
+
+    public static int pxToDp(float px) {
+        return systemPxToDip(px);
+    }
 }

@@ -28,6 +28,22 @@ public final class Logger {
         log(Log.WARN, null, message);
     }
 
+    public static void d(Object message) {
+        log(Log.DEBUG, null, message);
+    }
+
+    public static void debug(Object message) {
+        log(Log.DEBUG, null, message);
+    }
+
+    public static void log(Object message) {
+        log(Log.DEBUG, null, message);
+    }
+
+    public static void error(Object message) {
+        log(Log.ERROR, message instanceof Throwable ? (Throwable) message : null, message);
+    }
+
     public static void log(int level, Throwable t, Object msg) {
         if (!enabled) {
             return;

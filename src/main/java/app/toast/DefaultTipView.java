@@ -29,8 +29,8 @@ public final class DefaultTipView implements TipView {
         textView.setTextColor(Color.WHITE);
         // Sizes are given in dp and converted to pixels. At density 3, the padding is 60px by 48px
         // and the radius is 36px.
-        int horizontalPadding = DimensionUtils.dip2px(context, 20);
-        int verticalPadding = DimensionUtils.dip2px(context, 16);
+        int horizontalPadding = DimensionUtils.contextDipToPx(context, 20);
+        int verticalPadding = DimensionUtils.contextDipToPx(context, 16);
         float r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, context.getResources().getDisplayMetrics());
         textView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // The eight values are x/y radius pairs for the four corners. The shape has no paint color

@@ -1,0 +1,38 @@
+package com.airbnb.lottie.parser.moshi;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.toast.ToastWrapper;
+
+/**
+ * The app's toast helper (filed by the shrinker under this package; not part of Lottie).
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** A short toast in the app's default style. */
+    public static void C(Context context, String text) {
+        ToastWrapper.Companion.show(context, text == null ? "" : text);
+    }
+
+    /** A plain system toast with the given duration. */
+    public static void D(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    /** A short toast showing the given layout, with the text set on its text view. */
+    public static void B(Context context, String text, int layoutId, int textViewId) {
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
+        ((TextView) view.findViewById(textViewId)).setText(text);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+    }
+}
