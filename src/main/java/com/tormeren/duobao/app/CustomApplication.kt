@@ -33,6 +33,9 @@ class CustomApplication : Application() {
         fun getContext(): Context {
             return appContextInternal
         }
+
+        @JvmStatic
+        fun getAppContext(): Context = appContextInternal
     }
 
     override fun attachBaseContext(base: Context) {

@@ -2,7 +2,7 @@ package app.prefs
 
 import android.content.Context
 import android.text.TextUtils
-import app.login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.model.RedPointModel
 import com.tormeren.duobao.app.CustomApplication
 import java.math.BigDecimal
@@ -508,7 +508,7 @@ object UserInfoPrefs {
     }
 
     @JvmStatic
-    fun saveExtraVersion(version: String?): Boolean? {
+    fun saveExtraVersion(version: String?): Boolean {
         // Always uses the application context.
         val context = getContext(CustomApplication.getAppContext())
         val sharedPreferences = context.getSharedPreferences(USERINFO_PREFS, Context.MODE_PRIVATE)

@@ -1,0 +1,5 @@
+package event;
+
+/** Asks the main screen to switch tabs. */
+public final class IndexChangeEvent {
+}

@@ -1,0 +1,10 @@
+package event;
+
+/** Asks the open browser page to reload. */
+public final class RefreshEvent {
+    public final int status;
+
+    public RefreshEvent(int status) {
+        this.status = status;
+    }
+}
