@@ -2,7 +2,7 @@ package app.analytics
 
 import android.content.Context
 import android.util.Log
-import cn.branonex.analytics.EventTracker
+import cn.branonex.analytics.AnalyticsAgent
 import com.dratetia.support.clutils.utils.Logger
 
 object AnalyticsHelper {
@@ -15,12 +15,12 @@ object AnalyticsHelper {
         if (context == null) {
             return
         }
-        if (Logger.isEnabled) {
+        if (Logger.enabled) {
             Log.i("\u4e8b\u4ef6", event + " - " + label)
         }
         // Each call reports the label with a count of 1.0.
         val values: MutableMap<String, Double> = HashMap<String, Double>()
         values.put(label, 1.0)
-        EventTracker.onEvent(context, event, values)
+        AnalyticsAgent.onEvent(context, event, values)
     }
 }

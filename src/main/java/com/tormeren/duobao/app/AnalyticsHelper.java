@@ -20,4 +20,20 @@ public class AnalyticsHelper {
         AnalyticsAgent.onEvent(mContext, eventId, con);
     }
 
+    /** The other names callers report an event under; each is logEvent. */
+    public static void eventCount(Context context, String eventId, String key) {
+        logEvent(context, eventId, key);
+    }
+
+    public static void onEvent(Context context, String eventId, String key) {
+        logEvent(context, eventId, key);
+    }
+
+    public static void track(Context context, String eventId, String key) {
+        logEvent(context, eventId, key);
+    }
+
+    public static void trackEvent(Context context, String eventId, String key) {
+        logEvent(context, eventId, key);
+    }
 }
