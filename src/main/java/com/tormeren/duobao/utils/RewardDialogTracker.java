@@ -16,7 +16,7 @@ import reward.RewardEntry;
  * type_umeng_tipdialog_reward entry in RewardCache.
  */
 @StabilityInferred(parameters = 0)
-public final class MobileHeadData {
+public final class RewardDialogTracker {
 
     /**
      * Only trackEndShow reads this. When it is set, ctype 1 and 2 also log the first-day event. It
@@ -149,8 +149,8 @@ public final class MobileHeadData {
      * logged. A null type, or a type not listed, logs nothing.
      */
     public static final void onRewardDialogDoubleShown() {
-        if (((Map) RewardCache.getCache().entries).containsKey("type_umeng_tipdialog_reward")) {
-            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getCache().entries).get("type_umeng_tipdialog_reward");
+        if (((Map) RewardCache.getInstance().entries).containsKey("type_umeng_tipdialog_reward")) {
+            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getInstance().entries).get("type_umeng_tipdialog_reward");
             String type;
             if ((type = entry.type) != null) {
                 switch (type) {
@@ -192,8 +192,8 @@ public final class MobileHeadData {
      * close hook. Any hook called after that finds no entry and logs the unknown-source event.
      */
     public static final void onRewardDialogDoubleClicked() {
-        if (((Map) RewardCache.getCache().entries).containsKey("type_umeng_tipdialog_reward")) {
-            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getCache().entries).remove("type_umeng_tipdialog_reward");
+        if (((Map) RewardCache.getInstance().entries).containsKey("type_umeng_tipdialog_reward")) {
+            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getInstance().entries).remove("type_umeng_tipdialog_reward");
             String type;
             if ((type = entry.type) != null) {
                 switch (type) {
@@ -234,8 +234,8 @@ public final class MobileHeadData {
      * db_page_click.
      */
     public static final void onRewardDialogShown() {
-        if (((Map) RewardCache.getCache().entries).containsKey("type_umeng_tipdialog_reward")) {
-            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getCache().entries).get("type_umeng_tipdialog_reward");
+        if (((Map) RewardCache.getInstance().entries).containsKey("type_umeng_tipdialog_reward")) {
+            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getInstance().entries).get("type_umeng_tipdialog_reward");
             String type;
             if ((type = entry.type) != null) {
                 switch (type) {
@@ -278,8 +278,8 @@ public final class MobileHeadData {
      * unknown-source direct-claim click, not a close event.
      */
     public static final void onRewardDialogClosed() {
-        if (((Map) RewardCache.getCache().entries).containsKey("type_umeng_tipdialog_reward")) {
-            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getCache().entries).remove("type_umeng_tipdialog_reward");
+        if (((Map) RewardCache.getInstance().entries).containsKey("type_umeng_tipdialog_reward")) {
+            RewardEntry entry = (RewardEntry) ((Map) RewardCache.getInstance().entries).remove("type_umeng_tipdialog_reward");
             String type;
             if ((type = entry.type) != null) {
                 switch (type) {
