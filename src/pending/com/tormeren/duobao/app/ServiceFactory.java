@@ -2,7 +2,7 @@ package com.tormeren.duobao.app;
 
 import com.tormeren.duobao.utils.UserInfoRefreshCallback;
 
-import service.ServiceLocator;
+import network.App;
 
 public final class ServiceFactory {
 
@@ -10,8 +10,8 @@ public final class ServiceFactory {
      * Passes a new UserInfoRefreshCallback to call, then returns App.create(serviceClass). A null
      * call throws.
      */
-    public static Object createService(retrofit2.Call call, Class serviceClass) {
-        call.enqueue(new UserInfoRefreshCallback());
-        return ServiceLocator.create(serviceClass);
+    public static Object createService(retrofit2.b_2 call, Class serviceClass) {
+        call.b(new UserInfoRefreshCallback());
+        return App.create(serviceClass);
     }
 }

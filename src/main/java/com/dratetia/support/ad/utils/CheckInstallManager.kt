@@ -6,7 +6,7 @@ import android.os.Looper
 import com.dratetia.support.ad.api.AdApi
 import kotlin.concurrent.thread
 import app.ad.model.PackagesAdInfo
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Response
 
