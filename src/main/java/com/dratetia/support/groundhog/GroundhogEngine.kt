@@ -8,7 +8,7 @@ class GroundhogEngine {
      */
     internal lateinit var mListener: ListenerBuilder
 
-    internal val api: Api by lazy(ApiFactory)
+    internal val api: GroundhogApi by lazy(ApiFactory)
     /**
      * The default lazy mode is synchronized, giving one executor per engine across threads.
      */
