@@ -1,0 +1,6 @@
+// Plain stand-in for the unserved GroMore mediation SDK: no rendering or networking, callbacks on the main looper.
+package com.bytedance.msdk.api.v2;
+
+public interface GMSettingConfigCallback {
+    void configLoad();
+}

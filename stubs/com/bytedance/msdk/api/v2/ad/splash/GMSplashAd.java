@@ -1,0 +1,5 @@
+// Plain stand-in for the unserved GroMore mediation SDK: no rendering or networking, callbacks on the main looper.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+public class GMSplashAd {
+}

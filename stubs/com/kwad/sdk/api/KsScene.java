@@ -1,0 +1,18 @@
+// Plain stand-in for the unserved Kuaishou ad SDK: no rendering or networking, callbacks on the main looper.
+package com.kwad.sdk.api;
+
+public class KsScene {
+    private final long posId;
+
+    private KsScene(long posId) { this.posId = posId; }
+
+    public long getPosId() { return posId; }
+
+    public static class Builder {
+        private final long posId;
+
+        public Builder(long posId) { this.posId = posId; }
+
+        public KsScene build() { return new KsScene(posId); }
+    }
+}
