@@ -15,9 +15,9 @@ class MixedAd(ads: MutableList<AdItem>) : AdItem {
     var selectedAd: AdItem? = null
         private set
     /**
-     * getId always returns "-1", because nothing in this class reassigns adId.
+     * "-1" until AdLoadTask sets the zone id.
      */
-    private var adId = "-1"
+    var adId = "-1"
     private var title: String? = null
     private var linkUrl: String? = null
 
@@ -66,6 +66,14 @@ class MixedAd(ads: MutableList<AdItem>) : AdItem {
     override fun getViewType(): Int {
         return 0
     }
+
+    override fun getPosition(): Int? = null
+
+    override fun getPriority(): Int? = null
+
+    override fun getTrackingUrl(): String? = null
+
+    override fun getSubtitle(): String? = null
 
     override fun getSlotId(): String? {
         return null

@@ -1,7 +1,7 @@
 package app.ad.util;
 
 import ad.api.AdItem;
-import com.tormeren.duobao.ui.main.widget.WidgetUtils;
+import kotlin.comparisons.ComparisonsKt;
 import com.dratetia.support.ad.model.ExtraInfo;
 
 import java.util.Comparator;
@@ -14,6 +14,6 @@ public final class BidfloorComparator<T> implements Comparator<T> {
         ExtraInfo extraInfo1 = ((AdItem) v).getExt();
         // w's bidfloor is passed first, which reverses the usual order; a null ext yields a null
         // bidfloor.
-        return WidgetUtils.compareValues(valueOf, extraInfo1 != null ? extraInfo1.getBidfloor() : null);
+        return ComparisonsKt.compareValues(valueOf, extraInfo1 != null ? extraInfo1.getBidfloor() : null);
     }
 }

@@ -98,6 +98,8 @@ class EmptyAd: AdItem {
 
     override fun getSlotId(): String? = null
 
+    override fun getClickUrl(): String? = null
+
     private var linkUrl: String? = null
     private var shareUrl: String? = null
 

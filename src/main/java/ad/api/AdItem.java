@@ -11,7 +11,7 @@ import com.dratetia.support.ad.view.AdContainer;
  */
 public interface AdItem {
 
-    int getPosition();
+    Integer getPosition();
 
     void onShown(AdContainer view);
 
@@ -33,6 +33,16 @@ public interface AdItem {
     String getSource();
 
     String getName();
+
+    default String getTitle() { return null; }
+
+    default Integer getStartTime() { return null; }
+
+    default Integer getEndTime() { return null; }
+
+    default String getSpeechAreaId() { return null; }
+
+    default String getSpeechKeywordId() { return null; }
 
     Integer getPriority();
 
