@@ -1,0 +1,29 @@
+package com.dratetia.support.ad.pangolin.data
+
+import com.dratetia.support.ad.data.SdkAdData
+import com.dratetia.support.ad.model.ExtraInfo
+
+/** A Pangolin (ByteDance) ad position from the server; sdkId [SDK_ID]. */
+class PangolinAdData(
+    adId: String,
+    adKey: String?,
+    adInfo: String,
+    extraInfo: ExtraInfo?,
+    extraParams: String?,
+    imageUrl: String?,
+    imgWidth: Int?,
+    imgHeight: Int?,
+    title: String?,
+) : SdkAdData(adId, adKey, adInfo, extraInfo, extraParams, imageUrl, imgWidth, imgHeight, title) {
+    val codeId: String get() = posId
+    /** The key the loaded splash ad is filed under in the SDK wrapper's result map. */
+    val splashKey: String get() = adId
+    var adReady = false
+    var sourceName: String? = null
+    var sourceIcon: String? = null
+    var actionText: String? = null
+
+    companion object {
+        const val SDK_ID = 2
+    }
+}
