@@ -13,7 +13,7 @@ import com.dratetia.support.ad.view.AdContainer
 abstract class SdkAdData(
     val adId: String,
     val adKey: String?,
-    val adInfo: String,
+    var adInfo: String,
     val extraInfo: ExtraInfo?,
     val extraParams: String?,
     val imageUrl: String?,
