@@ -18,15 +18,18 @@ res_args=() ; pkgs=()
 [ -s $T/framework-attrs.txt ] || aapt dump resources $FW | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' > $T/framework-attrs.txt
 for aar in $T/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-x/$n
+  case $n in monitor-*|espresso-*) out=$T/test-classes;; *) out=$T/classes;; esac
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$aar" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
-    case $n in monitor-*|espresso-*) out=$T/test-classes;; *) out=$T/classes;; esac
+    [ -d "$d/res" ] && python3 build/aar-res.py "$d/res" "$d/res1" $T/framework-attrs.txt
+    touch "$d/.done"
+  fi
+  if [ ! -f "$out/.aar-$n" ]; then
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null
     done
-    [ -d "$d/res" ] && python3 build/aar-res.py "$d/res" "$d/res1" $T/framework-attrs.txt
-    touch "$d/.done"
+    touch "$out/.aar-$n"
   fi
   [ -d "$d/res1" ] && [ -n "$(ls -A "$d/res1")" ] && res_args+=(-S "$d/res1")
   [ -s "$d/R.txt" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

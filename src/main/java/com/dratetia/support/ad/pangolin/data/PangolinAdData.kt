@@ -2,6 +2,7 @@ package com.dratetia.support.ad.pangolin.data
 
 import com.dratetia.support.ad.data.SdkAdData
 import com.dratetia.support.ad.model.ExtraInfo
+import com.dratetia.support.ad.view.AdContainer
 
 /** A Pangolin (ByteDance) ad position from the server; sdkId [SDK_ID]. */
 class PangolinAdData(
@@ -22,6 +23,8 @@ class PangolinAdData(
     var sourceName: String? = null
     var sourceIcon: String? = null
     var actionText: String? = null
+
+    fun detach(container: AdContainer) = detachView(container)
 
     companion object {
         const val SDK_ID = 2
