@@ -1,0 +1,4 @@
+package ad.callback
+
+/** The Kuaishou reward events are AdEventListener's. */
+interface KsAdEventListener : AdEventListener
