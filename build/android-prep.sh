@@ -12,7 +12,8 @@ FW=/usr/share/android-framework-res/framework-res.apk
 APP_R="com.tormeren.duobao com.dratetia.libraries.clui com.dratetia.module.feedback com.dratetia.support.ad.business
  com.dratetia.support.shadowlayout com.dratetia.support.ad com.dratetia.support.photomaster com.dratetia.module.base.ui
  com.dratetia.support.ad.gdt com.dratetia.support.privacy com.dratetia.support.ad.pangolin com.dratetia.support.ad.ks
- com.dratetia.support.compat com.dratetia.support.ad.mediation com.dratetia.support.ad.baidu com.dratetia.clshare"
+ com.dratetia.support.compat com.dratetia.support.ad.mediation com.dratetia.support.ad.baidu com.dratetia.clshare
+ com.kwad.sdk com.heytap.mcssdk cn.tongdun.captchalib"
 mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/r-classes
 res_args=() ; pkgs=()
 [ -s $T/framework-attrs.txt ] || aapt dump resources $FW | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' > $T/framework-attrs.txt
