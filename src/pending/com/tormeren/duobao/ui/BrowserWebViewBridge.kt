@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.Manifest
 import android.content.Context
 import android.content.Intent

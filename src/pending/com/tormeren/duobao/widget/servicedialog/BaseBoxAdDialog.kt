@@ -26,7 +26,7 @@ import com.tormeren.duobao.widget.CoinCountCashView
 import com.tormeren.duobao.widget.CountDownView
 import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.gewi.zcdzt.R
-import effect.CoinFlyEvent
+import event.CoinFlyEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -31,7 +31,7 @@ import app.model.MsgPointModel
 import prefs.PrefsUtils
 
 import clicklistener.LoginNavigator
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 
 import kotlin.LazyThreadSafetyMode
 
