@@ -77,7 +77,7 @@ public class ConfigManager {
         if (storage == null) {
             return null;
         }
-        SQLiteDatabase db = ((ConfigDbHelper) storage.getTarget()).getWritableDatabase();
+        SQLiteDatabase db = ((ConfigDbHelper) storage.holder).getWritableDatabase();
         Cursor cursor = null;
         String value = null;
         try {
@@ -137,7 +137,7 @@ public class ConfigManager {
             byte[] bs = Base64.decode(content.getBytes(), Base64.NO_WRAP);
             byte[] decrypted = cipher.doFinal(bs);
             String data = new String(decrypted);
-            if(Logger.enabled) {
+            if(Logger.isDebug) {
                 Logger.debug(data);
             }
             return data;
@@ -227,7 +227,7 @@ public class ConfigManager {
                                 }
                             } else {
                                 try {
-                                    ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase()
+                                    ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase()
                                             .delete("config", " group_key = ?", new String[] { key });
                                 } catch (Throwable tr) {
                                     tr.printStackTrace();
@@ -236,7 +236,7 @@ public class ConfigManager {
                         }
                     }
                 } catch (Throwable tr) {
-                    if(Logger.enabled) {
+                    if(Logger.isDebug) {
                         Logger.error(tr);
                     }
                 }
@@ -273,12 +273,12 @@ public class ConfigManager {
                             }
                         }
                     } catch (Throwable throwable) {
-                        if (Logger.enabled) {
+                        if (Logger.isDebug) {
                             Logger.error(throwable);
                         }
                     }
                     if (aocObj != null) {
-                        SQLiteDatabase writableDatabase = ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase();
                         writableDatabase.beginTransaction();
                         try {
                             Iterator<String> it = aocObj.keys();
@@ -304,7 +304,7 @@ public class ConfigManager {
                 Object[] obj = new Object[2];
                 obj[0] = key;
 
-                SQLiteDatabase db = ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase();
+                SQLiteDatabase db = ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase();
                 Map<String, String> results = new HashMap();
                 Cursor cursor = null;
                 try {

@@ -98,7 +98,7 @@ class AdTask : Runnable, EventSubscriber {
                         // is never invoked.
                         if (data != null) {
                             if (data.ret == 0 && data.data != null) {
-                                getAdMainHandler().post(androidx.constraintlayout.motion.widget.DispatchRunnable(this, data))
+                                getAdMainHandler().post(androidx.constraintlayout.motion.widget.b_2(this, data))
                             } else {
                                 // The second argument separates a rejected reply (0) from a thrown
                                 // exception (1).

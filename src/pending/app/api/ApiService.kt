@@ -94,7 +94,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("Dassp/qq")
     fun fetchQq(
-        @Field("bundle") bundle: String = AppContext.getApp().packageName,
+        @Field("bundle") bundle: String = AppContext.app.packageName,
         @Field("smdid") smdid: String = RiskInfo.getSmdid()
     ): Call<ApiResponse2<String>>
 

@@ -12,7 +12,7 @@ import cn.tongdun.captchalib.view.b_2;
 
 import util.AppThreads;
 import util.AppUtils;
-import com.dratetia.support.clutils.utils.Logger;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package app.share.handler
 
 import android.app.Activity
 import android.os.AsyncTask
-import androidx.constraintlayout.motion.widget.DispatchRunnable
+import androidx.constraintlayout.motion.widget.b_2
 import com.dratetia.clshare.api.ShareConfig
 import com.dratetia.clshare.api.ShareListener
 import error.ShareError
@@ -45,7 +45,7 @@ class SsoShareHandler(
         if (!token.isValid) {
             throw UninitializedPropertyAccessException("lateinit property ssoHandler has not been initialized")
         }
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(DispatchRunnable(data, this))
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(b_2(data, this))
     }
 
     /**

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
-import androidx.constraintlayout.motion.widget.DispatchRunnable
+import androidx.constraintlayout.motion.widget.b_2
 import androidx.core.content.FileProvider
 import com.dratetia.clshare.R
 import com.dratetia.clshare.api.ShareConfig
@@ -354,7 +354,7 @@ class WeChatShareHandler(
 
     fun postResult(result: ShareResult) {
         // Results are delivered on the main looper, whichever thread calls this.
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, result))
+        Handler(Looper.getMainLooper()).post(b_2(this, result))
     }
 
     fun newTransaction(type: String): String {

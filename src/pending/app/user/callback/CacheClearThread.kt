@@ -1,7 +1,7 @@
 package app.user.callback
 
 import android.app.ProgressDialog
-import androidx.constraintlayout.motion.widget.DispatchRunnable
+import androidx.constraintlayout.motion.widget.b_2
 import app.cache.CacheManager
 import com.tormeren.duobao.ui.setting.SettingActivity
 import com.dratetia.support.clutils.utils.ActivityUtils
@@ -28,6 +28,6 @@ class CacheClearThread(private val activity: SettingActivity, private val dialog
             CacheManager.getInstance(activity).clearCache()
         }
         // Posts back to the main thread, the only place the dialog and views may be touched.
-        activity.runOnUiThread(DispatchRunnable(activity, dialog))
+        activity.runOnUiThread(b_2(activity, dialog))
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
 import app.di.ServiceLocator
-import event.LoginEvent
-import event.LogoutEvent
+import app.event.LoginEvent
+import app.event.LogoutEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
 import com.airbnb.lottie.parser.moshi.a_2

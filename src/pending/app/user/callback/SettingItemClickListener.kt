@@ -13,7 +13,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.tormeren.duobao.utils.LoginUtils
+import app.login.LoginUtils
 import app.prefs.UserInfoPrefs
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.airbnb.lottie.parser.moshi.a_2

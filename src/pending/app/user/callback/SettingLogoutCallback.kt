@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
 import app.di.ServiceLocator
-import event.LoginEvent
+import app.event.LoginEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
 import com.airbnb.lottie.parser.moshi.a_2

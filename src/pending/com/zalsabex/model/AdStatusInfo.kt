@@ -17,7 +17,7 @@ import com.wellenex.skin.opt.state.AdTaskState
 
 import ad.download.store.AdDownloadStore
 
-import skin.AgpSkinManager
+import skinmanager.AgpSkinManager
 
 import java.io.File
 
@@ -162,12 +162,12 @@ data class AdStatusInfo(
     @Throws(java.lang.Exception::class)
     fun isFileInstall(): Boolean {
         if (this.packageName == null) return false
-        if (AgpSkinManager.application == null) {
+        if (AgpSkinManager.app == null) {
             throw java.lang.Exception("should init application")
         }
         // getPackageInfo throws for an uninstalled package, so this returns false only when
         // packageName is null.
-        val info = AgpSkinManager.application!!.packageManager.getPackageInfo(this.packageName!!, 0)
+        val info = AgpSkinManager.app!!.packageManager.getPackageInfo(this.packageName!!, 0)
         return info != null
     }
 
@@ -176,10 +176,10 @@ data class AdStatusInfo(
             false
         } else {
             try {
-                if (AgpSkinManager.application == null) {
+                if (AgpSkinManager.app == null) {
                     throw java.lang.Exception("should init application")
                 }
-                val packageManager: PackageManager = AgpSkinManager.application!!.packageManager
+                val packageManager: PackageManager = AgpSkinManager.app!!.packageManager
                 val intent = packageManager.getLaunchIntentForPackage(this.packageName!!)
                 // A package with no launch intent makes this throw; that failure is returned as
                 // false.

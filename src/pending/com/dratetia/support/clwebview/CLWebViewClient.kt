@@ -1,6 +1,6 @@
 package com.dratetia.support.clwebview
 
-import com.tormeren.duobao.utils.LoginUtils
+import account.UserAccount
 import ad.api.AdItem
 import app.api.OpenApi
 import app.api.RawPostApi
@@ -95,6 +95,7 @@ import app.jsbridge.ResponseBodyLoader
 import app.jsbridge.ShakeDetector
 import app.jsbridge.TimePickerListener
 import app.jsbridge.WebUtils
+import login.LoginUtils
 import net.ApiClient
 import prefs.PrefsProvider
 import storage.PrefsWrapper
@@ -183,7 +184,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
             if (bridgeCallback != null) {
                 val result = JsResult.create(callId)
                 val listener = bridgeCallback as BrowserWebViewBridge
-                if (LoginUtils.isLogin(listener.context)) {
+                if (UserAccount.isLogin(listener.context)) {
                     val code = if (!TextUtils.isEmpty(LoginUtils.getPhone(listener.context))) 1 else 0
                     result.data.put("code", code)
                     listener.callJs(result)
@@ -201,7 +202,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     val result = JsResult.create(callbackName)
                     val listener = bridgeCallback as BrowserWebViewBridge
                     listener.verifyTokenResult = result
-                    LoginUtils.clear(listener.context)
+                    UserAccount.clear(listener.context)
                     LoginActivity.start(listener.context)
                 }
             }
@@ -407,7 +408,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(callbackName)
                     val bridge = listener as BrowserWebViewBridge
-                    if (LoginUtils.isLogin(bridge.context)) {
+                    if (UserAccount.isLogin(bridge.context)) {
                         result.message = "\u7528\u6237\u5df2\u767b\u9646"
                         bridge.callJs(result)
                     } else {
@@ -441,7 +442,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(thirdPartInvokeCallBack)
                     val bridge = listener as BrowserWebViewBridge
-                    if (!LoginUtils.isLogin(bridge.context)) {
+                    if (!UserAccount.isLogin(bridge.context)) {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
                         bridge.callJs(result)
@@ -464,7 +465,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(usserLoginByDratetiaCallBack)
                     val bridge = listener as BrowserWebViewBridge
-                    if (!LoginUtils.isLogin(bridge.context)) {
+                    if (!UserAccount.isLogin(bridge.context)) {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
                         bridge.callJs(result)
@@ -721,7 +722,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         ctx.resources.getIdentifier("status_bar_height", "dimen", "android")
                     )
                     if (StatusBarUtil.statusBarHeight == 0) {
-                        StatusBarUtil.statusBarHeight = DimensionUtils.contextDipToPx(ctx, 25)
+                        StatusBarUtil.statusBarHeight = DimensionUtils.dipToPx(ctx, 25)
                     }
                 }
                 val statusBarHeight = StatusBarUtil.statusBarHeight
@@ -967,7 +968,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         if (!TextUtils.isEmpty(callbackName)) {
                             val result = JsResult.create(callbackName)
                             val listener = bridgeCallback as BrowserWebViewBridge
-                            if (LoginUtils.isLogin(listener.context)) {
+                            if (UserAccount.isLogin(listener.context)) {
                                 ApiClient.create(WechatApi::class.java).bindWeixin("YOUR_WECHAT_APP_ID")
                                     .enqueue(WxBindResultCallback(listener, result))
                             } else {
@@ -983,7 +984,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         if (!TextUtils.isEmpty(callbackName)) {
                             val result = JsResult.create(callbackName)
                             val listener = bridgeCallback as BrowserWebViewBridge
-                            if (!LoginUtils.isLogin(listener.context)) {
+                            if (!UserAccount.isLogin(listener.context)) {
                                 result.setResult(-1)
                                 listener.callJs(result)
                             }
@@ -1248,7 +1249,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             val session = UserSession.getInstance()
                             val loginCallback = LightLoginCallback(listener, result)
                             var loggedIn = false
-                            if (!LoginUtils.isLogin(listener.context)) {
+                            if (!UserAccount.isLogin(listener.context)) {
                                 session.loginCallback = loginCallback
                                 session.startLogin()
                             } else {

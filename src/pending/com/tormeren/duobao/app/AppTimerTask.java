@@ -7,7 +7,7 @@ import android.view.View;
 import com.tormeren.duobao.utils.MineInfoLoader;
 import com.dratetia.support.ad.business.utils.AdStateManager;
 
-import com.tormeren.duobao.utils.LoginUtils;
+import login.LoginUtils;
 
 /**
  * type selects the job: 0 refreshes user info each minute, and any other value re-enables ad

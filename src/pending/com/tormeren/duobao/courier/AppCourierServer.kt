@@ -12,13 +12,14 @@ import app.deeplink.LoginCallback
 import app.location.LocationCache
 import app.prefs.UserInfo
 import app.prefs.UserInfoPrefs
-import com.tormeren.duobao.utils.LoginUtils
+import account.AccountUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.CustomApplication
 import com.tormeren.duobao.service.DownloadService
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.utils.FeatureFlags
+import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.UserSession
 import com.dratetia.support.courier.annotation.CourierExported
 import org.greenrobot.eventbus.EventBus
@@ -199,7 +200,7 @@ class AppCourierServer :
      * @return 当前登录用户手机号码
      */
     fun getLoginUserPhone(context: Context?): String? {
-        return LoginUtils.getPhone(context)
+        return AccountUtils.getPhone(context)
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.branonex.analytics.AnalyticsAgent;
+import cn.branonex.analytics.Analytics;
 import com.tormeren.duobao.app.CustomApplication;
 import com.tormeren.duobao.utils.DeviceCompat;
 import com.tormeren.duobao.utils.InterstitialAdManager;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsAgent.onResume(this);
+        Analytics.onResume(this);
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.onPause();
-        AnalyticsAgent.onPause(this);
+        Analytics.onPause(this);
     }
 
     public abstract int getLayoutId();

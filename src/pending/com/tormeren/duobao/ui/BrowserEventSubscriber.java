@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui;
 
 import android.text.TextUtils;
 
-import com.tormeren.duobao.utils.LoginUtils;
+import account.LoginUtils;
 import event.LoginEvent;
 import event.RefreshEvent;
 

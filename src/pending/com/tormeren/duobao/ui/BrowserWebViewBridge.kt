@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui
 
-import com.tormeren.duobao.utils.LoginUtils
+import account.LoginUtils
 import android.Manifest
 import android.content.Context
 import android.content.Intent

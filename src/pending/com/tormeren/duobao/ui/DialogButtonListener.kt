@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui
 
 import android.content.DialogInterface
-import cn.branonex.analytics.AnalyticsAgent
+import cn.branonex.analytics.Analytics
 
 class DialogButtonListener : DialogInterface.OnClickListener {
 
@@ -22,7 +22,7 @@ class DialogButtonListener : DialogInterface.OnClickListener {
             0 -> {
                 // Exit Action
                 activity.finish()
-                AnalyticsAgent.onExit(activity)
+                Analytics.onAppExit(activity)
             }
             else -> {
                 // Retry Action

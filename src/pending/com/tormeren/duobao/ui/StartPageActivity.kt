@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
-import com.tormeren.duobao.app.SDKInitiator
+import com.tormeren.duobao.app.AppInitManager
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
@@ -40,12 +40,12 @@ import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.dratetia.support.privacy.CLPrivacyAgreementDialog
 import com.dratetia.support.privacy.PrivacyCallback
 import com.gewi.zcdzt.R
-import com.tormeren.duobao.utils.LoginUtils
+import account.LoginUtils
 import app.api.ApiService
 import app.api.MainApi
 import app.api.PassportApi
 import cache.RewardCache
-import cn.branonex.analytics.AnalyticsAgent
+import cn.branonex.analytics.BranonexAnalytics
 import config.ConfigManager
 import p0.GammaEvaluator
 import services.ServiceLocator
@@ -104,7 +104,7 @@ class StartPageActivity : AppCompatActivity() {
         if (prefs.getBoolean(keyAgreement, false)) {
             // App initialisation runs only once consent is stored. The same call follows agreement
             // in onAgree.
-            SDKInitiator.mainActInit(this)
+            AppInitManager.init(this)
             splashView = findViewById(R.id.ad_view)
             splashView?.startLoadAd()
             // Skipping or finishing the splash ad is what moves this launch on to the next screen.
@@ -241,7 +241,7 @@ class StartPageActivity : AppCompatActivity() {
                     prefs.edit().putBoolean(keyAgreement, true).apply()
                     // Initialisation has to come before navigation, because the consent branch
                     // skipped it.
-                    SDKInitiator.mainActInit(this@StartPageActivity)
+                    AppInitManager.init(this@StartPageActivity)
                     navigateToNextPage(this@StartPageActivity)
                 }
 
@@ -293,7 +293,7 @@ class StartPageActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        AnalyticsAgent.onPause(this)
+        BranonexAnalytics.pageEnd(this)
         if (adClicked) {
             resumeFromAd = true
             adClicked = false
@@ -302,7 +302,7 @@ class StartPageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsAgent.onResume(this)
+        BranonexAnalytics.pageStart(this)
         if (resumeFromAd) {
             launchNextPage()
         }

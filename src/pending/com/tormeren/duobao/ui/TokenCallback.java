@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tormeren.duobao.utils.UserSession.PermissionCallback;
 import com.dratetia.support.clutils.utils.Logger;
-import com.tormeren.duobao.utils.LoginUtils;
+import login.LoginUtils;
 
 /**
  * 实现获取用户token的回调

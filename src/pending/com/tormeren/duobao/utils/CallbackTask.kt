@@ -146,7 +146,7 @@ class CallbackTask : Runnable {
                     val url = `package` + "?" + TokenUtils.encode(parameters, "utf-8")
                     val result = TokenUtils.sign(url)
                     val handler = Handler(Looper.getMainLooper())
-                    handler.post(androidx.constraintlayout.motion.widget.DispatchRunnable(requestListener, result))
+                    handler.post(androidx.constraintlayout.motion.widget.b_2(requestListener, result))
                 } else {
                     requestListener.onError(WeiboException("not net connect"))
                 }

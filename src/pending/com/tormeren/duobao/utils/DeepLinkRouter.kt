@@ -19,7 +19,7 @@ import com.dratetia.support.clutils.utils.Logger
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierRegistry
 import kefu.KefuParams
-import com.tormeren.duobao.utils.LoginUtils
+import login.LoginUtils
 import app.prefs.UserInfoPrefs
 import java.net.URLDecoder
 import java.net.URLEncoder

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
-import androidx.constraintlayout.motion.widget.DispatchRunnable;
+import androidx.constraintlayout.motion.widget.b_2;
 import androidx.profileinstaller.d_2;
 
 import com.dratetia.support.clutils.utils.DeviceInfo2;
@@ -61,7 +61,7 @@ public class ImageSaveThread extends Thread {
             final String message = "图片已保存至" + dir.getAbsolutePath();
             Handler handler = (Handler) handlerRef.get();
             if (handler != null) {
-                handler.post(new DispatchRunnable(context, message));
+                handler.post(new b_2(context, message));
             }
         } catch (Exception ignored) {
             Handler handler = (Handler) handlerRef.get();

@@ -3,7 +3,7 @@ package com.wellenex.skin.util;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import skin.AgpSkinManager;
+import core.AgpSkinManager;
 
 public final class CommonPreferences {
 

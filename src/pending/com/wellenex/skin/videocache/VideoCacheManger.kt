@@ -11,7 +11,7 @@ import com.zalsabex.model.BiddingConfig
 import com.zalsabex.model.RiskSdkFilterModel
 import com.zalsabex.model.VideoInstanceConfigModel
 import config.ConfigManager
-import skin.AgpSkinManager
+import core.AgpSkinManager
 import listener.AdInteractionListener
 import service.ServiceLocator
 
@@ -108,7 +108,7 @@ object VideoCacheManger {
 
     /**竞价缓存超时时间，未配置时为30分钟*/
     fun getAdTimeout(): Long {
-        val limitKey = ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", "ad_jlisp_jz_timeout")
+        val limitKey = ConfigManager.getInstance().queryValue(AgpSkinManager.appInfo?.channel ?: "", "ad_jlisp_jz_timeout")
         // The config value is in seconds, e.g. "60" gives 60000 ms, and unset gives 30 * 60 * 1000
         // = 1800000 ms. A non-numeric value makes toLong throw.
         return if (limitKey.isNullOrBlank()) 30 * 60 * 1000L else limitKey.toLong() * 1000
@@ -261,7 +261,7 @@ object VideoCacheManger {
 
     /**上报当前缓存与本次加载的广告位*/
     private fun uploadCacheLog(loadType:Int, aid: String, list: List<VideoCacheModel>?, isUseAdapter:Boolean) {
-        val openLog = ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", "ad_upload_log_enable")
+        val openLog = ConfigManager.getInstance().queryValue(AgpSkinManager.appInfo?.channel ?: "", "ad_upload_log_enable")
         // Only the exact value "0" disables logging. A missing or blank value still uploads.
         if (openLog == "0") return
         val curList = if (loadType == 0) normalModels else looperModels

@@ -1,6 +1,6 @@
 package com.wellenex.skin.videocache
 
-import skin.AgpSkinManager
+import agp.AgpSkinManager
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -37,9 +37,9 @@ class VideoLooperTask(val listener: LoopCallback) {
     val intervalSeconds: Float
         get() {
             try {
-                val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
+                val application: Application = AgpSkinManager.appContext ?: throw Exception("should init application")
                 val key = "ad_loop_interval_time_${DeviceInfo2.getVersionName(application)}"
-                return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", key).takeIf { !it.isNullOrBlank() }?.toFloat() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", "ad_loop_interval_time").takeIf { !it.isNullOrBlank() }?.toFloat() ?: 1f
+                return ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", key).takeIf { !it.isNullOrBlank() }?.toFloat() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", "ad_loop_interval_time").takeIf { !it.isNullOrBlank() }?.toFloat() ?: 1f
             } catch (e: Throwable) {
                 // fall back to the default below
             }
@@ -53,9 +53,9 @@ class VideoLooperTask(val listener: LoopCallback) {
     val requestCount: Int
         get() {
             try {
-                val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
+                val application: Application = AgpSkinManager.appContext ?: throw Exception("should init application")
                 val key = "ad_loop_req_count_${DeviceInfo2.getVersionName(application)}"
-                return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", key).takeIf { !it.isNullOrBlank() }?.toInt() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.appKey ?: "", "ad_loop_req_count").takeIf { !it.isNullOrBlank() }?.toInt() ?: 3
+                return ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", key).takeIf { !it.isNullOrBlank() }?.toInt() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", "ad_loop_req_count").takeIf { !it.isNullOrBlank() }?.toInt() ?: 3
             } catch (e: Throwable) {
                 // fall back to the default below
             }

@@ -28,7 +28,7 @@ import config.ConfigManager
 import app.model2.AdRewardResultModel
 import service.ServiceLocator
 import skinapi.MisoperationReporter
-import skin.AgpSkinManager
+import skinconfig.AgpSkinManager
 import java.io.File
 import java.net.InetAddress
 import kotlin.coroutines.Continuation

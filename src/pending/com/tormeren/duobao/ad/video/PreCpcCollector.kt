@@ -45,7 +45,7 @@ import java.io.File
 import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
-import com.dratetia.support.clutils.utils.Logger
+import util.Logger
 import util.SignUtils
 
 private const val APP_NAME = "your_app_name"

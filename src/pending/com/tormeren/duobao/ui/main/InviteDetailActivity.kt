@@ -30,7 +30,7 @@ import app.model.markers.ViewUpdateObserver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import `in`.srain.cube.views.ptr.PtrHandler
+import ta.b_2
 import kotlin.LazyThreadSafetyMode
 
 class InviteDetailActivity : BaseActivity() {
@@ -78,8 +78,8 @@ class InviteDetailActivity : BaseActivity() {
         adapter.d(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
         adapter.d(InviteDetail::class.java, InviteDetailProvider())
 
-        ptrRefresh.setPtrHandler(object : PtrHandler {
-            override fun onRefreshBegin(frame: PtrFrameLayout) {
+        ptrRefresh.setPtrHandler(object : b_2 {
+            override fun a(frame: PtrFrameLayout) {
                 // Resetting nextPos makes the next friends response replace the list. canLoad is
                 // forced true so loadSummary is not skipped.
                 nextPos = null
@@ -88,7 +88,7 @@ class InviteDetailActivity : BaseActivity() {
                 loadFriends()
             }
 
-            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh starts only when canPullRefresh is set and the list is already
                 // scrolled to the top.
                 return canPullRefresh && !content.canScrollVertically(-1)
@@ -131,7 +131,7 @@ class InviteDetailActivity : BaseActivity() {
                 ) {
                     // Once a_2.a reports true for this activity, nothing here is touched,
                     // including the paging state.
-                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
                     ptrRefresh.j()
@@ -167,7 +167,7 @@ class InviteDetailActivity : BaseActivity() {
                     call: Call<ApiResponse2<NormalListInfo<InviteDetail>>>,
                     t: Throwable
                 ) {
-                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
                     ptrRefresh.j()
@@ -194,7 +194,7 @@ class InviteDetailActivity : BaseActivity() {
                     // The flag is reset before the activity check, so it recovers even when the
                     // result is thrown away.
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
                     val data: InviteInfoModel? = response.body()?.data
@@ -216,7 +216,7 @@ class InviteDetailActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<ApiResponse2<InviteInfoModel>>, t: Throwable) {
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
                     com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")

@@ -69,7 +69,7 @@ open class CaptchaDialog(
         inputField = layout.findViewById(R.id.et_verify)
 
         val keyboardHandler = Handler(Looper.getMainLooper())
-        val focusRunnable = androidx.constraintlayout.motion.widget.DispatchRunnable(this, context)
+        val focusRunnable = androidx.constraintlayout.motion.widget.b_2(this, context)
         // Runs 500 ms after construction, whenever the dialog is actually shown.
         keyboardHandler.postDelayed(focusRunnable, 500)
 

@@ -59,7 +59,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
             val errorElement = st.getOrNull(hideDAIndex + 1)
             if (errorElement != null && errorElement.className == CaptchaCallback::class.java.canonicalName && errorElement.methodName == "showWV") {
                 val toast = Toast.makeText(context, m, Toast.LENGTH_LONG)
-                toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, DimensionUtils.contextDipToPx(context, 60))
+                toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, DimensionUtils.dp2px(context, 60))
                 toast.show()
             }
         }

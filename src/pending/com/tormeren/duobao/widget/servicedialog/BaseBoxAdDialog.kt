@@ -26,7 +26,7 @@ import com.tormeren.duobao.widget.CoinCountCashView
 import com.tormeren.duobao.widget.CountDownView
 import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.gewi.zcdzt.R
-import event.CoinFlyEvent
+import effect.CoinFlyEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -195,7 +195,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
             getClose()?.invoke()
             dismissAllowingStateLoss()
         }
-        if(!com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(getActivity())){
+        if(!com.dratetia.support.clutils.utils.a_2.a(getActivity())){
             InterstitialAdManager.showDialogInterstitial(getActivity() as Activity)
         }
     }

@@ -12,7 +12,7 @@ import com.wellenex.skin.videocache.VideoCacheModel;
 
 import service.ServiceLocator;
 import config.ConfigManager;
-import skin.AgpSkinManager;
+import core.AgpSkinManager;
 import report.MisoperationReporter;
 import result.ResultUtils;
 
@@ -37,7 +37,7 @@ public final class MisoperationHelper {
             AgpSkinManager.AgpSkinConfig config = AgpSkinManager.config;
             String userId;
             // With no config or no user id, the query still runs instead of failing.
-            if (config == null || (userId = config.getUserId()) == null) {
+            if (config == null || (userId = config.userId) == null) {
                 userId = "";
             }
             String value = factory.queryValue(userId, "cc_sc_clmt");

@@ -45,7 +45,7 @@ import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.tormeren.duobao.widget.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.gewi.zcdzt.R
-import event.CoinFlyEvent
+import events.CoinFlyEvent
 import locator.ServiceLocator
 import app.model.ApiResponse
 import app.model.ApiResponse2
@@ -193,7 +193,7 @@ class FragmentGetMoney : BaseFragment() {
 
     @Subscribe
     fun refreshBoxStatus(event: CoinFlyEvent) {
-        if (event.type == 3) {
+        if (event.a == 3) {
             viewModel.loadLevelInfo()
             viewModel.loadBoxInfo()
             AnalyticsHelper.eventCount(activity, "db_page_click", "领取宝箱成功")

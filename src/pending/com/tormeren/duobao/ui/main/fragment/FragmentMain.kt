@@ -12,8 +12,8 @@ import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import app.coin.PlayItemModel
 import app.prefs.UserInfoPrefs
-import event.BadgeEvent
-import event.UserEvent
+import events.BadgeEvent
+import events.UserEvent
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.base.SimpleMultiTypeAdapter
 import com.tormeren.duobao.ui.list.ListInfoActivity

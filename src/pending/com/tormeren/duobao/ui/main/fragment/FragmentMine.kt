@@ -295,7 +295,7 @@ class FragmentMine : BaseFragment() {
                         // ms timeout stays queued.
                         it.handler.removeCallbacksAndMessages(null)
                         it.handler.postDelayed(
-                            androidx.constraintlayout.motion.widget.DispatchRunnable(it, onFinished),
+                            androidx.constraintlayout.motion.widget.b_2(it, onFinished),
                             3000L,
                         )
                         // With a blank ad id nothing is requested and onFinished runs at once. The

@@ -8,9 +8,9 @@ import com.tormeren.duobao.ui.CommonBrowserFragment
 import com.tormeren.duobao.ui.main.BaseFragment
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
-import event.LoginEvent
-import event.NewUserEvent
-import event.UserUpdateEvent
+import events.LoginEvent
+import events.NewUserEvent
+import events.UserUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

@@ -16,7 +16,7 @@ import api.ApiDefend
 import app.multitype.ItemViewBinder
 import app.coins.AccumulationState
 import app.coins.CoinsAccumulationData
-import com.airbnb.lottie.parser.moshi.a_2
+import com.airbnb.lottie.parser.moshi.ToastUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.ClickRouter
@@ -494,7 +494,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
         // requireActivity throws if the fragment is detached; the destroyed check keeps toasts off
         // a finishing activity.
         if (!ActivityUtils.isActivityDestroyed(fragment.requireActivity())) {
-            a_2.C(fragment.requireActivity(), message)
+            ToastUtils.show(fragment.requireActivity(), message)
         }
     }
 

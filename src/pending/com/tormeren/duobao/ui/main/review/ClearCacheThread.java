@@ -29,6 +29,6 @@ public final class ClearCacheThread extends Thread {
         }
         // The follow-up step is posted to the UI thread and runs whether or not the cache was
         // cleared.
-        this.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.DispatchRunnable(this.activity, this.progressDialog));
+        this.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.b_2(this.activity, this.progressDialog));
     }
 }

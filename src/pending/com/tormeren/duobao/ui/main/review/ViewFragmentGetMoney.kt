@@ -193,7 +193,7 @@ class ViewFragmentGetMoney : BaseFragment() {
             bundle.putParcelable("key_model", model)
             dialog.arguments = bundle
             // Skip showing the dialog when the activity is no longer usable
-            if (!com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(activity)) {
+            if (!com.dratetia.support.clutils.utils.a_2.a(activity)) {
                 dialog.showDialog(activity.supportFragmentManager)
             }
         } else {

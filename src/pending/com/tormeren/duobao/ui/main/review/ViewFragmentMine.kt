@@ -32,8 +32,8 @@ import com.gewi.zcdzt.R
 import app.api.ApiService
 import app.api.MainApi
 import app.prefs.UserInfoPrefs
-import event.BadgeEvent
-import event.UserUpdateEvent
+import events.BadgeEvent
+import events.UserUpdateEvent
 import network.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -71,7 +71,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
         val objectAnimator = ObjectAnimator.ofFloat(
             holder.boxView,
             "translationY",
-            0F, DimensionUtils.dpToPxFloat(10F),
+            0F, DimensionUtils.dpToPxF(10F),
             0F
         )
         objectAnimator.duration = 3000

@@ -31,7 +31,7 @@ import app.model.MsgPointModel
 import prefs.PrefsUtils
 
 import clicklistener.LoginNavigator
-import com.tormeren.duobao.utils.LoginUtils
+import login.LoginUtils
 
 import kotlin.LazyThreadSafetyMode
 

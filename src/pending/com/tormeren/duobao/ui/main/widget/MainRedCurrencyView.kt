@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.widget
 
-import com.tormeren.duobao.utils.LoginUtils
+import account.LoginUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

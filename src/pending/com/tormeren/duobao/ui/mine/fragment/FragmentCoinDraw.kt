@@ -49,8 +49,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import config.ConfigManager
-import event.CoinFlyEvent
-import event.UserUpdateEvent
+import events.CoinFlyEvent
+import events.UserUpdateEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

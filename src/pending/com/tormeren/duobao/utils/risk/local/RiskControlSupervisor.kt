@@ -25,7 +25,7 @@ object RiskControlSupervisor : CoroutineScope {
 
     private var reportJob: Job? = null
 
-    private val reporter: AccessibilityServicesReporter = AccessibilityServicesReporter(AppContext.getApplication())
+    private val reporter: AccessibilityServicesReporter = AccessibilityServicesReporter(AppContext.application)
 
     fun reportAccessibilityServices() {
         // Only the value "0" disables reporting; any other value leaves it on.
@@ -44,7 +44,7 @@ object RiskControlSupervisor : CoroutineScope {
     fun updateSupervisorConfig() {
         launch {
             val config = kotlin.runCatching {
-                ServiceLocator.get(DefendApi::class.java).fetchConfig(AppContext.getApplication().packageName)
+                ServiceLocator.get(DefendApi::class.java).fetchConfig(AppContext.application.packageName)
             }.getOrNull()?.data?.config
             // A failed or blank fetch keeps the stored config.
             if (!config.isNullOrBlank()) {
