@@ -1,16 +1,19 @@
 package com.tormeren.duobao.app
 
 import android.content.Context
+import android.content.Intent
 import com.dratetia.support.push.CLPush
+import com.tormeren.duobao.service.CoinsAccumulationService
 
 /**
- * The app's SDK start-up that waits for the privacy consent: StartPageActivity calls it once the
- * consent is stored.
+ * The app's start-up that waits for the privacy consent: StartPageActivity calls it once the
+ * consent is stored. It starts push and the permanent "coins accumulating" notification.
  */
 object AppInitManager {
 
     @JvmStatic
     fun init(context: Context) {
         CLPush.init(context)
+        context.startService(Intent(context, CoinsAccumulationService::class.java))
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tormeren.duobao.app.AppInitManager;
+import com.tormeren.duobao.service.CoinsAccumulationService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -78,6 +79,8 @@ public class PushTest {
         AppInitManager.init(app);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(CoinsAccumulationService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
         String token = JPushInterface.getRegistrationID(app);
         assertEquals(token, app.getSharedPreferences("aurora_push", 0).getString("token", null));
         String bind = binds.poll(10, TimeUnit.SECONDS);

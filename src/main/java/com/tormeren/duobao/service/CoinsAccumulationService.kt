@@ -36,11 +36,11 @@ class CoinsAccumulationService : Service() {
 
     init {
         // 访问状态对象，触发其初始化
-        AccumulationState.Initial
+        AccumulationState.IdleState
     }
 
     private val coinsObserver = Observer<CoinsAccumulationData> {
-        contentView.setTextViewText(R.id.tv_accumulation, it.coins)
+        contentView.setTextViewText(R.id.tv_accumulation, it.currentCoins.toString())
         notificationBuilder?.let { builder ->
             if (UserInfoPrefs.isShowPermanentNotification(this)) {
                 notificationManager.notify(notificationId, builder.build())
