@@ -1,14 +1,18 @@
 package app.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
 import prefs.PrefsWrapper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,6 +47,43 @@ public class LocationService {
         // for the object's lifetime.
         this.appContext = context.getApplicationContext();
         this.locationListener = new AmapListener();
+    }
+
+    /**
+     * Starts a location request on the one service (state 2), unless one is running; the callback
+     * is told of its result. Without a location permission it fails at once.
+     */
+    public static void startLocation(Context context, LocationCallback callback) {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new LocationService(context);
+            }
+            LocationService service = instance;
+            if (callback != null) {
+                service.listeners.add(callback);
+            }
+            if (service.locationClient != null) {
+                return;
+            }
+            if (ContextCompat.checkSelfPermission(service.appContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    != PackageManager.PERMISSION_GRANTED) {
+                service.notifyListenersFailed();
+                return;
+            }
+            try {
+                AMapLocationClient.updatePrivacyShow(service.appContext, true, true);
+                AMapLocationClient.updatePrivacyAgree(service.appContext, true);
+                service.locationClient = new AMapLocationClient(service.appContext);
+                service.locationClient.setLocationOption(new AMapLocationClientOption());
+                service.locationClient.setLocationListener(service.locationListener);
+                service.state = 2;
+                service.locationClient.startLocation();
+            } catch (Exception e) {
+                e.printStackTrace();
+                service.notifyListenersFailed();
+                stopLocation(service);
+            }
+        }
     }
 
     /**
