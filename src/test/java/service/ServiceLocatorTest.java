@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.DefendApi;
-import app.api.PassportApi;
+import app.api.ApiService;
 import app.model.ApiResponse;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -66,15 +66,14 @@ public class ServiceLocatorTest {
 
     @Test
     public void callGoesThroughTheFactoryToTheHostSetting() throws Exception {
-        Response<ApiResponse> response = ServiceLocator.create(PassportApi.class)
-                .loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
+        Response<ApiResponse> response = ServiceLocator.create(ApiService.class).fetchUserInfo("sm-1").execute();
 
         assertEquals(1, response.body().getCode());
-        assertEquals("/api_v2/login_with_thirdparty", seen.get("path"));
-        assertEquals("passport.vendor-a.example", seen.get("host"));
+        assertEquals("/user/getUserInfo", seen.get("path"));
+        assertEquals("api.example", seen.get("host"));
         String bundle = "bundle=" + RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(seen.get("query"), seen.get("query").contains(bundle));
-        assertTrue(seen.get("body"), seen.get("body").startsWith("code=wx-code&app_id=YOUR_APP_ID&" + bundle + "&channel="));
+        assertTrue(seen.get("body"), seen.get("body").startsWith("smdid=sm-1&" + bundle + "&channel="));
     }
 
     @Test

@@ -2,7 +2,7 @@ package app.api
 
 import app.message.RedCurrencyModel
 import app.message.RedCurrencyWithDrawModel
-import app.message.RedCurrencyWithdrawRecordPage
+import app.message.RedCurrencyWithDrawRecordModel as RedCurrencyWithdrawRecordPage
 import app.model.ApiResponse
 import app.model.ApiResponse2
 import app.model.DayStContributeModel
@@ -94,7 +94,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("Dassp/qq")
     fun fetchQq(
-        @Field("bundle") bundle: String = AppContext.app.packageName,
+        @Field("bundle") bundle: String = AppContext.getApp().packageName,
         @Field("smdid") smdid: String = RiskInfo.getSmdid()
     ): Call<ApiResponse2<String>>
 
@@ -122,10 +122,10 @@ interface ApiService {
     @FormUrlEncoded
     @POST("video/commonPre")
     suspend fun fetchVideoPreCheck(
-        @Field("captcha") captcha: String,
-        @Field("imageCode") imageCode: String,
-        @Field("apiTicket") ticket: String,
-        @Field("cpType") cpType: String,
+        @Field("captcha") captcha: String?,
+        @Field("imageCode") imageCode: String?,
+        @Field("apiTicket") ticket: String?,
+        @Field("cpType") cpType: String?,
         @Field("tddid")
         tddid: String
     ): JsonResult<PreRewardVideoModel>

@@ -1,6 +1,6 @@
 package app.api
 
-import c6.ServiceLocator
+import service.ServiceLocator
 
 object ApiServiceHolder {
     /**
