@@ -23,8 +23,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
  * The app's Retrofit factory: one service per API interface, on the release host of its
- * [ApiConfig], through one OkHttp client that carries the common params, system params, signs,
- * request-log encoding, per-call timeouts and host redirects.
+ * [ApiConfig], through one OkHttp client that carries the common params, the request-log
+ * encoding, the defend-host sign, per-call timeouts and host redirects. The client is built by the
+ * first call, which must run on the main thread (CommonParamsInterceptor observes LiveData).
  *
  * Host setting: the system property `backend.host` (or [backendHost]) names one origin, for example
  * `http://127.0.0.1:18080`, that every registered host is sent to. Paths, params, signs and
