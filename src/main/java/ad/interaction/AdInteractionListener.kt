@@ -1,0 +1,29 @@
+package ad.interaction
+
+import ad.api.AdItem
+
+/**
+ * What a video-ad wrapper reports while it loads and plays an ad: loaded, ready, shown, opened,
+ * clicked, the reward point (onSuccess), play complete, skipped, closed, and errors.
+ */
+interface AdInteractionListener {
+    fun onAdLoaded(ad: AdItem?) {}
+
+    fun onAdReady() {}
+
+    fun onShow() {}
+
+    fun onAdOpen() {}
+
+    fun onAdClicked() {}
+
+    fun onSuccess() {}
+
+    fun onVideoComplete() {}
+
+    fun onSkippedVideo() {}
+
+    fun onError(msg: String? = null) {}
+
+    fun onAdClosed(ad: AdItem) {}
+}
