@@ -10,9 +10,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.api.PushApi;
 import cn.jpush.android.api.JPushInterface;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import service.IgnoreCallback;
 import service.ServiceLocator;
 
 /**
@@ -45,14 +43,6 @@ public class CLPush {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        ServiceLocator.get(PushApi.class).bindAlias(token).enqueue(new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-            }
-
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-            }
-        });
+        ServiceLocator.get(PushApi.class).bindAlias(token).enqueue(new IgnoreCallback<>());
     }
 }
