@@ -22,9 +22,9 @@ public interface PushApi {
     Call<String> unbindDevice(@Field("device_token") String deviceToken);
 
     /**
-     * Binds this device's push token to the signed-in user; an empty token clears the binding.
+     * Binds this device's push token to the signed-in user, the counterpart of unbindDevice.
      */
     @FormUrlEncoded
     @POST("user/bind")
-    Call<String> bindAlias(@Field("device_token") String deviceToken);
+    Call<String> bindDevice(@Field("device_token") String deviceToken);
 }

@@ -43,6 +43,6 @@ public class CLPush {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        ServiceLocator.get(PushApi.class).bindAlias(token).enqueue(new IgnoreCallback<>());
+        ServiceLocator.get(PushApi.class).bindDevice(token).enqueue(new IgnoreCallback<>());
     }
 }
