@@ -3,7 +3,7 @@ package com.wellenex.skin.util;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import core.AgpSkinManager;
+import skin.AgpSkinManager;
 
 public final class CommonPreferences {
 
