@@ -120,6 +120,11 @@ public final class DeviceInfo2 {
         return metaChannel;
     }
 
+    /** The application's label, as the launcher shows it. */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     /**
      * 获取AndroidManifest中的metadata数据
      *

@@ -77,7 +77,7 @@ public class ConfigManager {
         if (storage == null) {
             return null;
         }
-        SQLiteDatabase db = ((ConfigDbHelper) storage.holder).getWritableDatabase();
+        SQLiteDatabase db = ((ConfigDbHelper) storage.getTarget()).getWritableDatabase();
         Cursor cursor = null;
         String value = null;
         try {
@@ -137,7 +137,7 @@ public class ConfigManager {
             byte[] bs = Base64.decode(content.getBytes(), Base64.NO_WRAP);
             byte[] decrypted = cipher.doFinal(bs);
             String data = new String(decrypted);
-            if(Logger.isDebug) {
+            if(Logger.enabled) {
                 Logger.debug(data);
             }
             return data;
@@ -164,7 +164,7 @@ public class ConfigManager {
         } else  if (TextUtils.equals("cn.branonex.chelunheadline", bundle)) {
             project = "headline";
         } else {
-            project = DeviceInfo2.getString(appContext, "clconfig_project_name",null);
+            project = DeviceInfo2.getMetaData(appContext, "clconfig_project_name",null);
             if(TextUtils.isEmpty(project)){
                 project = DeviceInfo2.getAppName(appContext);
                 if (TextUtils.equals("DrivingTest", project)) {
@@ -227,7 +227,7 @@ public class ConfigManager {
                                 }
                             } else {
                                 try {
-                                    ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase()
+                                    ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase()
                                             .delete("config", " group_key = ?", new String[] { key });
                                 } catch (Throwable tr) {
                                     tr.printStackTrace();
@@ -236,7 +236,7 @@ public class ConfigManager {
                         }
                     }
                 } catch (Throwable tr) {
-                    if(Logger.isDebug) {
+                    if(Logger.enabled) {
                         Logger.error(tr);
                     }
                 }
@@ -273,12 +273,12 @@ public class ConfigManager {
                             }
                         }
                     } catch (Throwable throwable) {
-                        if (Logger.isDebug) {
+                        if (Logger.enabled) {
                             Logger.error(throwable);
                         }
                     }
                     if (aocObj != null) {
-                        SQLiteDatabase writableDatabase = ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase();
                         writableDatabase.beginTransaction();
                         try {
                             Iterator<String> it = aocObj.keys();
@@ -304,7 +304,7 @@ public class ConfigManager {
                 Object[] obj = new Object[2];
                 obj[0] = key;
 
-                SQLiteDatabase db = ((ConfigDbHelper) ConfigManager.this.storage.holder).getWritableDatabase();
+                SQLiteDatabase db = ((ConfigDbHelper) ConfigManager.this.storage.getTarget()).getWritableDatabase();
                 Map<String, String> results = new HashMap();
                 Cursor cursor = null;
                 try {
