@@ -6,7 +6,7 @@ import com.tormeren.duobao.app.AppPrefs
 import app.model.ApiResponse2
 import app.model.MobileTrafficModel
 import event.UserUpdateEvent
-import util.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
@@ -23,11 +23,11 @@ class LoginRewardLiveDataCallback(val liveData: MutableLiveData<MobileTrafficMod
         liveData.value = response.body()?.data
 
         // 未登录时保存登录奖励金额并通知用户信息更新
-        if(!LoginUtils.isLogin(AppContext.context)){
+        if(!LoginUtils.isLogin(AppContext.getContext())){
             // Nothing is saved or posted when the body, data, login_reward or amount is null, so
             // the event only follows a stored amount.
             response.body()?.data?.login_reward?.amount?.let {amount ->
-                AppPrefs.setNewUserCount(AppContext.context, amount.toString())
+                AppPrefs.setNewUserCount(AppContext.getContext(), amount.toString())
                 EventBus.getDefault().post(UserUpdateEvent())
             }
         }

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import config.ConfigManager
 
-import skinmanager.AgpSkinManager
+import skin.AgpSkinManager
 
 object ConfigsObserver {
 
@@ -22,7 +22,7 @@ object ConfigsObserver {
                     lastReceiveTime = System.currentTimeMillis()
                     context?.let {
                         ConfigManager.getInstance().loadConfig(
-                            context, AgpSkinManager.passport?.userId ?: ""
+                            context, AgpSkinManager.config?.userId ?: ""
                         )
                     }
                 }

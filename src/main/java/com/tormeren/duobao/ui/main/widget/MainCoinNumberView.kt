@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tormeren.duobao.app.AppPrefs
 import com.gewi.zcdzt.R
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
 class MainCoinNumberView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
