@@ -13,6 +13,7 @@ import com.tormeren.duobao.app.AppPrefs;
 import com.tormeren.duobao.repository.LoginRewardLiveDataCallback;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,12 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class CoinNumberHelperTest {
 
-    /** Robolectric makes an application per test; let the next one register itself. */
+    /** Robolectric makes an application per test; AppContext keeps the first one it saw. */
+    @Before
+    public void useThisTestsApplication() {
+        AppContext.appInstance = RuntimeEnvironment.getApplication();
+    }
+
     @After
     public void forgetApplication() {
         AppContext.appInstance = null;
