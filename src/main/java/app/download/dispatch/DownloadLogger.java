@@ -1,6 +1,6 @@
 package app.download.dispatch;
 
-import app.download.log.LogHelper;
+import com.dratetia.support.clutils.utils.Logger;
 
 /**
  * 日志输出
@@ -15,6 +15,6 @@ public final class DownloadLogger {
     public static void appendAndLog(StringBuilder sb, String add) {
         // Each call logs the whole accumulated builder, not just add.
         sb.append(add);
-        LogHelper.info(sb.toString());
+        Logger.logInfo(sb.toString());
     }
 }
