@@ -1,0 +1,7 @@
+package app.download.source;
+
+/**
+ * Where DownloadManager restores its tasks from before it accepts commands.
+ */
+public interface DataSource {
+}
