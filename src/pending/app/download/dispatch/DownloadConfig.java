@@ -9,8 +9,8 @@ import app.download.source.DataSource;
 import app.download.store.DownloadStore;
 
 /**
- * Built only through Builder. No field is checked for null, yet DownloadTask requires downloader
- * and getState uses nameGenerator.
+ * Built only through Builder.build(). No field is checked for null, yet DownloadTask requires
+ * downloader and getState uses nameGenerator.
  */
 public final class DownloadConfig {
     //下载的执行者
@@ -69,6 +69,10 @@ public final class DownloadConfig {
             // Keeps the application context, not the passed one, so a short-lived context is not
             // retained; context must be non-null.
             this.context = context.getApplicationContext();
+        }
+
+        public DownloadConfig build() {
+            return new DownloadConfig(this);
         }
     }
 }

@@ -47,6 +47,21 @@ public class DownloadManager {
     //命令派发线程
     public Thread dispatchThread = null;
 
+    /**
+     * 以配置初始化: the dispatcher's Handler binds to the calling thread's Looper, so this runs on
+     * the main thread (CustomApplication.onCreate).
+     */
+    public synchronized void init(DownloadConfig config) {
+        dataSource = config.networkChecker != null ? config.networkChecker : new DefaultDataSource();
+        messenger = new DownloadDispatcher();
+        scheduler = new DownloadScheduler(config);
+        scheduler.listener = messenger;
+        messenger.stateStore = scheduler;
+        this.config = config;
+        messenger.dispatch(MessageCode.DATA_SOURCE_INITIALIZED);
+        ((DefaultDataSource) dataSource).initialized = true;
+    }
+
     public static DownloadManager getInstance() {
         if (instance == null) {
             synchronized (DownloadManager.class) {
@@ -65,8 +80,8 @@ public class DownloadManager {
      * @return true 有效
      */
     public final boolean isValid(DownloadInfo info) {
-        // Both a and b must be non-empty; a null info throws NullPointerException here.
-        return !(TextUtils.isEmpty(info.a) || TextUtils.isEmpty(info.b));
+        // Both url and savePath must be non-empty; a null info throws NullPointerException here.
+        return !(TextUtils.isEmpty(info.url) || TextUtils.isEmpty(info.savePath));
     }
 
     /**

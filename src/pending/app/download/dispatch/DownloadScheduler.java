@@ -83,7 +83,7 @@ public class DownloadScheduler {
                             if (info == null) {
                                 continue;
                             }
-                            LogHelper.log(Log.DEBUG, null, "get downloadInfo, url: " + info.a);
+                            LogHelper.log(Log.DEBUG, null, "get downloadInfo, url: " + info.url);
                         } catch (Exception ignored) {
                             continue;
                         }
@@ -102,10 +102,10 @@ public class DownloadScheduler {
 
     //获取任务的状态
     public TaskState getState(DownloadInfo info) {
-        // A state other than UNKNOWN in info.d wins over every collection. Only UNKNOWN falls
+        // A state other than UNKNOWN in info.state wins over every collection. Only UNKNOWN falls
         // through to the membership checks, which run in this order.
-        if (info.d != TaskState.UNKNOWN) {
-            return info.d;
+        if (info.state != TaskState.UNKNOWN) {
+            return info.state;
         }
 
         if (waitingQueue.contains(info)) {
@@ -119,7 +119,7 @@ public class DownloadScheduler {
         } else {
             // An existing file at the generated name counts as COMPLETED even when no collection
             // holds info; a directory with that name does not.
-            File temp = new File(info.b, config.nameGenerator.generate(info.a));
+            File temp = new File(info.savePath, config.nameGenerator.generate(info.url));
             if (temp.exists() && temp.isFile()) {
                 return TaskState.COMPLETED;
             } else {
@@ -183,7 +183,7 @@ public class DownloadScheduler {
                     } else if (dest == TaskState.WAITING) {
                         // A repeated start of a running task is only logged and is never queued
                         // twice.
-                        LogHelper.warn("the task is running, ignore the new task!" + info.a);
+                        LogHelper.warn("the task is running, ignore the new task!" + info.url);
                     } else {
                         throw new DownloadException("unsupported task control: BEFORE->" + dest, 1);
                     }
@@ -196,7 +196,7 @@ public class DownloadScheduler {
                     } else if (dest == TaskState.PAUSED) {
                         runningTasks.get(info).pause();
                     } else if (dest == TaskState.WAITING) {
-                        LogHelper.warn("the task is running, ignore the new task!" + info.a);
+                        LogHelper.warn("the task is running, ignore the new task!" + info.url);
                     } else {
                         throw new DownloadException("unsupported task control: RUNNING->" + dest, 1);
                     }
@@ -209,12 +209,16 @@ public class DownloadScheduler {
                     } else if (dest == TaskState.PAUSED) {
                         runningTasks.get(info).pause();
                     } else if (dest == TaskState.WAITING) {
-                        LogHelper.warn("the task is running, ignore the new task!" + info.a);
+                        LogHelper.warn("the task is running, ignore the new task!" + info.url);
                     } else {
                         throw new DownloadException("unsupported task control: AFTER->" + dest, 1);
                     }
                     break;
                 case FAILED:
+                    if (dest == TaskState.WAITING) {
+                        listener.dispatch(MessageCode.ADD, info);
+                        waitingQueue.offer(info);
+                    }
                     break;
                 case PAUSED:
                     if (dest == TaskState.WAITING) {

@@ -40,7 +40,7 @@ public final class DownloadTask implements Runnable {
         this.progressListener = new Downloader.ProgressListener() {
             @Override
             public void onProgress(DownloadInfo info, long total, long progress) {
-                listener.dispatch(MessageCode.UPDATE, info, total, progress);
+                listener.dispatch(MessageCode.UPDATE, info, progress, total);
             }
         };
     }
@@ -91,10 +91,10 @@ public final class DownloadTask implements Runnable {
         }
         // Uses the same path formula as DownloadScheduler.getState, so both must agree on where
         // the file lives.
-        listener.dispatch(MessageCode.AFTER, info, new File(info.b, config.nameGenerator.generate(info.a)));
+        listener.dispatch(MessageCode.AFTER, info, new File(info.savePath, config.nameGenerator.generate(info.url)));
         if (cancelled || paused) {
             return;
         }
-        listener.dispatch(MessageCode.COMPLETE, info, new File(info.b, config.nameGenerator.generate(info.a)));
+        listener.dispatch(MessageCode.COMPLETE, info, new File(info.savePath, config.nameGenerator.generate(info.url)));
     }
 }

@@ -18,6 +18,6 @@ public class NotifyCanceledGlobal implements Runnable {
 
     @Override
     public void run() {
-        listener.onResume(info);
+        listener.onCancel(info);
     }
 }

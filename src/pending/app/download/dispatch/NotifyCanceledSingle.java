@@ -19,6 +19,6 @@ public class NotifyCanceledSingle implements Runnable {
 
     @Override
     public void run() {
-        listener.onResume(info);
+        listener.onCancel(info);
     }
 }

@@ -18,6 +18,6 @@ public class NotifyPausedSingle implements Runnable {
 
     @Override
     public void run() {
-        listener.onCancel(info);
+        listener.onPause(info);
     }
 }

@@ -18,6 +18,6 @@ public class NotifyResumedGlobal implements Runnable {
 
     @Override
     public void run() {
-        listener.onRemove(info);
+        listener.onResume(info);
     }
 }

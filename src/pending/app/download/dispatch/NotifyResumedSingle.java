@@ -18,6 +18,6 @@ public class NotifyResumedSingle implements Runnable {
 
     @Override
     public void run() {
-        listener.onRemove(info);
+        listener.onResume(info);
     }
 }

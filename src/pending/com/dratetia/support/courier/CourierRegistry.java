@@ -81,6 +81,20 @@ public final class CourierRegistry {
         return key;
     }
 
+    /**
+     * Loads each module's index class, "app" -> AppCourierIndex beside this class, whose static
+     * block registers the module's server and routes.
+     */
+    public void loadModules(String... modules) {
+        for (String module : modules) {
+            try {
+                Class.forName(CourierRegistry.class.getPackage().getName() + "." + capitalize(module) + "CourierIndex");
+            } catch (ClassNotFoundException e) {
+                Log.e("Courier", "cannot find the index of module: " + module);
+            }
+        }
+    }
+
     public <T extends CourierClient> T getClient(Class<T> clientType) {
         try {
             // The check and the later put are separate steps, so two threads may each build a

@@ -66,7 +66,7 @@ class DownloadService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        NetworkUtils.e(this)
+        NetworkUtils.isWifiConnected(this)
         if (intent != null) {
             val isCancel = intent.getBooleanExtra("extra_cancel", false)
             val url = intent.getStringExtra("extra_url")
@@ -142,7 +142,7 @@ class DownloadService : Service() {
                 appContext,
                 0,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
             builder.setContentIntent(pendingIntent)
@@ -230,7 +230,7 @@ class DownloadService : Service() {
                         context,
                         0,
                         installIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                     )
                     builder.setProgress(100, 100, false)
                     builder.setContentTitle("下载完成")
