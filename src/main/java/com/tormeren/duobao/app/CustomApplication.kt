@@ -3,12 +3,19 @@ package com.tormeren.duobao.app
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Build
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
+import app.download.dispatch.DownloadConfig
+import app.download.dispatch.DownloadManager
+import app.download.downloader.DefaultDownloader
+import app.download.naming.FileNameGenerator
+import com.dratetia.support.courier.CourierRegistry
 import com.dratetia.support.clutils.utils.ManufacturerUtils
 import com.dratetia.support.clutils.utils.ProcessUtils
+import java.io.File
 import java.util.Random
 import java.util.concurrent.ThreadPoolExecutor
 
@@ -101,6 +108,16 @@ class CustomApplication : Application() {
         if (AsyncTask.THREAD_POOL_EXECUTOR is ThreadPoolExecutor) {
             (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).maximumPoolSize = Int.MAX_VALUE
         }
+        // 下载管理: files go to <external cache>/download, named by the url's hash and last segment
+        DownloadManager.getInstance().init(DownloadConfig.Builder(this).apply {
+            downloader = DefaultDownloader()
+            nameGenerator = FileNameGenerator { url ->
+                Integer.toHexString(url.hashCode()) + "_" + (Uri.parse(url).lastPathSegment ?: "file")
+            }
+            defaultSavePath = File(externalCacheDir ?: cacheDir, "download").path
+        }.build())
+        // 模块路由: each module's CourierIndex registers its server and routes
+        CourierRegistry.instance.loadModules("app", "clfeedback")
     }
 
 
