@@ -315,7 +315,9 @@ public class DownloadDispatcher {
                                             final DownloadInfo info2 = updateMsg.getKey();
                                             final long[] progress = updateMsg.getValue();
                                             // Each task's progress goes only to that task's own listeners.
-                                            if (singleListeners.get(info2) != listenerQueue) continue;
+                                            if (singleListeners.get(info2) != listenerQueue) {
+                                                continue;
+                                            }
                                             handler.post(new NotifyUpdateSingle(DownloadDispatcher.this, listener, info2, progress));
                                             DownloadLogger.appendAndLog(new StringBuilder().append("onUpdate -- url: "), updateMsg.getKey().url);
                                         }
