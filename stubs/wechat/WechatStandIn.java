@@ -1,0 +1,111 @@
+// Stand-in for the WeChat app and WeChat's sign-in server, which cannot be had: CLShare uses it in
+// place of the SDK's IWXAPI where WeChat is not installed. A SendAuth request is granted at once
+// (no consent screen): it issues a one-time auth code and starts the app's .wxapi.WXEntryActivity
+// with the answer, which this API's handleIntent then reads. It shares nothing.
+package wechat;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.utils.ILog;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public final class WechatStandIn implements IWXAPI {
+    /** Codes issued and not yet handed to the app: an answer is read once, and only one issued here. */
+    private static final Set<String> issued = new HashSet<>();
+
+    private final Context context;
+    private final String appId;
+
+    public WechatStandIn(Context context, String appId) {
+        this.context = context;
+        this.appId = appId;
+    }
+
+    @Override
+    public boolean registerApp(String appId) {
+        return this.appId.equals(appId);
+    }
+
+    @Override
+    public boolean registerApp(String appId, long flags) {
+        return registerApp(appId);
+    }
+
+    @Override
+    public void unregisterApp() {
+    }
+
+    @Override
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null) return false;
+        SendAuth.Resp resp = new SendAuth.Resp(extras);
+        synchronized (issued) {
+            if (resp.code == null || !issued.remove(resp.code)) return false;
+        }
+        handler.onResp(resp);
+        return true;
+    }
+
+    @Override
+    public boolean isWXAppInstalled() {
+        return true;
+    }
+
+    @Override
+    public int getWXAppSupportAPI() {
+        return 0;
+    }
+
+    @Override
+    public boolean openWXApp() {
+        return false;
+    }
+
+    /** Only sign-in (SendAuth) is served. */
+    @Override
+    public boolean sendReq(BaseReq req) {
+        if (!(req instanceof SendAuth.Req) || !req.checkArgs()) return false;
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = req.transaction;
+        resp.state = ((SendAuth.Req) req).state;
+        resp.code = "wx" + UUID.randomUUID().toString().replace("-", "");
+        synchronized (issued) {
+            issued.add(resp.code);
+        }
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String pkg = context.getPackageName();
+        Intent intent = new Intent()
+                .setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"))
+                .putExtras(extras)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
+    }
+
+    @Override
+    public boolean sendResp(BaseResp resp) {
+        return false;
+    }
+
+    @Override
+    public void detach() {
+    }
+
+    @Override
+    public void setLogImpl(ILog log) {
+    }
+}
