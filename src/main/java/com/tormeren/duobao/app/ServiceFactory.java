@@ -1,0 +1,17 @@
+package com.tormeren.duobao.app;
+
+import com.tormeren.duobao.utils.UserInfoRefreshCallback;
+
+import service.ServiceLocator;
+
+public final class ServiceFactory {
+
+    /**
+     * Passes a new UserInfoRefreshCallback to call, then returns ServiceLocator.create(serviceClass). A null
+     * call throws.
+     */
+    public static Object createService(retrofit2.Call call, Class serviceClass) {
+        call.enqueue(new UserInfoRefreshCallback());
+        return ServiceLocator.create(serviceClass);
+    }
+}
