@@ -1,0 +1,76 @@
+package com.dratetia.clshare.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.api.PassportApi;
+import app.model.ApiResponse;
+
+import com.gewi.zcdzt.wxapi.WXEntryActivity;
+import com.tormeren.duobao.utils.EmptyShareListener;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import service.ServiceLocator;
+
+/**
+ * WeChat login as far as it builds: CLShare sends the auth request (WeChat is not installed under
+ * Robolectric, so the stand-in answers), the app's WXEntryActivity hands the code to the listener,
+ * and the passport server opens a session for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WechatLoginTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws IOException {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void theAuthCodeReachesTheListenerAndOpensASession() throws IOException {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        Bundle[] answer = new Bundle[1];
+        CLShare.getInstance().login(activity, 4, new EmptyShareListener() {
+            @Override
+            public void onComplete(Bundle bundle) {
+                answer[0] = bundle;
+            }
+        });
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, wechat).create();
+
+        assertNotNull(answer[0]);
+        assertEquals("liteshare", answer[0].getString("state"));
+        assertNull(CLShare.getInstance().getShareListener());
+        retrofit2.Response<ApiResponse> login = ServiceLocator.get(PassportApi.class)
+                .loginWithThirdparty(answer[0].getString("code"), "YOUR_APP_ID").execute();
+        assertEquals(1, login.body().getCode());
+        assertTrue(login.headers().values("Set-Cookie").get(0).startsWith(Backend.COOKIE + "="));
+    }
+}
