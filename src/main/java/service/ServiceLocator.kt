@@ -6,6 +6,7 @@ import app.model.markers.DecodeLogInterceptor
 import app.model.markers.EncryptLogInterceptor
 import app.model.markers.SignInterceptor
 import com.dratetia.support.cldata.ApiConfig
+import com.dratetia.support.cldata.AuthCookieJar
 import com.dratetia.support.cldata.DynamicHostInterceptor
 import com.dratetia.support.cldata.JsonConverterFactory
 import com.dratetia.support.cldata.StringConverterFactory
@@ -57,6 +58,7 @@ object ServiceLocator {
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
+            .cookieJar(AuthCookieJar())
             .addInterceptor(TimeoutInterceptor())
             .addInterceptor(EncryptLogInterceptor())
             .addInterceptor(DecodeLogInterceptor())

@@ -3,7 +3,6 @@ package com.dratetia.clshare.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,14 @@ import android.os.Bundle;
 
 import app.api.PassportApi;
 import app.model.ApiResponse;
+import app.prefs.UserInfoPrefs;
 
 import com.gewi.zcdzt.wxapi.WXEntryActivity;
+import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.utils.EmptyShareListener;
 
 import java.io.IOException;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import service.ServiceLocator;
 /**
  * WeChat login as far as it builds: CLShare sends the auth request (WeChat is not installed under
  * Robolectric, so the stand-in answers), the app's WXEntryActivity hands the code to the listener,
- * and the passport server opens a session for it.
+ * and the passport server opens a session for it, which the app keeps until the user is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
@@ -71,6 +73,18 @@ public class WechatLoginTest {
         retrofit2.Response<ApiResponse> login = ServiceLocator.get(PassportApi.class)
                 .loginWithThirdparty(answer[0].getString("code"), "YOUR_APP_ID").execute();
         assertEquals(1, login.body().getCode());
-        assertTrue(login.headers().values("Set-Cookie").get(0).startsWith(Backend.COOKIE + "="));
+        // The session cookie is kept: the next passport call is made as the signed-in user.
+        assertEquals(1.0, sessionCode());
+    }
+
+    @Test
+    public void clearingTheUserEndsTheSession() throws IOException {
+        assertEquals(1, ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute().body().getCode());
+        UserInfoPrefs.clear(AppContext.get());
+        assertEquals(10001.0, sessionCode());
+    }
+
+    private static Object sessionCode() throws IOException {
+        return ((Map<?, ?>) ServiceLocator.get(PassportApi.class).refreshAuthCookie().execute().body()).get("code");
     }
 }
