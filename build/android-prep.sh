@@ -42,13 +42,23 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --min-sdk-version 21 
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 python3 build/r-fill.py $T/generated-sources/r $T/aar-x/*
-# A package that holds a hand-made R$drawable.java (the drawable ids the code keeps) gets its
-# other R classes compiled here, so that R.drawable there is that file.
+# A package that holds a hand-made R$drawable.java (the drawable ids the code keeps) gets those
+# values as its R.drawable: the generated class body is replaced by the file's fields. The file
+# itself stays out of the compilers (pom.xml): javac crashes and kotlinc finds no R.drawable when
+# a top-level class R$drawable stands beside an R whose member class has that binary name.
+# public.xml gives the drawables that the code names the same ids in the resource table.
 for f in $(cd src/main/java && find . -name 'R$drawable.java'); do
   p=$(dirname "${f#./}")
   r=$T/generated-sources/r/$p/R.java
   [ -f "$r" ] || continue
-  javac -nowarn -d $T/r-classes "$r"
-  rm -f "$r" "$T/r-classes/$p/R\$drawable.class"
-  cp "$T/r-classes/$p/"R*.class "$T/classes/$p/" 2>/dev/null || { mkdir -p "$T/classes/$p"; cp "$T/r-classes/$p/"R*.class "$T/classes/$p/"; }
+  python3 - "$r" "src/main/java/${f#./}" <<'EOF'
+import re, sys
+r, h = sys.argv[1:3]
+fields = re.findall(r'public static final int \w+ = \w+;', open(h).read())
+body = ''.join('\n        ' + x for x in fields)
+t = re.sub(r'(public static final class drawable \{).*?(\n    \})', lambda m: m.group(1) + body + m.group(2),
+           open(r).read(), count=1, flags=re.S)
+open(r, 'w').write(t)
+EOF
+  rm -f "$T/classes/$p/"R*.class
 done
