@@ -2,11 +2,13 @@ package com.dratetia.support.ad.block
 
 import java.util.concurrent.LinkedBlockingDeque
 
-class AdLoadBlockingQueue(private val config: SdkApplyQueueConfig) {
+class AdLoadBlockingQueue(@JvmField val config: SdkApplyQueueConfig) {
 
-    private val observers = mutableListOf<AdLoadBlock>()
+    @JvmField
+    val observers = mutableListOf<AdLoadBlock>()
 
-    private val pendingObservers = LinkedBlockingDeque<AdLoadBlock>()
+    @JvmField
+    val pendingObservers = LinkedBlockingDeque<AdLoadBlock>()
 
     fun processQueue(): Int {
         var requestingCount = 0
