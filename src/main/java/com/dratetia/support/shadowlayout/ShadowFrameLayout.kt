@@ -22,8 +22,8 @@ open class ShadowFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayo
      */
     private val shadowHelper = ShadowLayoutImpl(context, attrs, 0, this)
 
-    override val shadowLayoutWrapper: ShadowLayoutWrapper
-        get() = shadowHelper
+    override fun getShadowLayoutWrapper(): ShadowLayoutWrapper =
+        shadowHelper
 
     override fun getRadius(): Int {
         return super.getRadius()

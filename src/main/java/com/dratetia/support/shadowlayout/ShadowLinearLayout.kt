@@ -21,7 +21,7 @@ open class ShadowLinearLayout(context: Context, attrs: AttributeSet?) : LinearLa
      * same attrs and defStyleAttr 0.
      */
     private var shadowHelper = ShadowLayoutImpl(context, attrs, 0, this)
-    override val shadowLayoutWrapper: ShadowLayoutWrapper get() = shadowHelper
+    override fun getShadowLayoutWrapper(): ShadowLayoutWrapper = shadowHelper
 
     override fun getRadius() = super.getRadius()
     override fun getCornerRadii() = super.getCornerRadii()
