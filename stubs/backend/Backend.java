@@ -1007,7 +1007,7 @@ public final class Backend {
         on("main", "GET", "wallet/dailyWithdrawInfo", r -> {
             U u = me(r);
             return ok(m("status", cnt(u, "daily") > 0 ? 1 : 0, "amount", yuan(DAILY_FEN), "real_amount", DAILY_FEN / 100.0,
-                    "coin", DAILY_COINS, "userCoin", u.coins));
+                    "coin", DAILY_COINS, "userCoin", u.coins, "requireCoin", DAILY_COINS, "wheelRemain", WHEEL_LIMIT - cnt(u, "wheel")));
         });
         on("main", "GET", "wallet/jdFianceWithdraw", r -> { me(r); return ok(null); });
         on("main", "GET", "wallet/config", r -> {

@@ -30,4 +30,6 @@ class UserInfo {
     var coinRate: String? = null
     var currencyRate: String? = null
     var newUserCoin: String? = null
+    var isCoupons: String? = null
+    var isNewUser: String? = null
 }

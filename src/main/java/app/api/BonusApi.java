@@ -2,7 +2,7 @@ package app.api;
 
 import app.model.ApiResponse2;
 import app.model.RewardDetailInfo;
-import app.model.markers.WithMethodExtend;
+import app.model.markers.MethodTag;
 
 import com.dratetia.support.cldata.ApiConfig;
 
@@ -15,7 +15,7 @@ import retrofit2.http.Query;
 
 /**
  * Same hosts as MainApi. The receive calls are mostly GET with query values. The more calls and
- * finishSignTask are form POSTs that carry data_n and are marked WithMethodExtend. Several Java
+ * finishSignTask are form POSTs that carry data_n and are marked MethodTag. Several Java
  * names differ from what is sent. In receiveFloatIconWithMore, finishSignTaskWithParams,
  * finishSignTask, moreUser and moreSign, isAiBuDuoStr goes out as more_status and usingPrivilege
  * as more. Only the field and query keys reach the server. is_aibuduo is a String in
@@ -51,7 +51,7 @@ public interface BonusApi {
      *
      * @return Call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("BonusBox/more")
     Call<ApiResponse2<RewardDetailInfo>> moreBonusBox(
@@ -67,7 +67,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("FloatIcon/receive_new")
     Call<ApiResponse2<RewardDetailInfo>> receiveFloatIcon(
@@ -90,7 +90,7 @@ public interface BonusApi {
      *
      * @return Call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("Bonus/more")
     Call<ApiResponse2<RewardDetailInfo>> moreBonus(
@@ -107,7 +107,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("FloatIcon/receive")
     Call<ApiResponse2<RewardDetailInfo>> receiveFloatIconWithMore(
@@ -124,7 +124,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("User/more")
     Call<ApiResponse2<RewardDetailInfo>> moreUser(
@@ -139,7 +139,7 @@ public interface BonusApi {
      *
      * @return Call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("OpenApp/more")
     Call<ApiResponse2<RewardDetailInfo>> moreOpenApp(
@@ -168,7 +168,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("Video/more")
     Call<ApiResponse2<RewardDetailInfo>> moreVideo(
@@ -215,7 +215,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("sign/finishTask")
     Call<ApiResponse2<RewardDetailInfo>> finishSignTask(
@@ -233,7 +233,7 @@ public interface BonusApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("Sign/more")
     Call<ApiResponse2<RewardDetailInfo>> moreSign(

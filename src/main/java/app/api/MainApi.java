@@ -29,7 +29,7 @@ import app.model.NamedText;
 import app.model.NormalListInfo;
 import app.model.ReplacePokerModel;
 import app.model.RewardReceiveInfo;
-import app.model.markers.WithMethodExtend;
+import app.model.markers.MethodTag;
 import app.prefs.UserInfo;
 import app.request.RequestFlag;
 import task.model.TaskListModel;
@@ -45,7 +45,7 @@ import retrofit2.http.Query;
 
 /**
  * BonusApi declares the same three hosts, so change them in both places. Every method here that
- * sends a data_n field is also marked WithMethodExtend; keep the two together when adding one.
+ * sends a data_n field is also marked MethodTag; keep the two together when adding one.
  * coinWithdraw and coinWithdrawByAmount post to the same path: one sends id, the other sends
  * amount and daily. Likewise coinWithdrawCheck sends amount and daily while coinWithdrawCheckById
  * sends id, both to wallet/coinWithdrawCheck. The path alone does not tell these apart, only the
@@ -165,7 +165,7 @@ public interface MainApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/withdraw")
     Call<ApiResponse2<Article>> withdraw(
@@ -187,7 +187,7 @@ public interface MainApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinwithdraw")
     Call<ApiResponse2<Article>> coinWithdraw(
@@ -210,7 +210,7 @@ public interface MainApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinwithdraw")
     Call<ApiResponse2<Article>> coinWithdrawByAmount(
@@ -233,7 +233,7 @@ public interface MainApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinWithdrawCheck")
     Call<ApiResponse2<NamedText>> coinWithdrawCheck(
@@ -254,7 +254,7 @@ public interface MainApi {
      *
      * @return call
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinWithdrawCheck")
     Call<ApiResponse2<NamedText>> coinWithdrawCheckById(
@@ -285,7 +285,7 @@ public interface MainApi {
      * The argument goes out as the data_n field. The Java parameter name never reaches the
      * request.
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("wallet/accelerate")
     Call<ApiResponse2<String>> accelerate(@Field("data_n") String id);
@@ -450,7 +450,7 @@ public interface MainApi {
      * @param video      video
      * @param data_n     data_n
      */
-    @WithMethodExtend
+    @MethodTag
     @FormUrlEncoded
     @POST("Poker/changePoker")
     Call<ApiResponse2<ReplacePokerModel>> changePoker(

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import app.api.MainApi;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 @StabilityInferred(parameters = 0)
 public final class DuobaoRepository extends BaseRepository {
