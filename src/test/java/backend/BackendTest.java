@@ -2,8 +2,15 @@ package backend;
 
 import static org.junit.Assert.assertEquals;
 
+import app.api.ApiService;
+import app.api.BonusApi;
+import app.api.MainApi;
 import app.api.PassportApi;
 import app.model.ApiResponse;
+import app.model.ApiResponse2;
+import app.prefs.UserInfo;
+
+import com.tormeren.duobao.model.main.MainSignInModel;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,9 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import service.ServiceLocator;
 
 /**
- * Drives the stand-in server: the WeChat login through the app's own PassportApi and network
- * factory (its backend.host setting pointed at the server), the rest with OkHttp requests shaped
- * as ApiService, MainApi and BonusApi declare them (those interfaces do not compile yet).
+ * Drives the stand-in server through the app's own API interfaces and network factory (its
+ * backend.host setting pointed at the server): login, a sign-in reward, its double and a withdraw;
+ * the forced-logout codes with OkHttp requests through one origin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
@@ -89,10 +96,12 @@ public class BackendTest {
         return o.get("code").getAsInt();
     }
 
+    private static final String DATA_N = "{\"timestamp\":\"1\"}";
+
     private long coins() throws IOException {
-        JsonObject info = call("main", "GET", "User/getUserInfo");
-        assertEquals(0, code(info));
-        return info.getAsJsonObject("data").get("fortune_coin").getAsLong();
+        ApiResponse2<UserInfo> info = ServiceLocator.get(MainApi.class).getUserInfo().execute().body();
+        assertEquals(0, info.getCode());
+        return Long.parseLong(info.getData().getFortune_coin());
     }
 
     private String login(String wechatCode) throws IOException {
@@ -101,36 +110,33 @@ public class BackendTest {
         assertEquals(1, login.body().getCode());
         // The factory's client keeps no cookies, so the session cookie is handed to this test's jar.
         for (String c : login.headers().values("Set-Cookie")) cookies.add(Cookie.parse(HttpUrl.parse(backend.url("api")), c));
-        JsonObject user = call("api", "POST", "user/login", "inviter", "", "bundle", "com.gewi.zcdzt", "smdid", "sm1", "tddid", "td1");
-        assertEquals(0, code(user));
-        return user.getAsJsonObject("data").get("id").getAsString();
+        ApiResponse2<UserInfo> user = ServiceLocator.get(ApiService.class).loginUser("", "com.gewi.zcdzt", "sm1", "td1").execute().body();
+        assertEquals(0, user.getCode());
+        return user.getData().getId();
     }
 
     @Test
     public void loginRewardAndWithdrawMoveTheBalance() throws IOException {
         login("wx-code-1");
+        MainApi main = ServiceLocator.get(MainApi.class);
         long start = coins();
         assertEquals(Backend.NEW_USER_COINS, start);
 
-        JsonObject sign = call("main", "GET", "sign/sign");
-        assertEquals(0, code(sign));
-        long reward = sign.getAsJsonObject("data").getAsJsonObject("reward").get("money").getAsLong();
+        MainSignInModel sign = main.signIn().execute().body().getData();
+        long reward = Long.parseLong(sign.getReward().getMoney());
         assertEquals(start + reward, coins());
 
         // A withdraw asks for a bound phone first (10035); the SMS code binds it.
-        String[] check = {"flag", "1", "type", "wechat", "id", "1", "data_n", "{}"};
-        assertEquals(10035, code(call("main", "POST", "wallet/coinWithdrawCheck", check)));
-        assertEquals(0, code(call("main", "GET", "Common/sendCaptcha", "phone", "13800000000")));
-        assertEquals(0, code(call("main", "GET", "User/bindPhone", "phone", "13800000000", "captcha", backend.smsCode("13800000000"))));
-        assertEquals(0, code(call("main", "POST", "wallet/coinWithdrawCheck", check)));
+        assertEquals(10035, main.coinWithdrawCheckById("1", "wechat", "1", DATA_N).execute().body().getCode());
+        assertEquals(0, main.sendCaptcha("13800000000").execute().body().getCode());
+        assertEquals(0, main.bindPhone("13800000000", backend.smsCode("13800000000")).execute().body().getCode());
+        assertEquals(0, main.coinWithdrawCheckById("1", "wechat", "1", DATA_N).execute().body().getCode());
 
-        JsonObject done = call("main", "POST", "wallet/coinwithdraw", "type", "wechat", "id", "1", "name", "", "desc", "", "data_n", "{}");
-        assertEquals(0, code(done));
+        assertEquals(0, main.coinWithdraw("wechat", "1", "", "", DATA_N).execute().body().getCode());
         assertEquals(start + reward - 30 * Backend.COIN_RATE / 100, coins());
-        JsonObject log = call("main", "GET", "wallet/withdrawlog", "type", "", "status", "0", "pos", "");
-        assertEquals("0.30", log.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("amount").getAsString());
+        assertEquals("0.30", main.getWithdrawLog("", "0", "").execute().body().getData().getList().get(0).getAmount());
         // The new-user option is once per user.
-        assertEquals(1, code(call("main", "POST", "wallet/coinwithdraw", "type", "wechat", "id", "1", "name", "", "desc", "", "data_n", "{}")));
+        assertEquals(1, main.coinWithdraw("wechat", "1", "", "", DATA_N).execute().body().getCode());
     }
 
     @Test
@@ -150,12 +156,12 @@ public class BackendTest {
     @Test
     public void doubleRewardIsPaidOnce() throws IOException {
         login("wx-code-3");
-        JsonObject sign = call("main", "GET", "sign/sign").getAsJsonObject("data");
+        MainSignInModel sign = ServiceLocator.get(MainApi.class).signIn().execute().body().getData();
         long after = coins();
-        String status = sign.get("more_status").getAsString();
-        assertEquals(0, code(call("main", "POST", "Sign/more", "more_status", status, "data_n", "{}")));
-        assertEquals(after + sign.getAsJsonObject("reward").get("money").getAsLong(), coins());
-        assertEquals(1, code(call("main", "POST", "Sign/more", "more_status", status, "data_n", "{}")));
-        assertEquals(1, code(call("main", "GET", "sign/sign")));
+        BonusApi bonus = ServiceLocator.get(BonusApi.class);
+        assertEquals(0, bonus.moreSign(sign.getMore_status(), DATA_N).execute().body().getCode());
+        assertEquals(after + Long.parseLong(sign.getReward().getMoney()), coins());
+        assertEquals(1, bonus.moreSign(sign.getMore_status(), DATA_N).execute().body().getCode());
+        assertEquals(1, ServiceLocator.get(MainApi.class).signIn().execute().body().getCode());
     }
 }

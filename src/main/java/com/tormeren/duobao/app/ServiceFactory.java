@@ -10,7 +10,7 @@ public final class ServiceFactory {
      * Passes a new UserInfoRefreshCallback to call, then returns ServiceLocator.create(serviceClass). A null
      * call throws.
      */
-    public static Object createService(retrofit2.Call call, Class serviceClass) {
+    public static <T> T createService(retrofit2.Call call, Class<T> serviceClass) {
         call.enqueue(new UserInfoRefreshCallback());
         return ServiceLocator.create(serviceClass);
     }
