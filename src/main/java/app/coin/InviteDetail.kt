@@ -1,12 +1,14 @@
 package app.coin
 
 /**
- * One invited friend in User/friendDetailList; a non-blank statusDesc replaces the two amounts.
+ * One invited friend in User/friendDetailList; a non-blank statusDesc replaces the two amounts;
+ * lastActiveTime (ms) dates the entry.
  */
 data class InviteDetail(
     val avatar: String?,
     val nickName: String?,
     val statusDesc: String?,
     val todayContributeMoney: String?,
-    val totalContributeMoney: String?
+    val totalContributeMoney: String?,
+    val lastActiveTime: String?
 )

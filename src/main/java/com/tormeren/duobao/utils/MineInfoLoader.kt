@@ -5,7 +5,7 @@ import app.model.ApiResponse2
 import app.model.MsgPointModel
 import app.prefs.UserInfoPrefs
 import event.BadgeEvent
-import network.ServiceLocator
+import service.ServiceLocator
 import com.google.gson.Gson
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,7 +26,7 @@ object MineInfoLoader {
                     UserInfoPrefs.saveMineNumber(it.mine)
                     // The whole model is stored as JSON next to the separate mine count.
                     UserInfoPrefs.saveAllRedDotInfo(gson.toJson(it))
-                    org.greenrobot.eventbus.a_2.b().g(BadgeEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BadgeEvent())
                 }
             }
 
