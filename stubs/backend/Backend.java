@@ -156,6 +156,8 @@ public final class Backend {
     private final Map<String, String> grants = new HashMap<>();     // uid|app -> access token
     private final Map<String, Map<String, String>> wechatBinds = new HashMap<>();
     private final Map<String, Integer> adEvents = new HashMap<>();
+    private final Map<String, Integer> analytics = new HashMap<>();   // event id -> count
+    private final Map<String, String> pushTokens = new HashMap<>();   // device token -> passport account ("" signed out)
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     private final List<String[]> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> config = new HashMap<>();
@@ -249,6 +251,7 @@ public final class Backend {
         String ct = r.in.getFirst("Content-Type") == null ? "" : r.in.getFirst("Content-Type");
         if (ct.startsWith("application/x-www-form-urlencoded")) form(r.p, new String(body, StandardCharsets.UTF_8));
         else if (ct.startsWith("multipart/")) multipart(r, body, ct.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+        else if (ct.startsWith("application/json")) json(r.p, new String(body, StandardCharsets.UTF_8));
         dataN(r);
         Object out;
         int status = 200;
@@ -272,6 +275,16 @@ public final class Backend {
         for (String c : r.setCookies) ex.getResponseHeaders().add("Set-Cookie", c);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+    }
+
+    /** The top-level plain values of a JSON object body, as text. */
+    private static void json(Map<String, String> p, String raw) {
+        try {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
+            }
+        } catch (RuntimeException ignored) {
+        }
     }
 
     private static void form(Map<String, String> p, String raw) {
@@ -552,7 +565,19 @@ public final class Backend {
             r.setCookies.add(COOKIE + "=; Path=/; Max-Age=0");
             return ok1(null);
         });
-        on("msg_push", "POST", "user/unbind", r -> "{\"code\":1,\"msg\":\"ok\",\"message\":\"ok\"}");
+        on("msg_push", "POST", "user/bind", r -> {
+            S s = sessions.get(r.cookie(COOKIE));
+            pushTokens.put(r.s("device_token"), s == null ? "" : s.account);
+            return ok1(null);
+        });
+        on("msg_push", "POST", "user/unbind", r -> {
+            pushTokens.remove(r.s("device_token"));
+            return ok1(null);
+        });
+        on("api", "POST", "analytics/event", r -> {
+            analytics.merge(r.s("event"), 1, Integer::sum);
+            return ok(null);
+        });
         on("dratetia_https", "POST", "oauth/get_wechat_bind", r -> {
             Map<String, String> b = wechatBinds.get(me(r).id);
             return b == null ? m("code", 1, "msg", "未绑定", "message", "未绑定")

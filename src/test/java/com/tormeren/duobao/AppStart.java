@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
+import cn.branonex.analytics.AnalyticsAgent;
 import service.ServiceLocator;
 
 /**
@@ -53,6 +54,7 @@ public class AppStart {
         Backend backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
+        AnalyticsAgent.host = backend.url("api");
         try {
             browse();
         } finally {
