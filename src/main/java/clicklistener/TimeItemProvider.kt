@@ -6,18 +6,18 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.duobao.ui.list.provider.TimeProviderViewHolder
 import com.gewi.zcdzt.R
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 @StabilityInferred(parameters = 0)
-class TimeItemProvider : a_2<RecyclerView.ViewHolder, Any>() {
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+class TimeItemProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
                     TimeProviderViewHolder(inflater.inflate(R.layout.item_coin_detail_time, parent, false))
 
     /**
      * Throws ClassCastException unless the holder is a TimeProviderViewHolder and the item a
      * TimeProviderModel.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         holder as TimeProviderViewHolder
         item as TimeProviderModel
         // A null time shows as empty text.

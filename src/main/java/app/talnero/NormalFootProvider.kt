@@ -11,13 +11,13 @@ class NormalFootProvider : ItemViewBinder<ComposeStabilityMarker, NormalFootProv
     /**
      * Nothing to bind, because the footer layout is static.
      */
-    override fun onBindViewHolder(normalFootProviderViewHolder: NormalFootProviderViewHolder, model: ComposeStabilityMarker) {
+    override fun bind(normalFootProviderViewHolder: NormalFootProviderViewHolder, model: ComposeStabilityMarker) {
     }
 
     /**
      * attachToRoot is false because the list attaches the view itself.
      */
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NormalFootProviderViewHolder =
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NormalFootProviderViewHolder =
             NormalFootProviderViewHolder(inflater.inflate(R.layout.item_foot_item, parent, false))
 
 }

@@ -7,25 +7,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gewi.zcdzt.R
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 /**
  * 空状态的布局
  */
-class DataEmptyProvider : a_2<Any, RecyclerView.ViewHolder>() {
+class DataEmptyProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Both casts throw ClassCastException unless the item is a DataEmptyProviderModel and the
-     * holder came from b().
+     * holder came from createViewHolder().
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val itemHolder = holder as Holder
         val model = item as DataEmptyProviderModel
         itemHolder.icon.setImageResource(model.res)
         itemHolder.title.text = model.msg
     }
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // attachToRoot is false because the RecyclerView attaches the view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_normal_empty, parent, false)
         return Holder(view)

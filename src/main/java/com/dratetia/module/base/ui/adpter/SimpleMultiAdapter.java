@@ -1,8 +1,8 @@
 package com.dratetia.module.base.ui.adpter;
 
-import model.AdShowRunnable;
-import model.Placeholder;
-import model.ShareMessage;
+import listadapter.FooterItem;
+import com.tormeren.duobao.ui.main.review.Placeholder;
+import listadapter.ShareMessage;
 
 import com.dratetia.libraries.clui.multitype.Items;
 import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
@@ -15,7 +15,7 @@ public class SimpleMultiAdapter extends MultiTypeAdapter {
     public Placeholder placeholder = new Placeholder();
 
     public SimpleMultiAdapter() {
-        register(AdShowRunnable.class, new FootProvider());
+        register(FooterItem.class, new FootProvider());
         register(ShareMessage.class, new HeadProvider());
 
     }
