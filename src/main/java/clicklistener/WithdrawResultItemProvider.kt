@@ -5,22 +5,22 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.duobao.ui.list.provider.WithdrawResultProviderViewHolder
-import com.dratetia.support.clutils.utils.TimeFormatUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.gewi.zcdzt.R
 import app.message.WithdrawResultModel
 import app.prefs.UserInfoPrefs
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 @StabilityInferred(parameters = 0)
-class WithdrawResultItemProvider : a_2<RecyclerView.ViewHolder, Any>() {
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+class WithdrawResultItemProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
             WithdrawResultProviderViewHolder(inflater.inflate(R.layout.item_withdraw_result, parent, false))
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         holder as WithdrawResultProviderViewHolder
         item as WithdrawResultModel
         // A null ctime clears the text; otherwise the date and time are separated by two spaces.
-        holder.timeView.text = item.ctime?.toLong()?.let { TimeFormatUtils.formatTime(it, "yyyy-MM-dd  HH:mm:ss") }
+        holder.timeView.text = item.ctime?.toLong()?.let { DateTimeUtils.formatTime(it, "yyyy-MM-dd  HH:mm:ss") }
         // Statuses "1" and "2" append the same suffix; any other status, null included, shows desc
         // alone.
         holder.titleView.text = if (item.status == "1") {

@@ -7,24 +7,24 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
 import app.coin.CoinDetail
 import com.tormeren.duobao.ui.list.provider.CoinDetailProviderViewHolder
-import com.dratetia.support.clutils.utils.TimeFormatUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.gewi.zcdzt.R
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 @StabilityInferred(parameters = 0)
-class CoinDetailItemProvider : a_2<RecyclerView.ViewHolder, Any>() {
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+class CoinDetailItemProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
             CoinDetailProviderViewHolder(inflater.inflate(R.layout.item_coin_detail, parent, false))
 
     /**
      * The casts throw ClassCastException if this provider is handed any other holder or item type.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         holder as CoinDetailProviderViewHolder
         item as CoinDetail
 
         // A null ctime sets null text, which clears a time left over from a recycled row.
-        holder.time.text = item.ctime?.toLong()?.let { TimeFormatUtils.formatTime(it, "HH:mm:ss") }
+        holder.time.text = item.ctime?.toLong()?.let { DateTimeUtils.formatTime(it, "HH:mm:ss") }
         holder.title.text = item.desc
         holder.result.text = item.amount
         item.amount?.let {
