@@ -55,6 +55,12 @@ class AdConfig private constructor(builder: Builder) {
 
     val smdid = builder.smdid
 
+    val deviceIdProvider = builder.deviceIdProvider
+
+    val subscriberIdProvider = builder.subscriberIdProvider
+
+    val gameUidProvider = builder.gameUidProvider
+
     /**
      * This is the only mutable property and it feeds hashCode and equals, so reassigning it
      * changes the hash of a config already stored in a hashed collection.
@@ -163,6 +169,12 @@ class AdConfig private constructor(builder: Builder) {
         var mdAppid: () -> String? = { null }
 
         var smdid: () -> String? = { null }
+
+        var deviceIdProvider: () -> String? = { null }
+
+        var subscriberIdProvider: () -> String? = { null }
+
+        var gameUidProvider: () -> String? = { null }
 
         var filterResolver: () -> List<Class<out AdLoader2>>? = { null }
 

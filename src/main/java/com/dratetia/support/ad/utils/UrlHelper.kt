@@ -9,12 +9,13 @@ import android.provider.Settings
 import android.util.Base64
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.clutils.utils.DeviceInfo2
-import com.dratetia.support.clutils.utils.DeviceUuidHelper
+import com.dratetia.support.clutils.utils.DeviceIdentifier
 import com.dratetia.support.clutils.utils.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.json.JSONObject
 import java.net.URLEncoder
+import kotlin.experimental.inv
 
 /**
  * Values are computed on first use and kept for the process lifetime, so later device or config
@@ -26,7 +27,7 @@ object UrlHelper {
         "",
     )
 
-    private val gson = Gson()
+    val gson = Gson()
 
     /**
      * 获取公共参数
@@ -35,9 +36,9 @@ object UrlHelper {
             val map = LinkedHashMap<String, String>()
         val cl = CLAd
         val context = cl.config.application
-            map["appVersion"] = DeviceInfo2.getAppVersionName(context)
-            map["appChannel"] = DeviceInfo2.getApkChannel(context)
-            map["openUDID"] = DeviceUuidHelper.getIns(context).deviceUuid.toString()
+            map["appVersion"] = DeviceInfo2.getVersionName(context)
+            map["appChannel"] = DeviceInfo2.getChannel(context)
+            map["openUDID"] = DeviceIdentifier.getInstance(context).let { DeviceIdentifier.deviceUuid }.toString()
             map["systemVersion"] = StringSanitizer.sanitize(Build.VERSION.RELEASE)
             map["model"] = StringSanitizer.sanitize(Build.MODEL)
         DeviceInfo2.getImsi(context)?.let { imsi ->
@@ -138,9 +139,9 @@ object UrlHelper {
             val map = LinkedHashMap<String, String>().apply {
                 putAll(commonParams)
                 val cl = CLAd
-                put("app", cl.config.app)
-                put("token", cl.config.tokenProvider.invoke() ?: "")
-                put("_cityCode", cl.config.cityCodeProvider.invoke())
+                put("app", cl.config.appName)
+                put("token", cl.config.token.invoke() ?: "")
+                put("_cityCode", cl.config.cityCode.invoke())
                 put("os", "Android")
                 put("sdkExt", buildSdkExt())
             }
@@ -186,7 +187,7 @@ object UrlHelper {
         // 固定的 MAC 地址占位值
         val macAddress = "02:00:00:00:00:00"
         if (macAddress.isNotEmpty()) map["gx3"] = encodeNotBase64(macAddress)
-        map["gd_citycode"] = cl.config.cityCodeProvider.invoke()
+        map["gd_citycode"] = cl.config.cityCode.invoke()
         cl.config.deviceIdProvider.invoke()?.let { map["gx1"] = encodeNotBase64(it) }
         cl.config.subscriberIdProvider.invoke()?.let { map["gx2"] = encodeNotBase64(it) }
         // An absent cookie is sent as an empty string, so the key is always present.
@@ -201,7 +202,7 @@ object UrlHelper {
         val json = JsonObject()
         val cl = CLAd
         json.addProperty("game_uid", cl.config.gameUidProvider.invoke())
-        json.addProperty("smdid", cl.config.smdidProvider.invoke())
+        json.addProperty("smdid", cl.config.smdid.invoke())
         return gson.toJson(json)
     }
 

@@ -93,7 +93,7 @@ object AdLoader {
         }
     }
 
-    private fun loadFromCache(
+    fun loadFromCache(
         ids: Array<String>,
         listener: AdLoadCallback
     ) {

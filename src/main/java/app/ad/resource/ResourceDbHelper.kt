@@ -8,7 +8,7 @@ import com.dratetia.support.ad.CLAd
  * Reads the context from CLAd's config at construction, so that config must be set first. This is
  * schema version 2.
  */
-class ResourceDbHelper : SQLiteOpenHelper(CLAd.instance.config.context, "ad_resource", null, 2) {
+class ResourceDbHelper : SQLiteOpenHelper(CLAd.config.application, "ad_resource", null, 2) {
 
     /**
      * Fresh installs get both tables here. Any new table must also be created in onUpgrade under a

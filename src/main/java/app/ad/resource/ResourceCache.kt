@@ -45,11 +45,11 @@ object ResourceCache {
             }
             // A null lazy counts as 1. Such resources only download on Wi-Fi; any other value
             // downloads on any network.
-            if ((it.lazy ?: 1) == 1 && !NetworkUtils.isWifiConnected(CLAd.instance.config.context)) {
+            if ((it.lazy ?: 1) == 1 && !NetworkUtils.isWifiConnected(CLAd.config.application)) {
                 return@forEach
             }
             val downloader = DownloadManager.getInstance()
-            val state = downloader.getState(DownloadInfo(it.resourceURL!!, downloader.config.downloadPath))
+            val state = downloader.getState(DownloadInfo(it.resourceURL!!, downloader.config.defaultSavePath))
             // Only unknown, failed or cancelled tasks are started; any other state skips the
             // entry.
             val canDownload = state == TaskState.UNKNOWN || state == TaskState.FAILED || state == TaskState.CANCELED

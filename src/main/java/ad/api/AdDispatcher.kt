@@ -11,7 +11,7 @@ class AdDispatcher {
     val handlers = mutableListOf<AdLoader2>()
 
     init {
-        handlers.addAll(CLAd.instance.adProviders)
+        handlers.addAll(CLAd.adProviders)
     }
 
     fun loadAd(id: String, adData: AdData): CreateData? {
@@ -47,7 +47,7 @@ class AdDispatcher {
      * exclusion list counts as empty.
      */
     fun getHandlers(id: String): List<AdLoader2> {
-        val excludeItems = (CLAd.instance.config.excludedLoaders.invoke()
+        val excludeItems = (CLAd.config.filterResolver.invoke()
                 ?: mutableListOf<Any>()) as List<Class<out Any>>
         val adLoadList = ArrayList<AdLoader2>()
         for (next in handlers) {
@@ -59,7 +59,7 @@ class AdDispatcher {
                     isExcluded = true
                 }
             }
-            for (entry in CLAd.instance.filterAdManager.filters) {
+            for (entry in CLAd.filterAdManager.filters) {
                 val pStr = entry.key
                 if (id == pStr) {
                     if (itemKey == entry.clazz.name) {

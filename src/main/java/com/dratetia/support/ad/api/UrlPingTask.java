@@ -33,18 +33,18 @@ public final class UrlPingTask implements Runnable {
                 String requestUrl;
                 // Only internal URLs get the common parameters appended. Other URLs are sent
                 // unchanged.
-                if (UrlHelper.INSTANCE.isInternalUrl(url)) {
+                if (UrlHelper.INSTANCE.isOwnUrl(url)) {
                     requestUrl = UrlHelper.INSTANCE.appendCommonParams(url);
                 } else {
                     requestUrl = url;
                 }
                 Request request = new Request.Builder()
                         .url(requestUrl)
-                        .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.INSTANCE.getConfig().context))
+                        .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
                         .addHeader("connection", "close")
                         .build();
 
-                Closeable response = ApiAgent.getOkHttpClient().newCall(request).execute();
+                Closeable response = ApiAgent.INSTANCE.getOkHttpClient().newCall(request).execute();
                 if (response != null) {
                     try {
                         // The body is never read, and closing releases the connection.

@@ -53,10 +53,10 @@ object ApiAgent {
         params.putAll(map)
         // ignoreFilter always wins; otherwise filter is set when forced or when the config asks
         // for it.
-        if (!ignoreFilter && (forceFilter || CLAd.config.shouldFilterAd())) {
+        if (!ignoreFilter && (forceFilter || CLAd.config.filterAllAd())) {
             params["filter"] = "1"
         }
 
-        return apiLazy.value.getSupplierMsgs(DeviceInfo2.getSystemUserAgent(CLAd.config.application), params, column, supplier, CLAd.packageName)
+        return apiLazy.value.getSupplierMsgs(DeviceInfo2.getUserAgent(CLAd.config.application), params, column, supplier, CLAd.packageName)
     }
 }

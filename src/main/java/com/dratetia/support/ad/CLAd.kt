@@ -4,7 +4,7 @@ import ad.api.AdCache
 import ad.api.AdItem
 import ad.api.AdLoader2
 import ad.api.AdResponseParser
-import app.ad.AdTask
+import com.dratetia.support.ad.api.UrlPingTask
 import com.dratetia.support.ad.load.AdLoadCallback
 import com.dratetia.support.ad.load.AdLoader
 import com.dratetia.support.ad.load.LoadStrategy
@@ -18,7 +18,10 @@ import com.dratetia.support.ad.utils.ExecutorUtil
  */
 object CLAd {
 
-    private lateinit var config: AdConfig
+    lateinit var config: AdConfig
+        private set
+
+    var debug = false
 
     var initialized = false
 
@@ -54,10 +57,6 @@ object CLAd {
         }
     }
 
-    fun getConfig(): AdConfig {
-        return config
-    }
-
     fun init(adConfig: AdConfig) {
         this.config = adConfig
         ApkInstallReceiver.register(adConfig.application) { packageName ->
@@ -68,8 +67,7 @@ object CLAd {
                 } else pn
             }
 
-            val adMessageConfig = AdMessageConfig
-            val downloadMap = adMessageConfig.downloadReportUrls
+            val downloadMap = AdMessageConfig.downloadReportUrls
 
             // An explicit iterator allows removing entries while looping, so each entry's install
             // URLs are reported once. With no package name, every pending entry is reported and
@@ -81,12 +79,12 @@ object CLAd {
                     if (realPackageName.isNullOrBlank()) {
                         // 没有找到包名，直接按照安装上报
                         entry.value.installUrls.forEach { url ->
-                            ExecutorUtil.execute(AdTask(url, null, 2))
+                            ExecutorUtil.execute(UrlPingTask(url))
                         }
                         iterator.remove()
                     } else if (entry.value.packageName == realPackageName) {
                         entry.value.installUrls.forEach { url ->
-                            ExecutorUtil.execute(AdTask(url, null, 2))
+                            ExecutorUtil.execute(UrlPingTask(url))
                         }
                         iterator.remove()
                     }
@@ -94,7 +92,7 @@ object CLAd {
             }
         }
 
-        CheckInstallManager.checkInstalledApps(adConfig.application) { packages ->
+        CheckInstallManager.checkApp(adConfig.application) { packages ->
             packageName = packages
         }
     }
@@ -107,7 +105,7 @@ object CLAd {
     ) {
         // When all ads are filtered and loading is not forced, only onLoadStart is called and no
         // result follows.
-        if (getConfig().filterAllAd()
+        if (config.filterAllAd()
             && !forceLoadingAd
         ) {
             observer.onLoadStart()
@@ -115,7 +113,7 @@ object CLAd {
             if (strategy == LoadStrategy.CacheStrategy2) {
                 AdLoader.loadFromCache(ids, observer)
             } else if (strategy == LoadStrategy.NetworkStrategy) {
-                AdLoader.loadExternal(ids, observer, false, forceLoadingAd)
+                AdLoader.externalLoadFromNetwork(ids, observer, false, forceLoadingAd)
             } else if (strategy == LoadStrategy.MixedStrategy) {
                 val noCacheIds = arrayListOf<String>()
                 val cacheData = arrayListOf<AdItem>()
@@ -130,7 +128,7 @@ object CLAd {
 
                 if (noCacheIds.isNotEmpty()) {
                     // 存在未缓存的 id 时，按全部 ids 重新加载
-                    AdLoader.loadExternal(ids, observer, false, forceLoadingAd)
+                    AdLoader.externalLoadFromNetwork(ids, observer, false, forceLoadingAd)
                 }
             }
         }

@@ -1,23 +1,17 @@
 package ad.api
 
 import android.app.Application
-import android.os.Handler
 import android.os.Looper
 import app.ad.model.AdData
 import app.ad.resource.ResourceCache
-import app.imageload.ImageLoader
+import com.bumptech.glide.Glide
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.AdType
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.ImageDisplayType
 import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.data.ShowType
-import com.dratetia.support.climageloader.CacheStrategy
-import com.dratetia.support.climageloader.DefaultImageLoader
-import com.dratetia.support.climageloader.ImageConfig
 import java.io.File
-import imagecache.CacheManager
-import imagecache.LoadRunnable
 
 /**
  * Turns a server AdData into CLAdData. Status 1 gives an EmptyAd placeholder, 0 a full parse, and
@@ -129,21 +123,13 @@ class AdResponseParser : AdLoader2 {
                         ImageDisplayType.TransparentImage -> {
                             val oriImgUrl: String? = adData.imgURL ?: adData.imgUrl
                             val cachePath = if (oriImgUrl != null) {
-                                val application: Application = CLAd.instance.config.application
-                                // The loader must be a DefaultImageLoader; otherwise this cast
-                                // throws outside the try below.
-                                ImageLoader.Holder.loader as DefaultImageLoader
-                                // The download is posted to a handler and waited on here, so on
+                                val application: Application = CLAd.config.application
+                                // The download blocks this thread until the file is ready, so on
                                 // the main thread this branch is skipped, no file is found and the
                                 // ad is dropped.
-                                val file: File? = if (DefaultImageLoader.isValidContext(application) && Looper.myLooper() != Looper.getMainLooper()) {
+                                val file: File? = if (Looper.myLooper() != Looper.getMainLooper()) {
                                     try {
-                                        // 在主线程发起下载, 当前线程阻塞等待结果
-                                        val request = CacheManager.with(application).d(oriImgUrl).r().n()
-                                        val handler: Handler = request.c.m
-                                        val target = com.bumptech.glide.request.b_2<Any, Any>(handler, Int.MIN_VALUE, Int.MIN_VALUE)
-                                        handler.post(LoadRunnable(request, target))
-                                        target.get() as File?
+                                        Glide.with(application).load(oriImgUrl).downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE).get()
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         null
@@ -286,9 +272,9 @@ class AdResponseParser : AdLoader2 {
      * True only when the loader returns an existing regular file for the URL's source cache.
      */
     fun isImageCached(url: String): Boolean {
-        val imageFile: File? = ImageLoader.loadFile(CLAd.instance.config.application, ImageConfig(url, null, 0, null, false, 0,
-                ImageConfig.CornerType.ALL, false, false, 0, 0, false, true, CacheStrategy.SOURCE, false,
-                Int.MIN_VALUE, Int.MIN_VALUE, null, false, false, null, false, null))
+        val imageFile: File? = if (Looper.myLooper() == Looper.getMainLooper()) null else runCatching {
+            Glide.with(CLAd.config.application).load(url).downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE).get()
+        }.getOrNull()
         return imageFile != null && imageFile.exists() && imageFile.isFile
     }
 

@@ -112,7 +112,7 @@ class AdLoadTask(
                                 // them wrapped in one MixedAd carrying that first id.
                                 AdCache.putAd(k, sdkResponse[0])
                                 rc.add(
-                                    MixedAd(sdkResponse).apply {
+                                    MixedAd(sdkResponse.toMutableList()).apply {
                                         adId = sdkResponse[0].id
                                     })
                             }
