@@ -183,5 +183,7 @@ class AdConfig private constructor(builder: Builder) {
          */
         var effectTime: () -> Long = { 0L }
 
+        fun build(): AdConfig = AdConfig(this)
+
     }
 }

@@ -1,0 +1,84 @@
+package com.dratetia.support.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import ad.api.AdCache;
+import ad.api.AdItem;
+
+import android.provider.Settings;
+
+import backend.Backend;
+
+import com.dratetia.support.ad.api.AdApi;
+
+import com.dratetia.support.ad.load.AdLoadCallback;
+import com.dratetia.support.ad.load.LoadStrategy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import service.ServiceLocator;
+
+/** CLAd requests its zones from the stand-in ad server and hands the answer on in zone order, cached. */
+@RunWith(RobolectricTestRunner.class)
+public class CLAdLoadTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void networkLoadDeliversTheZonesInOrderAndCachesThem() throws Exception {
+        AdConfig.Builder b = new AdConfig.Builder();
+        b.setApplication(RuntimeEnvironment.getApplication());
+        b.setAppName("test");
+        b.setCityCode(() -> "");
+        b.setToken(() -> "");
+        b.setLatitude(() -> "");
+        b.setLongitude(() -> "");
+        b.setUserId(() -> "");
+        b.setFilterAllAd(() -> false);
+        b.setClickAd((c, i) -> Unit.INSTANCE);
+        b.setStatistic((t, a, s, act) -> Unit.INSTANCE);
+        CLAd.INSTANCE.init(b.build());
+        ServiceLocator.get(AdApi.class); // the app builds its network client on the main thread first
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+
+        List<AdItem> got = new ArrayList<>();
+        CLAd.INSTANCE.loadAds(new String[]{"102", "101"}, new AdLoadCallback() {
+            @Override public void onLoadStart() { }
+            @Override public void onLoadSuccess(List<? extends AdItem> list) { got.addAll(list); }
+            @Override public void onLoadFailed(String[] ids, String message, Throwable t) { }
+        }, LoadStrategy.NetworkStrategy.INSTANCE, false);
+
+        for (int i = 0; i < 500 && got.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, got.size());
+        assertEquals("102", got.get(0).getId());
+        assertEquals("101", got.get(1).getId());
+        assertSame(got.get(1), AdCache.INSTANCE.getAd("101"));
+    }
+}
