@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.MainApi
-import network.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.ui.ClickRouter
 import com.dratetia.support.clutils.utils.DimensionUtils

@@ -5,12 +5,12 @@ import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.setting.UpdateUserInfoActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.airbnb.lottie.parser.moshi.ToastUtils
+import com.airbnb.lottie.parser.moshi.a_2
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import app.net.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -28,7 +28,7 @@ class AvatarUpdateCallback(private val activity: UpdateUserInfoActivity) : Callb
         // progressDialog is nullable on the activity, so dismissing it is skipped when none was
         // shown.
         activity.progressDialog?.dismiss()
-        ToastUtils.show(activity, "网络错误，请重试")
+        a_2.C(activity, "网络错误，请重试")
     }
 
     override fun onResponse(
@@ -50,11 +50,11 @@ class AvatarUpdateCallback(private val activity: UpdateUserInfoActivity) : Callb
                 ServiceLocator.get(MainApi::class.java).userInfo,
                 ApiService::class.java
             )
-            RetrofitSetup.enqueue(service.fetchUserInfo(RiskInfo.token()))
-            ToastUtils.show(activity, "头像已修改")
+            RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
+            a_2.C(activity, "头像已修改")
         } else {
             // The body can be null here, so the toast may get a null message.
-            ToastUtils.show(activity, response.body()?.msg)
+            a_2.C(activity, response.body()?.msg)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.user.callback
 
 import android.app.ProgressDialog
-import androidx.constraintlayout.motion.widget.b_2
-import app.cache.CacheManager
+import androidx.constraintlayout.motion.widget.DispatchRunnable
+import com.bumptech.glide.Glide
 import com.tormeren.duobao.ui.setting.SettingActivity
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.FileDeleter
@@ -19,15 +19,15 @@ class CacheClearThread(private val activity: SettingActivity, private val dialog
 
     /**
      * Runs on a background thread. The files are deleted even if the activity was destroyed, but
-     * CacheManager is cleared only while it is alive.
+     * the image disk cache is cleared only while it is alive.
      */
     override fun run() {
         FileDeleter.delete(File(StorageUtils.getCacheDirectory(activity), "uil-images"))
         File(activity.cacheDir, "clwebviewcache").deleteRecursively()
         if (!ActivityUtils.isDestroyed(activity)) {
-            CacheManager.getInstance(activity).clearCache()
+            Glide.get(activity).clearDiskCache()
         }
         // Posts back to the main thread, the only place the dialog and views may be touched.
-        activity.runOnUiThread(b_2(activity, dialog))
+        activity.runOnUiThread(DispatchRunnable(activity, dialog))
     }
 }

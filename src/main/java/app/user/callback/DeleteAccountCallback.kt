@@ -3,7 +3,7 @@ package app.user.callback
 import android.app.ProgressDialog
 import android.view.View
 import app.api.PassportApi
-import app.di.ServiceLocator
+import service.ServiceLocator
 import app.model.ApiResponse
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.ui.setting.DeleteAccountActivity

@@ -1,11 +1,12 @@
 package app.user.callback
 
+import service.IgnoreCallback
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
-import app.di.ServiceLocator
-import app.event.LoginEvent
-import app.event.LogoutEvent
+import service.ServiceLocator
+import event.LoginEvent
+import event.LogoutEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
 import com.airbnb.lottie.parser.moshi.a_2
@@ -45,7 +46,7 @@ internal class LogoutCallback(private val activity: DeleteAccountActivity) : Cal
                 val pushApi = ServiceLocator[PushApi::class.java]
                 // Enqueued with no callback. Its result never affects the logout.
                 pushApi.unbindDevice("")
-                        .enqueue(null)
+                        .enqueue(IgnoreCallback())
                 activity.progressDialog?.dismiss()
                 EventBus.getDefault().post(LoginEvent(3))
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("receiver_loginout_success"))

@@ -5,7 +5,8 @@ import android.view.View
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.setting.DeleteAccountActivity
 import com.tormeren.duobao.ui.setting.SafeUserInfoActivity
-import com.dratetia.module.feedback.FillFeedbackActivity
+import com.dratetia.support.courier.ClfeedbackCourierClient
+import com.dratetia.support.courier.CourierRegistry
 
 /**
  * 用回调实现注销
@@ -26,7 +27,8 @@ internal class SafeUserInfoClickListener(private val activity: SafeUserInfoActiv
             else -> {
                 AnalyticsHelper.logEvent(activity, "dp_set_click", "账号申诉")
 
-                FillFeedbackActivity.start(activity, null, null, null)
+                CourierRegistry.instance.getClient(ClfeedbackCourierClient::class.java)
+                    ?.enterFillFeedbackActivity(activity, null, null, null)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.user.callback
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.api.PassportApi
-import app.di.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.setting.SettingActivity
 

@@ -13,19 +13,20 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.app.AnalyticsHelper
-import com.tormeren.duobao.ui.main.review.DialogClickListener
+import com.tormeren.duobao.ui.NoOpDialogListener
 import com.tormeren.duobao.ui.setting.NotificationSettingsActivity
 import com.tormeren.duobao.ui.setting.SafeUserInfoActivity
 import com.tormeren.duobao.ui.setting.SettingActivity
 import com.tormeren.duobao.widget.dialog.CustomDialogFragment
-import com.dratetia.module.feedback.FillFeedbackActivity
+import com.dratetia.support.courier.ClfeedbackCourierClient
+import com.dratetia.support.courier.CourierRegistry
 import com.dratetia.support.clutils.utils.DeviceInfo2
-import com.dratetia.support.clutils.utils.OpenUdid
+import com.dratetia.support.clutils.utils.DeviceIdentifier
 
 /**
  * 用回调实现清除缓存、账号与安全、检查更新、问题反馈、退出登录、通知设置点击监听
@@ -45,7 +46,7 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
                 )
                 val builder = AlertDialog.Builder(settingActivity)
                 builder.setTitle("确定要清理缓存么？")
-                builder.setNegativeButton("取消", DialogClickListener.CANCEL)
+                builder.setNegativeButton("取消", NoOpDialogListener.INSTANCE)
                 // Nothing is cleared until the positive button is pressed. That runs
                 // SettingDialogClickListener type 0.
                 builder.setPositiveButton("确定",
@@ -94,7 +95,8 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
             3 -> {
                 val settingActivity = settingActivity
                 AnalyticsHelper.logEvent(settingActivity, "db_page_click", "问题反馈")
-                FillFeedbackActivity.start(
+                CourierRegistry.instance.getClient(ClfeedbackCourierClient::class.java)
+                    ?.enterFillFeedbackActivity(
                     settingActivity,
                     null,
                     null,
@@ -141,7 +143,7 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
                     "My_Set_Click",
                     "设置页里的模块点击_%通知设置"
                 )
-                NotificationSettingsActivity.Launcher.startActivity(settingActivity)
+                NotificationSettingsActivity.startActivity(settingActivity)
             }
             else -> {
                 val settingActivity = settingActivity
@@ -171,13 +173,13 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
                     val videoAdBlockId = ValbeViaFacade.getConfigValue("tzbwz_jlsp_common")
                     val splashAdBlockId = ValbeViaFacade.getConfigValue("tzbwz_kp_common")
                     val infoAdBlockId = ValbeViaFacade.getConfigValue("tzbwz_xxl_common")
-                    // OpenUdid is initialized before openUDID is read below.
-                    OpenUdid.init(settingActivity)
+                    // The device id is initialized before openUDID is read below.
+                    DeviceIdentifier.getInstance(settingActivity)
                     // The deviceToken line always prints the text "null", and RID is always left
                     // empty.
                     hiddenView.text = "videoId:  $videoAdBlockId" + "\nsplashId:  " +
                             splashAdBlockId + "\ninfoId:  " + infoAdBlockId +
-                            "\nopenUDID:\n" + OpenUdid.openUDID +
+                            "\nopenUDID:\n" + DeviceIdentifier.deviceUuid +
                             "\nuid:  " + LoginUtils.getUid(settingActivity) +
                             "\ndratetiaUid:  " + UserInfoPrefs.getStringValue(settingActivity, UserInfoPrefs.PREFS_DRATETIA_ID) +
                             "\nchannel:  " + DeviceInfo2.getChannel(settingActivity) +

@@ -1,10 +1,11 @@
 package app.user.callback
 
+import service.IgnoreCallback
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
-import app.di.ServiceLocator
-import app.event.LoginEvent
+import service.ServiceLocator
+import event.LoginEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
 import com.airbnb.lottie.parser.moshi.a_2
@@ -46,7 +47,7 @@ class SettingLogoutCallback(private val activity: SettingActivity) : Callback<Ap
                 val pushApi = ServiceLocator[PushApi::class.java]
                 // Enqueued with no callback. The unbind result is ignored.
                 pushApi.unbindDevice("")
-                    .enqueue(null)
+                    .enqueue(IgnoreCallback())
                 activity.progressDialog?.dismiss()
                 EventBus.getDefault().post(LoginEvent(3))
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("receiver_loginout_success"))

@@ -6,12 +6,12 @@ import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.setting.UpdateUserNameActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.airbnb.lottie.parser.moshi.ToastUtils
+import com.airbnb.lottie.parser.moshi.a_2
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import app.net.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -30,7 +30,7 @@ class UserNameUpdateCallback(
             return
         }
         dialog.dismiss()
-        ToastUtils.show(activity, "网络错误，请重试")
+        a_2.C(activity, "网络错误，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -49,13 +49,13 @@ class UserNameUpdateCallback(
                 ServiceLocator.get(MainApi::class.java).userInfo,
                 ApiService::class.java
             )
-            RetrofitSetup.enqueue(service.fetchUserInfo(RiskInfo.token()))
-            ToastUtils.show(activity, "用户名已修改")
+            RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
+            a_2.C(activity, "用户名已修改")
             // The screen closes only on success, so a rejected name can be edited and resent.
             activity.finish()
         } else {
             // Any non-zero code or missing body lands here, and the message may be null.
-            ToastUtils.show(activity, response.body()?.msg)
+            a_2.C(activity, response.body()?.msg)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.tormeren.duobao.utils.UpdateCallback as DuobaoUpdateCallback
 import com.tormeren.duobao.widget.dialog.UpdateAppDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.DeviceInfo2
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -6,7 +6,7 @@ public final class RetrofitSetup {
     /**
      * Passes a new LogoutCallback to call. A null call throws NullPointerException.
      */
-    public static void setup(retrofit2.b_2 call) {
-        call.b(new LogoutCallback());
+    public static void setup(retrofit2.Call call) {
+        call.enqueue(new LogoutCallback());
     }
 }

@@ -93,6 +93,6 @@ object SDKInitiator {
         } else {
             MixAdCacheHelper.bindWithLifecycle(cacheContext)
         }
-        RiskInfo.collect()
+        RiskInfo.getSmdid()
     }
 }

@@ -1,5 +1,6 @@
 package com.tormeren.duobao.ui
 
+import service.IgnoreCallback
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -48,7 +49,7 @@ import cache.RewardCache
 import cn.branonex.analytics.BranonexAnalytics
 import config.ConfigManager
 import p0.GammaEvaluator
-import services.ServiceLocator
+import service.ServiceLocator
 import java.util.ArrayList
 
 class StartPageActivity : AppCompatActivity() {
@@ -201,12 +202,12 @@ class StartPageActivity : AppCompatActivity() {
             // splash is still showing.
             if (LoginUtils.isLoggedIn(this)) {
                 ServiceLocator.get(PassportApi::class.java).refreshAuthCookie()
-                    .enqueue(null)
+                    .enqueue(IgnoreCallback())
                 MineInfoLoader.fetchMineInfo()
-                RetrofitSetup.applyInterceptors(
+                RetrofitSetup.setup(
                     ServiceFactory
                         .createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.deviceToken())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             }
         } else {

@@ -93,7 +93,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
 
             //登录成功请求风控接口
             val service = ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).baseUrl(), ApiService::class.java)
-            RetrofitSetup.enqueue(service.fetchUserInfo(RiskInfo.collect()))
+            RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
         } else {
             // `callback` gets false before the dialog or toast is shown.
             callback.invoke(false)

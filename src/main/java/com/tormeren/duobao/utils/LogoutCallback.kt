@@ -1,5 +1,6 @@
 package com.tormeren.duobao.utils
 
+import service.IgnoreCallback
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
@@ -29,7 +30,7 @@ class LogoutCallback : Callback<ApiResponse> {
             DeviceInfo2.clearCookies(AppContext.get())
             AppContext.get()
             // The enqueue result is not observed.
-            ServiceLocator.get(PushApi::class.java).bindAlias("").enqueue(null)
+            ServiceLocator.get(PushApi::class.java).unbindDevice("").enqueue(IgnoreCallback())
 
             EventBus.getDefault().post(LoginEvent(3))
 

@@ -4,7 +4,7 @@ import android.content.Context
 import api.ApiDefend
 import app.model.HttpResponse
 import app.model.UrlsInfoDataModel
-import network.ServiceLocator
+import service.ServiceLocator
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import config.ConfigManager

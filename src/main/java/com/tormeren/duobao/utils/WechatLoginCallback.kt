@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import api.ApiDefend
 import app.model.ApiResponse
-import network.ServiceLocator
+import service.ServiceLocator
 import cn.net.shoot.sharetracesdk.ShareTrace
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
@@ -49,7 +49,7 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
                             userApi.loginUser(
                                 openId!!,
                                 AppContext.getApp().packageName,
-                                RiskInfo.getInfo(),
+                                RiskInfo.getSmdid(),
                                 TongdunManager
                                     .deviceId
                             ).enqueue(LoginCallback(activity,dialog,onSuccess))

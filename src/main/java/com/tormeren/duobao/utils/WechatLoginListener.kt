@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.os.Bundle
 import app.api.PassportApi
-import network.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.dratetia.clshare.api.ShareListener
 

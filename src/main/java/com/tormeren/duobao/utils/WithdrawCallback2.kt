@@ -52,7 +52,7 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
                 // The timestamp is in seconds and is sent as a string.
                 val time = System.currentTimeMillis() / 1000
 
-                jObject.addProperty("smdid", RiskInfo.instance.getSmDeviceId())
+                jObject.addProperty("smdid", RiskInfo.getSmdid())
                 jObject.addProperty("tddid", TongdunManager.instance.deviceId)
                 jObject.addProperty("timestamp" ,  time.toString())
 

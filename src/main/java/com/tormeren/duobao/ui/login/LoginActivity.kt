@@ -29,7 +29,7 @@ import com.dratetia.support.courier.CourierRegistry
 import com.gewi.zcdzt.R
 import config.ConfigManager
 import courier.CourierRequest
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
@@ -139,7 +139,7 @@ class LoginActivity : BaseActivity()
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         // The open-app count is sent as the version argument.
         val version = AppPrefs.getOpenAppCount(this).toString()
-        ServiceLocator.getService(MainApi::class.java).getIndex(version)
+        ServiceLocator.get(MainApi::class.java).getIndex(version)
             .enqueue(object : Callback<ApiResponse2<MobileTrafficModel>> {
 
                 override fun onResponse(

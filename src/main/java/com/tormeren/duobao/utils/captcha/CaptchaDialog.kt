@@ -24,7 +24,7 @@ import com.tormeren.duobao.utils.HttpClientHolder
 import com.gewi.zcdzt.R
 import app.model.ApiResponse
 import app.model.ImageCaptchaModel
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
