@@ -10,7 +10,7 @@ import android.content.ContextWrapper
 import android.net.Uri
 import android.view.View
 import app.util.HashMapUtils
-import cn.branonex.analytics.EventReporter
+import cn.branonex.analytics.AnalyticsAgent
 import identifier.IdentifierClient
 import identifier.IdentifierObserver
 import java.io.Closeable
@@ -43,7 +43,7 @@ fun logAdRequest(context: Context?, zoneId: String?, landUrl: String?, requestMe
         it["request_method"] = requestMethod
         it["request_url"] = requestUrl
     }
-    EventReporter.onEvent(context, "sys_ad_request_log", params)
+    AnalyticsAgent.onEvent(context, "sys_ad_request_log", params)
 }
 
 fun rotateView(view: View?) {

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.branonex.analytics.Analytics;
+import cn.branonex.analytics.AnalyticsAgent;
 import com.tormeren.duobao.app.CustomApplication;
 import com.tormeren.duobao.utils.DeviceCompat;
 import com.tormeren.duobao.utils.InterstitialAdManager;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onResume(this);
+        AnalyticsAgent.onResume(this);
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.onPause();
-        Analytics.onPause(this);
+        AnalyticsAgent.onPause(this);
     }
 
     public abstract int getLayoutId();

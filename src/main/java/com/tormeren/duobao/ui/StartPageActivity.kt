@@ -41,12 +41,12 @@ import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.dratetia.support.privacy.CLPrivacyAgreementDialog
 import com.dratetia.support.privacy.PrivacyCallback
 import com.gewi.zcdzt.R
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.api.ApiService
 import app.api.MainApi
 import app.api.PassportApi
-import cache.RewardCache
-import cn.branonex.analytics.BranonexAnalytics
+import reward.RewardCache
+import cn.branonex.analytics.AnalyticsAgent
 import config.ConfigManager
 import p0.GammaEvaluator
 import service.ServiceLocator
@@ -95,9 +95,14 @@ class StartPageActivity : AppCompatActivity() {
     }
 
     private fun initStartPage() {
+        // Kept so both routing methods pass the launching intent on to GammaEvaluator.i
+        // together with the target activity.
+        launcherIntent = intent
         // The key carries the configured agreement version. For example, version "3" gives
         // "privacyAgreement-3". A new version value misses the stored flag, so the consent dialog
-        // shows again.
+        // shows again. Loading opens the config store (and refreshes "common"), so the stored
+        // version is read.
+        ConfigManager.getInstance().loadConfig(applicationContext, "common")
         val prefs = getSharedPreferences("clprivacy", Context.MODE_PRIVATE)
         val keyPrivacyAgreementVersion = "privacyAgreement-"
         val keyAgreement = keyPrivacyAgreementVersion +
@@ -109,15 +114,12 @@ class StartPageActivity : AppCompatActivity() {
             splashView = findViewById(R.id.ad_view)
             splashView?.startLoadAd()
             // Skipping or finishing the splash ad is what moves this launch on to the next screen.
-            splashView?.setSkipCallback { navigateToNextPage(this@StartPageActivity) }
-            splashView?.setClickCallback {
+            splashView?.skipCallback = { navigateToNextPage(this@StartPageActivity) }
+            splashView?.clickCallback = {
                 adClicked = true
             }
             StartUpUtils.startUp()
             ConfigManager.getInstance().loadConfig(AppContext.getContext(), "cladbandroid")
-            // Kept so both routing methods pass the launching intent on to GammaEvaluator.i
-            // together with the target activity.
-            launcherIntent = intent
             if (RewardDialogTracker.isFirstDay) {
                 AnalyticsHelper.eventCount(
                     this@StartPageActivity, "1Day_User_Live",
@@ -130,7 +132,7 @@ class StartPageActivity : AppCompatActivity() {
                     "fhb_hacker_enter",
                     "启动_" + "1"
                 )
-                RewardCache.getInstance().put(
+                RewardCache.getInstance().onEvent(
                     "type_source_app_start",
                     "1"
                 )
@@ -294,7 +296,7 @@ class StartPageActivity : AppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        BranonexAnalytics.pageEnd(this)
+        AnalyticsAgent.onPause(this)
         if (adClicked) {
             resumeFromAd = true
             adClicked = false
@@ -303,7 +305,7 @@ class StartPageActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        BranonexAnalytics.pageStart(this)
+        AnalyticsAgent.onResume(this)
         if (resumeFromAd) {
             launchNextPage()
         }

@@ -1,6 +1,5 @@
 package com.tormeren.duobao.utils
 
-import ad.AdHelper
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
@@ -63,7 +62,7 @@ object InterstitialAdManager {
 
         if (!interstitialShown) {
             interstitialShown = true
-            AdHelper.showAd(context) { }
+            app.interstitial.InterstitialAdManager.showAd(context) { }
         } else {
             scheduleInterstitial()
         }
@@ -86,9 +85,9 @@ object InterstitialAdManager {
             "50"
         }
 
-        if (Utils.rollPercentage(probability)) {
+        if (Utils.INSTANCE.rollPercentage(probability)) {
             interstitialShown = true
-            AdHelper.showAd(activity) { }
+            app.interstitial.InterstitialAdManager.showAd(activity) { }
         }
     }
 
@@ -108,7 +107,7 @@ object InterstitialAdManager {
         } catch (t: Throwable) {
             40000L
         }
-        mainHandler.postDelayed(MainOperateAction, delayMs)
+        mainHandler.postDelayed(MainOperateAction.REFRESH_TASK, delayMs)
     }
 
     fun showDialogInterstitial(activnity: Activity) {
@@ -155,9 +154,9 @@ object InterstitialAdManager {
                     "100"
                 }
 
-                if (Utils.rollPercentage(probability)) {
+                if (Utils.INSTANCE.rollPercentage(probability)) {
                     interstitialShown = true
-                    AdHelper.showAd(activnity) { }
+                    app.interstitial.InterstitialAdManager.showAd(activnity) { }
                 }
             }
             // Counted on every call that passes the activity check, whether or not an ad was

@@ -28,7 +28,7 @@ import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.dratetia.support.courier.CourierRegistry
 import com.gewi.zcdzt.R
 import config.ConfigManager
-import courier.CourierRequest
+import route.CourierRequest
 import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity()
         AnalyticsHelper.eventCount(
             this,"New_User_Page_Show","新用户登录页的展示"
         )
-        if (RewardDialogTracker.firstDay)
+        if (RewardDialogTracker.isFirstDay)
         {
             AnalyticsHelper.eventCount(
                 this,"1Day_Login_Show","首日登录页的展示"
@@ -115,14 +115,9 @@ class LoginActivity : BaseActivity()
                     val bundle = Bundle()
                     bundle.putInt("extra_type", 1)
                     bundle.putString("news_url", url)
-                    CourierRegistry.INSTANCE.startActivity(
+                    CourierRegistry.instance.startActivity(
                         widget.context,
-                        CourierRequest
-                            .CourierRequestBuilder()
-                            .group("main")
-                            .name("browser")
-                            .extras(bundle)
-                            .build())
+                        CourierRequest("main", "browser", bundle))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -9,7 +9,7 @@ import com.tormeren.duobao.app.RemoteConfig
 import com.tormeren.duobao.ui.main.MainActivity
 import com.tormeren.duobao.ui.main.review.ViewMainActivity
 import com.tormeren.duobao.utils.FeatureFlags
-import com.tormeren.duobao.utils.WechatRegisterCallback
+import com.tormeren.duobao.utils.WechatLoginListener
 import com.tormeren.duobao.utils.risk.extra.StartUpUtils
 import com.dratetia.clshare.api.CLShare
 import cn.branonex.valbevia.feature.ValbeViaFacade
@@ -104,7 +104,7 @@ internal class LoginClickListener : View.OnClickListener
             CLShare.getInstance().login(
                 activity,
                 4,
-                WechatRegisterCallback(
+                WechatLoginListener(
                     activity,
                     progressDialog01
                 ) { s ->
