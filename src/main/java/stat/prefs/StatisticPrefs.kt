@@ -14,21 +14,21 @@ fun setCake(context: Context, cake: String) {
 }
 
 fun getPositionIdTime(): String? {
-    return ValbeVia.instance.getApplication()
+    return ValbeVia.application
         .getSharedPreferences("statistic_agent_v", 0)
         .getString("postion_id_time", null)
 }
 
 fun setPositionIdTime(time: String) {
-    ValbeVia.instance.getApplication()
+    ValbeVia.application
         .getSharedPreferences("statistic_agent_v", 0)
         .edit()
         .putString("postion_id_time", time)
         .apply()
 }
 
-fun setPositionIdType(type: String) {
-    ValbeVia.instance.getApplication()
+fun setPositionIdType(type: String?) {
+    ValbeVia.application
         .getSharedPreferences("statistic_agent_v", 0)
         .edit()
         .putString("postion_id_type", type)
@@ -42,7 +42,7 @@ fun setPositionIdType(type: String) {
 fun getValidPositionType(): String? {
     val curr = System.currentTimeMillis() / 1000
     val typeKey = "postion_id_type"
-    val preferences = ValbeVia.instance.getApplication()
+    val preferences = ValbeVia.application
         .getSharedPreferences("statistic_agent_v", 0)
     val lastType = preferences.getString(typeKey, null)
     // 记录12小时后的过期时间(秒)

@@ -10,7 +10,10 @@ import cn.branonex.valbevia.model.ResultDataModel
 import cn.branonex.valbevia.model.SubmitDataModel
 import cn.branonex.valbevia.utils.AdHttpStatistic
 import db.AdEventDbUtils
-import stat.prefs.StatisticPrefs
+import stat.prefs.getCake
+import stat.prefs.getValidPositionType
+import stat.prefs.setCake
+import stat.prefs.setPositionIdType
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
 import java.util.zip.GZIPOutputStream
@@ -21,19 +24,19 @@ object SubmitTask : Runnable{
         // cannot send and clear the same stored events.
         synchronized(Unit){
             try{
-                val valbeVia = ValbeVia.instance
+                val valbeVia = ValbeVia
                 val eventDbUtils = AdEventDbUtils.getInstance(valbeVia.application)
                 // With no stored events, no request is made.
                 if(eventDbUtils.count()<=0) return
-                val cake = StatisticPrefs.getCake(valbeVia.application)
+                val cake = getCake(valbeVia.application)
                 val model = SubmitDataModel().apply {
                     ApiStatistic.instance.fillAppInfo(this)
                     ApiStatistic.instance.fillBaseInfo(this)
-                    plan = valbeVia.config.plan
+                    plan = valbeVia.requireConfig().appName
                     ApiStatistic.instance.fillDeviceInfo(this)
                     ApiStatistic.instance.fillEventInfo(this)
                     inviteId = ValbeVia.appKey
-                    profile = StatisticPrefs.getValidPositionType()
+                    profile = getValidPositionType()
                     // With no cake saved yet, a Startup event is added to this payload only; it is
                     // never written to the database.
                     if (cake.isNullOrBlank()) {
@@ -48,7 +51,7 @@ object SubmitTask : Runnable{
                 }
                 val json = ApiStatistic.gson.value.toJson(model)
                 val submitMessage = "当前提交>>$json"
-                if (submitMessage.isNotBlank() && ValbeVia.isDebug) Log.i("ValbeViaEvent", submitMessage)
+                if (submitMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", submitMessage)
                 val encrypt = json.toByteArray(Charset.forName("utf-8"))
                 val byteArrayOutputStream = ByteArrayOutputStream(encrypt.size)
                 val zipOutputStream = GZIPOutputStream(byteArrayOutputStream)
@@ -75,16 +78,16 @@ object SubmitTask : Runnable{
                         val content = readContent()
                         respond()
                         val newCake = connection.getHeaderField("X-CL-Cake")
-                        if(!newCake.isNullOrBlank()) StatisticPrefs.setCake(valbeVia.application, newCake)
+                        if(!newCake.isNullOrBlank()) setCake(valbeVia.application, newCake)
                         val resultMessage = "请求结果>>$content"
-                        if (resultMessage.isNotBlank() && ValbeVia.isDebug) Log.i("ValbeViaEvent", resultMessage)
+                        if (resultMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", resultMessage)
                         if (!TextUtils.isEmpty(content)) {
                             val resultDataModel =
                                 ApiStatistic.gson.value.fromJson(content, ResultDataModel::class.java)
                             // Profile and cake are updated only when the response has a non-empty
                             // allConfig.
                             if (!resultDataModel.data?.allConfig.isNullOrEmpty()) {
-                                StatisticPrefs.setPositionIdType(resultDataModel.data?.profile)
+                                setPositionIdType(resultDataModel.data?.profile)
                                 if(ValbeViaFacade.hasAdIdJson() && ApiStatistic.cake==resultDataModel.data?.profile){
                                 }
                                 ApiStatistic.cake = resultDataModel.data?.profile
@@ -101,7 +104,7 @@ object SubmitTask : Runnable{
                 byteArrayOutputStream.close()
             }catch (e:Exception){
                 val exceptionMessage = "Exception>>${e.message}"
-                if (exceptionMessage.isNotBlank() && ValbeVia.isDebug) Log.i("ValbeViaEvent", exceptionMessage)
+                if (exceptionMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", exceptionMessage)
             }
         }
     }

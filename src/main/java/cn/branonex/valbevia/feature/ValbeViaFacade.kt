@@ -1,6 +1,9 @@
 package cn.branonex.valbevia.feature
 
+import android.app.Application
 import android.content.Context
+import cn.branonex.valbevia.ValbeViaConfig
+import com.dratetia.support.clutils.utils.DeviceInfo2
 import android.os.AsyncTask
 import cn.branonex.valbevia.ValbeVia
 import cn.branonex.valbevia.model.AdEventType
@@ -12,12 +15,29 @@ object ValbeViaFacade {
     private val service:ValbeViaService? = ValbeViaImp()
 
     /**
+     * Gives the SDK its config once (the app's name and channel; no bundled slot ids), so that
+     * events can be stored and uploaded.
+     */
+    @JvmStatic
+    fun init(context: Context) {
+        if (ValbeVia.config != null) return
+        val app = context.applicationContext as Application
+        ValbeVia.config = ValbeViaConfig(app, "{}", DeviceInfo2.getAppName(app), DeviceInfo2.getChannel(app), null, null, null)
+        ValbeVia.initialized = true
+    }
+
+    /** Reloads the slot ids after an upload saved new ones. */
+    internal fun reloadAdIds() {
+        (service as? ValbeViaImp)?.let { ValbeViaTask(it).run() }
+    }
+
+    /**
      * 设置位置id标注
      */
     @JvmStatic
     fun setPositionAndActivate(positionIdType:String?, positionIdTime: String?){
         (service as? ValbeViaImp)?.apply {
-            val valbeVia = ValbeVia.instance
+            val valbeVia = ValbeVia
             // The type is always written, and a null removes it. The time is written only when
             // non-blank, so an earlier time is kept.
             valbeVia.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit().putString("postion_id_type",positionIdType).apply()
@@ -31,7 +51,7 @@ object ValbeViaFacade {
     }
 
     fun hasAdIdJson():Boolean{
-        val valbeVia = ValbeVia.instance
+        val valbeVia = ValbeVia
         val jsonData = valbeVia.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).getString("ad_id_json",null)
         return !jsonData.isNullOrBlank()
     }

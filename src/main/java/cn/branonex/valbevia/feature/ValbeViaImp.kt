@@ -9,7 +9,7 @@ import cn.branonex.valbevia.model.AdEventType
 import cn.branonex.valbevia.model.AgentAdIdModel
 import cn.branonex.valbevia.model.AnalyticsEvent
 import cn.branonex.valbevia.utils.OaidReportHelper
-import com.dratetia.support.clutils.utils.AndroidUtils
+import com.dratetia.support.clutils.utils.DeviceInfo2
 import com.google.gson.Gson
 import db.AdEventDbUtils
 import prefs.ActivationTimer
@@ -27,26 +27,26 @@ class ValbeViaImp: ValbeViaService {
         if (type.value==AdEventType.Show.value||type.value==AdEventType.Open.value){
             if(adIdModel.keys?.entrySet()?.any { it.value.toString()==adId }!=true){
                 val interceptMessage = "本次广告事件已被拦截，当前广告ID:$adId"
-                if (interceptMessage.isNotBlank() && ValbeVia.isDebug) Log.i("ValbeViaEvent", interceptMessage)
+                if (interceptMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", interceptMessage)
                 return
             }
         }
         when(type){
             AdEventType.Startup->{
-                val sp = ValbeVia.instance.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
+                val sp = ValbeVia.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE)
                 // The flag defaults to true, so the first Startup goes through activation. The
                 // lambda commits it as false before saving, so later Startups take the plain path.
                 if (sp.getBoolean("statistic_agent_activation",true)){
                     val timer = {
-                        if (ValbeVia.isDebug) Log.i("ValbeViaEvent", "猫头鹰激活上报")
-                        val editor = ValbeVia.instance.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
+                        if (ValbeVia.debugMode) Log.i("ValbeViaEvent", "猫头鹰激活上报")
+                        val editor = ValbeVia.application.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
                         editor.putBoolean("statistic_agent_activation",false)
                         editor.commit()
                         saveEventAndUpload(type.value,adId)
                     }
                     // The report runs once right away. The helper below may run it again.
                     timer()
-                    if(AndroidUtils.getOAID(ValbeVia.instance.application).isNotBlank()){
+                    if(DeviceInfo2.getOaid(ValbeVia.application).isNotBlank()){
                         // An OAID is already present, so any pending retry helper is cancelled.
                         ActivationTimer.timer?.cancel()
                     }else{
@@ -66,7 +66,7 @@ class ValbeViaImp: ValbeViaService {
 
     override fun uploadPending(){
         // When canUpload returns false nothing is queued, and events stay stored.
-        if (ValbeVia.canUpload.invoke()) {
+        if (ValbeVia.uploadEnable.invoke()) {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(SubmitTask)
         }
     }
@@ -76,7 +76,7 @@ class ValbeViaImp: ValbeViaService {
      */
     fun saveEventAndUpload(b: String, c:String?){
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
-            val valbeVia = ValbeVia.instance
+            val valbeVia = ValbeVia
             AdEventDbUtils.getInstance(valbeVia.application).insert(
                 AnalyticsEvent(
                     b,
@@ -85,7 +85,7 @@ class ValbeViaImp: ValbeViaService {
                 )
             )
             val typeMessage = "当前type>>$b"
-            if (typeMessage.isNotBlank() && ValbeVia.isDebug) Log.i("ValbeViaEvent", typeMessage)
+            if (typeMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", typeMessage)
             when(b){
                 AdEventType.Startup.value->{
                     uploadPending()

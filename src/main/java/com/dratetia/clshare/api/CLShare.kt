@@ -2,6 +2,7 @@ package com.dratetia.clshare.api
 
 import android.app.Activity
 import android.content.Context
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -30,6 +31,18 @@ class CLShare private constructor() {
             reset()
             listener.onError(-1, "微信授权请求发送失败")
         }
+    }
+
+    /**
+     * Opens a WeChat mini program (type 0 release, 1 test, 2 preview); the listener hears whether
+     * the request reached WeChat.
+     */
+    fun openMiniProgram(activity: Activity, userName: String?, path: String?, type: Int, listener: ShareListener) {
+        val req = WXLaunchMiniProgram.Req()
+        req.userName = userName
+        req.path = path
+        req.miniprogramType = type
+        if (createWXAPI(activity).sendReq(req)) listener.onComplete(null) else listener.onError(-1, "小程序打开失败")
     }
 
     /**

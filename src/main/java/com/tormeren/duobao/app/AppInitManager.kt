@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.location.LocationService
+import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.SdkAdLoader
 import com.dratetia.support.push.CLPush
@@ -21,6 +22,7 @@ object AppInitManager {
 
     @JvmStatic
     fun init(context: Context) {
+        ValbeViaFacade.init(context)
         CLPush.init(context)
         CLAd.addAdProvider(SdkAdLoader())
         context.startService(Intent(context, CoinsAccumulationService::class.java))

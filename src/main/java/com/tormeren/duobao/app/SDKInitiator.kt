@@ -10,7 +10,7 @@ import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.tormeren.duobao.ad.fs.AdFullScreenClientInitCache
 import com.tormeren.duobao.ad.interstital.AdInterstitalClientInitCache
 import com.tormeren.duobao.ad.video.AdRewardClient
-import com.tormeren.duobao.utils.ConfigCallback
+import config.ConfigCallback
 import com.tormeren.duobao.utils.risk.DataCollectUtils
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.ad.business.service.MixAdCacheHelper
@@ -38,7 +38,7 @@ object SDKInitiator {
         )
         // Runs ad cache initialisation on the main thread whenever the SDK reports it is
         // initialised.
-        ValbeVia.adInitCallback = {
+        ValbeVia.initCallback = {
             GlobalScope.launch(Dispatchers.Main) {
                 AdRewardClient.initCache(activity)
                 AdViewHelper.initCache()
@@ -66,13 +66,13 @@ object SDKInitiator {
         FullScreenAdCache.preloadAds()
         //原生广告预加载及缓存初始化
         val cacheContext: Context = AppContext.getApplication()
-        AdViewHelper.adId = ValbeViaFacade.getAdId("tzbwz_xxl_common")
+        AdViewHelper.adId = ValbeViaFacade.getConfigValue("tzbwz_xxl_common")
         val cacheConfig = MixAdCacheHelper.CacheConfig()
         // The native ad cache waits at most 2000 ms.
         cacheConfig.timeoutMillis = 2000L
         cacheConfig.preload = true
         cacheConfig.addConfig(
-            ValbeViaFacade.getAdId("tzbwz_xxl_common"), 10002,
+            ValbeViaFacade.getConfigValue("tzbwz_xxl_common"), 10002,
             AdViewHelper.slotInfo, AdViewHelper.loadParams(), true, false
         )
         val listener = NoOpAdListener()

@@ -10,7 +10,6 @@ import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMMultiPhotoPickerAd
 import com.dratetia.support.photomaster.pickPhoto.model.CLPMAlbumPhotoModel
 import app.model.CashList
 import share.ShareChannelHolder
-import renrivan.DoubleArgFunction
 import kotlin.jvm.internal.Ref
 
 /**
@@ -26,7 +25,7 @@ class ActionClickListener private constructor(
 
     // Type 1: cash draw item click
     constructor(
-        arg1: DoubleArgFunction,
+        arg1: (CashDrawItem, DalneVelCouponView) -> Unit,
         arg2: com.tormeren.duobao.model.mine.CashDrawItem,
         arg3: dalnevel.DalneVelCouponView,
     ) : this(1, arg1, arg2, arg3)
@@ -81,7 +80,7 @@ class ActionClickListener private constructor(
 
             1 -> {
                 // Cash draw item click
-                val fn = firstArg as DoubleArgFunction
+                val fn = firstArg as (CashDrawItem, DalneVelCouponView) -> Unit
 
                 val item = secondArg as CashDrawItem
                 val tagView = thirdArg as DalneVelCouponView
@@ -105,7 +104,7 @@ class ActionClickListener private constructor(
                 } else {
                     // The trimmed code goes out with the dialog's pending URL and ticket. If the
                     // listener is null, the dialog is still dismissed.
-                    listener?.onConfirm(
+                    listener?.onInput(
                         dialog.inputField.text.toString().trim(),
                         dialog.pendingUrl,
                         dialog.apiTicket

@@ -77,7 +77,7 @@ class CallbackTask : Runnable {
             0 -> {
                 val secCookieHandler = firstArg as HttpClientHolder
                 val ad_info_url = secondArg as String
-                val cb = thirdArg as (Bitmap, String) -> Unit
+                val cb = thirdArg as (Any?, Any?) -> Unit
 
                 val handler = Handler(Looper.getMainLooper())
                 try {

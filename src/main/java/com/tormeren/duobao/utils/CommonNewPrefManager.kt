@@ -9,6 +9,8 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.tormeren.duobao.app.AppContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 object CommonNewPrefManager {
     private const val DATASTORE_NAME = "duobao_common_status_datastore"
@@ -30,6 +32,10 @@ object CommonNewPrefManager {
     val firstInstallKey = booleanPreferencesKey("app_first_install")
     val supervisorConfigKey = stringPreferencesKey("pref_supervisor_config")
 
+
+    /** Whether this is the first start after install; null until it was ever written. */
+    fun isAppFirstInstall(): Flow<Boolean?> =
+        AppContext.getContext().dataStore.data.map { it[firstInstallKey] }
 
     suspend fun setAppFirstInstall(isFirst: Boolean) {
         AppContext.getContext().dataStore.edit {

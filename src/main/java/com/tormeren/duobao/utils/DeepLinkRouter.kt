@@ -19,7 +19,7 @@ import com.dratetia.support.clutils.utils.Logger
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierRegistry
 import kefu.KefuParams
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -90,7 +90,7 @@ object DeepLinkRouter {
             }
             var kefuBaseUrl = KefuConfig.BASE_URL
             if (!TextUtils.isEmpty(kefuRawParams)) {
-                kefuBaseUrl = android.support.v4.media.f_2.a(kefuBaseUrl, kefuRawParams, "&")
+                kefuBaseUrl = kefuBaseUrl + kefuRawParams + "&"
             }
 
             val uidParam = kefuParams.uid

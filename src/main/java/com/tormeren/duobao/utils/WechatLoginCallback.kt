@@ -2,7 +2,7 @@ package com.tormeren.duobao.utils
 
 import android.app.Activity
 import android.app.ProgressDialog
-import api.ApiDefend
+import app.api.ApiService
 import app.model.ApiResponse
 import service.ServiceLocator
 import cn.net.shoot.sharetracesdk.ShareTrace
@@ -45,20 +45,20 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
                 val runnable = {
                         openId:String->
                             val userApi =
-                                ServiceLocator.create(ApiDefend::class.java)
+                                ServiceLocator.create(ApiService::class.java)
                             userApi.loginUser(
                                 openId!!,
                                 AppContext.getApp().packageName,
                                 RiskInfo.getSmdid(),
                                 TongdunManager
-                                    .deviceId
+                                    .getDeviceId()
                             ).enqueue(LoginCallback(activity,dialog,onSuccess))
                         Unit
                     }
                     // If the install-trace lookup throws, login still proceeds, with an empty
                     // openId.
                     runCatching {
-                        ShareTrace.getInstallTrace(InstallTraceListener(OpenInstallStarCallback(runnable,InstanceHolder)))
+                        ShareTrace.getInstallTrace(InstallTraceListener(OpenInstallStarCallback(runnable,InstanceHolder.instance)))
                     }.onFailure {
                         runnable("")
                     }

@@ -22,7 +22,7 @@ import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.utils.CallbackTask
 import com.tormeren.duobao.utils.HttpClientHolder
 import com.gewi.zcdzt.R
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.ImageCaptchaModel
 import service.ServiceLocator
 import retrofit2.Call
@@ -69,7 +69,7 @@ open class CaptchaDialog(
         inputField = layout.findViewById(R.id.et_verify)
 
         val keyboardHandler = Handler(Looper.getMainLooper())
-        val focusRunnable = androidx.constraintlayout.motion.widget.b_2(this, context)
+        val focusRunnable = androidx.constraintlayout.motion.widget.DispatchRunnable(this, context)
         // Runs 500 ms after construction, whenever the dialog is actually shown.
         keyboardHandler.postDelayed(focusRunnable, 500)
 
@@ -128,15 +128,15 @@ open class CaptchaDialog(
         val pkgName = CustomApplication.getAppContext().packageName
         ServiceLocator.get(ApiService::class.java)
             .fetchVerifyCode(pkgName)
-            .enqueue(object : Callback<ApiResponse<ImageCaptchaModel>> {
-                override fun onFailure(call: Call<ApiResponse<ImageCaptchaModel>>, t: Throwable) {
+            .enqueue(object : Callback<ApiResponse2<ImageCaptchaModel>> {
+                override fun onFailure(call: Call<ApiResponse2<ImageCaptchaModel>>, t: Throwable) {
                     if (!isShowing) return
                     a_2.C(context, "网络异常，请稍后再试！")
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse<ImageCaptchaModel>>,
-                    response: Response<ApiResponse<ImageCaptchaModel>>
+                    call: Call<ApiResponse2<ImageCaptchaModel>>,
+                    response: Response<ApiResponse2<ImageCaptchaModel>>
                 ) {
                     if (!isShowing) return
                     val body = response.body()

@@ -5,7 +5,7 @@ import cn.branonex.valbevia.feature.ValbeViaFacade
 import cn.branonex.valbevia.model.AdEventType
 import cn.net.shoot.sharetracesdk.ShareTrace
 import com.tormeren.duobao.utils.CommonNewPrefManager
-import com.tormeren.duobao.utils.InstallTraceCallback
+import com.tormeren.duobao.utils.InstallTraceListener
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.google.gson.Gson
@@ -26,7 +26,7 @@ object StartUpUtils {
             val firstStart =
                 async {
                     // A failed or null preference read counts as a first install.
-                    CommonNewPrefManager.instance.isAppFirstInstall()
+                    CommonNewPrefManager.isAppFirstInstall()
                         .catch { emit(true) }
                         .first() ?: true
                 }.await()
@@ -39,19 +39,19 @@ object StartUpUtils {
                         // second Startup event.
                         startUpEnabled = false
                         launch(Dispatchers.Main) { ValbeViaFacade.sendEvent(AdEventType.Startup) }
-                        CommonNewPrefManager.instance.setAppFirstInstall(false)
+                        CommonNewPrefManager.setAppFirstInstall(false)
                     }
                 // Providers are set before either path can send Startup.
-                ValbeVia.smdidProvider = { RiskInfo.getSmdid() }
-                ValbeVia.tddidProvider = { TongdunManager.getDeviceId() }
+                ValbeVia.smdid = { RiskInfo.getSmdid() }
+                ValbeVia.tddid = { TongdunManager.getDeviceId() }
                 // Cleared at once rather than when the event is sent, so later launches report
                 // Startup directly.
-                CommonNewPrefManager.instance.setAppFirstInstall(false)
+                CommonNewPrefManager.setAppFirstInstall(false)
                 launch(Dispatchers.Main) {
                     ShareTrace.getInstallTrace(
-                        InstallTraceCallback { appKey: String? ->
+                        InstallTraceListener { appKey: String? ->
                             if (!startUpEnabled) {
-                                return@InstallTraceCallback
+                                return@InstallTraceListener
                             }
                             // Stops the pending timeout, so Startup is sent only once, with the
                             // traced key.
