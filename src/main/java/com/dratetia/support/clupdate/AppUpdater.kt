@@ -86,7 +86,7 @@ object AppUpdater {
                                             fragment.arguments = bundle
                                             val manager: FragmentManager = activity.supportFragmentManager
                                             val transaction: FragmentTransaction = manager.beginTransaction()
-                                            val existing = FragmentLookup.findExistingFragment(
+                                            val existing = FragmentLookup.findFragment(
                                                 transaction,
                                                 "manager.beginTransaction()",
                                                 UpdateAppDialog::class.java,

@@ -7,7 +7,7 @@ import android.view.View;
 import com.tormeren.duobao.utils.MineInfoLoader;
 import com.dratetia.support.ad.business.utils.AdStateManager;
 
-import login.LoginUtils;
+import com.tormeren.duobao.utils.LoginUtils;
 
 /**
  * type selects the job: 0 refreshes user info each minute, and any other value re-enables ad
@@ -28,7 +28,7 @@ public final class AppTimerTask implements Runnable {
                 Context appContext = AppContext.getContext();
                 if (LoginUtils.isLoggedIn(appContext)) {
                     MineInfoLoader instance1 = MineInfoLoader.INSTANCE;
-                    MineInfoLoader.fetchMineInfo();
+                    instance1.fetchMineInfo();
                 }
                 Handler handler = MainThreadHandler.handler;
                 AppTimerTask task = PERIODIC;

@@ -5,9 +5,9 @@ import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
-import androidx.constraintlayout.core.state.e_2
 import androidx.fragment.app.Fragment
 import com.tormeren.duobao.ui.mine.WithdrawFillNameActivity
+import com.tormeren.duobao.ui.setting.CameraPermissionCallback
 import com.tormeren.duobao.ui.setting.UpdateUserInfoActivity
 import com.tormeren.duobao.utils.AppUtils
 import com.tormeren.duobao.utils.PhotoTaker
@@ -62,7 +62,7 @@ class DialogChoiceListener : DialogInterface.OnClickListener {
                         // Camera
                         AppUtils.requestPermission(
                             activity, Manifest.permission.CAMERA,
-                            "相机权限", e_2(activity)
+                            "相机权限", CameraPermissionCallback(activity)
                         )
                     }
 

@@ -39,14 +39,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 String permissionScene = (String) data;
                 // The URL is authorized first and then loaded in the fragment's web view. Type 1
                 // only authorizes it.
-                com.dratetia.support.privacy.PrivacyHelper.authorizeUrl(fragment.requireContext(), permissionScene);
+                com.dratetia.support.privacy.PrivacyAgreementStore.authorizeUrl(fragment.requireContext(), permissionScene);
                 fragment.webView.loadUrl(permissionScene);
                 return;
             }
             case 1: {
                 CommonBrowserFragment fragment = (CommonBrowserFragment) target;
                 String permissionScene = (String) data;
-                com.dratetia.support.privacy.PrivacyHelper.authorizeUrl(fragment.requireContext(), permissionScene);
+                com.dratetia.support.privacy.PrivacyAgreementStore.authorizeUrl(fragment.requireContext(), permissionScene);
                 return;
             }
             default: {

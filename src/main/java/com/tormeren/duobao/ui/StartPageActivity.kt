@@ -94,7 +94,7 @@ class StartPageActivity : AppCompatActivity() {
         initStartPage()
     }
 
-    private fun initStartPage() {
+    fun initStartPage() {
         // Kept so both routing methods pass the launching intent on to GammaEvaluator.i
         // together with the target activity.
         launcherIntent = intent

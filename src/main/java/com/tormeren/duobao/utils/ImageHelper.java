@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.coins.FileUtils;
+import com.dratetia.support.clutils.utils.FileUtils;
 
 /**
  * Image helper utility class
@@ -218,7 +218,7 @@ public class ImageHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(compressFile);
-            FileDeleter.copy(bais, fos);
+            FileDeleter.copyStream(bais, fos);
             fos.flush();
         } catch (IOException ex) {
             // On a write error the caller gets null instead of the file.

@@ -1,5 +1,7 @@
 package com.dratetia.support.clutils.utils;
 
+import android.content.Context;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -53,6 +55,14 @@ public final class FileUtils {
         String filePath = file.getCanonicalPath();
         String prefix = dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator;
         return filePath.equals(dirPath) || filePath.startsWith(prefix);
+    }
+
+    /**
+     * A new file name with the given extension in the app's cache folder (the spelling is the
+     * callers').
+     */
+    public static File cearteTempFile(@NonNull Context context, @NonNull String extension) {
+        return new File(context.getCacheDir(), "tmp_" + System.nanoTime() + "." + extension);
     }
 
     /**

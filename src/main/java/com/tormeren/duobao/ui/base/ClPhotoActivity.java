@@ -20,7 +20,7 @@ import com.dratetia.support.clutils.utils.Logger;
 import com.dratetia.support.photomaster.CLPMPhotoActivity;
 import com.gewi.zcdzt.R;
 
-import tasks.TaskHolder;
+import task.TaskManager;
 
 /**
  * Base activity that sets the layout, wires the toolbar's navigation click, optionally registers a
@@ -34,7 +34,7 @@ public abstract class ClPhotoActivity extends CLPMPhotoActivity implements View.
         super.finish();
     }
 
-    public TaskHolder task;
+    public TaskManager task;
 
     public static final int NO_VALUE = 0;
 
@@ -105,7 +105,7 @@ public abstract class ClPhotoActivity extends CLPMPhotoActivity implements View.
             setContentView(layoutId);
         }
         CustomApplication myApplication = (CustomApplication) getApplication();
-        task = new TaskHolder(this);
+        task = new TaskManager(this);
         toolbar = findViewById(R.id.navigationBar);
         if (toolbar != null) {
             toolbar.setNavigationOnClickListener(new ClickRouter(this));
