@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.duobao.ui.list.provider.MessageProviderViewHolder
 import com.gewi.zcdzt.R
 import app.message.MessageModel
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 @StabilityInferred(parameters = 0)
-class MessageItemProvider : a_2<RecyclerView.ViewHolder, Any>() {
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+class MessageItemProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
             MessageProviderViewHolder(inflater.inflate(R.layout.item_mine_message, parent, false))
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         holder as MessageProviderViewHolder
         item as MessageModel
 

@@ -114,10 +114,10 @@ class DalneVelCouponView(context: Context) :FrameLayout(context)
 
         // Only an isValid() of "1" enables the cell; any other value disables it along with its
         // text and coin views.
-        textSub.isEnabled = content.isValid() == "1"
-        textView.isEnabled = content.isValid() == "1"
-        ivCoin.isEnabled = content.isValid() == "1"
-        isEnabled = content.isValid() == "1"
+        textSub.isEnabled = content.isValid == "1"
+        textView.isEnabled = content.isValid == "1"
+        ivCoin.isEnabled = content.isValid == "1"
+        isEnabled = content.isValid == "1"
 
 
     }

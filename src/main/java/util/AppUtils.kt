@@ -23,6 +23,7 @@ import kotlin.random.Random
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -43,7 +44,7 @@ fun logAdRequest(context: Context?, zoneId: String?, landUrl: String?, requestMe
         it["request_method"] = requestMethod
         it["request_url"] = requestUrl
     }
-    AnalyticsAgent.onEvent(context, "sys_ad_request_log", params)
+    AnalyticsAgent.onEvent(context, "sys_ad_request_log", params as Map<String, Any?>)
 }
 
 fun rotateView(view: View?) {
@@ -183,6 +184,7 @@ public fun Context?.findActivity(): Activity? {
     return null
 }
 
+@OptIn(InternalCoroutinesApi::class)
 public fun <T> Flow<T>.flowOnContext(context: CoroutineContext): Flow<T> {
     // Throws IllegalArgumentException if the context carries a Job.
     require(context[Job] == null) { "Flow context cannot contain job in it. Had $context" }
@@ -238,7 +240,7 @@ fun <T : Any> KClass<T>.toBoxedJavaClass(): Class<T> {
 }
 
 
-fun <T> Continuation<T>.getCancellableContinuation(): CancellableContinuationImpl<T> {
+internal fun <T> Continuation<T>.getCancellableContinuation(): CancellableContinuationImpl<T> {
     if (this !is DispatchedContinuation<T>) {
         // Only a DispatchedContinuation can supply a reusable instance; any other continuation
         // gets a new one.

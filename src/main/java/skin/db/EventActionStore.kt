@@ -1,6 +1,7 @@
 package skin.db
 
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import com.zalsabex.model.AdRecord
 import skin.AgpSkinManager
 
@@ -11,7 +12,7 @@ object EventActionStore {
     init {
         // Throws unless the app is already set, so first use of this object must come after that
         // setup.
-        val application = AgpSkinManager.getApp() ?: throw Exception("should init application")
+        val application = AgpSkinManager.application ?: throw Exception("should init application")
         // Double-checked under the shared lock so only one helper is created across threads.
         if (EventDbHelper.instance == null) {
             synchronized(EventDbHelper.lock) {
@@ -27,9 +28,13 @@ object EventActionStore {
     fun isPackageInstalled(packageName: String?): Boolean {
         packageName ?: return false
 
-        val application = AgpSkinManager.getApp() ?: throw Exception("should init application")
+        val application = AgpSkinManager.application ?: throw Exception("should init application")
 
-        return application.packageManager.getPackageInfo(packageName, 0) != null
+        return try {
+            application.packageManager.getPackageInfo(packageName, 0) != null
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ import java.io.IOException
 import okhttp3.Request
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.`g_2$b_2$a`
+import retrofit2.Call
 import app.share.handler.WeiboApiUrls
 import weiboutil.TokenUtils
 
@@ -58,14 +58,14 @@ class CallbackTask : Runnable {
         this.thirdArg = isPermissionGranted
     }
 
-    constructor(okHttpCall: `g_2$b_2$a`, okhttpCallback: Callback<*>, throwable: Throwable) {
+    constructor(okHttpCall: Call<*>, okhttpCallback: Callback<*>, throwable: Throwable) {
         this.kind = 6
         this.firstArg = okHttpCall
         this.secondArg = okhttpCallback
         this.thirdArg = throwable
     }
 
-    constructor(okHttpCall: `g_2$b_2$a`, okhttpCallback: Callback<*>, response: Response<*>) {
+    constructor(okHttpCall: Call<*>, okhttpCallback: Callback<*>, response: Response<*>) {
         this.kind = 7
         this.firstArg = okHttpCall
         this.secondArg = okhttpCallback
@@ -117,7 +117,7 @@ class CallbackTask : Runnable {
                 if (mAdInfoView.visibility == View.GONE) {
                     mAdInfoView.visibility = View.VISIBLE
                 }
-                mDialog.handler.postDelayed(androidx.activity.c_2(mClose), 2000L)
+                mDialog.handler.postDelayed({ mClose.visibility = View.VISIBLE }, 2000L)
             }
 
             4 -> {
@@ -146,7 +146,7 @@ class CallbackTask : Runnable {
                     val url = `package` + "?" + TokenUtils.encode(parameters, "utf-8")
                     val result = TokenUtils.sign(url)
                     val handler = Handler(Looper.getMainLooper())
-                    handler.post(androidx.constraintlayout.motion.widget.b_2(requestListener, result))
+                    handler.post { requestListener.onComplete(result) }
                 } else {
                     requestListener.onError(WeiboException("not net connect"))
                 }
@@ -160,23 +160,23 @@ class CallbackTask : Runnable {
             }
 
             6 -> {
-                val okHttpCall = firstArg as `g_2$b_2$a`
+                val okHttpCall = firstArg as Call<Any>
                 val okHttpCallback = secondArg as Callback<Any>
                 val ex = thirdArg as Throwable
-                okHttpCallback.onFailure(okHttpCall.`this$0`, ex)
+                okHttpCallback.onFailure(okHttpCall, ex)
             }
 
             else -> {
-                val okHttpCall = firstArg as `g_2$b_2$a`
+                val okHttpCall = firstArg as Call<Any>
                 val okHttpCallback = secondArg as Callback<Any>
                 val response = thirdArg as Response<Any>
-                if (okHttpCall.`this$0`.b.isCanceled()) {
+                if (okHttpCall.isCanceled) {
                     okHttpCallback.onFailure(
-                        okHttpCall.`this$0`,
+                        okHttpCall,
                         IOException("Canceled")
                     )
                 } else {
-                    okHttpCallback.onResponse(okHttpCall.`this$0`, response)
+                    okHttpCallback.onResponse(okHttpCall, response)
                 }
             }
         }

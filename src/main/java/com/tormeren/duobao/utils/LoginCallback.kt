@@ -92,7 +92,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
             MineInfoLoader.fetchMineInfo()
 
             //登录成功请求风控接口
-            val service = ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).baseUrl(), ApiService::class.java)
+            val service = ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
             RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
         } else {
             // `callback` gets false before the dialog or toast is shown.
@@ -103,7 +103,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
                 builder.setCancelable(false)
                 builder.setTitle("提示") //设置弹出框的标题
                 builder.setMessage(response.body()?.msg) //设置弹出框的内容
-                builder.setPositiveButton("确认", DismissListener)
+                builder.setPositiveButton("确认", DismissListener.INSTANCE)
                 builder.create().show() //创建同时显示弹出框
             } else if (code != 10099) {
                 val t = response.body()?.msg

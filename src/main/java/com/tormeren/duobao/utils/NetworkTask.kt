@@ -3,14 +3,13 @@ package com.tormeren.duobao.utils
 import android.Manifest
 import android.content.pm.PackageManager
 import app.model.TrafficAppInfo
-import renrivan.BooleanAction
 
 /**
  * 统计联网应用的流量：0 今日 Wi-Fi，1 今日移动，2 本月移动，其他 本月 Wi-Fi
  */
 class NetworkTask(
     private val helper: DataUsageHelper,
-    private val callback: BooleanAction,
+    private val callback: (List<TrafficAppInfo>) -> Unit,
     private val type: Int
 ) : Runnable {
     /**

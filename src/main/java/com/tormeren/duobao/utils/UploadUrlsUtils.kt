@@ -1,7 +1,7 @@
 package com.tormeren.duobao.utils
 
 import android.content.Context
-import api.ApiDefend
+import app.api.ApiService
 import app.model.HttpResponse
 import app.model.UrlsInfoDataModel
 import service.ServiceLocator
@@ -23,13 +23,13 @@ object UploadUrlsUtils {
         // the default when the value is missing or not an integer, always runs, 0 never runs, and
         // 30 runs on draws 0..29.
         if ((runCatching {
-                ConfigManager.getInstance().getValue("cladbandroid", "app_refresh_urls_probability")?.toInt()
+                ConfigManager.getInstance().queryValue("cladbandroid", "app_refresh_urls_probability")?.toInt()
             }.getOrNull() ?: 100) > Random.nextInt(0, 100)) {
             // Launched without a dispatcher, so the blocking execute calls run on Default, off the
             // caller's thread.
             GlobalScope.launch {
                 runCatching {
-                    ConfigManager.getInstance().getValue("cladbandroid", "app_host_urls")?.let {
+                    ConfigManager.getInstance().queryValue("cladbandroid", "app_host_urls")?.let {
                         val l = it.split(",")
                         val list = arrayListOf<HttpResponse>()
                         l.forEach { url ->
@@ -75,7 +75,7 @@ object UploadUrlsUtils {
         runCatching {
             // The timestamp is in seconds, e.g. 12_345 ms becomes 12.
             val urlsInfoDataModel = UrlsInfoDataModel(list, System.currentTimeMillis().div(1000))
-            ServiceLocator.create(ApiDefend::class.java)
+            ServiceLocator.create(ApiService::class.java)
                 .fetchServerInfo(
                     context.packageName,
                     gson.toJson(urlsInfoDataModel)

@@ -8,7 +8,7 @@ import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
 import event.CoinFlyEvent
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.Article
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for a withdrawal request. Both callbacks return early once the activity has
  * finished, so no dialog or toast is shown on a finished activity.
  */
-class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEverydayModel) : Callback<ApiResponse<Article>> {
+class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEverydayModel) : Callback<ApiResponse2<Article>> {
     /**
      * Given to the success dialog, which needs no follow-up action here.
      */
@@ -28,14 +28,14 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse<Article>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse2<Article>>, t: Throwable) {
         if (ActivityUtils.isActivityFinished(activity)) return
         a_2.C(activity, "网络异常请重试")
     }
 
     override fun onResponse(
-        call: Call<ApiResponse<Article>>,
-        response: Response<ApiResponse<Article>>
+        call: Call<ApiResponse2<Article>>,
+        response: Response<ApiResponse2<Article>>
     ) {
         if (ActivityUtils.isActivityFinished(activity)) return
         val apiResponse = response.body()
@@ -50,7 +50,7 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
                     NoOpCoinDialogListener()
                 )
                 dialog.show(activity.supportFragmentManager)
-                EventBus.b().g(CoinFlyEvent(5))
+                EventBus.getDefault().post(CoinFlyEvent(5))
             }
             // Code 10035 opens the phone binding screen and still shows the server message.
             10035 -> {

@@ -53,12 +53,12 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
                 val time = System.currentTimeMillis() / 1000
 
                 jObject.addProperty("smdid", RiskInfo.getSmdid())
-                jObject.addProperty("tddid", TongdunManager.instance.deviceId)
+                jObject.addProperty("tddid", TongdunManager.getDeviceId())
                 jObject.addProperty("timestamp" ,  time.toString())
 
                 val detailStr: String = g.toJson(jObject)
 
-                val call = request.coinWithdrawWithDaily("wechat", realAmount, "", "", 1, detailStr)
+                val call = request.coinWithdrawByAmount("wechat", realAmount, "", "", 1, detailStr)
                 call.enqueue(WithdrawCallback(activity, model))
             }
             // Code 10035 logs the event, opens the phone-binding screen and shows the server

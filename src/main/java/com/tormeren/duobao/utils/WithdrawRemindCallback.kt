@@ -40,7 +40,7 @@ class WithdrawRemindCallback(private val activity: FragmentActivity): Callback<A
                 val temp = Bundle()
                 temp.putSerializable("MODEL", remindModel)
                 dialog.arguments = temp
-                dialog.isDarkTheme = true
+                dialog.darkTheme = true
 
                 val transaction  = activity.supportFragmentManager.beginTransaction()
                 // Removing an earlier dialog with the same tag in the same transaction keeps at
