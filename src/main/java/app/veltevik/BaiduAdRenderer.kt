@@ -55,7 +55,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
         // Clears old content before the load, which returns later through the listener.
         parent.removeAllViews()
         AdReporter.reportRequest(data)
-        AnalyticsHelper.trackEvent(CLAd.getInstance().config.application, "ads_sdk_event", "百度开始请求_" + data.id)
+        AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "百度开始请求_" + data.id)
         val manager = BaiduNativeManager(container.context, iAdData.adPlaceId)
         val requestParametersBuilder = RequestParameters.Builder()
             .downloadAppConfirmPolicy(2)
@@ -115,7 +115,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                     container.setOnClickListener(ClickDispatcher(viewData, container))
                     viewData.registerViewForInteraction(container, object : NativeResponse.AdInteractionListener {
                         override fun onAdClick() {
-                            AdEventReporter.reportAdEvent(data, "百度_点击_", CLAd.getInstance().config.application, "ads_sdk_event")
+                            AdEventReporter.reportAdEvent(data, "百度_点击_", CLAd.config.application, "ads_sdk_event")
                             val bdData = data
                             // The flag sends the Open statistic and click tracking URLs once per
                             // item. The analytics event and the state listener still fire on every
@@ -133,7 +133,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                         }
 
                         override fun onADExposed() {
-                            AdEventReporter.reportAdEvent(data, "百度_曝光_", CLAd.getInstance().config.application, "ads_sdk_event")
+                            AdEventReporter.reportAdEvent(data, "百度_曝光_", CLAd.config.application, "ads_sdk_event")
                             val bdData = data
                             // The flag sends the Show statistic and exposure tracking URLs once
                             // per item. The event and the listener still fire each time.
@@ -170,7 +170,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
             }
 
             override fun onNativeFail(nativeErrorCode: NativeErrorCode) {
-                AppIdReporter.report(data, StringBuilder().append("百度SDK失败code:").append(nativeErrorCode).append('_'), CLAd.getInstance().config.application, "ads_sdk_event")
+                AppIdReporter.report(data, StringBuilder().append("百度SDK失败code:").append(nativeErrorCode).append('_'), CLAd.config.application, "ads_sdk_event")
                 // A load error takes the same fallback path as an empty result.
                 renderFallbackAd(container, parent, data)
 
@@ -201,7 +201,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
         data: BaiduAdData
     ) {
         AnalyticsHelper.trackEvent(
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "ads_sdk_event",
             "百度SDK返回失败_" + data.adId
         )
