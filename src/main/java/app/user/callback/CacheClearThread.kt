@@ -2,7 +2,7 @@ package app.user.callback
 
 import android.app.ProgressDialog
 import androidx.constraintlayout.motion.widget.DispatchRunnable
-import com.bumptech.glide.Glide
+import app.cache.CacheManager
 import com.tormeren.duobao.ui.setting.SettingActivity
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.FileDeleter
@@ -19,13 +19,13 @@ class CacheClearThread(private val activity: SettingActivity, private val dialog
 
     /**
      * Runs on a background thread. The files are deleted even if the activity was destroyed, but
-     * the image disk cache is cleared only while it is alive.
+     * CacheManager is cleared only while it is alive.
      */
     override fun run() {
         FileDeleter.delete(File(StorageUtils.getCacheDirectory(activity), "uil-images"))
         File(activity.cacheDir, "clwebviewcache").deleteRecursively()
         if (!ActivityUtils.isDestroyed(activity)) {
-            Glide.get(activity).clearDiskCache()
+            CacheManager.getInstance(activity).clearCache()
         }
         // Posts back to the main thread, the only place the dialog and views may be touched.
         activity.runOnUiThread(DispatchRunnable(activity, dialog))

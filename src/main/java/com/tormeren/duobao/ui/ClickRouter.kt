@@ -336,7 +336,7 @@ class ClickRouter private constructor(
                 AnalyticsHelper.onEvent(v.context, "Home_XF_Clcik", op.pos)
                 CommonBrowserActivity.openUrl(v.context, op.url)
             }
-            10 -> WithdrawFillNameActivity.onSubmitClick(target as WithdrawFillNameActivity, v)
+            10 -> (target as WithdrawFillNameActivity).onSubmitClick(v)
             11 -> {
                 val fragment = target as FragmentCashDraw
                 try {
@@ -344,7 +344,7 @@ class ClickRouter private constructor(
                     // just skips that assignment.
                     var model = fragment.withdrawModel
                     if (model != null) {
-                        model.descExtra = fragment.etView.text.toString()
+                        model.descExtra = fragment.amountEditText.text.toString()
                     }
                     model = fragment.withdrawModel
                     if (model != null) {
@@ -372,7 +372,7 @@ class ClickRouter private constructor(
                 val activity = target as DeleteAccountActivity
                 // The confirm event is logged on every tap, whether or not the box is checked.
                 AnalyticsHelper.onEvent(activity, "dp_set_click", "确认注销")
-                if (!activity.checkBoxView.isChecked) {
+                if (!activity.protocolCheckBox.isChecked) {
                     com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请先勾选协议")
                 } else {
                     // The request is sent only when the agreement box is checked; the outcome is
@@ -394,7 +394,7 @@ class ClickRouter private constructor(
                 val activity = target as UpdateUserNameActivity
                 // Null, empty and whitespace-only names are all rejected before any request is
                 // made.
-                if (activity.etView.text.isNullOrBlank()) {
+                if (activity.nameEdit.text.isNullOrBlank()) {
                     com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请输入需要修改的用户名")
                 } else {
                     // The progress dialog is passed to the callback, which then owns dismissing it
@@ -402,7 +402,7 @@ class ClickRouter private constructor(
                     val progressDialog = ProgressDialog(activity)
                     progressDialog.setMessage("提交中...")
                     progressDialog.show()
-                    ServiceLocator.create(MainApi::class.java).updateUserInfo(activity.etView.text.toString(), null).enqueue(UserNameUpdateCallback(activity, progressDialog))
+                    ServiceLocator.create(MainApi::class.java).updateUserInfo(activity.nameEdit.text.toString(), null).enqueue(UserNameUpdateCallback(activity, progressDialog))
                 }
             }
             16 -> {
