@@ -11,6 +11,15 @@ public class Request {
     private Priority priority;
     private NetworkType networkType;
 
+    // The rest of a Fetch2 request; the stand-in only carries it.
+    public int groupId;
+    public String tag;
+    public int enqueueAction;
+    public long identifier;
+    public boolean downloadOnEnqueue = true;
+    public Map<String, String> extras = new LinkedHashMap<>();
+    public int autoRetryMaxAttempts;
+
     public Request(String url, String file) {
         this.url = url;
         this.file = file;

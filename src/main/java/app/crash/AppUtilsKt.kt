@@ -8,19 +8,12 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.database.DownloadInfo
 import downloads.DownloadDefaults
-import kotlin.collections.d0_2
-import kotlin.collections.k_2
 import kotlin.random.Random
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.c_2
-import kotlinx.coroutines.channels.d_2
-import kotlinx.coroutines.channels.i_2
-import kotlinx.coroutines.channels.j_2
-import kotlinx.coroutines.channels.p_2
-import kotlinx.coroutines.internal.s_2
+import kotlinx.coroutines.channels.Channel
 import java.util.LinkedHashSet
 import java.util.NoSuchElementException
-import util.AppUtils
+import util.initialCapacityFor
 
 var appContext: Context? = null
 
@@ -28,42 +21,42 @@ inline fun <E> createChannel(
     capacity: Int = 0,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
     noinline onUndeliveredElement: ((E) -> Unit)?
-): d_2<E> {
+): Channel<E> {
     // The capacity values follow kotlinx.coroutines Channel: -2 is BUFFERED, -1 CONFLATED, 0
     // RENDEZVOUS and Int.MAX_VALUE UNLIMITED.
     return when (capacity) {
         -2 -> {
-            // SUSPEND takes the default buffer size from d_2.a_2.b. A drop policy gets a single
+            // SUSPEND takes the default buffer size (Channel.BUFFERED). A drop policy gets a single
             // slot instead.
-            val effective = if (onBufferOverflow == BufferOverflow.SUSPEND) d_2.a_2.b else 1
-            c_2(effective, onBufferOverflow, null)
+            val effective = if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.BUFFERED else 1
+            Channel(effective, onBufferOverflow)
         }
 
         -1 -> {
             // Conflated capacity accepts only SUSPEND. Any other policy throws
             // IllegalArgumentException.
             require(onBufferOverflow == BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
-            i_2(null)
+            Channel(Channel.CONFLATED)
         }
 
         0 -> {
             // With a drop policy, zero capacity becomes a one-slot buffer, because an unbuffered
             // channel has nothing to drop.
             if (onBufferOverflow === BufferOverflow.SUSPEND)
-                p_2(null)
+                Channel(Channel.RENDEZVOUS)
             else
-                c_2(1, onBufferOverflow, null)
+                Channel(1, onBufferOverflow)
         }
 
-        Int.MAX_VALUE -> j_2(null)
+        Int.MAX_VALUE -> Channel(Channel.UNLIMITED)
 
         else -> {
             // Capacity 1 with DROP_OLDEST always keeps just the newest element, so it is treated
             // as conflated. With DROP_LATEST it stays a plain buffer.
             if (capacity == 1 && onBufferOverflow === BufferOverflow.DROP_OLDEST) {
-                i_2(null) // Conflated
+                Channel(Channel.CONFLATED) // Conflated
             } else {
-                c_2(capacity, onBufferOverflow, null)
+                Channel(capacity, onBufferOverflow)
             }
         }
     }
@@ -164,9 +157,10 @@ fun failure(exception: Throwable): Any {
 }
 
 // Returns the value as a segment, failing when it holds the closed marker.
-fun segmentOf(value: Any?): s_2? {
-    if (value === kotlinx.coroutines.internal.d_2.a) throw IllegalStateException("Does not contain segment")
-    return value as s_2?
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+fun segmentOf(value: Any?): kotlinx.coroutines.internal.Segment<*>? {
+    if (value !is kotlinx.coroutines.internal.Segment<*>?) throw IllegalStateException("Does not contain segment")
+    return value
 }
 
 /**
@@ -185,14 +179,14 @@ fun <T : Context> T?.isDestroyedContext(): Boolean {
 
 inline fun <T> setOf(vararg elements: T): Set<T> {
     // The set is presized from the element count. Duplicate elements collapse into one.
-    val set = LinkedHashSet<T>(AppUtils.mapCapacity(elements.size))
-    k_2.E(elements, set)
+    val set = LinkedHashSet<T>(initialCapacityFor(elements.size))
+    elements.toCollection(set)
     return set
 }
 
 public fun IntRange.random(random: Random): Int {
     try {
-        return AppUtils.randomIntInRange(random, this)
+        return random.nextInt(this)
     } catch (e: IllegalArgumentException) {
         // An IllegalArgumentException from the helper is rethrown as NoSuchElementException with
         // the same message.
@@ -224,7 +218,7 @@ inline fun Download.toDownloadInfoFromDownload(downloadInfo: DownloadInfo): Down
     downloadInfo.file = this.file
     downloadInfo.group = this.group
     downloadInfo.priority = this.priority
-    downloadInfo.headers = d0_2.H(this.headers)
+    downloadInfo.headers = this.headers.toMutableMap()
     downloadInfo.downloaded = this.downloaded
     downloadInfo.total = this.total
     downloadInfo.status = this.status
@@ -250,7 +244,7 @@ inline fun Request.toDownloadInfoFromRequest(downloadInfo: DownloadInfo): Downlo
     downloadInfo.url = url
     downloadInfo.file = file
     downloadInfo.priority = priority
-    downloadInfo.headers = d0_2.H(headers)
+    downloadInfo.headers = headers.toMutableMap()
     downloadInfo.group = groupId
     downloadInfo.networkType = networkType
     downloadInfo.status = DownloadDefaults.defaultStatus

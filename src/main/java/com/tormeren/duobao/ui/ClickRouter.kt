@@ -365,7 +365,7 @@ class ClickRouter private constructor(
                 val tagView = target as WithdrawTagView
                 // The select listener runs before the event is logged. The application context is
                 // used for logging, so the event does not depend on the tag view's host.
-                tagView.selectListener?.invoke(tagView.model, tagView)
+                tagView.data?.let { tagView.selectListener?.invoke(it, tagView) }
                 AnalyticsHelper.onEvent(AppContext.getContext(), "DayTX_TXPage_Gotx_Click", "提现页每日提现点击去提现按钮的点击")
             }
             13 -> {
