@@ -9,6 +9,7 @@ import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.database.DownloadInfo
 import downloads.DownloadDefaults
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import java.util.LinkedHashSet
@@ -62,7 +63,7 @@ inline fun <E> createChannel(
     }
 }
 
-inline fun <T> Appendable.appendElement(element: T, transform: ((T) -> CharSequence)?) {
+inline fun <T> Appendable.appendElement(element: T, noinline transform: ((T) -> CharSequence)?) {
     // A transform takes priority. A null element goes through the CharSequence branch, and
     // Appendable writes it as "null".
     when {
@@ -158,7 +159,7 @@ fun failure(exception: Throwable): Any {
 
 // Returns the value as a segment, failing when it holds the closed marker.
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-fun segmentOf(value: Any?): kotlinx.coroutines.internal.Segment<*>? {
+internal fun segmentOf(value: Any?): kotlinx.coroutines.internal.Segment<*>? {
     if (value !is kotlinx.coroutines.internal.Segment<*>?) throw IllegalStateException("Does not contain segment")
     return value
 }

@@ -15,7 +15,7 @@ import java.io.FileOutputStream
  * activity's onActivityResult saves the returned bitmap through [getFile]/[saveBitmap] and hands
  * the file to [callback].
  */
-class PhotoTaker(val activity: Activity?) {
+class PhotoTaker(val activity: Activity) {
 
     interface PhotoCallback {
         fun onPhotoTaken(imagePath: String, imageUri: Uri?): Boolean
@@ -29,7 +29,7 @@ class PhotoTaker(val activity: Activity?) {
     /** Whether the picker and the cropper return the bitmap itself ("data"). */
     var returnData: Boolean = true
 
-    val directory: File = File(activity?.cacheDir, "photo")
+    val directory: File = File(activity.cacheDir, "photo")
     val tempName = "tmp_photo.jpg"
     val cropName = "crop_photo.jpg"
 
@@ -70,7 +70,7 @@ class PhotoTaker(val activity: Activity?) {
         try {
             val fragment = fragment
             if (fragment != null) fragment.startActivityForResult(intent, requestCode)
-            else activity?.startActivityForResult(intent, requestCode)
+            else activity.startActivityForResult(intent, requestCode)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }

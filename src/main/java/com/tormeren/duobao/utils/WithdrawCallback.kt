@@ -24,7 +24,7 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
      * Given to the success dialog, which needs no follow-up action here.
      */
     class NoOpCoinDialogListener : GetCoinDialog.ResultCallback {
-        override fun onResult(withdrawEverydayModel: WithdrawEverydayModel?) {
+        override fun onResult(withdrawEverydayModel: WithdrawEverydayModel) {
         }
     }
 
