@@ -244,8 +244,8 @@ class ClickRouter private constructor(
                                 val recognizeRect = guideView.recognizeRect
                                 // The step-two highlight is a rounded rectangle with 10dp corner
                                 // radii, covering the bounds of stepTwo.
-                                val f: Float = DimensionUtils.dpToPx(10.0f)
-                                val f2: Float = DimensionUtils.dpToPx(10.0f)
+                                val f: Float = DimensionUtils.dpToPxFloat(10.0f)
+                                val f2: Float = DimensionUtils.dpToPxFloat(10.0f)
                                 val paint = RectF(Rect(stepTwo.left, stepTwo.top, stepTwo.left + stepTwo.width, stepTwo.top + stepTwo.height))
                                 val parseColor = Color.parseColor("#c8000000")
                                 recognizeRect.shape = 1

@@ -15,7 +15,7 @@ fun SetDataToViewLambda(dialog: PokerRotateDialog): suspend CoroutineScope.() ->
         if (result.verify) {
             if (ActivityUtils.isActivityInvalid(dialog.activity)) return@collect
             AnalyticsHelper.onEvent(dialog.requireActivity(), "db_page_detail", "换牌视频看完")
-            dialog.requestReplace(result.successInfo?.dataN?.dataNStr)
+            dialog.requestReplace(result.successInfo?.getDataN()?.dataNStr)
         }
         dialog.buttonCont.isEnabled = true
     }
