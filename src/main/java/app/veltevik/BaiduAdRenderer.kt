@@ -31,14 +31,11 @@ import clicklistener.ClickDispatcher
 
 abstract class BaiduAdRenderer: ViewAdTemplate(){
 
-    val layoutId = R.layout.clad_baidu_unified_single_ad_item
+    override fun getLayoutId(): Int = R.layout.clad_baidu_unified_single_ad_item
 
     lateinit var parent: ViewGroup
 
     var adData: AdItem? = null
-
-    override val resolveLayoutId: Int
-        get() = layoutId
 
     /**
      * Stores the item even when it is rejected.
@@ -64,7 +61,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                 // Only the first response is used. An empty list goes to the fallback.
                 val viewData = list.getOrNull(0)
                 if(viewData!=null){
-                    templateType = 3
+                    adType = 3
                     // The width and the inflate parent come from the dialog provider subclass
                     val provider = this@BaiduAdRenderer as BaiduDialogAdProvider
                     val context = container.context
@@ -104,7 +101,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                         ImageLoader.load(container.context, ImageConfig(viewData.adLogoUrl, null, 0, adLog, false, 0, ImageConfig.CornerType.ALL, false, false, 0, 0, false, true, CacheStrategy.SOURCE, false, Int.MIN_VALUE, Int.MIN_VALUE, null, false, false, null, false, null))
                     }
 
-                    onLoaded?.invoke()
+                    onFilled?.invoke()
                     AdReporter.reportResult(data, true)
                     // addView throws if the view already has a parent.
                     if (view.parent != null) {
@@ -128,7 +125,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                             }
                             val stateListener = container.stateListener
                             if (stateListener != null) {
-                                stateListener.onClicked(data)
+                                stateListener.onAdClicked(data)
                             }
                         }
 
@@ -145,7 +142,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
                             }
                             val stateListener = container.stateListener
                             if (stateListener != null) {
-                                stateListener.onExposed(data)
+                                stateListener.onAdExposure(data)
                             }
                         }
 
@@ -162,7 +159,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
 
                     // Only SimpleAdStateListener gets the rendered callback.
                     if(container.stateListener is SimpleAdStateListener){
-                        (container.stateListener as SimpleAdStateListener).onRendered()
+                        (container.stateListener as SimpleAdStateListener).onContentReady()
                     }
                 }else{
                     renderFallbackAd(container, parent, data)
@@ -207,14 +204,14 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
         )
         AdReporter.reportResult(data, false)
         @Suppress("IfThenToElvis")
-        if (onFallback != null) {
-            onFallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
-        onLoaded?.invoke()
+        onFilled?.invoke()
         // Exposure is reported here, before the view is added or even known to have an image.
         data.reportExposure(container)
-        container.stateListener?.onExposed(data)
+        container.stateListener?.onAdExposure(data)
         // The width comes from the dialog provider subclass
         val provider = this as BaiduDialogAdProvider
         val adView: View
@@ -257,7 +254,7 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
         parent.removeAllViews()
         parent.addView(adView)
         if(container.stateListener is SimpleAdStateListener){
-            (container.stateListener as SimpleAdStateListener).onRendered()
+            (container.stateListener as SimpleAdStateListener).onContentReady()
         }
     }
 }

@@ -17,7 +17,7 @@ import com.dratetia.support.ad.business.service.MixAdCacheHelper
 import com.dratetia.support.ad.business.service.MixedNormalService
 import config.ConfigManager
 import ad.listener.AdViewHelper
-import ad.listener.NoOpAdListener
+import com.dratetia.support.ad.view.SimpleAdStateListener
 import fullscreen.FullScreenAdCache
 import app.interstitial.InterstitialAdManager
 import kotlinx.coroutines.Dispatchers
@@ -73,9 +73,9 @@ object SDKInitiator {
         cacheConfig.preload = true
         cacheConfig.addConfig(
             ValbeViaFacade.getConfigValue("tzbwz_xxl_common"), 10002,
-            AdViewHelper.slotInfo, AdViewHelper.loadParams(), true, false
+            AdViewHelper.dialogWidth, AdViewHelper.getCacheCount(), true, false
         )
-        val listener = NoOpAdListener()
+        val listener = SimpleAdStateListener()
         MixAdCacheHelper.cacheConfig = cacheConfig
         MixAdCacheHelper.listener = listener
         // A context without a lifecycle binds the service directly, and binding errors are only

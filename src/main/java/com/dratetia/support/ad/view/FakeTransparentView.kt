@@ -9,22 +9,29 @@ import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
 
 /**
  * An image ad drawn as if the page showed through it; a tap opens the ad [adId] full screen
- * (TransparentShowActivity) with this view as the shared element.
+ * (TransparentShowActivity) with a scene transition from the screen content behind it ([sceneView]).
  */
-class FakeTransparentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatImageView(context, attrs) {
+class FakeTransparentView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr) {
 
+    /** Id of the ad shown. */
     var adId: String? = null
 
-    /** The view the opening animation starts from; set once an image is shown. */
+    /** The screen content the transition starts from; known once the view is attached. */
     var sceneView: View? = null
 
     init {
         setOnClickListener(DialogClickHandler(this))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        sceneView = rootView.findViewById(android.R.id.content)
+    }
+
+    /** Shows the image at [url] (a file path or URL). */
     fun setImage(url: String) {
         Glide.with(context).load(url).into(this)
-        sceneView = this
     }
 }

@@ -314,7 +314,7 @@ class DialogClickHandler : View.OnClickListener {
                             // For a MixedAd with a splash ad, the splash ad is handled and
                             // reported, and the early return keeps the general path below from
                             // handling the same click again.
-                            val splashAd = currentAd2.splashAd
+                            val splashAd = currentAd2.selectedAd
                             if (splashAd != null) {
                                 // Clickable is cleared before handling, so the view takes no
                                 // further click for this ad.
