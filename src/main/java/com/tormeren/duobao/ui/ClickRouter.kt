@@ -187,33 +187,33 @@ class ClickRouter private constructor(
                                 // just saved and the one already stored. A blank value shows a
                                 // placeholder; otherwise "GB" is appended, so "5" is shown as
                                 // "5GB".
-                                val holder = trafficCallback.holder
-                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
+                                val holder = trafficCallback.viewHolder
+                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
-                                    holder.simpleCountView.text = "----"
+                                    holder.tvSimpleCount.text = "----"
                                 } else {
-                                    holder.simpleCountView.text = simpleCount + "GB"
+                                    holder.tvSimpleCount.text = simpleCount + "GB"
                                 }
                                 if (tipCount.isNullOrBlank()) {
-                                    holder.tipCountView.text = "应用限流"
+                                    holder.tvSimpleTip.text = "应用限流"
                                 } else {
-                                    holder.tipCountView.text = tipCount + "GB"
+                                    holder.tvSimpleTip.text = tipCount + "GB"
                                 }
                             }
                             else -> {
-                                val holder = trafficCallback.holder
-                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
+                                val holder = trafficCallback.viewHolder
+                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
-                                    holder.simpleCountView.text = "----"
+                                    holder.tvSimpleCount.text = "----"
                                 } else {
-                                    holder.simpleCountView.text = simpleCount + "GB"
+                                    holder.tvSimpleCount.text = simpleCount + "GB"
                                 }
                                 if (tipCount.isNullOrBlank()) {
-                                    holder.tipCountView.text = "应用限流"
+                                    holder.tvSimpleTip.text = "应用限流"
                                 } else {
-                                    holder.tipCountView.text = tipCount + "GB"
+                                    holder.tvSimpleTip.text = tipCount + "GB"
                                 }
                             }
                         }
@@ -265,12 +265,12 @@ class ClickRouter private constructor(
                                 recognizeRect.invalidate()
                                 // positionView is given the same offset and size as the
                                 // highlighted area, so it sits exactly over it.
-                                val layoutParams2 = guideView.positionView.getLayoutParams()
+                                val layoutParams2 = guideView.position.getLayoutParams()
                                 val rightMargin2 = layoutParams2 as ConstraintLayout.LayoutParams
                                 rightMargin2.setMargins(stepTwo.left, stepTwo.top, 0, 0)
                                 rightMargin2.width = stepTwo.width
                                 rightMargin2.height = stepTwo.height
-                                guideView.positionView.setLayoutParams(layoutParams2)
+                                guideView.position.setLayoutParams(layoutParams2)
                             }
                         }
                         // The step advances even when the view is hidden or stepTwo is null, so
@@ -305,12 +305,12 @@ class ClickRouter private constructor(
                                 }
                                 recognizeRect2.strokePaint.setColor(0)
                                 recognizeRect2.invalidate()
-                                val layoutParams3 = guideView.positionView.getLayoutParams()
+                                val layoutParams3 = guideView.position.getLayoutParams()
                                 val bottomMargin = layoutParams3 as ConstraintLayout.LayoutParams
                                 bottomMargin.setMargins(stepThree.left, stepThree.top, 0, 0)
                                 bottomMargin.width = stepThree.width
                                 bottomMargin.height = stepThree.height
-                                guideView.positionView.setLayoutParams(layoutParams3)
+                                guideView.position.setLayoutParams(layoutParams3)
                             }
                         }
                         guideView.guideStep++

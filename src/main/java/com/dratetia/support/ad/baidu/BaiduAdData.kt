@@ -1,5 +1,8 @@
 package com.dratetia.support.ad.baidu
 
+import android.view.View
+import java.net.HttpURLConnection
+import java.net.URL
 import com.dratetia.support.ad.data.AdType
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.ImageDisplayType
@@ -79,6 +82,33 @@ class BaiduAdData(
 
     /** Baidu's click monitor URLs. */
     val clickUrls: List<String> get() = dmonitor_click
+
+    /** A monitor URL with its macros filled: the time (ms) and the ad view's size. */
+    fun buildTrackUrl(url: String, view: View): String = url
+        .replace("__TS__", System.currentTimeMillis().toString())
+        .replace("__WIDTH__", view.width.toString())
+        .replace("__HEIGHT__", view.height.toString())
+
+    /** Pings a monitor URL off the main thread; failures are dropped. */
+    fun sendTrackUrl(url: String) {
+        Thread {
+            try {
+                val connection = URL(url).openConnection() as HttpURLConnection
+                connection.connectTimeout = 10000
+                connection.readTimeout = 10000
+                connection.responseCode
+                connection.disconnect()
+            } catch (e: Exception) {
+            }
+        }.start()
+    }
+
+    /** Sends the exposure monitors once for this ad. */
+    fun reportExposure(view: View) {
+        if (exposureReported) return
+        exposureReported = true
+        exposureUrls.forEach { sendTrackUrl(buildTrackUrl(it, view)) }
+    }
 
     /** The image to draw when the SDK fails, and its size. */
     val res: String? get() = imageUrl

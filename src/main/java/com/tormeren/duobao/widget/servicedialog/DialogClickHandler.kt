@@ -327,7 +327,7 @@ class DialogClickHandler : View.OnClickListener {
                             }
                         }
                         // Offline web ads with a category are not handled by a click here
-                        if ((currentAd2.category == null) || (currentAd2.showType != ShowType.OfflineWeb.value)) {
+                        if ((currentAd2.category == null) || (currentAd2.showType != ShowType.OfflineWeb)) {
                             adSplashView.setClickable(false)
                             adTemplate.handleClick(adSplashView, currentAd2)
                             adSplashView.stateListener?.onAdClicked(currentAd2)
