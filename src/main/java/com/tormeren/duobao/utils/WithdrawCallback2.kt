@@ -59,7 +59,9 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
                 val detailStr: String = g.toJson(jObject)
 
                 val call = request.coinWithdrawByAmount("wechat", realAmount, "", "", 1, detailStr)
-                call.enqueue(WithdrawCallback(activity, model))
+                // WithdrawCallback reads only the code and message, whatever the data type.
+                @Suppress("UNCHECKED_CAST")
+                (call as Call<ApiResponse2<NamedText>>).enqueue(WithdrawCallback(activity, model))
             }
             // Code 10035 logs the event, opens the phone-binding screen and shows the server
             // message.
