@@ -1,24 +1,33 @@
 package com.tormeren.duobao.utils
 
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
-/** Tells [destroyListener] when the owner (an activity or fragment) is destroyed, then lets go of it. */
-class LifecycleHelper(owner: LifecycleOwner) : DefaultLifecycleObserver {
+class LifecycleHelper(lifecycleOwner: LifecycleOwner) {
 
     interface DestroyListener {
         fun onDestroy()
+
     }
 
-    @JvmField
+    /**
+     * Read when ON_DESTROY fires, so it can be set any time before; null skips the call.
+     */
     var destroyListener: DestroyListener? = null
 
     init {
-        owner.lifecycle.addObserver(this)
+        lifecycleOwner.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestory() {
+                if (destroyListener != null) {
+                    destroyListener!!.onDestroy()
+                }
+            }
+
+        }
+        )
     }
 
-    override fun onDestroy(owner: LifecycleOwner) {
-        owner.lifecycle.removeObserver(this)
-        destroyListener?.onDestroy()
-    }
 }
