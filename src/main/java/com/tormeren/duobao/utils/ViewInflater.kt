@@ -12,3 +12,11 @@ fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean): View {
     val inflater = LayoutInflater.from(context)
     return inflater.inflate(layoutRes, this, attachToRoot)
 }
+
+/**
+ * The same inflation for callers that name the helper as an object.
+ */
+object ViewInflater {
+    fun inflate(parent: ViewGroup, @LayoutRes layoutRes: Int, attachToRoot: Boolean): View =
+        parent.inflate(layoutRes, attachToRoot)
+}

@@ -16,7 +16,7 @@ import com.tormeren.duobao.repository.InviteInfoCallback
 import com.tormeren.duobao.repository.LevelInfoCallback
 import com.tormeren.duobao.repository.SignInLiveDataCallback
 import com.tormeren.duobao.repository.SignInResultLiveDataCallback
-import response.ApiDataResponse
+import app.model.ApiResponse2
 import app.model.ApiResponse
 
 // Switch function of GainCoinsViewModel; kind selects which request is sent for a trigger value.
@@ -36,8 +36,8 @@ class GainCoinsMapper<X, Y>(
         return when (kind) {
             0 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainSignInModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
                 val call = api.signIn()
                 call.enqueue(SignInLiveDataCallback(temp))
                 temp
@@ -47,39 +47,39 @@ class GainCoinsMapper<X, Y>(
                 // ClassCastException here.
                 val pair = input as Pair<String, String>
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<GainRewardModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<GainRewardModel>>()
                 val call = api.openBox(pair.first, pair.second)
                 call.enqueue(DetailDataCallback(temp))
                 temp
             }
             2 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainSignInModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
                 val call = api.getSignInInfo()
                 call.enqueue(SignInResultLiveDataCallback(temp))
                 temp
             }
             3 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainGainResModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainGainResModel>>()
                 val call = api.getBoxInfo()
                 call.enqueue(BoxInfoCallback(temp))
                 temp
             }
             4 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<InviteInfoModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<InviteInfoModel>>()
                 val call = api.getInviteInfo()
                 call.enqueue(InviteInfoCallback(temp))
                 temp
             }
             5 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
+                val api = repo.api
                 val temp = MutableLiveData<ApiResponse>()
                 // Kind 5 sends null as the first argument and the trigger value as the second; a
                 // non-String input throws here.
@@ -89,8 +89,8 @@ class GainCoinsMapper<X, Y>(
             }
             6 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<LevelUpInfo>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
                 val call = api.getLevelInfo()
                 call.enqueue(LevelInfoCallback(temp))
                 temp
@@ -99,8 +99,8 @@ class GainCoinsMapper<X, Y>(
                 // Any kind above 6, or a negative kind, ends up here and requests the level-up
                 // reward.
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<LevelUpInfo>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
                 val call = api.getLevelUpReward()
                 call.enqueue(FormDataCallback(temp))
                 temp

@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import com.tormeren.duobao.extra.arch.Transformations
 import app.coin.GainRewardModel
 import app.coin.InviteInfoModel
 import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.repository.GainCoinsRepository
-import response.ApiDataResponse
+import app.model.ApiResponse2
 import app.model.ApiResponse
 
 /**
@@ -36,14 +36,14 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
     val levelUpInfoTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
     val claimTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
     val refreshTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
-    val signInResult: LiveData<ApiDataResponse<MainSignInModel>>
-    val boxClickResult: LiveData<ApiDataResponse<GainRewardModel>>
-    val signInInfo: LiveData<ApiDataResponse<MainSignInModel>>
-    val boxInfo: LiveData<ApiDataResponse<MainGainResModel>>
-    val inviteInfo: LiveData<ApiDataResponse<InviteInfoModel>>
+    val signInResult: LiveData<ApiResponse2<MainSignInModel>>
+    val boxClickResult: LiveData<ApiResponse2<GainRewardModel>>
+    val signInInfo: LiveData<ApiResponse2<MainSignInModel>>
+    val boxInfo: LiveData<ApiResponse2<MainGainResModel>>
+    val inviteInfo: LiveData<ApiResponse2<InviteInfoModel>>
     val inviteRewardResult: LiveData<ApiResponse>
-    val levelUpInfo: LiveData<ApiDataResponse<LevelUpInfo>>
-    val levelUpRewardResult: LiveData<ApiDataResponse<LevelUpInfo>>
+    val levelUpInfo: LiveData<ApiResponse2<LevelUpInfo>>
+    val levelUpRewardResult: LiveData<ApiResponse2<LevelUpInfo>>
 
     /**
      * Requests start only once a result is observed. After that, every value set on its trigger
@@ -52,23 +52,23 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
     init {
         this.signInResult = Transformations.switchMap(
             signInTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<MainSignInModel>>(this@GainCoinsViewModel, 0)
+            GainCoinsMapper<Unit, ApiResponse2<MainSignInModel>>(this@GainCoinsViewModel, 0)
         )
         this.boxClickResult = Transformations.switchMap(
             boxClickTrigger,
-            GainCoinsMapper<Pair<String, String>, ApiDataResponse<GainRewardModel>>(this@GainCoinsViewModel, 1)
+            GainCoinsMapper<Pair<String, String>, ApiResponse2<GainRewardModel>>(this@GainCoinsViewModel, 1)
         )
         this.signInInfo = Transformations.switchMap(
             signInInfoTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<MainSignInModel>>(this@GainCoinsViewModel, 2)
+            GainCoinsMapper<Unit, ApiResponse2<MainSignInModel>>(this@GainCoinsViewModel, 2)
         )
         this.boxInfo = Transformations.switchMap(
             boxInfoTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<MainGainResModel>>(this@GainCoinsViewModel, 3)
+            GainCoinsMapper<Unit, ApiResponse2<MainGainResModel>>(this@GainCoinsViewModel, 3)
         )
         this.inviteInfo = Transformations.switchMap(
             inviteInfoTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<InviteInfoModel>>(this@GainCoinsViewModel, 4)
+            GainCoinsMapper<Unit, ApiResponse2<InviteInfoModel>>(this@GainCoinsViewModel, 4)
         )
         // The string placed on inviteRewardTrigger becomes the second argument of getInviteReward.
         this.inviteRewardResult = Transformations.switchMap(
@@ -77,12 +77,12 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
         )
         this.levelUpInfo = Transformations.switchMap(
             levelUpInfoTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<LevelUpInfo>>(this@GainCoinsViewModel, 6)
+            GainCoinsMapper<Unit, ApiResponse2<LevelUpInfo>>(this@GainCoinsViewModel, 6)
         )
         // Kind 7 has no branch of its own and falls into the mapper's else branch.
         this.levelUpRewardResult = Transformations.switchMap(
             levelUpRewardTrigger,
-            GainCoinsMapper<Unit, ApiDataResponse<LevelUpInfo>>(this@GainCoinsViewModel, 7)
+            GainCoinsMapper<Unit, ApiResponse2<LevelUpInfo>>(this@GainCoinsViewModel, 7)
         )
     }
 

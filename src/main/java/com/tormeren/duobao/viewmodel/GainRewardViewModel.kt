@@ -16,14 +16,14 @@ import com.tormeren.duobao.repository.GainRewardTypeThirteenCallback
 import com.tormeren.duobao.repository.GainRewardTypeThreeCallback
 import com.tormeren.duobao.repository.GainRewardTypeTwelveCallback
 import com.tormeren.duobao.repository.GainRewardTypeTwoCallback
-import response.ApiDataResponse
+import app.model.ApiResponse2
 import app.model.RewardDetailInfo
 
 /**
  * This is not an AndroidViewModel. It only keeps onResult and hands it to the repository, which
  * every type-specific callback receives.
  */
-class GainRewardViewModel(val onResult: ((ApiDataResponse<RewardDetailInfo>) -> Unit)?) {
+class GainRewardViewModel(val onResult: ((ApiResponse2<RewardDetailInfo>) -> Unit)?) {
     /**
      * Created on the first dispatchAction; NONE mode assumes all calls come from one thread.
      */

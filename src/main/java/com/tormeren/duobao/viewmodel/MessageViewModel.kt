@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import com.tormeren.duobao.extra.arch.Transformations
 import com.tormeren.duobao.repository.DuobaoRepository
 import com.tormeren.duobao.ui.main.viewmodel.ViewModelSwitchFunction
 import com.dratetia.libraries.clui.multitype.Items

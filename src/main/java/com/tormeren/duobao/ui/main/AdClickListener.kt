@@ -1,9 +1,9 @@
 package com.tormeren.duobao.ui.main
 
 import android.view.View
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 
-class AdClickListener(private val adView: MixedSingleAdView, private val type: Int) : View.OnClickListener {
+class AdClickListener(private val adView: SingleAdView, private val type: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Type 0 hides the ad and runs any pending global callback. Every other type does nothing.
         when (type) {

@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui.main
 
-import app.reward.RewardCache
-import app.reward.RewardEntry
+import reward.RewardCache
+import reward.RewardEntry
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
 import com.dratetia.support.ad.view.z_2
@@ -10,9 +10,9 @@ class AdEventListener(private val helper: AdInfoViewHelper, private val callback
     override fun b(data: g5.a_2) {
         // Click and exposure events are tagged with the app-start reward label, or with 0 if that
         // source is absent. If the stored entry is not a RewardEntry, the cast throws.
-        if (RewardCache.getInstance().sources.containsKey("type_source_app_start")) {
+        if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
             AnalyticsHelper.onEvent(AppContext.getContext(), "fhb_hacker_ads",
-                "广告点击_" + (RewardCache.getInstance().sources["type_source_app_start"] as RewardEntry).label
+                "广告点击_" + (RewardCache.getInstance().entries["type_source_app_start"] as RewardEntry).type
             )
         } else {
             AnalyticsHelper.onEvent(
@@ -24,9 +24,9 @@ class AdEventListener(private val helper: AdInfoViewHelper, private val callback
     }
 
     override fun c(data: g5.a_2) {
-        if (RewardCache.getInstance().sources.containsKey("type_source_app_start")) {
+        if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
             AnalyticsHelper.onEvent(AppContext.getContext(), "fhb_hacker_ads",
-                "广告曝光_" + (RewardCache.getInstance().sources["type_source_app_start"] as RewardEntry).label
+                "广告曝光_" + (RewardCache.getInstance().entries["type_source_app_start"] as RewardEntry).type
             )
         } else {
             AnalyticsHelper.onEvent(

@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 
 class AdInfoViewHelper(private var activity: FragmentActivity) {
-    val adView: MixedSingleAdView by lazy {
-        MixedSingleAdView(activity)
+    val adView: SingleAdView by lazy {
+        SingleAdView(activity)
     }
 
     private var handler: Handler = Handler(Looper.getMainLooper())

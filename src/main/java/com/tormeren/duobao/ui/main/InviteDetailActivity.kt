@@ -24,7 +24,7 @@ import app.model.NormalListInfo
 import app.coin.InviteInfoModel
 import app.coin.InviteDetail
 import app.api.MainApi
-import app.network.ServiceLocator
+import service.ServiceLocator
 import clicklistener.ClickDispatcher
 import app.model.markers.ViewUpdateObserver
 import retrofit2.Call

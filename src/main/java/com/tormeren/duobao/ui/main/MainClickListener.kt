@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main
 
 import android.content.Intent
 import android.view.View
-import app.account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.login.LoginActivity

@@ -7,7 +7,7 @@ import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.main.rewardHelper.RewardAdCallback
 import com.tormeren.duobao.ui.main.rewardHelper.RewardHelper
 import com.dratetia.support.clutils.utils.ActivityUtils
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.model.RewardDetailInfo
 
 class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {

@@ -45,8 +45,8 @@ import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.tormeren.duobao.widget.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.gewi.zcdzt.R
-import events.CoinFlyEvent
-import locator.ServiceLocator
+import event.CoinFlyEvent
+import service.ServiceLocator
 import app.model.ApiResponse
 import app.model.ApiResponse2
 import org.greenrobot.eventbus.EventBus

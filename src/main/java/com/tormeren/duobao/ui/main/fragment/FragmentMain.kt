@@ -12,8 +12,8 @@ import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import app.coin.PlayItemModel
 import app.prefs.UserInfoPrefs
-import events.BadgeEvent
-import events.UserEvent
+import event.BadgeEvent
+import event.UserEvent
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.base.SimpleMultiTypeAdapter
 import com.tormeren.duobao.ui.list.ListInfoActivity
@@ -201,9 +201,9 @@ class FragmentMain : BaseFragment() {
         if (num > 0) {
             // viewHolder is null until the header has been bound; the safe calls then skip the
             // update.
-            headProvider.viewHolder?.activityBackground?.c(-1)
+            headProvider.viewHolder?.activityBackground?.setBadgeNumber(-1)
         } else {
-            headProvider.viewHolder?.activityBackground?.b(false)
+            headProvider.viewHolder?.activityBackground?.hide(false)
         }
     }
 

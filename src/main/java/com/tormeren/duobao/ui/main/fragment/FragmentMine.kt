@@ -161,7 +161,7 @@ class FragmentMine : BaseFragment() {
                 //单位：DP
                 it.setBadgeTextSize(6f, true)
                 it.setBadgePadding(5f, true)
-                it.setShowShadow(false)
+                it.showShadow = false
                 //背景颜色
                 it.setBadgeBackgroundColor(Color.parseColor("#F65348"))
                 // 小红点位置

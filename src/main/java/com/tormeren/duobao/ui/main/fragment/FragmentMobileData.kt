@@ -23,7 +23,7 @@ import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse2
 import app.model.MobileTrafficModel
-import net.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.CountDownTimerHolder

@@ -8,7 +8,7 @@ import com.tormeren.duobao.widget.servicedialog.NewUserTipDialog
 import api.ApiResponse
 import app.model.MobileTrafficModel
 import task.model.TaskListModel
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.app.AppPrefs
 
 /**

@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main.fragment
 
 import android.view.View
 import com.tormeren.duobao.app.RxAction
-import network.ServiceLocator
+import service.ServiceLocator
 import app.api.MainApi
 import superlike.LikeItem
 import superlike.SuperLikeTimerItem

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.MainApi
 import app.model.RewardDetailInfo
 import event.CoinFlyEvent
-import network.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.model.jsbridge.NormalRewardModel
 import com.tormeren.duobao.utils.DailyWithdrawInfoCallback
 import org.greenrobot.eventbus.EventBus
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class RewardHelper(val activity: FragmentActivity) {
 
-    private val rewardManager = RewardManager(activity)
+    val rewardManager = RewardManager(activity)
 
     init {
         val listener = object : RewardHelperListener {

@@ -7,7 +7,7 @@ import app.api.MainApi
 import app.model.ApiResponse
 import app.model.RewardDetailInfo
 import app.model2.AdRewardResultModel
-import cache.RewardCache
+import reward.RewardCache
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -28,7 +28,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import event.CoinFlyEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -47,6 +47,7 @@ class RewardManager(val activity: FragmentActivity) {
     var rewardCode: String? = null
     var isLoading: Boolean = false
     var isDoubleReward: Boolean = false
+    var isNewUserReward: Boolean = false
 
 
     /**

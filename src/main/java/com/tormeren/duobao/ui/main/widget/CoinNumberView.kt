@@ -24,7 +24,7 @@ import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.list.ListInfoActivity
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
 /**

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import util.AnimatorHelper
 
 class MainBoxView(context: Context,attrs: AttributeSet?) :

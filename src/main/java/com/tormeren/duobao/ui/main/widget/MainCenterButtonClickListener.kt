@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.widget
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.view.View
 import app.api.MainApi
 import com.tormeren.duobao.app.AnalyticsHelper

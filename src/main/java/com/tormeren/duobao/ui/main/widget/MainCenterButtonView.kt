@@ -28,10 +28,11 @@ import app.coin.HomeSuspensionModel
 import app.coin.MainBoxModel
 import event.BadgeEvent
 import app.model.MsgPointModel
+import app.model.ApiResponse2
 import prefs.PrefsUtils
 
 import clicklistener.LoginNavigator
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 
 import kotlin.LazyThreadSafetyMode
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.tormeren.duobao.ui.MainGuideClickListener
 import com.gewi.zcdzt.R
-import guide.GuideHighlight
+import event.GuideHighlight
 
 class MainGuideView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

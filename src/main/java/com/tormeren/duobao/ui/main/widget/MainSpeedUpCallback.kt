@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main.widget
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import cache.RewardCache
+import reward.RewardCache
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.model.jsbridge.NormalRewardModel
 import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
@@ -56,7 +56,7 @@ class MainSpeedUpCallback(private val speedUpView: MainSpeedUpView, private val 
                 dialog.arguments = bundle
                 if (!ActivityUtils.isActivityDestroyed(context)) {
                     // The reward type is cached only when the dialog is actually shown.
-                    RewardCache.getInstance().put("type_umeng_tipdialog_reward", "type_speed_up")
+                    RewardCache.getInstance().onEvent("type_umeng_tipdialog_reward", "type_speed_up")
                     dialog.showDialog(context.supportFragmentManager)
                 }
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.MainApi
 import app.coin.SpeedUpInfo
 import app.model.ApiResponse2
-import apiclient.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.utils.AnimationFrameList

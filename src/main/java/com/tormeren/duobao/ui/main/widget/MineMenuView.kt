@@ -50,7 +50,7 @@ class MineMenuView(
                 bindTarget(messageView)
                 setBadgeTextSize(10f, true)
                 setBadgePadding(5f, false)
-                drawShadow = false
+                showShadow = false
                 invalidate()
                 setBadgeBackgroundColor(Color.parseColor("#F65348"))
             }

@@ -8,7 +8,7 @@ import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.login.LoginActivity
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 
 class OperateClickListener(
     val model: FlowOperation,

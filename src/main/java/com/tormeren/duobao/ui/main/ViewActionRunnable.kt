@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui.main
 
 import android.view.View
-import guide.GuideHighlight
+import event.GuideHighlight
 import org.greenrobot.eventbus.EventBus
 
 class ViewActionRunnable (private val view: View, private val type : Int) : Runnable {
@@ -14,7 +14,7 @@ class ViewActionRunnable (private val view: View, private val type : Int) : Runn
             0 -> {
                 val locations = IntArray(2)
                 view.getLocationOnScreen(locations)
-                EventBus.getDefault().g(GuideHighlight(3, locations[0], locations[1], view.width, view.height))
+                EventBus.getDefault().post(GuideHighlight(3, locations[0], locations[1], view.width, view.height))
             }
             else -> {
                 // Any type other than 0 hides the view.

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import com.tormeren.duobao.extra.arch.Transformations
 
 class MainActivityViewModel(app: Application) : AndroidViewModel(app) {
     val refreshEvent = MutableLiveData<Unit>()

@@ -117,9 +117,8 @@ class MainTabHelper(
     class TabEntry(
         val tag: String,
         val clazz: Class<out Fragment>,
-        args: Bundle?
+        val args: Bundle?
     ) {
         var fragment: Fragment? = null
-        val args: Bundle? = null
     }
 }

@@ -92,8 +92,8 @@ public class RoundDividerBgView extends AppCompatTextView {
         // About 500 samples. Float accumulation drifts, so the last sample is not guaranteed to
         // fall exactly on t = 1.
         for (float t = 0.0F; t <= 1.0F; t += BEZIER_CURVE_STEP) {
-            float x = BezierCurves.getPoint(1, t, order, 0, controlPoint);
-            float y = BezierCurves.getPoint(2, t, order, 0, controlPoint);
+            float x = BezierCurves.interpolate(1, t, order, 0, controlPoint);
+            float y = BezierCurves.interpolate(2, t, order, 0, controlPoint);
             points.add(new PointF(x, y));
         }
 
