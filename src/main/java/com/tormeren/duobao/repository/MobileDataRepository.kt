@@ -9,7 +9,7 @@ class MobileDataRepository:BaseRepository() {
     /**
      * Created lazily on first access, then kept for this repository.
      */
-    private val api by lazy { ServiceLocator.create(MainApi::class.java) }
+    val api by lazy { ServiceLocator.create(MainApi::class.java) }
 
 
 

@@ -9,11 +9,11 @@ import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.repository.ActionStateCallback
-import com.tormeren.duobao.repository.BoxInfoCallback
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackE
 import com.tormeren.duobao.repository.DetailDataCallback
 import com.tormeren.duobao.repository.FormDataCallback
-import com.tormeren.duobao.repository.InviteInfoCallback
-import com.tormeren.duobao.repository.LevelInfoCallback
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackF
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackG
 import com.tormeren.duobao.repository.SignInLiveDataCallback
 import com.tormeren.duobao.repository.SignInResultLiveDataCallback
 import app.model.ApiResponse2
@@ -49,7 +49,7 @@ class GainCoinsMapper<X, Y>(
                 val repo = owner.gainCoins
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<GainRewardModel>>()
-                val call = api.openBox(pair.first, pair.second)
+                val call = api.receiveVideo(pair.first, pair.second)
                 call.enqueue(DetailDataCallback(temp))
                 temp
             }
@@ -57,7 +57,7 @@ class GainCoinsMapper<X, Y>(
                 val repo = owner.gainCoins
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
-                val call = api.getSignInInfo()
+                val call = api.getSignInfo()
                 call.enqueue(SignInResultLiveDataCallback(temp))
                 temp
             }
@@ -65,16 +65,16 @@ class GainCoinsMapper<X, Y>(
                 val repo = owner.gainCoins
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<MainGainResModel>>()
-                val call = api.getBoxInfo()
-                call.enqueue(BoxInfoCallback(temp))
+                val call = api.getVideoInfo()
+                call.enqueue(ObjectLiveDataCallbackE(temp))
                 temp
             }
             4 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<InviteInfoModel>>()
-                val call = api.getInviteInfo()
-                call.enqueue(InviteInfoCallback(temp))
+                val call = api.getInviteFriendsReward()
+                call.enqueue(ObjectLiveDataCallbackF(temp))
                 temp
             }
             5 -> {
@@ -83,7 +83,7 @@ class GainCoinsMapper<X, Y>(
                 val temp = MutableLiveData<ApiResponse>()
                 // Kind 5 sends null as the first argument and the trigger value as the second; a
                 // non-String input throws here.
-                val call = api.getInviteReward(null, input as String?)
+                val call = api.receiveReward(null, input as String?)
                 call.enqueue(ActionStateCallback(temp))
                 temp
             }
@@ -92,7 +92,7 @@ class GainCoinsMapper<X, Y>(
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
                 val call = api.getLevelInfo()
-                call.enqueue(LevelInfoCallback(temp))
+                call.enqueue(ObjectLiveDataCallbackG(temp))
                 temp
             }
             else -> {
@@ -101,7 +101,7 @@ class GainCoinsMapper<X, Y>(
                 val repo = owner.gainCoins
                 val api = repo.api
                 val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
-                val call = api.getLevelUpReward()
+                val call = api.levelUpgrade()
                 call.enqueue(FormDataCallback(temp))
                 temp
             }

@@ -11,13 +11,13 @@ import app.message.WithdrawResultModel
 import app.model.MobileTrafficModel
 import app.model.NormalListInfo
 import task.model.TaskListModel
-import com.tormeren.duobao.repository.ActivityListCallback
+import com.tormeren.duobao.repository.UnwrappedModelLiveDataCallback
 import com.tormeren.duobao.repository.CoinsDetailCallback
-import com.tormeren.duobao.repository.MessageListCallback
-import com.tormeren.duobao.repository.MineActivitiesCallback
-import com.tormeren.duobao.repository.MobileTrafficCallback
-import com.tormeren.duobao.repository.TaskListCallback
-import com.tormeren.duobao.repository.WithdrawResultCallback
+import com.tormeren.duobao.repository.ProfileDataCallback
+import com.tormeren.duobao.repository.NumberDataCallback
+import com.tormeren.duobao.repository.LoginRewardLiveDataCallback
+import com.tormeren.duobao.repository.UnwrappedDataLiveDataCallback
+import com.tormeren.duobao.repository.UnwrappedUserLiveDataCallback
 import com.tormeren.duobao.viewmodel.BannerViewModel
 import com.tormeren.duobao.viewmodel.CoinsDetailViewModel
 import com.tormeren.duobao.viewmodel.ListActivitiesViewModel
@@ -89,7 +89,7 @@ class ViewModelSwitchFunction : Function<Any?, LiveData<*>> {
                 val viewModel = owner as MobileDataViewModel
                 val data = MutableLiveData<MobileTrafficModel>()
                 viewModel.repository.api.getIndex(input as String)
-                    .enqueue(MobileTrafficCallback(data))
+                    .enqueue(LoginRewardLiveDataCallback(data))
                 data
             }
             1 -> {
@@ -110,35 +110,35 @@ class ViewModelSwitchFunction : Function<Any?, LiveData<*>> {
                 val data = MutableLiveData<MainListDataModel>()
                 // This request uses both the stored pendingKey and the trigger input.
                 viewModel.repository.api.getPastActivityList(viewModel.pendingKey, input as String)
-                    .enqueue(ActivityListCallback(data))
+                    .enqueue(UnwrappedModelLiveDataCallback(data))
                 data
             }
             4 -> {
                 val viewModel = owner as MessageViewModel
-                val data = MutableLiveData<MessageListInfo>()
+                val data = MutableLiveData<MessageListInfo?>()
                 viewModel.repository.api.getMessageList(viewModel.pendingValue)
-                    .enqueue(MessageListCallback(data))
+                    .enqueue(ProfileDataCallback(data))
                 data
             }
             5 -> {
                 val viewModel = owner as MineActivitiesViewModel
-                val data = MutableLiveData<MineListDataModel>()
-                viewModel.repository.api.getUserParticipationLists(viewModel.pendingKey)
-                    .enqueue(MineActivitiesCallback(data))
+                val data = MutableLiveData<MineListDataModel?>()
+                viewModel.repository.api.getUserParticipationList(viewModel.pendingKey)
+                    .enqueue(NumberDataCallback(data))
                 data
             }
             6 -> {
                 val viewModel = owner as TaskViewModel
                 val data = MutableLiveData<TaskListModel>()
                 viewModel.repository.api.getTaskList()
-                    .enqueue(TaskListCallback(data))
+                    .enqueue(UnwrappedDataLiveDataCallback(data))
                 data
             }
             else -> {
                 val viewModel = owner as WithDrawResultViewModel
                 val data = MutableLiveData<NormalListInfo<WithdrawResultModel>>()
-                viewModel.repository.api.getUserWithdrawLogList(input as String, "0", viewModel.pendingKey)
-                    .enqueue(WithdrawResultCallback(data))
+                viewModel.repository.api.getWithdrawLog(input as String, "0", viewModel.pendingKey)
+                    .enqueue(UnwrappedUserLiveDataCallback(data))
                 data
             }
         }
