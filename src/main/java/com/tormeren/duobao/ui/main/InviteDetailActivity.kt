@@ -180,7 +180,7 @@ class InviteDetailActivity : BaseActivity() {
      * canLoad is shared with friends paging. The summary is skipped while another request holds
      * the flag, and the flag is released on every outcome.
      */
-    private fun loadSummary() {
+    fun loadSummary() {
         if (!canLoad) {
             return
         }

@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             TabData("\u53D1\u73B0", R.drawable.selector_tab_c, FragmentGetMoney::class.java, "tab3"),
             TabData("\u6211\u7684", R.drawable.selector_tab_d, FragmentMine::class.java, "tab4")
         )
-        tabHelper = MainTabHelper(this, R.id.fragmentContainer, tab, ImageView(this), RoundDividerBgView(this), mainTabs)
+        tabHelper = MainTabHelper(this, R.id.fragmentContainer, tab, ImageView(this), RoundDividerBgView(this, null), mainTabs)
         val fragmentManager = supportFragmentManager
         // Only the tabs kept by the helper get a tab view, so tab, badge and entry indexes agree.
         tabHelper.tabEntries.forEach { entry ->

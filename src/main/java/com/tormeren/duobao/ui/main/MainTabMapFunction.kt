@@ -5,13 +5,13 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.MutableLiveData
 
 class MainTabMapFunction(val viewModel: MainActivityViewModel, private val type: Int) :
-    Function<Any, Any> {
+    Function<Any?, Any?> {
 
     /**
      * Type 0 maps a selected tab index to the index to show; any other type maps a tab index to
      * status-bar LiveData.
      */
-    override fun apply(input: Any?): Any {
+    override fun apply(input: Any?): Any? {
         return when (type) {
             0 -> {
                 // Needs a non-null Int input and non-null tabs, or this throws. A tab with

@@ -116,7 +116,7 @@ class ViewModelSwitchFunction : Function<Any?, LiveData<*>> {
             4 -> {
                 val viewModel = owner as MessageViewModel
                 val data = MutableLiveData<MessageListInfo?>()
-                viewModel.repository.api.getMessageList(viewModel.pendingValue)
+                viewModel.repository.api.getMessageList(viewModel.pendingKey)
                     .enqueue(ProfileDataCallback(data))
                 data
             }
