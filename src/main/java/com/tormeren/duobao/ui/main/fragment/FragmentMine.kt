@@ -22,7 +22,7 @@ import com.tormeren.duobao.ui.main.widget.MineMenuView
 import com.tormeren.duobao.utils.FeatureFlags
 import com.tormeren.duobao.utils.LogoutCallback
 import com.tormeren.duobao.utils.MineInfoLoader
-import com.tormeren.duobao.utils.StatsLogger
+import com.tormeren.duobao.utils.LogUtils
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.widget.toolbar.ClToolbar
 import com.dratetia.support.courier.ClfeedbackCourierClient
@@ -32,14 +32,14 @@ import com.gewi.zcdzt.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
-import api.ApiDefend
+import app.api.ApiService
 import app.api.MainApi
 import badge.BadgeBuilder
 import badge.BadgeView
 import event.BadgeEvent
 import event.UserUpdateEvent
 import app.model.ApiResponse2
-import network.create
+import service.ServiceLocator
 import app.prefs.UserInfoPrefs
 import retrofit2.Call
 import retrofit2.Callback
@@ -84,8 +84,8 @@ class FragmentMine : BaseFragment() {
      * 获取QQ信息
      */
     private fun getNetQQGroup() {
-        val apiService = create(
-            ApiDefend::class.java,
+        val apiService = ServiceLocator.create(
+            ApiService::class.java,
         )
         val call = apiService.fetchQq()
         call.enqueue(
@@ -277,7 +277,7 @@ class FragmentMine : BaseFragment() {
             // When the flag is on, adHelper stays null, and the later refresh and destroy calls do
             // nothing through ?.
             if (!FeatureFlags.isMaterialEnabled(AppContext.getContext())) {
-                StatsLogger.log("", "")
+                LogUtils.log("", "")
                 adHelper =
                     AdInfoViewHelper(activity = requireActivity()).also {
                         adContainer.addView(it.adView)
@@ -338,15 +338,15 @@ class FragmentMine : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             MineInfoLoader.fetchMineInfo()
-            val mainService: MainApi = create(MainApi::class.java)
+            val mainService: MainApi = ServiceLocator.create(MainApi::class.java)
             val userInfoCallApi = mainService.getUserInfo()
-            val miapi: ApiDefend = ServiceFactory.createService(userInfoCallApi, ApiDefend::class.java)
-            miapi.fetchUserInfo(RiskInfo.current()).enqueue(LogoutCallback())
+            val miapi: ApiService = ServiceFactory.createService(userInfoCallApi, ApiService::class.java)
+            miapi.fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
             // Ads refresh at most once every 120 * 1000 = 120000 ms (two minutes). lastRefreshTime
             // is first set when the view is inflated, so the first refresh comes at least two
             // minutes after that.
             if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
-                StatsLogger.log("", "")
+                LogUtils.log("", "")
                 lastRefreshTime = System.currentTimeMillis()
                 adHelper?.adView?.d()
             }
@@ -357,16 +357,16 @@ class FragmentMine : BaseFragment() {
         super.onResume()
         MineInfoLoader.fetchMineInfo()
 
-        val mainService: MainApi = create(MainApi::class.java)
+        val mainService: MainApi = ServiceLocator.create(MainApi::class.java)
         val userInfoCallApi = mainService.getUserInfo()
-        RetrofitSetup.applyInterceptors(ServiceFactory.createService(userInfoCallApi, ApiDefend::class.java).fetchUserInfo(RiskInfo.current()))
+        ServiceFactory.createService(userInfoCallApi, ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
         // The QQ card is refetched on every resume. onHiddenChanged does not refetch it.
         getNetQQGroup()
 
         // This uses the same two-minute throttle as onHiddenChanged, and both share
         // lastRefreshTime. A refresh from either path delays the next one from the other.
         if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
-            StatsLogger.log("", "")
+            LogUtils.log("", "")
             lastRefreshTime = System.currentTimeMillis()
             adHelper?.adView?.d()
         }

@@ -187,7 +187,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             refreshItems()
             noNetworkLayout = mainView!!.findViewById(R.id.ll_no_network)
             val tvRefreshHeader = mainView!!.findViewById<TextView>(R.id.tv_refresh_header)
-            tvRefreshHeader.setOnClickListener(FragmentMobileDataClickListener(this,0))
+            tvRefreshHeader.setOnClickListener(MobileDataClickListener(this,0))
             // The three daily counters reset to 1 only on the first creation of a new day. Storing
             // the current time makes later creations on the same day skip this.
             if (!TimeUtils.isToday(AppPrefs.getClockInTime(context))) {
@@ -224,9 +224,9 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                 }
                 countDownTimer?.start()
             }
-            rlXfLeft.setOnClickListener(FragmentMobileDataClickListener(this,1))
+            rlXfLeft.setOnClickListener(MobileDataClickListener(this,1))
 
-            ivXfRedBag.setOnClickListener(FragmentMobileDataClickListener(this,2))
+            ivXfRedBag.setOnClickListener(MobileDataClickListener(this,2))
 
             // The holder's timer is shared, so only the first instance creates it. It then calls
             // refresh on that instance's viewModel every 60 seconds.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.servicedialog.NewUserTipDialog
-import api.ApiResponse
+import app.model.ApiResponse
 import app.model.MobileTrafficModel
 import task.model.TaskListModel
 import com.tormeren.duobao.utils.LoginUtils

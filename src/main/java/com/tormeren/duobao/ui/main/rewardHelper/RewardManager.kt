@@ -68,7 +68,7 @@ class RewardManager(val activity: FragmentActivity) {
                     MineInfoLoader.fetchMineInfo()
                     // On success the account data is refreshed first, then the coin event is
                     // posted, then the listener gets the data.
-                    ServiceFactory.createService(ServiceLocator.locate(MainApi::class.java).source, ApiService::class.java).fetchUserInfo(RiskInfo.getToken()).submit(LogoutCallback())
+                    ServiceFactory.createService(ServiceLocator.create(MainApi::class.java).getUserInfo(), ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
                     EventBus.getDefault().post(CoinFlyEvent(1))
                     listener?.onRewardDataLoaded(m.data)
 

@@ -19,7 +19,7 @@ import com.tormeren.duobao.app.RemoteConfig
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.main.RewardDispatcher
 import com.tormeren.duobao.ui.main.widget.time.CountDownViewNoDay
-import com.tormeren.duobao.utils.GsonUtils
+import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.utils.LifecycleHelper
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.gewi.zcdzt.R
@@ -29,7 +29,7 @@ import app.coin.MainBoxModel
 import event.BadgeEvent
 import app.model.MsgPointModel
 import app.model.ApiResponse2
-import prefs.PrefsUtils
+import app.prefs.UserInfoPrefs
 
 import clicklistener.LoginNavigator
 import com.tormeren.duobao.utils.LoginUtils
@@ -228,8 +228,8 @@ class MainCenterButtonView(
     @Subscribe
     fun setBadgeEvent(event: BadgeEvent) {
         // The tag state comes from the cached notification JSON, not from the event payload.
-        val stringValue = PrefsUtils.getStringValue(context, PrefsUtils.PREFS_NOTIFY_MSG_ALL)
-        val signTask = GsonUtils.gson.fromJson(stringValue, MsgPointModel::class.java).signTask
+        val stringValue = UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_NOTIFY_MSG_ALL)
+        val signTask = AppContext.getGson().fromJson(stringValue, MsgPointModel::class.java).signTask
         // Whichever branch runs, the tag ends up hidden; its text changes only when notification
         // is positive and the text is not blank.
         signTask?.let {
