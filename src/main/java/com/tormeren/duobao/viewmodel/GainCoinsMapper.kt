@@ -48,7 +48,7 @@ class GainCoinsMapper<X, Y>(
                 val pair = input as Pair<String, String>
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<GainRewardModel>>()
+                val temp = MutableLiveData<ApiResponse2<GainRewardModel>?>()
                 val call = api.receiveVideo(pair.first, pair.second)
                 call.enqueue(DetailDataCallback(temp))
                 temp
@@ -80,7 +80,7 @@ class GainCoinsMapper<X, Y>(
             5 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse>()
+                val temp = MutableLiveData<ApiResponse?>()
                 // Kind 5 sends null as the first argument and the trigger value as the second; a
                 // non-String input throws here.
                 val call = api.receiveReward(null, input as String?)
@@ -100,7 +100,7 @@ class GainCoinsMapper<X, Y>(
                 // reward.
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
+                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>?>()
                 val call = api.levelUpgrade()
                 call.enqueue(FormDataCallback(temp))
                 temp

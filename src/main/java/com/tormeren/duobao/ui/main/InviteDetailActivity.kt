@@ -112,7 +112,7 @@ class InviteDetailActivity : BaseActivity() {
         })
 
         remindLayout.setOnClickListener(MainClickListener.INVITE_REMINDER)
-        ptrRefresh.o = true
+        ptrRefresh.disableWhenHorizontalMove(true)
 
         // canLoad starts true, and loadFriends leaves it unchanged until its response arrives, so
         // loadSummary still runs here.
@@ -134,7 +134,7 @@ class InviteDetailActivity : BaseActivity() {
                     if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
-                    ptrRefresh.j()
+                    ptrRefresh.refreshComplete()
                     val data: NormalListInfo<InviteDetail>? = response.body()?.data
                     data?.list?.let {
                         // A null nextPos means this was a first-page request, so earlier entries
@@ -170,7 +170,7 @@ class InviteDetailActivity : BaseActivity() {
                     if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
                         return
                     }
-                    ptrRefresh.j()
+                    ptrRefresh.refreshComplete()
                     com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")
                 }
             })

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.tormeren.duobao.app.AppPrefs
@@ -13,7 +14,6 @@ import com.tormeren.duobao.app.AppTimerTask
 import com.tormeren.duobao.app.MainThreadHandler
 import com.tormeren.duobao.app.PeriodicReportTask
 import com.tormeren.duobao.app.SharedPrefsBase
-import com.tormeren.duobao.extra.arch.Transformations
 import com.tormeren.duobao.model.main.RewardModel
 import com.tormeren.duobao.ui.BaseActivity
 import com.tormeren.duobao.ui.login.LoginActivity
@@ -99,10 +99,13 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // tabs must be set before selectTab, which reads it.
         mainViewModel.tabs = tabHelper.tabEntries.map { entry -> mainTabs.first { it.tag == entry.tag } }
         mainViewModel.tabList.value = mainViewModel.tabs
-        Transformations.map(mainViewModel.selectedTab, MainTabMapFunction(mainViewModel, 0))
-            .observe(this, Observer<Any?> { (it as? Int)?.let { index -> showTab(index) } })
-        Transformations.switchMap(mainViewModel.selectedTab, MainTabMapFunction(mainViewModel, 1))
-            .observe(this, Observer<StatusBarData?> { it?.let { data -> applyStatusBar(data) } })
+        val tabFunction = MainTabMapFunction(mainViewModel, 0)
+        val statusBarFunction = MainTabMapFunction(mainViewModel, 1)
+        mainViewModel.selectedTab.observe(this, Observer<Int> { index ->
+            (tabFunction.apply(index) as Int?)?.let { showTab(it) }
+            @Suppress("UNCHECKED_CAST")
+            (statusBarFunction.apply(index) as LiveData<StatusBarData?>).value?.let { applyStatusBar(it) }
+        })
         mainViewModel.selectTab(intent?.getIntExtra("tabIndex", -1)?.takeIf { it >= 0 } ?: 0)
         GammaEvaluator.handleIntent(this, intent)
     }
@@ -248,6 +251,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     companion object {
+        @JvmStatic
         fun start(context: Context, tabIndex: Int) {
             context.startActivity(Intent(context, MainActivity::class.java).apply {
                 // Negative indexes are left out, so the activity keeps its tab.
@@ -256,5 +260,8 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 }
             })
         }
+
+        @JvmStatic
+        fun launch(context: Context, tabIndex: Int) = start(context, tabIndex)
     }
 }

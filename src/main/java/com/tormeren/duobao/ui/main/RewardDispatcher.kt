@@ -31,7 +31,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
                 // reward.
                 rewardManager.rewardType = 7
                 rewardManager.rewardParam = null
-                rewardManager.submit(detailInfo)
+                rewardManager.handleRewardData(detailInfo)
             }
         }
     }
@@ -63,19 +63,19 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
             if (requestType == 17) {
                 val managerActivity = rewardManager.activity
                 val supportFragmentManager = managerActivity.supportFragmentManager
-                // The loader is kept on the manager. The reward follows through RewardAdCallback,
+                // The dialog is kept on the manager. The reward follows through RewardAdCallback,
                 // not here.
-                rewardManager.adLoader = CommonAdHelper.showAd(
+                rewardManager.rewardDialog = CommonAdHelper.showRedBagNormalDialog(
                     managerActivity, supportFragmentManager,
                     RewardAdCallback(rewardManager)
                 )
             } else if (18 == requestType) {
-                rewardManager.performReward()
+                rewardManager.playRewardVideo()
             } else {
                 val viewModel = rewardManager.gainRewardViewModel
                 // With no view model, the request is dropped without a reward.
                 if (viewModel != null) {
-                    viewModel.gainReward(requestType, param1, null, null)
+                    viewModel.dispatchAction(requestType, param1, null, null)
                 }
             }
         }

@@ -124,7 +124,7 @@ class FragmentGetMoney : BaseFragment() {
             adapter.register(MainHeadModel::class.java, MainHeadProvider())
             adapter.register(InviteInfoModel::class.java, MainInviteInfoProvider(this))
             mPtrRefresh.setPtrHandler(GetMoneyRefreshHandler(this))
-            mPtrRefresh.o = true
+            mPtrRefresh.disableWhenHorizontalMove(true)
             // The toolbar, with its coin counter and avatar, is only set up when the host is
             // MainActivity. Any other host hides it.
             if (requireActivity() is MainActivity) {
@@ -174,7 +174,7 @@ class FragmentGetMoney : BaseFragment() {
             viewModel.loadInviteInfo()
             viewModel.loadLevelInfo()
             viewModel.loadSignInfo()
-            mPtrRefresh.j()
+            mPtrRefresh.refreshComplete()
         }
     }
 
@@ -188,7 +188,7 @@ class FragmentGetMoney : BaseFragment() {
         viewModel.loadInviteInfo()
         viewModel.loadLevelInfo()
         viewModel.loadSignInfo()
-        mPtrRefresh.j()
+        mPtrRefresh.refreshComplete()
     }
 
     @Subscribe

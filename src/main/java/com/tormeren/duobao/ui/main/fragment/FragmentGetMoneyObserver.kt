@@ -34,7 +34,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             2 -> owner.reload()
             3 -> {
                 val head = t as MainHeadModel?
-                owner.mPtrRefresh.j()
+                owner.mPtrRefresh.refreshComplete()
                 // A null head keeps the previous headModel, but the view is still updated.
                 if (head != null) {
                     owner.headModel = head
@@ -43,7 +43,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             }
             4 -> {
                 val result = t as ApiResponse2<MainGainResModel?>?
-                owner.mPtrRefresh.j()
+                owner.mPtrRefresh.refreshComplete()
                 // Null results or data leave gainModel unchanged; j() and updateView run either
                 // way.
                 if (result != null) {
@@ -67,7 +67,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             }
             6 -> {
                 val result = t as ApiResponse2<MainSignInModel?>?
-                owner.mPtrRefresh.j()
+                owner.mPtrRefresh.refreshComplete()
                 if (result != null) {
                     val data = result.data
                     if (data != null) {
@@ -80,7 +80,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             // data.
             7 -> {
                 val result = t as ApiResponse2<InviteInfoModel?>?
-                owner.mPtrRefresh.j()
+                owner.mPtrRefresh.refreshComplete()
                 if (result != null) {
                     val data = result.data
                     if (data != null) {

@@ -148,7 +148,7 @@ class FragmentMain : BaseFragment() {
         viewModel.headData.observe(this, MainFragmentObserver(this, DEFAULT_STATE))
         viewModel.listData.observe(this, MainFragmentObserver(this, 1))
 
-        ptrRefresh.o = true
+        ptrRefresh.disableWhenHorizontalMove(true)
     }
 
     // Reloads the first page every 10 seconds; the handler is cleared in onDestroy.
@@ -177,14 +177,14 @@ class FragmentMain : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            ptrRefresh.j()
+            ptrRefresh.refreshComplete()
             reload()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ptrRefresh.j()
+        ptrRefresh.refreshComplete()
         reload()
     }
 

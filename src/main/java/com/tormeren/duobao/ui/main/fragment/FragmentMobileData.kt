@@ -348,7 +348,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             fragmentData = true
-            ptrRefresh.j()
+            ptrRefresh.refreshComplete()
             viewModel.refresh()
             CoinsAccumulationManager.fetchBonus()
             mainMobileHeadProvider.initProgress()
@@ -371,7 +371,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
     override fun onResume() {
         super.onResume()
-        ptrRefresh.j()
+        ptrRefresh.refreshComplete()
         viewModel.refresh()
         CoinsAccumulationManager.fetchBonus()
         mainMobileHeadProvider.stopAnimations()

@@ -27,7 +27,7 @@ class MainFragmentObserver(private val fragment: FragmentMain, private val index
 
             }
             else -> with(fragment){
-                mPtrRefresh.j()
+                mPtrRefresh.refreshComplete()
                 cardInfo = it as MainListDataModel?
                 val pageList = Items()
                 headInfo?.let {head -> pageList.add(head) }

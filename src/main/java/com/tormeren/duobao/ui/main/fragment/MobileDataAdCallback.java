@@ -23,7 +23,7 @@ public final class MobileDataAdCallback implements com.tormeren.duobao.extra.ad.
      * A click on the ad is what triggers the fragment's coin gain.
      */
     @Override
-    public void onAdClick() {
+    public void click() {
         final FragmentMobileData data = this.fragment;
         FragmentMobileData.gainCoinsOf(data).gain();
     }

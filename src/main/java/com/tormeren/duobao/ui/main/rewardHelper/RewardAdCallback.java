@@ -17,8 +17,8 @@ public final class RewardAdCallback implements AdCallback {
     }
 
     @Override
-    public void onAdComplete() {
-        rewardManager.onAdComplete();
+    public void click() {
+        rewardManager.playRewardVideo();
     }
 
     @Override

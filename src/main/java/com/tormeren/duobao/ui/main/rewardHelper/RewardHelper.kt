@@ -33,7 +33,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         1 -> {
                             gainRewardViewModel?.dispatchAction(
                                 2,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -41,7 +41,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         3 -> {
                             gainRewardViewModel?.dispatchAction(
                                 4,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -53,7 +53,7 @@ class RewardHelper(val activity: FragmentActivity) {
                                 .post(CoinFlyEvent(3))
                             gainRewardViewModel?.dispatchAction(
                                 6,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -61,7 +61,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         7 -> {
                             gainRewardViewModel?.dispatchAction(
                                 8,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -69,7 +69,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         9 -> {
                             gainRewardViewModel?.dispatchAction(
                                 10,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -77,7 +77,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         11 -> {
                             gainRewardViewModel?.dispatchAction(
                                 12,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -85,7 +85,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         13 -> {
                             gainRewardViewModel?.dispatchAction(
                                 14,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -93,7 +93,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         15 -> {
                             gainRewardViewModel?.dispatchAction(
                                 16,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -103,7 +103,7 @@ class RewardHelper(val activity: FragmentActivity) {
                         17, 18 -> {
                             gainRewardViewModel?.dispatchAction(
                                 17,
-                                rewardId,
+                                rewardParam,
                                 title,
                                 content
                             )
@@ -133,11 +133,11 @@ class RewardHelper(val activity: FragmentActivity) {
                 rewardModel: NormalRewardModel,
             ) {
                 // onClaimed receives neither the position nor the model.
-                rewardManager.onClaimed()
+                rewardManager.playRewardVideo()
             }
 
             override fun onRewardDataLoaded(rewardDetailInfo: RewardDetailInfo?) {
-                rewardManager.loadRewardData(rewardDetailInfo)
+                rewardManager.handleRewardData(rewardDetailInfo)
             }
 
             override fun onLoadingChanged(isLoading: Boolean) {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiService
 import app.api.MainApi
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.RewardDetailInfo
 import app.model2.AdRewardResultModel
 import reward.RewardCache
@@ -48,6 +48,11 @@ class RewardManager(val activity: FragmentActivity) {
     var isLoading: Boolean = false
     var isDoubleReward: Boolean = false
     var isNewUserReward: Boolean = false
+    // The id of the reward being claimed, and the extra value sent with it; the doubled claim
+    // after the video sends the same id.
+    var rewardParam: String? = null
+    var extraParam: String? = null
+    var handled: Boolean = false
 
 
     /**
@@ -56,8 +61,8 @@ class RewardManager(val activity: FragmentActivity) {
      */
     private inner class RegisterRewardInterfaceListener1(
         private val listener: RewardHelperListener?
-    ) : (ApiResponse<RewardDetailInfo>?) -> Unit {
-        override fun invoke(m: ApiResponse<RewardDetailInfo>?) {
+    ) : (ApiResponse2<RewardDetailInfo>?) -> Unit {
+        override fun invoke(m: ApiResponse2<RewardDetailInfo>?) {
 
             // The response can arrive after the activity is gone, and everything below uses it.
             if (ActivityUtils.isDestroyed(activity)) {
@@ -156,6 +161,23 @@ class RewardManager(val activity: FragmentActivity) {
             } else {
                 AnalyticsHelper.logEvent(manager.activity, "db_page_click", "立即领取后特殊广告弹窗广告的点击")
             }
+        }
+    }
+
+    /**
+     * The helper's listener gets every claim result, and the view model sends the claims.
+     */
+    fun registerRewardInterfaceListener(listener: RewardHelperListener) {
+        this.listener = listener
+        gainRewardViewModel = GainRewardViewModel(RegisterRewardInterfaceListener1(listener))
+    }
+
+    /**
+     * Shows the result of a single claim: position 1 the result dialog, 2 the box result dialog.
+     */
+    fun handleReward(rewardModel: NormalRewardModel?, position: Int) {
+        if (rewardModel != null) {
+            showRewardDialog(rewardModel, position)
         }
     }
 
@@ -272,7 +294,7 @@ class RewardManager(val activity: FragmentActivity) {
                             override fun close() {
                             }
 
-                            override fun onConfirm() {
+                            override fun click() {
                                 listener?.onRewardClaimed(rewardType, normalRewardModel)
                             }
                         }
@@ -296,7 +318,7 @@ class RewardManager(val activity: FragmentActivity) {
                                 listener?.onRewardReceived(normalRewardModel, 1)
                             }
 
-                            override fun onConfirm() {
+                            override fun click() {
                                 listener?.onRewardClaimed(rewardType, normalRewardModel)
                             }
                         }
@@ -373,7 +395,7 @@ class RewardManager(val activity: FragmentActivity) {
                             listener?.onRewardReceived(normalRewardModel, 2)
                         }
 
-                        override fun onConfirm() {
+                        override fun click() {
                             // Type 1 logs the first-day event in addition to the normal click
                             // event.
                             when (rewardType) {
@@ -454,7 +476,7 @@ class RewardManager(val activity: FragmentActivity) {
 
                 }
 
-                override fun onConfirm() {
+                override fun click() {
 
                 }
                 }
@@ -492,7 +514,7 @@ class RewardManager(val activity: FragmentActivity) {
                     }
                 }
 
-                override fun onConfirm() {
+                override fun click() {
 
                 }
                 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import events.UserEvent
+import event.UserEvent
 import com.tormeren.duobao.ui.main.ViewActionRunnable
 import com.gewi.zcdzt.R
 import org.greenrobot.eventbus.EventBus

@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import com.tormeren.duobao.extra.arch.Transformations
 import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import com.tormeren.duobao.repository.MainDataRepository
