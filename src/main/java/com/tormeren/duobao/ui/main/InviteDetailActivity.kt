@@ -30,7 +30,7 @@ import app.model.markers.ViewUpdateObserver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ta.b_2
+import ptr.PtrHandler
 import kotlin.LazyThreadSafetyMode
 
 class InviteDetailActivity : BaseActivity() {
@@ -78,8 +78,8 @@ class InviteDetailActivity : BaseActivity() {
         adapter.d(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
         adapter.d(InviteDetail::class.java, InviteDetailProvider())
 
-        ptrRefresh.setPtrHandler(object : b_2 {
-            override fun a(frame: PtrFrameLayout) {
+        ptrRefresh.setPtrHandler(object : PtrHandler {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // Resetting nextPos makes the next friends response replace the list. canLoad is
                 // forced true so loadSummary is not skipped.
                 nextPos = null
@@ -88,7 +88,7 @@ class InviteDetailActivity : BaseActivity() {
                 loadFriends()
             }
 
-            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh starts only when canPullRefresh is set and the list is already
                 // scrolled to the top.
                 return canPullRefresh && !content.canScrollVertically(-1)

@@ -57,7 +57,7 @@ import kotlin.LazyThreadSafetyMode
 class FragmentGetMoney : BaseFragment() {
 
     private lateinit var mainView: View
-    private lateinit var mPtrRefresh: DratetiaPtrRefresh
+    lateinit var mPtrRefresh: DratetiaPtrRefresh
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: SimpleMultiTypeAdapter
     private lateinit var titleBar: ClToolbar
@@ -200,7 +200,7 @@ class FragmentGetMoney : BaseFragment() {
             MineInfoLoader.fetchMineInfo()
             CallHelper.enqueue(
                 ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                    .fetchUserInfo(RiskInfo.params())
+                    .fetchUserInfo(RiskInfo.getSmdid())
             )
         }
     }
@@ -245,7 +245,7 @@ class FragmentGetMoney : BaseFragment() {
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
@@ -269,7 +269,7 @@ class FragmentGetMoney : BaseFragment() {
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
@@ -298,14 +298,14 @@ class FragmentGetMoney : BaseFragment() {
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
             }
         }
 
-        fun onInviteRewardResult(fragment: FragmentGetMoney, response: ApiResponse<String>?) {
+        fun onInviteRewardResult(fragment: FragmentGetMoney, response: ApiResponse?) {
             fragment.viewModel.loadLevelInfo()
             fragment.dismissLoadingDialog()
             if (response != null && response.code == DEFAULT_VALUE) {
@@ -314,7 +314,7 @@ class FragmentGetMoney : BaseFragment() {
                 // Unlike the other result handlers, this queues the user-info request with a
                 // LogoutCallback directly instead of going through CallHelper.enqueue.
                 ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                    .fetchUserInfo(RiskInfo.params())
+                    .fetchUserInfo(RiskInfo.getSmdid())
                     .enqueue(LogoutCallback())
                 RewardDialogs.showInviteRewardDialog(fragment.requireActivity())
             } else {

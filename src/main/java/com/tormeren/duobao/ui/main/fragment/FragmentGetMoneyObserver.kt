@@ -2,6 +2,7 @@ package com.tormeren.duobao.ui.main.fragment
 
 import androidx.lifecycle.Observer
 import app.coin.InviteInfoModel
+import app.coin.GainRewardModel
 import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import app.coin.MainHeadModel
@@ -30,16 +31,16 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                     owner.loadingDialog?.show()
                 }
             }
-            1 -> FragmentGetMoney.handleLoadResult(owner, t as ApiResponse2<Any?>?)
-            2 -> owner.reload()
+            1 -> FragmentGetMoney.onLevelUpClaimResult(owner, t as ApiResponse2<LevelUpInfo>?)
+            2 -> FragmentGetMoney.refreshAll(owner)
             3 -> {
                 val head = t as MainHeadModel?
                 owner.mPtrRefresh.refreshComplete()
                 // A null head keeps the previous headModel, but the view is still updated.
                 if (head != null) {
-                    owner.headModel = head
+                    owner.mainHeadModel = head
                 }
-                owner.updateView()
+                owner.refreshItems()
             }
             4 -> {
                 val result = t as ApiResponse2<MainGainResModel?>?
@@ -49,10 +50,10 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 if (result != null) {
                     val data = result.data
                     if (data != null) {
-                        owner.gainModel = data
+                        owner.mainGainResModel = data
                     }
                 }
-                owner.updateView()
+                owner.refreshItems()
             }
             5 -> {
                 // Level-up info is only stored here; this type neither calls j() nor updates the
@@ -74,7 +75,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                         owner.signInModel = data
                     }
                 }
-                owner.updateView()
+                owner.refreshItems()
             }
             // Same rule as the other models: inviteInfo changes only when the response carries
             // data.
@@ -84,16 +85,16 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 if (result != null) {
                     val data = result.data
                     if (data != null) {
-                        owner.inviteInfo = data
+                        owner.inviteInfoModel = data
                     }
                 }
-                owner.updateView()
+                owner.refreshItems()
             }
-            8 -> FragmentGetMoney.handleListResult(owner, t as ApiResponse2<MainListDataModel?>?)
+            8 -> FragmentGetMoney.onBoxClaimResult(owner, t as ApiResponse2<GainRewardModel>?)
             9 -> {
-                FragmentGetMoney.handleSignInResult(owner, t as ApiResponse2<MainSignInModel?>?)
+                FragmentGetMoney.onSignInResult(owner, t as ApiResponse2<MainSignInModel>?)
             }
-            else -> FragmentGetMoney.handleError(owner, t as ApiResponse<Any>?)
+            else -> FragmentGetMoney.onInviteRewardResult(owner, t as ApiResponse?)
         }
     }
 

@@ -3,12 +3,12 @@ package com.tormeren.duobao.ui.main.fragment
 import android.view.View
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-class GetMoneyRefreshHandler(private val owner: FragmentGetMoney) : ta.b_2 {
-    override fun a(frame: PtrFrameLayout?) {
-        FragmentGetMoney.loadData(owner)
+class GetMoneyRefreshHandler(private val owner: FragmentGetMoney) : ptr.PtrHandler {
+    override fun onRefreshBegin(frame: PtrFrameLayout?) {
+        FragmentGetMoney.refreshAll(owner)
     }
 
-    override fun b(
+    override fun checkCanDoRefresh(
         frame: PtrFrameLayout?,
         content: View,
         header: View
