@@ -15,7 +15,7 @@ import com.tormeren.duobao.ui.main.provider.InviteTimeProvider
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.multitype.Items
-import com.dratetia.support.clutils.utils.f_2
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.gewi.zcdzt.R
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -239,7 +239,7 @@ class InviteDetailActivity : BaseActivity() {
                 continue
             }
             val dateKey: String? =
-                data.lastActiveTime?.toLong()?.let { f_2.b(it, "yyyy-MM-dd") }
+                data.lastActiveTime?.toLong()?.let { DateTimeUtils.formatTime(it, "yyyy-MM-dd") }
             // Entries without lastActiveTime get no header and do not change lastDateKey.
             if (dateKey != null && lastDateKey != dateKey) {
                 lastDateKey = dateKey

@@ -43,15 +43,15 @@ class FragmentMain : BaseFragment() {
 
     private lateinit var titleBar: ClToolbar
 
-    private lateinit var adapter: SimpleMultiTypeAdapter
+    lateinit var adapter: SimpleMultiTypeAdapter
 
-    private lateinit var ptrRefresh: DratetiaPtrRefresh
+    lateinit var ptrRefresh: DratetiaPtrRefresh
 
     /**
      * A null token requests the first page; reload and the timer reset it to null before
      * triggering.
      */
-    private var pageToken: String? = null
+    var pageToken: String? = null
 
     /**
      * Arms one load-more request. The scroll listener clears it before loading, so further scroll
@@ -59,9 +59,9 @@ class FragmentMain : BaseFragment() {
      */
     var isloadMore = false
 
-    private var headInfo: MainHeadModel? = null
+    var headInfo: MainHeadModel? = null
 
-    private var cardInfo: MainListDataModel? = null
+    var cardInfo: MainListDataModel? = null
 
     private var canWithdraw = false
 
@@ -69,7 +69,7 @@ class FragmentMain : BaseFragment() {
         ViewModelProviders.of(this).get(MainDataViewModel::class.java)
     }
 
-    private var items = mutableListOf<PlayItemModel>()
+    var items = mutableListOf<PlayItemModel>()
 
     private val headProvider = MainHeadProvider()
 

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clui.multitype.Items
 /**
  * [FragmentMain] 的数据观察者：index 为 0 时更新头部信息，其余更新列表数据
  */
-class MainFragmentObserver(private val fragment: FragmentMain, private val index: Int) : Observer<Any>{
+class MainFragmentObserver(private val fragment: FragmentMain, private val index: Int) : Observer<Any?>{
     /**
      * The casts assume index 0 observes a MainHeadModel source and every other index a
      * MainListDataModel source; a null value clears the stored model.
@@ -27,7 +27,7 @@ class MainFragmentObserver(private val fragment: FragmentMain, private val index
 
             }
             else -> with(fragment){
-                mPtrRefresh.refreshComplete()
+                ptrRefresh.refreshComplete()
                 cardInfo = it as MainListDataModel?
                 val pageList = Items()
                 headInfo?.let {head -> pageList.add(head) }

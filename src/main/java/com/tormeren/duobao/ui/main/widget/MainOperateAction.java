@@ -4,7 +4,6 @@ import com.tormeren.duobao.utils.InterstitialAdManager;
 
 import com.dratetia.clshare.api.CLShare;
 import com.dratetia.clshare.api.ShareListener;
-import com.dratetia.clshare.sdk.WechatCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,15 +29,13 @@ public final class MainOperateAction implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                int operateStability = MainOperateView.STABILITY_PARAMS;
-                EventBus.b().g(new OperateEvent(1));
+                EventBus.getDefault().post(new OperateEvent(1));
                 break;
             }
             case 1:
                 InterstitialAdManager.showInterstitial();
                 break;
             default: {
-                int callbackStability = WechatCallback.STABILITY_PARAMS;
                 CLShare.Companion companion = CLShare.Companion;
                 ShareListener listener = companion.getInstance().getShareListener();
                 // The share listener may be absent. reset runs either way, so share state is
