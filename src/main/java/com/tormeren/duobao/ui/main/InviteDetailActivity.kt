@@ -131,7 +131,7 @@ class InviteDetailActivity : BaseActivity() {
                 ) {
                     // Once a_2.a reports true for this activity, nothing here is touched,
                     // including the paging state.
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     ptrRefresh.refreshComplete()
@@ -167,7 +167,7 @@ class InviteDetailActivity : BaseActivity() {
                     call: Call<ApiResponse2<NormalListInfo<InviteDetail>>>,
                     t: Throwable
                 ) {
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     ptrRefresh.refreshComplete()
@@ -194,7 +194,7 @@ class InviteDetailActivity : BaseActivity() {
                     // The flag is reset before the activity check, so it recovers even when the
                     // result is thrown away.
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     val data: InviteInfoModel? = response.body()?.data
@@ -216,7 +216,7 @@ class InviteDetailActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<ApiResponse2<InviteInfoModel>>, t: Throwable) {
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")

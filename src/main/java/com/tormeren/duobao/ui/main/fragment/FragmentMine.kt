@@ -89,14 +89,14 @@ class FragmentMine : BaseFragment() {
         )
         val call = apiService.fetchQq()
         call.enqueue(
-            object : Callback<ApiResponse2<String?>> {
-                override fun onFailure(call: Call<ApiResponse2<String?>>, t: Throwable) {
+            object : Callback<ApiResponse2<String>> {
+                override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
                     shadowQq.visibility = View.GONE
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<String?>>,
-                    response: Response<ApiResponse2<String?>>,
+                    call: Call<ApiResponse2<String>>,
+                    response: Response<ApiResponse2<String>>,
                 ) {
                     val body = response.body()
                     val data = body?.data
@@ -109,7 +109,7 @@ class FragmentMine : BaseFragment() {
                     // A missing key makes getString throw, so any decode or parse error lands in
                     // onFailure and hides the card.
                     runCatching {
-                        qqConfig = com.dratetia.support.clutils.utils.g_2.a(data)
+                        qqConfig = com.dratetia.support.clutils.utils.ReversedBase64Decoder.decode(data)
                         val jsonObject = JSONObject(qqConfig)
                         if (jsonObject.getString("number") == null) {
                             shadowQq.visibility = View.GONE
@@ -300,7 +300,7 @@ class FragmentMine : BaseFragment() {
                         )
                         // With a blank ad id nothing is requested and onFinished runs at once. The
                         // flag stops it from running a second time.
-                        if (cn.branonex.valbevia.feature.a_2.e("tzbwz_xxl_common").isBlank()) {
+                        if (cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common").isBlank()) {
                             if (!it.callbackInvoked) {
                                 it.callbackInvoked = true
                                 onFinished()
@@ -309,7 +309,7 @@ class FragmentMine : BaseFragment() {
                             it.adView.e(10001, containerWidth)
                             it.adView.b(
                                 it.activity,
-                                arrayOf(cn.branonex.valbevia.feature.a_2.e("tzbwz_xxl_common")),
+                                arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")),
                                 AdEventListener(it, onFinished),
                             )
                         }

@@ -91,7 +91,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                     // The no-network view appears only if traffic data never loaded. Data that
                     // loaded earlier stays visible after a failed refresh.
                     if (fragment.mobileTrafficModel == null) {
-                        com.dratetia.support.clutils.utils.a_2.c(fragment)
+                        com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(fragment)
                         fragment.llNoNet.visibility = View.VISIBLE
                     }
                 }
