@@ -60,7 +60,7 @@ class InviteDetailActivity : BaseActivity() {
     }
 
     override fun init() {
-        titleBar.setTitle("好友明细")
+        toolbar.setTitle("好友明细")
         remindLayout = findViewById(R.id.ll_remind)
         ptrRefresh = findViewById(R.id.ptr_refresh)
         number1View = findViewById(R.id.tv_number_1)
@@ -75,8 +75,8 @@ class InviteDetailActivity : BaseActivity() {
         recList.setLayoutManager(layoutManager)
         adapter = SimpleMultiTypeAdapter()
         recList.setAdapter(adapter)
-        adapter.d(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
-        adapter.d(InviteDetail::class.java, InviteDetailProvider())
+        adapter.register(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
+        adapter.register(InviteDetail::class.java, InviteDetailProvider())
 
         ptrRefresh.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {

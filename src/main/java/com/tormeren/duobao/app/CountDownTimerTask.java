@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
  * Countdown whose onFinish runs the callback and then restarts whatever timer CountDownTimerHolder
  * currently holds.
  */
-public final class CountDownTimerManager$startCountDownTimer$1 extends CountDownTimer {
+public final class CountDownTimerTask extends CountDownTimer {
     public final Function0<Unit> onFinishCallback;
 
-    public CountDownTimerManager$startCountDownTimer$1(Function0<Unit> voidCallback, long j) {
+    public CountDownTimerTask(Function0<Unit> voidCallback, long j) {
         // j is the total duration in milliseconds. Ticks come every 1000 ms, but onTick does
         // nothing.
         super(j, 1000L);

@@ -12,7 +12,7 @@ import com.google.gson.Gson
  * fragment is only a constructor parameter and is not kept as a property.
  */
 class MainGtcProvider(fragment: Fragment) :
-    ItemViewBinder<Any>() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     init {
         Gson()
@@ -20,7 +20,7 @@ class MainGtcProvider(fragment: Fragment) :
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as MainGtcProviderViewHolder
-        val model = item as MainGtcProviderModel
+        val model = item as MainGtcModel
 
     }
 
