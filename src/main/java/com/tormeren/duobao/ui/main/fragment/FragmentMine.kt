@@ -463,7 +463,7 @@ class FragmentMine : BaseFragment() {
         // handlers.
         feedbackLayout.setOnClickListener { view ->
             AnalyticsHelper.trackEvent(view.context,"db_page_click","问题反馈")
-            val client: ClfeedbackCourierClient? = com.dratetia.support.courier.a_2.g.c(
+            val client: ClfeedbackCourierClient? = com.dratetia.support.courier.CourierRegistry.instance.getClient(
                 ClfeedbackCourierClient::class.java
             )
             // If no client is returned, a click only records the tracking event.

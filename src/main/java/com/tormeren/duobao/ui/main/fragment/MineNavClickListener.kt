@@ -22,7 +22,7 @@ class MineNavClickListener(private val index: Int) : View.OnClickListener{
     }
     override fun onClick(v: View) {
         when (index){
-            0 ->FragmentMine.openFeedback(v)
+            0 ->ViewFragmentMine.setFeedBackView(v)
             1 ->ViewFragmentMine.setFeedBackView(v)
             // TRAFFIC opens ViewSettingActivity without an event; SETTINGS opens SettingActivity
             // and logs one.

@@ -186,8 +186,8 @@ class CoinNumberView : FrameLayout {
                         )
                         // Each coin starts at the event point minus its offset. For coin 1, that
                         // is 20 dp left of and 35 dp above the event's x and y.
-                        coinView.x = (pair.first - DimensionUtils.dp(xList[i])).toFloat()
-                        coinView.y = (pair.second - DimensionUtils.dp(yList[i])).toFloat()
+                        coinView.x = (pair.first - DimensionUtils.dp(xList[i].toFloat())).toFloat()
+                        coinView.y = (pair.second - DimensionUtils.dp(yList[i].toFloat())).toFloat()
                         coinView.layoutParams = coinViewParams
                         coinView.setImageResource(R.drawable.icon_coins)
                         animContainer?.addView(coinView)

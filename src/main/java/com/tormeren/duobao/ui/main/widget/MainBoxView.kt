@@ -96,7 +96,7 @@ class MainBoxView(context: Context,attrs: AttributeSet?) :
     // Endless up-and-down floating of the box
     val animator = ObjectAnimator.ofFloat(
       this, "translationY",
-      0f, DimensionUtils.dpToPx(10f),0f
+      0f, DimensionUtils.dpToPxFloat(10f),0f
     )
     // One cycle lasts 3000 ms: down 10dp from 0 and back to 0.
     animator.setDuration(3000)

@@ -108,7 +108,7 @@ class MainCenterButtonView(
                 // A user who is not logged in goes to login instead of the page; the other entries
                 // follow the same rule.
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else ->
                     CommonBrowserActivity.openUrl(
@@ -130,7 +130,7 @@ class MainCenterButtonView(
         // Each emission rebinds the box click listener, so a click always uses the most recent
         // list; a null list is treated as empty.
         viewModel.boxInfo.observe(this.context as FragmentActivity) { boxList ->
-            var tempList: List<MainBoxModel> = boxList ?: emptyList()
+            var tempList: List<MainBoxModel> = boxList?.data?.list ?: emptyList()
             // 流量宝箱：登录后看激励视频，验证通过再发奖励
             layoutB.setOnClickListener { view ->
                 AnalyticsHelper.onEvent(
@@ -146,13 +146,13 @@ class MainCenterButtonView(
                 )
                 when {
                     !LoginUtils.isLoggedIn(view.context) -> {
-                        LoginNavigator.toLogin(view, "view.context")
+                        LoginNavigator.goToLogin(view, "view.context")
                     }
                     else -> {
                         // Launched on the main dispatcher so the ad is shown and its results are
                         // handled on the UI thread.
                         GlobalScope.launch(Dispatchers.Main) {
-                            AdRewardClient.showRewardAd(view.context as FragmentActivity).collect { result ->
+                            AdRewardClient.showRewardVideo(view.context as FragmentActivity).collect { result ->
                                 if (result.verify) {
                                     // The reward is dispatched only when the ad result passes
                                     // verification, using the position id of the first box in the
@@ -177,7 +177,7 @@ class MainCenterButtonView(
             )
             when {
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else ->
                     CommonBrowserActivity.openUrl(
@@ -191,7 +191,7 @@ class MainCenterButtonView(
         layoutD.setOnClickListener {
             when {
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else -> {
                     rewardHelper.loadFloatIconConf { suspensionModel: HomeSuspensionModel? ->
@@ -217,7 +217,7 @@ class MainCenterButtonView(
         // view.
         if (lifecycleHelper == null) {
             lifecycleHelper = LifecycleHelper(activity).apply {
-                destroyListener = ProviderClickListener(this@MainCenterButtonView)
+                destroyListener = MainCenterButtonCallback(this@MainCenterButtonView)
             }
         }
     }

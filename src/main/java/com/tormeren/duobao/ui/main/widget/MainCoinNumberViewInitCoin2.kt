@@ -53,8 +53,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
                     DimensionUtils.dip2px(15f),
                     DimensionUtils.dip2px(15f)
                 )
-                coinView.x = (absLocation.first - DimensionUtils.dip2px(px[i])).toFloat()
-                coinView.y = (absLocation.second - DimensionUtils.dip2px(py[i])).toFloat()
+                coinView.x = (absLocation.first - DimensionUtils.dip2px(px[i].toFloat())).toFloat()
+                coinView.y = (absLocation.second - DimensionUtils.dip2px(py[i].toFloat())).toFloat()
 
                 coinView.layoutParams = coinLayoutParams
                 coinView.setImageResource(R.drawable.icon_coins)

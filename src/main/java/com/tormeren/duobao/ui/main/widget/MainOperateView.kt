@@ -20,11 +20,11 @@ import kotlin.random.Random
  */
 class MainOperateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
-    private val operateImage: SimpleDraweeView
+    val operateImage: SimpleDraweeView
 
-    private val operateText: TextView
+    val operateText: TextView
 
-    private val amountText: TextView
+    val amountText: TextView
 
     private val rewardHelper: RewardDispatcher by lazy {
         RewardDispatcher(context as FragmentActivity)
@@ -42,7 +42,7 @@ class MainOperateView @JvmOverloads constructor(context: Context, attrs: Attribu
             this,
             "translationY",
             0f,
-            DimensionUtils.dp2px(10f),
+            DimensionUtils.dpToPxFloat(10f),
             0f
         ).apply {
             // Random.nextInt(1, 5) yields 1..4, so the cycle lasts 2600 to 2900 ms and several
