@@ -21,7 +21,7 @@ class AdInfoViewHelper(private var activity: FragmentActivity) {
         if (adView.parent != null) {
             (adView.parent as ViewGroup).removeAllViews()
         }
-        adView.c()
+        adView.onDestroy()
         handler.removeCallbacksAndMessages(null)
         destroyed = true
     }

@@ -9,7 +9,7 @@ class RefreshAdCallback(private val helper: AdInfoViewHelper) : () -> Unit {
      * Passes this same callback on, so each run can trigger another refresh.
      */
     private fun refreshAd() {
-        helper.adView.d()
+        helper.adView.refresh()
         helper.adView.c?.u(10, this)
     }
 }

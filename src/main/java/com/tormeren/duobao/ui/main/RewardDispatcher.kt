@@ -18,7 +18,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
      * Needs a live activity and a logged-in user; otherwise nothing is submitted, and a logged-out
      * user is sent to login.
      */
-    fun submitReward(seatId: String?, usedCode: String?, trendId: String?, rewardModel: RewardModel, planId: String?) {
+    fun submitReward(seatId: String?, usedCode: String?, trendId: String?, rewardModel: RewardModel?, planId: String?) {
         val detailInfo = RewardDetailInfo(
             seatId, usedCode, trendId, rewardModel, planId
         )

@@ -348,7 +348,7 @@ class FragmentMine : BaseFragment() {
             if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
                 LogUtils.log("", "")
                 lastRefreshTime = System.currentTimeMillis()
-                adHelper?.adView?.d()
+                adHelper?.adView?.refresh()
             }
         }
     }
@@ -368,7 +368,7 @@ class FragmentMine : BaseFragment() {
         if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
             LogUtils.log("", "")
             lastRefreshTime = System.currentTimeMillis()
-            adHelper?.adView?.d()
+            adHelper?.adView?.refresh()
         }
     }
 

@@ -28,7 +28,7 @@ import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.CountDownTimerHolder
 import com.tormeren.duobao.app.CountDownTimerTask
-import com.tormeren.duobao.app.RetrofitSetup
+import com.tormeren.duobao.app.CallHelper
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.redbag.SuperLikeLayout
@@ -89,15 +89,15 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                 if (result.data!!.signedNum != null) {
                     val data = result.data
                     if (data != null) {
-                        fragment.rewardHelper.showSignInReward(null, null, data.more, data.reward, data.more_status)
+                        fragment.rewardHelper.submitReward(null, null, data.more, data.reward, data.more_status)
                     }
                 }
                 // requireContext throws when the fragment is detached, so nothing below runs then.
                 fragment.requireContext()
-                MineInfoLoader.load()
-                RetrofitSetup.enqueue(
-                    ServiceFactory.create(ServiceLocator.get(ApiService::class.java).build(), MainApi::class.java)
-                        .uploadRiskInfo(RiskInfo.collect())
+                MineInfoLoader.fetchMineInfo()
+                CallHelper.enqueue(
+                    ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 // msg is null when the result itself is null.
@@ -119,15 +119,15 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
     lateinit var recyclerView: RecyclerView
     lateinit var superLike: SuperLikeLayout
     lateinit var ptrRefresh: DratetiaPtrRefresh
-    private var user: MobileTrafficModel? = null
-    private var pending = false
+    var user: MobileTrafficModel? = null
+    var pending = false
     private lateinit var titleBar: ClToolbar
     private lateinit var rlXfLeft: RelativeLayout
     private lateinit var tvCountTime: TextView
     private lateinit var ivXfRedBag: ImageView
-    private lateinit var noNetworkLayout: LinearLayout
+    lateinit var noNetworkLayout: LinearLayout
     var temp = 0
-    private var tasks = ArrayList<TaskInfoModel>()
+    var tasks = ArrayList<TaskInfoModel>()
     var fragmentData: Boolean = true
     private lateinit var mainMobileHeadProvider: MainMobileHeadProvider
     private lateinit var mainGtcProvider: MainGtcProvider
@@ -437,7 +437,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
     lateinit var layoutWithdrawTips: LinearLayout
 
-    private val gainCoinsViewModel: GainCoinsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val gainCoinsViewModel: GainCoinsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val gainViewModel = ViewModelProviders.of(this).get(GainCoinsViewModel::class.java)
         gainViewModel
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.servicedialog.NewUserTipDialog
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.MobileTrafficModel
 import task.model.TaskListModel
 import com.tormeren.duobao.utils.LoginUtils
@@ -16,28 +16,28 @@ import com.tormeren.duobao.app.AppPrefs
  * sign-in result, 2 task list, any other value traffic data. The casts are unchecked, so a mode
  * paired with the wrong result type throws ClassCastException.
  */
-class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int) : Observer<Any> {
+class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int) : Observer<Any?> {
     override fun onChanged(result: Any?) {
         when (mode) {
             0 -> {
-                val response = result as ApiResponse<*>?
+                val response = result as ApiResponse2<*>?
                 if (response != null) {
                     val data = response.data as MainSignInModel?
-                    if (data != null && !fragment.signInChecked) {
-                        fragment.signInChecked = true
+                    if (data != null && !fragment.pending) {
+                        fragment.pending = true
                         if (data.todaySigned != "1") {
-                            CommonAdHelper.showSignInDialog(
+                            CommonAdHelper.showNewSignDialog(
                                 fragment.requireActivity(),
                                 fragment.requireActivity().supportFragmentManager,
                                 data,
-                                FragmentMobileDataSignInListener(fragment)
+                                MobileDataAdCallback(fragment)
                             )
                         }
                     }
                 }
             }
 
-            1 -> FragmentMobileData.checkSignInResult(fragment, result as ApiResponse<*>?)
+            1 -> FragmentMobileData.handleSignInResult(fragment, result as ApiResponse2<MainSignInModel>?)
 
             2 -> {
                 val taskListModel = result as TaskListModel?
@@ -45,16 +45,16 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                     val list = taskListModel.list
                     // A null list keeps the previous tasks. An empty list clears them.
                     if (list != null) {
-                        fragment.taskList.clear()
-                        fragment.taskList.addAll(list)
-                        fragment.updateView()
+                        fragment.tasks.clear()
+                        fragment.tasks.addAll(list)
+                        fragment.refreshItems()
                     }
                 }
             }
 
             else -> {
                 val trafficModel = result as MobileTrafficModel?
-                fragment.mPtrRefresh.refreshComplete()
+                fragment.ptrRefresh.refreshComplete()
                 if (trafficModel != null) {
                     val code = com.dratetia.support.clutils.utils.b_2.f(fragment.requireActivity())
                     // -1 means no code has been stored yet. Saving the code here makes this check
@@ -83,16 +83,16 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                         // saved. The dialog may then be dropped.
                         transaction.commitAllowingStateLoss()
                     }
-                    fragment.mobileTrafficModel = trafficModel
-                    fragment.updateView()
-                    fragment.llNoNet.visibility = View.GONE
+                    fragment.user = trafficModel
+                    fragment.refreshItems()
+                    fragment.noNetworkLayout.visibility = View.GONE
                 } else {
                     com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireContext(), "网络请求失败，请稍后再试")
                     // The no-network view appears only if traffic data never loaded. Data that
                     // loaded earlier stays visible after a failed refresh.
-                    if (fragment.mobileTrafficModel == null) {
+                    if (fragment.user == null) {
                         com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(fragment)
-                        fragment.llNoNet.visibility = View.VISIBLE
+                        fragment.noNetworkLayout.visibility = View.VISIBLE
                     }
                 }
             }

@@ -25,6 +25,6 @@ public final class MobileDataAdCallback implements com.tormeren.duobao.extra.ad.
     @Override
     public void click() {
         final FragmentMobileData data = this.fragment;
-        FragmentMobileData.gainCoinsOf(data).gain();
+        data.getGainCoinsViewModel().clickSignIn();
     }
 }
