@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.dratetia.support.ad.view.SingleAdView
 
-class AdInfoViewHelper(private var activity: FragmentActivity) {
+class AdInfoViewHelper(var activity: FragmentActivity) {
     val adView: SingleAdView by lazy {
         SingleAdView(activity)
     }
 
-    private var handler: Handler = Handler(Looper.getMainLooper())
+    var handler: Handler = Handler(Looper.getMainLooper())
 
     /**
      * Removes every child of the ad view's parent, not only the ad view, then cancels all pending

@@ -193,7 +193,7 @@ class FragmentGetMoney : BaseFragment() {
 
     @Subscribe
     fun refreshBoxStatus(event: CoinFlyEvent) {
-        if (event.a == 3) {
+        if (event.type == 3) {
             viewModel.loadLevelInfo()
             viewModel.loadBoxInfo()
             AnalyticsHelper.eventCount(activity, "db_page_click", "领取宝箱成功")
@@ -233,14 +233,14 @@ class FragmentGetMoney : BaseFragment() {
                 AnalyticsHelper.eventCount(
                     fragment.activity,
                     "db_page_click",
-                    "领取宝箱成功_${r.openType}"
+                    "领取宝箱成功_${r?.openType}"
                 )
                 RewardDialogs.showRewardBoxDialog(
                     fragment,
                     "领取成功",
-                    response.data.reward?.money,
-                    response.data.showType,
-                    response.data.openType
+                    r?.reward?.money,
+                    r?.showType,
+                    r?.openType
                 )
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
@@ -262,7 +262,7 @@ class FragmentGetMoney : BaseFragment() {
                 RewardDialogs.showRewardBoxDialog(
                     fragment,
                     "领取成功",
-                    response.data.coinReward,
+                    response.data?.coinReward,
                     fragment.levelUpInfo?.prizeShowType,
                     fragment.levelUpInfo?.prizeShowType
                 )
@@ -282,7 +282,7 @@ class FragmentGetMoney : BaseFragment() {
             if (response != null && response.code == DEFAULT_VALUE) {
                 // The reward is submitted only when signedNum is present. The sign-in reload and
                 // the account refresh below run in either case.
-                val day = response.data.signedNum
+                val day = response.data?.signedNum
                 var rewardName: String? = null
                 if (day != null) {
                     // signedNum is read as a 1-based day, so signedNum 3 picks typeList[2]. If

@@ -282,7 +282,7 @@ class FragmentMine : BaseFragment() {
                     AdInfoViewHelper(activity = requireActivity()).also {
                         adContainer.addView(it.adView)
                         // Dismissing the ad hides the whole container, not just the ad view.
-                        it.adView.setDislike {
+                        it.adView.dislike = {
                             adContainer.visibility = View.GONE
                         }
                         // 加载广告
@@ -290,19 +290,19 @@ class FragmentMine : BaseFragment() {
                         val onFinished: () -> Unit = {}
                         // The flag is cleared before the timeout is scheduled, so whichever path
                         // sets it first is the one that calls onFinished.
-                        it.callbackInvoked = false
+                        it.destroyed = false
                         // This drops anything still pending on the handler, so only the new 3000
                         // ms timeout stays queued.
                         it.handler.removeCallbacksAndMessages(null)
                         it.handler.postDelayed(
-                            androidx.constraintlayout.motion.widget.b_2(it, onFinished),
+                            androidx.constraintlayout.motion.widget.DispatchRunnable(it, onFinished),
                             3000L,
                         )
                         // With a blank ad id nothing is requested and onFinished runs at once. The
                         // flag stops it from running a second time.
                         if (cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common").isBlank()) {
-                            if (!it.callbackInvoked) {
-                                it.callbackInvoked = true
+                            if (!it.destroyed) {
+                                it.destroyed = true
                                 onFinished()
                             }
                         } else {

@@ -261,7 +261,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                         var firstView = layoutManager.getChildAt(position)
                         if (firstView != null) {
                             var viewHeight = 100f;
-                            viewHeight = DimensionUtils.dp2px(viewHeight);
+                            viewHeight = DimensionUtils.dpToPxFloat(viewHeight);
                             logoCenter.alpha = if (abs(firstView.top) / viewHeight > 1) 1f  else abs(firstView.top) / viewHeight
                             mainActionView.alpha = if (abs(firstView.top) / viewHeight > 1) 0f  else 1 - abs(firstView.top) / viewHeight
                             personInfoView.alpha = if (abs(firstView.top) / viewHeight > 1) 0f  else 1 - abs(firstView.top) / viewHeight
