@@ -52,7 +52,7 @@ class MainSpeedUpView(
     interface SpeedCallback {
         fun onFinish()
 
-        fun onStop()
+        fun stop()
 
         fun start()
     }
@@ -82,7 +82,7 @@ class MainSpeedUpView(
     }
 
     fun requestStatus() {
-        ServiceLocator.create(MainApi::class.java).speedUpStatus().enqueue(object :
+        ServiceLocator.create(MainApi::class.java).getSpeedUpStatus().enqueue(object :
             Callback<ApiResponse2<SpeedUpInfo>> {
             override fun onResponse(
                 call: Call<ApiResponse2<SpeedUpInfo>>,
@@ -111,7 +111,7 @@ class MainSpeedUpView(
                 currentStatus = model.status
                 when (model.status) {
                     "0" -> {
-                        callBack?.onStop()
+                        callBack?.stop()
                         personView.isClickable = true
                         // active is true after construction and after any non-"0" status. So the
                         // delayed bubble is posted only on the first "0" that follows another
@@ -154,14 +154,14 @@ class MainSpeedUpView(
                     }
 
                     "2" -> {
-                        callBack?.onStop()
+                        callBack?.stop()
                         mainHandler.removeCallbacksAndMessages(null)
                         active = true
                         chatContainer.visibility = View.GONE
                     }
 
                     else -> {
-                        callBack?.onStop()
+                        callBack?.stop()
                         mainHandler.removeCallbacksAndMessages(null)
                         active = true
                         chatContainer.visibility = View.GONE
@@ -198,11 +198,11 @@ class MainSpeedUpView(
             // view's context to be an Activity.
             GlobalScope.launch(Dispatchers.Main) {
                 val result =
-                    AdRewardClient.instance.showRewardVideo(context as Activity)
+                    AdRewardClient.showRewardVideo(context as Activity)
                 result.collect {
                     // The speed-up request is sent only when the reward is verified.
                     if (it.verify) {
-                        ServiceLocator.create(MainApi::class.java).speedUpButton()
+                        ServiceLocator.create(MainApi::class.java).getSpeedUpButton()
                             .enqueue(MainSpeedUpCallback(this@MainSpeedUpView, speedTimeExpire))
                     } else {
                         com.airbnb.lottie.parser.moshi.a_2.C(context, "当前网络状况不佳，请稍后重试")
