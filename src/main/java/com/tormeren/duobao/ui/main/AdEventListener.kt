@@ -4,10 +4,11 @@ import reward.RewardCache
 import reward.RewardEntry
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
-import com.dratetia.support.ad.view.z_2
+import com.dratetia.support.ad.view.SimpleAdStateListener
+import ad.api.AdItem
 
-class AdEventListener(private val helper: AdInfoViewHelper, private val callback: (() -> Unit)?) : z_2() {
-    override fun b(data: g5.a_2) {
+class AdEventListener(private val helper: AdInfoViewHelper, private val callback: (() -> Unit)?) : SimpleAdStateListener() {
+    override fun onAdClicked(ad: AdItem) {
         // Click and exposure events are tagged with the app-start reward label, or with 0 if that
         // source is absent. If the stored entry is not a RewardEntry, the cast throws.
         if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
@@ -23,7 +24,7 @@ class AdEventListener(private val helper: AdInfoViewHelper, private val callback
         }
     }
 
-    override fun c(data: g5.a_2) {
+    override fun onAdExposure(ad: AdItem) {
         if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
             AnalyticsHelper.onEvent(AppContext.getContext(), "fhb_hacker_ads",
                 "广告曝光_" + (RewardCache.getInstance().entries["type_source_app_start"] as RewardEntry).type
@@ -37,31 +38,11 @@ class AdEventListener(private val helper: AdInfoViewHelper, private val callback
         }
     }
 
-    override fun a() {
-
-    }
-
-    override fun d() {
-
-    }
-
-    override fun e() {
-
-    }
-
-    override fun f() {
-
-    }
-
-    override fun g() {
-
-    }
-
     /**
      * The destroyed flag lets the callback run at most once, and never after destroy() has already
      * run.
      */
-    override fun h() {
+    override fun onContentReady() {
         if (!helper.destroyed) {
             helper.destroyed = true
             callback?.invoke()

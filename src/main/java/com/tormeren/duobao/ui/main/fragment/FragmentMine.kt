@@ -306,12 +306,9 @@ class FragmentMine : BaseFragment() {
                                 onFinished()
                             }
                         } else {
-                            it.adView.e(10001, containerWidth)
-                            it.adView.b(
-                                it.activity,
-                                arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")),
-                                AdEventListener(it, onFinished),
-                            )
+                            it.adView.adWidth = containerWidth
+                            it.adView.stateListener = AdEventListener(it, onFinished)
+                            it.adView.loadAds(arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")))
                         }
                     }
             }
