@@ -233,14 +233,14 @@ class FragmentMine : BaseFragment() {
                     }
                 // 间接折现元 隐藏
                 tvCoinCashView.visibility =
-                    if (UserInfoPrefs.getCountCashWithCoin(requireActivity()).toFloat() >= 0.01) {
+                    if (UserInfoPrefs.getCountCashWithCoin(requireActivity())!!.toFloat() >= 0.01) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
                 // 数字折现 隐藏
                 tvCoinCashTip.visibility =
-                    if (UserInfoPrefs.getCountCoinToCash(requireActivity()).toFloat() >= 0.01) {
+                    if (UserInfoPrefs.getCountCoinToCash(requireActivity())!!.toFloat() >= 0.01) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -422,7 +422,7 @@ class FragmentMine : BaseFragment() {
                 }
             // 间接折现元 隐藏
             tvCoinCashView.visibility =
-                if (UserInfoPrefs.getCountCashWithCoin(requireActivity()).toFloat() >= 0.01) {
+                if (UserInfoPrefs.getCountCashWithCoin(requireActivity())!!.toFloat() >= 0.01) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -56,12 +56,12 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                 val trafficModel = result as MobileTrafficModel?
                 fragment.ptrRefresh.refreshComplete()
                 if (trafficModel != null) {
-                    val code = com.dratetia.support.clutils.utils.b_2.f(fragment.requireActivity())
+                    val code = com.dratetia.support.clutils.utils.DeviceInfo2.getVersionCode(fragment.requireActivity())
                     // -1 means no code has been stored yet. Saving the code here makes this check
                     // false on later results.
-                    val isFirstLaunch = AppPrefs.getFirstLaunchCode(fragment.requireActivity()) == -1
+                    val isFirstLaunch = AppPrefs.getWelcomeAppCode(fragment.requireActivity()) == -1
                     if (isFirstLaunch) {
-                        AppPrefs.saveFirstLaunchCode(fragment.requireActivity(), code)
+                        AppPrefs.setWelcomeAppCode(fragment.requireActivity(), code)
                     }
                     // Show the new-user tip on first launch when not logged in
                     if (isFirstLaunch && !LoginUtils.isLogin(fragment.requireActivity())) {

@@ -76,7 +76,7 @@ class MainCenterButtonView(
     private val layoutCd: LinearLayout
     private val cdView: CountDownViewNoDay
     private val layoutC: FrameLayout
-    private val textC: TextView
+    val textC: TextView
     private val layoutD: FrameLayout
 
     private var lifecycleHelper: LifecycleHelper? = null

@@ -81,7 +81,7 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
 
         try {
             val serverNumberStr = UserInfoPrefs.getStringValue(owner.context, UserInfoPrefs.PREFS_FORTUNE_COIN)
-            val serverNumber = serverNumberStr.toInt()
+            val serverNumber = serverNumberStr!!.toInt()
             // The count runs from 0 to the gain, and updateNumber adds baseCoin back. For example,
             // baseCoin 120 and a stored 150 animate 0..30, shown as 120..150. A non-numeric stored
             // string throws in toInt and skips the count-up.

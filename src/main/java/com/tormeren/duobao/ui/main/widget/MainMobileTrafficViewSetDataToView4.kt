@@ -57,7 +57,8 @@ internal class MainMobileTrafficViewSetDataToView4(private val owner: MainMobile
 
     companion object {
 
-   internal    fun onMobileClick(type: Int, owner: MainMobileTrafficView, view: View) {
+        @JvmStatic
+        fun onMobileClick(type: Int, owner: MainMobileTrafficView, view: View) {
             AnalyticsHelper.eventCount(view.context, "db_page_click", "手机流量点击")
             // Maps the period to the mobile code: 1 for today, 3 for any other type.
             val simSlot = if (type == 1) 1 else 3
@@ -74,7 +75,8 @@ internal class MainMobileTrafficViewSetDataToView4(private val owner: MainMobile
             }
         }
 
-        internal fun onWifiClick(type: Int, owner: MainMobileTrafficView, view: View) {
+        @JvmStatic
+        fun onWifiClick(type: Int, owner: MainMobileTrafficView, view: View) {
             AnalyticsHelper.eventCount(view.context, "db_page_click", "wifi流量点击")
             // The wifi codes are 2 for today and 4 otherwise.
             val simSlot = if (type == 1) 2 else 4

@@ -127,7 +127,7 @@ class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeS
             calendar[Calendar.MILLISECOND] = 0
             calendar.add(Calendar.DAY_OF_YEAR, 1)
             countDownView.setTime(calendar.time.time)
-            countDownView.setOnTimeListener(object :StubTask{
+            countDownView.setOnTimeListener(object :StubTask(){
                 // callback is read when this fires, so a callback set after setBonusView still
                 // gets notified.
                 override fun fail() {

@@ -15,7 +15,7 @@ import retrofit2.Response
 /**
  * Handles the speed-up request: on success shows the reward dialog and refreshes the view.
  */
-class MainSpeedUpCallback(private val speedUpView: MainSpeedUpView, private val seconds: String) :
+class MainSpeedUpCallback(private val speedUpView: MainSpeedUpView, private val seconds: String?) :
     Callback<ApiResponse> {
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {

@@ -28,8 +28,8 @@ class VerifyFlowCollector(val context: Context, val model: WithdrawEverydayModel
                 val data = Gson().toJson(JsonObject().apply {
                     // Unix time in seconds, not milliseconds.
                     val timestamp = (System.currentTimeMillis() / 1000).toString()
-                    addProperty("smdid", RiskInfo.instance.deviceId)
-                    addProperty("tddid", TongdunManager.instance.deviceId)
+                    addProperty("smdid", RiskInfo.getSmdid())
+                    addProperty("tddid", TongdunManager.getDeviceId())
                     addProperty("timestamp", timestamp)
                 })
                 val callback = WithdrawCallback(this, model)

@@ -42,8 +42,8 @@ class WithdrawClickCallback(private val context: Context) : GetCoinDialog.Result
                 val amount = model.real_amount.toString()
                 val data = Gson().toJson(JsonObject().apply {
                     val timestamp = (System.currentTimeMillis() / 1000).toString()
-                    addProperty("smdid", RiskInfo.instance.deviceId)
-                    addProperty("tddid", TongdunManager.instance.deviceId)
+                    addProperty("smdid", RiskInfo.getSmdid())
+                    addProperty("tddid", TongdunManager.getDeviceId())
                     addProperty("timestamp", timestamp)
                 })
                 val callback = WithdrawCallback(this, model)
@@ -54,7 +54,7 @@ class WithdrawClickCallback(private val context: Context) : GetCoinDialog.Result
             // Collected on the main dispatcher. Each verified result the video flow emits triggers
             // one withdrawal check.
             GlobalScope.launch(Dispatchers.Main) {
-                AdRewardClient.instance.showRewardVideo(context as FragmentActivity)
+                AdRewardClient.showRewardVideo(context as FragmentActivity)
                     .collect(VerifyFlowCollector(context, model))
             }
         }

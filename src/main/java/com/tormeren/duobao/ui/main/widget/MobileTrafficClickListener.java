@@ -22,10 +22,10 @@ public final class MobileTrafficClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                MainMobileTrafficView$setDataToView$4.onMobileClick(this.position, this.trafficView, view);
+                MainMobileTrafficViewSetDataToView4.onMobileClick(this.position, this.trafficView, view);
                 return;
             default:
-                MainMobileTrafficView$setDataToView$4.onWifiClick(this.position, this.trafficView, view);
+                MainMobileTrafficViewSetDataToView4.onWifiClick(this.position, this.trafficView, view);
                 return;
         }
     }
