@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
 import com.tormeren.duobao.app.AppPrefs
 import com.gewi.zcdzt.R
 import com.tormeren.duobao.utils.LoginUtils
@@ -52,6 +53,17 @@ class MainCoinNumberView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             numberText.setText(AppPrefs.getNewUserCount(context))
         } else {
             numberText.text = UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)
+        }
+    }
+
+    /**
+     * Follows the owner's lifecycle: user updates reload the number, and coin-fly events fly coins
+     * in and count up.
+     */
+    fun initCoin(owner: LifecycleOwner) {
+        coinHelper = CoinNumberHelper(owner).apply {
+            onUserUpdated = MainCoinNumberViewInitCoin1(this@MainCoinNumberView)
+            coinAnimCallback = MainCoinNumberViewInitCoin2(this@MainCoinNumberView)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.widget
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -41,17 +41,17 @@ class MainRedCurrencyView @JvmOverloads constructor(
         numberHelper = RedCurrencyrHelper(owner)
 
         if (!LoginUtils.isLoggedIn(context)) {
-            UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY).toInt()
+            UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY)!!.toInt()
         }
 
         // Only the logged-in branch writes numberText, so a refresh while logged out leaves the
         // label unchanged.
-        numberHelper.onRefreshCallback = {
+        numberHelper.refreshCallback = {
             if (!LoginUtils.isLoggedIn(context)) {
                 UserInfoPrefs.getStringValue(
                     context,
                     UserInfoPrefs.PREFS_RED_CURRENCY
-                ).toInt()
+                )!!.toInt()
             } else {
                 // If the shown text or the stored value is not a number, toInt throws, and the
                 // whole block is abandoned, including the setText below. The label then keeps its
@@ -62,7 +62,7 @@ class MainRedCurrencyView @JvmOverloads constructor(
                         UserInfoPrefs.getStringValue(
                             context,
                             UserInfoPrefs.PREFS_RED_CURRENCY
-                        ).toInt()
+                        )!!.toInt()
                     }
                     numberText.setText(UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY))
                 }

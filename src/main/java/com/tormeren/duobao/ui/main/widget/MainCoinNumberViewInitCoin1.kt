@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui.main.widget
 
 import com.tormeren.duobao.app.AppPrefs
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
 internal class MainCoinNumberViewInitCoin1(private val owner: MainCoinNumberView) : () -> Unit {
@@ -16,7 +16,7 @@ internal class MainCoinNumberViewInitCoin1(private val owner: MainCoinNumberView
                 try {
                     val localNumber = owner.numberText.text.toString().toInt()
                     val serverNumberStr = UserInfoPrefs.getStringValue(owner.context, UserInfoPrefs.PREFS_FORTUNE_COIN)
-                    val serverNumber = serverNumberStr.toInt()
+                    val serverNumber = serverNumberStr!!.toInt()
                     // baseCoin is set only when the stored value grew. For example, showing 120
                     // with 150 stored gives baseCoin 120.
                     if (localNumber < serverNumber) {
