@@ -48,7 +48,7 @@ import event.LogoutEvent
 import event.NewUserEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import router.GammaEvaluator
+import p0.GammaEvaluator
 
 /**
  * The logged-in home: a bottom tab bar over the money-making tabs, with badges, the login gate on

@@ -6,7 +6,7 @@ import com.tormeren.duobao.widget.EndLabelView;
 
 import kotlin.Unit;
 
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Process-wide static slots. Both stay null until some other code assigns them.
@@ -16,5 +16,5 @@ public final class MainGlobals {
 
     public static EndLabelView widgetHolder;
 
-    public static VoidCallback<Unit> pendingCallback;
+    public static Function0<Unit> pendingCallback;
 }

@@ -42,7 +42,7 @@ import com.tormeren.duobao.viewmodel.BannerViewModel
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.widget.dialog.LoadingDialog
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.gewi.zcdzt.R
 import event.CoinFlyEvent
@@ -131,7 +131,7 @@ class FragmentGetMoney : BaseFragment() {
                 titleBar.setTitle("发现")
                 titleBar.addCustomView(CoinNumberView(requireActivity()), Gravity.RIGHT)
                 titleBar.addCustomView(PersonImgView(requireActivity(), this), Gravity.LEFT)
-                com.dratetia.libraries.clui.toolbar.ClToolbar.setup(activity, titleBar)
+                com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             } else {
                 titleBar.visibility = View.GONE
             }

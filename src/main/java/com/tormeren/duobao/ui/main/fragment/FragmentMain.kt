@@ -26,7 +26,7 @@ import com.tormeren.duobao.ui.main.widget.MainCashWithdrawTipsView
 import com.tormeren.duobao.ui.main.widget.PersonImgView
 import com.tormeren.duobao.ui.mine.WithdrawActivity
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.gewi.zcdzt.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -137,7 +137,7 @@ class FragmentMain : BaseFragment() {
         }
         titleBar.addCustomView(coinView, 5)
         titleBar.addCustomView(PersonImgView(requireActivity(), this), 3)
-        com.dratetia.libraries.clui.toolbar.ClToolbar.setupStatusBar(activity, titleBar)
+        com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
 
         scheduleRefresh()
 

@@ -24,7 +24,7 @@ import com.tormeren.duobao.utils.LogoutCallback
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.LogUtils
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.shadowlayout.ShadowConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -312,9 +312,9 @@ class FragmentMine : BaseFragment() {
                         }
                     }
             }
-            com.dratetia.libraries.clui.toolbar.ClToolbar.d(activity, titleBar)
+            com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             // 添加自定义右侧View
-            titleBar.b(MineMenuView(requireActivity(), this), Gravity.RIGHT)
+            titleBar.addCustomView(MineMenuView(requireActivity(), this), Gravity.RIGHT)
         }
         return mainView
     }

@@ -56,7 +56,7 @@ import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.viewmodel.TaskViewModel
 import com.tormeren.duobao.walk.StepService
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.clutils.utils.TimeUtils
@@ -285,7 +285,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
             })
 
-            com.dratetia.libraries.clui.toolbar.ClToolbar.fitStatusBar(activity, titleBar)
+            com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             Utils.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
 
 

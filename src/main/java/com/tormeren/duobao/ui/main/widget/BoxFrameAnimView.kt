@@ -22,9 +22,9 @@ class BoxFrameAnimView(context: Context, attrs: AttributeSet) : View(context, at
     private var viewWidth = 0
     private var viewHeight = 0
 
-    private var currentBitmap: Bitmap? = null
+    var currentBitmap: Bitmap? = null
     private val bitmapPaint = Paint()
-    private val imgPaths = ArrayList<String>()
+    val imgPaths = ArrayList<String>()
     private val drawMatrix = Matrix()
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -72,7 +72,7 @@ class BoxFrameAnimView(context: Context, attrs: AttributeSet) : View(context, at
     /**
      * Returns null if the asset cannot be opened or decoded. onDraw then draws nothing.
      */
-    private fun loadAssetBitmap(context: Context, filename: String): Bitmap? {
+    fun loadAssetBitmap(context: Context, filename: String): Bitmap? {
         var bitmap: Bitmap? = null
         val assetManager = context.resources.assets
         try {

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 class MainActionView(context: Context?) : FrameLayout(context) {
 
     private val json = Gson()
-    private var clickable = true
+    var clickable = true
     private val thirdActionView: FrameLayout
     private val actionContainer: FrameLayout
     private val actionImage: SimpleDraweeView

@@ -11,17 +11,17 @@ import event.GuideHighlight
 
 class MainGuideView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private val panelA: FrameLayout
-    private val panelB: FrameLayout
-    private val panelC: FrameLayout
-    private val position: View
-    private val recognizeRect: GuideMaskView
-    private var dismissCallback: (() -> Unit)? = null
+    val panelA: FrameLayout
+    val panelB: FrameLayout
+    val panelC: FrameLayout
+    val position: View
+    val recognizeRect: GuideMaskView
+    var dismissCallback: (() -> Unit)? = null
 
-    private var guideStep: Int = 0
-    private var stepOne: GuideHighlight? = null
-    private var stepTwo: GuideHighlight? = null
-    private var stepThree: GuideHighlight? = null
+    var guideStep: Int = 0
+    var stepOne: GuideHighlight? = null
+    var stepTwo: GuideHighlight? = null
+    var stepThree: GuideHighlight? = null
 
     init {
         val global = LayoutInflater.from(context).inflate(R.layout.widget_main_guide_user, this, true)

@@ -54,7 +54,7 @@ class MainOperateView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    fun setActivityFlow(flowOperation: FlowOperation) {
+    fun setActivityFlow(flowOperation: FlowOperation?) {
 
     }
 

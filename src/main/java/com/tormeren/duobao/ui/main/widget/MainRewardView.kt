@@ -29,7 +29,7 @@ import util.AnimatorHelper
 class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeSet?=null):FrameLayout(context,attrs) {
 
     private val handler= Handler(Looper.getMainLooper())
-    private val dataText: TextView
+    val dataText: TextView
     private val countDownView: CountDownViewNoDay
     private val dataIntroText:TextView
     private val waveView: WaveView
