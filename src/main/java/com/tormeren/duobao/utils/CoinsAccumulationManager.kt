@@ -1,5 +1,13 @@
 package com.tormeren.duobao.utils
 
+import app.api.MainApi
+import app.coins.AccumulationState
+import app.model.ApiResponse2
+import app.model.CoinsAccumulationBonusModel
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import service.ServiceLocator
 import androidx.lifecycle.MutableLiveData
 import app.coins.CoinsAccumulationData
 
@@ -11,4 +19,36 @@ object CoinsAccumulationManager {
 
     @JvmField
     val internalCoins = MutableLiveData<CoinsAccumulationData>()
+
+    /**
+     * Asks the server (index/lock_index) for the accumulation state and posts it: coins still
+     * counting while time remains, finished once the time is used up, unknown on failure.
+     */
+    fun fetchBonus() {
+        ServiceLocator.create(MainApi::class.java).getLockIndex()
+            .enqueue(object : Callback<ApiResponse2<CoinsAccumulationBonusModel>> {
+                override fun onResponse(
+                    call: Call<ApiResponse2<CoinsAccumulationBonusModel>>,
+                    response: Response<ApiResponse2<CoinsAccumulationBonusModel>>
+                ) {
+                    val bonus = response.body()?.data?.bonus
+                    if (bonus == null) {
+                        internalCoins.value = CoinsAccumulationData.unknown()
+                        return
+                    }
+                    val coins = bonus.amount ?: 0
+                    val remaining = (bonus.remainingTime ?: 0).toLong()
+                    val state = when {
+                        remaining > 0 -> AccumulationState.RunningState
+                        coins > 0 -> AccumulationState.FinishedState
+                        else -> AccumulationState.IdleState
+                    }
+                    internalCoins.value = CoinsAccumulationData(coins, coins, remaining, state)
+                }
+
+                override fun onFailure(call: Call<ApiResponse2<CoinsAccumulationBonusModel>>, t: Throwable) {
+                    internalCoins.value = CoinsAccumulationData.unknown()
+                }
+            })
+    }
 }
