@@ -59,7 +59,7 @@ import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.dratetia.support.clutils.utils.DimensionUtils
-import com.dratetia.support.clutils.utils.TimeUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.gewi.zcdzt.R
 import event.CoinFlyEvent
 import event.ShowSignEvent
@@ -190,11 +190,11 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             tvRefreshHeader.setOnClickListener(MobileDataClickListener(this,0))
             // The three daily counters reset to 1 only on the first creation of a new day. Storing
             // the current time makes later creations on the same day skip this.
-            if (!TimeUtils.isToday(AppPrefs.getClockInTime(context))) {
-                AppPrefs.setFirstDailyCount(context,1)
-                AppPrefs.setSecondDailyCount(context,1)
-                AppPrefs.setThirdDailyCount(context,1)
-                AppPrefs.setClockInTime(context, System.currentTimeMillis())
+            if (!DateTimeUtils.isSameDay(AppPrefs.getOneDayTime(context))) {
+                AppPrefs.setHomeBonusClickCount(context,1)
+                AppPrefs.setHomeTzClickCount(context,1)
+                AppPrefs.setHomeBoxClickCount(context,1)
+                AppPrefs.setOneDayTime(context, System.currentTimeMillis())
             }
             val intentService = Intent(context, StepService::class.java)
             // The bind result is kept so onDestroy unbinds only when binding succeeded. It is null
@@ -313,7 +313,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
     var conn: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val s = (service as StepService.StepBinder).service
-            s.stepCallback = androidx.constraintlayout.core.state.e_2(this@FragmentMobileData)
+            s.stepCallback = { refreshItems() }
         }
         override fun onServiceDisconnected(name: ComponentName) {
 
