@@ -121,11 +121,11 @@ class RewardManager(val activity: FragmentActivity) {
                 // unchanged. Every other type marks the reward as doubled, which later picks the
                 // "double" close events and trackEndShow(..., 1).
                 if ((17 == manager.rewardType) || (18 == manager.rewardType)) {
-                    manager.listener?.onMessage(manager.message, adRewardResultModel.successInfo?.dataN?.dataNStr)
+                    manager.listener?.onMessage(manager.message, adRewardResultModel.successInfo?.getDataN()?.dataNStr)
                 } else {
 
                     manager.isDoubleReward = true
-                    manager.listener?.onMessage(null, adRewardResultModel.successInfo?.dataN?.dataNStr)
+                    manager.listener?.onMessage(null, adRewardResultModel.successInfo?.getDataN()?.dataNStr)
                 }
 
                 // Only a verified result closes the reward dialog; an unverified one leaves it

@@ -130,8 +130,8 @@ class CoinNumberView : FrameLayout {
                             UserInfoPrefs.getStringValue(
                                 context,
                                 UserInfoPrefs.PREFS_FORTUNE_COIN
-                            )
-                                !!.toInt()
+                            )!!
+                                .toInt()
                         // If the shown number is below the new stored total, the shown number
                         // becomes the baseline. The next fly animation then rolls up from what the
                         // user last saw.
@@ -260,8 +260,8 @@ class CoinNumberView : FrameLayout {
 
                 try {
                     val target =
-                        UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)
-                            !!.toInt()
+                        UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)!!
+                            .toInt()
                     // Counts the difference from the baseline up to the new total. For example, a
                     // baseline of 100 and a target of 160 animates 0 to 60, shown as 100 to 160.
                     // If the stored value fails to parse, the counter is skipped.
