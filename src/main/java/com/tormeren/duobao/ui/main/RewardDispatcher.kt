@@ -8,7 +8,14 @@ import com.tormeren.duobao.ui.main.rewardHelper.RewardAdCallback
 import com.tormeren.duobao.ui.main.rewardHelper.RewardHelper
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.tormeren.duobao.utils.LoginUtils
+import app.api.MainApi
+import app.coin.HomeSuspensionModel
+import app.model.ApiResponse2
 import app.model.RewardDetailInfo
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import service.ServiceLocator
 
 class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
 
@@ -34,6 +41,26 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
                 rewardManager.handleRewardData(detailInfo)
             }
         }
+    }
+
+    /**
+     * Fetches the floating icon settings of the home page (Index/index_new); the callback gets
+     * null when the request fails.
+     */
+    fun loadFloatIconConf(callback: (HomeSuspensionModel?) -> Unit) {
+        ServiceLocator.get(MainApi::class.java).getIndexNew()
+            .enqueue(object : Callback<ApiResponse2<HomeSuspensionModel>> {
+                override fun onResponse(
+                    call: Call<ApiResponse2<HomeSuspensionModel>>,
+                    response: Response<ApiResponse2<HomeSuspensionModel>>
+                ) {
+                    callback(response.body()?.data)
+                }
+
+                override fun onFailure(call: Call<ApiResponse2<HomeSuspensionModel>>, t: Throwable) {
+                    callback(null)
+                }
+            })
     }
 
     /**
