@@ -331,9 +331,9 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             countDownTimer?.cancel()
         }
         handler.removeCallbacksAndMessages(null)
-        mainMobileHeadProvider.viewHolder?.firstProgressView?.stop()
-        mainMobileHeadProvider.viewHolder?.secondProgressView?.stop()
-        mainMobileHeadProvider.viewHolder?.thirdProgressView?.stop()
+        mainMobileHeadProvider.viewHolder?.boxLoadA?.release()
+        mainMobileHeadProvider.viewHolder?.boxLoadB?.release()
+        mainMobileHeadProvider.viewHolder?.boxLoadC?.release()
         mainMobileHeadProvider.mainHandler.removeCallbacksAndMessages(null)
         // Matches the registration in onCreate, so events arrive for the whole fragment lifetime,
         // even while the view is cached.
@@ -356,7 +356,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             taskViewModel.loadTasks()
         } else {
             fragmentData = false
-            mainMobileHeadProvider.resetProgress()
+            mainMobileHeadProvider.saveProgress()
         }
 
     }
@@ -365,7 +365,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
         super.onPause()
         var fragmentData1 = fragmentData
         if (fragmentData1) {
-            mainMobileHeadProvider.resetProgress()
+            mainMobileHeadProvider.saveProgress()
         }
     }
 
