@@ -286,7 +286,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             })
 
             com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
-            Utils.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
+            Utils.INSTANCE.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById<View>(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
 
 
             gainCoinsViewModel.signInInfo.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 0))
