@@ -27,10 +27,10 @@ public final class CoinAnimatorUpdateListener implements ValueAnimator.AnimatorU
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.type) {
             case 0:
-                CoinNumberView$operateBehv$2.updateNumber((CoinNumberView) this.view, this.number, valueAnimator);
+                ((CoinNumberView) this.view).onValueUpdate(this.number, valueAnimator);
                 return;
             default:
-                MainCoinNumberView$initCoin$2.updateNumber((MainCoinNumberView) this.view, this.number, valueAnimator);
+                MainCoinNumberViewInitCoin2.updateNumber((MainCoinNumberView) this.view, this.number, valueAnimator);
                 return;
         }
     }

@@ -282,7 +282,7 @@ class CoinNumberView : FrameLayout {
         }
     }
 
-    private fun onValueUpdate(target: Int, it: ValueAnimator) {
+    fun onValueUpdate(target: Int, it: ValueAnimator) {
         val temp = it.animatedValue as Int
         val value = displayedCoins + temp
         // Capped at target. If the target is below the baseline, the target is shown from the
@@ -298,7 +298,7 @@ class CoinNumberView : FrameLayout {
      * Called both by the timed reset and by the last coin's end, so it must stay safe to run
      * twice.
      */
-    private fun onAnimationEnd(coinNumberView: CoinNumberView) {
+    fun onAnimationEnd(coinNumberView: CoinNumberView) {
         coinNumberView.animContainer?.apply {
             removeAllViews()
         }

@@ -22,10 +22,10 @@ public final class CoinUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                CoinNumberView$operateBehv$2.onAnimationEnd((CoinNumberView) this.view);
+                ((CoinNumberView) this.view).onAnimationEnd((CoinNumberView) this.view);
                 return;
             default:
-                MainCoinNumberView$initCoin$2.clearCoinLayer((MainCoinNumberView) this.view);
+                MainCoinNumberViewInitCoin2.clearCoinLayer((MainCoinNumberView) this.view);
                 return;
         }
     }

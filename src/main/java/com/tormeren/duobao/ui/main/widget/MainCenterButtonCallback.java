@@ -13,6 +13,6 @@ public final class MainCenterButtonCallback implements LifecycleHelper.DestroyLi
 
     @Override
     public void onDestroy() {
-        EventBus.b().m(centerButtonView);
+        EventBus.getDefault().unregister(centerButtonView);
     }
 }

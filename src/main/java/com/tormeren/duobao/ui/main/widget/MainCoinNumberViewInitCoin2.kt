@@ -96,7 +96,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
 
     companion object {
 
-        internal fun updateNumber(coinNumberView: MainCoinNumberView, serverNumber: Int, it: ValueAnimator) {
+        @JvmStatic
+        fun updateNumber(coinNumberView: MainCoinNumberView, serverNumber: Int, it: ValueAnimator) {
             val animateNumber = it.animatedValue as Int
             val number = coinNumberView.baseCoin + animateNumber
             // This clamps at serverNumber, so the text never shows more than the stored value.
@@ -110,7 +111,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
         /**
          * This removes every coin in the overlay, not just one, and allows the next fly-in.
          */
-        internal fun clearCoinLayer(owner: MainCoinNumberView) {
+        @JvmStatic
+        fun clearCoinLayer(owner: MainCoinNumberView) {
             owner.coinLayer?.removeAllViews()
             owner.isAnimating = false
         }
