@@ -9,14 +9,14 @@ import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.repository.ActionStateCallback
-import com.tormeren.duobao.repository.BoxInfoCallback
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackE
 import com.tormeren.duobao.repository.DetailDataCallback
 import com.tormeren.duobao.repository.FormDataCallback
-import com.tormeren.duobao.repository.InviteInfoCallback
-import com.tormeren.duobao.repository.LevelInfoCallback
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackF
+import com.tormeren.duobao.repository.ObjectLiveDataCallbackG
 import com.tormeren.duobao.repository.SignInLiveDataCallback
 import com.tormeren.duobao.repository.SignInResultLiveDataCallback
-import response.ApiDataResponse
+import app.model.ApiResponse2
 import app.model.ApiResponse
 
 // Switch function of GainCoinsViewModel; kind selects which request is sent for a trigger value.
@@ -36,8 +36,8 @@ class GainCoinsMapper<X, Y>(
         return when (kind) {
             0 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainSignInModel>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
                 val call = api.signIn()
                 call.enqueue(SignInLiveDataCallback(temp))
                 temp
@@ -47,61 +47,61 @@ class GainCoinsMapper<X, Y>(
                 // ClassCastException here.
                 val pair = input as Pair<String, String>
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<GainRewardModel>>()
-                val call = api.openBox(pair.first, pair.second)
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<GainRewardModel>?>()
+                val call = api.receiveVideo(pair.first, pair.second)
                 call.enqueue(DetailDataCallback(temp))
                 temp
             }
             2 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainSignInModel>>()
-                val call = api.getSignInInfo()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
+                val call = api.getSignInfo()
                 call.enqueue(SignInResultLiveDataCallback(temp))
                 temp
             }
             3 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<MainGainResModel>>()
-                val call = api.getBoxInfo()
-                call.enqueue(BoxInfoCallback(temp))
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<MainGainResModel>>()
+                val call = api.getVideoInfo()
+                call.enqueue(ObjectLiveDataCallbackE(temp))
                 temp
             }
             4 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<InviteInfoModel>>()
-                val call = api.getInviteInfo()
-                call.enqueue(InviteInfoCallback(temp))
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<InviteInfoModel>>()
+                val call = api.getInviteFriendsReward()
+                call.enqueue(ObjectLiveDataCallbackF(temp))
                 temp
             }
             5 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiResponse>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse?>()
                 // Kind 5 sends null as the first argument and the trigger value as the second; a
                 // non-String input throws here.
-                val call = api.getInviteReward(null, input as String?)
+                val call = api.receiveReward(null, input as String?)
                 call.enqueue(ActionStateCallback(temp))
                 temp
             }
             6 -> {
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<LevelUpInfo>>()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
                 val call = api.getLevelInfo()
-                call.enqueue(LevelInfoCallback(temp))
+                call.enqueue(ObjectLiveDataCallbackG(temp))
                 temp
             }
             else -> {
                 // Any kind above 6, or a negative kind, ends up here and requests the level-up
                 // reward.
                 val repo = owner.gainCoins
-                val api = repo.getApi()
-                val temp = MutableLiveData<ApiDataResponse<LevelUpInfo>>()
-                val call = api.getLevelUpReward()
+                val api = repo.api
+                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>?>()
+                val call = api.levelUpgrade()
                 call.enqueue(FormDataCallback(temp))
                 temp
             }

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 
-class AdInfoViewHelper(private var activity: FragmentActivity) {
-    val adView: MixedSingleAdView by lazy {
-        MixedSingleAdView(activity)
+class AdInfoViewHelper(var activity: FragmentActivity) {
+    val adView: SingleAdView by lazy {
+        SingleAdView(activity)
     }
 
-    private var handler: Handler = Handler(Looper.getMainLooper())
+    var handler: Handler = Handler(Looper.getMainLooper())
 
     /**
      * Removes every child of the ad view's parent, not only the ad view, then cancels all pending
@@ -21,7 +21,7 @@ class AdInfoViewHelper(private var activity: FragmentActivity) {
         if (adView.parent != null) {
             (adView.parent as ViewGroup).removeAllViews()
         }
-        adView.c()
+        adView.onDestroy()
         handler.removeCallbacksAndMessages(null)
         destroyed = true
     }

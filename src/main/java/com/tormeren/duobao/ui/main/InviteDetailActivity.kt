@@ -15,7 +15,7 @@ import com.tormeren.duobao.ui.main.provider.InviteTimeProvider
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.multitype.Items
-import com.dratetia.support.clutils.utils.f_2
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.gewi.zcdzt.R
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -24,13 +24,13 @@ import app.model.NormalListInfo
 import app.coin.InviteInfoModel
 import app.coin.InviteDetail
 import app.api.MainApi
-import app.network.ServiceLocator
+import service.ServiceLocator
 import clicklistener.ClickDispatcher
 import app.model.markers.ViewUpdateObserver
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ta.b_2
+import ptr.PtrHandler
 import kotlin.LazyThreadSafetyMode
 
 class InviteDetailActivity : BaseActivity() {
@@ -60,7 +60,7 @@ class InviteDetailActivity : BaseActivity() {
     }
 
     override fun init() {
-        titleBar.setTitle("好友明细")
+        toolbar.setTitle("好友明细")
         remindLayout = findViewById(R.id.ll_remind)
         ptrRefresh = findViewById(R.id.ptr_refresh)
         number1View = findViewById(R.id.tv_number_1)
@@ -75,11 +75,11 @@ class InviteDetailActivity : BaseActivity() {
         recList.setLayoutManager(layoutManager)
         adapter = SimpleMultiTypeAdapter()
         recList.setAdapter(adapter)
-        adapter.d(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
-        adapter.d(InviteDetail::class.java, InviteDetailProvider())
+        adapter.register(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
+        adapter.register(InviteDetail::class.java, InviteDetailProvider())
 
-        ptrRefresh.setPtrHandler(object : b_2 {
-            override fun a(frame: PtrFrameLayout) {
+        ptrRefresh.setPtrHandler(object : PtrHandler {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // Resetting nextPos makes the next friends response replace the list. canLoad is
                 // forced true so loadSummary is not skipped.
                 nextPos = null
@@ -88,7 +88,7 @@ class InviteDetailActivity : BaseActivity() {
                 loadFriends()
             }
 
-            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Pull-to-refresh starts only when canPullRefresh is set and the list is already
                 // scrolled to the top.
                 return canPullRefresh && !content.canScrollVertically(-1)
@@ -112,7 +112,7 @@ class InviteDetailActivity : BaseActivity() {
         })
 
         remindLayout.setOnClickListener(MainClickListener.INVITE_REMINDER)
-        ptrRefresh.o = true
+        ptrRefresh.disableWhenHorizontalMove(true)
 
         // canLoad starts true, and loadFriends leaves it unchanged until its response arrives, so
         // loadSummary still runs here.
@@ -131,10 +131,10 @@ class InviteDetailActivity : BaseActivity() {
                 ) {
                     // Once a_2.a reports true for this activity, nothing here is touched,
                     // including the paging state.
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
-                    ptrRefresh.j()
+                    ptrRefresh.refreshComplete()
                     val data: NormalListInfo<InviteDetail>? = response.body()?.data
                     data?.list?.let {
                         // A null nextPos means this was a first-page request, so earlier entries
@@ -167,10 +167,10 @@ class InviteDetailActivity : BaseActivity() {
                     call: Call<ApiResponse2<NormalListInfo<InviteDetail>>>,
                     t: Throwable
                 ) {
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
-                    ptrRefresh.j()
+                    ptrRefresh.refreshComplete()
                     com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")
                 }
             })
@@ -180,7 +180,7 @@ class InviteDetailActivity : BaseActivity() {
      * canLoad is shared with friends paging. The summary is skipped while another request holds
      * the flag, and the flag is released on every outcome.
      */
-    private fun loadSummary() {
+    fun loadSummary() {
         if (!canLoad) {
             return
         }
@@ -194,7 +194,7 @@ class InviteDetailActivity : BaseActivity() {
                     // The flag is reset before the activity check, so it recovers even when the
                     // result is thrown away.
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     val data: InviteInfoModel? = response.body()?.data
@@ -216,7 +216,7 @@ class InviteDetailActivity : BaseActivity() {
 
                 override fun onFailure(call: Call<ApiResponse2<InviteInfoModel>>, t: Throwable) {
                     canLoad = true
-                    if (com.dratetia.support.clutils.utils.a_2.a(this@InviteDetailActivity)) {
+                    if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
                     com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")
@@ -239,7 +239,7 @@ class InviteDetailActivity : BaseActivity() {
                 continue
             }
             val dateKey: String? =
-                data.lastActiveTime?.toLong()?.let { f_2.b(it, "yyyy-MM-dd") }
+                data.lastActiveTime?.toLong()?.let { DateTimeUtils.formatTime(it, "yyyy-MM-dd") }
             // Entries without lastActiveTime get no header and do not change lastDateKey.
             if (dateKey != null && lastDateKey != dateKey) {
                 lastDateKey = dateKey

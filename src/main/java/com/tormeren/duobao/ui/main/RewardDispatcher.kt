@@ -7,8 +7,15 @@ import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.main.rewardHelper.RewardAdCallback
 import com.tormeren.duobao.ui.main.rewardHelper.RewardHelper
 import com.dratetia.support.clutils.utils.ActivityUtils
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
+import app.api.MainApi
+import app.coin.HomeSuspensionModel
+import app.model.ApiResponse2
 import app.model.RewardDetailInfo
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import service.ServiceLocator
 
 class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
 
@@ -18,7 +25,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
      * Needs a live activity and a logged-in user; otherwise nothing is submitted, and a logged-out
      * user is sent to login.
      */
-    fun submitReward(seatId: String?, usedCode: String?, trendId: String?, rewardModel: RewardModel, planId: String?) {
+    fun submitReward(seatId: String?, usedCode: String?, trendId: String?, rewardModel: RewardModel?, planId: String?) {
         val detailInfo = RewardDetailInfo(
             seatId, usedCode, trendId, rewardModel, planId
         )
@@ -31,9 +38,29 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
                 // reward.
                 rewardManager.rewardType = 7
                 rewardManager.rewardParam = null
-                rewardManager.submit(detailInfo)
+                rewardManager.handleRewardData(detailInfo)
             }
         }
+    }
+
+    /**
+     * Fetches the floating icon settings of the home page (Index/index_new); the callback gets
+     * null when the request fails.
+     */
+    fun loadFloatIconConf(callback: (HomeSuspensionModel?) -> Unit) {
+        ServiceLocator.get(MainApi::class.java).getIndexNew()
+            .enqueue(object : Callback<ApiResponse2<HomeSuspensionModel>> {
+                override fun onResponse(
+                    call: Call<ApiResponse2<HomeSuspensionModel>>,
+                    response: Response<ApiResponse2<HomeSuspensionModel>>
+                ) {
+                    callback(response.body()?.data)
+                }
+
+                override fun onFailure(call: Call<ApiResponse2<HomeSuspensionModel>>, t: Throwable) {
+                    callback(null)
+                }
+            })
     }
 
     /**
@@ -63,19 +90,19 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
             if (requestType == 17) {
                 val managerActivity = rewardManager.activity
                 val supportFragmentManager = managerActivity.supportFragmentManager
-                // The loader is kept on the manager. The reward follows through RewardAdCallback,
+                // The dialog is kept on the manager. The reward follows through RewardAdCallback,
                 // not here.
-                rewardManager.adLoader = CommonAdHelper.showAd(
+                rewardManager.rewardDialog = CommonAdHelper.showRedBagNormalDialog(
                     managerActivity, supportFragmentManager,
                     RewardAdCallback(rewardManager)
                 )
             } else if (18 == requestType) {
-                rewardManager.performReward()
+                rewardManager.playRewardVideo()
             } else {
                 val viewModel = rewardManager.gainRewardViewModel
                 // With no view model, the request is dropped without a reward.
                 if (viewModel != null) {
-                    viewModel.gainReward(requestType, param1, null, null)
+                    viewModel.dispatchAction(requestType, param1, null, null)
                 }
             }
         }

@@ -42,11 +42,11 @@ import com.tormeren.duobao.viewmodel.BannerViewModel
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.widget.dialog.LoadingDialog
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.gewi.zcdzt.R
-import events.CoinFlyEvent
-import locator.ServiceLocator
+import event.CoinFlyEvent
+import service.ServiceLocator
 import app.model.ApiResponse
 import app.model.ApiResponse2
 import org.greenrobot.eventbus.EventBus
@@ -57,7 +57,7 @@ import kotlin.LazyThreadSafetyMode
 class FragmentGetMoney : BaseFragment() {
 
     private lateinit var mainView: View
-    private lateinit var mPtrRefresh: DratetiaPtrRefresh
+    lateinit var mPtrRefresh: DratetiaPtrRefresh
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: SimpleMultiTypeAdapter
     private lateinit var titleBar: ClToolbar
@@ -124,14 +124,14 @@ class FragmentGetMoney : BaseFragment() {
             adapter.register(MainHeadModel::class.java, MainHeadProvider())
             adapter.register(InviteInfoModel::class.java, MainInviteInfoProvider(this))
             mPtrRefresh.setPtrHandler(GetMoneyRefreshHandler(this))
-            mPtrRefresh.o = true
+            mPtrRefresh.disableWhenHorizontalMove(true)
             // The toolbar, with its coin counter and avatar, is only set up when the host is
             // MainActivity. Any other host hides it.
             if (requireActivity() is MainActivity) {
                 titleBar.setTitle("发现")
                 titleBar.addCustomView(CoinNumberView(requireActivity()), Gravity.RIGHT)
                 titleBar.addCustomView(PersonImgView(requireActivity(), this), Gravity.LEFT)
-                com.dratetia.libraries.clui.toolbar.ClToolbar.setup(activity, titleBar)
+                com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             } else {
                 titleBar.visibility = View.GONE
             }
@@ -174,7 +174,7 @@ class FragmentGetMoney : BaseFragment() {
             viewModel.loadInviteInfo()
             viewModel.loadLevelInfo()
             viewModel.loadSignInfo()
-            mPtrRefresh.j()
+            mPtrRefresh.refreshComplete()
         }
     }
 
@@ -188,19 +188,19 @@ class FragmentGetMoney : BaseFragment() {
         viewModel.loadInviteInfo()
         viewModel.loadLevelInfo()
         viewModel.loadSignInfo()
-        mPtrRefresh.j()
+        mPtrRefresh.refreshComplete()
     }
 
     @Subscribe
     fun refreshBoxStatus(event: CoinFlyEvent) {
-        if (event.a == 3) {
+        if (event.type == 3) {
             viewModel.loadLevelInfo()
             viewModel.loadBoxInfo()
             AnalyticsHelper.eventCount(activity, "db_page_click", "领取宝箱成功")
             MineInfoLoader.fetchMineInfo()
             CallHelper.enqueue(
                 ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                    .fetchUserInfo(RiskInfo.params())
+                    .fetchUserInfo(RiskInfo.getSmdid())
             )
         }
     }
@@ -233,19 +233,19 @@ class FragmentGetMoney : BaseFragment() {
                 AnalyticsHelper.eventCount(
                     fragment.activity,
                     "db_page_click",
-                    "领取宝箱成功_${r.openType}"
+                    "领取宝箱成功_${r?.openType}"
                 )
                 RewardDialogs.showRewardBoxDialog(
                     fragment,
                     "领取成功",
-                    response.data.reward?.money,
-                    response.data.showType,
-                    response.data.openType
+                    r?.reward?.money,
+                    r?.showType,
+                    r?.openType
                 )
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
@@ -262,14 +262,14 @@ class FragmentGetMoney : BaseFragment() {
                 RewardDialogs.showRewardBoxDialog(
                     fragment,
                     "领取成功",
-                    response.data.coinReward,
+                    response.data?.coinReward,
                     fragment.levelUpInfo?.prizeShowType,
                     fragment.levelUpInfo?.prizeShowType
                 )
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
@@ -282,7 +282,7 @@ class FragmentGetMoney : BaseFragment() {
             if (response != null && response.code == DEFAULT_VALUE) {
                 // The reward is submitted only when signedNum is present. The sign-in reload and
                 // the account refresh below run in either case.
-                val day = response.data.signedNum
+                val day = response.data?.signedNum
                 var rewardName: String? = null
                 if (day != null) {
                     // signedNum is read as a 1-based day, so signedNum 3 picks typeList[2]. If
@@ -298,14 +298,14 @@ class FragmentGetMoney : BaseFragment() {
                 MineInfoLoader.fetchMineInfo()
                 CallHelper.enqueue(
                     ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.params())
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 a_2.C(fragment.requireActivity(), response?.msg)
             }
         }
 
-        fun onInviteRewardResult(fragment: FragmentGetMoney, response: ApiResponse<String>?) {
+        fun onInviteRewardResult(fragment: FragmentGetMoney, response: ApiResponse?) {
             fragment.viewModel.loadLevelInfo()
             fragment.dismissLoadingDialog()
             if (response != null && response.code == DEFAULT_VALUE) {
@@ -314,7 +314,7 @@ class FragmentGetMoney : BaseFragment() {
                 // Unlike the other result handlers, this queues the user-info request with a
                 // LogoutCallback directly instead of going through CallHelper.enqueue.
                 ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
-                    .fetchUserInfo(RiskInfo.params())
+                    .fetchUserInfo(RiskInfo.getSmdid())
                     .enqueue(LogoutCallback())
                 RewardDialogs.showInviteRewardDialog(fragment.requireActivity())
             } else {

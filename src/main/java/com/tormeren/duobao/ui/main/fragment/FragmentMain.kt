@@ -12,8 +12,8 @@ import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import app.coin.PlayItemModel
 import app.prefs.UserInfoPrefs
-import events.BadgeEvent
-import events.UserEvent
+import event.BadgeEvent
+import event.UserEvent
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.base.SimpleMultiTypeAdapter
 import com.tormeren.duobao.ui.list.ListInfoActivity
@@ -26,7 +26,7 @@ import com.tormeren.duobao.ui.main.widget.MainCashWithdrawTipsView
 import com.tormeren.duobao.ui.main.widget.PersonImgView
 import com.tormeren.duobao.ui.mine.WithdrawActivity
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.gewi.zcdzt.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,15 +43,15 @@ class FragmentMain : BaseFragment() {
 
     private lateinit var titleBar: ClToolbar
 
-    private lateinit var adapter: SimpleMultiTypeAdapter
+    lateinit var adapter: SimpleMultiTypeAdapter
 
-    private lateinit var ptrRefresh: DratetiaPtrRefresh
+    lateinit var ptrRefresh: DratetiaPtrRefresh
 
     /**
      * A null token requests the first page; reload and the timer reset it to null before
      * triggering.
      */
-    private var pageToken: String? = null
+    var pageToken: String? = null
 
     /**
      * Arms one load-more request. The scroll listener clears it before loading, so further scroll
@@ -59,9 +59,9 @@ class FragmentMain : BaseFragment() {
      */
     var isloadMore = false
 
-    private var headInfo: MainHeadModel? = null
+    var headInfo: MainHeadModel? = null
 
-    private var cardInfo: MainListDataModel? = null
+    var cardInfo: MainListDataModel? = null
 
     private var canWithdraw = false
 
@@ -69,7 +69,7 @@ class FragmentMain : BaseFragment() {
         ViewModelProviders.of(this).get(MainDataViewModel::class.java)
     }
 
-    private var items = mutableListOf<PlayItemModel>()
+    var items = mutableListOf<PlayItemModel>()
 
     private val headProvider = MainHeadProvider()
 
@@ -137,7 +137,7 @@ class FragmentMain : BaseFragment() {
         }
         titleBar.addCustomView(coinView, 5)
         titleBar.addCustomView(PersonImgView(requireActivity(), this), 3)
-        com.dratetia.libraries.clui.toolbar.ClToolbar.setupStatusBar(activity, titleBar)
+        com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
 
         scheduleRefresh()
 
@@ -148,7 +148,7 @@ class FragmentMain : BaseFragment() {
         viewModel.headData.observe(this, MainFragmentObserver(this, DEFAULT_STATE))
         viewModel.listData.observe(this, MainFragmentObserver(this, 1))
 
-        ptrRefresh.o = true
+        ptrRefresh.disableWhenHorizontalMove(true)
     }
 
     // Reloads the first page every 10 seconds; the handler is cleared in onDestroy.
@@ -177,14 +177,14 @@ class FragmentMain : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            ptrRefresh.j()
+            ptrRefresh.refreshComplete()
             reload()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ptrRefresh.j()
+        ptrRefresh.refreshComplete()
         reload()
     }
 
@@ -201,9 +201,9 @@ class FragmentMain : BaseFragment() {
         if (num > 0) {
             // viewHolder is null until the header has been bound; the safe calls then skip the
             // update.
-            headProvider.viewHolder?.activityBackground?.c(-1)
+            headProvider.viewHolder?.activityBackground?.setBadgeNumber(-1)
         } else {
-            headProvider.viewHolder?.activityBackground?.b(false)
+            headProvider.viewHolder?.activityBackground?.hide(false)
         }
     }
 

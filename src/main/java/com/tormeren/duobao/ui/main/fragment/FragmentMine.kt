@@ -22,9 +22,9 @@ import com.tormeren.duobao.ui.main.widget.MineMenuView
 import com.tormeren.duobao.utils.FeatureFlags
 import com.tormeren.duobao.utils.LogoutCallback
 import com.tormeren.duobao.utils.MineInfoLoader
-import com.tormeren.duobao.utils.StatsLogger
+import com.tormeren.duobao.utils.LogUtils
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.shadowlayout.ShadowConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -32,14 +32,14 @@ import com.gewi.zcdzt.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
-import api.ApiDefend
+import app.api.ApiService
 import app.api.MainApi
 import badge.BadgeBuilder
 import badge.BadgeView
 import event.BadgeEvent
 import event.UserUpdateEvent
 import app.model.ApiResponse2
-import network.create
+import service.ServiceLocator
 import app.prefs.UserInfoPrefs
 import retrofit2.Call
 import retrofit2.Callback
@@ -84,19 +84,19 @@ class FragmentMine : BaseFragment() {
      * 获取QQ信息
      */
     private fun getNetQQGroup() {
-        val apiService = create(
-            ApiDefend::class.java,
+        val apiService = ServiceLocator.create(
+            ApiService::class.java,
         )
         val call = apiService.fetchQq()
         call.enqueue(
-            object : Callback<ApiResponse2<String?>> {
-                override fun onFailure(call: Call<ApiResponse2<String?>>, t: Throwable) {
+            object : Callback<ApiResponse2<String>> {
+                override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
                     shadowQq.visibility = View.GONE
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<String?>>,
-                    response: Response<ApiResponse2<String?>>,
+                    call: Call<ApiResponse2<String>>,
+                    response: Response<ApiResponse2<String>>,
                 ) {
                     val body = response.body()
                     val data = body?.data
@@ -109,7 +109,7 @@ class FragmentMine : BaseFragment() {
                     // A missing key makes getString throw, so any decode or parse error lands in
                     // onFailure and hides the card.
                     runCatching {
-                        qqConfig = com.dratetia.support.clutils.utils.g_2.a(data)
+                        qqConfig = com.dratetia.support.clutils.utils.ReversedBase64Decoder.decode(data)
                         val jsonObject = JSONObject(qqConfig)
                         if (jsonObject.getString("number") == null) {
                             shadowQq.visibility = View.GONE
@@ -161,7 +161,7 @@ class FragmentMine : BaseFragment() {
                 //单位：DP
                 it.setBadgeTextSize(6f, true)
                 it.setBadgePadding(5f, true)
-                it.setShowShadow(false)
+                it.showShadow = false
                 //背景颜色
                 it.setBadgeBackgroundColor(Color.parseColor("#F65348"))
                 // 小红点位置
@@ -233,14 +233,14 @@ class FragmentMine : BaseFragment() {
                     }
                 // 间接折现元 隐藏
                 tvCoinCashView.visibility =
-                    if (UserInfoPrefs.getCountCashWithCoin(requireActivity()).toFloat() >= 0.01) {
+                    if (UserInfoPrefs.getCountCashWithCoin(requireActivity())!!.toFloat() >= 0.01) {
                         View.VISIBLE
                     } else {
                         View.GONE
                     }
                 // 数字折现 隐藏
                 tvCoinCashTip.visibility =
-                    if (UserInfoPrefs.getCountCoinToCash(requireActivity()).toFloat() >= 0.01) {
+                    if (UserInfoPrefs.getCountCoinToCash(requireActivity())!!.toFloat() >= 0.01) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -277,12 +277,12 @@ class FragmentMine : BaseFragment() {
             // When the flag is on, adHelper stays null, and the later refresh and destroy calls do
             // nothing through ?.
             if (!FeatureFlags.isMaterialEnabled(AppContext.getContext())) {
-                StatsLogger.log("", "")
+                LogUtils.log("", "")
                 adHelper =
                     AdInfoViewHelper(activity = requireActivity()).also {
                         adContainer.addView(it.adView)
                         // Dismissing the ad hides the whole container, not just the ad view.
-                        it.adView.setDislike {
+                        it.adView.dislike = {
                             adContainer.visibility = View.GONE
                         }
                         // 加载广告
@@ -290,34 +290,31 @@ class FragmentMine : BaseFragment() {
                         val onFinished: () -> Unit = {}
                         // The flag is cleared before the timeout is scheduled, so whichever path
                         // sets it first is the one that calls onFinished.
-                        it.callbackInvoked = false
+                        it.destroyed = false
                         // This drops anything still pending on the handler, so only the new 3000
                         // ms timeout stays queued.
                         it.handler.removeCallbacksAndMessages(null)
                         it.handler.postDelayed(
-                            androidx.constraintlayout.motion.widget.b_2(it, onFinished),
+                            androidx.constraintlayout.motion.widget.DispatchRunnable(it, onFinished),
                             3000L,
                         )
                         // With a blank ad id nothing is requested and onFinished runs at once. The
                         // flag stops it from running a second time.
-                        if (cn.branonex.valbevia.feature.a_2.e("tzbwz_xxl_common").isBlank()) {
-                            if (!it.callbackInvoked) {
-                                it.callbackInvoked = true
+                        if (cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common").isBlank()) {
+                            if (!it.destroyed) {
+                                it.destroyed = true
                                 onFinished()
                             }
                         } else {
-                            it.adView.e(10001, containerWidth)
-                            it.adView.b(
-                                it.activity,
-                                arrayOf(cn.branonex.valbevia.feature.a_2.e("tzbwz_xxl_common")),
-                                AdEventListener(it, onFinished),
-                            )
+                            it.adView.adWidth = containerWidth
+                            it.adView.stateListener = AdEventListener(it, onFinished)
+                            it.adView.loadAds(arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")))
                         }
                     }
             }
-            com.dratetia.libraries.clui.toolbar.ClToolbar.d(activity, titleBar)
+            com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             // 添加自定义右侧View
-            titleBar.b(MineMenuView(requireActivity(), this), Gravity.RIGHT)
+            titleBar.addCustomView(MineMenuView(requireActivity(), this), Gravity.RIGHT)
         }
         return mainView
     }
@@ -338,17 +335,17 @@ class FragmentMine : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             MineInfoLoader.fetchMineInfo()
-            val mainService: MainApi = create(MainApi::class.java)
+            val mainService: MainApi = ServiceLocator.create(MainApi::class.java)
             val userInfoCallApi = mainService.getUserInfo()
-            val miapi: ApiDefend = ServiceFactory.createService(userInfoCallApi, ApiDefend::class.java)
-            miapi.fetchUserInfo(RiskInfo.current()).enqueue(LogoutCallback())
+            val miapi: ApiService = ServiceFactory.createService(userInfoCallApi, ApiService::class.java)
+            miapi.fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
             // Ads refresh at most once every 120 * 1000 = 120000 ms (two minutes). lastRefreshTime
             // is first set when the view is inflated, so the first refresh comes at least two
             // minutes after that.
             if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
-                StatsLogger.log("", "")
+                LogUtils.log("", "")
                 lastRefreshTime = System.currentTimeMillis()
-                adHelper?.adView?.d()
+                adHelper?.adView?.refresh()
             }
         }
     }
@@ -357,18 +354,18 @@ class FragmentMine : BaseFragment() {
         super.onResume()
         MineInfoLoader.fetchMineInfo()
 
-        val mainService: MainApi = create(MainApi::class.java)
+        val mainService: MainApi = ServiceLocator.create(MainApi::class.java)
         val userInfoCallApi = mainService.getUserInfo()
-        RetrofitSetup.applyInterceptors(ServiceFactory.createService(userInfoCallApi, ApiDefend::class.java).fetchUserInfo(RiskInfo.current()))
+        ServiceFactory.createService(userInfoCallApi, ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
         // The QQ card is refetched on every resume. onHiddenChanged does not refetch it.
         getNetQQGroup()
 
         // This uses the same two-minute throttle as onHiddenChanged, and both share
         // lastRefreshTime. A refresh from either path delays the next one from the other.
         if (System.currentTimeMillis() - lastRefreshTime >= 120 * 1000) {
-            StatsLogger.log("", "")
+            LogUtils.log("", "")
             lastRefreshTime = System.currentTimeMillis()
-            adHelper?.adView?.d()
+            adHelper?.adView?.refresh()
         }
     }
 
@@ -425,7 +422,7 @@ class FragmentMine : BaseFragment() {
                 }
             // 间接折现元 隐藏
             tvCoinCashView.visibility =
-                if (UserInfoPrefs.getCountCashWithCoin(requireActivity()).toFloat() >= 0.01) {
+                if (UserInfoPrefs.getCountCashWithCoin(requireActivity())!!.toFloat() >= 0.01) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -463,7 +460,7 @@ class FragmentMine : BaseFragment() {
         // handlers.
         feedbackLayout.setOnClickListener { view ->
             AnalyticsHelper.trackEvent(view.context,"db_page_click","问题反馈")
-            val client: ClfeedbackCourierClient? = com.dratetia.support.courier.a_2.g.c(
+            val client: ClfeedbackCourierClient? = com.dratetia.support.courier.CourierRegistry.instance.getClient(
                 ClfeedbackCourierClient::class.java
             )
             // If no client is returned, a click only records the tracking event.

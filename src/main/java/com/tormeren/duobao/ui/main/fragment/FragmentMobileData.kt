@@ -23,12 +23,12 @@ import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse2
 import app.model.MobileTrafficModel
-import net.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.CountDownTimerHolder
 import com.tormeren.duobao.app.CountDownTimerTask
-import com.tormeren.duobao.app.RetrofitSetup
+import com.tormeren.duobao.app.CallHelper
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.redbag.SuperLikeLayout
@@ -56,10 +56,10 @@ import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.tormeren.duobao.viewmodel.TaskViewModel
 import com.tormeren.duobao.walk.StepService
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.dratetia.support.clutils.utils.DimensionUtils
-import com.dratetia.support.clutils.utils.TimeUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.gewi.zcdzt.R
 import event.CoinFlyEvent
 import event.ShowSignEvent
@@ -89,15 +89,15 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                 if (result.data!!.signedNum != null) {
                     val data = result.data
                     if (data != null) {
-                        fragment.rewardHelper.showSignInReward(null, null, data.more, data.reward, data.more_status)
+                        fragment.rewardHelper.submitReward(null, null, data.more, data.reward, data.more_status)
                     }
                 }
                 // requireContext throws when the fragment is detached, so nothing below runs then.
                 fragment.requireContext()
-                MineInfoLoader.load()
-                RetrofitSetup.enqueue(
-                    ServiceFactory.create(ServiceLocator.get(ApiService::class.java).build(), MainApi::class.java)
-                        .uploadRiskInfo(RiskInfo.collect())
+                MineInfoLoader.fetchMineInfo()
+                CallHelper.enqueue(
+                    ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
+                        .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
                 // msg is null when the result itself is null.
@@ -119,15 +119,15 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
     lateinit var recyclerView: RecyclerView
     lateinit var superLike: SuperLikeLayout
     lateinit var ptrRefresh: DratetiaPtrRefresh
-    private var user: MobileTrafficModel? = null
-    private var pending = false
+    var user: MobileTrafficModel? = null
+    var pending = false
     private lateinit var titleBar: ClToolbar
     private lateinit var rlXfLeft: RelativeLayout
     private lateinit var tvCountTime: TextView
     private lateinit var ivXfRedBag: ImageView
-    private lateinit var noNetworkLayout: LinearLayout
+    lateinit var noNetworkLayout: LinearLayout
     var temp = 0
-    private var tasks = ArrayList<TaskInfoModel>()
+    var tasks = ArrayList<TaskInfoModel>()
     var fragmentData: Boolean = true
     private lateinit var mainMobileHeadProvider: MainMobileHeadProvider
     private lateinit var mainGtcProvider: MainGtcProvider
@@ -187,14 +187,14 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             refreshItems()
             noNetworkLayout = mainView!!.findViewById(R.id.ll_no_network)
             val tvRefreshHeader = mainView!!.findViewById<TextView>(R.id.tv_refresh_header)
-            tvRefreshHeader.setOnClickListener(FragmentMobileDataClickListener(this,0))
+            tvRefreshHeader.setOnClickListener(MobileDataClickListener(this,0))
             // The three daily counters reset to 1 only on the first creation of a new day. Storing
             // the current time makes later creations on the same day skip this.
-            if (!TimeUtils.isToday(AppPrefs.getClockInTime(context))) {
-                AppPrefs.setFirstDailyCount(context,1)
-                AppPrefs.setSecondDailyCount(context,1)
-                AppPrefs.setThirdDailyCount(context,1)
-                AppPrefs.setClockInTime(context, System.currentTimeMillis())
+            if (!DateTimeUtils.isSameDay(AppPrefs.getOneDayTime(context))) {
+                AppPrefs.setHomeBonusClickCount(context,1)
+                AppPrefs.setHomeTzClickCount(context,1)
+                AppPrefs.setHomeBoxClickCount(context,1)
+                AppPrefs.setOneDayTime(context, System.currentTimeMillis())
             }
             val intentService = Intent(context, StepService::class.java)
             // The bind result is kept so onDestroy unbinds only when binding succeeded. It is null
@@ -224,9 +224,9 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                 }
                 countDownTimer?.start()
             }
-            rlXfLeft.setOnClickListener(FragmentMobileDataClickListener(this,1))
+            rlXfLeft.setOnClickListener(MobileDataClickListener(this,1))
 
-            ivXfRedBag.setOnClickListener(FragmentMobileDataClickListener(this,2))
+            ivXfRedBag.setOnClickListener(MobileDataClickListener(this,2))
 
             // The holder's timer is shared, so only the first instance creates it. It then calls
             // refresh on that instance's viewModel every 60 seconds.
@@ -261,7 +261,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                         var firstView = layoutManager.getChildAt(position)
                         if (firstView != null) {
                             var viewHeight = 100f;
-                            viewHeight = DimensionUtils.dp2px(viewHeight);
+                            viewHeight = DimensionUtils.dpToPxFloat(viewHeight);
                             logoCenter.alpha = if (abs(firstView.top) / viewHeight > 1) 1f  else abs(firstView.top) / viewHeight
                             mainActionView.alpha = if (abs(firstView.top) / viewHeight > 1) 0f  else 1 - abs(firstView.top) / viewHeight
                             personInfoView.alpha = if (abs(firstView.top) / viewHeight > 1) 0f  else 1 - abs(firstView.top) / viewHeight
@@ -285,8 +285,8 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
             })
 
-            com.dratetia.libraries.clui.toolbar.ClToolbar.fitStatusBar(activity, titleBar)
-            Utils.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
+            com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
+            Utils.INSTANCE.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById<View>(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
 
 
             gainCoinsViewModel.signInInfo.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 0))
@@ -313,7 +313,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
     var conn: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val s = (service as StepService.StepBinder).service
-            s.stepCallback = androidx.constraintlayout.core.state.e_2(this@FragmentMobileData)
+            s.stepCallback = { refreshItems() }
         }
         override fun onServiceDisconnected(name: ComponentName) {
 
@@ -331,9 +331,9 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             countDownTimer?.cancel()
         }
         handler.removeCallbacksAndMessages(null)
-        mainMobileHeadProvider.viewHolder?.firstProgressView?.stop()
-        mainMobileHeadProvider.viewHolder?.secondProgressView?.stop()
-        mainMobileHeadProvider.viewHolder?.thirdProgressView?.stop()
+        mainMobileHeadProvider.viewHolder?.boxLoadA?.release()
+        mainMobileHeadProvider.viewHolder?.boxLoadB?.release()
+        mainMobileHeadProvider.viewHolder?.boxLoadC?.release()
         mainMobileHeadProvider.mainHandler.removeCallbacksAndMessages(null)
         // Matches the registration in onCreate, so events arrive for the whole fragment lifetime,
         // even while the view is cached.
@@ -348,7 +348,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             fragmentData = true
-            ptrRefresh.j()
+            ptrRefresh.refreshComplete()
             viewModel.refresh()
             CoinsAccumulationManager.fetchBonus()
             mainMobileHeadProvider.initProgress()
@@ -356,7 +356,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             taskViewModel.loadTasks()
         } else {
             fragmentData = false
-            mainMobileHeadProvider.resetProgress()
+            mainMobileHeadProvider.saveProgress()
         }
 
     }
@@ -365,13 +365,13 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
         super.onPause()
         var fragmentData1 = fragmentData
         if (fragmentData1) {
-            mainMobileHeadProvider.resetProgress()
+            mainMobileHeadProvider.saveProgress()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        ptrRefresh.j()
+        ptrRefresh.refreshComplete()
         viewModel.refresh()
         CoinsAccumulationManager.fetchBonus()
         mainMobileHeadProvider.stopAnimations()
@@ -437,7 +437,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
     lateinit var layoutWithdrawTips: LinearLayout
 
-    private val gainCoinsViewModel: GainCoinsViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val gainCoinsViewModel: GainCoinsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val gainViewModel = ViewModelProviders.of(this).get(GainCoinsViewModel::class.java)
         gainViewModel
     }

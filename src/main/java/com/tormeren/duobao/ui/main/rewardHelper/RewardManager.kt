@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiService
 import app.api.MainApi
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.RewardDetailInfo
 import app.model2.AdRewardResultModel
-import cache.RewardCache
+import reward.RewardCache
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -28,7 +28,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import event.CoinFlyEvent
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -47,6 +47,12 @@ class RewardManager(val activity: FragmentActivity) {
     var rewardCode: String? = null
     var isLoading: Boolean = false
     var isDoubleReward: Boolean = false
+    var isNewUserReward: Boolean = false
+    // The id of the reward being claimed, and the extra value sent with it; the doubled claim
+    // after the video sends the same id.
+    var rewardParam: String? = null
+    var extraParam: String? = null
+    var handled: Boolean = false
 
 
     /**
@@ -55,8 +61,8 @@ class RewardManager(val activity: FragmentActivity) {
      */
     private inner class RegisterRewardInterfaceListener1(
         private val listener: RewardHelperListener?
-    ) : (ApiResponse<RewardDetailInfo>?) -> Unit {
-        override fun invoke(m: ApiResponse<RewardDetailInfo>?) {
+    ) : (ApiResponse2<RewardDetailInfo>?) -> Unit {
+        override fun invoke(m: ApiResponse2<RewardDetailInfo>?) {
 
             // The response can arrive after the activity is gone, and everything below uses it.
             if (ActivityUtils.isDestroyed(activity)) {
@@ -67,7 +73,7 @@ class RewardManager(val activity: FragmentActivity) {
                     MineInfoLoader.fetchMineInfo()
                     // On success the account data is refreshed first, then the coin event is
                     // posted, then the listener gets the data.
-                    ServiceFactory.createService(ServiceLocator.locate(MainApi::class.java).source, ApiService::class.java).fetchUserInfo(RiskInfo.getToken()).submit(LogoutCallback())
+                    ServiceFactory.createService(ServiceLocator.create(MainApi::class.java).getUserInfo(), ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()).enqueue(LogoutCallback())
                     EventBus.getDefault().post(CoinFlyEvent(1))
                     listener?.onRewardDataLoaded(m.data)
 
@@ -115,11 +121,11 @@ class RewardManager(val activity: FragmentActivity) {
                 // unchanged. Every other type marks the reward as doubled, which later picks the
                 // "double" close events and trackEndShow(..., 1).
                 if ((17 == manager.rewardType) || (18 == manager.rewardType)) {
-                    manager.listener?.onMessage(manager.message, adRewardResultModel.successInfo?.dataN?.dataNStr)
+                    manager.listener?.onMessage(manager.message, adRewardResultModel.successInfo?.getDataN()?.dataNStr)
                 } else {
 
                     manager.isDoubleReward = true
-                    manager.listener?.onMessage(null, adRewardResultModel.successInfo?.dataN?.dataNStr)
+                    manager.listener?.onMessage(null, adRewardResultModel.successInfo?.getDataN()?.dataNStr)
                 }
 
                 // Only a verified result closes the reward dialog; an unverified one leaves it
@@ -155,6 +161,23 @@ class RewardManager(val activity: FragmentActivity) {
             } else {
                 AnalyticsHelper.logEvent(manager.activity, "db_page_click", "立即领取后特殊广告弹窗广告的点击")
             }
+        }
+    }
+
+    /**
+     * The helper's listener gets every claim result, and the view model sends the claims.
+     */
+    fun registerRewardInterfaceListener(listener: RewardHelperListener) {
+        this.listener = listener
+        gainRewardViewModel = GainRewardViewModel(RegisterRewardInterfaceListener1(listener))
+    }
+
+    /**
+     * Shows the result of a single claim: position 1 the result dialog, 2 the box result dialog.
+     */
+    fun handleReward(rewardModel: NormalRewardModel?, position: Int) {
+        if (rewardModel != null) {
+            showRewardDialog(rewardModel, position)
         }
     }
 
@@ -271,7 +294,7 @@ class RewardManager(val activity: FragmentActivity) {
                             override fun close() {
                             }
 
-                            override fun onConfirm() {
+                            override fun click() {
                                 listener?.onRewardClaimed(rewardType, normalRewardModel)
                             }
                         }
@@ -295,7 +318,7 @@ class RewardManager(val activity: FragmentActivity) {
                                 listener?.onRewardReceived(normalRewardModel, 1)
                             }
 
-                            override fun onConfirm() {
+                            override fun click() {
                                 listener?.onRewardClaimed(rewardType, normalRewardModel)
                             }
                         }
@@ -372,7 +395,7 @@ class RewardManager(val activity: FragmentActivity) {
                             listener?.onRewardReceived(normalRewardModel, 2)
                         }
 
-                        override fun onConfirm() {
+                        override fun click() {
                             // Type 1 logs the first-day event in addition to the normal click
                             // event.
                             when (rewardType) {
@@ -453,7 +476,7 @@ class RewardManager(val activity: FragmentActivity) {
 
                 }
 
-                override fun onConfirm() {
+                override fun click() {
 
                 }
                 }
@@ -491,7 +514,7 @@ class RewardManager(val activity: FragmentActivity) {
                     }
                 }
 
-                override fun onConfirm() {
+                override fun click() {
 
                 }
                 }

@@ -24,7 +24,7 @@ import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.list.ListInfoActivity
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
 /**
@@ -115,7 +115,7 @@ class CoinNumberView : FrameLayout {
             // stays 0.
             if (!LoginUtils.isLogin(getContext())) {
                 displayedCoins =
-                    UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN).toInt()
+                    UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)!!.toInt()
             }
         } catch (ignore: Exception) {
 
@@ -130,7 +130,7 @@ class CoinNumberView : FrameLayout {
                             UserInfoPrefs.getStringValue(
                                 context,
                                 UserInfoPrefs.PREFS_FORTUNE_COIN
-                            )
+                            )!!
                                 .toInt()
                         // If the shown number is below the new stored total, the shown number
                         // becomes the baseline. The next fly animation then rolls up from what the
@@ -186,8 +186,8 @@ class CoinNumberView : FrameLayout {
                         )
                         // Each coin starts at the event point minus its offset. For coin 1, that
                         // is 20 dp left of and 35 dp above the event's x and y.
-                        coinView.x = (pair.first - DimensionUtils.dp(xList[i])).toFloat()
-                        coinView.y = (pair.second - DimensionUtils.dp(yList[i])).toFloat()
+                        coinView.x = (pair.first - DimensionUtils.dp(xList[i].toFloat())).toFloat()
+                        coinView.y = (pair.second - DimensionUtils.dp(yList[i].toFloat())).toFloat()
                         coinView.layoutParams = coinViewParams
                         coinView.setImageResource(R.drawable.icon_coins)
                         animContainer?.addView(coinView)
@@ -260,7 +260,7 @@ class CoinNumberView : FrameLayout {
 
                 try {
                     val target =
-                        UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)
+                        UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)!!
                             .toInt()
                     // Counts the difference from the baseline up to the new total. For example, a
                     // baseline of 100 and a target of 160 animates 0 to 60, shown as 100 to 160.
@@ -282,7 +282,7 @@ class CoinNumberView : FrameLayout {
         }
     }
 
-    private fun onValueUpdate(target: Int, it: ValueAnimator) {
+    fun onValueUpdate(target: Int, it: ValueAnimator) {
         val temp = it.animatedValue as Int
         val value = displayedCoins + temp
         // Capped at target. If the target is below the baseline, the target is shown from the
@@ -298,7 +298,7 @@ class CoinNumberView : FrameLayout {
      * Called both by the timed reset and by the last coin's end, so it must stay safe to run
      * twice.
      */
-    private fun onAnimationEnd(coinNumberView: CoinNumberView) {
+    fun onAnimationEnd(coinNumberView: CoinNumberView) {
         coinNumberView.animContainer?.apply {
             removeAllViews()
         }

@@ -19,7 +19,7 @@ import com.tormeren.duobao.app.RemoteConfig
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.main.RewardDispatcher
 import com.tormeren.duobao.ui.main.widget.time.CountDownViewNoDay
-import com.tormeren.duobao.utils.GsonUtils
+import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.utils.LifecycleHelper
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.gewi.zcdzt.R
@@ -28,10 +28,11 @@ import app.coin.HomeSuspensionModel
 import app.coin.MainBoxModel
 import event.BadgeEvent
 import app.model.MsgPointModel
-import prefs.PrefsUtils
+import app.model.ApiResponse2
+import app.prefs.UserInfoPrefs
 
 import clicklistener.LoginNavigator
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 
 import kotlin.LazyThreadSafetyMode
 
@@ -75,7 +76,7 @@ class MainCenterButtonView(
     private val layoutCd: LinearLayout
     private val cdView: CountDownViewNoDay
     private val layoutC: FrameLayout
-    private val textC: TextView
+    val textC: TextView
     private val layoutD: FrameLayout
 
     private var lifecycleHelper: LifecycleHelper? = null
@@ -107,7 +108,7 @@ class MainCenterButtonView(
                 // A user who is not logged in goes to login instead of the page; the other entries
                 // follow the same rule.
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else ->
                     CommonBrowserActivity.openUrl(
@@ -129,7 +130,7 @@ class MainCenterButtonView(
         // Each emission rebinds the box click listener, so a click always uses the most recent
         // list; a null list is treated as empty.
         viewModel.boxInfo.observe(this.context as FragmentActivity) { boxList ->
-            var tempList: List<MainBoxModel> = boxList ?: emptyList()
+            var tempList: List<MainBoxModel> = boxList?.data?.list ?: emptyList()
             // 流量宝箱：登录后看激励视频，验证通过再发奖励
             layoutB.setOnClickListener { view ->
                 AnalyticsHelper.onEvent(
@@ -145,13 +146,13 @@ class MainCenterButtonView(
                 )
                 when {
                     !LoginUtils.isLoggedIn(view.context) -> {
-                        LoginNavigator.toLogin(view, "view.context")
+                        LoginNavigator.goToLogin(view, "view.context")
                     }
                     else -> {
                         // Launched on the main dispatcher so the ad is shown and its results are
                         // handled on the UI thread.
                         GlobalScope.launch(Dispatchers.Main) {
-                            AdRewardClient.showRewardAd(view.context as FragmentActivity).collect { result ->
+                            AdRewardClient.showRewardVideo(view.context as FragmentActivity).collect { result ->
                                 if (result.verify) {
                                     // The reward is dispatched only when the ad result passes
                                     // verification, using the position id of the first box in the
@@ -176,7 +177,7 @@ class MainCenterButtonView(
             )
             when {
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else ->
                     CommonBrowserActivity.openUrl(
@@ -190,7 +191,7 @@ class MainCenterButtonView(
         layoutD.setOnClickListener {
             when {
                 !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.toLogin(it, "it.context")
+                    LoginNavigator.goToLogin(it, "it.context")
                 }
                 else -> {
                     rewardHelper.loadFloatIconConf { suspensionModel: HomeSuspensionModel? ->
@@ -216,7 +217,7 @@ class MainCenterButtonView(
         // view.
         if (lifecycleHelper == null) {
             lifecycleHelper = LifecycleHelper(activity).apply {
-                destroyListener = ProviderClickListener(this@MainCenterButtonView)
+                destroyListener = MainCenterButtonCallback(this@MainCenterButtonView)
             }
         }
     }
@@ -227,8 +228,8 @@ class MainCenterButtonView(
     @Subscribe
     fun setBadgeEvent(event: BadgeEvent) {
         // The tag state comes from the cached notification JSON, not from the event payload.
-        val stringValue = PrefsUtils.getStringValue(context, PrefsUtils.PREFS_NOTIFY_MSG_ALL)
-        val signTask = GsonUtils.gson.fromJson(stringValue, MsgPointModel::class.java).signTask
+        val stringValue = UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_NOTIFY_MSG_ALL)
+        val signTask = AppContext.getGson().fromJson(stringValue, MsgPointModel::class.java).signTask
         // Whichever branch runs, the tag ends up hidden; its text changes only when notification
         // is positive and the text is not blank.
         signTask?.let {

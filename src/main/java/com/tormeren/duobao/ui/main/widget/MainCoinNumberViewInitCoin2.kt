@@ -53,8 +53,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
                     DimensionUtils.dip2px(15f),
                     DimensionUtils.dip2px(15f)
                 )
-                coinView.x = (absLocation.first - DimensionUtils.dip2px(px[i])).toFloat()
-                coinView.y = (absLocation.second - DimensionUtils.dip2px(py[i])).toFloat()
+                coinView.x = (absLocation.first - DimensionUtils.dip2px(px[i].toFloat())).toFloat()
+                coinView.y = (absLocation.second - DimensionUtils.dip2px(py[i].toFloat())).toFloat()
 
                 coinView.layoutParams = coinLayoutParams
                 coinView.setImageResource(R.drawable.icon_coins)
@@ -81,7 +81,7 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
 
         try {
             val serverNumberStr = UserInfoPrefs.getStringValue(owner.context, UserInfoPrefs.PREFS_FORTUNE_COIN)
-            val serverNumber = serverNumberStr.toInt()
+            val serverNumber = serverNumberStr!!.toInt()
             // The count runs from 0 to the gain, and updateNumber adds baseCoin back. For example,
             // baseCoin 120 and a stored 150 animate 0..30, shown as 120..150. A non-numeric stored
             // string throws in toInt and skips the count-up.
@@ -96,7 +96,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
 
     companion object {
 
-        internal fun updateNumber(coinNumberView: MainCoinNumberView, serverNumber: Int, it: ValueAnimator) {
+        @JvmStatic
+        fun updateNumber(coinNumberView: MainCoinNumberView, serverNumber: Int, it: ValueAnimator) {
             val animateNumber = it.animatedValue as Int
             val number = coinNumberView.baseCoin + animateNumber
             // This clamps at serverNumber, so the text never shows more than the stored value.
@@ -110,7 +111,8 @@ internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView
         /**
          * This removes every coin in the overlay, not just one, and allows the next fly-in.
          */
-        internal fun clearCoinLayer(owner: MainCoinNumberView) {
+        @JvmStatic
+        fun clearCoinLayer(owner: MainCoinNumberView) {
             owner.coinLayer?.removeAllViews()
             owner.isAnimating = false
         }

@@ -29,7 +29,7 @@ import util.AnimatorHelper
 class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeSet?=null):FrameLayout(context,attrs) {
 
     private val handler= Handler(Looper.getMainLooper())
-    private val dataText: TextView
+    val dataText: TextView
     private val countDownView: CountDownViewNoDay
     private val dataIntroText:TextView
     private val waveView: WaveView
@@ -127,7 +127,7 @@ class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeS
             calendar[Calendar.MILLISECOND] = 0
             calendar.add(Calendar.DAY_OF_YEAR, 1)
             countDownView.setTime(calendar.time.time)
-            countDownView.setOnTimeListener(object :StubTask{
+            countDownView.setOnTimeListener(object :StubTask(){
                 // callback is read when this fires, so a callback set after setBonusView still
                 // gets notified.
                 override fun fail() {
