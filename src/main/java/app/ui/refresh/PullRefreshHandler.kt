@@ -4,16 +4,16 @@ import android.view.View
 import com.tormeren.duobao.extra.listfragment.ListAdapter
 import com.tormeren.duobao.extra.listfragment.ListFragment2
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import ta.b_2
+import `in`.srain.cube.views.ptr.PtrHandler
 
-class PullRefreshHandler(listFragment: ListFragment2<ListAdapter>) : b_2 {
+class PullRefreshHandler(listFragment: ListFragment2<ListAdapter>) : PtrHandler {
 
     private val listFragment: ListFragment2<ListAdapter> = listFragment
 
     /**
      * Completing a pull triggers loadMore on the list.
      */
-    override fun a(frame: PtrFrameLayout?) {
+    override fun onRefreshBegin(frame: PtrFrameLayout?) {
         listFragment.loadMore()
     }
 
@@ -21,7 +21,7 @@ class PullRefreshHandler(listFragment: ListFragment2<ListAdapter>) : b_2 {
      * A pull is allowed only at the top: canScrollVertically(-1) is false when content cannot
      * scroll further up.
      */
-    override fun b(frame: PtrFrameLayout?, content: View, header: View): Boolean {
+    override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View, header: View): Boolean {
         return !content.canScrollVertically(-1)
     }
 

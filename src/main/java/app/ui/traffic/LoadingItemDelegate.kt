@@ -5,21 +5,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.duobao.ui.tool.provider.AppMobileLoadingViewHolder
 import com.gewi.zcdzt.R
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 /**
  * Binds rows whose item is a LoadingItem. Any other item type throws ClassCastException in a.
  */
-class LoadingItemDelegate : a_2<RecyclerView.ViewHolder, Any>() {
+class LoadingItemDelegate : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // attachToRoot is false, so parent only supplies layout params. RecyclerView attaches the
         // view itself.
         val v = inflater.inflate(R.layout.item_app_load_traffic, parent, false)
         return AppMobileLoadingViewHolder(v)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as AppMobileLoadingViewHolder
         val loading: LoadingItem = item as LoadingItem
     }

@@ -6,16 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.TrafficAppInfo
 import com.tormeren.duobao.ui.tool.provider.AppMobileTrafficProviderViewHolder
 import com.gewi.zcdzt.R
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
-class TrafficDetailDelegate : a_2<RecyclerView.ViewHolder, Any>() {
+class TrafficDetailDelegate : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val v = inflater.inflate(R.layout.item_app_traffic_detail, parent, false)
         return AppMobileTrafficProviderViewHolder(v)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as AppMobileTrafficProviderViewHolder
         val appInfo = item as TrafficAppInfo
         // When icon is null the image view keeps whatever bitmap it already showed.

@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clui.toolbar
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -38,6 +39,17 @@ class ClToolbar @JvmOverloads constructor(
     /** Adds a view to the bar at the gravity given, for example [Gravity.RIGHT]. */
     fun addCustomView(view: View, gravity: Int) {
         addView(view, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity))
+    }
+
+    companion object {
+        /** Fits a bar that sits under a see-through status bar: the bar's content moves below it. */
+        @JvmStatic
+        fun setupWithActivity(activity: Activity?, toolbar: ClToolbar) {
+            if (activity == null) return
+            val id = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+            val top = if (id > 0) activity.resources.getDimensionPixelSize(id) else 0
+            toolbar.setPadding(toolbar.paddingLeft, top, toolbar.paddingRight, toolbar.paddingBottom)
+        }
     }
 
     /** Shows or hides the menu item with the id; an id the menu doesn't hold is ignored. */

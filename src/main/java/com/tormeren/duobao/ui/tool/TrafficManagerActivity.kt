@@ -15,7 +15,7 @@ import app.ui.traffic.TrafficDetailDelegate
 import com.tormeren.duobao.ui.BaseActivity
 import com.tormeren.duobao.ui.base.SimpleMultiTypeAdapter
 import com.tormeren.duobao.ui.main.provider.MainMobileTrafficProvider
-import com.tormeren.duobao.ui.main.provider.MobileTrafficItem
+import com.tormeren.duobao.ui.main.provider.PlaceholderItem
 import com.tormeren.duobao.ui.main.review.HeadAnimRunnable
 import com.tormeren.duobao.utils.DataUsageHelper
 import com.tormeren.duobao.utils.NetworkTask
@@ -56,10 +56,10 @@ class TrafficManagerActivity : BaseActivity() {
         adapter = SimpleMultiTypeAdapter()
         recyclerView.adapter = adapter
         mainMobileTrafficProvider = MainMobileTrafficProvider(supportFragmentManager)
-        adapter.d(TrafficAppInfo::class.java, TrafficDetailDelegate())
-        adapter.d(MobileTrafficItem::class.java, mainMobileTrafficProvider)
-        adapter.d(TitleItem::class.java, TitleItemDelegate())
-        adapter.d(LoadingItem::class.java, LoadingItemDelegate())
+        adapter.register(TrafficAppInfo::class.java, TrafficDetailDelegate())
+        adapter.register(PlaceholderItem::class.java, mainMobileTrafficProvider)
+        adapter.register(TitleItem::class.java, TitleItemDelegate())
+        adapter.register(LoadingItem::class.java, LoadingItemDelegate())
 
         // Before any selection, trafficList is null, so this shows the header plus a loading row.
         refreshItems()
@@ -124,7 +124,7 @@ class TrafficManagerActivity : BaseActivity() {
      */
     fun refreshItems() {
         adapter.updateItems(Items().apply {
-            add(MobileTrafficItem())
+            add(PlaceholderItem())
             // run returns addAll's non-null Boolean, so the loading row appears only when
             // trafficList is null. An empty list shows the title with no rows.
             trafficList?.run {

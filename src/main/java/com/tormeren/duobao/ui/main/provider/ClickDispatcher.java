@@ -27,10 +27,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         // the month handler.
         switch (this.mode) {
             case 0:
-                MainMobileTrafficProvider$setDataToView$4.onTodayClick(target, position, it);
+                TrafficSelectListener.Companion.onTodayClick(target, position, it);
                 break;
             default:
-                MainMobileTrafficProvider$setDataToView$4.onMonthClick(target, position, it);
+                TrafficSelectListener.Companion.onMonthClick(target, position, it);
         }
     }
 }

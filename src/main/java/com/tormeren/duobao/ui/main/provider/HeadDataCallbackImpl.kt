@@ -6,7 +6,7 @@ import com.tormeren.duobao.ui.main.review.StateHolder
 import com.tormeren.duobao.ui.main.review.ViewMainMobileHeadProvider
 import com.tormeren.duobao.utils.ActivityRewardUtils
 import app.model.NetworkTrafficStats
-import model.TrafficFormatResult
+import app.model.TrafficFormatInfo
 
 /**
  * One callback serves two head providers. The public constructors fix mode (0 or 1), so the casts
@@ -31,7 +31,7 @@ class HeadDataCallbackImpl private constructor(
         holder: com.tormeren.duobao.ui.main.review.MainMobileHeadViewHolder
     ) : this(data = data, provider = provider, holder = holder, mode = 1)
 
-    override fun onDataLoaded(stats: NetworkTrafficStats) {
+    override fun onTrafficLoaded(stats: NetworkTrafficStats) {
         if (mode == 0) {
             val taskData = data as TaskWrapper
             val taskProvider = provider as MainMobileHeadProvider
@@ -67,11 +67,11 @@ class HeadDataCallbackImpl private constructor(
             // switcher below still shows the existing messages.
             try {
                 val type = stats.type
-                var traffic: TrafficFormatResult
+                var traffic: TrafficFormatInfo
                 // Type 1 sums the todayMobile and todayWifi counts; every other type sums
                 // lowMobile and lowWifi.
                 if (type == 1) {
-                    traffic = ActivityRewardUtils.formatTraffic(stats.todayMobile.value.originCount + stats.todayWifi.value.originCount)
+                    traffic = ActivityRewardUtils.formatBytes(stats.todayMobile.value.originCount + stats.todayWifi.value.originCount)
                     val message = followData.state.message
                     if (message != null) {
                         // Index 0 puts the traffic line first. Each call inserts another entry at
@@ -79,7 +79,7 @@ class HeadDataCallbackImpl private constructor(
                         message.add(0, "累计上网使用了" + traffic.formatStr + traffic.formatUnit + "流量")
                     }
                 } else {
-                    traffic = ActivityRewardUtils.formatTraffic(stats.lowMobile.value.originCount + stats.lowWifi.value.originCount)
+                    traffic = ActivityRewardUtils.formatBytes(stats.lowMobile.value.originCount + stats.lowWifi.value.originCount)
                     val message2 = followData.state.message
                     if (message2 != null) {
                         message2.add(0, "累计上网使用了" + traffic.formatStr + traffic.formatUnit + "流量")

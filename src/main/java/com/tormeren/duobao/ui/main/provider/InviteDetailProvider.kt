@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import app.coin.InviteDetail
 import com.gewi.zcdzt.R
 
-class InviteDetailProvider : y3.a_2<InviteDetail, MainInviteDetailItemProviderViewHolder>() {
+class InviteDetailProvider : app.multitype.ItemViewBinder<InviteDetail, MainInviteDetailItemProviderViewHolder>() {
     // 绑定条目数据
-    override fun a(holder: MainInviteDetailItemProviderViewHolder, item: InviteDetail) {
+    override fun bind(holder: MainInviteDetailItemProviderViewHolder, item: InviteDetail) {
         // A non-blank statusDesc replaces both reward figures. Otherwise the two amounts are
         // shown.
         holder.imgView.setImageURI(item.avatar)
@@ -32,7 +32,7 @@ class InviteDetailProvider : y3.a_2<InviteDetail, MainInviteDetailItemProviderVi
     }
 
     // 创建条目 ViewHolder
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): MainInviteDetailItemProviderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MainInviteDetailItemProviderViewHolder {
         val v = inflater.inflate(R.layout.item_invite_detail, parent, false)
         return MainInviteDetailItemProviderViewHolder(v)
     }

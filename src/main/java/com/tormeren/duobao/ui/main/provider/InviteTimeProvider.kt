@@ -9,9 +9,9 @@ import com.gewi.zcdzt.R
 /**
  * Binds a time header row for the invite list.
  */
-class InviteTimeProvider : y3.a_2<InviteDetailTitleProviderModel, TimeProviderViewHolder>() {
+class InviteTimeProvider : app.multitype.ItemViewBinder<InviteDetailTitleProviderModel, TimeProviderViewHolder>() {
     // 绑定条目数据
-    override fun a(holder: TimeProviderViewHolder, item: InviteDetailTitleProviderModel) {
+    override fun bind(holder: TimeProviderViewHolder, item: InviteDetailTitleProviderModel) {
         holder.timeView.text = item.time
         // The intro texts appear only on the row at adapter position 0, so they show once, above
         // the first header.
@@ -20,7 +20,7 @@ class InviteTimeProvider : y3.a_2<InviteDetailTitleProviderModel, TimeProviderVi
     }
 
     // 创建条目 ViewHolder
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): TimeProviderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TimeProviderViewHolder {
         val v = inflater.inflate(R.layout.item_invite_detail_title, parent, false)
         return TimeProviderViewHolder(v)
     }

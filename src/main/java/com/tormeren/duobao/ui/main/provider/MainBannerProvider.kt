@@ -11,12 +11,12 @@ import com.gewi.zcdzt.R
 /**
  * 首页 banner
  */
-class MainBannerProvider : y3.a_2<MainHeadModel, MianBannerProviderViewHolder>() {
+class MainBannerProvider : app.multitype.ItemViewBinder<MainHeadModel, MianBannerProviderViewHolder>() {
 
     var adapter3: NormalBannerAdapter? = null
 
     // 绑定条目数据
-    override fun a(holder: MianBannerProviderViewHolder, item: MainHeadModel) {
+    override fun bind(holder: MianBannerProviderViewHolder, item: MainHeadModel) {
         // The adapter is created once and reused. Rebinding only swaps its items.
         if (adapter3 == null) {
             adapter3 = NormalBannerAdapter(holder.bannerPager)
@@ -45,7 +45,7 @@ class MainBannerProvider : y3.a_2<MainHeadModel, MianBannerProviderViewHolder>()
     }
 
     // 创建条目 ViewHolder
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): MianBannerProviderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MianBannerProviderViewHolder {
         val v = inflater.inflate(R.layout.item_main_banner, parent, false)
         return MianBannerProviderViewHolder(v)
     }

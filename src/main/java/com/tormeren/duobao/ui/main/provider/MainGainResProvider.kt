@@ -21,7 +21,7 @@ import com.tormeren.duobao.ui.main.widget.GainBoxVideoView
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.dratetia.support.clutils.utils.DipUtils
 import com.gewi.zcdzt.R
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

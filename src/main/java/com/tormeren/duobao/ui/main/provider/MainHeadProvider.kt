@@ -12,7 +12,7 @@ import com.gewi.zcdzt.R
 /**
  * 首页头部轮播图
  */
-open class MainHeadProvider : y3.a_2<MainHeadModel, MainHeadProviderViewHolder>() {
+open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHeadProviderViewHolder>() {
     var ticker: Runnable? = null
     var adapter2: BannerAdapter? = null
     var viewHolder: MainHeadProviderViewHolder? = null
@@ -23,7 +23,7 @@ open class MainHeadProvider : y3.a_2<MainHeadModel, MainHeadProviderViewHolder>(
     var handler = Handler()
 
     // 绑定条目数据
-    override fun a(holder: MainHeadProviderViewHolder, item: MainHeadModel) {
+    override fun bind(holder: MainHeadProviderViewHolder, item: MainHeadModel) {
         // Keeps the most recently bound holder.
         viewHolder = holder
         // The banner adapter is created once per provider. Later binds only replace its items.
@@ -73,7 +73,7 @@ open class MainHeadProvider : y3.a_2<MainHeadModel, MainHeadProviderViewHolder>(
     }
 
     // 创建条目 ViewHolder
-    override fun b(inflater: LayoutInflater, parent: ViewGroup): MainHeadProviderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MainHeadProviderViewHolder {
         val v = inflater.inflate(R.layout.item_main_head, parent, false)
         return MainHeadProviderViewHolder(v)
     }

@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.coin.InviteInfoModel
-import binder.ItemBinder
+import app.multitype.ItemViewBinder
 import clicklistener.ClickDispatcher
 import com.tormeren.duobao.ui.main.MainClickListener
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
 import com.gewi.zcdzt.R
 import config.ConfigManager
 
-class MainInviteInfoProvider(val fragment: Fragment) : ItemBinder<Any, RecyclerView.ViewHolder>() {
+class MainInviteInfoProvider(val fragment: Fragment) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * Resolved on first access rather than at construction. NONE skips locking, so read it from
      * one thread only.

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.provider
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.view.View
 import app.api.MainApi
 import app.coin.PlayItemModel

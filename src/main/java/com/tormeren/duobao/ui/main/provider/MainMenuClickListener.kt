@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.main.provider
 import android.content.Intent
 import android.view.View
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.list.ListInfoActivity

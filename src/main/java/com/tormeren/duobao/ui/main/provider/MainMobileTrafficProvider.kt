@@ -19,7 +19,7 @@ import com.gewi.zcdzt.R
  * updateTrafficView always act on the most recently created holder.
  */
 open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
-    ItemViewBinder<Any>() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Holds 1 or 2, whichever of useFirstStyle or useSecondStyle ran last. The initial 1 is set
@@ -91,7 +91,7 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as MainMobileTrafficViewHolder
-        val model = item as MainMobileTrafficProviderModel
+        val model = item as PlaceholderItem
 
         if (!initialized) {
             // Set before requesting, so a rebind while the permission flow is still pending does
@@ -113,7 +113,7 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
     fun requestPermissionThenLoad() {
         // The cast holds only if the item view was inflated with an Activity context; otherwise it
         // throws ClassCastException. The callback receives the traffic stats.
-        ActivityRewardUtils.requestPermissions(holder.itemView.context as Activity) {
+        ActivityRewardUtils.loadHeadData(holder.itemView.context as Activity) {
             updateTrafficView(this, it)
         }
     }

@@ -38,7 +38,8 @@ class MainMobileTrafficViewHolder(mainView: View) : RecyclerView.ViewHolder(main
 
     val logoIntroView : TextView = mainView.findViewById(R.id.tv_logo_intro)
     val tipView : TextView = mainView.findViewById(R.id.tv_tip)
-    val checkView : TrafficCheckView = mainView.findViewById(R.id.check_view)
+    val checkView : CheckableImageView = mainView.findViewById(R.id.check_view)
+    val typeView : TrafficCheckView = mainView.findViewById(R.id.type_view)
 
     val leftShadow : View = mainView.findViewById(R.id.left_shadow)
     val rightShadow : View = mainView.findViewById(R.id.right_shadow)

@@ -7,14 +7,14 @@ import app.multitype.ItemViewBinder
 import com.gewi.zcdzt.R
 
 /**
- * Shows MainLoadingItem with the loading layout. bind only casts, so a wrong holder or item type
+ * Shows MainTaskModel with the loading layout. bind only casts, so a wrong holder or item type
  * throws ClassCastException.
  */
 class MainTaskProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val viewHolder = holder as MainLoadingProviderViewHolder
-        val ss = item as MainLoadingItem
+        val ss = item as MainTaskModel
     }
 
     override fun createViewHolder(

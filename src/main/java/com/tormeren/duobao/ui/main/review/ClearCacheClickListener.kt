@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.main.review
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.api.PassportApi
-import network.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Action 0 clears the cache. Any other value logs out.

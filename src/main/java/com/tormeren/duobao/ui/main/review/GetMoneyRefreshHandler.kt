@@ -2,10 +2,10 @@ package com.tormeren.duobao.ui.main.review
 
 import android.view.View
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import ta.b_2
+import `in`.srain.cube.views.ptr.PtrHandler
 
-class GetMoneyRefreshHandler(@JvmField val fragment: ViewFragmentGetMoney) : b_2 {
-    override fun a(layout: PtrFrameLayout?) {
+class GetMoneyRefreshHandler(@JvmField val fragment: ViewFragmentGetMoney) : PtrHandler {
+    override fun onRefreshBegin(layout: PtrFrameLayout?) {
         ViewFragmentGetMoney.refreshData(fragment)
     }
 
@@ -13,7 +13,7 @@ class GetMoneyRefreshHandler(@JvmField val fragment: ViewFragmentGetMoney) : b_2
      * Returns true only while the content cannot scroll further up, that is, when it sits at the
      * top.
      */
-    override fun b(layout: PtrFrameLayout?, content: View, header: View): Boolean {
+    override fun checkCanDoRefresh(layout: PtrFrameLayout?, content: View, header: View): Boolean {
         return !content.canScrollVertically(-1)
     }
 }

@@ -9,7 +9,7 @@ import com.tormeren.duobao.utils.FeatureFlags
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import event.LoginEvent
 import app.model.ApiResponse
-import network.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import app.prefs.UserInfoPrefs
 import retrofit2.Call

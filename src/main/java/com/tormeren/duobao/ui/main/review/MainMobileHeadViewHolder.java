@@ -126,9 +126,9 @@ public final class MainMobileHeadViewHolder extends RecyclerView.ViewHolder {
         AnimationDrawable animationDrawable = new AnimationDrawable();
         // Frames play in the order of the returned names, 20 ms each, so 50 frames make a
         // one-second loop.
-        for (String assetFileName : AnimationFrameList.getFrameNames()) {
+        for (String assetFileName : AnimationFrameList.getFrames()) {
             animationDrawable.addFrame(
-                    ImageHelper.getAssetDrawable(itemView.getContext(), assetFileName),
+                    ImageHelper.loadAssetDrawable(itemView.getContext(), assetFileName),
                     20);
         }
         personView.setImageDrawable(animationDrawable);

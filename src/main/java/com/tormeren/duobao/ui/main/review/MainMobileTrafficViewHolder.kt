@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.tormeren.duobao.app.AppPrefs
+import com.tormeren.duobao.ui.main.provider.CheckableImageView
 import com.tormeren.duobao.ui.main.widget.TrafficCheckView
 import com.tormeren.duobao.widget.AdProgressCircleView
 import com.gewi.zcdzt.R
@@ -19,7 +20,8 @@ class MainMobileTrafficViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val wifiTraffic: TextView = view.findViewById<TextView>(R.id.traffic_wifi)
     val mobileTraffic: TextView = view.findViewById<TextView>(R.id.traffic_mobile)
     val rightTraffic: ConstraintLayout = view.findViewById<ConstraintLayout>(R.id.right_traffic)
-    val checkView: TrafficCheckView = view.findViewById<TrafficCheckView>(R.id.check_view)
+    val checkView: CheckableImageView = view.findViewById<CheckableImageView>(R.id.check_view)
+    val typeView: TrafficCheckView = view.findViewById<TrafficCheckView>(R.id.type_view)
 
     val tvLogoIntro: TextView = view.findViewById<TextView>(R.id.tv_logo_intro)
     val tip: TextView = view.findViewById<TextView>(R.id.tv_tip)

@@ -18,7 +18,7 @@ import app.model.NetworkTrafficStats
  * recently created view holder, not the one passed to a given bind.
  */
 open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
-    ItemViewBinder<MainMobileTrafficViewHolder, MobileTrafficItem>() {
+    ItemViewBinder<Placeholder, MainMobileTrafficViewHolder>() {
 
     var clickListener: ((Int) -> Unit)? = null
     /**
@@ -32,7 +32,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
      * holder2 is not used. The setup below runs once per provider instance, so later binds,
      * including binds with a different item, change nothing on screen.
      */
-    override fun onBindViewHolder(holder2: MainMobileTrafficViewHolder, item: MobileTrafficItem) {
+    override fun bind(holder2: MainMobileTrafficViewHolder, item: Placeholder) {
         // Only set up on the first bind
         if (!setFirstPagePermission2) {
             // The flag is set before the work below, so the setup never runs a second time on this
@@ -40,7 +40,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
             setFirstPagePermission2 = true
             requestPermissions()
             currentType = 1
-            holder.checkView.setCurrentType(currentType)
+            holder.typeView.setCurrentType(currentType)
             applyFirstStyle()
         }
     }
@@ -96,7 +96,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
         // The cast throws ClassCastException if the view was inflated with a context that is not
         // an Activity.
         val activity = holder.itemView.context as Activity
-        ActivityRewardUtils.loadTrafficStats(activity) {
+        ActivityRewardUtils.loadHeadData(activity) {
             applyTrafficData(it)
         }
     }
@@ -124,7 +124,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
         // For type -1 the figures are shown but both cards stay unclickable and no listeners are
         // attached. The tip is hidden.
         if (u.type == -1) {
-            holder.logoIntro.visibility = View.VISIBLE
+            holder.tvLogoIntro.visibility = View.VISIBLE
             holder.tip.visibility = View.GONE
             holder.leftTraffic.isClickable = false
             holder.rightTraffic.isClickable = false
@@ -138,7 +138,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
             holder.rightProgress.progress = u.lowWifi.percent
         } else if (u.type == 0) {
             holder.tip.visibility = View.VISIBLE
-            holder.logoIntro.visibility = View.VISIBLE
+            holder.tvLogoIntro.visibility = View.VISIBLE
             holder.leftTraffic.setOnClickListener(
                 FragmentClickListener(
                     this,

@@ -17,10 +17,10 @@ public final class TrafficClickListener implements View.OnClickListener {
         // second.
         switch (mode) {
             case 0:
-                ViewMainMobileTrafficProvider$setDataToView$4.onFirstOptionClick(position, target, v);
+                TrafficModeCallback.Companion.onFirstOptionClick(position, target, v);
                 break;
             default:
-                ViewMainMobileTrafficProvider$setDataToView$4.onSecondOptionClick(position, target, v);
+                TrafficModeCallback.Companion.onSecondOptionClick(position, target, v);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.tormeren.duobao.ui.tool.TrafficManagerActivity
  * the month figures.
  */
 internal class TrafficModeCallback(
-    private val provider: ViewMainMobileTrafficProvider,
+    private val provider: MobileTrafficProvider,
     private val dto: NetworkTrafficStats
 ) : (Int) -> Unit {
 
@@ -26,21 +26,21 @@ internal class TrafficModeCallback(
             }
         }
         provider.clickListener?.invoke(provider.currentType)
-        val holder = provider.getHolder()
+        val holder = provider.holder
         holder.run {
             // Both indicators are hidden on every switch, whatever the mode.
-            secondIndicator.visibility = View.GONE
-            firstIndicator.visibility = View.GONE
+            tip.visibility = View.GONE
+            tvLogoIntro.visibility = View.GONE
 
             // Option listeners are rebuilt so they carry the new mode.
-            firstOption.setOnClickListener(
+            leftTraffic.setOnClickListener(
                 TrafficClickListener(
                     mode,
                     provider,
                     0
                 )
             )
-            secondOption.setOnClickListener(
+            rightTraffic.setOnClickListener(
                 TrafficClickListener(
                     mode,
                     provider,
@@ -49,25 +49,25 @@ internal class TrafficModeCallback(
             )
             when(mode) {
                 1 -> {
-                    mobileValue.text = dto.todayMobile.value.formatStr
-                    mobileUnit.text = dto.todayMobile.value.formatStr
-                    wifiValue.text = dto.todayWifi.value.formatStr
-                    wifiUnit.text = dto.todayWifi.value.formatStr
-                    mobilePercent.text = "${dto.todayMobile.percent}%"
-                    wifiPercent.text = "${dto.todayWifi.percent}%"
+                    mobileTraffic.text = dto.todayMobile.value.formatStr
+                    leftMb.text = dto.todayMobile.value.formatStr
+                    wifiTraffic.text = dto.todayWifi.value.formatStr
+                    rightMb.text = dto.todayWifi.value.formatStr
+                    leftPercent.text = "${dto.todayMobile.percent}%"
+                    rightPercent.text = "${dto.todayWifi.percent}%"
                     // The same percent value drives both the label and the bar.
-                    mobileProgress.progress = dto.todayMobile.percent
-                    wifiProgress.progress = dto.todayWifi.percent
+                    leftProgress.progress = dto.todayMobile.percent
+                    rightProgress.progress = dto.todayWifi.percent
                 }
                 2 -> {
-                    mobileValue.text = dto.monthMobile.value.formatStr
-                    mobileUnit.text = dto.todayMobile.value.formatUnit
-                    wifiValue.text = dto.monthWifi.value.formatStr
-                    wifiUnit.text = dto.todayWifi.value.formatUnit
-                    mobilePercent.text = "${dto.monthMobile.percent}%"
-                    wifiPercent.text = "${dto.monthWifi.percent}%"
-                    mobileProgress.progress = dto.monthMobile.percent
-                    wifiProgress.progress = dto.monthWifi.percent
+                    mobileTraffic.text = dto.monthMobile.value.formatStr
+                    leftMb.text = dto.todayMobile.value.formatUnit
+                    wifiTraffic.text = dto.monthWifi.value.formatStr
+                    rightMb.text = dto.todayWifi.value.formatUnit
+                    leftPercent.text = "${dto.monthMobile.percent}%"
+                    rightPercent.text = "${dto.monthWifi.percent}%"
+                    leftProgress.progress = dto.monthMobile.percent
+                    rightProgress.progress = dto.monthWifi.percent
                 }
             }
         }
@@ -77,7 +77,7 @@ internal class TrafficModeCallback(
     companion object {
         fun onFirstOptionClick(
             mode: Int,
-            ele: ViewMainMobileTrafficProvider,
+            ele: MobileTrafficProvider,
             view: View
         ){
             // Any mode other than 1 counts as month.
@@ -96,7 +96,7 @@ internal class TrafficModeCallback(
 
         fun onSecondOptionClick(
             mode: Int,
-            ele: ViewMainMobileTrafficProvider,
+            ele: MobileTrafficProvider,
             view: View
         ) {
             val dstType = if (mode == 1) 2 else 4

@@ -20,7 +20,7 @@ class TrafficTypeClickListener(
                 bundle.putInt("traffic_type", 1)
                 fragment.arguments = bundle
                 fragment.setCallback(TrafficDialogCallback(holder, 0))
-                fragment.showDialog(activity.supportFragmentManager)
+                fragment.showFragment(activity.supportFragmentManager)
             }
             else -> {
                 val activity = v.context as FragmentActivity
@@ -29,7 +29,7 @@ class TrafficTypeClickListener(
                 bundle.putInt("traffic_type", 2)
                 fragment.arguments = bundle
                 fragment.setCallback(TrafficDialogCallback(holder, 1))
-                fragment.showDialog(activity.supportFragmentManager)
+                fragment.showFragment(activity.supportFragmentManager)
             }
         }
     }

@@ -18,7 +18,7 @@ import app.model.ApiResponse
 import app.model.ApiResponse2
 import app.model.MainApplyUserListModel
 import app.model.MainApplyUserModel
-import network.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.RetrofitSetup
@@ -49,7 +49,7 @@ import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 import com.tormeren.duobao.widget.servicedialog.NewNormalRewardTipDialog
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import com.gewi.zcdzt.R
 import com.google.gson.Gson
@@ -95,21 +95,21 @@ class ViewFragmentGetMoney : BaseFragment() {
             adapter = SimpleMultiTypeAdapter()
             recyclerView.adapter = adapter
             mainSignInProvider = MainSignInProvider(this)
-            adapter.d(MainSignInModel::class.java, mainSignInProvider)
-            adapter.d(MainGainResModel::class.java, MainGainResProvider(this))
-            adapter.d(MainHeadModel::class.java, MainBannerProvider())
-            adapter.d(InviteInfoModel::class.java, MainInviteInfoProvider(this))
-            adapter.d(MainApplyUserModel::class.java, ApplyUserProvider())
-            adapter.d(MainTitleModel::class.java, MainTitleProvider())
+            adapter.register(MainSignInModel::class.java, mainSignInProvider)
+            adapter.register(MainGainResModel::class.java, MainGainResProvider(this))
+            adapter.register(MainHeadModel::class.java, MainBannerProvider())
+            adapter.register(InviteInfoModel::class.java, MainInviteInfoProvider(this))
+            adapter.register(MainApplyUserModel::class.java, ApplyUserProvider())
+            adapter.register(MainTitleModel::class.java, MainTitleProvider())
             mPtrRefresh.setPtrHandler(GetMoneyRefreshHandler(this))
             mPtrRefresh.o = true
             // The toolbar title and its coin and avatar views are added only inside
             // ViewMainActivity. In any other host the whole bar is hidden.
             if (requireActivity() is ViewMainActivity) {
                 titleBar.setTitle("福利")
-                titleBar.b(CoinNumberView(requireActivity()), 5)
-                titleBar.b(PersonImgView(requireActivity(), this), 3)
-                com.dratetia.libraries.clui.toolbar.ClToolbar.d(activity, titleBar)
+                titleBar.addCustomView(CoinNumberView(requireActivity()), 5)
+                titleBar.addCustomView(PersonImgView(requireActivity(), this), 3)
+                com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
             } else {
                 titleBar.visibility = View.GONE
             }

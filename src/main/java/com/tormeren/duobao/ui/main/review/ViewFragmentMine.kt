@@ -25,16 +25,16 @@ import com.tormeren.duobao.ui.main.provider.MainPersonInfoClickListener
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.widget.AdInfoView
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 import app.api.ApiService
 import app.api.MainApi
 import app.prefs.UserInfoPrefs
-import events.BadgeEvent
-import events.UserUpdateEvent
-import network.ServiceLocator
+import event.BadgeEvent
+import event.UserUpdateEvent
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -118,8 +118,8 @@ class ViewFragmentMine : BaseFragment() {
                 .setOnClickListener(MainPersonInfoClickListener.rulesEntry)
             mainView.findViewById<View>(R.id.layout_mine)
                 .setOnClickListener(MainClickListener.EDIT_PROFILE)
-            com.dratetia.libraries.clui.toolbar.ClToolbar.d(activity, titleBar)
-            titleBar.b(ViewMineMenuView(requireActivity(), this), 5)
+            com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
+            titleBar.addCustomView(ViewMineMenuView(requireActivity(), this), 5)
         }
         return mainView
     }

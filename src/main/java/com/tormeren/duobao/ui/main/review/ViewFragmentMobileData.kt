@@ -14,7 +14,7 @@ import app.model.markers.ViewUpdateObserver
 import com.tormeren.duobao.ui.base.SimpleMultiTypeAdapter
 import com.tormeren.duobao.ui.main.BaseFragment
 import com.tormeren.duobao.ui.main.provider.MainMobileTrafficProvider
-import com.tormeren.duobao.ui.main.provider.MainMobileTrafficModel
+import com.tormeren.duobao.ui.main.provider.PlaceholderItem
 import com.tormeren.duobao.ui.main.provider.MainTaskModel
 import com.tormeren.duobao.ui.main.provider.MainTaskProvider
 import com.tormeren.duobao.ui.main.provider.MainTitleModel
@@ -23,7 +23,7 @@ import com.tormeren.duobao.ui.main.viewmodel.MobileDataViewModel
 import com.tormeren.duobao.ui.main.widget.CoinNumberView
 import com.tormeren.duobao.ui.main.widget.PersonImgView
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
-import com.tormeren.duobao.widget.toolbar.ClToolbar
+import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.libraries.clui.multitype.Items
 import event.CoinFlyEvent
 import com.gewi.zcdzt.R
@@ -70,7 +70,7 @@ class ViewFragmentMobileData : BaseFragment() {
             // Every item type must be registered before updateItems, or that row has no provider.
             adapter.register(StateHolder::class.java, mainMobileHeadProvider)
             adapter.register(MainTaskModel::class.java, MainTaskProvider())
-            adapter.register(MainMobileTrafficModel::class.java, mainMobileTrafficProvider)
+            adapter.register(PlaceholderItem::class.java, mainMobileTrafficProvider)
             adapter.register(MainTitleModel::class.java, MainTitleProvider())
             rcvMobileData.adapter = adapter
             refresh.setPtrHandler(MobileDataRefreshHandler(this)) // 下拉刷新
@@ -108,7 +108,7 @@ class ViewFragmentMobileData : BaseFragment() {
         } ?: run {
             items.add(StateHolder(null))
         }
-        items.add(MainMobileTrafficModel())
+        items.add(PlaceholderItem())
         adapter.updateItems(items)
     }
 

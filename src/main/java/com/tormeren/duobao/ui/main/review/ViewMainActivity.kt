@@ -41,11 +41,11 @@ import ad.api.AdCache
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import cn.branonex.analytics.AnalyticsAgent
 import badge.BadgeBuilder
-import account.LoginUtils
-import events.BadgeEvent
-import events.IndexChangeEvent
-import events.LoginOutEvent
-import events.NewUserEvent
+import com.tormeren.duobao.utils.LoginUtils
+import event.BadgeEvent
+import event.IndexChangeEvent
+import event.LogoutEvent
+import event.NewUserEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import router.GammaEvaluator
@@ -90,7 +90,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     }
 
     @Subscribe
-    fun loginOut(event: LoginOutEvent) {
+    fun loginOut(event: LogoutEvent) {
         finish()
     }
     

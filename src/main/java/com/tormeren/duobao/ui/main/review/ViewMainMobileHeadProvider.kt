@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import binder.ItemBinder
+import app.multitype.ItemViewBinder
 import com.tormeren.duobao.ui.main.RewardDispatcher
-import com.tormeren.duobao.ui.main.provider.ProviderRewardCallback
+import com.tormeren.duobao.ui.main.provider.HeadDataCallbackImpl
 import com.tormeren.duobao.ui.main.viewmodel.MobileDataViewModel
 import com.tormeren.duobao.utils.ActivityRewardUtils
 import com.tormeren.duobao.utils.FeatureFlags
@@ -29,7 +29,7 @@ import kotlin.random.Random
  * update the views outside bind.
  */
 class ViewMainMobileHeadProvider(val fragment: Fragment) :
-    ItemBinder<StateHolder, MainMobileHeadViewHolder>() {
+    ItemViewBinder<StateHolder, MainMobileHeadViewHolder>() {
 
     var holder: MainMobileHeadViewHolder? = null
 
@@ -84,8 +84,8 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
         hiddenRewardViews.clear()
 
         data.state?.let {
-            ActivityRewardUtils.load(
-                holder.itemView.context as Activity, ProviderRewardCallback(
+            ActivityRewardUtils.loadHeadData(
+                holder.itemView.context as Activity, HeadDataCallbackImpl(
                     data, this, holder
                 )
             )

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import events.UserUpdateEvent
+import event.UserUpdateEvent
 import com.tormeren.duobao.ui.main.fragment.MineActionClickListener
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R

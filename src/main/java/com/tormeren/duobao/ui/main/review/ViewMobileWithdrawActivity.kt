@@ -9,7 +9,7 @@ import com.tormeren.duobao.ui.BaseActivity
 import com.tormeren.duobao.ui.main.fragment.MineWithdrawClickListener
 import com.gewi.zcdzt.R
 import com.google.android.flexbox.FlexboxLayout
-import events.UserUpdateEvent
+import event.UserUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

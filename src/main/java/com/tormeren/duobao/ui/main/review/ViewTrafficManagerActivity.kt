@@ -63,10 +63,10 @@ class ViewTrafficManagerActivity : BaseActivity() {
         mainMobileTrafficProvider = MobileTrafficProvider(supportFragmentManager)
         // Every item class is registered before the first refreshItems call, so each item added
         // there has a delegate.
-        adapter.d(TrafficAppInfo::class.java, TrafficDetailDelegate())
-        adapter.d(Placeholder::class.java, mainMobileTrafficProvider)
-        adapter.d(TitleItem::class.java, TitleItemDelegate())
-        adapter.d(LoadingItem::class.java, LoadingItemDelegate())
+        adapter.register(TrafficAppInfo::class.java, TrafficDetailDelegate())
+        adapter.register(Placeholder::class.java, mainMobileTrafficProvider)
+        adapter.register(TitleItem::class.java, TitleItemDelegate())
+        adapter.register(LoadingItem::class.java, LoadingItemDelegate())
 
         refreshItems()
 
