@@ -30,6 +30,8 @@ class UserInfo {
     var coinRate: String? = null
     var currencyRate: String? = null
     var newUserCoin: String? = null
+    /** The action that doubles the new-user coins through a video (sent with the user). */
+    var more: String? = null
     var isCoupons: String? = null
     var isNewUser: String? = null
 }

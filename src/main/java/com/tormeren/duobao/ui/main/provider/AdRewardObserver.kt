@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.provider
 
-import api.ApiDefend
+import app.api.ApiService
 import com.tormeren.duobao.ad.video.AdRewardClient
 import service.ServiceLocator
 
@@ -14,9 +14,9 @@ internal suspend fun MainMobileHeadProvider.observeAdRewards() {
         .showRewardVideo(fragment.requireActivity())
         .collect { reward ->
             if (reward.verify) {
-                ServiceLocator.create(ApiDefend::class.java)
-                    .drawPrizeWheel(reward.successInfo?.dataN?.dataNStr)
-                    .enqueue(DrawPrizeCallback(this))
+                ServiceLocator.create(ApiService::class.java)
+                    .drawPrizeWheel(reward.successInfo!!.getDataN().dataNStr)
+                    .enqueue(PrizeWheelCallback(this))
             }
         }
 }

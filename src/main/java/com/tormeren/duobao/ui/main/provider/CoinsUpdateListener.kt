@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main.provider
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.dratetia.libraries.clui.tab.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.dratetia.support.ad.view.UndergroundDrawable
 
 /**

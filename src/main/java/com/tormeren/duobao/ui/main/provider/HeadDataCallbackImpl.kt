@@ -1,7 +1,6 @@
 package com.tormeren.duobao.ui.main.provider
 
 import android.view.View
-import com.tormeren.duobao.ui.main.review.ReviewTextSwitchRunnable
 import com.tormeren.duobao.ui.main.review.StateHolder
 import com.tormeren.duobao.ui.main.review.ViewMainMobileHeadProvider
 import com.tormeren.duobao.utils.ActivityRewardUtils
@@ -44,11 +43,11 @@ class HeadDataCallbackImpl private constructor(
                     // Remove the earlier rotation before posting a new one, so only one loop
                     // drives the switcher; otherwise each load adds another loop and the text
                     // switches faster.
-                    if (taskProvider.progressRunnable != null) {
-                        taskProvider.mainHandler.removeCallbacks(taskProvider.progressRunnable!!)
+                    if (taskProvider.pendingTask != null) {
+                        taskProvider.mainHandler.removeCallbacks(taskProvider.pendingTask!!)
                     }
                     val runnable = TextSwitchRunnable(taskProvider, message, textSwitcher)
-                    taskProvider.progressRunnable = runnable
+                    taskProvider.pendingTask = runnable
                     textSwitcher.setVisibility(View.VISIBLE)
                     // Run now so the first text shows at once. The runnable then reposts itself
                     // every 3 seconds.
@@ -98,7 +97,7 @@ class HeadDataCallbackImpl private constructor(
                     if (pendingTask != null) {
                         followProvider.handler.removeCallbacks(pendingTask)
                     }
-                    val runnable = ReviewTextSwitchRunnable(followProvider, message, textSwitcher)
+                    val runnable = com.tormeren.duobao.ui.main.review.TextSwitchRunnable(followProvider, message, textSwitcher)
                     followProvider.pendingTask = runnable
                     textSwitcher.setVisibility(View.VISIBLE)
                     runnable.run()

@@ -11,10 +11,15 @@ import org.greenrobot.eventbus.EventBus
  */
 class HeadInitRunnable(private val holder: MainMobileHeadViewHolder, private val mode: Int) : Runnable {
 
+    companion object {
+        /** Set once the float animation has started; it runs once per process. */
+        private var sRunning = false
+    }
+
     override fun run() {
         if (mode == 0) {
-            val xfLayout = holder.rlxf
-            val xfWeiLayout = holder.rlxfwei
+            val xfLayout = holder.xfLayout
+            val xfWeiLayout = holder.xfWeiLayout
             // the float animation is started only once
             if (sRunning) {
                 return

@@ -19,7 +19,7 @@ import com.tormeren.duobao.ui.main.widget.AnimationEndListener
 import com.tormeren.duobao.ui.main.widget.GainBoxVideoListener
 import com.tormeren.duobao.ui.main.widget.GainBoxVideoView
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
-import com.dratetia.support.clutils.utils.DipUtils
+import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 import com.tormeren.duobao.utils.LoginUtils
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
         ViewModelProviders.of(fragment)[GainCoinsViewModel::class.java]
     }
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MainGainResProviderViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): MainGainResProviderViewHolder {
         val view = inflater.inflate(R.layout.item_box_gain, parent, false)
         return MainGainResProviderViewHolder(view)
     }
@@ -55,7 +55,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
      * rebuilt boxPairs.
      */
     var animationStarted = false
-    override fun onBindViewHolder(holder: MainGainResProviderViewHolder, item: MainGainResModel) {
+    override fun bind(holder: MainGainResProviderViewHolder, item: MainGainResModel) {
         boxPairs.clear()
         // Items 0–3 map to gainBox1–4. A fifth or later item falls back to gainBox1 and overwrites
         // its state and click handler.
@@ -112,7 +112,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
 
 
                     GlobalScope.launch(Dispatchers.Main) {
-                        AdRewardClient.instance.showRewardVideo(fragment.requireActivity())
+                        AdRewardClient.showRewardVideo(fragment.requireActivity())
                             .collect(MainGainResProviderRewardCollector(this@MainGainResProvider, value))
                     }
                 }
@@ -127,7 +127,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
                 // The countdown starts only when the view's context is a FragmentActivity.
                 // Otherwise the time is set but not started.
                 if (gainViewBox.context is FragmentActivity) {
-                    gainViewBox.countDownView.autoStart(gainViewBox.context as FragmentActivity)
+                    gainViewBox.countDownView.bindLifecycle(gainViewBox.context as FragmentActivity)
                 }
                 gainViewBox.countDownView.visibility = View.VISIBLE
                 gainViewBox.applyEnabledState(gainViewBox.gainText, false)
@@ -176,7 +176,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
         // Timeline: 0–300 ms tilt to -15° and lift 10dp; 500–1000 ms shake between ±15°; 800–1800
         // ms return to 0° and drop back. The set therefore lasts 1800 ms.
         val rotationAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, -15f)
-        val translateAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -DipUtils.dip2pxF(10f))
+        val translateAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -DimensionUtils.dpToPxFloat(10f))
         rotationAnimator.duration = 300
         translateAnimator.duration = 300
         androidx.activity.e_2.a(rotationAnimator)
@@ -186,7 +186,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
         rotationAnimator1.startDelay = 500
         androidx.activity.e_2.a(rotationAnimator1)
         val rotationAnimator2 = ObjectAnimator.ofFloat(imageView, "rotation", 15f, 0f, 0f, 0f)
-        val translateAnimator2 = ObjectAnimator.ofFloat(imageView, "translationY", -DipUtils.dip2pxF(10f), 0f, 0f, 0f)
+        val translateAnimator2 = ObjectAnimator.ofFloat(imageView, "translationY", -DimensionUtils.dpToPxFloat(10f), 0f, 0f, 0f)
 
         rotationAnimator2.startDelay = 800
         translateAnimator2.startDelay = 800

@@ -2,7 +2,6 @@ package com.tormeren.duobao.ui.main.provider
 
 import android.view.View
 import com.tormeren.duobao.app.RewardDialogs
-import com.tormeren.duobao.ui.main.RewardDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -20,12 +19,12 @@ class MainHeadRedeemListener(
             0 -> {
                 val hasTimes = provider.hasRemainTimes
                 if (hasTimes) {
-                    val progress = provider.progressActive
+                    val progress = provider.isRequesting
                     if (!progress) {
                         // A GlobalScope coroutine is not cancelled with the fragment;
                         // Dispatchers.Main keeps the load on the UI thread.
                         GlobalScope.launch(Dispatchers.Main) {
-                            provider.loadRewardVideo()
+                            provider.observeAdRewards()
                         }
                     } else {
                         RewardDialogs.showWithdrawRewardDialog(
@@ -43,7 +42,7 @@ class MainHeadRedeemListener(
                 }
             }
             else -> {
-                RewardDispatcher.dispatchReward(provider.rewardHelper, 1)
+                provider.rewardHelper.dispatchReward(1)
             }
         }
     }

@@ -26,7 +26,7 @@ class MainItemClickListener(
                 val context = v.context
                 // Only adapter types 1, 2 and 3 log a click event; any other type still sends the
                 // claim without one.
-                when (adapter.type) {
+                when (adapter.pageType) {
                     1 -> AnalyticsHelper.eventCount(context, "db_page_click", "领取奖励")
                     2 -> AnalyticsHelper.eventCount(context, "db_activiy_click", "领取奖励")
                     3 -> AnalyticsHelper.eventCount(context, "db_history_click", "领取奖励")
@@ -44,7 +44,7 @@ class MainItemClickListener(
                     // not opened afterwards.
                     !LoginUtils.isLoggedIn(context) -> LoginActivity.Launcher.start(context)
                     else -> {
-                        adapter.openDetail(context, item.base_id)
+                        adapter.reportClick(context, item.base_id)
                         CommonBrowserActivity.openUrl(v.context, item.joinUrl)
                         // Passing 0 for all four sides clears every drawable around the period
                         // text.

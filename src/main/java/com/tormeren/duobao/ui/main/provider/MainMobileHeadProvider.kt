@@ -12,11 +12,11 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import api.ApiDefend
+import app.api.ApiService
 import app.multitype.ItemViewBinder
 import app.coins.AccumulationState
 import app.coins.CoinsAccumulationData
-import com.airbnb.lottie.parser.moshi.ToastUtils
+import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.ClickRouter
@@ -33,7 +33,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
 import config.ConfigManager
 import kotlinx.coroutines.launch
-import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.FlowOperation
 import app.model.FlowRewardModel
 import app.model.PrizeWheelModel
@@ -50,7 +50,7 @@ import java.util.Date
  * ring. One instance serves every bind, so its lists and progress fields carry over between binds.
  */
 class MainMobileHeadProvider(val fragment: Fragment) :
-    ItemViewBinder<MobileHeadData, MainMobileHeadViewHolder>() {
+    ItemViewBinder<TaskWrapper, MainMobileHeadViewHolder>() {
     private var flowItems = ArrayList<FlowOperation>()
     private val leftRewardViews = ArrayList<View>()
     private val operateViews = ArrayList<View>()
@@ -60,14 +60,15 @@ class MainMobileHeadProvider(val fragment: Fragment) :
      * Holds the holder from the latest createViewHolder; async callbacks and progress ticks write
      * here, not to the holder passed to bind.
      */
-    private var viewHolder: MainMobileHeadViewHolder? = null
-    private var hasRemainTimes = true
+    var viewHolder: MainMobileHeadViewHolder? = null
+    var hasRemainTimes = true
     var isRequesting = true
     private var displayedProgress = 0
-    private var redCurrencyProgress = 0
+    var redCurrencyProgress = 0
     private var isProgressInit = false
     var stepCount = 0
     var pendingTask: Runnable? = null
+    var selectedIndex = -1
     var positionNames = ArrayList<String>()
     private var redPosIndexes = ArrayList<Int>()
     private var fivePosIndexes = ArrayList<Int>()
@@ -92,7 +93,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
 
     private val verifyObserver: Observer<CoinsAccumulationData> = CoinsObserver(this)
 
-    override fun bind(holder: MainMobileHeadViewHolder, item: MobileHeadData) {
+    override fun bind(holder: MainMobileHeadViewHolder, item: TaskWrapper) {
         // Re-adding the same observer instance on every bind is ignored by LiveData, so repeated
         // binds do not stack observers.
         CoinsAccumulationManager.internalCoins.observeForever(verifyObserver)
@@ -111,7 +112,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
         redPosIndexes.clear()
         fivePosIndexes.clear()
         // With no content the lists stay empty and the views keep whatever the previous bind left.
-        val content = item.content ?: return
+        val content = item.task ?: return
         ActivityRewardUtils.loadHeadData(
             holder.itemView.context as Activity,
             HeadDataCallbackImpl(item, this, holder)
@@ -128,10 +129,10 @@ class MainMobileHeadProvider(val fragment: Fragment) :
 
         // Slot order for pos: all left-group children, then right-group children except the first.
         // pos "1" is leftRewardViews[0].
-        for (view in holder.leftRewardGroup.children) {
+        for (view in holder.leftCountGroup.children) {
             leftRewardViews.add(view)
         }
-        for ((index, view) in holder.rightRewardGroup.children.withIndex()) {
+        for ((index, view) in holder.rightCountGroup.children.withIndex()) {
             if (index == 0) {
                 continue
             }
@@ -296,7 +297,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                         // Hidden, but the listener is still set so the view works if something
                         // else makes it visible.
                         operateView.visibility = View.GONE
-                        operateView.setOnClickListener(MineOperateClickListener.INSTANCE)
+                        operateView.setOnClickListener(MineOperateClickListener.OPERATE)
                     }
 
                     "99" -> {
@@ -490,11 +491,11 @@ class MainMobileHeadProvider(val fragment: Fragment) :
         return viewHolder as MainMobileHeadViewHolder
     }
 
-    fun showToast(message: String) {
+    fun showToast(message: String?) {
         // requireActivity throws if the fragment is detached; the destroyed check keeps toasts off
         // a finishing activity.
         if (!ActivityUtils.isActivityDestroyed(fragment.requireActivity())) {
-            ToastUtils.show(fragment.requireActivity(), message)
+            a_2.C(fragment.requireActivity(), message)
         }
     }
 
@@ -503,16 +504,16 @@ class MainMobileHeadProvider(val fragment: Fragment) :
      * directly. A non-zero code leaves the views unchanged.
      */
     fun fetchRemainTimes() {
-        ServiceLocator.create(ApiDefend::class.java)
+        ServiceLocator.create(ApiService::class.java)
             .fetchPrizeWheel()
-            .enqueue(object : Callback<ApiResponse<PrizeWheelModel>> {
-                override fun onFailure(call: Call<ApiResponse<PrizeWheelModel>>, t: Throwable) {
+            .enqueue(object : Callback<ApiResponse2<PrizeWheelModel>> {
+                override fun onFailure(call: Call<ApiResponse2<PrizeWheelModel>>, t: Throwable) {
                     showToast("网络异常,请稍候再试")
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse<PrizeWheelModel>>,
-                    response: Response<ApiResponse<PrizeWheelModel>>
+                    call: Call<ApiResponse2<PrizeWheelModel>>,
+                    response: Response<ApiResponse2<PrizeWheelModel>>
                 ) {
                     if (response.body()?.code == 0) {
                         // runCatching returns a Result even on failure, so result is null only
@@ -580,7 +581,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
             // A non-numeric config value makes toLong throw; runCatching keeps the default.
             // Example: "30" gives 30000 ms.
             runCatching {
-                val value = ConfigManager.getInstance().getValue("cladbandroid", "red_currency_progress_time")
+                val value = ConfigManager.getInstance().queryValue("cladbandroid", "red_currency_progress_time")
                 if (!value.isNullOrBlank()) {
                     progressTime = value.toLong() * 1000
                 }

@@ -115,7 +115,7 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 CoinsAccumulationManager.fetchBonus()
             }
 
-            override fun stop() {
+            override fun onStop() {
                 if (1 == first) {
                     return
                 }

@@ -21,7 +21,7 @@ import kotlin.LazyThreadSafetyMode
 
 class MainSignInProvider(
     val fragment: Fragment
-) : ItemViewBinder<Any>() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Inflated once, without a parent, when the provider is built. createViewHolder hands back

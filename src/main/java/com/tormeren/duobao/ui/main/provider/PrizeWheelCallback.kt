@@ -19,7 +19,7 @@ import service.ServiceLocator
 class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callback<ApiResponse2<PrizeWheelDrawModel>> {
 
     override fun onFailure(call: Call<ApiResponse2<PrizeWheelDrawModel>>, throwable: Throwable) {
-        MainMobileHeadProvider.showToast(this.provider, "网络异常,请稍候再试")
+        provider.showToast("网络异常,请稍候再试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<PrizeWheelDrawModel>>, response: Response<ApiResponse2<PrizeWheelDrawModel>>) {
@@ -27,7 +27,7 @@ class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callbac
         // A null body or a nonzero code shows the server message (possibly null) and skips every
         // refresh below.
         if (body == null || body.code != 0) {
-            MainMobileHeadProvider.showToast(this.provider, if (body != null) body.msg else null)
+            provider.showToast(if (body != null) body.msg else null)
             return
         }
         // Throws if the fragment is no longer attached, before any refresh is sent.
@@ -35,9 +35,9 @@ class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callbac
         // These refreshes run before the activity check, so they are sent even when no dialog can
         // be shown.
         MineInfoLoader.fetchMineInfo()
-        RetrofitSetup.enqueue(
-            (ServiceFactory.create(ServiceLocator.get(ApiService::class.java).baseUrl(), MainApi::class.java) as MainApi)
-                .uploadRiskInfo(RiskInfo.collect())
+        RetrofitSetup.setup(
+            ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
+                .fetchUserInfo(RiskInfo.getSmdid())
         )
         val activity = provider.fragment.requireActivity()
         if (activity == null || ActivityUtils.isActivityDead(activity)) {

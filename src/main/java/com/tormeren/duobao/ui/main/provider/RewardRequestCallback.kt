@@ -41,7 +41,7 @@ class RewardRequestCallback(
         if (ActivityUtils.isContextInvalid(view.context)) {
             return
         }
-        a_2.C(holder.tvButton.context, "网络请求失败，请稍后再试！")
+        a_2.C(holder.buttonText.context, "网络请求失败，请稍后再试！")
     }
 
     override fun onResponse(
@@ -57,11 +57,11 @@ class RewardRequestCallback(
         // A null body fails both code checks and reaches the last branch with a null message.
         if (body?.code == 0) {
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.applyInterceptors(
+            RetrofitSetup.setup(
                 ServiceFactory.createService(
                     ServiceLocator.get(MainApi::class.java).userInfo,
                     ApiService::class.java
-                ).fetchUserInfo(RiskInfo.getRiskToken())
+                ).fetchUserInfo(RiskInfo.getSmdid())
             )
             val reward = item.userReward
             // Without a userReward the list is not redrawn and no dialog is shown.
@@ -75,9 +75,9 @@ class RewardRequestCallback(
 
                 val rewardType = rewardType
                 // This cast throws if the button's context is not a FragmentActivity.
-                val activity = holder.tvButton.context as FragmentActivity
+                val activity = holder.buttonText.context as FragmentActivity
                 val red = UserInfoPrefs.getCountRedCurrencyToCashCalculation(
-                    holder.tvButton.context,
+                    holder.buttonText.context,
                     rewardAmount
                 )
                 val coinContent = rewardAmount
@@ -187,7 +187,7 @@ class RewardRequestCallback(
             }
         } else if (body?.code == 10035) {
 
-            a_2.C(holder.tvButton.context, "奖励已领取哦！")
+            a_2.C(holder.buttonText.context, "奖励已领取哦！")
             val reward = item.userReward
             reward?.run {
                 rewardStatus = "2"
@@ -197,7 +197,7 @@ class RewardRequestCallback(
 
         } else {
             // Any other code shows the server's message, which can be null.
-            a_2.C(holder.tvButton.context, body?.msg)
+            a_2.C(holder.buttonText.context, body?.msg)
         }
     }
 

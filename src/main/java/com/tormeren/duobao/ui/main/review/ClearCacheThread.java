@@ -8,7 +8,7 @@ import com.dratetia.support.clutils.utils.StorageUtils;
 
 import java.io.File;
 
-import cache.CacheManager;
+import app.cache.CacheManager;
 
 public final class ClearCacheThread extends Thread {
     public final ViewSettingActivity activity;
@@ -25,10 +25,10 @@ public final class ClearCacheThread extends Thread {
         // The image folder is always deleted, but CacheManager is cleared only while the activity
         // is not finishing.
         if (!ActivityUtils.isFinishing(activity)) {
-            CacheManager.get(this.activity).clear();
+            CacheManager.getInstance(this.activity).clearCache();
         }
         // The follow-up step is posted to the UI thread and runs whether or not the cache was
         // cleared.
-        this.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.b_2(this.activity, this.progressDialog));
+        this.activity.runOnUiThread(new androidx.constraintlayout.motion.widget.DispatchRunnable(this.activity, this.progressDialog));
     }
 }

@@ -9,12 +9,12 @@ class MobileHeadModelClickListener(
     @JvmField val type: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Every type value leads to the same claimBonus call on the bound model.
+        // Every type value leads to the same receiveBoxReward call on the bound model.
         when(type) {
-            0 -> p.claimBonus(model)
-            1 -> p.claimBonus(model)
-            2 -> p.claimBonus(model)
-            else -> p.claimBonus(model)
+            0 -> p.receiveBoxReward(model)
+            1 -> p.receiveBoxReward(model)
+            2 -> p.receiveBoxReward(model)
+            else -> p.receiveBoxReward(model)
         }
     }
 }

@@ -25,11 +25,11 @@ import com.tormeren.duobao.utils.AdTipUtils
 import com.tormeren.duobao.utils.FeatureFlags
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.UpdateCallback
-import com.tormeren.duobao.utils.ViewInflater
+import com.tormeren.duobao.utils.inflate
 import com.dratetia.support.ad.view.SplashAdView
 import com.dratetia.support.clupdate.AppUpdater
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.DeviceUuidFactory
+import com.dratetia.support.clutils.utils.DeviceIdentifier
 import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.dratetia.support.courier.CourierRegistry
 import com.gewi.zcdzt.R
@@ -48,7 +48,7 @@ import event.LogoutEvent
 import event.NewUserEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import router.GammaEvaluator
+import p0.GammaEvaluator
 
 class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     
@@ -58,8 +58,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private lateinit var mainViewModel: ViewMainActivityViewModel
     private var lastBackPressTime = 0L
     
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
@@ -109,7 +108,8 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun init() {
         AppPrefs.incrementOpenAppCount(this)
-        val uuid = DeviceUuidFactory.getIns(this).deviceUuid.toString()
+        DeviceIdentifier.getInstance(this)
+        val uuid = DeviceIdentifier.deviceUuid.toString()
         AppUpdater.update(this, uuid, UpdateCallback(this))
         // Both tasks first run one minute after start.
         MainThreadHandler.handler.postDelayed(PeriodicReportTask.INSTANCE, 60_000)
@@ -118,7 +118,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             // The flag is cleared before the ad is read, so this check runs once per time the flag
             // is set.
             SharedPrefsBase.putBoolean("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)
-            val ad = AdCache.getAd(ValbeViaFacade.getAdId("tzbwz_kp_common"))
+            val ad = AdCache.getAd(ValbeViaFacade.getConfigValue("tzbwz_kp_common"))
             if (ad != null) {
                 AdTipUtils.checkDownloadTip(this, ad) {
                     val kpView = SplashAdView(this)
@@ -137,12 +137,12 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             tabManager = TabManager(this, R.id.fragmentContainer, this.tab, it)
             tabManager?.let { manager ->
                 val fragmentManager = manager.activity.supportFragmentManager
-                manager.tabs.forEachIndexed { index, tabData ->
-                    val view = ViewInflater.inflate(manager.tabLayout, R.layout.row_tab_indicator, false)
+                manager.tabData.forEachIndexed { index, tabData ->
+                    val view = tab.inflate(R.layout.row_tab_indicator, false)
                     val icon = view.findViewById<ImageView>(R.id.icon)
                     val iconLayout = view.findViewById<View>(R.id.fl_icon)
                     icon.setImageResource(tabData.icon)
-                    manager.tabLayout.addTab(manager.tabLayout.newTab().setCustomView(view).setText(tabData.title))
+                    tab.addTab(tab.newTab().setCustomView(view).setText(tabData.title))
                     // Badge shown on the tab icon
                     val badge = BadgeBuilder(view.context)
                     badge.bindTarget(iconLayout)
@@ -151,7 +151,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     badge.shadowVisible = false
                     badge.invalidate()
                     badge.setBadgeColor(Color.parseColor("#F65348"))
-                    manager.badges.add(badge)
+                    manager.tabItems.add(badge)
                     // Detach fragments restored by the system; they are re-attached on selection
                     val fragment = fragmentManager.findFragmentByTag(tabData.tag)
                     // Fragments restored after recreation are detached so that only the selected
@@ -161,7 +161,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     }
                     // The restored instance is reused. If it is null, the fragment is created on
                     // the tab's first selection.
-                    manager.tabInfos.getOrNull(index)?.fragment = fragment
+                    manager.tabs.getOrNull(index)?.fragment = fragment
                 }
             }
         })
@@ -177,8 +177,8 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             // Until the tab list has built tabManager, index changes move only the TabLayout.
             val manager = tabManager ?: return@OffNullObserver
             AnalyticsHelper.eventCount(manager.activity, "db_page_tab", "tab\u70B9\u51FB_$it")
-            if (it < manager.tabInfos.size && it >= 0) {
-                val target = manager.tabInfos[it]
+            if (it < manager.tabs.size && it >= 0) {
+                val target = manager.tabs[it]
                 val fragmentManager = manager.activity.supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
                 // Switching to the same tab skips the detach and only attaches it again.
@@ -189,7 +189,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                 if (fragment == null) {
                     // The tab tag is set on add so that findFragmentByTag can find the fragment
                     // after recreation.
-                    val created = Fragment.instantiate(manager.activity, target.fragmentClass.name, target.args)
+                    val created = Fragment.instantiate(manager.activity, target.clazz.name, target.args)
                     target.fragment = created
                     transaction.add(manager.containerId, created, target.tag)
                 } else {
@@ -249,7 +249,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onResume() {
         super.onResume()
-        MineInfoLoader.load()
+        MineInfoLoader.fetchMineInfo()
     }
 
     companion object {
@@ -284,9 +284,9 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         val user = event.userInfo
         // Only users flagged "1" get the reward. A user who is not logged in is sent to login
         // instead.
-        if (user != null && user.isNewUser() == "1") {
+        if (user != null && user.isNewUser == "1") {
             val helper = RewardHelper(this)
-            val detailInfo = RewardDetailInfo(null, null, user.more, RewardModel("1", user.reward, null), null)
+            val detailInfo = RewardDetailInfo(null, null, user.more, RewardModel("1", user.newUserCoin, null), null)
             val manager = helper.rewardManager
             if (!ActivityUtils.isActivityDestroyed(manager.activity)) {
                 if (!LoginUtils.isLogin(manager.activity)) {
@@ -295,7 +295,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     manager.isNewUserReward = true
                     manager.rewardType = 11
                     manager.listener = null
-                    manager.showReward(detailInfo)
+                    manager.handleRewardData(detailInfo)
                 }
             }
         }

@@ -5,22 +5,23 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.tormeren.duobao.ui.main.TabData
 
 class ViewMainActivityViewModel(app: Application) : AndroidViewModel(app) {
 
-    private var previousTab: Int? = null
+    var previousTab: Int? = null
     val tabParam = MutableLiveData<Int>()
     val tabRefresh = MutableLiveData<Unit>()
     val tabItemsLiveData = MutableLiveData<List<TabData>>()
     lateinit var tabs: List<TabData>
 
-    val tabIndexLive: LiveData<Int> = Transformations.map(tabParam) {
+    val tabIndexLive: LiveData<Int> = tabParam.map {
         return@map it
     }
 
-    val tabItemLive = Transformations.switchMap(tabParam) {
+    val tabItemLive = tabParam.switchMap {
         val liveData = MediatorLiveData<TabManager.TabInfo?>()
         return@switchMap liveData
     }

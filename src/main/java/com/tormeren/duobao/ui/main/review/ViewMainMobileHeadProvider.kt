@@ -19,8 +19,8 @@ import com.tormeren.duobao.utils.ActivityRewardUtils
 import com.tormeren.duobao.utils.FeatureFlags
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
-import model.BonusBox
-import util.AppUtils
+import app.model.FlowRewardModel
+import util.rotateView
 import util.startSafely
 import kotlin.random.Random
 
@@ -64,14 +64,14 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
 
     override fun bind(holder: MainMobileHeadViewHolder, data: StateHolder) {
         if (!FeatureFlags.isReviewEnabled(holder.itemView.context)) {
-            holder.boxView.startObserving()
+            holder.mainBoxView.startObserving()
         }
         // Floats the box view down 10dp and back to 0 over 3000 ms; repeatCount -1 repeats it
         // without end. Each bind starts another animator on the same view.
         val objectAnimator = ObjectAnimator.ofFloat(
-            holder.boxView,
+            holder.mainBoxView,
             "translationY",
-            0F, DimensionUtils.dpToPxF(10F),
+            0F, DimensionUtils.dpToPxFloat(10F),
             0F
         )
         objectAnimator.duration = 3000
@@ -91,12 +91,12 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
             )
 
             // Every child of the left group goes into the list of views to hide.
-            for (child in holder.leftRewardGroup.children) {
+            for (child in holder.left_count_group.children) {
                 leftRewardViews.add(child)
             }
             // Index 0 of the right group is skipped, so that first child stays as it is; all other
             // right-group children are hidden.
-            holder.rightRewardGroup.children.withIndex().forEach { (index, child) ->
+            holder.right_count_group.children.withIndex().forEach { (index, child) ->
                 if (index != 0) leftRewardViews.add(child)
             }
             // Views already in hiddenRewardViews at this point are taken out of the list and are
@@ -137,7 +137,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                                     index
                                 )
                             )
-                            AppUtils.rotateView(holder.boxBg1)
+                            rotateView(holder.boxBg1)
                         }
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
@@ -180,7 +180,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                                     index
                                 )
                             )
-                            AppUtils.rotateView(holder.boxBg2)
+                            rotateView(holder.boxBg2)
                         }
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
@@ -217,7 +217,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                                     index
                                 )
                             )
-                            AppUtils.rotateView(holder.boxBg3)
+                            rotateView(holder.boxBg3)
                         }
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
@@ -255,7 +255,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                                     index
                                 )
                             )
-                            AppUtils.rotateView(holder.boxBg4)
+                            rotateView(holder.boxBg4)
                         }
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
@@ -269,10 +269,10 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
         }
     }
 
-    fun receiveBoxReward(box: BonusBox) {
+    fun receiveBoxReward(box: FlowRewardModel) {
         // rewardHelper is created on first use with requireActivity(), which throws if the
         // fragment is no longer attached.
-        rewardHelper.requestReward(3, box.id)
+        rewardHelper.dispatchReward(3, box.id)
     }
 
     fun refreshHeadState() {
@@ -285,7 +285,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
             // The target is shown, not currentValue, so an overshoot still displays the exact
             // target.
             holder?.dataView?.text = targetValue.toString()
-            holder?.waveView?.startWave()
+            holder?.waveView?.restartWave()
             holder?.accumulateGroup?.visibility = View.VISIBLE
             holder?.gainGroup?.visibility = View.GONE
             holder?.dataView?.setTextColor(Color.WHITE)
