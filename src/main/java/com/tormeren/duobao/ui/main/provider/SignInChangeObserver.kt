@@ -17,7 +17,7 @@ class SignInChangeObserver private constructor(
     private val button: TextView?,
     private val treasureBox: TreasureBoxView?,
     private val owner: Any
-) : Observer<ApiResponse2> {
+) : Observer<ApiResponse2<MainSignInModel>?> {
 
     constructor(
         button: TextView?,
@@ -35,12 +35,12 @@ class SignInChangeObserver private constructor(
      * A null response or non-MainSignInModel data leaves the views untouched. The box is only
      * rebuilt when both typeList and signedNum are non-null.
      */
-    override fun onChanged(t: ApiResponse2?) {
-        val response = t?.data as MainSignInModel?
+    override fun onChanged(t: ApiResponse2<MainSignInModel>?) {
+        val response = t?.data
         response?.apply {
             typeList?.let { typeList ->
                 signedNum?.let {
-                    treasureBox?.buildBoxViews(typeList, it, this.todaySigned)
+                    treasureBox?.buildBoxViews(typeList, it, this.todaySigned.orEmpty())
                 }
             }
             // kind is fixed by the constructor that was used, so this cast always matches the

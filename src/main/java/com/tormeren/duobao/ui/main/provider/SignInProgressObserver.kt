@@ -63,9 +63,8 @@ class SignInProgressObserver(
             // below 1.
             provider.animator?.cancel()
             if (progress >= 1.0f) {
-                val controller: AbstractDraweeController = Fresco.b().f("res://com.tormeren.duobao/2131165727").apply {
-                    g = true
-                }.a()
+                val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder().setUri("res://com.tormeren.duobao/2131165727")
+                    .setAutoPlayAnimations(true).build()
                 effectView?.controller = controller
                 effectView?.visibility = View.VISIBLE
                 if (boxImage != null) {

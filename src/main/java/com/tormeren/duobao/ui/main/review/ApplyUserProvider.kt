@@ -8,7 +8,7 @@ import app.model.MainApplyUserModel
 import app.multitype.ItemViewBinder
 import com.gewi.zcdzt.R
 
-open class ApplyUserProvider : ItemViewBinder() {
+open class ApplyUserProvider : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_main_apply_user, parent, false)

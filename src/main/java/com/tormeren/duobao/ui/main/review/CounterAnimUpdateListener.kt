@@ -1,7 +1,6 @@
 package com.tormeren.duobao.ui.main.review
 
 import android.animation.ValueAnimator
-import renrivan.VoidCallback
 import com.tormeren.duobao.ui.main.widget.BoxFrameAnimView
 import com.tormeren.duobao.ui.main.widget.MainRewardView
 import com.tormeren.duobao.ui.main.widget.MobileDataView
@@ -18,7 +17,7 @@ class CounterAnimUpdateListener private constructor(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     constructor(p: ViewMainMobileHeadProvider, ref: Ref.FloatRef) : this(0, p, ref)
-    constructor(view: BoxFrameAnimView, callback: VoidCallback) : this(1, view, callback)
+    constructor(view: BoxFrameAnimView, callback: () -> Unit) : this(1, view, callback)
     constructor(mainRewardView: MainRewardView, ref: Ref.FloatRef) : this(3, mainRewardView, ref)
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -42,14 +41,14 @@ class CounterAnimUpdateListener private constructor(
             }
             1 -> {
                 val view = target as BoxFrameAnimView
-                val callback = payload as VoidCallback
+                val callback = payload as () -> Unit
                 // animatedValue is used as a frame index into listImgPaths, so the animator range
                 // must stay within 0 to size minus 1.
                 val currentIndex = animation.animatedValue as Int
-                val name = view.listImgPaths[currentIndex]
+                val name = view.imgPaths[currentIndex]
                 view.currentBitmap = view.loadAssetBitmap(view.context, name)
                 // The callback fires when the last frame is reached, before the redraw is posted.
-                if (currentIndex == view.listImgPaths.size - 1) {
+                if (currentIndex == view.imgPaths.size - 1) {
                     callback.invoke()
                 }
                 view.postInvalidate()

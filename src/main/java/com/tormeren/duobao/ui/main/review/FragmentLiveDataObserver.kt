@@ -2,7 +2,8 @@ package com.tormeren.duobao.ui.main.review
 
 import androidx.lifecycle.Observer
 import app.coin.InviteInfoModel
-import coin.MobileDataModel
+import app.coin.GainRewardModel
+import app.coin.LevelUpInfo
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.dialog.LoadingDialog
 import app.model.ApiResponse
@@ -25,37 +26,37 @@ class FragmentLiveDataObserver(@JvmField val fragment: ViewFragmentGetMoney, @Jv
                     fragment.loadingDialog?.show()
                 }
             }
-            1 -> ViewFragmentGetMoney.onDataResponse(fragment, response as ApiResponse2<*>?)
-            2 -> fragment.onLoadFinished()
+            1 -> fragment.onLevelUpRewardResult(response as ApiResponse2<LevelUpInfo>?)
+            2 -> fragment.refreshAll()
             3 -> {
-                fragment.mPtrRefresh.j()
-                fragment.updateUi()
+                fragment.mPtrRefresh.refreshComplete()
+                fragment.loadItems()
             }
             4 -> {
-                fragment.mPtrRefresh.j()
-                fragment.updateUi()
+                fragment.mPtrRefresh.refreshComplete()
+                fragment.loadItems()
             }
             5 -> {
-                val data = response as ApiResponse2<MobileDataModel>?
+                val data = response as ApiResponse2<LevelUpInfo>?
                 data?.data?.let {
-                    fragment.mobileData = it
+                    fragment.levelUpInfo = it
                 }
             }
             6 -> {
                 val data = response as ApiResponse2<MainSignInModel>?
-                fragment.mPtrRefresh.j()
+                fragment.mPtrRefresh.refreshComplete()
                 data?.data?.let {
-                    fragment.signInModel = it
+                    fragment.mainSignInModel = it
                 }
-                fragment.updateUi()
+                fragment.loadItems()
             }
             7 -> {
-                fragment.mPtrRefresh.j()
-                fragment.updateUi()
+                fragment.mPtrRefresh.refreshComplete()
+                fragment.loadItems()
             }
-            8 -> ViewFragmentGetMoney.onInfoResponse(fragment, response as ApiResponse2<InviteInfoModel>?)
-            9 -> ViewFragmentGetMoney.onStateResponse(fragment, response as ApiResponse2<InviteInfoModel>?)
-            else -> ViewFragmentGetMoney.onPageResponse(fragment, response as ApiResponse<InviteInfoModel>?)
+            8 -> fragment.onBoxRewardResult(response as ApiResponse2<GainRewardModel>?)
+            9 -> fragment.onSignInResult(response as ApiResponse2<MainSignInModel>?)
+            else -> fragment.onInviteRewardResult(response as ApiResponse?)
         }
     }
 

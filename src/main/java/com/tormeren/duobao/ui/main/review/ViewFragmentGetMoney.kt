@@ -102,7 +102,7 @@ class ViewFragmentGetMoney : BaseFragment() {
             adapter.register(MainApplyUserModel::class.java, ApplyUserProvider())
             adapter.register(MainTitleModel::class.java, MainTitleProvider())
             mPtrRefresh.setPtrHandler(GetMoneyRefreshHandler(this))
-            mPtrRefresh.o = true
+            mPtrRefresh.disableWhenHorizontalMove(true)
             // The toolbar title and its coin and avatar views are added only inside
             // ViewMainActivity. In any other host the whole bar is hidden.
             if (requireActivity() is ViewMainActivity) {
@@ -162,10 +162,10 @@ class ViewFragmentGetMoney : BaseFragment() {
             viewModel.loadInviteInfo()
             MineInfoLoader.fetchMineInfo()
             (ServiceFactory.createService(
-                ServiceLocator.get(MainApi::class.java).build(),
+                ServiceLocator.get(MainApi::class.java).userInfo,
                 ApiService::class.java
             ) as ApiService)
-                .getUserInfo(RiskInfo.getRiskParams())
+                .fetchUserInfo(RiskInfo.getSmdid())
                 .enqueue(LogoutCallback())
             val activity = requireActivity()
             val images = arrayListOf("res://com.tormeren.duobao/2131165782")
@@ -182,7 +182,7 @@ class ViewFragmentGetMoney : BaseFragment() {
             )
             // The feature flag only decides which BaseRewardDialog subtype is used; both receive
             // the same model.
-            val dialog: BaseRewardDialog = if (FeatureFlags.isAdEnabled(AppContext.get())) {
+            val dialog: BaseRewardDialog = if (FeatureFlags.isReviewEnabled(AppContext.get())) {
                 BaseInfoAdDialog()
             } else {
                 NewNormalRewardTipDialog()
@@ -193,7 +193,7 @@ class ViewFragmentGetMoney : BaseFragment() {
             bundle.putParcelable("key_model", model)
             dialog.arguments = bundle
             // Skip showing the dialog when the activity is no longer usable
-            if (!com.dratetia.support.clutils.utils.a_2.a(activity)) {
+            if (!com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(activity)) {
                 dialog.showDialog(activity.supportFragmentManager)
             }
         } else {
@@ -205,7 +205,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         viewModel.loadLevelInfo()
         dismissLoading()
         if (apiResponse != null && apiResponse.code == 0) {
-            val number = apiResponse.data.coinReward
+            val number = apiResponse.data!!.coinReward
             // This reads the last levelUpInfo held by the fragment. If it is null, both show-type
             // arguments are null while the coin amount still comes from the response.
             val levelInfo = levelUpInfo
@@ -217,11 +217,11 @@ class ViewFragmentGetMoney : BaseFragment() {
                 levelInfo?.prizeShowType
             )
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.applyInterceptors(
+            RetrofitSetup.setup(
                 (ServiceFactory.createService(
-                    ServiceLocator.get(MainApi::class.java).build(),
+                    ServiceLocator.get(MainApi::class.java).userInfo,
                     ApiService::class.java
-                ) as ApiService).getUserInfo(RiskInfo.getRiskParams())
+                ) as ApiService).fetchUserInfo(RiskInfo.getSmdid())
             )
         } else {
             com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
@@ -242,9 +242,9 @@ class ViewFragmentGetMoney : BaseFragment() {
         AnalyticsHelper.eventCount(
             activity,
             "db_page_click",
-            "领取宝箱成功_" + apiResponse.data.openType
+            "领取宝箱成功_" + apiResponse.data!!.openType
         )
-        val data = apiResponse.data
+        val data = apiResponse.data!!
         val reward = data.reward
         RewardDialogs.showRewardBoxDialog(
             this@ViewFragmentGetMoney,
@@ -254,11 +254,11 @@ class ViewFragmentGetMoney : BaseFragment() {
             data.openType
         )
         MineInfoLoader.fetchMineInfo()
-        RetrofitSetup.applyInterceptors(
+        RetrofitSetup.setup(
             (ServiceFactory.createService(
-                ServiceLocator.get(MainApi::class.java).build(),
+                ServiceLocator.get(MainApi::class.java).userInfo,
                 ApiService::class.java
-            ) as ApiService).getUserInfo(RiskInfo.getRiskParams())
+            ) as ApiService).fetchUserInfo(RiskInfo.getSmdid())
         )
     }
 
@@ -266,7 +266,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         viewModel.loadLevelInfo()
         dismissLoading()
         if (apiResponse != null && apiResponse.code == 0) {
-            val day = apiResponse.data.signedNum
+            val day = apiResponse.data!!.signedNum
             if (day != null) {
                 // signedNum counts days from 1, while typeList is indexed from 0. For example,
                 // signedNum 3 reads typeList[2]. If mainSignInModel or its typeList is still null,
@@ -277,7 +277,7 @@ class ViewFragmentGetMoney : BaseFragment() {
                         type,
                         type,
                         data.more,
-                        data.reward,
+                        data.reward!!,
                         data.more_status,
                     )
                 }
@@ -287,11 +287,11 @@ class ViewFragmentGetMoney : BaseFragment() {
             // response's data.
             viewModel.loadSignInfo()
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.applyInterceptors(
+            RetrofitSetup.setup(
                 (ServiceFactory.createService(
-                    ServiceLocator.get(MainApi::class.java).build(),
+                    ServiceLocator.get(MainApi::class.java).userInfo,
                     ApiService::class.java
-                ) as ApiService).getUserInfo(RiskInfo.getRiskParams())
+                ) as ApiService).fetchUserInfo(RiskInfo.getSmdid())
             )
         } else {
             com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
@@ -322,7 +322,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         viewModel.loadInviteInfo()
         viewModel.loadLevelInfo()
         viewModel.loadSignInfo()
-        mPtrRefresh.j()
+        mPtrRefresh.refreshComplete()
     }
 
     fun loadItems() {

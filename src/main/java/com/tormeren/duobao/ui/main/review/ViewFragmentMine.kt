@@ -10,7 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tormeren.duobao.app.AnalyticsHelper
-import com.tormeren.duobao.app.RequestHelper
+import badge.BadgeBuilder
+import service.IgnoreCallback
+import com.dratetia.support.courier.CourierRegistry
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.main.AdInfoViewHelper
 import com.tormeren.duobao.ui.main.BaseFragment
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class ViewFragmentMine : BaseFragment() {
 
-    private var badge: qb.a_2? = null
+    private var badge: BadgeBuilder? = null
     private var adInfoHelper: AdInfoViewHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,22 +68,23 @@ class ViewFragmentMine : BaseFragment() {
             adContainer =
                 mainView.findViewById(R.id.car_guardian_dialog_ad_container) as AdInfoView
             ivRedView = mainView.findViewById(R.id.iv_red) as ImageView
-            badge = qb.c_2(adContainer.context)
-                .e(ivRedView)
-                .o(6f, true)
-                .n(5f, true)
-                .q(false)
-                .l(Color.parseColor("#F65348"))
-                .m(Gravity.CENTER)
+            badge = BadgeBuilder(adContainer.context).apply {
+                bindTarget(ivRedView)
+                setBadgeOffset(6f, true)
+                setBadgePadding(5f, true)
+                shadowVisible = false
+                setBadgeColor(Color.parseColor("#F65348"))
+                setBadgeGravity(Gravity.CENTER)
+            }
             // setBadgeEvent repeats this count check, so both places must stay in step.
             if (UserInfoPrefs.getIntValue(
                     requireActivity(),
                     UserInfoPrefs.PREFS_ACTIVITY_NUMBER
                 ) > 0
             ) {
-                badge?.a("开奖")
+                badge?.setBadgeText("开奖")
             } else {
-                badge?.b(false)
+                badge?.setBadgeVisible(false)
             }
             coinLayout = mainView.findViewById(R.id.coin_layout) as LinearLayout
             cashLayout = mainView.findViewById(R.id.cash_layout) as LinearLayout
@@ -136,12 +139,10 @@ class ViewFragmentMine : BaseFragment() {
         // Profile data is refreshed and risk info is reported again every time the fragment
         // resumes. The request is only enqueued, and no result is handled here.
         MineInfoLoader.fetchMineInfo()
-        RequestHelper.enqueue(
-            ServiceFactory.createService(
-                ServiceLocator.get(MainApi::class.java).build(),
-                ApiService::class.java
-            ).reportRiskInfo(RiskInfo.get())
-        )
+        ServiceFactory.createService(
+            ServiceLocator.get(MainApi::class.java).userInfo,
+            ApiService::class.java
+        ).fetchUserInfo(RiskInfo.getSmdid()).enqueue(IgnoreCallback())
     }
 
     companion object {
@@ -155,8 +156,8 @@ class ViewFragmentMine : BaseFragment() {
                 "db_page_click",
                 "问题反馈"
             )
-            val clfeedbackCourierClient = com.dratetia.support.courier.a_2.g
-                .c(ClfeedbackCourierClient::class.java)
+            val clfeedbackCourierClient = CourierRegistry.instance
+                .getClient(ClfeedbackCourierClient::class.java)
             clfeedbackCourierClient?.enterFillFeedbackActivity(view.context, null, null, null)
         }
     }
@@ -187,9 +188,9 @@ class ViewFragmentMine : BaseFragment() {
                 UserInfoPrefs.PREFS_ACTIVITY_NUMBER
             ) > 0
         ) {
-            badge?.a("开奖")
+            badge?.setBadgeText("开奖")
         } else {
-            badge?.b(false)
+            badge?.setBadgeVisible(false)
         }
     }
 

@@ -92,7 +92,7 @@ class ViewFragmentMobileData : BaseFragment() {
             com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
 
             viewModel.mobileData.observe(viewLifecycleOwner, ViewUpdateObserver(this))
-            refresh.whiteStyle = true
+            refresh.whiteHeader = true
             refresh.setHeaderImg(R.drawable.chelunbar_pulllistview_loading_white)
             viewModel.refresh()
         }
@@ -130,7 +130,7 @@ class ViewFragmentMobileData : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        refresh.j()
+        refresh.refreshComplete()
         viewModel.refresh()
         // Loads traffic only once its row has been bound.
         if (mainMobileTrafficProvider.holder != null) {
