@@ -1,6 +1,7 @@
 package com.tormeren.duobao.ui.main.provider
 
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 
 import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -45,7 +46,7 @@ class MainPersonInfoClickListener(val kind: Int) : View.OnClickListener {
                 CommonBrowserActivity.openUrl(view.context, "https://link.example/rules")
             }
             else -> {
-                InstallOptimezationCententDialog.onInstallClick(view)
+                InstallOptimezationCententDialog().showDialog((view.context as FragmentActivity).supportFragmentManager)
             }
         }
     }

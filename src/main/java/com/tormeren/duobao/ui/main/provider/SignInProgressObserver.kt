@@ -63,7 +63,7 @@ class SignInProgressObserver(
             // below 1.
             provider.animator?.cancel()
             if (progress >= 1.0f) {
-                val controller: AbstractDraweeController = Fresco.newDraweeControllerBuilder().setUri("res://com.tormeren.duobao/2131165727")
+                val controller: AbstractDraweeController<*, *> = Fresco.newDraweeControllerBuilder().setUri("res://com.tormeren.duobao/2131165727")
                     .setAutoPlayAnimations(true).build()
                 effectView?.controller = controller
                 effectView?.visibility = View.VISIBLE

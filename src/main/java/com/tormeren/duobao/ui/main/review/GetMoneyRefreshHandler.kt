@@ -6,7 +6,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 class GetMoneyRefreshHandler(@JvmField val fragment: ViewFragmentGetMoney) : PtrHandler {
     override fun onRefreshBegin(layout: PtrFrameLayout?) {
-        ViewFragmentGetMoney.refreshData(fragment)
+        fragment.refreshAll()
     }
 
     /**

@@ -6,7 +6,7 @@ import `in`.srain.cube.views.ptr.PtrHandler
 
 class MobileDataRefreshHandler(@JvmField val fragment: ViewFragmentMobileData) : PtrHandler {
     override fun onRefreshBegin(layout: PtrFrameLayout?) {
-        ViewFragmentMobileData.refreshData(fragment)
+        fragment.refreshData()
     }
 
     /**

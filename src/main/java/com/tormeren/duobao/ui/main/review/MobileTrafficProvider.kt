@@ -26,6 +26,8 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
      * any of them before a view is created throws UninitializedPropertyAccessException.
      */
     lateinit var holder: MainMobileTrafficViewHolder
+    /** False until createViewHolder has run; reading [holder] before that throws. */
+    val hasHolder: Boolean get() = this::holder.isInitialized
     var currentType = -1
     var selectedStyle: Int = 1
     /**

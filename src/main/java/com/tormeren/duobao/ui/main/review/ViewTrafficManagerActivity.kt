@@ -20,7 +20,7 @@ import com.tormeren.duobao.ui.main.fragment.MineNavClickListener
 import com.tormeren.duobao.utils.DataUsageHelper
 import com.tormeren.duobao.utils.NetworkTask
 import com.dratetia.libraries.clui.multitype.Items
-import com.dratetia.support.clutils.utils.i_2
+import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 
 class ViewTrafficManagerActivity : BaseActivity() {
@@ -153,21 +153,21 @@ class ViewTrafficManagerActivity : BaseActivity() {
         // this cast throw.
         val bar_icon = titleBar.getChildAt(0) as ImageView
         bar_icon.setImageResource(R.drawable.img_main_top_logo_black)
-        toolbar.b(titleBar, Gravity.CENTER)
+        toolbar.addCustomView(titleBar, Gravity.CENTER)
 
         val settingView = ImageView(this)
-        settingView.setPadding(0, 0, i_2.a(16f), 0)
+        settingView.setPadding(0, 0, DimensionUtils.dpToPx(16f), 0)
         settingView.setImageResource(R.drawable.icon_setting_black)
         settingView.setOnClickListener(MineNavClickListener.TRAFFIC)
-        toolbar.b(settingView, Gravity.RIGHT)
+        toolbar.addCustomView(settingView, Gravity.RIGHT)
     }
 
     override fun onResume() {
         super.onResume()
 
-        // Runs on every resume, not only the first one. It is skipped while the provider's holder
-        // is null.
-        if (mainMobileTrafficProvider.holder != null) {
+        // Runs on every resume, not only the first one. It is skipped until the provider has
+        // created its holder.
+        if (mainMobileTrafficProvider.hasHolder) {
             mainMobileTrafficProvider.requestPermissions()
         }
     }
