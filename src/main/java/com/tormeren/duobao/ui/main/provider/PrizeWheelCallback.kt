@@ -69,7 +69,7 @@ class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callbac
                     provider.fetchRemainTimes()
                 }
 
-                override fun onAction() {}
+                override fun click() {}
 
                 override fun show() {}
             }

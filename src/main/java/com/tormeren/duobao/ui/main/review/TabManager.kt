@@ -21,7 +21,7 @@ class TabManager(val activity: AppCompatActivity, val containerId: Int, val tabL
         if (position >= tabs.size || position < 0) return
         // Null or empty text hides the badge instead of showing a blank one.
         if (text == null || text.isEmpty()) {
-            tabItems[position].setBadgeVisible(false)
+            tabItems[position].hide(false)
         } else {
             val tab = tabLayout!!.getTabAt(position)
             if (tab != null && tab.customView != null) {

@@ -70,10 +70,10 @@ class ViewFragmentMine : BaseFragment() {
             ivRedView = mainView.findViewById(R.id.iv_red) as ImageView
             badge = BadgeBuilder(adContainer.context).apply {
                 bindTarget(ivRedView)
-                setBadgeOffset(6f, true)
+                setGravityOffset(6f, true)
                 setBadgePadding(5f, true)
-                shadowVisible = false
-                setBadgeColor(Color.parseColor("#F65348"))
+                showShadow = false
+                setBadgeBackgroundColor(Color.parseColor("#F65348"))
                 setBadgeGravity(Gravity.CENTER)
             }
             // setBadgeEvent repeats this count check, so both places must stay in step.
@@ -84,7 +84,7 @@ class ViewFragmentMine : BaseFragment() {
             ) {
                 badge?.setBadgeText("开奖")
             } else {
-                badge?.setBadgeVisible(false)
+                badge?.hide(false)
             }
             coinLayout = mainView.findViewById(R.id.coin_layout) as LinearLayout
             cashLayout = mainView.findViewById(R.id.cash_layout) as LinearLayout
@@ -190,7 +190,7 @@ class ViewFragmentMine : BaseFragment() {
         ) {
             badge?.setBadgeText("开奖")
         } else {
-            badge?.setBadgeVisible(false)
+            badge?.hide(false)
         }
     }
 

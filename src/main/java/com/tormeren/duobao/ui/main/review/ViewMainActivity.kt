@@ -146,11 +146,11 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     // Badge shown on the tab icon
                     val badge = BadgeBuilder(view.context)
                     badge.bindTarget(iconLayout)
-                    badge.setBadgeOffset(6.0f, true)
+                    badge.setGravityOffset(6.0f, true)
                     badge.setBadgePadding(5.0f, true)
-                    badge.shadowVisible = false
+                    badge.showShadow = false
                     badge.invalidate()
-                    badge.setBadgeColor(Color.parseColor("#F65348"))
+                    badge.setBadgeBackgroundColor(Color.parseColor("#F65348"))
                     manager.tabItems.add(badge)
                     // Detach fragments restored by the system; they are re-attached on selection
                     val fragment = fragmentManager.findFragmentByTag(tabData.tag)
