@@ -115,7 +115,7 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 CoinsAccumulationManager.fetchBonus()
             }
 
-            override fun onStop() {
+            override fun stop() {
                 if (1 == first) {
                     return
                 }
