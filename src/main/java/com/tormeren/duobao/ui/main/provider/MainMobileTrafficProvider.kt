@@ -183,11 +183,12 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
                 provider.holder.progressLeft.progress = stats.lowMobile.percent
                 provider.holder.progressRight.progress = stats.lowWifi.percent
             } else {
-                // In this branch none of the traffic texts or progress values are written.
+                // The traffic texts and progress values are written by TrafficSelectListener once
+                // the check sweep ends.
                 provider.holder.checkView.visibility = View.VISIBLE
                 provider.holder.checkView.startCheck(object : CheckableImageView.SetDataToViewCallback{
                     override fun setDataToHolderView() {
-
+                        provider.holder.typeView.selectType(TrafficSelectListener(provider, stats))
                     }
                 })
             }

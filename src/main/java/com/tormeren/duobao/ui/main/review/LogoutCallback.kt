@@ -9,6 +9,7 @@ import com.tormeren.duobao.utils.FeatureFlags
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import event.LoginEvent
 import app.model.ApiResponse
+import service.IgnoreCallback
 import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import app.prefs.UserInfoPrefs
@@ -27,7 +28,7 @@ class LogoutCallback(val activity: ViewSettingActivity) : Callback<ApiResponse> 
                 // 清理数据
                 UserInfoPrefs.clear(activity)
                 DeviceInfo2.clearCookies(activity)
-                ServiceLocator.create(PushApi::class.java).unbindDevice("").enqueue(null)
+                ServiceLocator.create(PushApi::class.java).unbindDevice("").enqueue(IgnoreCallback())
                 // The dialog is dismissed before the relaunch below, while the activity is still
                 // showing it.
                 activity.progressDialog?.dismiss()
@@ -37,7 +38,7 @@ class LogoutCallback(val activity: ViewSettingActivity) : Callback<ApiResponse> 
                 }
                 // The relaunch target is chosen by the review flag, and both targets get 0.
                 if (FeatureFlags.isReviewEnabled(activity)) {
-                    ViewMainActivity.launch(activity, 0)
+                    ViewMainActivity.start(activity, 0)
                 } else {
                     MainActivity.launch(activity, 0)
                 }
