@@ -15,6 +15,6 @@ public final class RefreshMobileDataAction extends StubTask {
      */
     @Override
     public void fail() {
-        ((MobileDataViewModel) headProvider.mobileDataViewModel.getValue()).refresh();
+        headProvider.getViewModel().refresh();
     }
 }
