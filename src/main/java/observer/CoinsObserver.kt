@@ -10,7 +10,8 @@ import com.tormeren.duobao.ui.main.provider.MainMobileHeadProvider
 
 /**
  * Shows the accumulating coins on the main head: the count runs up to the new value, and while
- * coins accumulate the countdown to the end of the round shows; otherwise the claim group does.
+ * coins accumulate the countdown to the end of the round (timeRemaining, in seconds) shows;
+ * otherwise the claim group does.
  */
 class CoinsObserver(private val provider: MainMobileHeadProvider) : Observer<CoinsAccumulationData> {
 
@@ -28,7 +29,7 @@ class CoinsObserver(private val provider: MainMobileHeadProvider) : Observer<Coi
         if (value.state == AccumulationState.RunningState && value.timeRemaining > 0) {
             holder.accumulateGroup.visibility = View.VISIBLE
             holder.gainGroup.visibility = View.GONE
-            holder.accumulateCountDownView.setTime(System.currentTimeMillis() / 1000 + value.timeRemaining / 1000)
+            holder.accumulateCountDownView.setTime(System.currentTimeMillis() / 1000 + value.timeRemaining)
         } else if (value.state != AccumulationState.UnknownState) {
             holder.accumulateGroup.visibility = View.GONE
             holder.gainGroup.visibility = View.VISIBLE
