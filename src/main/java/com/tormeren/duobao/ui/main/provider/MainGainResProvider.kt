@@ -144,7 +144,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
                     else -> R.drawable.video_box_random
                 }
             )
-            gainViewBox.rootView.setOnClickListener {
+            gainViewBox.setOnClickListener {
                 boxClickListener()
             }
         }

@@ -50,9 +50,9 @@ internal class TrafficModeCallback(
             when(mode) {
                 1 -> {
                     mobileTraffic.text = dto.todayMobile.value.formatStr
-                    leftMb.text = dto.todayMobile.value.formatStr
+                    leftMb.text = dto.todayMobile.value.formatUnit
                     wifiTraffic.text = dto.todayWifi.value.formatStr
-                    rightMb.text = dto.todayWifi.value.formatStr
+                    rightMb.text = dto.todayWifi.value.formatUnit
                     leftPercent.text = "${dto.todayMobile.percent}%"
                     rightPercent.text = "${dto.todayWifi.percent}%"
                     // The same percent value drives both the label and the bar.
@@ -61,9 +61,9 @@ internal class TrafficModeCallback(
                 }
                 2 -> {
                     mobileTraffic.text = dto.monthMobile.value.formatStr
-                    leftMb.text = dto.todayMobile.value.formatUnit
+                    leftMb.text = dto.monthMobile.value.formatUnit
                     wifiTraffic.text = dto.monthWifi.value.formatStr
-                    rightMb.text = dto.todayWifi.value.formatUnit
+                    rightMb.text = dto.monthWifi.value.formatUnit
                     leftPercent.text = "${dto.monthMobile.percent}%"
                     rightPercent.text = "${dto.monthWifi.percent}%"
                     leftProgress.progress = dto.monthMobile.percent
