@@ -11,21 +11,16 @@ import org.greenrobot.eventbus.EventBus
  */
 class HeadInitRunnable(private val holder: MainMobileHeadViewHolder, private val mode: Int) : Runnable {
 
-    companion object {
-        /** Set once the float animation has started; it runs once per process. */
-        private var sRunning = false
-    }
-
     override fun run() {
         if (mode == 0) {
             val xfLayout = holder.xfLayout
             val xfWeiLayout = holder.xfWeiLayout
             // the float animation is started only once
-            if (sRunning) {
+            if (AnimUtilsKt.sRunning) {
                 return
             }
             // Set before the animation starts, so any later run returns early.
-            sRunning = true
+            AnimUtilsKt.sRunning = true
             // rlxfwei's top and left are read when this runs, so it must run after layout. Before
             // layout they are 0 and nothing moves.
             val objectAnimator = ObjectAnimator.ofFloat(xfLayout, "translationY", 0.0f, xfWeiLayout.top.toFloat())

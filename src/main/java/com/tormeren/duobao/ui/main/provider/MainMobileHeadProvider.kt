@@ -352,7 +352,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                                 holder.box1.isEnabled = true
                                 holder.boxText1.setTextColor(Color.parseColor("#F65348"))
                                 holder.box1.setOnClickListener(BonusBoxClickListener(this, bonusBox, 0))
-                                rotateForeverWithDefault(holder.boxBg1)
+                                AnimUtilsKt.rotateForeverWithDefault(holder.boxBg1, 0, 2)
                             }
                             "1" -> {
                                 holder.box1.isClickable = false
@@ -388,7 +388,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                                 holder.box2.isEnabled = true
                                 holder.boxText2.setTextColor(Color.parseColor("#F65348"))
                                 holder.box2.setOnClickListener(BonusBoxClickListener(this, bonusBox, 1))
-                                rotateForeverWithDefault(holder.boxBg2)
+                                AnimUtilsKt.rotateForeverWithDefault(holder.boxBg2, 0, 2)
                             }
                             "1" -> {
                                 holder.boxLoadA.setType(2)
@@ -423,7 +423,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                                 holder.box3.isEnabled = true
                                 holder.boxText3.setTextColor(Color.parseColor("#F65348"))
                                 holder.box3.setOnClickListener(BonusBoxClickListener(this, bonusBox, 2))
-                                rotateForeverWithDefault(holder.boxBg3)
+                                AnimUtilsKt.rotateForeverWithDefault(holder.boxBg3, 0, 2)
                             }
                             "1" -> {
                                 // 已领取
@@ -457,7 +457,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                                 holder.box4.isEnabled = true
                                 holder.boxText4.setTextColor(Color.parseColor("#F65348"))
                                 holder.box4.setOnClickListener(BonusBoxClickListener(this, bonusBox, 3))
-                                rotateForeverWithDefault(holder.boxBg4)
+                                AnimUtilsKt.rotateForeverWithDefault(holder.boxBg4, 0, 2)
                             }
                             "1" -> {
                                 holder.boxLoadC.setType(2)

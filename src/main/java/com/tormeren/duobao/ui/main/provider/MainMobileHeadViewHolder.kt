@@ -110,8 +110,8 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 first = -1
                 // While speeding up, the background rotates with 1200 and slides with 2000. stop()
                 // puts the slide back to 5000.
-                rotateForever(accumulateBgView, 1200)
-                startSlide(bg2View, bg2ExtraView, 2000)
+                AnimUtilsKt.rotateForever(accumulateBgView, 1200)
+                AnimUtilsKt.startSlide(bg2View, bg2ExtraView, 2000)
                 CoinsAccumulationManager.fetchBonus()
             }
 
@@ -120,8 +120,8 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     return
                 }
                 first = 1
-                rotateForeverWithDefault(accumulateBgView)
-                startSlide(bg2View, bg2ExtraView, 5000)
+                AnimUtilsKt.rotateForeverWithDefault(accumulateBgView, 0, 2)
+                AnimUtilsKt.startSlide(bg2View, bg2ExtraView, 5000)
             }
 
             // The bonus is fetched here whatever the state of `first`, so a finish directly after
@@ -145,7 +145,7 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val width: Int = view.context.resources.displayMetrics.widthPixels
 
         // 5000 is the idle slide duration, the same value stop() restores.
-        startSlide(bg2View, bg2ExtraView, 5000)
+        AnimUtilsKt.startSlide(bg2View, bg2ExtraView, 5000)
 
         // 人物动画
         val anim = AnimationDrawable()
