@@ -21,7 +21,7 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 import app.model.FlowRewardModel
 import util.rotateView
-import util.startSafely
+import util.AnimatorHelper
 import kotlin.random.Random
 
 /**
@@ -76,7 +76,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
         )
         objectAnimator.duration = 3000
         objectAnimator.repeatCount = -1
-        objectAnimator.startSafely()
+        AnimatorHelper.start(objectAnimator)
 
         // Both lists are rebuilt on every bind, so a rebind does not pile up views from earlier
         // binds.
