@@ -28,7 +28,7 @@ import com.tormeren.duobao.ui.main.widget.OperateClickListener
 import com.tormeren.duobao.utils.ActivityRewardUtils
 import com.tormeren.duobao.utils.CoinsAccumulationManager
 import com.tormeren.duobao.utils.FeatureFlags
-import com.tormeren.duobao.utils.ProgressTiming
+import com.tormeren.duobao.utils.getRedCurrencyProgressTimeMillis
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
 import config.ConfigManager
@@ -611,7 +611,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                 // Each tick schedules the next until 100 is reached.
                 scheduleProgressTick()
             },
-            (ProgressTiming.duration() - ProgressTiming.duration() * redCurrencyProgress.toLong() / 100) /
+            (getRedCurrencyProgressTimeMillis() - getRedCurrencyProgressTimeMillis() * redCurrencyProgress.toLong() / 100) /
                 (100 - redCurrencyProgress)
         )
     }
