@@ -9,8 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A rounded horizontal bar whose fill is a percentage given as text (for example "35" or "35.5");
- * text that is not a number shows an empty bar.
+ * A rounded horizontal bar whose fill is given as text: a percentage ("35", "35.5"), or a share
+ * written as a decimal fraction up to 1 ("0.25" is a quarter, as the per-app traffic rows pass).
+ * Text that is not a number shows an empty bar.
  */
 public class DuoBaoProgressBar extends View {
 
@@ -38,6 +39,9 @@ public class DuoBaoProgressBar extends View {
             value = progress == null ? 0f : Float.parseFloat(progress.trim());
         } catch (NumberFormatException e) {
             value = 0f;
+        }
+        if (progress != null && progress.contains(".") && value <= 1f) {
+            value *= 100f;
         }
         percent = Math.max(0f, Math.min(100f, value));
         invalidate();
