@@ -114,8 +114,9 @@ class TrafficManagerActivity : BaseActivity() {
             }
         }
 
-        // Receives the intent type, which is -1 when absent.
-        this.handler.post(HeadAnimRunnable(this, type))
+        // Receives the intent type, which is -1 when absent. Posted through the list, so it runs
+        // after the first layout has created the header holder it styles.
+        recyclerView.post(HeadAnimRunnable(this, type))
     }
 
     /**
