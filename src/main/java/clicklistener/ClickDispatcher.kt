@@ -65,7 +65,7 @@ class ClickDispatcher private constructor(
     /** The level box while the level is not full: says so. */
     constructor(info: LevelUpInfo, provider: MainSignInProvider) : this(9, provider, info)
 
-    /** The reward dialog's main button: runs the dialog's click action and closes it. */
+    /** The reward dialog's main button: closes it, then runs its click and after-confirm actions. */
     constructor(dialog: BaseRewardDialog, model: Any?) : this(10, dialog, model)
 
     /** The captcha dialog's skip button cancels the check and closes the dialog. */
@@ -108,8 +108,8 @@ class ClickDispatcher private constructor(
             9 -> a_2.C(v.context, "等级进度未满，暂时不能开启宝箱")
             10 -> {
                 val dialog = target as BaseRewardDialog
-                dialog.click?.invoke()
                 dialog.dismissAllowingStateLoss()
+                dialog.click?.invoke()
                 dialog.afterConfirm?.invoke()
             }
             else -> {
