@@ -35,10 +35,6 @@ public class InfiniteIconPageIndicator extends View implements ViewPager.OnPageC
     }
 
     /** Redraws after the pager's adapter changed its pages. */
-    public void a() {
-        notifyDataSetChanged();
-    }
-
     public void notifyDataSetChanged() {
         invalidate();
     }

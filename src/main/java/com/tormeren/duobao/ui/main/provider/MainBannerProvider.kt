@@ -37,7 +37,7 @@ class MainBannerProvider : app.multitype.ItemViewBinder<MainHeadModel, MianBanne
                     items.addAll(banner)
                     notifyDataSetChanged()
                 }
-                bannerIndicator.a()
+                bannerIndicator.notifyDataSetChanged()
             } else {
                 bannerPager.visibility = View.GONE
             }

@@ -65,7 +65,7 @@ open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHe
                     items.addAll(banner)
                     notifyDataSetChanged()
                 }
-                bannerIndicator.a()
+                bannerIndicator.notifyDataSetChanged()
             } else {
                 bannerPager.visibility = View.GONE
             }
