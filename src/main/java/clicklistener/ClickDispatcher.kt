@@ -1,11 +1,13 @@
 package clicklistener
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import app.coin.InviteInfoModel
 import app.coin.LevelUpInfo
 import app.coin.PlayItemModel
+import app.model.ListModel
 import app.message.MessageModel
 import com.baidu.mobad.feeds.NativeResponse
 import com.airbnb.lottie.parser.moshi.a_2
@@ -23,6 +25,8 @@ import com.tormeren.duobao.ui.task.TaskActivity
 import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.captcha.CaptchaDialog
 import com.tormeren.duobao.viewmodel.GainCoinsViewModel
+import com.tormeren.duobao.widget.dialog.ContributeDetailDialog
+import com.tormeren.duobao.widget.dialog.ContributeRecordDialog
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 
 /**
@@ -71,6 +75,12 @@ class ClickDispatcher private constructor(
     /** The captcha dialog's skip button cancels the check and closes the dialog. */
     constructor(dialog: CaptchaDialog, listener: CaptchaDialog.CaptchaDialogListener) : this(11, dialog, listener)
 
+    /** "Look" on a day of the contribution record opens that day's detail. */
+    constructor(day: ListModel, adapter: ContributeRecordDialog.ContriblueRecordAdapter) : this(12, adapter, day)
+
+    /** The contribution detail's next-page button, up to the last page. */
+    constructor(dialog: ContributeDetailDialog, maxPage: Int?) : this(13, dialog, maxPage)
+
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as NativeResponse).handleClick(data as View)
@@ -112,9 +122,20 @@ class ClickDispatcher private constructor(
                 dialog.click?.invoke()
                 dialog.afterConfirm?.invoke()
             }
-            else -> {
+            11 -> {
                 (data as CaptchaDialog.CaptchaDialogListener).cancel()
                 (target as CaptchaDialog).dismiss()
+            }
+            12 -> ContributeDetailDialog().apply {
+                arguments = Bundle().apply { putString("times", (data as ListModel).day) }
+            }.show((target as ContributeRecordDialog.ContriblueRecordAdapter).activity.supportFragmentManager, "contribute_detail")
+            else -> {
+                val dialog = target as ContributeDetailDialog
+                val maxPage = data as Int?
+                if (maxPage != null && dialog.page < maxPage) {
+                    dialog.page++
+                    dialog.loadData()
+                }
             }
         }
     }
