@@ -13,14 +13,14 @@ class HeadInitRunnable(private val holder: MainMobileHeadViewHolder, private val
 
     override fun run() {
         if (mode == 0) {
-            val xfLayout = holder.rlxf
-            val xfWeiLayout = holder.rlxfwei
+            val xfLayout = holder.xfLayout
+            val xfWeiLayout = holder.xfWeiLayout
             // the float animation is started only once
-            if (sRunning) {
+            if (AnimUtilsKt.sRunning) {
                 return
             }
             // Set before the animation starts, so any later run returns early.
-            sRunning = true
+            AnimUtilsKt.sRunning = true
             // rlxfwei's top and left are read when this runs, so it must run after layout. Before
             // layout they are 0 and nothing moves.
             val objectAnimator = ObjectAnimator.ofFloat(xfLayout, "translationY", 0.0f, xfWeiLayout.top.toFloat())

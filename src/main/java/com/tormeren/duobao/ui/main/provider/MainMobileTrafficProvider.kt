@@ -19,7 +19,7 @@ import com.gewi.zcdzt.R
  * updateTrafficView always act on the most recently created holder.
  */
 open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
-    ItemViewBinder<Any>() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Holds 1 or 2, whichever of useFirstStyle or useSecondStyle ran last. The initial 1 is set
@@ -91,7 +91,7 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
 
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as MainMobileTrafficViewHolder
-        val model = item as MainMobileTrafficProviderModel
+        val model = item as PlaceholderItem
 
         if (!initialized) {
             // Set before requesting, so a rebind while the permission flow is still pending does
@@ -113,7 +113,7 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
     fun requestPermissionThenLoad() {
         // The cast holds only if the item view was inflated with an Activity context; otherwise it
         // throws ClassCastException. The callback receives the traffic stats.
-        ActivityRewardUtils.requestPermissions(holder.itemView.context as Activity) {
+        ActivityRewardUtils.loadHeadData(holder.itemView.context as Activity) {
             updateTrafficView(this, it)
         }
     }
@@ -183,11 +183,12 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
                 provider.holder.progressLeft.progress = stats.lowMobile.percent
                 provider.holder.progressRight.progress = stats.lowWifi.percent
             } else {
-                // In this branch none of the traffic texts or progress values are written.
+                // The traffic texts and progress values are written by TrafficSelectListener once
+                // the check sweep ends.
                 provider.holder.checkView.visibility = View.VISIBLE
                 provider.holder.checkView.startCheck(object : CheckableImageView.SetDataToViewCallback{
                     override fun setDataToHolderView() {
-
+                        provider.holder.typeView.selectType(TrafficSelectListener(provider, stats))
                     }
                 })
             }
