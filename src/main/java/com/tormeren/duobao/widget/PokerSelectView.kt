@@ -11,7 +11,7 @@ import com.gewi.zcdzt.R
 
 class PokerSelectView(context: Context) : FrameLayout(context) {
 
-    private val pokerView: Rotate3dWithLayoutView
+    val pokerView: Rotate3dWithLayoutView
     val checkPoker: CheckBox
 
     init {

@@ -32,7 +32,7 @@ import com.tormeren.duobao.widget.servicedialog.NewNormalRewardTipDialog
 import com.tormeren.duobao.widget.servicedialog.PokerRotateDialog
 import com.tormeren.duobao.ui.ClickRouter
 import com.dratetia.support.ad.CLAd
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.ad.business.cacheutils.AdViewCacheHelper
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.OpenType
@@ -447,10 +447,10 @@ class CommonBrowserAdHelper(
                         }
                     }
                     "simulateClick" -> {
-                        var adMixedPair: MixedSingleAdView? = null
-                        // Keeps the last MixedSingleAdView among the root's children.
+                        var adMixedPair: SingleAdView? = null
+                        // Keeps the last SingleAdView among the root's children.
                         for (i in rootWebView.children) {
-                            if (i is MixedSingleAdView) {
+                            if (i is SingleAdView) {
                                 adMixedPair = i
                             }
                         }
@@ -593,11 +593,11 @@ class CommonBrowserAdHelper(
             override fun onClick(adId: String) {
                 // Clicks are tagged with the app-start source type when one is cached, otherwise
                 // with 0.
-                if (RewardCache.getInstance().sourceMap.containsKey("type_source_app_start")) {
+                if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
                     AnalyticsHelper.onEvent(
                         AppContext.getContext(),
                         "fhb_hacker_ads",
-                        "广告点击" + "_" + RewardCache.getInstance().sourceMap["type_source_app_start"]!!.type
+                        "广告点击" + "_" + RewardCache.getInstance().entries["type_source_app_start"]!!.type
                     )
                 } else {
                     AnalyticsHelper.onEvent(
@@ -607,9 +607,9 @@ class CommonBrowserAdHelper(
             }
         }
         val iterator = helper.viewCache.iterator()
-        var adMixedPair: Pair<String, MixedSingleAdView>? = null
+        var adMixedPair: Pair<String, SingleAdView>? = null
         while (iterator.hasNext()) {
-            val adMixedPair1: Pair<String, MixedSingleAdView> = iterator.next()
+            val adMixedPair1: Pair<String, SingleAdView> = iterator.next()
             if (adId == adMixedPair1.first) {
                 adMixedPair = adMixedPair1
                 break
@@ -618,12 +618,12 @@ class CommonBrowserAdHelper(
         if (adMixedPair != null) {
             adViewCallback.onLoaded(
                 adId,
-                adMixedPair.second.currentAdType,
-                adMixedPair.second.currentAdProvider,
+                adMixedPair.second.adType,
+                adMixedPair.second.adProvider,
                 helper.getAdSize(adMixedPair.second)
             )
         } else {
-            val adView = MixedSingleAdView(helper.context)
+            val adView = SingleAdView(helper.context)
             adView.layoutParams = ViewGroup.LayoutParams(
                 widthPx,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -651,11 +651,11 @@ class CommonBrowserAdHelper(
         if (getAdViewCacheHelper().getView(id) != null) {
             // Exposure is tagged the same way as clicks in preLoadWebAd: the cached app-start
             // source type, or 0.
-            if (RewardCache.getInstance().sourceMap.containsKey("type_source_app_start")) {
+            if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
                 AnalyticsHelper.onEvent(
                     AppContext.getContext(),
                     "fhb_hacker_ads",
-                    "广告曝光" + "_" + RewardCache.getInstance().sourceMap["type_source_app_start"]!!.type
+                    "广告曝光" + "_" + RewardCache.getInstance().entries["type_source_app_start"]!!.type
                 )
             } else {
                 AnalyticsHelper.onEvent(
@@ -705,11 +705,11 @@ class CommonBrowserAdHelper(
                         countdownView.closeButton.setOnClickListener(ClickRouter(countdownView))
                     }
                 }
-                if (adView is MixedSingleAdView) {
+                if (adView is SingleAdView) {
                     if (isClickCloseAngDisappear == "1") {
                         AnalyticsHelper.onEvent(
                             rootWebView.context, "ad_show_type",
-                            "信息流广告误点曝光type_" + adView.currentAdType
+                            "信息流广告误点曝光type_" + adView.adType
                         )
                     }
                     adView.addView(countdownView)
@@ -731,17 +731,17 @@ class CommonBrowserAdHelper(
         if (rootWebView.children.iterator() !is MutableIterator<*>) return
         val childIterator = rootWebView.children.iterator() as MutableIterator<*>
         while (childIterator.hasNext()) {
-            // Every MixedSingleAdView child of the root is removed, whatever id it was shown
+            // Every SingleAdView child of the root is removed, whatever id it was shown
             // under.
-            if (childIterator.next() is MixedSingleAdView) {
+            if (childIterator.next() is SingleAdView) {
                 childIterator.remove()
             }
         }
         val helper = getAdViewCacheHelper()
         val iterator = helper.viewCache.iterator()
-        var adMixedPair: Pair<String, MixedSingleAdView>? = null
+        var adMixedPair: Pair<String, SingleAdView>? = null
         while (iterator.hasNext()) {
-            val adMixedPair1: Pair<String, MixedSingleAdView> = iterator.next()
+            val adMixedPair1: Pair<String, SingleAdView> = iterator.next()
             // Every cached entry with this id is destroyed, but only the last match is removed
             // from the cache below. preLoadWebAd adds an id only when none is cached, so there is
             // normally one match.

@@ -21,9 +21,9 @@ class BoxRewardClickListener : View.OnClickListener {
             0 -> {
                 // remove consumes the stored entry, so each recorded tip-reward source is counted
                 // once. A missing key logs the unknown-source event. Types not listed log nothing.
-                if (!RewardCache.getInstance().map.containsKey("type_umeng_tipdialog_reward"))
+                if (!RewardCache.getInstance().entries.containsKey("type_umeng_tipdialog_reward"))
                     AnalyticsHelper.eventCount(AppContext.getContext(), "db_page_click", "未知来源领取弹窗直接领取的点击")
-                else when (RewardCache.getInstance().map.remove("type_umeng_tipdialog_reward")!!.type) {
+                else when (RewardCache.getInstance().entries.remove("type_umeng_tipdialog_reward")!!.type) {
                     "type_accumulate_reward" -> AnalyticsHelper.eventCount(AppContext.getContext(), "db_page_click", "按时分红领取弹窗直接领取的点击")
                     "type_count_reward" -> AnalyticsHelper.eventCount(AppContext.getContext(), "db_page_click", "按次分红领取弹窗直接领取的点击")
                     "type_sign_reward" -> AnalyticsHelper.eventCount(AppContext.getContext(), "db_page_click", "签到领取弹窗直接领取的点击")

@@ -73,7 +73,7 @@ class BoxRewardTipDialog : BaseRewardDialog() {
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
             // Not cancelable, so the back key reaches only BoxRewardTipKeyListener.
-            dialog.setOnKeyListener(BoxRewardTipKeyListener)
+            dialog.setOnKeyListener(BoxRewardTipKeyListener.instance)
         }
 
     }

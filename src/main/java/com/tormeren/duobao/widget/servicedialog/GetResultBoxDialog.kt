@@ -22,7 +22,7 @@ import com.tormeren.duobao.utils.InterstitialAdManager
 import com.tormeren.duobao.utils.RewardDialogTracker
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CoinCountCashView
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
@@ -37,7 +37,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
 
     private lateinit var adContainer: AdInfoView
 
-    var adView: MixedSingleAdView? = null
+    var adView: SingleAdView? = null
 
     private var adClickEnabled = false
 

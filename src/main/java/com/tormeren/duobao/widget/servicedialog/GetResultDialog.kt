@@ -20,7 +20,7 @@ import com.tormeren.duobao.utils.InterstitialAdManager
 import com.tormeren.duobao.utils.RewardDialogTracker
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CoinCountCashView
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
@@ -34,7 +34,7 @@ class GetResultDialog : BaseRewardDialog() {
     private var alphaAnimator: ObjectAnimator? = null
     val mHandler = Handler(Looper.getMainLooper())
     private lateinit var adContainer: AdInfoView
-    var adView: MixedSingleAdView? = null
+    var adView: SingleAdView? = null
 
 
     /**

@@ -88,7 +88,7 @@ class NewGetReseltDialog : BaseRewardDialog(){
             }
             mDialog.setCancelable(false)
             mDialog.setCanceledOnTouchOutside(false)
-            mDialog.setOnKeyListener(NewGetResultKeyListener)
+            mDialog.setOnKeyListener(NewGetResultKeyListener.instance)
         }
     }
 

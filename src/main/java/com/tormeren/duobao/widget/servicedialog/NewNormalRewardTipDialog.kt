@@ -83,7 +83,7 @@ class NewNormalRewardTipDialog : BaseRewardDialog(){
             }
             mDialog.setCancelable(false)
             mDialog.setCanceledOnTouchOutside(false)
-            mDialog.setOnKeyListener(NewNormalRewardTipKeyListener)
+            mDialog.setOnKeyListener(NewNormalRewardTipKeyListener.instance)
         }
     }
     @Override

@@ -27,7 +27,7 @@ import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CountDownOriginView
-import com.tormeren.duobao.widget.PokerCardView
+import com.tormeren.duobao.widget.PokerSelectView
 import com.tormeren.duobao.widget.PokerRotateView
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
@@ -149,7 +149,7 @@ class PokerRotateDialog : DialogFragment() {
     // isGet "1" marks cards already taken, so they are shown but can't be selected.
     val isGot = model.isGet == "1"
     poker?.forEach { card ->
-      val cardView = PokerCardView(prView.context)
+      val cardView = PokerSelectView(prView.context)
       prView.cards.add(cardView)
       val front: Bitmap = PokerBitmaps.loadCard(prView.context, card)
       cardView.setImages(front, PokerBitmaps.loadAsset(prView.context, "poker/back_poker.png"))

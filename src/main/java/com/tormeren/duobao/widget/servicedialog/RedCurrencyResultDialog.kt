@@ -19,7 +19,7 @@ import com.tormeren.duobao.utils.InterstitialAdManager
 import com.tormeren.duobao.utils.RewardDialogTracker
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CoinCountCashView
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
@@ -38,7 +38,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
     var clickEnabled = false
     lateinit var adContainer: AdInfoView
     val mHandler = Handler(Looper.getMainLooper())
-    var adView: MixedSingleAdView? = null
+    var adView: SingleAdView? = null
 
     override fun show(manager: FragmentManager) {
         val ft = manager.beginTransaction()

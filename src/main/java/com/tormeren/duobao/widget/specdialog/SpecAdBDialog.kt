@@ -20,7 +20,7 @@ import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CountDownWhiteXView
 import com.tormeren.duobao.widget.EndLabelView
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.ad.business.service.MixAdCacheHelper
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
@@ -147,7 +147,7 @@ class SpecAdBDialog : BaseRewardDialog() {
         )
         layoutParams.gravity = Gravity.CENTER
 
-        var mixedSingleAdView: MixedSingleAdView? = null
+        var mixedSingleAdView: SingleAdView? = null
 
         // The cached ad is fetched only when the flag is off. Otherwise mixedSingleAdView stays
         // null, and the detail text keeps its layout text with no click handler.
@@ -165,7 +165,7 @@ class SpecAdBDialog : BaseRewardDialog() {
 
             // Only provider 1 gets an EndLabelView. It replaces whatever MainGlobals.widgetHolder
             // held before and is appended to the ad view.
-            if (mixedSingleAdView != null && mixedSingleAdView.currentAdProvider == 1) {
+            if (mixedSingleAdView != null && mixedSingleAdView.adProvider == 1) {
                 MainGlobals.widgetHolder = EndLabelView(requireActivity())
                 val lp = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -206,7 +206,7 @@ class SpecAdBDialog : BaseRewardDialog() {
 
         // Type 4 gets the download label, any other type the view label.
         mixedSingleAdView?.let {ad ->
-            if (ad.currentAdType == 4) {
+            if (ad.adType == 4) {
                 tvDetail.text = "立即下载"
             } else {
                 tvDetail.text = "立即查看"

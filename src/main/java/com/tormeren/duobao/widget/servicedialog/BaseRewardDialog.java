@@ -1,0 +1,88 @@
+package com.tormeren.duobao.widget.servicedialog;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Base of the reward dialogs: holds the caller's click and close callbacks, shows the dialog once
+ * per fragment manager (tagged with the class name), and gives the delay before the ad shows.
+ */
+public class BaseRewardDialog extends DialogFragment {
+    /** Zero constants that the dialogs' key listeners read through their dialog class. */
+    public static final int INITIAL_VALUE = 0;
+    public static final int NO_FLAGS = 0;
+    public static final int REQUEST_NONE = 0;
+
+    private static final long SHOW_AD_DELAY_MILL = 1000L;
+
+    private Function0<Unit> click;
+    private Function0<Unit> close;
+    private boolean routing;
+
+    public Function0<Unit> getClick() {
+        return click;
+    }
+
+    public void setClick(Function0<Unit> click) {
+        this.click = click;
+    }
+
+    public Function0<Unit> getClose() {
+        return close;
+    }
+
+    public void setClose(Function0<Unit> close) {
+        this.close = close;
+    }
+
+    /** Milliseconds before the dialog's ad container is shown and closing is enabled. */
+    public long getShowAdDelayMill() {
+        return SHOW_AD_DELAY_MILL;
+    }
+
+    /** show and showDialog are one call: each goes to the other, so a subclass overrides either. */
+    public void show(FragmentManager manager) {
+        if (routing) {
+            addOnce(manager);
+            return;
+        }
+        routing = true;
+        try {
+            showDialog(manager);
+        } finally {
+            routing = false;
+        }
+    }
+
+    public void showDialog(FragmentManager manager) {
+        if (routing) {
+            addOnce(manager);
+            return;
+        }
+        routing = true;
+        try {
+            show(manager);
+        } finally {
+            routing = false;
+        }
+    }
+
+    private void addOnce(FragmentManager manager) {
+        String tag = getClass().getCanonicalName();
+        FragmentTransaction ft = manager.beginTransaction();
+        Fragment prev = manager.findFragmentByTag(tag);
+        if (prev != null && prev != this) {
+            ft.remove(prev);
+        }
+        if (isAdded()) {
+            ft.show(this);
+        } else {
+            ft.add(this, tag);
+        }
+        ft.commitAllowingStateLoss();
+    }
+}
