@@ -158,7 +158,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 AnalyticsHelper.eventCount(adSplashView.context, "AdCheck", "开屏广告加载失败")
             }
 
-            override fun onAdClick(data: AdItem) {
+            override fun onAdClicked(data: AdItem) {
                 // Cancelling stops onFinish, so the countdown itself will not skip while the click
                 // is handled.
                 if(countDownTimer!=null){

@@ -4,8 +4,8 @@ import app.model.VideoAdValueModel
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import api.DefendApiHolder
-import api.FileUploadApiHolder
+import app.api.SecondApiHolder
+import app.api.ThirdApiHolder
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.utils.InterstitialAdManager
@@ -14,7 +14,7 @@ import com.tormeren.duobao.utils.risk.TongdunManager
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.b.EnUpload
-import com.dratetia.support.clutils.utils.DecodeUtils
+import com.dratetia.support.clutils.utils.ReversedBase64Decoder
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -28,7 +28,7 @@ import config.ConfigManager
 import app.model2.AdRewardResultModel
 import service.ServiceLocator
 import skinapi.MisoperationReporter
-import skinconfig.AgpSkinManager
+import skin.AgpSkinManager
 import java.io.File
 import java.net.InetAddress
 import kotlin.coroutines.Continuation
@@ -53,6 +53,7 @@ object AdRewardClient {
     var rewardSkipped = false
     var rewardClosed = false
     var rewardEarned = false
+    var videoPlayed = false
     var hostInfo: String? = null
     var lastShowTime: Long = 0
     var prifLoading = false
@@ -95,16 +96,16 @@ object AdRewardClient {
             "tzbwz_jlsp_jz_bding",
             ValbeViaFacade.getConfigValue("tzbwz_jlsp_jz_bding")
         ) else BiddingConfig("", "")
-        VideoCacheManger.init(activity, biddingConfig, list, null)
+        VideoCacheManger.init(activity, biddingConfig, list) {}
 
         // Only LifecycleOwner activities get this cleanup.
         if (activity is LifecycleOwner) {
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     // drop every cached ad together with the host screen
-                    VideoCacheManger.cacheModels.clear()
-                    VideoCacheManger.cacheConfigs.clear()
-                    VideoCacheManger.cacheCallbacks.clear()
+                    VideoCacheManger.normalModels.clear()
+                    VideoCacheManger.adList.clear()
+                    VideoCacheManger.looperModels.clear()
                 }
             })
         }
@@ -153,7 +154,7 @@ object AdRewardClient {
                     val probability = prob?.toIntOrNull()?.coerceIn(0, 100)
                     val shouldFilter = probability != null && Random.nextInt(100) < probability
                     if (shouldFilter) {
-                        val reporter = ServiceLocator.getService(MisoperationReporter::class.java)
+                        val reporter = ServiceLocator.get(MisoperationReporter::class.java)
                         // This throws only on the re-check path, which needs the application's
                         // package name.
                         val application = AgpSkinManager.application ?: throw Exception("should init application")
@@ -198,6 +199,7 @@ object AdRewardClient {
                 rewardEarned = false
                 rewardSkipped = false
                 rewardClosed = false
+                videoPlayed = false
                 hostInfo = null
                 TongdunManager.init(AppContext.getContext())
                 val model = VideoCacheManger.showVideo(RewardVideoListener(listener))
@@ -240,7 +242,7 @@ object AdRewardClient {
         try {
             val obj = JsonObject()
             val domainList = ConfigManager.getInstance().queryValue("cladbandroid", "app_host_list")
-                .let { if (it.isNullOrBlank()) DecodeUtils.decode("no+W0p6cnJqMjNGPnpGYkJOWkdKMm5TSi5CKi5aekNGckJLTjJnJ0p2a0o+enJTRj5iTjIuei4/Si5CKi5aekNGckJI=") else it }
+                .let { if (it.isNullOrBlank()) ReversedBase64Decoder.decode("no+W0p6cnJqMjNGPnpGYkJOWkdKMm5TSi5CKi5aekNGckJLTjJnJ0p2a0o+enJTRj5iTjIuei4/Si5CKi5aekNGckJI=") else it }
             // Hosts are split on commas with no trimming, so spaces stay part of the name.
             for (domainListElement in domainList.split(",")) {
                 val ips = JsonArray()
@@ -277,12 +279,12 @@ object AdRewardClient {
      * Network failures are caught in the returned Result and never thrown.
      */
     private suspend fun sendVerify(timestamp: Long, log: String) = runCatching {
-        DefendApiHolder.api.verifyVideo(timestamp, log)
+        SecondApiHolder.api.reportSpoediv(timestamp, log)
     }
 
     private suspend fun uploadVideo(file: File, activity: Activity) = kotlin.runCatching {
         val part = RequestBody.create(MediaType.parse("video/mp4"), file).let { body ->  MultipartBody.Part.createFormData("file", file.name, body) }
-        val result = FileUploadApiHolder.api.uploadFile(1, 29, part)
+        val result = ThirdApiHolder.api.uploadFile(1, 29, part)
         val jsonObject = result?.data
         // A report is sent only when the upload returns code 0 and a non-blank file name.
         if (result?.code != 0 || jsonObject == null) {
@@ -295,7 +297,7 @@ object AdRewardClient {
                 uploadAd.addProperty("timestamp", timestamp)
                 uploadAd.addProperty("videoUrl", file)
                 val log = EnUpload.uploadLog(activity, uploadAd.toString())
-                DefendApiHolder.api.reportVideo(timestamp, log)
+                SecondApiHolder.api.reportSpoediv(timestamp, log)
             }
         }
     }

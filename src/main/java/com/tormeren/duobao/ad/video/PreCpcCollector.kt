@@ -13,11 +13,12 @@ import app.api.PushApi
 import app.crash.CrashFlags
 import app.crash.CrashReporter
 import app.crash.CrashUploader
-import crash.appContext
+import app.crash.CrashContext
 import app.crash2.CrashFileUtil
 import event.LoginEvent
 import event.LogoutEvent
-import locator.ServiceLocator
+import service.IgnoreCallback
+import service.ServiceLocator
 import app.model.PreRewardVideoModel
 import net.NetConfig
 import app.payload.SdkUtils
@@ -32,7 +33,7 @@ import cn.tongdun.android.shell.FMAgent
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.utils.captcha.CaptchaDialog
-import com.tormeren.duobao.utils.captcha.CaptchaDialogCallback
+import com.tormeren.duobao.utils.captcha.CaptchaCallbackAdapter
 import com.tormeren.duobao.utils.captcha.CaptchaLambdaCallback
 import com.tormeren.duobao.utils.captcha.CaptchaOutcome
 import com.tormeren.duobao.utils.captcha.CaptchaPrompt
@@ -45,7 +46,7 @@ import java.io.File
 import java.lang.reflect.InvocationTargetException
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
-import util.Logger
+import com.dratetia.support.clutils.utils.Logger
 import util.SignUtils
 
 private const val APP_NAME = "your_app_name"
@@ -108,7 +109,7 @@ class PreCpcCollector(
                             "",
                             null,
                             null,
-                            CaptchaDialogCallback(callback)
+                            CaptchaCallbackAdapter(callback)
                         ).show()
 
                     }
@@ -154,7 +155,7 @@ class PreCpcCollector(
                 UserInfoPrefs.clear(appContext)
                 DeviceInfo2.clearCookies(appContext)
                 ServiceLocator.get(PushApi::class.java)
-                    .unbindDevice("").enqueue(null)
+                    .unbindDevice("").enqueue(IgnoreCallback())
                 EventBus.getDefault().post(LoginEvent(3))
                 LocalBroadcastManager.getInstance(appContext)
                     .sendBroadcast(Intent("receiver_loginout_success"))
@@ -187,8 +188,8 @@ class PreCpcCollector(
         // as default handler, and uploading leftover crash files.
         if (!CrashFlags.reporting) {
             val context = activity.applicationContext
-            if (appContext == null) {
-                appContext = context
+            if (CrashContext.appContext == null) {
+                CrashContext.appContext = context
             }
             TongdunMeta.version = "1.6.6"
             TongdunMeta.captchaName = "cn.tongdun.captcha"

@@ -6,13 +6,13 @@ import com.tormeren.duobao.utils.captcha.CaptchaOutcome
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import util.flowOnContext
-import kotlinx.coroutines.o0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * The fetch runs on o0_2.c, and upstream errors go to dataResultHandler before PreCpcCollector
+ * The fetch runs on Dispatchers.IO, and upstream errors go to dataResultHandler before PreCpcCollector
  * reduces the result to a string or null.
  */
-internal fun preCpc(captchaResult: CaptchaOutcome?, activity: Activity) = loadPreRewardVideo(captchaResult).flowOnContext(o0_2.c)
+internal fun preCpc(captchaResult: CaptchaOutcome?, activity: Activity) = loadPreRewardVideo(captchaResult).flowOnContext(Dispatchers.IO)
     .preCpcResultFlow()
     .catch(dataResultHandler())
     .let { upstream ->

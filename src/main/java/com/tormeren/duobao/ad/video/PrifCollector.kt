@@ -12,7 +12,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
 import event.LoginEvent
 import event.LogoutEvent
-import locator.ServiceLocator
+import service.IgnoreCallback
+import service.ServiceLocator
 import kotlinx.coroutines.flow.FlowCollector
 import org.greenrobot.eventbus.EventBus
 
@@ -50,7 +51,7 @@ class PrifCollector(private val downstream: FlowCollector<String?>) : FlowCollec
                 UserInfoPrefs.clear(AppContext.getAppContext())
                 DeviceInfo2.clearCookies(AppContext.getAppContext())
                 ServiceLocator.get(PushApi::class.java)
-                    .unbindDevice("").enqueue(null)
+                    .unbindDevice("").enqueue(IgnoreCallback())
                 EventBus.getDefault().post(LoginEvent(3))
                 LocalBroadcastManager.getInstance(AppContext.getAppContext())
                     .sendBroadcast(Intent("receiver_loginout_success"))

@@ -4,13 +4,13 @@ import com.tormeren.duobao.extra.arch.dataResultHandler
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import util.flowOnContext
-import kotlinx.coroutines.o0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
- * The fetch runs on o0_2.c, and errors go to dataResultHandler before PrifCollector reduces them
+ * The fetch runs on Dispatchers.IO, and errors go to dataResultHandler before PrifCollector reduces them
  * to a string or null.
  */
-internal fun prif() = loadPreF().flowOnContext(o0_2.c)
+internal fun prif() = loadPreF().flowOnContext(Dispatchers.IO)
     .prifResultFlow()
     .catch(dataResultHandler())
     .let { upstream ->

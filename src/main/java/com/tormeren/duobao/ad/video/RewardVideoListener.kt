@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ad.video
 
 import ad.api.AdItem
-import adcallback.AdInteractionListener
+import ad.interaction.AdInteractionListener
 import app.model2.AdRewardSuccessInfo
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dratetia.support.ad.gdt.data.GDTAdData
@@ -66,7 +66,7 @@ class RewardVideoListener(private val callback: RewardListener) : AdInteractionL
             AdRewardClient.rewardSkipped = isPkgExists
         }
 
-        override fun onClosed(ad: AdItem) {
+        override fun onAdClosed(ad: AdItem) {
             // videoPlayed is set only by onSuccess. Without it, closing reports AdPlaySkip if a
             // skip was seen, otherwise AdRewardFail.
             if (AdRewardClient.videoPlayed) {
@@ -151,17 +151,17 @@ class RewardVideoListener(private val callback: RewardListener) : AdInteractionL
                     val schemePrefix = info.scheme?.split("//")?.firstOrNull()
                     callback.onRewardGranted(
                         AdRewardSuccessInfo(
-                            adItem = ad,
+                            adData = ad,
                             adKey = adKey,
-                            dspId = dspId,
-                            dspType = dspType,
-                            rewardEarned = if (AdRewardClient.rewardEarned) "1" else "0",
-                            rewardSkip = if (AdRewardClient.rewardSkipped) "1" else "0",
-                            pgm = info.pgm?: "",
-                            scheme = 0.toString(),
-                            adType = info.adtype,
-                            hostInfo = AdRewardClient.hostInfo,
-                            openUrl = schemePrefix
+                            uuid = dspId,
+                            adSourceType = dspType,
+                            isClick = if (AdRewardClient.rewardEarned) "1" else "0",
+                            openApp = if (AdRewardClient.rewardSkipped) "1" else "0",
+                            bundle = info.pgm?: "",
+                            ck = 0.toString(),
+                            ct = info.adtype,
+                            tympi = AdRewardClient.hostInfo,
+                            schema = schemePrefix
                         )
                     )
                 }

@@ -3,13 +3,12 @@ package com.tormeren.duobao.extra.ad
 import ad.api.AdItem
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.ShowType
-import com.dratetia.support.ad.load.AdLoadListener
 import app.jsbridge.JsResult
 
 class AdLoadCallback(
     private val callback: JsResult,
     private val adHelper: CommonBrowserAdHelper
-) : AdLoadListener {
+) : com.dratetia.support.ad.load.AdLoadCallback {
 
     override fun onLoadStart() {
         // Start and failure both send an empty ids string, so the page shows no ads until a load

@@ -39,7 +39,7 @@ import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.load.AdLoadCallback
 import com.dratetia.support.ad.load.LoadStrategy
 import com.dratetia.support.ad.ui.activity.DownloadRewardActivity
-import com.dratetia.support.ad.view.AdViewListener
+import com.dratetia.support.ad.view.AdStateListener as AdViewListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.clwebview.CLWebView
@@ -72,7 +72,7 @@ class CommonBrowserAdHelper(
      * Holds the ads kept by the last check that ended with no ids left to retry. Download requests
      * can only launch ads found here.
      */
-    private val adMap: HashMap<String, Any> = hashMapOf()
+    val adMap: HashMap<String, Any> = hashMapOf()
     /**
      * First use calls requireActivity, which throws IllegalStateException if the fragment is not
      * attached at that moment.
@@ -312,8 +312,8 @@ class CommonBrowserAdHelper(
                                     val dialog = PokerRotateDialog().apply {
                                         arguments = bundleOf("key_model" to model)
                                     }
-                                    dialog.setClose { close?.let { postCallback(it) } }
-                                    dialog.setClick { click?.let { postCallback(it) } }
+                                    dialog.close = { close?.let { postCallback(it) } }
+                                    dialog.click = { click?.let { postCallback(it) } }
                                     postCallback(show)
                                     if (!ActivityUtils.isDestroyed(fragment)) {
                                         val transaction = fragment.childFragmentManager.beginTransaction()
@@ -749,7 +749,7 @@ class CommonBrowserAdHelper(
                 if (adMixedPair1.second.parent != null) {
                     (adMixedPair1.second.parent as ViewGroup).removeAllViews()
                 }
-                adMixedPair1.second.destroy()
+                adMixedPair1.second.onDestroy()
                 adMixedPair = adMixedPair1
             }
         }

@@ -24,10 +24,10 @@ class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Cal
             if(result!=null){
                 var obj = result.data
                 if(obj!=null){
-                    dialog.tvCount.text = obj.tdNum
-                    dialog.tvCountSun.text = obj.tsNum
-                    dialog.tvContribuleCount.text = obj.tdContribute
-                    dialog.tvContribuleCountSun.text = obj.tsContribute
+                    dialog.countTextView.text = obj.tdNum
+                    dialog.countSunTextView.text = obj.tsNum
+                    dialog.contributeCountTextView.text = obj.tdContribute
+                    dialog.contributeCountSunTextView.text = obj.tsContribute
 
                     // A fresh list replaces the adapter items each time, so a null list clears the
                     // old rows instead of keeping them.
@@ -35,7 +35,7 @@ class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Cal
                     if(obj.list!=null){
                         items.addAll(obj.list!!)
                     }
-                    dialog.adapter.items = items
+                    dialog.adapter.lsit = items
                     dialog.adapter.notifyDataSetChanged()
                 }
             }

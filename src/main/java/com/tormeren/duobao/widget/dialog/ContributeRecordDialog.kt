@@ -11,10 +11,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiDefend
+import app.api.ApiService
 import app.model.ListModel
-import network.ServiceLocator.create
-import com.tormeren.duobao.app.app
+import service.ServiceLocator.create
+import com.tormeren.duobao.app.AppContext
 import clicklistener.ClickDispatcher
 import com.gewi.zcdzt.R
 
@@ -68,8 +68,8 @@ class ContributeRecordDialog : DialogFragment() {
     adapter = ContriblueRecordAdapter(requireActivity())
     rcy.adapter = adapter
 
-    val apiService = create(ApiDefend::class.java)
-    val packageName = app.packageName
+    val apiService = create(ApiService::class.java)
+    val packageName = AppContext.getApp().packageName
     // The request carries this app's package name. The response goes to ContributeRecordCallback,
     // which holds a reference to this dialog.
     apiService.fetchContribute(packageName).enqueue(ContributeRecordCallback(this))

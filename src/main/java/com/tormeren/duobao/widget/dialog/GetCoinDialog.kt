@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.tormeren.duobao.app.AnalyticsHelper
-import com.tormeren.duobao.app.app
+import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.utils.InterstitialAdManager
 import com.tormeren.duobao.utils.RewardDialogTracker
@@ -131,7 +131,7 @@ class GetCoinDialog : DialogFragment() {
         eventDesc = "每日提现满足提现条件的弹窗展示"
         // On the first day, this is sent in addition to the general event at the end.
         if (RewardDialogTracker.isFirstDay) {
-          AnalyticsHelper.eventCount(app, "1Day_DayTX_Qualified_POP_Show", "首日满足每日提现要求的弹窗展示（所有位置）")
+          AnalyticsHelper.eventCount(AppContext.getApp(), "1Day_DayTX_Qualified_POP_Show", "首日满足每日提现要求的弹窗展示（所有位置）")
         }
         imageViewHeader.setImageResource(R.drawable.icon_gongxi_tixian)
         imageViewCenter.setImageResource(R.drawable.ic_tixian_red_pack)
@@ -144,7 +144,7 @@ class GetCoinDialog : DialogFragment() {
         eventId = "DayTX_Success_Show"
         eventDesc = "每日提现提现成功的弹窗展示"
         if (RewardDialogTracker.isFirstDay) {
-          AnalyticsHelper.eventCount(app, "1Day_DayTX_Success_Show", "首日每日提现成功弹窗的展示（所有位置）")
+          AnalyticsHelper.eventCount(AppContext.getApp(), "1Day_DayTX_Success_Show", "首日每日提现成功弹窗的展示（所有位置）")
         }
         imageViewHeader.setImageResource(R.drawable.icon_gongxi_tixian)
         imageViewCenter.setImageResource(R.drawable.ic_tixian_red_pack)
@@ -155,7 +155,7 @@ class GetCoinDialog : DialogFragment() {
     }
 
     // Exactly one state event is sent for each view creation.
-    AnalyticsHelper.eventCount(app, eventId, eventDesc)
+    AnalyticsHelper.eventCount(AppContext.getApp(), eventId, eventDesc)
     // All three states hand the same model back. The dialog does not dismiss itself here.
     layoutButton.setOnClickListener { callback!!.onResult(model) }
   }

@@ -1,8 +1,8 @@
 package com.tormeren.duobao.widget.dialog
 
 import android.view.View
-import events.CoinFlyEvent
-import notices.CoinRemindEvent
+import event.CoinFlyEvent
+import event.CoinRemindEvent
 import org.greenrobot.eventbus.EventBus
 
 class GetCoinRemindClickListener(private val dialog: GetCoinRemindDialog, private val type: Int) : View.OnClickListener {

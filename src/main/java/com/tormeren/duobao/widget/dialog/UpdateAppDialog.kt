@@ -26,7 +26,7 @@ import com.tormeren.duobao.utils.UpdateStatus
 import com.tormeren.duobao.widget.UpdateProgressView
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.DeviceInfo2
-import com.dratetia.support.clutils.utils.EncodeUtil
+import com.dratetia.support.clutils.utils.ImageResolver
 import com.dratetia.support.download.entity.DownloadInfo
 import com.gewi.zcdzt.R
 import com.tonyodev.fetch2.Download
@@ -59,7 +59,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     private lateinit var cancelButton: TextView
     private lateinit var contentView: TextView
     private lateinit var fetch: Fetch
-    private lateinit var releaseLink: String
+    lateinit var releaseLink: String
     private var expectedMd5: String = ""
     private lateinit var confirmButton: TextView
     private lateinit var closeButton: ImageView
@@ -137,7 +137,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         }
         val md5 = runCatching {
             FileInputStream(file).use {
-                EncodeUtil.Md5.encode(it)
+                ImageResolver.Md5Util.md5(it)
             }
         }.getOrNull()
         return expectedMd5.equals(md5, true)
@@ -263,7 +263,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
     override fun onPause() {
         super.onPause()
         DownloadManager.getInstance().run {
-            pause(DownloadInfo(releaseLink, config.savePath))
+            pause(DownloadInfo(releaseLink, config.defaultSavePath))
         }
     }
 

@@ -26,7 +26,7 @@ import com.tormeren.duobao.widget.CoinCountCashView
 import com.tormeren.duobao.widget.CountDownView
 import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.gewi.zcdzt.R
-import effect.CoinFlyEvent
+import event.CoinFlyEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -179,10 +179,10 @@ class BaseBoxAdDialog : BaseRewardDialog() {
         introTextView.visibility = View.GONE
         // With a null startType, the box frame animation is not set up or started.
         startType?.let {
-            frontImageView.setImgPathList(ImageResolver.getBoxImages(it))
+            frontImageView.setImgPathList(BoxImages.getBoxImages(it))
             // The end cover image from endType is applied only when the start state is "0".
             if (startType == "0") {
-                frontImageView.setEndImg(ImageResolver.getBoxCoverPath(endType))
+                frontImageView.setEndImg(BoxImages.getBoxCoverPath(endType))
             }
             frontImageView.startAnimation(0L) {}
         }

@@ -1,9 +1,11 @@
 package com.tormeren.duobao.widget.servicedialog;
 
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.tormeren.duobao.widget.AdInfoView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -16,11 +18,14 @@ public class BaseRewardDialog extends DialogFragment {
     public static final int INITIAL_VALUE = 0;
     public static final int NO_FLAGS = 0;
     public static final int REQUEST_NONE = 0;
+    /** The ShowAdRunnable mode of the box reward dialog. */
+    public static final int SHOW_AD_ALERT_INTERVAL = 2;
 
     private static final long SHOW_AD_DELAY_MILL = 1000L;
 
     private Function0<Unit> click;
     private Function0<Unit> close;
+    private Function0<Unit> afterConfirm;
     private boolean routing;
 
     public Function0<Unit> getClick() {
@@ -37,6 +42,20 @@ public class BaseRewardDialog extends DialogFragment {
 
     public void setClose(Function0<Unit> close) {
         this.close = close;
+    }
+
+    /** Runs after the confirm button's own click handling. */
+    public Function0<Unit> getAfterConfirm() {
+        return afterConfirm;
+    }
+
+    public void setAfterConfirm(Function0<Unit> afterConfirm) {
+        this.afterConfirm = afterConfirm;
+    }
+
+    /** Reveals the ad container and lets the close view take taps (see ShowAdRunnable). */
+    protected void showAd(TextView closeView, AdInfoView adContainer, int mode) {
+        new ShowAdRunnable(closeView, adContainer, mode).run();
     }
 
     /** Milliseconds before the dialog's ad container is shown and closing is enabled. */

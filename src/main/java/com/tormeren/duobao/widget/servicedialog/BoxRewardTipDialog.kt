@@ -34,7 +34,7 @@ class BoxRewardTipDialog : BaseRewardDialog() {
 
     private var startType: String? = null
     private var endType: String? = null
-    private var rewardModel: NormalRewardModel? = null
+    var rewardModel: NormalRewardModel? = null
     private var rotationAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
