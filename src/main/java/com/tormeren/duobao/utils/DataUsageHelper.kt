@@ -14,7 +14,13 @@ import android.os.Process
 import android.os.RemoteException
 import android.telephony.TelephonyManager
 import android.text.format.DateUtils
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
+import androidx.core.app.ActivityCompat
+import bean.PermissionItem
+import callback.PermissionCallback
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import java.util.Calendar
@@ -198,6 +204,37 @@ class DataUsageHelper(context: Activity) {
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.MILLISECOND, 0)
         return cal.timeInMillis
+    }
+
+    /**
+     * Asks for READ_PHONE_STATE, which the usage queries need; the callback hears granted, denied
+     * or denied for good ("don't ask again"), then onComplete.
+     */
+    fun requestPermission(activity: Activity, callback: PermissionCallback) {
+        val items = listOf(PermissionItem(Manifest.permission.READ_PHONE_STATE))
+        val pending = items.filter {
+            ContextCompat.checkSelfPermission(activity, it.permission) != PackageManager.PERMISSION_GRANTED
+        }
+        if (pending.isEmpty() || activity !is ComponentActivity) {
+            if (pending.isEmpty()) callback.onGranted(items) else callback.onDenied(pending)
+            callback.onComplete()
+            return
+        }
+        var launcher: ActivityResultLauncher<Array<String>>? = null
+        launcher = activity.activityResultRegistry.register(
+            "data_usage_permission", ActivityResultContracts.RequestMultiplePermissions()
+        ) { result ->
+            launcher?.unregister()
+            val denied = pending.filter { result[it.permission] != true }
+            val forever = denied.filter { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it.permission) }
+            when {
+                denied.isEmpty() -> callback.onGranted(items)
+                forever.isNotEmpty() -> callback.onDeniedForever(forever)
+                else -> callback.onDenied(denied)
+            }
+            callback.onComplete()
+        }
+        launcher.launch(pending.map { it.permission }.toTypedArray())
     }
 
     /**

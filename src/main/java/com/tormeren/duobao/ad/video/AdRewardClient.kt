@@ -210,7 +210,7 @@ object AdRewardClient {
                 } else {
                     val adSource = model.wrapper?.ad is TTRewardVideoAd || model.wrapper?.ad is GMRewardAd
                     if (adSource) {
-                        UploadUrlsUtils.maybeUploadUrlsInfo(AppContext.getContext())
+                        UploadUrlsUtils.uploadUrlsInfo(AppContext.getContext())
                         // A blank or unparsable value gives 100. Because nextInt(0, 100) is at
                         // most 99, 100 always refreshes and 0 never does.
                         val validProb = try {

@@ -769,8 +769,8 @@ class CommonBrowserAdHelper(
                     // which may be null. Anything else reports "0".
                     if (it.verify) {
                         callback.data["result"] = "1"
-                        callback.data["data_n"] = it.successInfo?.dataNEncode?.dataNStr
-                        callback.data["timestamp"] = it.successInfo?.dataNEncode?.timestamp
+                        callback.data["data_n"] = it.successInfo?.getDataNEncode()?.dataNStr
+                        callback.data["timestamp"] = it.successInfo?.getDataNEncode()?.timestamp
                         postCallback(callback)
                     } else {
                         callback.data["result"] = "0"

@@ -47,7 +47,7 @@ public class PermissionResultListener implements PermissionCallback {
         if (ActivityUtils.isFinishing(fragment.requireActivity())) {
             return;
         }
-        if (!requester.hasUsageAccess(fragment.requireActivity())) {
+        if (!requester.hasUsageStatsPermission(fragment.requireActivity())) {
             Intent local = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             fragment.requireActivity().startActivity(local);
         }

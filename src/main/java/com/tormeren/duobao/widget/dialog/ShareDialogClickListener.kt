@@ -54,7 +54,7 @@ class ShareDialogClickListener(val dialog: ShareFriendsDialog, val actionId: Int
                             // bitmap and go on only if it was saved to the share file path.
                             val createQrCode = shareImageHelper.createQrCode(1500, 1500, dialog.shareUrl)
                             if (shareImageHelper.saveShareImage(createQrCode)) {
-                                shareImageHelper.shareToWeChat(dialog.requireActivity(), shareImageHelper.getShareFilePath())
+                                shareImageHelper.shareToWeChat(dialog.requireActivity(), shareImageHelper.SHARE_FILE)
                             }
                         }
                         2 -> {
@@ -62,11 +62,11 @@ class ShareDialogClickListener(val dialog: ShareFriendsDialog, val actionId: Int
                             val createQrCode2 = shareImageHelper2.createQrCode(1500, 1500, dialog.shareUrl)
                             if (shareImageHelper2.saveShareImage(createQrCode2)) {
                                 val activity = dialog.requireActivity()
-                                val shareFilePath = shareImageHelper2.getShareFilePath()
+                                val shareFilePath = shareImageHelper2.SHARE_FILE
                                 try {
                                     // Without the target package the user only gets a message and
                                     // no intent is sent.
-                                    if (shareImageHelper2.isAppInstalled("com.tencent.mm")) {
+                                    if (shareImageHelper2.isPackageInstalled("com.tencent.mm")) {
                                         // Share the saved image to the WeChat moments screen
                                         val intent = Intent()
                                         intent.component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
@@ -99,7 +99,7 @@ class ShareDialogClickListener(val dialog: ShareFriendsDialog, val actionId: Int
                             val createQrCode3 = shareImageHelper3.createQrCode(1500, 1500, dialog.shareUrl)
                             if (shareImageHelper3.saveShareImage(createQrCode3)) {
                                 val requireContext = dialog.requireContext()
-                                val shareFilePath = shareImageHelper3.getShareFilePath()
+                                val shareFilePath = shareImageHelper3.SHARE_FILE
                                 // A blank path returns here before any File is built or anything
                                 // is inserted.
                                 if (shareFilePath.isBlank()) {

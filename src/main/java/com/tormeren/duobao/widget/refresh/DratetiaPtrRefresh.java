@@ -17,8 +17,8 @@ import app.refresh.PullRefreshLayout;
 
 import com.gewi.zcdzt.R;
 
-import ptr.PtrHandler;
-import ptr.RefreshHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * starting a refresh.
  */
 public class DratetiaPtrRefresh extends PullRefreshLayout {
-  public List<RefreshHandler> headers = new ArrayList<>();
+  public List<PtrUIHandler> headers = new ArrayList<>();
   public PullRefreshHeader headerView;
   public PtrHandler ptrHandler;
   public static final Object scrollTag = new Object();
@@ -42,14 +42,14 @@ public class DratetiaPtrRefresh extends PullRefreshLayout {
     this.headers.add(headerView);
     // Goes to super directly because the override below only appends to headers; the dispatcher is
     // the single handler super receives.
-    super.addRefreshHandler(new HandlerDispatcher(this));
+    super.addPtrUIHandler(new HandlerDispatcher(this));
   }
 
   /**
    * Handlers are kept in headers instead of being registered with super.
    */
   @Override
-  public void addRefreshHandler(RefreshHandler headerHandler) {
+  public void addPtrUIHandler(PtrUIHandler headerHandler) {
     this.headers.add(headerHandler);
   }
 
@@ -67,9 +67,9 @@ public class DratetiaPtrRefresh extends PullRefreshLayout {
       case 2:
         // Bypass only when a refresh could start, the step is more horizontal than vertical (dx
         // 12, dy 5 qualifies), and a sideways scroller is under the touch.
-        boolean refreshWorking = this.ptrHandler != null && this.ptrHandler.canRefresh(this, contentView, this.getHeaderView());
+        boolean refreshWorking = this.ptrHandler != null && this.ptrHandler.checkCanDoRefresh(this, getContentView(), this.getHeaderView());
         if (refreshWorking && Math.abs(ev.getX() - this.lastX) > Math.abs(ev.getY() - this.lastY) && this.isHorizontalScrollAt(this, ev.getX(), ev.getY())) {
-          return this.dispatchTouchEventSuper(ev);
+          return this.dispatchTouchEventSupper(ev);
         }
 
         // The reference point advances on every normally handled MOVE, so each test measures the

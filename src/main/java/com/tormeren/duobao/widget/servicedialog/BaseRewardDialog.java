@@ -1,10 +1,13 @@
 package com.tormeren.duobao.widget.servicedialog;
 
+import android.app.Activity;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import com.tormeren.duobao.ui.login.LoginActivity;
+import com.tormeren.duobao.utils.LoginUtils;
 import com.tormeren.duobao.widget.AdInfoView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,6 +54,23 @@ public class BaseRewardDialog extends DialogFragment {
 
     public void setAfterConfirm(Function0<Unit> afterConfirm) {
         this.afterConfirm = afterConfirm;
+    }
+
+    /** Back out of the dialog: the close callback runs, then the dialog goes away. */
+    public void onBack() {
+        if (close != null) {
+            close.invoke();
+        }
+        dismissAllowingStateLoss();
+    }
+
+    /** True when a user is signed in; otherwise the login screen is opened and false returned. */
+    protected boolean checkLoginState(Activity activity) {
+        if (LoginUtils.isLogin(activity)) {
+            return true;
+        }
+        LoginActivity.Launcher.start(activity);
+        return false;
     }
 
     /** Reveals the ad container and lets the close view take taps (see ShowAdRunnable). */

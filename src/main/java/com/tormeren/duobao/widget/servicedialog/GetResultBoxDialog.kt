@@ -155,10 +155,10 @@ class GetResultBoxDialog : BaseRewardDialog() {
             // With a null startType the animated box keeps its layout-defined visibility and never
             // animates.
             startType?.let {
-                frontImg.imgPathList = BoxImages.getBoxImages(it)
+                frontImg.setImgPathList(BoxImages.getBoxImages(it))
                 // Only startType "0" also gets a final cover image, chosen by endType.
                 if (startType == "0") {
-                    frontImg.endImg = BoxImages.getBoxCoverPath(endType)
+                    frontImg.setEndImg(BoxImages.getBoxCoverPath(endType))
                 }
                 frontImg.startAnimation(0L) {}
                 frontImg.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
             getClose()?.invoke()
             dismissAllowingStateLoss()
         }
-        if(!com.dratetia.support.clutils.utils.a_2.a(getActivity())){
+        if(!com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(getActivity())){
             InterstitialAdManager.showDialogInterstitial(getActivity() as Activity)
         }
     }

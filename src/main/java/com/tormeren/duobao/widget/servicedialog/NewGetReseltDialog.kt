@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.constraintlayout.motion.widget.b_2
+import androidx.constraintlayout.motion.widget.DispatchRunnable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.tormeren.duobao.app.RemoteConfig
@@ -227,6 +227,6 @@ class NewGetReseltDialog : BaseRewardDialog(){
 
         // The task is posted on the ad container, so it runs on that view's handler after
         // showAdDelayMill.
-        mAdContainer.postDelayed(b_2(mClose, mAdContainer), showAdDelayMill)
+        mAdContainer.postDelayed(DispatchRunnable(mClose, mAdContainer), showAdDelayMill)
     }
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ApiResponse2
 import app.model.ReplacePokerModel
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -178,7 +178,7 @@ class PokerRotateDialog : DialogFragment() {
                     return@collect
                   }
                   AnalyticsHelper.onEvent(requireActivity(), "db_page_detail", "换牌视频看完")
-                  requestReplace(verified.successInfo?.dataN?.dataNStr)
+                  requestReplace(verified.successInfo?.getDataN()?.dataNStr)
                 }
                 buttonCont.isEnabled = true
               }
@@ -251,11 +251,11 @@ class PokerRotateDialog : DialogFragment() {
           if (response.body()?.code == 0) {
             requireActivity()
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.enqueue(
+            RetrofitSetup.setup(
               ServiceFactory.createService(
                 ServiceLocator.get(MainApi::class.java).getUserInfo(),
                 ApiService::class.java
-              ).fetchUserInfo(RiskInfo.getInfo())
+              ).fetchUserInfo(RiskInfo.getSmdid())
             )
             val replaceData: ReplacePokerModel? = response.body()?.data
             replaceData?.apply {

@@ -232,7 +232,7 @@ class SignInTipDialog : BaseRewardDialog() {
             // When the login check fails, the handler returns without dismissing, so the dialog
             // stays open.
             if (!checkLoginState(requireActivity())) return@setOnClickListener
-            viewModel.signIn()
+            viewModel.clickSignIn()
             dismissAllowingStateLoss()
         }
 
@@ -288,6 +288,6 @@ class SignInTipDialog : BaseRewardDialog() {
     override fun onDestroyView() {
         super.onDestroyView()
         // An interstitial is scheduled every time this dialog's view is torn down.
-        InterstitialAdManager.instance.scheduleInterstitial()
+        InterstitialAdManager.scheduleInterstitial()
     }
 }

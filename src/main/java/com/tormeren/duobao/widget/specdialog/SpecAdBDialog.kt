@@ -216,7 +216,7 @@ class SpecAdBDialog : BaseRewardDialog() {
                 AdClickListener(ad, 1)
             )
             val onAdClick: () -> Unit = {
-                adClick?.invoke()
+                click?.invoke()
             }
         }
 
