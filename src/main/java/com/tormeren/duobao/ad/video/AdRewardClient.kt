@@ -208,7 +208,7 @@ object AdRewardClient {
                     // A null model means either the ad is still loading or nothing could be shown.
                     if (!normalTask.isLoaded) listener.onRewardError(RewardError.AdLoading) else listener.onRewardError(RewardError.AdNothing)
                 } else {
-                    val adSource = model.wrapper?.ad is TTRewardVideoAd || model.wrapper?.ad is GMRewardAd
+                    val adSource = model.wrapper?.adObject is TTRewardVideoAd || model.wrapper?.adObject is GMRewardAd
                     if (adSource) {
                         UploadUrlsUtils.uploadUrlsInfo(AppContext.getContext())
                         // A blank or unparsable value gives 100. Because nextInt(0, 100) is at

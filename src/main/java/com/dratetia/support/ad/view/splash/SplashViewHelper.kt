@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.view.splash
 
 import ad.api.AdItem
+import ad.topic.AdMediaErrorListener
 import adtemplate.AdViewHandler
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -12,7 +13,7 @@ import com.dratetia.support.ad.view.AdViewContainer
  * Splash provider of the own server's cached resources (ResourceCache): a splash video is played
  * once and then dismisses the splash; an offline web page is shown from its local file.
  */
-class SplashViewHelper(private val listener: SplashListener) : AdViewHandler() {
+class SplashViewHelper(val listener: SplashListener?) : AdViewHandler() {
 
     interface SplashListener {
         fun onDismiss()
@@ -27,11 +28,8 @@ class SplashViewHelper(private val listener: SplashListener) : AdViewHandler() {
         if (path.endsWith(".mp4", ignoreCase = true)) {
             val video = VideoView(container.context)
             container.addView(video, params)
-            video.setOnCompletionListener { listener.onDismiss() }
-            video.setOnErrorListener { _, _, _ ->
-                listener.onError()
-                true
-            }
+            video.setOnCompletionListener { listener?.onDismiss() }
+            video.setOnErrorListener(AdMediaErrorListener(this))
             video.setVideoPath(path)
             video.start()
         } else {
