@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.motion.widget.DispatchRunnable
-import renrivan.VoidCallback
 
 /**
  * A round seconds countdown that becomes a close button ("×") when it reaches zero. At zero it
@@ -22,7 +21,7 @@ class CountDownOriginView @JvmOverloads constructor(
     private var countDownEnd: (() -> Unit)? = null
     private var autoFinish: (() -> Unit)? = null
     private var started = false
-    private val finish = VoidCallback<Unit> {
+    private val finish: () -> Unit = {
         countDownEnd?.invoke()
         autoFinish?.invoke()
     }
@@ -61,7 +60,7 @@ class CountDownOriginView @JvmOverloads constructor(
     }
 
     /** One step of the countdown; DispatchRunnable lowers [remainingSeconds] before each step. */
-    fun tick(callback: VoidCallback<*>?) {
+    fun tick(callback: (() -> Unit)?) {
         if (remainingSeconds > 0) {
             text = remainingSeconds.toString()
             pending = DispatchRunnable(this, finish).also { postDelayed(it, 1000) }

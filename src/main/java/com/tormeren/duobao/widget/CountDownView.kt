@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.motion.widget.DispatchRunnable
-import renrivan.VoidCallback
 
 /**
  * A close button behind a seconds countdown: it counts down from [remainingSeconds] once
@@ -34,7 +33,7 @@ class CountDownView @JvmOverloads constructor(
     private val label = TextView(context)
     val closeButton = ImageView(context)
     private var started = false
-    private val finish = VoidCallback<Unit> { }
+    private val finish: () -> Unit = { }
     private var pending: Runnable? = null
 
     init {
@@ -68,7 +67,7 @@ class CountDownView @JvmOverloads constructor(
     }
 
     /** One step of the countdown; DispatchRunnable lowers [remainingSeconds] before each step. */
-    fun tick(callback: VoidCallback<*>?) {
+    fun tick(callback: (() -> Unit)?) {
         if (remainingSeconds > 0) {
             label.text = remainingSeconds.toString()
             pending = DispatchRunnable(this, finish).also { postDelayed(it, 1000) }

@@ -10,8 +10,8 @@ import bitmap.PokerBitmaps
 import com.tormeren.duobao.ui.ClickRouter
 
 /**
- * The row of five cards of the poker activity. While selectable, each card shows its checkbox and
- * a tap selects it (and turns it face down); selectCount names the selected cards' indexes.
+ * The row of five cards of the poker activity. In select mode each card shows its checkbox and a
+ * tap selects it (and turns it over); selectCount names the selected cards' indexes.
  */
 class PokerRotateView @JvmOverloads constructor(
     context: Context,
@@ -29,12 +29,21 @@ class PokerRotateView @JvmOverloads constructor(
     val selectCount: String
         get() = cards.indices.filter { cards[it].checkPoker.isChecked }.joinToString(",")
 
-    fun setSelectable(selectable: Boolean) {
+    /** True while the user picks the cards to swap (checkboxes shown, taps select). */
+    var selectMode = false
+        private set
+
+    fun enableSelect(enable: Boolean) {
+        selectMode = enable
         for (card in cards) {
-            card.checkPoker.visibility = if (selectable) View.VISIBLE else View.GONE
-            card.setOnClickListener(if (selectable) ClickRouter(card) else null)
-            card.isClickable = selectable
+            card.checkPoker.visibility = if (enable) View.VISIBLE else View.GONE
+            card.setOnClickListener(if (enable) ClickRouter(card) else null)
+            card.isClickable = enable
         }
+    }
+
+    fun setSelectable(selectable: Boolean) {
+        enableSelect(selectable)
     }
 
     /**

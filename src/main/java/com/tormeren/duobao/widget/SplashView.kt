@@ -98,7 +98,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             }
         }))
         adSplashView.setIds(ValbeViaFacade.getConfigValue("tzbwz_kp_common"))
-        adSplashView.setStateListener(object :SimpleAdStateListener(){
+        adSplashView.stateListener = object :SimpleAdStateListener(){
             override fun onNoAd() {
                 skip()
                 AnalyticsHelper.eventCount(adSplashView.context, "AdCheck", "开屏广告加载为空")
@@ -174,11 +174,11 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
             override fun onAdPangolinCheck() {
                 // Only a Pangolin ad currently on screen triggers a skip here.
-                if (adSplashView.getCurrentAd() is PangolinAdData) {
+                if (adSplashView.currentAd is PangolinAdData) {
                     skip()
                 }
             }
-        })
+        }
         // The context must be a FragmentActivity; any other context throws ClassCastException.
         adSplashView.bindLifecycle(context as FragmentActivity)
     }

@@ -23,7 +23,6 @@ import com.tormeren.duobao.widget.CountDownView
 import com.tormeren.duobao.widget.servicedialog.AdCententTurntableDialog
 import com.tormeren.duobao.widget.servicedialog.BaseBoxAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
-import com.tormeren.duobao.widget.servicedialog.BaseInfoFragmentAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 import com.tormeren.duobao.widget.servicedialog.BlessingDialog
 import com.tormeren.duobao.widget.servicedialog.BoxRewardTipDialog
@@ -62,10 +61,12 @@ import kotlin.LazyThreadSafetyMode
 class CommonBrowserAdHelper(
     private val rootWebView: FrameLayout,
     private val webView: CLWebView,
-    private val fragment: Fragment,
+    val fragment: Fragment,
 
                             ) {
     var adViewListener: AdViewListener? = null
+    /** The banner ad a web page put on screen (CLWebViewClient bannerAd/show), replaced by the next one. */
+    var bannerView: com.dratetia.support.ad.view.BannerAdView? = null
     var playCallback: JsResult? = null
     var downloadCallback: JsResult? = null
     /**
@@ -117,13 +118,15 @@ class CommonBrowserAdHelper(
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.deepLink))
                                 intent.resolveActivity(fragment.requireContext().packageManager) == null
                             } else if (!it.packageName.isNullOrBlank()) {
+                                // Likewise with a package name: only when it is not installed.
                                 try {
                                     it.packageName?.let { name ->
                                         fragment.requireContext().packageManager.getPackageInfo(name, 0)
                                     }
+                                    false
                                 } catch (e: Exception) {
+                                    true
                                 }
-                                true
                             } else false
                         } else false
                     } ?: false
@@ -240,7 +243,7 @@ class CommonBrowserAdHelper(
                                                     arguments = bundleOf("key_model" to model)
                                                 }
                                             }
-                                            else -> BaseInfoFragmentAdDialog().apply {
+                                            else -> BaseInfoAdDialog().apply {
                                                 arguments = bundleOf("key_model" to model)
                                             }
                                         }
@@ -274,7 +277,7 @@ class CommonBrowserAdHelper(
                             param?.let {
                                 val model = Gson().fromJson(param, NormalRewardModel::class.java)
                                 val dialog =
-                                    BaseInfoFragmentAdDialog().apply {
+                                    BaseInfoAdDialog().apply {
                                         arguments = bundleOf("key_model" to model)
                                     }
                                 dialog.setClick { click?.let { postCallback(it) } }
@@ -357,7 +360,7 @@ class CommonBrowserAdHelper(
                                     arguments = bundleOf("key_type_start" to model.showType, "key_type_end" to model.openType, "key_model" to model)
                                 }
                             } else {
-                                BaseInfoFragmentAdDialog().apply {
+                                BaseInfoAdDialog().apply {
                                     arguments = bundleOf("key_model" to model)
                                 }
                             }
@@ -787,9 +790,9 @@ class CommonBrowserAdHelper(
             // WebView calls must run on the main thread, so calls from any other thread are posted
             // through mainHandler.
             if (Looper.myLooper() != Looper.getMainLooper())
-                mainHandler.post { webView.sendJsResult(it) }
+                mainHandler.post { webView.sendResult(it) }
             else
-                webView.sendJsResult(it)
+                webView.sendResult(it)
         }
     }
 }

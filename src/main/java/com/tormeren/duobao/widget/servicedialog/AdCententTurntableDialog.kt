@@ -22,7 +22,6 @@ import com.tormeren.duobao.widget.EndLabelView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 import cn.branonex.valbevia.feature.ValbeViaFacade
-import renrivan.VoidCallback
 
 class AdCententTurntableDialog : BaseRewardDialog() {
     var rewardModel: NormalRewardModel? = null
@@ -118,7 +117,7 @@ class AdCententTurntableDialog : BaseRewardDialog() {
             // MainGlobals keeps the callback and label view, so each show replaces whatever an
             // earlier dialog stored there.
             if (!FeatureFlags.isMaterialEnabled(activity)) {
-                MainGlobals.pendingCallback = VoidCallback { fuMob_bannerAd() }
+                MainGlobals.pendingCallback = fuMob_bannerAd
                 val mob_splashAd: EndLabelView? = EndLabelView(activity)
                 MainGlobals.widgetHolder = mob_splashAd
                 val co_nativeExpressAd = FrameLayout.LayoutParams(-2, -2)

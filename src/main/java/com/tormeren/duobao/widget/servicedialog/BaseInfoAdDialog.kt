@@ -28,6 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 
 class BaseInfoAdDialog : BaseRewardDialog() {
+    lateinit var adContainer: AdInfoView
 
     var animator: ObjectAnimator? = null
 
@@ -107,7 +108,7 @@ class BaseInfoAdDialog : BaseRewardDialog() {
         // its inflated state.
         val model = arguments?.getParcelable<NormalRewardModel>("key_model") ?: return
         // 根据model的数据进行绑定
-        val adContainer = view.findViewById<AdInfoView>(R.id.car_guardian_dialog_ad_container)
+        adContainer = view.findViewById<AdInfoView>(R.id.car_guardian_dialog_ad_container)
         val bgView = view.findViewById<SimpleDraweeView>(R.id.iv_bg)
         val rewardIconView = view.findViewById<SimpleDraweeView>(R.id.front_img)
         val imageTextView = view.findViewById<TextView>(R.id.img_text)

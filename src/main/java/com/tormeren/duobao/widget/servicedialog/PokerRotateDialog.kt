@@ -44,16 +44,16 @@ import retrofit2.Response
 class PokerRotateDialog : DialogFragment() {
   private lateinit var contentView: View
 
-  private lateinit var prView: PokerRotateView
+  lateinit var prView: PokerRotateView
   private lateinit var countDownView: CountDownOriginView
-  private lateinit var tvTip: TextView
+  lateinit var tvTip: TextView
   private lateinit var buttonContent: FrameLayout
-  private lateinit var buttonCont: ConstraintLayout
-  private lateinit var tvCoins: TextView
+  lateinit var buttonCont: ConstraintLayout
+  lateinit var tvCoins: TextView
   private lateinit var tvCount: TextView
-  private lateinit var tvReplace: TextView
+  lateinit var tvReplace: TextView
   private var model: PokerRotateModel? = null
-  private var videoType: String? = null
+  var videoType: String? = null
   var close: (() -> Unit)? = null
   var click: (()->Unit)? = null
   private var replaceTimer: CountDownTimer? = null
@@ -221,7 +221,7 @@ class PokerRotateDialog : DialogFragment() {
   }
 
 
-  private fun requestReplace(videoId: String?) {
+  fun requestReplace(videoId: String?) {
     if(model == null){
       return
     }
