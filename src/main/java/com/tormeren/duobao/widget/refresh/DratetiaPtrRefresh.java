@@ -31,6 +31,8 @@ public class DratetiaPtrRefresh extends PullRefreshLayout {
   public List<PtrUIHandler> headers = new ArrayList<>();
   public PullRefreshHeader headerView;
   public PtrHandler ptrHandler;
+  /** Set by screens whose header sits on a dark background; they pass the white loading image. */
+  public boolean whiteHeader;
   public static final Object scrollTag = new Object();
   public float lastX;
   public float lastY;
