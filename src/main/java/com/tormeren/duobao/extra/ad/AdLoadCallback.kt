@@ -23,7 +23,7 @@ class AdLoadCallback(
             // Only CLAdData with an image or mixed show type and a non-blank slot id reach the
             // page.
             if (ad is CLAdData &&
-                (ad.showType == ShowType.Image.value || ad.showType == ShowType.Mixed.value) &&
+                (ad.showType == ShowType.Image || ad.showType == ShowType.Mixed) &&
                 !ad.slotId.isNullOrBlank()
             ) {
                 adIds += ad.id

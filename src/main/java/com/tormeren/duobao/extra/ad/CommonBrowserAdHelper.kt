@@ -111,7 +111,7 @@ class CommonBrowserAdHelper(
                 // and round depth+1 reloads just "b,c".
                 val notApkIds = list.mapNotNull { ad ->
                     val isApk = (ad as? CLAdData)?.let {
-                        if (it.openType == OpenType.GDTApk.value || it.openType == OpenType.Download.value) {
+                        if (it.openType == OpenType.GDTApk || it.openType == OpenType.Download) {
                             // With a deep link, the ad qualifies only when no installed activity
                             // can handle that link.
                             if (!it.deepLink.isNullOrBlank()) {
@@ -179,7 +179,7 @@ class CommonBrowserAdHelper(
                         fun startDownloadRewardActivity(id: String?) {
                             id?.let { aid ->
                                 val ad = adMap[aid]
-                                if (ad is CLAdData && !ad.downloadUrl.isNullOrBlank() && (ad.openType == OpenType.Download.value || ad.openType == OpenType.GDTApk.value)) {
+                                if (ad is CLAdData && !ad.downloadUrl.isNullOrBlank() && (ad.openType == OpenType.Download || ad.openType == OpenType.GDTApk)) {
                                     val intent = Intent(fragment.context, DownloadRewardActivity::class.java).apply {
                                         putExtra("ad", ad)
                                         putExtra("rewardContent", rewardContent)

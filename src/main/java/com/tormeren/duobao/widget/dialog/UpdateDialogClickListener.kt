@@ -29,7 +29,7 @@ class UpdateDialogClickListener private constructor(val actionId: Int, val dialo
                         // Otherwise the download is handed off and the dialog closes.
                         dialog.startDownload()
                     } else {
-                        DownloadUtils.startDownload(dialog.context, dialog.releaseLink, "升级" + AppUtils.getAppName(dialog.activity))
+                        DownloadUtils.startDownload(dialog.context, dialog.releaseLink, "升级" + AppUtils.getAppName(dialog.requireActivity()))
                         dialog.dismissAllowingStateLoss()
                     }
                 }

@@ -109,13 +109,13 @@ class SpecAdBDialog : BaseRewardDialog() {
             ObjectAnimator.ofFloat(detailText, "scaleX", 1f, 1.1f, 1f, 1.1f, 1f)
         scaleXAnimator.duration = 2000
         scaleXAnimator.repeatCount = ValueAnimator.INFINITE
-        AnimatorHelper.startWithBase(scaleXAnimator)
+        AnimatorHelper.start(scaleXAnimator)
 
         val scaleYAnimator =
             ObjectAnimator.ofFloat(detailText, "scaleY", 1f, 1.1f, 1f, 1.1f, 1f)
         scaleYAnimator.duration = 2000
         scaleYAnimator.repeatCount = ValueAnimator.INFINITE
-        AnimatorHelper.startWithBase(scaleYAnimator)
+        AnimatorHelper.start(scaleYAnimator)
 
 
         return view
@@ -187,7 +187,7 @@ class SpecAdBDialog : BaseRewardDialog() {
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 val layoutH = DimensionUtils.pxToDp(
-                    mixedSingleAdView.measuredHeight
+                    mixedSingleAdView.measuredHeight.toFloat()
                 )
                 // layoutH is in dp after pxToDp, but it is compared with dpToPx(25f). At density 3
                 // the threshold is 75, so ads measuring under 225 px hide the label.
