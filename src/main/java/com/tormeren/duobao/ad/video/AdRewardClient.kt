@@ -27,7 +27,7 @@ import com.wellenex.skin.videocache.VideoCacheModel
 import config.ConfigManager
 import app.model2.AdRewardResultModel
 import service.ServiceLocator
-import skinapi.MisoperationReporter
+import api.MisoperationReporter
 import skin.AgpSkinManager
 import java.io.File
 import java.net.InetAddress

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 import app.model.ApiResponse2
 import app.model.DayStContributeModel
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
