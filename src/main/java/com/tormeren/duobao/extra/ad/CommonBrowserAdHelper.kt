@@ -23,7 +23,6 @@ import com.tormeren.duobao.widget.CountDownView
 import com.tormeren.duobao.widget.servicedialog.AdCententTurntableDialog
 import com.tormeren.duobao.widget.servicedialog.BaseBoxAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
-import com.tormeren.duobao.widget.servicedialog.BaseInfoFragmentAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 import com.tormeren.duobao.widget.servicedialog.BlessingDialog
 import com.tormeren.duobao.widget.servicedialog.BoxRewardTipDialog
@@ -32,14 +31,14 @@ import com.tormeren.duobao.widget.servicedialog.NewNormalRewardTipDialog
 import com.tormeren.duobao.widget.servicedialog.PokerRotateDialog
 import com.tormeren.duobao.ui.ClickRouter
 import com.dratetia.support.ad.CLAd
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.ad.business.cacheutils.AdViewCacheHelper
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.load.AdLoadCallback
 import com.dratetia.support.ad.load.LoadStrategy
 import com.dratetia.support.ad.ui.activity.DownloadRewardActivity
-import com.dratetia.support.ad.view.AdViewListener
+import com.dratetia.support.ad.view.AdStateListener as AdViewListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.clwebview.CLWebView
@@ -62,17 +61,19 @@ import kotlin.LazyThreadSafetyMode
 class CommonBrowserAdHelper(
     private val rootWebView: FrameLayout,
     private val webView: CLWebView,
-    private val fragment: Fragment,
+    val fragment: Fragment,
 
                             ) {
     var adViewListener: AdViewListener? = null
+    /** The banner ad a web page put on screen (CLWebViewClient bannerAd/show), replaced by the next one. */
+    var bannerView: com.dratetia.support.ad.view.BannerAdView? = null
     var playCallback: JsResult? = null
     var downloadCallback: JsResult? = null
     /**
      * Holds the ads kept by the last check that ended with no ids left to retry. Download requests
      * can only launch ads found here.
      */
-    private val adMap: HashMap<String, Any> = hashMapOf()
+    val adMap: HashMap<String, Any> = hashMapOf()
     /**
      * First use calls requireActivity, which throws IllegalStateException if the fragment is not
      * attached at that moment.
@@ -110,20 +111,22 @@ class CommonBrowserAdHelper(
                 // and round depth+1 reloads just "b,c".
                 val notApkIds = list.mapNotNull { ad ->
                     val isApk = (ad as? CLAdData)?.let {
-                        if (it.openType == OpenType.GDTApk.value || it.openType == OpenType.Download.value) {
+                        if (it.openType == OpenType.GDTApk || it.openType == OpenType.Download) {
                             // With a deep link, the ad qualifies only when no installed activity
                             // can handle that link.
                             if (!it.deepLink.isNullOrBlank()) {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(it.deepLink))
                                 intent.resolveActivity(fragment.requireContext().packageManager) == null
                             } else if (!it.packageName.isNullOrBlank()) {
+                                // Likewise with a package name: only when it is not installed.
                                 try {
                                     it.packageName?.let { name ->
                                         fragment.requireContext().packageManager.getPackageInfo(name, 0)
                                     }
+                                    false
                                 } catch (e: Exception) {
+                                    true
                                 }
-                                true
                             } else false
                         } else false
                     } ?: false
@@ -176,7 +179,7 @@ class CommonBrowserAdHelper(
                         fun startDownloadRewardActivity(id: String?) {
                             id?.let { aid ->
                                 val ad = adMap[aid]
-                                if (ad is CLAdData && !ad.downloadUrl.isNullOrBlank() && (ad.openType == OpenType.Download.value || ad.openType == OpenType.GDTApk.value)) {
+                                if (ad is CLAdData && !ad.downloadUrl.isNullOrBlank() && (ad.openType == OpenType.Download || ad.openType == OpenType.GDTApk)) {
                                     val intent = Intent(fragment.context, DownloadRewardActivity::class.java).apply {
                                         putExtra("ad", ad)
                                         putExtra("rewardContent", rewardContent)
@@ -240,7 +243,7 @@ class CommonBrowserAdHelper(
                                                     arguments = bundleOf("key_model" to model)
                                                 }
                                             }
-                                            else -> BaseInfoFragmentAdDialog().apply {
+                                            else -> BaseInfoAdDialog().apply {
                                                 arguments = bundleOf("key_model" to model)
                                             }
                                         }
@@ -274,7 +277,7 @@ class CommonBrowserAdHelper(
                             param?.let {
                                 val model = Gson().fromJson(param, NormalRewardModel::class.java)
                                 val dialog =
-                                    BaseInfoFragmentAdDialog().apply {
+                                    BaseInfoAdDialog().apply {
                                         arguments = bundleOf("key_model" to model)
                                     }
                                 dialog.setClick { click?.let { postCallback(it) } }
@@ -312,8 +315,8 @@ class CommonBrowserAdHelper(
                                     val dialog = PokerRotateDialog().apply {
                                         arguments = bundleOf("key_model" to model)
                                     }
-                                    dialog.setClose { close?.let { postCallback(it) } }
-                                    dialog.setClick { click?.let { postCallback(it) } }
+                                    dialog.close = { close?.let { postCallback(it) } }
+                                    dialog.click = { click?.let { postCallback(it) } }
                                     postCallback(show)
                                     if (!ActivityUtils.isDestroyed(fragment)) {
                                         val transaction = fragment.childFragmentManager.beginTransaction()
@@ -357,7 +360,7 @@ class CommonBrowserAdHelper(
                                     arguments = bundleOf("key_type_start" to model.showType, "key_type_end" to model.openType, "key_model" to model)
                                 }
                             } else {
-                                BaseInfoFragmentAdDialog().apply {
+                                BaseInfoAdDialog().apply {
                                     arguments = bundleOf("key_model" to model)
                                 }
                             }
@@ -447,10 +450,10 @@ class CommonBrowserAdHelper(
                         }
                     }
                     "simulateClick" -> {
-                        var adMixedPair: MixedSingleAdView? = null
-                        // Keeps the last MixedSingleAdView among the root's children.
+                        var adMixedPair: SingleAdView? = null
+                        // Keeps the last SingleAdView among the root's children.
                         for (i in rootWebView.children) {
-                            if (i is MixedSingleAdView) {
+                            if (i is SingleAdView) {
                                 adMixedPair = i
                             }
                         }
@@ -593,11 +596,11 @@ class CommonBrowserAdHelper(
             override fun onClick(adId: String) {
                 // Clicks are tagged with the app-start source type when one is cached, otherwise
                 // with 0.
-                if (RewardCache.getInstance().sourceMap.containsKey("type_source_app_start")) {
+                if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
                     AnalyticsHelper.onEvent(
                         AppContext.getContext(),
                         "fhb_hacker_ads",
-                        "广告点击" + "_" + RewardCache.getInstance().sourceMap["type_source_app_start"]!!.type
+                        "广告点击" + "_" + RewardCache.getInstance().entries["type_source_app_start"]!!.type
                     )
                 } else {
                     AnalyticsHelper.onEvent(
@@ -607,9 +610,9 @@ class CommonBrowserAdHelper(
             }
         }
         val iterator = helper.viewCache.iterator()
-        var adMixedPair: Pair<String, MixedSingleAdView>? = null
+        var adMixedPair: Pair<String, SingleAdView>? = null
         while (iterator.hasNext()) {
-            val adMixedPair1: Pair<String, MixedSingleAdView> = iterator.next()
+            val adMixedPair1: Pair<String, SingleAdView> = iterator.next()
             if (adId == adMixedPair1.first) {
                 adMixedPair = adMixedPair1
                 break
@@ -618,12 +621,12 @@ class CommonBrowserAdHelper(
         if (adMixedPair != null) {
             adViewCallback.onLoaded(
                 adId,
-                adMixedPair.second.currentAdType,
-                adMixedPair.second.currentAdProvider,
+                adMixedPair.second.adType,
+                adMixedPair.second.adProvider,
                 helper.getAdSize(adMixedPair.second)
             )
         } else {
-            val adView = MixedSingleAdView(helper.context)
+            val adView = SingleAdView(helper.context)
             adView.layoutParams = ViewGroup.LayoutParams(
                 widthPx,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -651,11 +654,11 @@ class CommonBrowserAdHelper(
         if (getAdViewCacheHelper().getView(id) != null) {
             // Exposure is tagged the same way as clicks in preLoadWebAd: the cached app-start
             // source type, or 0.
-            if (RewardCache.getInstance().sourceMap.containsKey("type_source_app_start")) {
+            if (RewardCache.getInstance().entries.containsKey("type_source_app_start")) {
                 AnalyticsHelper.onEvent(
                     AppContext.getContext(),
                     "fhb_hacker_ads",
-                    "广告曝光" + "_" + RewardCache.getInstance().sourceMap["type_source_app_start"]!!.type
+                    "广告曝光" + "_" + RewardCache.getInstance().entries["type_source_app_start"]!!.type
                 )
             } else {
                 AnalyticsHelper.onEvent(
@@ -705,11 +708,11 @@ class CommonBrowserAdHelper(
                         countdownView.closeButton.setOnClickListener(ClickRouter(countdownView))
                     }
                 }
-                if (adView is MixedSingleAdView) {
+                if (adView is SingleAdView) {
                     if (isClickCloseAngDisappear == "1") {
                         AnalyticsHelper.onEvent(
                             rootWebView.context, "ad_show_type",
-                            "信息流广告误点曝光type_" + adView.currentAdType
+                            "信息流广告误点曝光type_" + adView.adType
                         )
                     }
                     adView.addView(countdownView)
@@ -731,17 +734,17 @@ class CommonBrowserAdHelper(
         if (rootWebView.children.iterator() !is MutableIterator<*>) return
         val childIterator = rootWebView.children.iterator() as MutableIterator<*>
         while (childIterator.hasNext()) {
-            // Every MixedSingleAdView child of the root is removed, whatever id it was shown
+            // Every SingleAdView child of the root is removed, whatever id it was shown
             // under.
-            if (childIterator.next() is MixedSingleAdView) {
+            if (childIterator.next() is SingleAdView) {
                 childIterator.remove()
             }
         }
         val helper = getAdViewCacheHelper()
         val iterator = helper.viewCache.iterator()
-        var adMixedPair: Pair<String, MixedSingleAdView>? = null
+        var adMixedPair: Pair<String, SingleAdView>? = null
         while (iterator.hasNext()) {
-            val adMixedPair1: Pair<String, MixedSingleAdView> = iterator.next()
+            val adMixedPair1: Pair<String, SingleAdView> = iterator.next()
             // Every cached entry with this id is destroyed, but only the last match is removed
             // from the cache below. preLoadWebAd adds an id only when none is cached, so there is
             // normally one match.
@@ -749,7 +752,7 @@ class CommonBrowserAdHelper(
                 if (adMixedPair1.second.parent != null) {
                     (adMixedPair1.second.parent as ViewGroup).removeAllViews()
                 }
-                adMixedPair1.second.destroy()
+                adMixedPair1.second.onDestroy()
                 adMixedPair = adMixedPair1
             }
         }
@@ -769,8 +772,8 @@ class CommonBrowserAdHelper(
                     // which may be null. Anything else reports "0".
                     if (it.verify) {
                         callback.data["result"] = "1"
-                        callback.data["data_n"] = it.successInfo?.dataNEncode?.dataNStr
-                        callback.data["timestamp"] = it.successInfo?.dataNEncode?.timestamp
+                        callback.data["data_n"] = it.successInfo?.getDataNEncode()?.dataNStr
+                        callback.data["timestamp"] = it.successInfo?.getDataNEncode()?.timestamp
                         postCallback(callback)
                     } else {
                         callback.data["result"] = "0"
@@ -787,9 +790,9 @@ class CommonBrowserAdHelper(
             // WebView calls must run on the main thread, so calls from any other thread are posted
             // through mainHandler.
             if (Looper.myLooper() != Looper.getMainLooper())
-                mainHandler.post { webView.sendJsResult(it) }
+                mainHandler.post { webView.sendResult(it) }
             else
-                webView.sendJsResult(it)
+                webView.sendResult(it)
         }
     }
 }

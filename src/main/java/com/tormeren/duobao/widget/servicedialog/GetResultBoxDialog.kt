@@ -22,7 +22,7 @@ import com.tormeren.duobao.utils.InterstitialAdManager
 import com.tormeren.duobao.utils.RewardDialogTracker
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CoinCountCashView
-import com.dratetia.support.ad.business.MixedSingleAdView
+import com.dratetia.support.ad.view.SingleAdView
 import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
@@ -37,7 +37,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
 
     private lateinit var adContainer: AdInfoView
 
-    var adView: MixedSingleAdView? = null
+    var adView: SingleAdView? = null
 
     private var adClickEnabled = false
 
@@ -155,10 +155,10 @@ class GetResultBoxDialog : BaseRewardDialog() {
             // With a null startType the animated box keeps its layout-defined visibility and never
             // animates.
             startType?.let {
-                frontImg.imgPathList = BoxImages.getBoxImages(it)
+                frontImg.setImgPathList(BoxImages.getBoxImages(it))
                 // Only startType "0" also gets a final cover image, chosen by endType.
                 if (startType == "0") {
-                    frontImg.endImg = BoxImages.getBoxCoverPath(endType)
+                    frontImg.setEndImg(BoxImages.getBoxCoverPath(endType))
                 }
                 frontImg.startAnimation(0L) {}
                 frontImg.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
             getClose()?.invoke()
             dismissAllowingStateLoss()
         }
-        if(!com.dratetia.support.clutils.utils.a_2.a(getActivity())){
+        if(!com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(getActivity())){
             InterstitialAdManager.showDialogInterstitial(getActivity() as Activity)
         }
     }

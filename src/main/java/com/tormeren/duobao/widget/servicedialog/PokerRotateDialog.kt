@@ -27,7 +27,7 @@ import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.widget.AdInfoView
 import com.tormeren.duobao.widget.CountDownOriginView
-import com.tormeren.duobao.widget.PokerCardView
+import com.tormeren.duobao.widget.PokerSelectView
 import com.tormeren.duobao.widget.PokerRotateView
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ApiResponse2
 import app.model.ReplacePokerModel
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -44,16 +44,16 @@ import retrofit2.Response
 class PokerRotateDialog : DialogFragment() {
   private lateinit var contentView: View
 
-  private lateinit var prView: PokerRotateView
+  lateinit var prView: PokerRotateView
   private lateinit var countDownView: CountDownOriginView
-  private lateinit var tvTip: TextView
+  lateinit var tvTip: TextView
   private lateinit var buttonContent: FrameLayout
-  private lateinit var buttonCont: ConstraintLayout
-  private lateinit var tvCoins: TextView
+  lateinit var buttonCont: ConstraintLayout
+  lateinit var tvCoins: TextView
   private lateinit var tvCount: TextView
-  private lateinit var tvReplace: TextView
+  lateinit var tvReplace: TextView
   private var model: PokerRotateModel? = null
-  private var videoType: String? = null
+  var videoType: String? = null
   var close: (() -> Unit)? = null
   var click: (()->Unit)? = null
   private var replaceTimer: CountDownTimer? = null
@@ -149,7 +149,7 @@ class PokerRotateDialog : DialogFragment() {
     // isGet "1" marks cards already taken, so they are shown but can't be selected.
     val isGot = model.isGet == "1"
     poker?.forEach { card ->
-      val cardView = PokerCardView(prView.context)
+      val cardView = PokerSelectView(prView.context)
       prView.cards.add(cardView)
       val front: Bitmap = PokerBitmaps.loadCard(prView.context, card)
       cardView.setImages(front, PokerBitmaps.loadAsset(prView.context, "poker/back_poker.png"))
@@ -178,7 +178,7 @@ class PokerRotateDialog : DialogFragment() {
                     return@collect
                   }
                   AnalyticsHelper.onEvent(requireActivity(), "db_page_detail", "换牌视频看完")
-                  requestReplace(verified.successInfo?.dataN?.dataNStr)
+                  requestReplace(verified.successInfo?.getDataN()?.dataNStr)
                 }
                 buttonCont.isEnabled = true
               }
@@ -221,7 +221,7 @@ class PokerRotateDialog : DialogFragment() {
   }
 
 
-  private fun requestReplace(videoId: String?) {
+  fun requestReplace(videoId: String?) {
     if(model == null){
       return
     }
@@ -251,11 +251,11 @@ class PokerRotateDialog : DialogFragment() {
           if (response.body()?.code == 0) {
             requireActivity()
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.enqueue(
+            RetrofitSetup.setup(
               ServiceFactory.createService(
                 ServiceLocator.get(MainApi::class.java).getUserInfo(),
                 ApiService::class.java
-              ).fetchUserInfo(RiskInfo.getInfo())
+              ).fetchUserInfo(RiskInfo.getSmdid())
             )
             val replaceData: ReplacePokerModel? = response.body()?.data
             replaceData?.apply {
