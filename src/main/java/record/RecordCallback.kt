@@ -5,7 +5,7 @@ import app.model.ApiResponse2
 import com.tormeren.duobao.ui.list.RedEnvelopeCurrencyRecordActivity
 import listadapter.FooterItem
 import listadapter.ShareMessage
-import app.message.RedCurrencyWithdrawRecordPage
+import app.message.RedCurrencyWithDrawRecordModel as RedCurrencyWithdrawRecordPage
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,36 +25,36 @@ class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
         response: Response<ApiResponse2<RedCurrencyWithdrawRecordPage>>,
     ) {
         // A null b also takes this branch, because its code reads as null, which is not 0.
-        if (response.b?.code != 0){
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.b?.msg.toString())
+        if (response.body()?.code != 0){
+            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg.toString())
         }else{
-            response.b?.data?.apply {
+            response.body()?.data?.apply {
                 if (list == null){
                     // A null list on a later page leaves the rows already shown untouched.
                     if (activity.recordId.isNullOrEmpty()){
                         activity.recyclerView.visibility = View.GONE
-                        activity.orderAlertView.visibility = View.VISIBLE
+                        activity.alertView.visibility = View.VISIBLE
                     }
                 }else{
                     if (activity.recordId.isNullOrEmpty()){
                         if (list!!.isEmpty()){
                             if (activity.recordId.isNullOrEmpty()){
                                 activity.recyclerView.visibility = View.GONE
-                                activity.orderAlertView.visibility = View.VISIBLE
+                                activity.alertView.visibility = View.VISIBLE
                             }
                         }else{
                             with(activity.adapter){
                                 // Read before footer and message are cleared, so the removal
                                 // notice covers every row the view held.
                                 val count: Int = itemCount
-                                val savedFooter: FooterItem? = footer
+                                val savedFooter: FooterItem? = footItem
                                 val shareMessage: ShareMessage? = message
                                 // 先清空列表再整体刷新，刷新期间不计入尾部项
                                 items.clear()
-                                footer = null
+                                footItem = null
                                 message = null
                                 notifyItemRangeRemoved(0, count)
-                                footer = savedFooter
+                                footItem = savedFooter
                                 message = shareMessage
                                 items.addAll(list!!)
                                 notifyItemRangeInserted(0,itemCount)
@@ -63,7 +63,7 @@ class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
                     }else{
                         with(activity.adapter){
                             // 新数据插在尾部项之前
-                            val start: Int = itemCount - (if (footer != null) 1 else 0)
+                            val start: Int = itemCount - (if (footItem != null) 1 else 0)
                             // Example: if itemCount is 11 with a footer, start is 10, so the new
                             // rows land just ahead of the footer.
                             items.addAll(list!!)
@@ -81,7 +81,7 @@ class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
                 }
                 // Stored even when list is null. After this, later responses are appended instead
                 // of replacing the list.
-                activity.recordId = pos
+                activity.recordId = pos ?: ""
             }
         }
     }

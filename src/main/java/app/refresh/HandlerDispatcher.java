@@ -4,12 +4,11 @@ import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import ptr.RefreshHandler;
-
-import ui.layout.PageLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 // Forwards every callback to the handlers registered on the refresh view.
-public class HandlerDispatcher implements RefreshHandler {
+public class HandlerDispatcher implements PtrUIHandler {
 
     /**
      * The headers list is read anew on every callback, so handlers added or removed later are
@@ -25,28 +24,28 @@ public class HandlerDispatcher implements RefreshHandler {
     public void onUIReset(PtrFrameLayout layout) {
         // With an empty list nothing is called; the check only skips making an iterator.
         if (!this.refreshView.headers.isEmpty())
-            for (RefreshHandler refreshHandler :this.refreshView.headers)
+            for (PtrUIHandler refreshHandler :this.refreshView.headers)
                 refreshHandler.onUIReset(layout);
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout layout) {
         if (!this.refreshView.headers.isEmpty())
-            for (RefreshHandler refreshHandler :this.refreshView.headers)
+            for (PtrUIHandler refreshHandler :this.refreshView.headers)
                 refreshHandler.onUIRefreshComplete(layout);
     }
 
     @Override
     public void onUIRefreshBegin(PtrFrameLayout layout) {
         if (!this.refreshView.headers.isEmpty())
-            for (RefreshHandler refreshHandler :this.refreshView.headers)
+            for (PtrUIHandler refreshHandler :this.refreshView.headers)
                 refreshHandler.onUIRefreshBegin(layout);
     }
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout layout) {
         if (!this.refreshView.headers.isEmpty())
-            for (RefreshHandler refreshHandler :this.refreshView.headers)
+            for (PtrUIHandler refreshHandler :this.refreshView.headers)
                 refreshHandler.onUIRefreshPrepare(layout);
     }
 
@@ -54,9 +53,9 @@ public class HandlerDispatcher implements RefreshHandler {
      * Every argument is passed through unchanged, to each handler in list order.
      */
     @Override
-    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PageLayout pageLayout) {
+    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PtrIndicator pageLayout) {
         if (!this.refreshView.headers.isEmpty())
-            for (RefreshHandler refreshHandler :this.refreshView.headers)
+            for (PtrUIHandler refreshHandler :this.refreshView.headers)
                 refreshHandler.onUIPositionChange(layout, underTouch, status, pageLayout);
     }
 }

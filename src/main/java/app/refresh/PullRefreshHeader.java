@@ -5,20 +5,19 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import androidx.activity.e_2;
 import androidx.core.view.ViewCompat;
 
 import com.gewi.zcdzt.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import ptr.RefreshHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-import ui.layout.PageLayout;
-
-public class PullRefreshHeader extends FrameLayout implements RefreshHandler {
+public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     public ImageView arrowView;
 
     public ObjectAnimator rotateAnimator;
@@ -29,18 +28,18 @@ public class PullRefreshHeader extends FrameLayout implements RefreshHandler {
         // The end value set here is replaced in onUIRefreshBegin before start, so only the
         // one-second duration carries over as spin speed.
         this.rotateAnimator = ObjectAnimator.ofFloat(this.arrowView, "rotation", new float[] { 1.0F }).setDuration(1000L);
-        e_2.a(this.rotateAnimator);
+        this.rotateAnimator.setInterpolator(new LinearInterpolator());
         // A repeat count of -1 repeats forever, so the spin runs until the fade-out in onUIReset
         // ends and cancels it.
         this.rotateAnimator.setRepeatCount(-1);
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PageLayout pageLayout) {
+    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PtrIndicator pageLayout) {
         int offsetToRefresh = layout.getOffsetToRefresh();
         // pointerCount over the refresh offset, e.g. 50 / 100 = 0.5, which turns the arrow half a
         // circle. There is no cap, so larger values keep rotating it.
-        float progress = (pageLayout.pointerCount * 1.0F) / offsetToRefresh;
+        float progress = (pageLayout.getCurrentPosY() * 1.0F) / offsetToRefresh;
         ViewCompat.setRotation(this.arrowView, progress * 360.0F * 1.0F);
     }
 

@@ -1,6 +1,5 @@
 package com.tormeren.duobao.extra.listfragment
 
-import footer.AdShowRunnable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,12 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import refresh.ListRefreshHandler
+import app.ui.refresh.PullRefreshHandler
 import com.tormeren.duobao.widget.refresh.DratetiaPtrRefresh
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider
 import com.dratetia.libraries.clui.tips.LoadingDataTipsView
 import com.gewi.zcdzt.R
-import footview.YFootView
+import listadapter.FooterItem
+import loadmore.LoadMoreFooter
 
 abstract class ListFragment2<A : ListAdapter> : Fragment() {
 
@@ -24,7 +24,7 @@ abstract class ListFragment2<A : ListAdapter> : Fragment() {
 
     private lateinit var mAdapter: A
 
-    private lateinit var mYFootView: YFootView
+    private lateinit var mYFootView: LoadMoreFooter
     private lateinit var mFootProvider: FootProvider
     lateinit var mPtrRefresh: DratetiaPtrRefresh
     lateinit var loading: LoadingDataTipsView
@@ -39,7 +39,7 @@ abstract class ListFragment2<A : ListAdapter> : Fragment() {
 
     fun setHasLoadMore(hasLoadMore: Boolean) {
         // Only valid after onCreateView, since mAdapter is lateinit.
-        mAdapter.c = hasLoadMore
+        mAdapter.hasLoadMore = hasLoadMore
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -53,16 +53,17 @@ abstract class ListFragment2<A : ListAdapter> : Fragment() {
             mRecyclerView.layoutManager = layoutManager
 
             mFootProvider = FootProvider()
-            mAdapter.d(AdShowRunnable::class.java, mFootProvider)
-            mYFootView = YFootView(activity, R.drawable.selector_list_item_white_gray, mRecyclerView)
+            mAdapter.register(FooterItem::class.java, mFootProvider)
+            mYFootView = LoadMoreFooter(requireActivity(), R.drawable.selector_list_item_white_gray, mRecyclerView)
             // Tapping the footer's "more" control triggers the subclass's loadMore().
             mYFootView.setOnMoreListener { loadMore() }
-            mFootProvider.b = mYFootView
+            mFootProvider.footView = mYFootView
 
             mPtrRefresh = mRootView.findViewById(R.id.clMulti_main_ptr_frame)
             loading = mRootView.findViewById(R.id.alertview)
 
-            mPtrRefresh.setPtrHandler(ListRefreshHandler(this))
+            @Suppress("UNCHECKED_CAST")
+            mPtrRefresh.setPtrHandler(PullRefreshHandler(this as ListFragment2<ListAdapter>))
             mPtrRefresh.o = true
             mRecyclerView.adapter = mAdapter
             // Runs last so subclasses can use the adapter, refresh view and loading view.

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.constraintlayout.core.state.e_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
@@ -15,11 +14,11 @@ import com.tormeren.duobao.ui.BaseActivity
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 import com.dratetia.libraries.clui.multitype.list.provider.FootProvider
 import com.gewi.zcdzt.R
-import footitem.AdShowRunnable
+import listadapter.FooterItem
 import loadmore.LoadMoreFooter
-import locator.ServiceLocator
+import service.ServiceLocator
 import app.message.RedCurrencyWithDrawListRecordModel
-import app.multitype.a_2
+import app.multitype.ItemViewBinder
 
 @StabilityInferred(parameters = 0)
 class RedEnvelopeCurrencyRecordActivity : BaseActivity() {
@@ -51,16 +50,18 @@ class RedEnvelopeCurrencyRecordActivity : BaseActivity() {
 
         adapter = RedCurrencyRecord()
         footView = LoadMoreFooter(this, 0, recyclerView)
-        // e_2 takes this activity as the footer's load-more listener.
-        footView.setOnMoreListener(e_2(this))
+        // The footer asks for the page after recordId.
+        footView.setOnMoreListener {
+            ServiceLocator.get(ApiService::class.java).fetchWithdrawRecord(recordId).enqueue(RecordCallback(this))
+        }
 
         // Attach the load-more footer to the adapter
-        (adapter.typePool.getProvider(AdShowRunnable::class.java) as FootProvider).footView = footView
+        (adapter.typePool.getBinderByType(FooterItem::class.java) as FootProvider).footView = footView
         // Without a foot item, one is appended at the old count: 3 rows means an insert at 3. With
         // a footer already there, the count includes it: 4 rows means a change at 3.
         var itemCount = adapter.itemCount
         if (adapter.footItem == null) {
-            adapter.footItem = AdShowRunnable()
+            adapter.footItem = FooterItem()
             adapter.notifyItemInserted(itemCount)
         } else {
             itemCount--
@@ -71,7 +72,7 @@ class RedEnvelopeCurrencyRecordActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         // The request is asynchronous, and RecordCallback handles the response with this activity.
-        ServiceLocator.getService(ApiService::class.java)
+        ServiceLocator.get(ApiService::class.java)
             .fetchWithdrawRecord(recordId)
             .enqueue(RecordCallback(this))
     }
@@ -87,15 +88,13 @@ class RedEnvelopeCurrencyRecordActivity : BaseActivity() {
     }
 
     @StabilityInferred(parameters = 0)
-    class RedCurrencyRecordProvider : a_2() {
+    class RedCurrencyRecordProvider : ItemViewBinder<RedCurrencyWithDrawListRecordModel, RedCurrencyRecordProvider.MyHolder>() {
 
         /**
          * This binds one record model into the MyHolder built by b. Both casts assume that
          * pairing.
          */
-        public override fun a(generic: RecyclerView.ViewHolder, typeGeneric: Any) {
-            val holder = generic as MyHolder
-            val listener = typeGeneric as RedCurrencyWithDrawListRecordModel
+        public override fun bind(holder: MyHolder, listener: RedCurrencyWithDrawListRecordModel) {
 
             holder.amountText.text = listener.amount
             holder.accountTimeText.text = "到账时间:${listener.accountTime}"
@@ -104,10 +103,10 @@ class RedEnvelopeCurrencyRecordActivity : BaseActivity() {
             holder.statusText.text = listener.status
         }
 
-        public override fun b(
+        public override fun createViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): RecyclerView.ViewHolder {
+        ): MyHolder {
             // attachToRoot is false, so RecyclerView attaches the row while parent still supplies
             // layout params.
             var view = LayoutInflater.from(parent.context)

@@ -8,7 +8,7 @@ import com.tormeren.duobao.provider.DataEmptyProvider
 import com.tormeren.duobao.ui.list.adapter.CoinsDetailAdapter
 import com.tormeren.duobao.viewmodel.CoinsDetailViewModel
 import com.dratetia.libraries.clui.multitype.Items
-import com.dratetia.support.clutils.utils.TimeUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.gewi.zcdzt.R
 import app.coin.CoinDetail
 import clicklistener.TimeProviderModel
@@ -25,21 +25,21 @@ class FragmenCoinsDetail : ListFragment<CoinsDetailAdapter>() {
 
     override fun initViewModel(savedInstanceState: Bundle?) {
         viewModel = ViewModelProviders.of(this).get(CoinsDetailViewModel::class.java)
-        viewModel.dataList.observe(this, Observer { setData(it) })
+        viewModel.itemsResult.observe(this, Observer { setData(it) })
         // A null pendingKey makes the next trigger load from the first page; later loadMore()
         // calls reuse whatever key the view model keeps.
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun loadMore() {
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun refresh() {
         items.clear()
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun getAdapter(): CoinsDetailAdapter {
@@ -69,7 +69,7 @@ class FragmenCoinsDetail : ListFragment<CoinsDetailAdapter>() {
                 // An entry with a null ctime gets no header and leaves lastDate unchanged, so it
                 // joins the previous day's group.
                 val dateString: String? = it.ctime?.let { ctime ->
-                    TimeUtils.formatDate(ctime.toLong(), "yyyy-MM-dd")
+                    DateTimeUtils.formatTime(ctime.toLong(), "yyyy-MM-dd")
                 }
                 if (dateString != null && lastDate != dateString) {
                     lastDate = dateString

@@ -21,20 +21,20 @@ class FragmentMessageList : ListFragment<MessageListAdapter>() {
 
     override fun initViewModel(savedInstanceState: Bundle?) {
         viewModel = ViewModelProviders.of(this).get(MessageViewModel::class.java)
-        viewModel.dataList.observe(this, Observer { setData(it) })
+        viewModel.itemsResult.observe(this, Observer { setData(it) })
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun loadMore() {
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun refresh() {
         // Clear before triggering so the fresh first page is not appended after the old rows.
         items.clear()
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = Unit
+        viewModel.queryTrigger.value = Unit
     }
 
     override fun getAdapter(): MessageListAdapter {

@@ -23,22 +23,22 @@ class FragmentMineActivies : ListFragment<ReViewActivityAdapter>() {
 
     override fun initViewModel(savedInstanceState: Bundle?) {
         viewModel = ViewModelProviders.of(this).get(MineActivitiesViewModel::class.java)
-        viewModel.dataList.observe(this, Observer { setData(it) })
+        viewModel.itemsResult.observe(this, Observer { setData(it) })
         viewModel.pendingKey = null
         // The trigger value carries no key here; paging relies on pendingKey alone.
-        viewModel.loadTrigger.value = null
+        viewModel.queryTrigger.value = null
         // Logged each time the view model is set up, that is, once per view creation.
         AnalyticsHelper.onEvent(context, "Cards_Mypage_Show", "卡牌活动页我参与过的页面展示")
     }
 
     override fun loadMore() {
-        viewModel.loadTrigger.value = null
+        viewModel.queryTrigger.value = null
     }
 
     override fun refresh() {
         items.clear()
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = null
+        viewModel.queryTrigger.value = null
     }
 
     override fun getAdapter(): ReViewActivityAdapter {

@@ -23,21 +23,21 @@ class FragmentReViewActivies : ListFragment<ReViewActivityAdapter>() {
         // Null when no arguments or no "key_id" is given; null is then sent as the trigger value.
         keyId = arguments?.getString("key_id")
         viewModel = ViewModelProviders.of(this).get(ListActivitiesViewModel::class.java)
-        viewModel.dataList.observe(this, Observer { setData(it) })
+        viewModel.itemsResult.observe(this, Observer { setData(it) })
         viewModel.pendingKey = null
         // Every trigger sends the same keyId, so all pages are requested for one key.
-        viewModel.loadTrigger.value = keyId
+        viewModel.queryTrigger.value = keyId
     }
 
     override fun loadMore() {
-        viewModel.loadTrigger.value = keyId
+        viewModel.queryTrigger.value = keyId
     }
 
     override fun refresh() {
         // Clear before triggering so the first page replaces old rows instead of following them.
         items.clear()
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = keyId
+        viewModel.queryTrigger.value = keyId
     }
 
     override fun getAdapter(): ReViewActivityAdapter {

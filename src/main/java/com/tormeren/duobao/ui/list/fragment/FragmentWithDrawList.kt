@@ -24,21 +24,21 @@ class FragmentWithDrawList : ListFragment<WithDrawResultListAdapter>() {
         // trigger.
         withdrawType = arguments?.getString("WITHDRAW_TYPE")
         viewModel = ViewModelProviders.of(this).get(WithDrawResultViewModel::class.java)
-        viewModel.dataList.observe(this, Observer { setData(it) })
+        viewModel.itemsResult.observe(this, Observer { setData(it) })
         viewModel.pendingKey = null
         // Sent on first load, load-more and refresh alike, so every page uses the same type.
-        viewModel.loadTrigger.value = withdrawType
+        viewModel.queryTrigger.value = withdrawType
     }
 
     override fun loadMore() {
-        viewModel.loadTrigger.value = withdrawType
+        viewModel.queryTrigger.value = withdrawType
     }
 
     override fun refresh() {
         // Clear before triggering so refreshed data does not follow the old rows.
         items.clear()
         viewModel.pendingKey = null
-        viewModel.loadTrigger.value = withdrawType
+        viewModel.queryTrigger.value = withdrawType
     }
 
     override fun getAdapter(): WithDrawResultListAdapter {
