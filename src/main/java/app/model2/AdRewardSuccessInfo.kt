@@ -50,7 +50,7 @@ data class AdRewardSuccessInfo(
         // Same keys as getDataNEncode. Change both together.
         val json = JsonObject()
         json.addProperty("smdid", RiskInfo.smdid)
-        json.addProperty("tddid", TongdunManager.deviceId)
+        json.addProperty("tddid", TongdunManager.getDeviceId())
         // Gson drops null-valued properties by default, so a null field leaves its key out of
         // dataNStr.
         json.addProperty("prif", prif)
@@ -77,7 +77,7 @@ data class AdRewardSuccessInfo(
 
         val json = JsonObject()
         json.addProperty("smdid", RiskInfo.smdid)
-        json.addProperty("tddid", TongdunManager.deviceId)
+        json.addProperty("tddid", TongdunManager.getDeviceId())
         json.addProperty("prif", prif)
         json.addProperty("tympi", tympi)
         json.addProperty("adType", adSourceType)

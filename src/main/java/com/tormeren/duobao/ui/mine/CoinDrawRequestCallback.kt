@@ -6,7 +6,7 @@ import app.api.ApiService
 import app.api.MainApi
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.app.AnalyticsHelper
-import com.tormeren.duobao.app.CallExecutor
+import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.model.mine.CoinDrawModel
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
@@ -15,7 +15,7 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.model.ApiResponse2
 import app.model.Article
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -81,11 +81,11 @@ internal class CoinDrawRequestCallback(
             // Refresh the user's info and report the device id
             MineInfoLoader.fetchMineInfo()
             // Sent without handling a result; the dialog and the flow do not depend on it.
-            CallExecutor.execute(
-                ServiceFactory.create(
-                    ServiceLocator.getService(MainApi::class.java).getServiceSource(),
+            RetrofitSetup.setup(
+                ServiceFactory.createService(
+                    ServiceLocator.get(MainApi::class.java).getUserInfo(),
                     ApiService::class.java
-                ).reportDeviceId(RiskInfo.getDeviceId())
+                ).fetchUserInfo(RiskInfo.getSmdid())
             )
         } else if (response.body()?.code == 10035) {
             AnalyticsHelper.onEvent(

@@ -7,7 +7,7 @@ import com.tormeren.duobao.utils.risk.TongdunManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.FlowCollector
-import network.ServiceLocator
+import service.ServiceLocator
 import app.model2.AdRewardResultModel
 
 /**
@@ -24,7 +24,7 @@ internal class CoinDrawVerifyCollector(private val activity: WithdrawFillNameAct
         // The cast holds because this collector is created only after drawModel was checked to be
         // a CoinDrawModel.
         val model = activity.drawModel as CoinDrawModel
-        val service = ServiceLocator.getService(MainApi::class.java)
+        val service = ServiceLocator.get(MainApi::class.java)
         val type = model.type
         val withdrawNumber = model.withdrawNumber
         val id = withdrawNumber?.id
@@ -34,7 +34,7 @@ internal class CoinDrawVerifyCollector(private val activity: WithdrawFillNameAct
             activity.etView.text.toString(),
             model.descExtra,
             Gson().toJson(JsonObject().apply {
-                addProperty("smdid", RiskInfo.getDeviceId())
+                addProperty("smdid", RiskInfo.getSmdid())
                 addProperty("tddid", TongdunManager.getDeviceId())
                 // Seconds, matching the regular withdrawal request.
                 addProperty("timestamp", "${System.currentTimeMillis() / 1000}")

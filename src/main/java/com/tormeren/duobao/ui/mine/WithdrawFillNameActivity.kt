@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import service.ServiceLocator
 
 /**
  * Asks for the withdrawer's name, then submits a coin or a regular withdrawal depending on the
@@ -68,7 +68,7 @@ class WithdrawFillNameActivity : BaseActivity() {
 
             if (drawModel is WithdrawModel) {
                 val model = drawModel as WithdrawModel
-                val service = ServiceLocator.getService(MainApi::class.java)
+                val service = ServiceLocator.get(MainApi::class.java)
                 val type = model.type
                 val withdrawNumber = model.withdrawNumber
                 val id = withdrawNumber?.id
@@ -78,7 +78,7 @@ class WithdrawFillNameActivity : BaseActivity() {
                     etView.text.toString(),
                     model.descExtra,
                     Gson().toJson(JsonObject().apply {
-                        addProperty("smdid", RiskInfo.getDeviceId())
+                        addProperty("smdid", RiskInfo.getSmdid())
                         addProperty("tddid", TongdunManager.getDeviceId())
                         // Whole seconds as a string, e.g. 1234567 ms gives "1234".
                         addProperty("timestamp", "${System.currentTimeMillis() / 1000}")

@@ -60,14 +60,14 @@ class WithdrawSubmitCallback(
             // The mine info and the user info are both reloaded only after a successful
             // withdrawal.
             MineInfoLoader.fetchMineInfo()
-            RetrofitSetup.execute((ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java) as ApiService).fetchUserInfo(RiskInfo.instance.smdid()))
+            RetrofitSetup.setup((ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java) as ApiService).fetchUserInfo(RiskInfo.getSmdid()))
         } else if (response.body()?.code == 10035) {
-            AnalyticsHelper.eventCount(activity, "My_Money_TX_Success", "现金红包_提现成功%${model.withdrawNumber}")
+            AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "现金红包_提现失败%${model.withdrawNumber}")
             AnalyticsHelper.eventCount(activity, "db_phone_click", "手机绑定页的展示_提现页")
             UpdateUserPhoneActivity.start(activity)
             a_2.C(activity, response.body()?.msg)
         } else {
-            AnalyticsHelper.eventCount(activity, "My_Money_TX_Success", "现金红包_提现成功%${model.withdrawNumber}")
+            AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "现金红包_提现失败%${model.withdrawNumber}")
             a_2.C(activity, response.body()?.msg)
         }
     }

@@ -20,7 +20,7 @@ import app.api.MainApi
 import app.api.UploadApi
 import app.prefs.UserInfoPrefs
 import event.UserUpdateEvent
-import network.ServiceLocator
+import service.ServiceLocator
 
 import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.ui.base.ClPhotoActivity

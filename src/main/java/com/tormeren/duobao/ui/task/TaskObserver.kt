@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import net.ServiceLocator
+import service.ServiceLocator
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.utils.LogoutCallback
 import com.tormeren.duobao.utils.MineInfoLoader
@@ -47,11 +47,11 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                     // 获取最新的用户信息
                     ServiceLocator.create(MainApi::class.java)
                         .getUserInfo()
-                        .b(UserInfoRefreshCallback())
+                        .enqueue(UserInfoRefreshCallback())
                     //查询一次是否被封禁
                     ServiceLocator.create(ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.instance.getParams())
-                        .b(LogoutCallback())
+                        .fetchUserInfo(RiskInfo.getSmdid())
+                        .enqueue(LogoutCallback())
 
                 } else {
                     com.airbnb.lottie.parser.moshi.a_2.C(activity, response?.msg)

@@ -5,7 +5,7 @@ import app.api.ApiService
 import app.api.MainApi
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.app.AnalyticsHelper
-import com.tormeren.duobao.app.CallExecutor
+import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.RewardDialogs
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.model.mine.CoinDrawModel
@@ -59,11 +59,11 @@ class CoinDrawCallback2(
                 )
                 // Mine info is reloaded and a user-info fetch with the smdid is enqueued.
                 MineInfoLoader.fetchMineInfo()
-                CallExecutor.enqueue(
-                    ServiceFactory.applyInterceptors(
+                RetrofitSetup.setup(
+                    ServiceFactory.createService(
                         ServiceLocator.get(MainApi::class.java).getUserInfo(),
                         ApiService::class.java
-                    ).fetchUserInfo(RiskInfo.smdid())
+                    ).fetchUserInfo(RiskInfo.getSmdid())
                 )
             }
             // 未绑定手机号

@@ -11,7 +11,7 @@ import com.tormeren.duobao.utils.NetUtil
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import service.ServiceLocator
 import org.json.JSONObject
 import app.prefs.UserInfoPrefs
 

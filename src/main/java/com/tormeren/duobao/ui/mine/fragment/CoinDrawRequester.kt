@@ -29,8 +29,8 @@ object CoinDrawRequester {
             null,
             model.descExtra,
             Gson().toJson(JsonObject().apply {
-                addProperty("smdid", RiskInfo.smdid())
-                addProperty("tddid", TongdunManager.deviceId)
+                addProperty("smdid", RiskInfo.getSmdid())
+                addProperty("tddid", TongdunManager.getDeviceId())
                 // The timestamp is in seconds, not milliseconds: 12345678 ms becomes "12345".
                 addProperty("timestamp", (System.currentTimeMillis() / 1000).toString())
             })

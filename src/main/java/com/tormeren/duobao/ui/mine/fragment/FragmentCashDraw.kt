@@ -119,8 +119,8 @@ class FragmentCashDraw : BaseFragment() {
         val timestamp = (System.currentTimeMillis() / 1000).toString()
 
         val json = Gson().toJson(JsonObject().also {
-            it.addProperty("smdid", RiskInfo.instance.smdid())
-            it.addProperty("tddid", TongdunManager.instance.deviceId)
+            it.addProperty("smdid", RiskInfo.getSmdid())
+            it.addProperty("tddid", TongdunManager.getDeviceId())
             it.addProperty("timestamp", timestamp)
         })
         mainApi.coinWithdrawCheckById("2", type, id, json).enqueue(object : Callback<ApiResponse2<NamedText>> {
@@ -151,8 +151,8 @@ class FragmentCashDraw : BaseFragment() {
                                 val withdrawApi = ServiceLocator.get(MainApi::class.java)
                                 val withdrawTimestamp = (System.currentTimeMillis() / 1000).toString()
                                 val withdrawJson = Gson().toJson(JsonObject().also {
-                                    it.addProperty("smdid", RiskInfo.instance.smdid())
-                                    it.addProperty("tddid", TongdunManager.instance.deviceId)
+                                    it.addProperty("smdid", RiskInfo.getSmdid())
+                                    it.addProperty("tddid", TongdunManager.getDeviceId())
                                     it.addProperty("timestamp", withdrawTimestamp)
                                 })
                                 withdrawApi.withdraw(model.type, model.withdrawNumber?.id, null, model.descExtra, withdrawJson).enqueue(WithdrawCallback(fragmentActivity, model, null))

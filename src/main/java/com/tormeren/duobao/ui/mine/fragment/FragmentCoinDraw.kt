@@ -54,7 +54,7 @@ import events.UserUpdateEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
@@ -115,7 +115,7 @@ class FragmentCoinDraw : BaseFragment() {
      * network failure, or a decrypt or parse error.
      */
     private fun getNetQQGroup() {
-        ServiceLocator.apiService(ApiDefend::class.java).fetchQq().enqueue(object : Callback<ApiResponse<String>> {
+        ServiceLocator.get(ApiDefend::class.java).fetchQq().enqueue(object : Callback<ApiResponse<String>> {
             override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
                 if (response.body()?.code == 0) {
                     val config = response.body()?.data
@@ -313,7 +313,7 @@ class FragmentCoinDraw : BaseFragment() {
     fun checkWithDraw() {
         // Sends the model loaded for the "wechat" entry, not the tapped list item.
         val selectItem = coinDrawModel
-        val service = ServiceLocator.apiService(MainApi::class.java)
+        val service = ServiceLocator.get(MainApi::class.java)
         val coinType: String? = coinDrawModel?.type
         val dictId: String? = coinDrawModel?.withdrawNumber?.id
         val json = Gson().toJson(JsonObject().apply {
@@ -417,7 +417,7 @@ class FragmentCoinDraw : BaseFragment() {
 
     /** 请求金币提现的详情 */
     fun fetchCoinCash() {
-        ServiceLocator.apiService(MainApi::class.java)
+        ServiceLocator.get(MainApi::class.java)
             .getCoinConfig()
             .enqueue(object : Callback<ApiResponse<CoinCashModel>> {
 
@@ -560,7 +560,7 @@ class FragmentCoinDraw : BaseFragment() {
                     lifecycleScope.launch {
                         AdRewardClient.showRewardVideo(requireActivity()).collect {
                             if (it.verify) {
-                                ServiceLocator.apiService(MainApi::class.java)
+                                ServiceLocator.get(MainApi::class.java)
                                     .accelerate(it.successInfo?.dataN?.dataNStr)
                                     .enqueue(CoinDrawCallback(this@FragmentCoinDraw))
                             }
@@ -648,7 +648,7 @@ class FragmentCoinDraw : BaseFragment() {
         // after the first setDataToView.
         if (event.type == 5) {
             everydayView?.let {
-                ServiceLocator.apiService(MainApi::class.java)
+                ServiceLocator.get(MainApi::class.java)
                     .getDailyWithdrawInfo()
                     .enqueue(WithdrawEverydayCallback(it))
             }

@@ -37,7 +37,7 @@ import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.RewardDialogs
 import com.tormeren.duobao.app.ServiceFactory
-import com.tormeren.duobao.app.applyInterceptors
+import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.ui.main.BaseFragment
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.TimeUtils
@@ -599,7 +599,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
 
     fun requestWithdraw() {
         // selectedIndex comes from the last tag chosen in setDataToView.
-        ServiceLocator.create(ApiService::class.java).withdrawCoupons(selectedIndex, RiskInfo.getRiskInfo(),
+        ServiceLocator.create(ApiService::class.java).withdrawCoupons(selectedIndex, RiskInfo.getSmdid(),
             TongdunManager.getDeviceId()
         ).enqueue(object : Callback<ApiResponse2<RedCurrencyWithDrawModel>> {
             override fun onResponse(call: Call<ApiResponse2<RedCurrencyWithDrawModel>>, response: Response<ApiResponse2<RedCurrencyWithDrawModel>>) {
@@ -607,11 +607,11 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 // before the dialog shows.
                 if (response.body()?.code == 0) {
                     loadData()
-                    MineInfoLoader.fetchMineInfo(requireContext())
-                    ServiceFactory.createService(
+                    MineInfoLoader.fetchMineInfo()
+                    RetrofitSetup.setup(ServiceFactory.createService(
                         ServiceLocator.create(MainApi::class.java).getUserInfo(),
                         ApiService::class.java
-                    ).fetchUserInfo(RiskInfo.getRiskInfo()).applyInterceptors()
+                    ).fetchUserInfo(RiskInfo.getSmdid()))
 
                     // The result dialog is skipped when the activity is dead, though the refreshes
                     // above have already started.

@@ -2,14 +2,14 @@ package com.tormeren.duobao.ui.mine.fragment
 
 import app.api.ApiService
 import app.api.MainApi
-import com.tormeren.duobao.app.CallExecutor
+import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.extra.ad.AdCallback
 import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
-import locator.ServiceLocator
+import service.ServiceLocator
 import app.model.ApiResponse
 import app.model.PrizeWheelDrawModel
 import retrofit2.Call
@@ -40,9 +40,9 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
         if (response.body()?.code == 0) {
 
             MineInfoLoader.fetchMineInfo()
-            CallExecutor.execute(
-                ServiceFactory.create(ServiceLocator.get(MainApi::class.java).client(), ApiService::class.java)
-                    .syncUserInfo(RiskInfo.build()))
+            RetrofitSetup.setup(
+                ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).getUserInfo(), ApiService::class.java)
+                    .fetchUserInfo(RiskInfo.getSmdid()))
             fragment.activity?.let { activity ->
                 if (ActivityUtils.isActivityDestroyed(activity)) {
                     // This returns from onResponse, not just from let, so no dialog is shown for a

@@ -16,7 +16,7 @@ import config.ConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import service.ServiceLocator
 
 class WithdrawResultCallback(private val activity: FragmentActivity, private val draw: FragmentCoinDraw) : GetCoinDialog.ResultCallback {
     override fun onBtnClick(model: WithdrawEverydayModel) {
@@ -34,7 +34,7 @@ class WithdrawResultCallback(private val activity: FragmentActivity, private val
         // Withdraws the daily model's real_amount through the "wechat" channel. The risk JSON
         // matches checkWithDraw, with the timestamp in seconds.
         if (!isControl) {
-            ServiceLocator.apiService(MainApi::class.java)
+            ServiceLocator.get(MainApi::class.java)
                 .coinWithdrawCheck("1", "wechat", model.real_amount.toString(), 1, Gson().toJson(JsonObject().apply {
                     val timestamp = (System.currentTimeMillis() / 1000).toString()
                     this.addProperty("smdid", RiskInfo.getSmdid())
@@ -48,7 +48,7 @@ class WithdrawResultCallback(private val activity: FragmentActivity, private val
             draw.lifecycleScope.launch(Dispatchers.Main) {
                 AdRewardClient.showRewardVideo(activity).collect { adsEvent ->
                     if (adsEvent.verify) {
-                        ServiceLocator.apiService(MainApi::class.java)
+                        ServiceLocator.get(MainApi::class.java)
                             .coinWithdrawCheck("1", "wechat", model.real_amount.toString(), 1, Gson().toJson(JsonObject().apply {
                                 val timestamp = (System.currentTimeMillis() / 1000).toString()
                                 this.addProperty("smdid", RiskInfo.getSmdid())
