@@ -49,7 +49,7 @@ data class AdRewardSuccessInfo(
 
         // Same keys as getDataNEncode. Change both together.
         val json = JsonObject()
-        json.addProperty("smdid", RiskInfo.smdid)
+        json.addProperty("smdid", RiskInfo.getSmdid())
         json.addProperty("tddid", TongdunManager.getDeviceId())
         // Gson drops null-valued properties by default, so a null field leaves its key out of
         // dataNStr.
@@ -76,7 +76,7 @@ data class AdRewardSuccessInfo(
         val timeStamp = System.currentTimeMillis() / 1000
 
         val json = JsonObject()
-        json.addProperty("smdid", RiskInfo.smdid)
+        json.addProperty("smdid", RiskInfo.getSmdid())
         json.addProperty("tddid", TongdunManager.getDeviceId())
         json.addProperty("prif", prif)
         json.addProperty("tympi", tympi)

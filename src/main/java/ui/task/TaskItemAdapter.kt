@@ -15,7 +15,7 @@ import task.model.TaskInfoModel
 /**
  * Binds one task row. The status and link decide the button's look and click action.
  */
-class TaskItemAdapter : ItemViewBinder<TaskItemProviderViewHolder, TaskInfoModel>() {
+class TaskItemAdapter : ItemViewBinder<TaskInfoModel, TaskItemProviderViewHolder>() {
 
     /**
      * Shared by all rows and created lazily by TaskRewardClickListener.

@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.activity.c_2
-
 import app.user.callback.PhoneClickListener
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.BaseActivity
@@ -96,7 +94,10 @@ class UpdateUserPhoneActivity : BaseActivity() {
         } else {
             getMsgView.text = countdownSeconds.toString() + "s"
             //把这个任务放入消息队列
-            handler.postDelayed(c_2(this), 1000)
+            handler.postDelayed({
+                countdownSeconds--
+                startCountdown()
+            }, 1000)
         }
     }
 

@@ -66,7 +66,7 @@ class TaskActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = SimpleMultiTypeAdapter()
         recyclerView.adapter = adapter
-        adapter.d(TaskInfoModel::class.java, TaskItemAdapter())
+        adapter.register(TaskInfoModel::class.java, TaskItemAdapter())
 
         taskViewModel.taskData.observe(this, TaskObserver(this, 0))
     }

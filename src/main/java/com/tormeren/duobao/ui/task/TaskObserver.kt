@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
+import app.model.ApiResponse2
 import service.ServiceLocator
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.utils.LogoutCallback
@@ -14,7 +15,7 @@ import task.model.TaskListModel
 
 /**
  * Serves two LiveData streams. Mode 0 casts to TaskListModel? and any other mode casts to
- * ApiResponse<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
+ * ApiResponse2<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
  */
 class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
 
@@ -31,7 +32,7 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                 }
             }else ->{
                 // Unchecked cast. The generic argument is not verified at runtime.
-                val response = data as ApiResponse<MainSignInModel>?
+                val response = data as ApiResponse2<MainSignInModel>?
                 activity.viewModel.loadLevelInfo()
                 // Level info reloads for every result. Only code 0 counts as success.
                 if (response != null && response.code == 0) {

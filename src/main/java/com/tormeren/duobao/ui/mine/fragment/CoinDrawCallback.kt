@@ -1,17 +1,18 @@
 package com.tormeren.duobao.ui.mine.fragment
 
 import app.model.ApiResponse
+import app.model.ApiResponse2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse<String>> {
+class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<String>> {
 
-    override fun onFailure(call: Call<ApiResponse<String>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
         com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
     }
 
-    override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
+    override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
         // Only code 0 reloads the coin cash. A null body or any other code takes the else branch,
         // where a null msg becomes "null".
         if (response.body()?.code == 0) {

@@ -23,7 +23,7 @@ import com.tormeren.duobao.model.mine.WithdrawModel
 import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.ui.main.BaseFragment
 import com.tormeren.duobao.ui.mine.WithdrawFillNameActivity
-import com.tormeren.duobao.ui.mine.widget.InfoTagView
+import dalnevel.DalneVelCouponView as InfoTagView
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager

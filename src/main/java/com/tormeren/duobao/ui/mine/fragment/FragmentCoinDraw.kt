@@ -15,11 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
 import androidx.lifecycle.lifecycleScope
 import app.interstitial.InterstitialAdManager
-import app.api.ApiDefend
+import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.NamedText
-import dalnevel.InfoTagView
+import dalnevel.DalneVelCouponView as InfoTagView
 import dalnevel.WithdrawEverydayCallback
 import dalnevel.WithdrawTagView
 import com.tormeren.duobao.ad.video.AdRewardClient
@@ -40,7 +41,7 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.GetCoinProgressView
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.CryptoUtils
+import com.dratetia.support.clutils.utils.ReversedBase64Decoder
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.shadowlayout.ShadowConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -49,8 +50,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import config.ConfigManager
-import events.CoinFlyEvent
-import events.UserUpdateEvent
+import event.CoinFlyEvent
+import event.UserUpdateEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -115,8 +116,8 @@ class FragmentCoinDraw : BaseFragment() {
      * network failure, or a decrypt or parse error.
      */
     private fun getNetQQGroup() {
-        ServiceLocator.get(ApiDefend::class.java).fetchQq().enqueue(object : Callback<ApiResponse<String>> {
-            override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
+        ServiceLocator.get(ApiService::class.java).fetchQq().enqueue(object : Callback<ApiResponse2<String>> {
+            override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
                 if (response.body()?.code == 0) {
                     val config = response.body()?.data
                     if (config == null) {
@@ -128,7 +129,7 @@ class FragmentCoinDraw : BaseFragment() {
                         // The payload is encrypted and must decrypt to a JSON object with
                         // "number", "btnstr" and "bubble". JSONObject.getString throws on a
                         // missing key, so the catch below hides the panel.
-                        qqConfig = CryptoUtils.decrypt(config)
+                        qqConfig = ReversedBase64Decoder.decode(config)
                         val number = JSONObject(qqConfig).getString("number")
                         if (number == null) {
                             shadowQq.visibility = View.GONE
@@ -148,7 +149,7 @@ class FragmentCoinDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse<String>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
                 shadowQq.visibility = View.GONE
             }
         })
@@ -324,10 +325,10 @@ class FragmentCoinDraw : BaseFragment() {
             this.addProperty("timestamp", timestamp)
         })
         service.coinWithdrawCheckById("1", coinType, dictId, json)
-            .enqueue(object : Callback<ApiResponse<NamedText>> {
+            .enqueue(object : Callback<ApiResponse2<NamedText>> {
                 override fun onResponse(
-                    call: Call<ApiResponse<NamedText>>,
-                    response: Response<ApiResponse<NamedText>>,
+                    call: Call<ApiResponse2<NamedText>>,
+                    response: Response<ApiResponse2<NamedText>>,
                 ) {
                     // Returns early because requireActivity() throws once the fragment is
                     // detached, and the response can arrive after that.
@@ -403,7 +404,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse<NamedText>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
                     AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%" + coinDrawModel?.withdrawNumber?.amount)
                     // The failure is counted before this check, even if the fragment is already
                     // gone.
@@ -419,9 +420,9 @@ class FragmentCoinDraw : BaseFragment() {
     fun fetchCoinCash() {
         ServiceLocator.get(MainApi::class.java)
             .getCoinConfig()
-            .enqueue(object : Callback<ApiResponse<CoinCashModel>> {
+            .enqueue(object : Callback<ApiResponse2<CoinCashModel>> {
 
-                override fun onResponse(call: Call<ApiResponse<CoinCashModel>>, response: Response<ApiResponse<CoinCashModel>>) {
+                override fun onResponse(call: Call<ApiResponse2<CoinCashModel>>, response: Response<ApiResponse2<CoinCashModel>>) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
@@ -495,7 +496,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse<CoinCashModel>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse2<CoinCashModel>>, t: Throwable) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
@@ -561,7 +562,7 @@ class FragmentCoinDraw : BaseFragment() {
                         AdRewardClient.showRewardVideo(requireActivity()).collect {
                             if (it.verify) {
                                 ServiceLocator.get(MainApi::class.java)
-                                    .accelerate(it.successInfo?.dataN?.dataNStr)
+                                    .accelerate(it.successInfo?.getDataN()?.dataNStr)
                                     .enqueue(CoinDrawCallback(this@FragmentCoinDraw))
                             }
                         }
@@ -575,7 +576,7 @@ class FragmentCoinDraw : BaseFragment() {
                 try {
                     val returnString = ConfigManager.getInstance().queryValue("cladbandroid", "change_cards_showinterstital_probability")
                     if (!returnString.isNullOrBlank()) {
-                        showInterstitialSucceed = Utils.rollPercentage(returnString)
+                        showInterstitialSucceed = Utils.INSTANCE.rollPercentage(returnString)
                     }
                 } catch (e: Throwable) {
                 }

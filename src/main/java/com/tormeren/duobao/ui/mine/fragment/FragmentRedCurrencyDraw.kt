@@ -1,11 +1,14 @@
 package com.tormeren.duobao.ui.mine.fragment
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.Html
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +17,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.c_2
 import androidx.core.view.get
 
 import app.api.ApiService
@@ -29,7 +31,7 @@ import app.model.PrizeWheelModel
 import app.prefs.UserInfoPrefs
 import service.ServiceLocator
 
-import dalnevel.InfoTagRedView
+import dalnevel.DalneVelPlainView as InfoTagRedView
 import dalnevel.TagClickListener
 
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -38,14 +40,18 @@ import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.RewardDialogs
 import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.app.RetrofitSetup
+import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.main.BaseFragment
+import config.ConfigManager
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.TimeUtils
+import com.tormeren.duobao.utils.getRedCurrencyProgressTimeMillis
+import com.tormeren.duobao.utils.isCardsInterstitialEnabled
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.CircleProgressBar
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.CipherUtils
+import com.dratetia.support.clutils.utils.ReversedBase64Decoder
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.shadowlayout.ShadowConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -130,7 +136,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 .getLong("key_red_currency_time", 0L)
             // For example, if the cycle is 600000 ms and the last pause was 700000 ms ago, the
             // saved progress is discarded and the wheel counts as full.
-            if (System.currentTimeMillis() - rtime > TimeUtils.getCycleDurationMillis()) {
+            if (System.currentTimeMillis() - rtime > getRedCurrencyProgressTimeMillis()) {
                 surplusProgress = 100
             }
 
@@ -162,7 +168,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
             }
             //加载头像
             sdPerson.setImageURI(UserInfoPrefs.getStringValue(requireActivity(), UserInfoPrefs.PREFS_AVATAR))
-            if (TimeUtils.isAdPeriodOpen()) {
+            if (isCardsInterstitialEnabled()) {
                 InterstitialAdManager.showAd(requireActivity()) { }
             }
             //限制wx_layout宽度
@@ -287,7 +293,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                     try {
                         // JSONObject.getString throws on a missing key, so any absent field or bad
                         // payload ends in the catch and hides the card.
-                        qqConfig = CipherUtils.transformData(response.body()?.data.orEmpty())
+                        qqConfig = ReversedBase64Decoder.decode(response.body()?.data.orEmpty())
                         if (JSONObject(qqConfig).getString("number") == null) {
                             shadowQq.setVisibility(View.GONE)
                         } else {
@@ -497,7 +503,36 @@ class FragmentRedCurrencyDraw : BaseFragment() {
 
     }
 
-    private fun showToast(fragment: FragmentRedCurrencyDraw, msg: String?) {
+    /** Opens a QQ-group link given as a web address in the app's browser. */
+    private fun webView(url: String) {
+        CommonBrowserActivity.openUrl(requireActivity(), url)
+    }
+
+    /** Hands any other QQ-group link (an app scheme) to the app that handles it. */
+    private fun toMain(link: String) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        } catch (e: Exception) {
+            showToast(this, "未安装QQ或版本不支持")
+        }
+    }
+
+    /**
+     * Whether today's full-screen videos before a withdraw are under the remote daily limit
+     * (cladbandroid red_currency_video_count; no limit when unset). Each call that allows one counts it.
+     */
+    private fun judgeVideoCount(): Boolean {
+        val limit = ConfigManager.getInstance().queryValue("cladbandroid", "red_currency_video_count")?.toIntOrNull()
+            ?: return true
+        val prefs = requireContext().getSharedPreferences("duobao_common_status", 0)
+        val today = (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS).toString()
+        val count = if (prefs.getString("key_red_currency_video_day", "") == today) prefs.getInt("key_red_currency_video_count", 0) else 0
+        if (count >= limit) return false
+        prefs.edit().putString("key_red_currency_video_day", today).putInt("key_red_currency_video_count", count + 1).apply()
+        return true
+    }
+
+    fun showToast(fragment: FragmentRedCurrencyDraw, msg: String?) {
         // The toast is skipped once the activity is gone.
         if (!ActivityUtils.isActivityDead(fragment.activity)) {
             com.airbnb.lottie.parser.moshi.a_2.C(fragment.activity, msg)
@@ -593,8 +628,18 @@ class FragmentRedCurrencyDraw : BaseFragment() {
         // This is the remaining cycle time spread over the remaining percent, which is about 1% of
         // the cycle. For example, with a 600000 ms cycle at 40: (600000 - 240000) / 60 = 6000 ms.
         // At 100 the divisor is 0 and integer division throws, so call this only below 100.
-        val millisecondsPerPercent = (TimeUtils.getCycleDurationMillis()-TimeUtils.getCycleDurationMillis()* surplusProgress /100) / (100-surplusProgress)
-        handler.postDelayed(c_2(this), millisecondsPerPercent)
+        val millisecondsPerPercent = (getRedCurrencyProgressTimeMillis()-getRedCurrencyProgressTimeMillis()* surplusProgress /100) / (100-surplusProgress)
+        handler.postDelayed({
+            surplusProgress++
+            progresss = surplusProgress
+            circleBar.setProgress(progresss, 100)
+            if (surplusProgress >= 100) {
+                rlMantle.visibility = View.GONE
+                isSpinnable = false
+            } else {
+                scheduleProgressUpdate()
+            }
+        }, millisecondsPerPercent)
     }
 
     fun requestWithdraw() {
@@ -624,7 +669,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                         message, this@FragmentRedCurrencyDraw.requireActivity()
                     )
                 } else {
-                    showToast(this@FragmentRedCurrencyDraw,response.body()?.message)
+                    showToast(this@FragmentRedCurrencyDraw,response.body()?.msg)
                 }
             }
 

@@ -11,12 +11,13 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
 import service.ServiceLocator
 import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.PrizeWheelDrawModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<ApiResponse<PrizeWheelDrawModel>> {
+class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<ApiResponse2<PrizeWheelDrawModel>> {
 
     /**
      * 接口请求失败
@@ -24,8 +25,8 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
      * @param call
      * @param t
      */
-    override fun onFailure(call: Call<ApiResponse<PrizeWheelDrawModel>>, t: Throwable) {
-        FragmentRedCurrencyDraw.showToast(fragment, "网络异常,请稍候再试")
+    override fun onFailure(call: Call<ApiResponse2<PrizeWheelDrawModel>>, t: Throwable) {
+        fragment.showToast(fragment, "网络异常,请稍候再试")
     }
 
     /**
@@ -34,7 +35,7 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
      * @param call
      * @param response
      */
-    override fun onResponse(call: Call<ApiResponse<PrizeWheelDrawModel>>, response: Response<ApiResponse<PrizeWheelDrawModel>>) {
+    override fun onResponse(call: Call<ApiResponse2<PrizeWheelDrawModel>>, response: Response<ApiResponse2<PrizeWheelDrawModel>>) {
         // On code 0, mine info and the risk sync are refreshed before the dialog. These run even
         // if the activity is gone.
         if (response.body()?.code == 0) {
@@ -64,7 +65,7 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
                     RedCurrencyAdListener(fragment))
             }
         } else {
-            FragmentRedCurrencyDraw.showToast(fragment, response.body()?.msg)
+            fragment.showToast(fragment, response.body()?.msg)
         }
     }
 
