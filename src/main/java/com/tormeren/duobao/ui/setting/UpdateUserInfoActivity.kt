@@ -228,7 +228,7 @@ class UpdateUserInfoActivity : ClPhotoActivity() {
         val uploadCall = uploadApi.uploadImage(1, requestBody)
         uploadCall.enqueue(object : Callback<ApiResponse2<UploadResult>> {
             override fun onFailure(call: Call<ApiResponse2<UploadResult>>, t: Throwable) {
-                if (ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
+                if (!ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
                 progressDialog?.dismiss()
             }
 
@@ -236,7 +236,7 @@ class UpdateUserInfoActivity : ClPhotoActivity() {
                 call: Call<ApiResponse2<UploadResult>>,
                 response: Response<ApiResponse2<UploadResult>>
             ) {
-                if (ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
+                if (!ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
                 val apiResponse = response.body()
                 val uploadResult = apiResponse?.data
 

@@ -36,9 +36,9 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                 activity.viewModel.loadLevelInfo()
                 // Level info reloads for every result. Only code 0 counts as success.
                 if (response != null && response.code == 0) {
-                    if (response.data.signedNum != null) {
+                    if (response.data?.signedNum != null) {
                         response.data?.let {
-                            activity.rewardHelper.submitReward(null, null, it.more, it.reward, it.more_status)
+                            activity.rewardHelper.submitReward(null, null, it.more, it.reward ?: return@let, it.more_status)
                         }
                     }
                     // After a successful sign-in, sign info, mine info, user info and the ban

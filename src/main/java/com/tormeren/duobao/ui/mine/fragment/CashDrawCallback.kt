@@ -30,7 +30,7 @@ class CashDrawCallback(val fragment: FragmentCashDraw) :
         // is used, and it may be null.
         if (models?.isNotEmpty() == true) {
             fragment.withdrawModel = response.body()?.data?.list?.get(0)
-            fragment.refreshDataToView(fragment.withdrawModel)
+            FragmentCashDraw.refreshDataToView(fragment, fragment.withdrawModel)
         } else {
             com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg)
         }

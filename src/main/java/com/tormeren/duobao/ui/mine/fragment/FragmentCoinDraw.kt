@@ -301,6 +301,7 @@ class FragmentCoinDraw : BaseFragment() {
         selectedIndex = index
         this@FragmentCoinDraw.intro_view.text = Html.fromHtml(model.content_new)
         selectedItem = model
+        coinDrawModel?.withdrawNumber = model
 
         // 将已选中置为选中即可
         lastSelectedItemView?.setSelect(false)
@@ -594,7 +595,7 @@ class FragmentCoinDraw : BaseFragment() {
                 withdraw.setOnClickListener {
                     val everydayModel = selectedEverydayModel
                     if (everydayModel != null) {
-                        WithdrawResultCallback(requireActivity(), this@FragmentCoinDraw).onBtnClick(everydayModel)
+                        WithdrawResultCallback(requireActivity(), this@FragmentCoinDraw).onResult(everydayModel)
                     } else {
                         checkWithDraw()
                     }

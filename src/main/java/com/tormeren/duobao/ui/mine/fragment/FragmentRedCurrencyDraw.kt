@@ -420,9 +420,9 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 // Only "0" shows an amount. Any other value, including null, shows the "all"
                 // label.
                 if (it.withdraw_all == "0") {
-                    tagView.textView.text = it.cash_num + "元"
+                    tagView.tvContent.text = it.cash_num + "元"
                 } else {
-                    tagView.textView.text = "全部"
+                    tagView.tvContent.text = "全部"
                 }
                 tagView.setPadding(DimensionUtils.dpToPx(6f), DimensionUtils.dpToPx(10f), 0, 0)
                 tagView.setOnClickListener(TagClickListener({ position, selected_data, selectedView ->
@@ -476,11 +476,11 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                     selectedView.setSelect(true)
                     // This is the value sent to withdrawCoupons. It stays an empty string until a
                     // tag is chosen.
-                    selectedIndex = selected_data.index
+                    selectedIndex = selected_data.index.orEmpty()
                     selectedItem = selectedView
                 }, index, it, tagView))
                 // A tag is disabled when remain_times is null or "0".
-                tagView.textView.isEnabled = it.remain_times != null && it.remain_times != "0"
+                tagView.tvContent.isEnabled = it.remain_times != null && it.remain_times != "0"
                 tagView.isEnabled = it.remain_times != null && it.remain_times != "0"
 
                 fblayout.addView(tagView)

@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.mine.fragment
 
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.dratetia.support.clutils.utils.ActivityUtils
-import model.BaseResponse
+import app.model.ApiResponse as BaseResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -35,7 +35,7 @@ class JdDownloadCallback(val fragment: FragmentCoinDraw) : Callback<BaseResponse
         // Only code 0 opens the page. A null body or any other code passes the server msg, which
         // may be null.
         if (response.body()?.code == 0) {
-            CommonBrowserActivity.open(fragment.activity, "https://u2.jr.jd.com/downloadApp/index.html?id=5529&activityId=3850")
+            CommonBrowserActivity.openUrl(fragment.activity, "https://u2.jr.jd.com/downloadApp/index.html?id=5529&activityId=3850")
         } else {
             com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg)
         }

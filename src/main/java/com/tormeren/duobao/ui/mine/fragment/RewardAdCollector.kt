@@ -8,7 +8,7 @@ import com.tormeren.duobao.ad.video.AdRewardClient
 suspend fun collectRewardAds(draw: FragmentRedCurrencyDraw) {
     AdRewardClient.showRewardVideo(draw.requireActivity()).collect { rewardData ->
         if (rewardData.verify) {
-            val data = rewardData.successInfo?.getDataN()?.dataNStr
+            val data = rewardData.successInfo?.getDataN()?.dataNStr ?: return@collect
             ServiceLocator.create(ApiService::class.java).drawPrizeWheel(data).enqueue(
                 RedCurrencyDrawCallback(draw)
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.MainApi
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
-import com.tormeren.duobao.utils.WithdrawRequestCallback
+import com.tormeren.duobao.utils.WithdrawCallback2 as WithdrawRequestCallback
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import service.ServiceLocator
 
 class WithdrawResultCallback(private val activity: FragmentActivity, private val draw: FragmentCoinDraw) : GetCoinDialog.ResultCallback {
-    override fun onBtnClick(model: WithdrawEverydayModel) {
+    override fun onResult(model: WithdrawEverydayModel) {
         // Same remote flag as in checkWithDraw: "1" puts a rewarded video in front of the daily
         // withdraw. A lookup error leaves it off.
         var isControl = false
