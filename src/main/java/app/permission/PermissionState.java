@@ -29,11 +29,12 @@ public class PermissionState {
     }
 
     /**
-     * Resets only listener and callback; permissions and pendingResults keep their contents.
+     * Resets listener, callback and the collected results, so the next request starts empty.
      */
     public void clear() {
         listener = null;
         callback = null;
+        pendingResults = null;
     }
 
     public void notifyCompleted() {
