@@ -16,8 +16,9 @@ import app.model2.AdRewardResultModel
 internal class CoinDrawVerifyCollector(private val activity: WithdrawFillNameActivity) :
     FlowCollector<AdRewardResultModel> {
     override suspend fun emit(value: AdRewardResultModel) {
-        // An unverified result sends nothing.
+        // An unverified result sends nothing and makes the button usable again.
         if (!value.verify) {
+            activity.submitView.isClickable = true
             return
         }
 

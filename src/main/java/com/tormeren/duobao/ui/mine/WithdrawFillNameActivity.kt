@@ -43,7 +43,7 @@ class WithdrawFillNameActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_withdraw_name
 
-    private fun onSubmitClick(v: View) {
+    fun onSubmitClick(v: View) {
         val name = etView.text.toString()
         // An empty or whitespace-only name stops here, and the button stays clickable.
         if (name.isBlank()) {

@@ -12,7 +12,7 @@ import app.user.callback.NotificationSwitchListener
 
 class NotificationSettingsActivity : BaseActivity() {
 
-    companion object {
+    companion object Launcher {
         /**
          * Expects an activity context, because FLAG_ACTIVITY_NEW_TASK is not added.
          */

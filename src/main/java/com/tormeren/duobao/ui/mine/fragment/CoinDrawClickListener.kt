@@ -7,7 +7,9 @@ import app.api.MainApi
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
-import com.tormeren.duobao.utils.NetUtil
+import com.tormeren.duobao.ad.video.AdRewardClient
+import com.dratetia.support.clutils.utils.ActivityUtils
+import kotlinx.coroutines.flow.collect
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,13 +35,13 @@ class CoinDrawClickListener(
                 // Malformed qqConfig or a missing "skurl" key makes JSONObject or getString throw,
                 // and the catch turns that into a no-op.
                 try {
-                    JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.open(fragment.context, it) }
+                    JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.openUrl(fragment.context, it) }
                 } catch (e: Throwable) {
                 }
             }
             1 -> {
                 try {
-                    JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.open(fragment.context, it) }
+                    JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.openUrl(fragment.context, it) }
                 } catch (e: Throwable) {
                 }
             }
@@ -50,8 +52,8 @@ class CoinDrawClickListener(
                     initView4Task(fragment)
                 }
             }
-            3 -> FragmentCoinDraw.onWechatTabClick(fragment, view)
-            4 -> FragmentCoinDraw.onJdTabClick(fragment, view)
+            3 -> fragment.setCurrentView(2)
+            4 -> fragment.setCurrentView(1)
             else -> {
                 // A selected daily item takes the dialog path; without one, the coin amount chosen
                 // in the grid is withdrawn.
@@ -70,7 +72,7 @@ class CoinDrawClickListener(
                         // The visible selection marker picks the channel. When neither marker is
                         // visible, only the events are logged.
                         if (fragment.wxSelect.visibility == View.VISIBLE) {
-                            fragment.submitWithdraw()
+                            fragment.checkWithDraw()
                         } else if (fragment.jdSelect.visibility == View.VISIBLE) {
                             AnalyticsHelper.eventCount(fragment.activity, "db_cash_click",
                                     "京东金融提现按钮的点击_金币")
@@ -92,13 +94,9 @@ class CoinDrawClickListener(
                     }
                 } else {
                     fragment.activity?.let { activity ->
-                        if (everydayModel.real_amount > 0f && NetUtil.getNetworkState(activity) != "NETWORK_NONE") {
-                            GetCoinDialog().apply {
-                                callback = fragment.CoinResultCallback(activity)
-                                arguments = Bundle().apply {
-                                    putSerializable("MODEL", everydayModel)
-                                }
-                            }.show(activity.supportFragmentManager)
+                        if (everydayModel.real_amount > 0f && ActivityUtils.isNetworkOk(activity)) {
+                            GetCoinDialog.newInstance(everydayModel, WithdrawResultCallback(activity, fragment))
+                                .show(activity.supportFragmentManager)
                         } else {
                             com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常请稍后再试")
                         }
@@ -108,4 +106,15 @@ class CoinDrawClickListener(
         }
     }
 
+}
+
+/** Earns a withdraw voucher: a verified rewarded video speeds up the voucher progress. */
+private suspend fun initView4Task(fragment: FragmentCoinDraw) {
+    AdRewardClient.showRewardVideo(fragment.requireActivity()).collect {
+        if (it.verify) {
+            ServiceLocator.get(MainApi::class.java)
+                .accelerate(it.successInfo?.getDataN()?.dataNStr)
+                .enqueue(CoinDrawCallback(fragment))
+        }
+    }
 }

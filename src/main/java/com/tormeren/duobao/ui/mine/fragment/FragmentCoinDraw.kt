@@ -71,7 +71,7 @@ class FragmentCoinDraw : BaseFragment() {
     /** 当前选中的现金标签的view */
     private var lastSelectedItemView: InfoTagView? = null
     private var selectedIndex = NO_SELECTED_INDEX
-    private var selectedEverydayModel: WithdrawEverydayModel? = null
+    var selectedEverydayModel: WithdrawEverydayModel? = null
     private var everydayView: WithdrawTagView? = null
     private lateinit var mainView: View
     /** 标题一栏，设置当前选中item的显示与隐藏 */
@@ -80,8 +80,8 @@ class FragmentCoinDraw : BaseFragment() {
 
     private lateinit var wxLayout: View
     private lateinit var jdLayout: View
-    private lateinit var wxSelect: View
-    private lateinit var jdSelect: View
+    lateinit var wxSelect: View
+    lateinit var jdSelect: View
     /** 微信 */
     private lateinit var wxInfoView: View
     /** 京东介绍信息 */
@@ -106,10 +106,10 @@ class FragmentCoinDraw : BaseFragment() {
     private lateinit var tvQq: TextView
     private lateinit var tvAddQq: TextView
     private lateinit var tvQqTag: TextView
-    private lateinit var qqConfig: String
-    private var selectedItem: CoinDrawItem? = null
+    lateinit var qqConfig: String
+    var selectedItem: CoinDrawItem? = null
     private var drawStatus: String? = null
-    private var coinDrawModel: CoinDrawModel? = null
+    var coinDrawModel: CoinDrawModel? = null
 
     /**
      * Loads the support group panel. Any missing piece hides it: non-zero code, null data, a
@@ -164,7 +164,7 @@ class FragmentCoinDraw : BaseFragment() {
     }
 
     /** 设置当前选择的view */
-    private fun setCurrentView(index: Int) {
+    fun setCurrentView(index: Int) {
         // Index 1 shows the jd option and index 2 the wechat option. Any other value leaves every
         // view as it was.
         when (index) {

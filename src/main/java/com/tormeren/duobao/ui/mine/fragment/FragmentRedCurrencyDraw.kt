@@ -74,7 +74,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     private lateinit var cashView: TextView
     private lateinit var coinView: TextView
     private lateinit var sdPerson: SimpleDraweeView
-    private lateinit var withdraw: TextView
+    lateinit var withdraw: TextView
     private lateinit var intro_view: TextView
     private lateinit var tvCountSurplus: TextView
     private lateinit var rlXf: RelativeLayout
@@ -85,7 +85,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     var surplusProgress = 0
     private lateinit var tvAddQq: TextView
     private lateinit var tvQq: TextView
-    private lateinit var qqConfig: String
+    lateinit var qqConfig: String
     private lateinit var tvQqTag: TextView
     private var selectedPosition = -1
     private var selectedItem: InfoTagRedView? = null
@@ -94,9 +94,9 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     private lateinit var wxInfoView: View
     private var selectedIndex: String = ""
     var progresss = 0
-    private var isSpinnable = true
-    private var hasRemainTimes = true
-    private var canWithdraw = false
+    var isSpinnable = true
+    var hasRemainTimes = true
+    var canWithdraw = false
     val handler = Handler(Looper.getMainLooper())
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The view is inflated once and kept for the fragment's whole life. Later onCreateView

@@ -10,6 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.tormeren.duobao.ad.video.AdRewardClient
+import kotlinx.coroutines.flow.collect
 
 /**
  * clickType 0 and 1 open the configured link, 2 calls onWithdrawClick, 3 withdraws, and any other
@@ -26,13 +28,13 @@ class RedCurrencyDrawClickListener(
     override fun onClick(view: View) {
         when (clickType) {
             0 -> {
-                JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.open(fragment.context, it) }
+                JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.openUrl(fragment.context, it) }
             }
             1 -> {
-                JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.open(fragment.context, it) }
+                JSONObject(fragment.qqConfig).getString("skurl")?.let { CommonBrowserActivity.openUrl(fragment.context, it) }
             }
             2 -> {
-                FragmentRedCurrencyDraw.onWithdrawClick(fragment, view)
+                fragment.withdraw.performClick()
             }
             3 -> {
                 if (fragment.canWithdraw) {
@@ -72,7 +74,7 @@ class RedCurrencyDrawClickListener(
                     // initView7Work.
                     if (!fragment.isSpinnable) {
                         fragment.lifecycleScope.launch(Dispatchers.Main) {
-                            initView7Work(fragment)
+                            collectRewardAds(fragment)
                         }
                     } else {
                         RewardDialogs.showWithdrawRewardDialog(
@@ -92,4 +94,11 @@ class RedCurrencyDrawClickListener(
         }
     }
 
+}
+
+/** Withdraws after a verified rewarded video, when the remote switch puts one in front. */
+private suspend fun initView6Work(fragment: FragmentRedCurrencyDraw) {
+    AdRewardClient.showRewardVideo(fragment.requireActivity()).collect {
+        if (it.verify) fragment.requestWithdraw()
+    }
 }
