@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
-import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
+import androidx.activity.e_2;
 import androidx.core.view.ViewCompat;
 
 import com.gewi.zcdzt.R;
@@ -28,7 +28,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
         // The end value set here is replaced in onUIRefreshBegin before start, so only the
         // one-second duration carries over as spin speed.
         this.rotateAnimator = ObjectAnimator.ofFloat(this.arrowView, "rotation", new float[] { 1.0F }).setDuration(1000L);
-        this.rotateAnimator.setInterpolator(new LinearInterpolator());
+        e_2.a(this.rotateAnimator);
         // A repeat count of -1 repeats forever, so the spin runs until the fade-out in onUIReset
         // ends and cancels it.
         this.rotateAnimator.setRepeatCount(-1);
@@ -37,7 +37,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     @Override
     public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PtrIndicator pageLayout) {
         int offsetToRefresh = layout.getOffsetToRefresh();
-        // pointerCount over the refresh offset, e.g. 50 / 100 = 0.5, which turns the arrow half a
+        // The pull distance over the refresh offset, e.g. 50 / 100 = 0.5, which turns the arrow half a
         // circle. There is no cap, so larger values keep rotating it.
         float progress = (pageLayout.getCurrentPosY() * 1.0F) / offsetToRefresh;
         ViewCompat.setRotation(this.arrowView, progress * 360.0F * 1.0F);

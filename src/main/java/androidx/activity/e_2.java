@@ -1,0 +1,14 @@
+package androidx.activity;
+
+import android.animation.Animator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Helper of the spinning animations (refresh arrow, reward dialogs' light rays): makes an animator
+ * run at an even speed.
+ */
+public final class e_2 {
+    public static void a(Animator animator) {
+        animator.setInterpolator(new LinearInterpolator());
+    }
+}
