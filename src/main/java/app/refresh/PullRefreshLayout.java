@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * This constructor lets the frame be inflated from XML with its attributes.
@@ -13,12 +12,5 @@ public class PullRefreshLayout extends PtrFrameLayout {
 
     public PullRefreshLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-    }
-
-    /**
-     * Registers a handler told of each stage of a pull (prepare, begin, complete, reset, position).
-     */
-    public void addRefreshHandler(PtrUIHandler handler) {
-        addPtrUIHandler(handler);
     }
 }

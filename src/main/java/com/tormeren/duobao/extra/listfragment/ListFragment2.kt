@@ -64,7 +64,7 @@ abstract class ListFragment2<A : ListAdapter> : Fragment() {
 
             @Suppress("UNCHECKED_CAST")
             mPtrRefresh.setPtrHandler(PullRefreshHandler(this as ListFragment2<ListAdapter>))
-            mPtrRefresh.o = true
+            mPtrRefresh.disableWhenHorizontalMove(true)
             mRecyclerView.adapter = mAdapter
             // Runs last so subclasses can use the adapter, refresh view and loading view.
             initData(savedInstanceState)
