@@ -74,7 +74,7 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
      * loadXfCount runs.
      */
     class RedCurrencyAdListener(private val fragment: FragmentRedCurrencyDraw) : AdCallback {
-        override fun onError() {}
+        override fun click() {}
 
         override fun show() {}
 
