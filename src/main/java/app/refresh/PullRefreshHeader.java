@@ -14,11 +14,10 @@ import com.gewi.zcdzt.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import ptr.RefreshHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
-import ui.layout.PageLayout;
-
-public class PullRefreshHeader extends FrameLayout implements RefreshHandler {
+public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
     public ImageView arrowView;
 
     public ObjectAnimator rotateAnimator;
@@ -36,11 +35,11 @@ public class PullRefreshHeader extends FrameLayout implements RefreshHandler {
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PageLayout pageLayout) {
+    public void onUIPositionChange(PtrFrameLayout layout, boolean underTouch, byte status, PtrIndicator pageLayout) {
         int offsetToRefresh = layout.getOffsetToRefresh();
-        // pointerCount over the refresh offset, e.g. 50 / 100 = 0.5, which turns the arrow half a
+        // The pull distance over the refresh offset, e.g. 50 / 100 = 0.5, which turns the arrow half a
         // circle. There is no cap, so larger values keep rotating it.
-        float progress = (pageLayout.pointerCount * 1.0F) / offsetToRefresh;
+        float progress = (pageLayout.getCurrentPosY() * 1.0F) / offsetToRefresh;
         ViewCompat.setRotation(this.arrowView, progress * 360.0F * 1.0F);
     }
 

@@ -4,7 +4,8 @@ import androidx.lifecycle.Observer
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import net.ServiceLocator
+import app.model.ApiResponse2
+import service.ServiceLocator
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.utils.LogoutCallback
 import com.tormeren.duobao.utils.MineInfoLoader
@@ -14,7 +15,7 @@ import task.model.TaskListModel
 
 /**
  * Serves two LiveData streams. Mode 0 casts to TaskListModel? and any other mode casts to
- * ApiResponse<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
+ * ApiResponse2<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
  */
 class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
 
@@ -31,13 +32,13 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                 }
             }else ->{
                 // Unchecked cast. The generic argument is not verified at runtime.
-                val response = data as ApiResponse<MainSignInModel>?
+                val response = data as ApiResponse2<MainSignInModel>?
                 activity.viewModel.loadLevelInfo()
                 // Level info reloads for every result. Only code 0 counts as success.
                 if (response != null && response.code == 0) {
-                    if (response.data.signedNum != null) {
+                    if (response.data?.signedNum != null) {
                         response.data?.let {
-                            activity.rewardHelper.submitReward(null, null, it.more, it.reward, it.more_status)
+                            activity.rewardHelper.submitReward(null, null, it.more, it.reward ?: return@let, it.more_status)
                         }
                     }
                     // After a successful sign-in, sign info, mine info, user info and the ban
@@ -47,11 +48,11 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                     // 获取最新的用户信息
                     ServiceLocator.create(MainApi::class.java)
                         .getUserInfo()
-                        .b(UserInfoRefreshCallback())
+                        .enqueue(UserInfoRefreshCallback())
                     //查询一次是否被封禁
                     ServiceLocator.create(ApiService::class.java)
-                        .fetchUserInfo(RiskInfo.instance.getParams())
-                        .b(LogoutCallback())
+                        .fetchUserInfo(RiskInfo.getSmdid())
+                        .enqueue(LogoutCallback())
 
                 } else {
                     com.airbnb.lottie.parser.moshi.a_2.C(activity, response?.msg)

@@ -15,11 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
 import androidx.lifecycle.lifecycleScope
 import app.interstitial.InterstitialAdManager
-import app.api.ApiDefend
+import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
+import app.model.ApiResponse2
 import app.model.NamedText
-import dalnevel.InfoTagView
+import dalnevel.DalneVelCouponView as InfoTagView
 import dalnevel.WithdrawEverydayCallback
 import dalnevel.WithdrawTagView
 import com.tormeren.duobao.ad.video.AdRewardClient
@@ -40,7 +41,7 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.GetCoinProgressView
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.CryptoUtils
+import com.dratetia.support.clutils.utils.ReversedBase64Decoder
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.shadowlayout.ShadowConstraintLayout
 import com.facebook.drawee.view.SimpleDraweeView
@@ -49,12 +50,12 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import config.ConfigManager
-import events.CoinFlyEvent
-import events.UserUpdateEvent
+import event.CoinFlyEvent
+import event.UserUpdateEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import service.ServiceLocator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
@@ -70,7 +71,7 @@ class FragmentCoinDraw : BaseFragment() {
     /** 当前选中的现金标签的view */
     private var lastSelectedItemView: InfoTagView? = null
     private var selectedIndex = NO_SELECTED_INDEX
-    private var selectedEverydayModel: WithdrawEverydayModel? = null
+    var selectedEverydayModel: WithdrawEverydayModel? = null
     private var everydayView: WithdrawTagView? = null
     private lateinit var mainView: View
     /** 标题一栏，设置当前选中item的显示与隐藏 */
@@ -79,8 +80,8 @@ class FragmentCoinDraw : BaseFragment() {
 
     private lateinit var wxLayout: View
     private lateinit var jdLayout: View
-    private lateinit var wxSelect: View
-    private lateinit var jdSelect: View
+    lateinit var wxSelect: View
+    lateinit var jdSelect: View
     /** 微信 */
     private lateinit var wxInfoView: View
     /** 京东介绍信息 */
@@ -105,18 +106,18 @@ class FragmentCoinDraw : BaseFragment() {
     private lateinit var tvQq: TextView
     private lateinit var tvAddQq: TextView
     private lateinit var tvQqTag: TextView
-    private lateinit var qqConfig: String
-    private var selectedItem: CoinDrawItem? = null
+    lateinit var qqConfig: String
+    var selectedItem: CoinDrawItem? = null
     private var drawStatus: String? = null
-    private var coinDrawModel: CoinDrawModel? = null
+    var coinDrawModel: CoinDrawModel? = null
 
     /**
      * Loads the support group panel. Any missing piece hides it: non-zero code, null data, a
      * network failure, or a decrypt or parse error.
      */
     private fun getNetQQGroup() {
-        ServiceLocator.apiService(ApiDefend::class.java).fetchQq().enqueue(object : Callback<ApiResponse<String>> {
-            override fun onResponse(call: Call<ApiResponse<String>>, response: Response<ApiResponse<String>>) {
+        ServiceLocator.get(ApiService::class.java).fetchQq().enqueue(object : Callback<ApiResponse2<String>> {
+            override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
                 if (response.body()?.code == 0) {
                     val config = response.body()?.data
                     if (config == null) {
@@ -128,7 +129,7 @@ class FragmentCoinDraw : BaseFragment() {
                         // The payload is encrypted and must decrypt to a JSON object with
                         // "number", "btnstr" and "bubble". JSONObject.getString throws on a
                         // missing key, so the catch below hides the panel.
-                        qqConfig = CryptoUtils.decrypt(config)
+                        qqConfig = ReversedBase64Decoder.decode(config)
                         val number = JSONObject(qqConfig).getString("number")
                         if (number == null) {
                             shadowQq.visibility = View.GONE
@@ -148,7 +149,7 @@ class FragmentCoinDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse<String>>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
                 shadowQq.visibility = View.GONE
             }
         })
@@ -163,7 +164,7 @@ class FragmentCoinDraw : BaseFragment() {
     }
 
     /** 设置当前选择的view */
-    private fun setCurrentView(index: Int) {
+    fun setCurrentView(index: Int) {
         // Index 1 shows the jd option and index 2 the wechat option. Any other value leaves every
         // view as it was.
         when (index) {
@@ -300,6 +301,7 @@ class FragmentCoinDraw : BaseFragment() {
         selectedIndex = index
         this@FragmentCoinDraw.intro_view.text = Html.fromHtml(model.content_new)
         selectedItem = model
+        coinDrawModel?.withdrawNumber = model
 
         // 将已选中置为选中即可
         lastSelectedItemView?.setSelect(false)
@@ -313,7 +315,7 @@ class FragmentCoinDraw : BaseFragment() {
     fun checkWithDraw() {
         // Sends the model loaded for the "wechat" entry, not the tapped list item.
         val selectItem = coinDrawModel
-        val service = ServiceLocator.apiService(MainApi::class.java)
+        val service = ServiceLocator.get(MainApi::class.java)
         val coinType: String? = coinDrawModel?.type
         val dictId: String? = coinDrawModel?.withdrawNumber?.id
         val json = Gson().toJson(JsonObject().apply {
@@ -324,10 +326,10 @@ class FragmentCoinDraw : BaseFragment() {
             this.addProperty("timestamp", timestamp)
         })
         service.coinWithdrawCheckById("1", coinType, dictId, json)
-            .enqueue(object : Callback<ApiResponse<NamedText>> {
+            .enqueue(object : Callback<ApiResponse2<NamedText>> {
                 override fun onResponse(
-                    call: Call<ApiResponse<NamedText>>,
-                    response: Response<ApiResponse<NamedText>>,
+                    call: Call<ApiResponse2<NamedText>>,
+                    response: Response<ApiResponse2<NamedText>>,
                 ) {
                     // Returns early because requireActivity() throws once the fragment is
                     // detached, and the response can arrive after that.
@@ -403,7 +405,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse<NamedText>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
                     AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%" + coinDrawModel?.withdrawNumber?.amount)
                     // The failure is counted before this check, even if the fragment is already
                     // gone.
@@ -417,11 +419,11 @@ class FragmentCoinDraw : BaseFragment() {
 
     /** 请求金币提现的详情 */
     fun fetchCoinCash() {
-        ServiceLocator.apiService(MainApi::class.java)
+        ServiceLocator.get(MainApi::class.java)
             .getCoinConfig()
-            .enqueue(object : Callback<ApiResponse<CoinCashModel>> {
+            .enqueue(object : Callback<ApiResponse2<CoinCashModel>> {
 
-                override fun onResponse(call: Call<ApiResponse<CoinCashModel>>, response: Response<ApiResponse<CoinCashModel>>) {
+                override fun onResponse(call: Call<ApiResponse2<CoinCashModel>>, response: Response<ApiResponse2<CoinCashModel>>) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
@@ -495,7 +497,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse<CoinCashModel>>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResponse2<CoinCashModel>>, t: Throwable) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
@@ -560,8 +562,8 @@ class FragmentCoinDraw : BaseFragment() {
                     lifecycleScope.launch {
                         AdRewardClient.showRewardVideo(requireActivity()).collect {
                             if (it.verify) {
-                                ServiceLocator.apiService(MainApi::class.java)
-                                    .accelerate(it.successInfo?.dataN?.dataNStr)
+                                ServiceLocator.get(MainApi::class.java)
+                                    .accelerate(it.successInfo?.getDataN()?.dataNStr)
                                     .enqueue(CoinDrawCallback(this@FragmentCoinDraw))
                             }
                         }
@@ -575,7 +577,7 @@ class FragmentCoinDraw : BaseFragment() {
                 try {
                     val returnString = ConfigManager.getInstance().queryValue("cladbandroid", "change_cards_showinterstital_probability")
                     if (!returnString.isNullOrBlank()) {
-                        showInterstitialSucceed = Utils.rollPercentage(returnString)
+                        showInterstitialSucceed = Utils.INSTANCE.rollPercentage(returnString)
                     }
                 } catch (e: Throwable) {
                 }
@@ -593,7 +595,7 @@ class FragmentCoinDraw : BaseFragment() {
                 withdraw.setOnClickListener {
                     val everydayModel = selectedEverydayModel
                     if (everydayModel != null) {
-                        WithdrawResultCallback(requireActivity(), this@FragmentCoinDraw).onBtnClick(everydayModel)
+                        WithdrawResultCallback(requireActivity(), this@FragmentCoinDraw).onResult(everydayModel)
                     } else {
                         checkWithDraw()
                     }
@@ -648,7 +650,7 @@ class FragmentCoinDraw : BaseFragment() {
         // after the first setDataToView.
         if (event.type == 5) {
             everydayView?.let {
-                ServiceLocator.apiService(MainApi::class.java)
+                ServiceLocator.get(MainApi::class.java)
                     .getDailyWithdrawInfo()
                     .enqueue(WithdrawEverydayCallback(it))
             }

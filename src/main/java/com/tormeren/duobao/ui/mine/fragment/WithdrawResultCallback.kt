@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.MainApi
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
-import com.tormeren.duobao.utils.WithdrawRequestCallback
+import com.tormeren.duobao.utils.WithdrawCallback2 as WithdrawRequestCallback
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
@@ -16,10 +16,10 @@ import config.ConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import network.ServiceLocator
+import service.ServiceLocator
 
 class WithdrawResultCallback(private val activity: FragmentActivity, private val draw: FragmentCoinDraw) : GetCoinDialog.ResultCallback {
-    override fun onBtnClick(model: WithdrawEverydayModel) {
+    override fun onResult(model: WithdrawEverydayModel) {
         // Same remote flag as in checkWithDraw: "1" puts a rewarded video in front of the daily
         // withdraw. A lookup error leaves it off.
         var isControl = false
@@ -34,7 +34,7 @@ class WithdrawResultCallback(private val activity: FragmentActivity, private val
         // Withdraws the daily model's real_amount through the "wechat" channel. The risk JSON
         // matches checkWithDraw, with the timestamp in seconds.
         if (!isControl) {
-            ServiceLocator.apiService(MainApi::class.java)
+            ServiceLocator.get(MainApi::class.java)
                 .coinWithdrawCheck("1", "wechat", model.real_amount.toString(), 1, Gson().toJson(JsonObject().apply {
                     val timestamp = (System.currentTimeMillis() / 1000).toString()
                     this.addProperty("smdid", RiskInfo.getSmdid())
@@ -48,7 +48,7 @@ class WithdrawResultCallback(private val activity: FragmentActivity, private val
             draw.lifecycleScope.launch(Dispatchers.Main) {
                 AdRewardClient.showRewardVideo(activity).collect { adsEvent ->
                     if (adsEvent.verify) {
-                        ServiceLocator.apiService(MainApi::class.java)
+                        ServiceLocator.get(MainApi::class.java)
                             .coinWithdrawCheck("1", "wechat", model.real_amount.toString(), 1, Gson().toJson(JsonObject().apply {
                                 val timestamp = (System.currentTimeMillis() / 1000).toString()
                                 this.addProperty("smdid", RiskInfo.getSmdid())
