@@ -18,7 +18,7 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
     /**
      * Only items whose display type text equals the transparent-image type text use this template.
      */
-    override fun matchesData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         return data.imageDisplayType == ImageDisplayType.TransparentImage.imageDisplayTypeText
     }
 
@@ -36,7 +36,7 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
 
     }
 
-    override fun bindContent(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         val wrapperView = container.findViewById<AdImageWrapperView>(R.id.clad_ad_wrapper)
 
         // The wrapper always takes the width and height given to the constructor, whatever the
@@ -46,7 +46,7 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
         layoutParams.height = height
         wrapperView.layoutParams = layoutParams
 
-        wrapperView.bind(2, data)
+        wrapperView.setAdData(2, data)
         val imageView = container.findViewById<FakeTransparentView>(R.id.clad_fake_transparent_view)
         val url = data.source
         // An item with no source hides the whole container as GONE, so it takes no space, instead
@@ -60,6 +60,6 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
         }
     }
 
-    override fun onRecycle() {
+    override fun onDestroy() {
     }
 }

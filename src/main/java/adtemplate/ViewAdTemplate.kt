@@ -6,10 +6,10 @@ import com.dratetia.support.ad.view.AdViewContainer
 
 abstract class ViewAdTemplate : AdProvider() {
     /**
-     * Binds nothing itself. Subclasses bind in onBindContent, where data may be null.
+     * Binds nothing itself. Subclasses bind in renderContent, into the layout they inflated.
      */
-    override fun bindContent(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
     }
 
-    abstract fun onBindContent(container: AdViewContainer, contentView: View, data: AdItem?)
+    abstract fun renderContent(container: AdViewContainer, contentView: View, data: AdItem)
 }

@@ -6,7 +6,6 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefault
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
-import app.crash.AppUtilsKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -69,10 +68,8 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             // Any failure, Error included, falls through to the empty-string return.
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -96,9 +93,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -119,9 +114,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     return result.toString();
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -145,9 +138,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -166,9 +157,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -187,9 +176,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -208,9 +195,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }

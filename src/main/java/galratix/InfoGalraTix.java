@@ -5,7 +5,6 @@ import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
-import app.crash.AppUtilsKt;
 import app.ad.model.GalraTixModel;
 
 import kotlin.Result;
@@ -58,11 +57,9 @@ public final class InfoGalraTix implements GalraTixAccessor {
             // Each link is null-checked, so the first missing link falls through to the empty
             // string rather than throwing.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "b", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
             // Any Throwable from a lookup is swallowed and the empty string is returned. Callers
             // cannot tell a failed lookup from an absent value.
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -94,9 +91,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "m", c)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -108,9 +103,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "d", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -124,9 +117,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
             // This shares the "s" link with getName and getDownloadUrl. Only the last field
             // differs, so changing "s" affects all three.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -138,9 +129,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -153,9 +142,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             // getVersion and getCompany share the "bc" link and differ only in the final field.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -167,9 +154,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }

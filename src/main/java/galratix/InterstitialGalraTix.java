@@ -6,7 +6,6 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefault
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
-import app.crash.AppUtilsKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -73,10 +72,8 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             // Any failure, Error included, falls through to the empty-string return.
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -100,9 +97,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -118,9 +113,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     return result.toString();
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -144,9 +137,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -165,9 +156,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -186,9 +175,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -207,9 +194,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }

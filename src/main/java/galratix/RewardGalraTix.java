@@ -5,7 +5,6 @@ import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
-import app.crash.AppUtilsKt;
 import app.ad.model.GalraTixModel;
 
 import kotlin.Result;
@@ -55,11 +54,9 @@ public final class RewardGalraTix implements GalraTixAccessor {
             // Each link is null-checked, so the first missing link falls through to the empty
             // string rather than throwing.
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "b", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
             // Any Throwable from a lookup is swallowed and the empty string is returned. Callers
             // cannot tell a failed lookup from an absent value.
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -91,9 +88,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
         try {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "m", b)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -107,9 +102,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
             // Only the first two links are null-checked here. If the final field is absent,
             // String.valueOf returns the text "null" rather than the empty string.
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "d", b)) != null) return String.valueOf(GalraTixAccessorDefaults.findAdField(this, "a", n));
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -121,9 +114,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
         try {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -137,9 +128,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
             // As in getIcon, the final lookup is not null-checked. An absent field becomes the
             // text "null" through String.valueOf.
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", b)) != null) return String.valueOf(GalraTixAccessorDefaults.findAdField(this, "a", n));
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -152,9 +141,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
             // getVersion and getCompany share the "bc" link and differ only in the final field.
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -166,9 +153,7 @@ public final class RewardGalraTix implements GalraTixAccessor {
         try {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
             if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }

@@ -28,8 +28,8 @@ class BannerAdProvider(
 
     // Without an explicit width, style 1 takes 80% of the screen width, other styles the full width
     constructor(style: Int) : this(
-        if (style != 1) DeviceInfo2.getScreenWidth(CLAd.getInstance().context)
-        else (DeviceInfo2.getScreenWidth(CLAd.getInstance().context) * 0.8f).toInt(),
+        if (style != 1) DeviceInfo2.getScreenWidth(CLAd.config.application)
+        else (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt(),
         style,
     )
 
@@ -53,7 +53,7 @@ class BannerAdProvider(
     /**
      * Every style accepts only CLAdData.
      */
-    override fun isSupported(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         return when(style){
             0 ->  data is CLAdData
             else -> data is CLAdData
@@ -83,7 +83,7 @@ class BannerAdProvider(
                 container.layoutParams = layoutParams
                 container.findViewById<SimpleDraweeView>(R.id.banner_image)
                     .setImageURI(data.slotId)
-                adWrapper.bindData(3, data)
+                adWrapper.setAdData(3, data)
             }
             else ->{
                 if (data.slotId.isNullOrBlank()) {
@@ -111,7 +111,7 @@ class BannerAdProvider(
                 contentLayoutParams.width = contentWidth
                 contentLayoutParams.height = contentHeight
                 adWrapper.layoutParams = contentLayoutParams
-                adWrapper.bindData(3, data)
+                adWrapper.setAdData(3, data)
                 val imageIv = container.findViewById<ImageView>(R.id.image)
                 // slotId again serves as the image URL, loaded with corners rounded on all sides.
                 ImageLoader.load(imageIv.context,

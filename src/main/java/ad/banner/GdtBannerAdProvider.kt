@@ -19,7 +19,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  * Defaults to the full screen width.
  */
 class GdtBannerAdProvider(
-    private val width: Int = DeviceInfo2.getScreenWidth(CLAd.getInstance().context)
+    private val width: Int = DeviceInfo2.getScreenWidth(CLAd.config.application)
 ) : GdtSingleAdHolder() {
     override fun createNativeView(
         container: AdViewContainer,
@@ -85,7 +85,7 @@ class GdtBannerAdProvider(
         container.layoutParams = getParamsTemp
         val adWrapper = adView.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         adView.findViewById<SimpleDraweeView>(R.id.banner_image).setImageURI(data.imageUrl)
-        adWrapper.bindData(3, data)
+        adWrapper.setAdData(3, data)
         return adView
     }
 

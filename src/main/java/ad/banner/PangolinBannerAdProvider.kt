@@ -25,8 +25,8 @@ class PangolinBannerAdProvider(
 
     // Without an explicit width, style 1 takes 80% of the screen width, other styles the full width
     constructor(style: Int) : this(
-        if (style != 1) DeviceInfo2.getScreenWidth(CLAd.getInstance().context)
-        else (DeviceInfo2.getScreenWidth(CLAd.getInstance().context) * 0.8f).toInt(),
+        if (style != 1) DeviceInfo2.getScreenWidth(CLAd.config.application)
+        else (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt(),
         style
     )
 
@@ -89,7 +89,7 @@ class PangolinBannerAdProvider(
                     .inflate(R.layout.clad_provider_banner_info_item, parent, false)
                 val adWrapper = adView.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
                 adView.findViewById<SimpleDraweeView>(R.id.banner_image).setImageURI(data.imageUrl)
-                adWrapper.bindData(3, data)
+                adWrapper.setAdData(3, data)
                 return adView
             }
             else->{
@@ -119,7 +119,7 @@ class PangolinBannerAdProvider(
                 contentLayoutParams.width = contentWidth
                 contentLayoutParams.height = contentHeight
                 adWrapper.layoutParams = contentLayoutParams
-                adWrapper.bindData(3, data)
+                adWrapper.setAdData(3, data)
                 val imageIv = adView.findViewById<ImageView>(R.id.image)
                 // The image loads with corners rounded on all sides.
                 ImageLoader.load(imageIv.context,

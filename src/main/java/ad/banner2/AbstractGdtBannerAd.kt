@@ -1,5 +1,7 @@
 package ad.banner2
 
+import app.crash.isDestroyedContext
+
 import textutil.TextBuilder
 import ad.api.AdItem
 import adtemplate.ViewAdTemplate
@@ -27,7 +29,7 @@ import com.dratetia.support.climageloader.ImageConfig
 import com.qq.e.ads.banner2.UnifiedBannerADListener
 import com.qq.e.ads.banner2.UnifiedBannerView
 import com.qq.e.comm.util.AdError
-import util.AppUtils
+import util.findActivity
 
 /**
  * Holds at most one UnifiedBannerView; each render destroys the previous banner before creating
@@ -42,13 +44,13 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         return layoutRes
     }
 
-    override fun acceptData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         // Data is kept even when it is not GDTAdData and the method returns false.
         adData = data
         return data is GDTAdData
     }
 
-    override fun destroyBanner() {
+    override fun onDestroy() {
         bannerView?.destroy()
     }
 
@@ -57,11 +59,11 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         if (data is GDTAdData) {
             AdReporter.reportRequest(data)
             AnalyticsHelper.trackEvent(
-                CLAd.getConfig().applicationContext,
+                CLAd.config.application,
                 "ads_sdk_event", "广点通Banner开始请求_${data.getId()}"
             )
             val context = adViewContainer.getContext()
-            val contextActivity = AppUtils.findActivity(context)
+            val contextActivity = context.findActivity()
             // The banner is built only with an Activity; without one, no request is made and the
             // fallback is shown straight away.
             var needFallback = true
@@ -102,25 +104,25 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         data: GDTAdData
     ) {
         // With a destroyed context nothing is reported or shown.
-        if (AppUtils.isContextDestroyed(adViewContainer.getContext())) {
+        if (adViewContainer.getContext().isDestroyedContext()) {
             return
         }
         AnalyticsHelper.trackEvent(
-            CLAd.getConfig().applicationContext,
+            CLAd.config.application,
             "ads_sdk_event", "广点通BannerSDK返回失败_${data.adId}"
         )
         AdReporter.reportResult(data, false)
         // A fallback callback replaces the built-in fallback completely; state, listeners and the
         // view are left untouched.
-        if (fallbackCallback != null) {
-            fallbackCallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
         // -1 marks the fallback path; a received banner sets 2.
         state = -1
-        successCallback?.invoke()
+        onFilled?.invoke()
         data.onShown(adViewContainer)
-        (adViewContainer.getStateListener()?.onRendered(data))
+        (adViewContainer.stateListener?.onContentReady())
         // Without an image the container and its parent are hidden, and an empty View still
         // replaces the wrapper's old content.
         val fallbackView = if (data.imageUrl.isNullOrBlank()) {
@@ -142,7 +144,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
                 )
             val adWrapper = view.findViewById<AdImageWrapperView>(com.dratetia.support.ad.business.R.id.banner_ad_wrapper)
             val bannerImage = view.findViewById<ImageView>(com.dratetia.support.ad.business.R.id.banner_image)
-            adWrapper.bindAdData(3, data)
+            adWrapper.setAdData(3, data)
 
             ImageLoader.load(
                 view.context, ImageConfig(
@@ -160,7 +162,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
 
         viewGroup.removeAllViews()
         viewGroup.addView(fallbackView)
-        val stateListener: AdStateListener? = adViewContainer.getStateListener()
+        val stateListener: AdStateListener? = adViewContainer.stateListener
         if (stateListener is SimpleAdStateListener) {
             stateListener.onContentReady()
         }
@@ -173,7 +175,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         private val adWrapper: FrameLayout
     ) : UnifiedBannerADListener {
         override fun onADReceive() {
-            baseAd.successCallback?.invoke()
+            baseAd.onFilled?.invoke()
             AdReporter.reportResult(data, true)
             adWrapper.removeAllViews()
             // The banner is detached from any earlier parent first, since adding a view that
@@ -189,7 +191,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
             )
             adWrapper.addView(baseAd.bannerView, params)
             baseAd.state = 2
-            container.getStateListener()?.let {
+            container.stateListener?.let {
                 if (it is SimpleAdStateListener) {
                     it.onContentReady()
                 }
@@ -197,7 +199,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         }
 
         override fun onNoAD(error: AdError?) {
-            val application = CLAd.getConfig().applicationContext
+            val application = CLAd.config.application
             AppIdReporter.report(
                 data,
                 TextBuilder.create("广点通BannerSDK失败code:").append(error?.errorCode).append('_'),
@@ -205,7 +207,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
                 "ads_sdk_event"
             )
             if (error?.errorCode == 6000) {
-                val msgApplication = CLAd.getConfig().applicationContext
+                val msgApplication = CLAd.config.application
                 AppIdReporter.report(
                     data,
                     TextBuilder.create("广点通BannerSDK失败msg:").append(error.errorMsg).append('_'),
@@ -219,9 +221,9 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         }
 
         override fun onADExposure() {
-            AdEventReporter.reportAdEvent(data, "广点通Banner_曝光_", CLAd.getConfig().applicationContext, "ads_sdk_event")
+            AdEventReporter.reportAdEvent(data, "广点通Banner_曝光_", CLAd.config.application, "ads_sdk_event")
             (data as GDTAdData).onAdExpose(container)
-            container.getStateListener()?.onRendered(data)
+            container.stateListener?.onContentReady()
             val biddingPrice = data.getExt()?.gdtBidding
             // The price goes through Double to Int, so any fractional part is dropped, e.g. 12.9
             // is sent as 12.
@@ -235,9 +237,9 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
         }
 
         override fun onADClicked() {
-            AdEventReporter.reportAdEvent(data, "广点通_点击_", CLAd.getConfig().applicationContext, "ads_sdk_event")
+            AdEventReporter.reportAdEvent(data, "广点通_点击_", CLAd.config.application, "ads_sdk_event")
             (data as GDTAdData).onAdClick(container)
-            container.getStateListener()?.onClicked(data)
+            container.stateListener?.onAdClicked(data)
             GalraTixAccessor.submitRequest(JsonGalraTix(baseAd.bannerView, data.getId()))
         }
 

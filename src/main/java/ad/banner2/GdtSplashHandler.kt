@@ -1,5 +1,7 @@
 package ad.banner2
 
+import app.crash.isDestroyedContext
+
 import ad.api.AdItem
 import adtemplate.AdViewHandler
 import android.app.Activity
@@ -18,10 +20,9 @@ import com.dratetia.support.ad.view.AdLoaderViewContainer
 import com.dratetia.support.ad.view.AdViewContainer
 import com.qq.e.ads.splash.SplashAD
 import image.CacheManager
-import util.AppUtils
-import renrivan.VoidCallback
+import util.findActivity
 
-class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdViewHandler() {
+class GdtSplashHandler(skipView: View, val onDismiss: () -> Unit) : AdViewHandler() {
 
     lateinit var splashAd: SplashAD
 
@@ -38,11 +39,11 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
     override fun showAd(container: AdViewContainer, data: AdItem) {
         if (data is GDTAdData) {
             gdtAdData = data
-            if (AppUtils.findActivity(container.context) != null) {//考虑activity是否有效
+            if (container.context.findActivity() != null) {//考虑activity是否有效
                 AdEventReporter.reportAdEvent(
                     data,
                     "广点通开始请求_",
-                    CLAd.getInstance().config.application,
+                    CLAd.config.application,
                     "bu_splash"
                 )
                 AdReporter.reportRequest(data)
@@ -74,7 +75,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
             released = false
             val wrapper = container.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
             val image: ImageView = container.findViewById(R.id.clad_splash_image)
-            wrapper.bindData(3, data)
+            wrapper.setAdData(3, data)
             CacheManager.with(container.context)
                 .load(data.slotId)
                 .preLoad(Priority.HIGH)
@@ -83,7 +84,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
                 .thumbnail(0.1f)
                 .into(image)
             data.onShown(container)
-            container.stateListener?.onAdShown(data)
+            container.stateListener?.onAdExposure(data)
         }
     }
 
@@ -101,13 +102,13 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
 
     fun showImageFallback(container: AdViewContainer, data: AdItem) {
         // A destroyed context returns before anything is reported or drawn.
-        if (AppUtils.isContextDestroyed(container.context)) {
+        if (container.context.isDestroyedContext()) {
             return
         }
         AdEventReporter.reportAdEvent(
             data,
             "广点通开屏view创建失败_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         AdReporter.reportResult(data, false)
@@ -133,7 +134,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
                 val wrapper =
                     layout.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
                 val image: ImageView = layout.findViewById(R.id.clad_splash_image)
-                wrapper.bindData(3, data)
+                wrapper.setAdData(3, data)
                 CacheManager.with(layout.context)
                     .load(data.slotId)
                     .preLoad(Priority.HIGH)
@@ -142,7 +143,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: VoidCallback<Unit>) : AdVi
                     .thumbnail(0.1f)
                     .into(image)
                 data.onShown(container)
-                container?.stateListener?.onAdShown(data)
+                container?.stateListener?.onAdExposure(data)
             }
         }
     }

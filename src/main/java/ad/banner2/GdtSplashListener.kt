@@ -1,5 +1,7 @@
 package ad.banner2
 
+import app.crash.isDestroyedContext
+
 import ad.api.AdItem
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -20,11 +22,10 @@ import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import network.ServiceLocator
+import service.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import text.TextBuilder
-import util.AppUtils
 
 class GdtSplashListener(private val data: AdItem, private val container: AdViewContainer,private val handler: GdtSplashHandler) :
     SplashADListener {
@@ -36,7 +37,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调点击_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         container.stateListener?.onAdClicked(data)
@@ -73,7 +74,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调关闭_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         // Dismissal is the caller's signal to leave the splash.
@@ -87,7 +88,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调曝光_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         (data as GDTAdData).onExposed(container)
@@ -135,7 +136,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通数据返回_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         AdReporter.reportResult(data, true)
@@ -146,7 +147,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
 
     override fun onADPresent() {
         (data as GDTAdData).presented = true
-        container.stateListener?.onAdShown(data)
+        container.stateListener?.onAdExposure(data)
     }
 
     override fun onADTick(l: Long) {
@@ -157,7 +158,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AppIdReporter.report(
             data,
             TextBuilder.newBuilder("广点通请求失败code:").append(adError?.errorCode).append('_'),
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         // Only error code 6000 also reports the error message.
@@ -165,14 +166,14 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
             AppIdReporter.report(
                 data,
                 TextBuilder.newBuilder("广点通请求失败msg:").append(adError.errorMsg).append('_'),
-                CLAd.getInstance().config.application,
+                CLAd.config.application,
                 "bu_splash"
             )
         }
         (data as GDTAdData).presented = false
         // The fallback is drawn only when the context is still alive.
         container.context?.let {
-            if (!AppUtils.isContextDestroyed(it)) {
+            if (!it.isDestroyedContext()) {
                 handler.showImageFallback(container, data)
             }
         }

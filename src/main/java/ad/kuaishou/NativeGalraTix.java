@@ -7,7 +7,6 @@ import com.kwad.sdk.api.KsNativeAd;
 
 import app.ad.model.GalraTixModel;
 import app.ad2.AdArgChecker;
-import app.crash.AppUtilsKt;
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -68,12 +67,10 @@ public final class NativeGalraTix implements GalraTixAccessor {
             }
             // This Result is discarded, as is the one in the catch; only the empty string reaches
             // the caller.
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
             // Catching Throwable turns any failure while reading, errors included, into an empty
             // string rather than a crash.
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -94,10 +91,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -118,10 +113,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -142,10 +135,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -166,10 +157,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -190,10 +179,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -214,10 +201,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }

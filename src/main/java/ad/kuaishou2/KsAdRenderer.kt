@@ -38,7 +38,7 @@ abstract class KsAdRenderer : ViewAdTemplate() {
     override fun getLayoutId(): Int = layoutRes
 
     var adData: AdItem? = null
-    override fun canRender(adItem: AdItem): Boolean {
+    override fun accepts(adItem: AdItem): Boolean {
         // Stores the item on every call, including items this renderer rejects.
         adData = adItem
         return adItem is KsAdData
@@ -54,7 +54,7 @@ abstract class KsAdRenderer : ViewAdTemplate() {
         // Clears whatever the reused root held before the asynchronous load adds new content or a
         // fallback.
         parent.removeAllViews()
-        AdReporter.reportStart(adItem)
+        AdReporter.reportRequest(adItem)
         AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "快手开始请求_${adItem.id}")
 
 
@@ -76,7 +76,7 @@ abstract class KsAdRenderer : ViewAdTemplate() {
                 // Only the first ad is used. A null or empty list goes to the fallback.
                 val ksNativeAd = data?.getOrNull(0)
                 if (ksNativeAd != null) {
-                    sourceType = 4
+                    providerType = 4
                     adType =
                         when (ksNativeAd.interactionType) {
                             0, -1 -> -1
@@ -145,8 +145,8 @@ abstract class KsAdRenderer : ViewAdTemplate() {
                     }
 
                     if (currentView != null) {
-                        renderCallback?.invoke()
-                        AdReporter.reportLoad(adItem, true)
+                        onFilled?.invoke()
+                        AdReporter.reportResult(adItem, true)
 
                         (currentView.parent as? ViewGroup)?.removeView(currentView)
                         parent.addView(currentView)
@@ -188,16 +188,16 @@ abstract class KsAdRenderer : ViewAdTemplate() {
         // reported.
         if (AppContext.isDestroyed(container.context)) return
         AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "快手SDK返回失败_${adItem.adId}")
-        AdReporter.reportLoad(adItem, false)
-        // A set fallbackCallback takes over the failure path, so nothing is rendered here. The
+        AdReporter.reportResult(adItem, false)
+        // A set onFailed takes over the failure path, so nothing is rendered here. The
         // failed load has already been reported by this point.
-        if (fallbackCallback != null) {
-            fallbackCallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
-        renderCallback?.invoke()
+        onFilled?.invoke()
         adItem.onShown(container)
-        container.stateListener?.onAdBound(adItem)
+        container.stateListener?.onContentReady()
         val provider = this as KsDialogAdProvider
         val imgUrl = adItem.imageUrl
         val contentView = if (imgUrl.isNullOrBlank()) {
@@ -220,7 +220,7 @@ abstract class KsAdRenderer : ViewAdTemplate() {
                 // height-to-width ratio, so width 984 gives height 492.
                 adItem.imageHeight!! * widthPx / adItem.imageWidth!! else widthPx * 320 / 640
             image.layoutParams = layoutParams
-            wrapView.bind(3, adItem)
+            wrapView.setAdData(3, adItem)
             image.setImageURI(adItem.imageUrl)
             view.findViewById<TextView>(BusinessR.id.tvAtlasTitle).text = adItem.title
             view

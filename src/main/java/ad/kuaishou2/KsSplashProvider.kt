@@ -14,7 +14,7 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.galraTix.GalraTixAccessor
-import com.dratetia.support.ad.api.CLAdUpLoadAPi
+import com.dratetia.support.ad.api.ImageUploadApi
 import com.dratetia.support.ad.business.adapter.ScreenshotUploadTask
 import com.dratetia.support.ad.ks.R
 import com.dratetia.support.ad.ks.data.KsAdData
@@ -31,7 +31,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsSplashScreenAd
 import imageloader.CacheManager
-import network.ServiceLocator
+import service.ServiceLocator
 import app.veltevik.AdEventReporter
 import app.veltevik.AppIdReporter
 import okhttp3.MediaType
@@ -56,7 +56,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
             this.ksAd = data
 
             //上报
-            AdEventReporter.reportAdEvent(data, "快手需要请求_", CLAd.instance.config.application, "bu_splash")
+            AdEventReporter.reportAdEvent(data, "快手需要请求_", CLAd.config.application, "bu_splash")
             AdReporter.reportRequest(data)
 
             val scene = KsScene.Builder(data.posId.toLong()).build()
@@ -68,7 +68,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                 override fun onError(code: Int, msg: String) {
                     // A load error is reported with its code and then falls back, just as a show
                     // error after loading does.
-                    AppIdReporter.report(data, StringBuilder().append("快手请求失败code:").append(code).append('_'), CLAd.instance.config.application, "bu_splash")
+                    AppIdReporter.report(data, StringBuilder().append("快手请求失败code:").append(code).append('_'), CLAd.config.application, "bu_splash")
 
                     showFallbackView(container, data)
                 }
@@ -84,25 +84,25 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                         //构造素材提交引用
                         val galraTix = KsSplashGalraTix(it, data.id)
                         //上报
-                        AdEventReporter.reportAdEvent(data, "快手开始请求_", CLAd.instance.config.application, "bu_splash")
-                        AdReporter.reportLoadResult(data, true)
+                        AdEventReporter.reportAdEvent(data, "快手开始请求_", CLAd.config.application, "bu_splash")
+                        AdReporter.reportResult(data, true)
 
                         it.getView(container.context, object : KsSplashScreenAd.SplashScreenAdInteractionListener {
                             override fun onAdClicked() {
-                                val context = CLAd.instance.config.application
+                                val context = CLAd.config.application
                                 AdEventReporter.reportAdEvent(data, "快手回调点击_", context, "bu_splash")
-                                container.stateListener?.onAdClick(data)
+                                container.stateListener?.onAdClicked(data)
                                 data.onClick(container)
                                 //截屏上报 point id && point token
                                 val originPointId = data.id
                                 val pointToken = data.pointToken
                                 // This uploads only a screenshot already cached from an earlier
                                 // exposure; the callback carries the point id and token.
-                                if (ScreenshotCache.screenShot != null) {
-                                    val apiUpLoadImg = ServiceLocator.create(CLAdUpLoadAPi::class.java)
-                                    apiUpLoadImg.upload3(
-                                        CLAdUpLoadAPi.KEEP_OLD_PIC,
-                                        RequestBody.create(MediaType.parse("multipart/form-data"), ScreenshotCache.screenShot)
+                                if (ScreenshotCache.screenshot != null) {
+                                    val apiUpLoadImg = ServiceLocator.create(ImageUploadApi::class.java)
+                                    apiUpLoadImg.uploadImage(
+                                        5,
+                                        RequestBody.create(MediaType.parse("multipart/form-data"), ScreenshotCache.screenshot)
                                     ).enqueue(AdUploadCallback(originPointId, pointToken))
                                 }
                                 //收集素材
@@ -115,12 +115,12 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                             }
 
                             override fun onAdShowError(code: Int, extra: String?) {
-                                AppIdReporter.report(data, StringBuilder().append("快手请求失败code:").append(code).append('_'), CLAd.instance.config.application, "bu_splash")
+                                AppIdReporter.report(data, StringBuilder().append("快手请求失败code:").append(code).append('_'), CLAd.config.application, "bu_splash")
                                 showFallbackView(container, data)
                             }
 
                             override fun onAdShowStart() {
-                                val context = CLAd.instance.config.application
+                                val context = CLAd.config.application
                                 AdEventReporter.reportAdEvent(data, "快手回调曝光_", context, "bu_splash")
                                 data.onExpose(container)
                                 //曝光时截屏并上传
@@ -147,7 +147,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                                         AsyncTask.THREAD_POOL_EXECUTOR.execute(ScreenshotUploadTask(bitmap, screenshotLevel))
                                     }
                                 }
-                                container.stateListener?.onAdShow(data)
+                                container.stateListener?.onAdExposure(data)
                             }
 
                             override fun onDownloadTipsDialogCancel() {
@@ -162,7 +162,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                             // The caller is released from the splash before the skip is reported.
                             override fun onSkippedAd() {
                                 onSkip.invoke()
-                                val context = CLAd.instance.config.application
+                                val context = CLAd.config.application
                                 AdEventReporter.reportAdEvent(data, "快手跳过_", context, "bu_splash")
                             }
 
@@ -202,8 +202,8 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
             return
         }
 
-        AdEventReporter.reportAdEvent(data, "快手开屏view创建失败_", CLAd.instance.config.application, "bu_splash")
-        AdReporter.reportLoadResult(data, false)
+        AdEventReporter.reportAdEvent(data, "快手开屏view创建失败_", CLAd.config.application, "bu_splash")
+        AdReporter.reportResult(data, false)
 
         //优先使用fallback
         if (fallback != null) {
@@ -245,7 +245,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
             }
         // No SDK exposure callback exists on this path, so shown and show are reported here.
         data.onShown(container)
-        container.stateListener?.onAdShow(data)
+        container.stateListener?.onAdExposure(data)
     }
 
 }

@@ -21,18 +21,18 @@ class NativeAdListener(
 ) : KsNativeAd.AdInteractionListener {
 
     override fun onAdClicked(view: View, ad: KsNativeAd) {
-        AnalyticsHelper.trackEvent(CLAd.instance.config.application, "ads_sdk_event", "快手_点击_${adData.label}")
+        AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "快手_点击_${adData.label}")
 
         adData.onClick(container)
-        container.stateListener?.onAdClick(adData)
+        container.stateListener?.onAdClicked(adData)
         // A click also submits the material collected for this ad.
         GalraTixAccessor.getDefaultInstance().submitRequest(galraTix)
     }
 
     override fun onAdShow(ad: KsNativeAd) {
-        AnalyticsHelper.trackEvent(CLAd.instance.config.application, "ads_sdk_event", "快手_曝光_${adData.label}")
+        AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "快手_曝光_${adData.label}")
         adData.onExpose(container)
-        container.stateListener?.onAdShow(adData)
+        container.stateListener?.onAdExposure(adData)
     }
 
     override fun onDownloadTipsDialogDismiss() {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ads2.GdtSingleAdHolder
 import app.imageload.ImageLoader
-import com.tormeren.duobao.ui.main.widget.WidgetUtils
+import com.wellenex.skin.videocache.VideoCacheHelper
 import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
@@ -67,11 +67,11 @@ class GdtTopicAdProvider : GdtSingleAdHolder() {
             // Walks a chain of fields by name. Any missing link gives null, and any reflection
             // exception is caught, so appName ends up as an empty string rather than failing the
             // bind.
-            WidgetUtils.getFieldValue("a", data)
-                ?.let { WidgetUtils.getFieldValue("c", it) }
-                ?.let { WidgetUtils.getFieldValue("t", it) }
-                ?.let { WidgetUtils.getFieldValue("ext", it) }
-                ?.let { WidgetUtils.getFieldValue("appname", it) }
+            VideoCacheHelper.read("a", data)
+                ?.let { VideoCacheHelper.read("c", it) }
+                ?.let { VideoCacheHelper.read("t", it) }
+                ?.let { VideoCacheHelper.read("ext", it) }
+                ?.let { VideoCacheHelper.read("appname", it) }
                 ?.toString() ?: ""
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -128,7 +128,7 @@ class GdtTopicAdProvider : GdtSingleAdHolder() {
         layoutParams.width = screenWidth
         layoutParams.height = imageHeight
         wrapperView.layoutParams = layoutParams
-        wrapperView.updateView(3, data)
+        wrapperView.setAdData(3, data)
 
         val imageView = childView.findViewById<ImageView>(R.id.clcom_ad_img)
         ImageLoader.load(

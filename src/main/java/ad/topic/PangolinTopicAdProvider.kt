@@ -74,7 +74,7 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
         layoutParams.width = screenWidth
         layoutParams.height = imageHeight
         wrapperView.layoutParams = layoutParams
-        wrapperView.updateView(3, data)
+        wrapperView.setAdData(3, data)
 
         val imageView = childView.findViewById<ImageView>(R.id.clcom_ad_img)
         ImageLoader.load(

@@ -19,7 +19,7 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 import ad.api.AdItem
 
 class VideoTopicAdProvider : AdProvider() {
-    override val layoutId: Int = R.layout.clad_provider_topic_video_ad
+    override fun getLayoutId(): Int = R.layout.clad_provider_topic_video_ad
 
     /**
      * Holds at most one player. It is created when the surface becomes available and is released
@@ -27,7 +27,7 @@ class VideoTopicAdProvider : AdProvider() {
      */
     var player: MediaPlayer? = null
 
-    override fun isVideoData(data: AdItem): Boolean = data.showType == ShowType.Video.des
+    override fun accepts(data: AdItem): Boolean = data.showType == ShowType.Video.des
 
     override fun bindView(view: AdViewContainer, data: AdItem) {
         val videoView = view.findViewById<TextureView>(R.id.video_ad_video)
@@ -48,7 +48,7 @@ class VideoTopicAdProvider : AdProvider() {
         imageLayoutParams.width = screenWidth
         imageLayoutParams.height = imageHeight
         wrapperView.layoutParams = imageLayoutParams
-        wrapperView.updateView(3, data)
+        wrapperView.setAdData(3, data)
 
         if (data.name.isNullOrBlank()) {
             titleView.visibility = View.GONE

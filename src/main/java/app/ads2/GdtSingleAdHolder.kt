@@ -1,5 +1,7 @@
 package app.ads2
 
+import app.crash.isDestroyedContext
+
 import adtemplate.ViewAdTemplate
 import ad.api.AdItem
 import app.veltevik.AdEventReporter
@@ -23,7 +25,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 import reflection.ReflectionHelper
-import util.AppUtils
 import android.view.View
 import android.view.ViewGroup
 
@@ -44,11 +45,11 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
         return data is GDTAdData
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         nativeAd?.destroy()
     }
 
-    override fun resume() {
+    override fun onResume() {
         nativeAd?.resume()
     }
 
@@ -99,7 +100,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                 null
               }
               // 4 when that package has no launch intent on this device, otherwise 3
-              adSource = if (!adNetworkText.isNullOrBlank() && CLAd.config.application.packageManager.getLaunchIntentForPackage(adNetworkText) == null) {
+              adType = if (!adNetworkText.isNullOrBlank() && CLAd.config.application.packageManager.getLaunchIntentForPackage(adNetworkText) == null) {
                 4
               } else {
                 3
@@ -110,7 +111,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                       CLAd.config.application, "ads_info_event"
               )
               // 2 marks a loaded SDK ad; the fallback path sets -1.
-              loadState = 2
+              state = 2
 
               val nativeAdContainer = NativeAdContainer(container.context)
               var pair: Pair<MediaView, View>? = null
@@ -123,7 +124,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                 createNativeView(container, nativeAdContainer, nativeData)
               }
               if (adView != null) {
-                onLoaded?.invoke()
+                onFilled?.invoke()
                 AdReporter.reportResult(data, true)
                 // Android addView throws IllegalStateException if the child already has a parent,
                 // so detach first.
@@ -138,7 +139,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                     AdEventReporter.reportAdEvent(data, "广点通_曝光_", CLAd.config.application,
                             "ads_sdk_event")
                     data.onAdExposed(container)
-                    container.stateListener?.onItemShown(data)
+                    container.stateListener?.onAdExposure(data)
                     // The bid price goes through Double and is truncated, e.g. 12.9 becomes 12; no
                     // win notice is sent without a price.
                     var price: Int? = data.ext?.gdtBidding?.price?.toDouble()?.toInt()
@@ -151,7 +152,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                     AdEventReporter.reportAdEvent(data, "广点通_点击_", CLAd.config.application,
                             "ads_sdk_event")
                     data.onAdClicked(container)
-                    container.stateListener?.onItemClicked(data)
+                    container.stateListener?.onAdClicked(data)
                     GalraTixAccessor.submitRequest(request = InfoGalraTix2(
                             payload = nativeAd!!,
                             adId = data.id,
@@ -262,7 +263,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
             data: GDTAdData
     ) {
         // Returns silently: no failure report, no onFailed, no view change.
-        if(AppUtils.isContextDestroyed(container.context)){
+        if(container.context.isDestroyedContext()){
             return
         }
         AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "广点通SDK返回失败_${data.adInfo}")
@@ -271,10 +272,10 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
         if(onFailed != null){
             onFailed?.invoke()
         }else{
-            loadState = -1
-            onLoaded?.invoke()
+            state = -1
+            onFilled?.invoke()
             data.onShown(container)
-            container.stateListener?.onItemShown(data)
+            container.stateListener?.onAdExposure(data)
             val adView = createFallbackView(container, parentView, data)
             if(adView.parent!=null){
                 val adParent = adView.parent as ViewGroup

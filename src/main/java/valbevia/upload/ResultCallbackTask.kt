@@ -3,12 +3,11 @@ package valbevia.upload
 import android.text.TextUtils
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.tormeren.duobao.app.RemoteConfig
-import renrivan.BooleanAction
 
 /**
  * 结果回调
  */
-class ResultCallbackTask(private val callback: BooleanAction, private val mode : Int) : Runnable {
+class ResultCallbackTask(private val callback: (Boolean) -> Unit, private val mode : Int) : Runnable {
 
     override fun run() {
         val facade = ValbeViaFacade.getInstance()

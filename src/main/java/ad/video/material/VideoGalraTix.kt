@@ -16,9 +16,9 @@ import skin.AgpSkinManager
  */
 class VideoGalraTix(
     val rawData: Any?,
-    private val adId: String,
-    val adFormType: AdFormType = AdFormType.REWARD,
-    val sourceType: AdSourceType = AdSourceType.PANGlE,
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.REWARD,
+    override val sourceType: AdSourceType = AdSourceType.PANGlE,
 ) : GalraTixAccessor {
     private var adInfo: Any? = null
 
@@ -38,10 +38,6 @@ class VideoGalraTix(
     override fun getAd(): Any? = rawData
 
     override fun getAdFormType2(): AdFormType? = adFormType
-
-    override fun getAdId(): String = adId
-
-    override fun getAdSourceType(): AdSourceType? = sourceType
 
     /**
      * The ad argument is never read. The value always comes from adInfo.
@@ -234,7 +230,7 @@ class VideoGalraTix(
         return super.lookupSuper6(key, target)
     }
 
-    override fun toMaterial(): GalraTixModel = super.toMaterial()
+    override fun toMaterial(): GalraTixModel? = super.toMaterial()
 
     /**
      * Gathers every field before sending. A field that cannot be read is sent as "", so one

@@ -32,7 +32,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
     /**
      * Mode 0 accepts every item. Other modes reject transparent images and video.
      */
-    override fun isSupported(item: AdItem): Boolean {
+    override fun accepts(item: AdItem): Boolean {
         when (mode) {
             0 -> {}
             else -> {
@@ -47,7 +47,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
         return true
     }
 
-    override fun bindData(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         when (mode) {
             0 -> {
                 val wrapper = container.findViewById<AdImageWrapperView>(R.id.ivContent)
@@ -63,7 +63,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 // Only the height is set in mode 0. The width comes from the layout.
                 params.height = newH
                 wrapper.layoutParams = params
-                wrapper.bindAd(3, data)
+                wrapper.setAdData(3, data)
 
                 val image = container.findViewById<ImageView>(R.id.image)
                 // The image loads from slotId, not from any field named after an image URL.
@@ -109,7 +109,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 lp.height = newH
                 wrapper.layoutParams = lp
                 // The wrapper is bound to the ad after its size is set.
-                wrapper.bindAd(3, data)
+                wrapper.setAdData(3, data)
                 val image = container.findViewById<ImageView>(R.id.clcom_ad_img)
                 ImageLoader.load(
                     image.context,
@@ -137,5 +137,5 @@ class AdViewProvider(val mode: Int) : AdProvider() {
 
     override fun onResume() {}
 
-    override fun onRelease() {}
+    override fun onDestroy() {}
 }

@@ -21,7 +21,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  *
  */
 class BigImageAdProvider(
-    private val width: Int = (DeviceInfo2.getScreenWidth(CLAd.config.context) * 0.8f).toInt()
+    private val width: Int = (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt()
 ) : GdtSingleAdHolder() {
 
     // 按原图的比例调整view的大小并显示
@@ -124,7 +124,7 @@ class BigImageAdProvider(
         image.layoutParams = params
 
         // Binds the ad data to the wrapper before the image loads.
-        wrapper.bindAd(3, item)
+        wrapper.setAdData(3, item)
         image.setImageURI(item.imageUrl)
         inflate.findViewById<TextView>(R.id.tvAtlasTitle).text = item.title
         return inflate

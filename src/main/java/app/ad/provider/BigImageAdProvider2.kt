@@ -104,7 +104,7 @@ class BigImageAdProvider2 : GdtSingleAdHolder() {
                     // the width. For example, 1080 - 72 (24dp at 3x) = 1008 gives 504.
                     height = (DeviceInfo2.getScreenWidth(context) - DimensionUtils.dpToPx(24f)) * 320 / 640
                 }
-                ivContent.dispatch(3, data)
+                ivContent.setAdData(3, data)
                 val imageView = findViewById<ImageView>(R.id.image)
                 ImageLoader.load(
                     imageView.context,

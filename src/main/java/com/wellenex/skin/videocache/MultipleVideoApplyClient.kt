@@ -32,7 +32,7 @@ class MultipleVideoApplyClient {
         // 所有已返回广告的加载完成计数
         var count = 0
         if (videoIds.isNotEmpty()) {
-            CLAd.instance.loadAds(
+            CLAd.loadAds(
                 videoIds.toTypedArray(),
                 object : AdLoadCallback {
                     override fun onLoadStart() {

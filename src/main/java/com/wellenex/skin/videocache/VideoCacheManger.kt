@@ -11,7 +11,7 @@ import com.zalsabex.model.BiddingConfig
 import com.zalsabex.model.RiskSdkFilterModel
 import com.zalsabex.model.VideoInstanceConfigModel
 import config.ConfigManager
-import core.AgpSkinManager
+import skin.AgpSkinManager
 import listener.AdInteractionListener
 import service.ServiceLocator
 

@@ -17,7 +17,7 @@ import com.kwad.sdk.api.KsRewardVideoAd
 import com.wellenex.skin.opt.misoperation.MisoperationHelper
 import com.wellenex.skin.util.AdConfigManager
 import config.ConfigManager
-import adsdk.AgpSkinManager
+import skin.AgpSkinManager
 import org.json.JSONObject
 import listener.AdInteractionListener
 

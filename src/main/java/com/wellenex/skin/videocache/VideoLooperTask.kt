@@ -1,6 +1,6 @@
 package com.wellenex.skin.videocache
 
-import agp.AgpSkinManager
+import skin.AgpSkinManager
 import android.app.Application
 import android.os.Handler
 import android.os.Looper

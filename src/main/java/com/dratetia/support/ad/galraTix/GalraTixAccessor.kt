@@ -10,61 +10,46 @@ interface GalraTixAccessor {
     /**
      * 包名与下载链接都不为空时才构造 GalraTixModel，否则返回 null
      */
-    fun toMaterial(): GalraTixModel? {
-        // Uses isEmpty, so a whitespace-only bundle or URL still builds a model. submitDownload
-        // checks with isBlank instead. getAd() and each getter are called again for every field,
-        // so they should return the same values each time.
-        return if (getBundle(getAd()).isEmpty() || getDownloadUrl(getAd()).isEmpty()) {
-            null
-        } else GalraTixModel(
-            adBundle = getBundle(getAd()),
-            adName = getName(getAd()),
-            adDownloadUrl = getDownloadUrl(getAd()),
-            adIcon = getIcon(getAd()),
-            adCompany = getCompany(getAd()),
-            adDesc = getDesc(getAd()),
-            adVersion = getVersion(getAd()),
-            adType = "4",
-            adSourceType = getAdSourceType().sourceType,
-            adFormType = getAdFormType2().adFormType,
-            savePath = "",
-            createTime = System.currentTimeMillis().toString(),
-            adId = getAdId()
-        )
-    }
+    fun toMaterial(): GalraTixModel? = GalraTixAccessorDefaults.toMaterial(this)
+
+    fun getMaterialModel(): GalraTixModel? = toMaterial()
 
     /** 广告实例（三方 SDK 原始对象） */
-    fun getAd(): Any
+    fun getAd(): Any?
 
-    /** 广告来源类型 */
-    fun getAdSourceType(): AdSourceType
+    /** 广告来源类型（implementers give it as adSourceType or as sourceType） */
+    val adSourceType: AdSourceType? get() = sourceType
 
-    /** 广告形式类型 */
-    fun getAdFormType2(): AdFormType
+    val sourceType: AdSourceType? get() = adSourceType
+
+    /** 广告形式类型（implementers give it as adFormType or as getAdFormType2()） */
+    val adFormType: AdFormType? get() = getAdFormType2()
+
+    fun getAdFormType2(): AdFormType? = adFormType
 
     /** 广告 ID */
-    fun getAdId(): String
+    val adId: String
 
     /** 包名 */
-    fun getBundle(ad: Any): String
+    fun getBundle(ad: Any?): String
 
     /** 广告名 */
-    fun getName(ad: Any): String
+    fun getName(ad: Any?): String
 
     /** 下载链接 */
-    fun getDownloadUrl(ad: Any): String
+    fun getDownloadUrl(ad: Any?): String
 
     /** 广告图标链接 */
-    fun getIcon(ad: Any): String
+    fun getIcon(ad: Any?): String
 
     /** 公司名称 */
-    fun getCompany(ad: Any): String
+    fun getCompany(ad: Any?): String
 
     /** 广告描述 */
-    fun getDesc(ad: Any): String
+    fun getDesc(ad: Any?): String
 
     /** 版本号 */
-    fun getVersion(ad: Any): String
+    fun getVersion(ad: Any?): String
 
     /**
      * 提交素材处理任务
@@ -90,6 +75,26 @@ interface GalraTixAccessor {
             }
         }
     }
+
+    /** Hooks of the Java implementers: each resolves a field path step through GalraTixAccessorDefaults. */
+    fun findProperty(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findFieldRecursively(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findDeclaredFieldRecursively(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findMember(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findMember(this, key, target)
+    fun findNestedField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findNestedField(this, key, target)
+    fun findStaticField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findStaticField(this, key, target)
+    fun findSuperField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findSuperField(this, key, target)
+    fun findSuperDeclaredField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findSuperDeclaredField(this, key, target)
+    fun lookupField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveChain(this, key, target)
+    fun lookupDeclared(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveDeclared(this, key, target)
+    fun lookupGetter(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveGetter(this, key, target)
+    fun lookupSuper(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupSuper2(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupSuper6(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupProperty(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveProperty(this, key, target)
+    fun lookupIntermediate(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveIntermediate(this, key, target)
+    fun lookupFallback(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveFallback(this, key, target)
 
     /** 从广告对象自身开始，按继承层级依次查找名为 key 的字段值 */
     fun findAdField(key: String, ad: Any): Any? {
@@ -234,6 +239,87 @@ interface GalraTixAccessor {
             null
         } catch (e: IllegalAccessException) {
             null
+        }
+    }
+
+    /** Static entry points: the callers hand a material to submit (GalraTixAccessor.submitRequest(x)). */
+    companion object {
+        @JvmStatic
+        fun getDefaultInstance(): Companion = this
+
+        fun submitRequest(request: GalraTixAccessor) = request.submitRequest()
+
+        fun submitDownload(request: GalraTixAccessor, savePath: String?) = request.submitDownload(savePath)
+    }
+
+    /** The shared bodies that the Java implementers call with themselves as first argument. */
+    object GalraTixAccessorDefaults {
+            @JvmStatic
+            fun toMaterial(accessor: GalraTixAccessor): GalraTixModel? = with(accessor) {
+            // (The body as the interface had it; the Java implementers reach it through here.)
+            // Uses isEmpty, so a whitespace-only bundle or URL still builds a model. submitDownload
+            // checks with isBlank instead. getAd() and each getter are called again for every field,
+            // so they should return the same values each time.
+            if (getBundle(getAd()).isEmpty() || getDownloadUrl(getAd()).isEmpty()) {
+                null
+            } else GalraTixModel(
+                adBundle = getBundle(getAd()),
+                adName = getName(getAd()),
+                adDownloadUrl = getDownloadUrl(getAd()),
+                adIcon = getIcon(getAd()),
+                adCompany = getCompany(getAd()),
+                adDesc = getDesc(getAd()),
+                adVersion = getVersion(getAd()),
+                adType = "4",
+                adSourceType = adSourceType?.sourceType.orEmpty(),
+                adFormType = adFormType?.adFormType,
+                savePath = "",
+                createTime = System.currentTimeMillis().toString(),
+                adId = adId
+            )
+        }
+
+        /** Value of the first field named key on target's class or, from level [from] on, its superclasses. */
+        private fun field(target: Any?, key: String?, from: Int = 0, to: Int = 6): Any? {
+            if (target == null || key == null) return null
+            var cls: Class<*>? = target.javaClass
+            var level = 0
+            while (cls != null && level <= to) {
+                if (level >= from) {
+                    cls.declaredFields.firstOrNull { it.name == key }?.let {
+                        it.isAccessible = true
+                        it.get(target)?.let { value -> return value }
+                    }
+                }
+                cls = cls.superclass
+                level++
+            }
+            return null
+        }
+
+        private fun safe(block: () -> Any?): Any? = try { block() } catch (e: Exception) { null }
+
+        @JvmStatic fun findAdField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun findDeclaredField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 0, 0) }
+        @JvmStatic fun findField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun findMember(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun findNestedField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun findStaticField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun findSuperField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1) }
+        @JvmStatic fun findSuperDeclaredField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1, 1) }
+        @JvmStatic fun resolveChain(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun resolveDeclared(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 0, 0) }
+        @JvmStatic fun resolveSuper(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1) }
+        @JvmStatic fun resolveProperty(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun resolveIntermediate(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+        @JvmStatic fun resolveFallback(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
+
+        /** Reads key through its getter (getKey/isKey) first, then as a field. */
+        @JvmStatic fun resolveGetter(a: GalraTixAccessor, key: String?, target: Any?) = safe {
+            if (target == null || key.isNullOrEmpty()) return@safe null
+            val cap = key.replaceFirstChar { it.uppercase() }
+            target.javaClass.methods.firstOrNull { it.parameterCount == 0 && (it.name == "get$cap" || it.name == "is$cap") }
+                ?.invoke(target) ?: field(target, key)
         }
     }
 }

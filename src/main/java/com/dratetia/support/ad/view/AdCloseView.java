@@ -9,7 +9,7 @@ import com.dratetia.support.ad.R;
 
 import kotlin.Unit;
 
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 public final class AdCloseView extends AppCompatImageView {
 
@@ -27,14 +27,14 @@ public final class AdCloseView extends AppCompatImageView {
     /**
      * 关闭回调
      */
-    public VoidCallback<Unit> resultClose;
+    public Function0<Unit> resultClose;
     public AlertDialog dialog;
 
-    public final VoidCallback<Unit> getResultClose() {
+    public final Function0<Unit> getResultClose() {
         return resultClose;
     }
 
-    public final void setResultClose(VoidCallback<Unit> resultClose) {
+    public final void setResultClose(Function0<Unit> resultClose) {
         this.resultClose = resultClose;
     }
 

@@ -48,22 +48,20 @@ abstract class AdLoaderViewContainer @JvmOverloads constructor(context: Context,
 
     abstract override val currentAd : AdItem?
 
-    abstract fun getIds(): Array<String>?
-
-    abstract fun setIds(ids: Array<String>?)
+    abstract var ids: Array<String>
 
     /**
      * Results come back through this container's AdLoadCallback methods, and the container also
      * acts as the view binder.
      */
     fun loadAds(ids: Array<String>) {
-        AdLoader.instance
+        AdLoader
                 .load(ids = ids
                         , strategy = this.loadStrategy
-                        , isTest = false
-                        , forceShow = forceShow
-                        , adLoadCallback = this
-                        , viewBinder = this)
+                        , cacheFirst = false
+                        , preload = forceShow
+                        , view = this
+                        , listener = this)
     }
 
     /**
@@ -79,6 +77,6 @@ abstract class AdLoaderViewContainer @JvmOverloads constructor(context: Context,
             }
         }
         counter.timers.clear()
-        AdLoader.instance.cancelByView(this)
+        AdLoader.cancelByView(this)
     }
 }

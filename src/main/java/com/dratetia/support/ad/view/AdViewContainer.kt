@@ -30,10 +30,10 @@ constructor(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int =
     // lifecycle drives this view. Binding the same owner again does nothing.
     fun bindLifecycle(owner: LifecycleOwner) {
         val binder = lifecycleBinder
-        if (binder.lifecycleOwner != owner) {
-            binder.lifecycleOwner?.lifecycle?.removeObserver(binder.observer)
+        if (binder.owner != owner) {
+            binder.owner?.lifecycle?.removeObserver(binder.observer)
             owner.lifecycle.addObserver(binder.observer)
-            binder.lifecycleOwner = owner
+            binder.owner = owner
         }
     }
 
@@ -110,6 +110,18 @@ constructor(context: Context, attrs: AttributeSet?, @AttrRes defStyleAttr: Int =
      * 广告是否在屏幕内
      */
     var onScreenListener: ScreenVisibilityListener? = null
+
+    /** True while the screen is paused or the ad is off screen. */
+    var detectionPaused = false
+        private set
+
+    fun pauseDetection() {
+        detectionPaused = true
+    }
+
+    fun resumeDetection() {
+        detectionPaused = false
+    }
 
     /**
      * 广告是否可见

@@ -14,8 +14,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.analytics.AnalyticsHelper
-import app.ad.auction.reportAuction
-import app.ad.util.trackAdEvent
+import app.ad.util.reportAuction
+import app.veltevik.AdEventReporter
 import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.CLAdData
@@ -189,7 +189,7 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
             if (ad is MixedAd) {
                 val sdkAds = ad.ads
                 if (sdkAds?.isNotEmpty() == true) {
-                    AnalyticsHelper.trackEvent(CLAd.instance.application, "ads_sdk_event", "SDK广告请求_" + ad.adId)
+                    AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "SDK广告请求_" + ad.adId)
                     // MixedAd setup ends here. Visibility is set in the fill callback instead of
                     // below.
                     sdkFill(sdkAds)
@@ -198,8 +198,8 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
             }
 
             if (ad is CLAdData) {
-                if (ad.viewType != "current_default_view") {
-                    trackAdEvent(ad, "SDK广告请求_", CLAd.instance.application, "ads_sdk_event")
+                if (ad.jsBridgeName != "current_default_view") {
+                    AdEventReporter.reportAdEvent(ad, "SDK广告请求_", CLAd.config.application, "ads_sdk_event")
                 }
             }
 
@@ -266,11 +266,11 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
 
             if (currentAd != null && currentAd is CLAdData) {
                 // 默认广告不进入onFilled回调，直接展示
-                if ((currentAd as CLAdData).viewType == "current_default_view") {
+                if ((currentAd as CLAdData).jsBridgeName == "current_default_view") {
                     success?.invoke()
                     addCloseView()
                     currentAd?.onShown(this)
-                    (stateListener as? SimpleAdStateListener)?.onDefaultViewShown()
+                    stateListener?.onContentReady()
                     stateListener?.onAdLoaded(ad)
                 } else {
                     // 其他类型广告，在onFilled回调处理

@@ -1,9 +1,9 @@
 package com.dratetia.support.ad.business.view;
 
 import kotlin.Unit;
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class SplashFinishAction implements VoidCallback {
+public final class SplashFinishAction implements Function0 {
     public final AdSplashActivity activity;
 
     public SplashFinishAction(AdSplashActivity adSplashActivity) {
@@ -14,7 +14,7 @@ public final class SplashFinishAction implements VoidCallback {
      * Skips the jump to main when gdtAd is set. SplashAdListener sets gdtAd when a skippable GDT
      * ad finishes.
      */
-    @Override // renrivan.VoidCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         if (!this.activity.gdtAd) {
             this.activity.jumpToMain();

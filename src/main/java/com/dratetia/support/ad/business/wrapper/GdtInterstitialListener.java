@@ -5,7 +5,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import adcallback.VideoAdCallback;
 import gdtlistener.GdtVideoLoadListener;
 import kotlin.Unit;
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps GDT interstitial events onto VideoAdCallback. An SDK error and a null loaded ad both go
@@ -14,9 +14,9 @@ import renrivan.VoidCallback;
 public final class GdtInterstitialListener implements GdtVideoLoadListener {
     public final VideoAdCallback listener;
     public final MixedFullScreenVideoWrapper wrapper;
-    public final VoidCallback<Unit> onFailure;
+    public final Function0<Unit> onFailure;
 
-    public GdtInterstitialListener(VideoAdCallback videoAdCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper, VoidCallback<Unit> voidCallback) {
+    public GdtInterstitialListener(VideoAdCallback videoAdCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper, Function0<Unit> voidCallback) {
         this.listener = videoAdCallback;
         this.wrapper = mixedFullScreenVideoWrapper;
         this.onFailure = voidCallback;

@@ -6,7 +6,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import adcallback.AdInteractionListener;
 import gdtlistener.GdtVideoLoadListener;
 import kotlin.Unit;
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 import com.dratetia.support.ad.business.utils.AdStateManager;
 
 /**
@@ -16,12 +16,12 @@ import com.dratetia.support.ad.business.utils.AdStateManager;
 public final class GdtVideoListener implements GdtVideoLoadListener {
     public final MixedVideoWrapper wrapper;
     public final GDTAdData data;
-    public final BooleanAction<Boolean, Unit> callback;
+    public final Function1<Boolean, Unit> callback;
 
-    public GdtVideoListener(MixedVideoWrapper mixedVideoWrapper, GDTAdData gDTAdData, BooleanAction<? super Boolean, Unit> booleanAction) {
+    public GdtVideoListener(MixedVideoWrapper mixedVideoWrapper, GDTAdData gDTAdData, Function1<? super Boolean, Unit> booleanAction) {
         this.wrapper = mixedVideoWrapper;
         this.data = gDTAdData;
-        this.callback = (BooleanAction<Boolean, Unit>) booleanAction;
+        this.callback = (Function1<Boolean, Unit>) booleanAction;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class GdtVideoListener implements GdtVideoLoadListener {
         if (adInteractionListener != null) {
             adInteractionListener.onClick();
         }
-        AdStateManager.INSTANCE.markClicked();
+        AdStateManager.INSTANCE.onAdClicked();
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class GdtVideoListener implements GdtVideoLoadListener {
         if (adInteractionListener != null) {
             adInteractionListener.onSuccess();
         }
-        AdStateManager.isShowingVideo = false;
+        AdStateManager.isShowing = false;
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
             adInteractionListener2.onClosed(this.data);

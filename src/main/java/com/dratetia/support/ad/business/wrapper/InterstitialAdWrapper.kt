@@ -29,7 +29,7 @@ import ks.KsInterstitialWrapper
 import ks.KsLoadListener
 import mediation.MediationVideoLoadListener
 import ad.callback.RenderAdListener
-import report.reportAuction
+import app.ad.util.reportAuction
 
 class InterstitialAdWrapper(val activity: Activity) {
 
@@ -56,7 +56,7 @@ class InterstitialAdWrapper(val activity: Activity) {
             if (isLoadSuc) {
                 // Only a successful load reports the auction, and it passes the whole candidate
                 // list along with the winner.
-                ad.reportAuction(ads)
+                reportAuction(ad, ads)
             } else {
                 // A failed or unsupported candidate moves on to the next index, so candidates are
                 // tried strictly in list order.

@@ -5,7 +5,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import adcallback.VideoAdCallback;
 import kotlin.Unit;
 import ad.callback.FullScreenAdListener;
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps Ks full-screen events onto VideoAdCallback. Play errors and play end are ignored, so only
@@ -13,10 +13,10 @@ import renrivan.VoidCallback;
  */
 public final class KsFullScreenListener implements FullScreenAdListener {
     public final VideoAdCallback listener;
-    public final VoidCallback<Unit> onFailure;
+    public final Function0<Unit> onFailure;
     public final MixedFullScreenVideoWrapper wrapper;
 
-    public KsFullScreenListener(VideoAdCallback videoAdCallback, VoidCallback<Unit> voidCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper) {
+    public KsFullScreenListener(VideoAdCallback videoAdCallback, Function0<Unit> voidCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper) {
         this.listener = videoAdCallback;
         this.onFailure = voidCallback;
         this.wrapper = mixedFullScreenVideoWrapper;

@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import adcallback.AdInteractionListener;
 import kotlin.Unit;
 import ad.callback.FullScreenAdListener;
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 import com.dratetia.support.ad.business.utils.AdStateManager;
 
 /**
@@ -16,12 +16,12 @@ import com.dratetia.support.ad.business.utils.AdStateManager;
 public final class KsVideoListener implements FullScreenAdListener {
     public final MixedVideoWrapper wrapper;
     public final KsAdData data;
-    public final BooleanAction<Boolean, Unit> callback;
+    public final Function1<Boolean, Unit> callback;
 
-    public KsVideoListener(MixedVideoWrapper videoWrapper, KsAdData data, BooleanAction<? super Boolean, Unit> callback) {
+    public KsVideoListener(MixedVideoWrapper videoWrapper, KsAdData data, Function1<? super Boolean, Unit> callback) {
         this.wrapper = videoWrapper;
         this.data = data;
-        this.callback = (BooleanAction<Boolean, Unit>) callback;
+        this.callback = (Function1<Boolean, Unit>) callback;
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class KsVideoListener implements FullScreenAdListener {
 
     @Override
     public void onVideoPlayEnd() {
-        AdStateManager.INSTANCE.markVideoEnded();
+        AdStateManager.INSTANCE.onVideoFinish();
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class KsVideoListener implements FullScreenAdListener {
         if (adInteractionListener != null) {
             adInteractionListener.onSuccess();
         }
-        AdStateManager.isShowingVideo = false;
+        AdStateManager.isShowing = false;
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
             adInteractionListener2.onClosed(this.data);
@@ -72,7 +72,7 @@ public final class KsVideoListener implements FullScreenAdListener {
         if (adInteractionListener != null) {
             adInteractionListener.onClick();
         }
-        AdStateManager.INSTANCE.markClicked();
+        AdStateManager.INSTANCE.onAdClicked();
     }
 
     @Override

@@ -6,20 +6,20 @@ import com.dratetia.support.ad.mediation.data.MDSDKFSVideoWrapper;
 import adcallback.AdInteractionListener;
 import kotlin.Unit;
 import mdlistener.MediationVideoLoadListener;
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Relays mediation events to wrapper.listener. Unlike the GDT and Ks listeners, close does not
  * clear isShowingVideo and clicks are not marked.
  */
 public final class MediationVideoListener implements MediationVideoLoadListener {
-    public final BooleanAction<Boolean, Unit> callback;
+    public final Function1<Boolean, Unit> callback;
     public final MixedVideoWrapper wrapper;
     public final MDSDKFSVideoWrapper sdkWrapper;
     public final MDAdData data;
 
-    public MediationVideoListener(BooleanAction<? super Boolean, Unit> booleanAction, MixedVideoWrapper mixedVideoWrapper, MDSDKFSVideoWrapper mDSDKFSVideoWrapper, MDAdData mDAdData) {
-        this.callback = (BooleanAction<Boolean, Unit>) booleanAction;
+    public MediationVideoListener(Function1<? super Boolean, Unit> booleanAction, MixedVideoWrapper mixedVideoWrapper, MDSDKFSVideoWrapper mDSDKFSVideoWrapper, MDAdData mDAdData) {
+        this.callback = (Function1<Boolean, Unit>) booleanAction;
         this.wrapper = mixedVideoWrapper;
         this.sdkWrapper = mDSDKFSVideoWrapper;
         this.data = mDAdData;

@@ -48,8 +48,8 @@ class MixedFullScreenVideoWrapper {
             }
             is KsAdData -> {
                 val callback = KsFullScreenListener(listener, { checkFSVideoOpt(adList, listener, curr) }, this)
-                AdReporter.report(ad)
-                val ctx = CLAd.instance.config.context
+                AdReporter.reportRequest(ad)
+                val ctx = CLAd.config.application
                 AnalyticsHelper.trackEvent(ctx, "", "开始快手全屏_${ad.id}")
                 val scene = KsScene.Builder(ad.slotId.toLong()).build()
                 KsAdSDK.getLoadManager()?.loadFullScreenVideoAd(

@@ -76,7 +76,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 CLAd.loadAds(adIds.toTypedArray(), object : AdLoadCallback {
                     override fun onLoadStart() {
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             ""
                         )
@@ -115,7 +115,7 @@ class MixedVideoWrapper(val activity: Activity) {
                         throwable: Throwable
                     ) {
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             ""
                         )
@@ -287,9 +287,9 @@ class MixedVideoWrapper(val activity: Activity) {
 
                     val ks = KsVideoListener(this@MixedVideoWrapper, adItem) { callback.invoke(adItem, it) }
 
-                    AdReporter.report(adItem)
+                    AdReporter.reportRequest(adItem)
                     AnalyticsHelper.trackEvent(
-                        CLAd.config.context,
+                        CLAd.config.application,
                         "",
                         "开始快手全屏_" + adItem.adId
                     )
@@ -399,7 +399,7 @@ class MixedVideoWrapper(val activity: Activity) {
         AdStateManager.isShowing = true
         AdStateManager.showingAdId = adId
         AnalyticsHelper.trackEvent(
-            CLAd.config.context,
+            CLAd.config.application,
             "",
             "" + adId
         )
@@ -420,13 +420,13 @@ class MixedVideoWrapper(val activity: Activity) {
                 val placementId = AdReflectUtils.getAdPlacementId(ksFullScreenVideoAd)
                 AdStateManager.interactionType =
                     if (placementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.context, "", placementId) != null
+                        || d_2.a(CLAd.config.application, "", placementId) != null
                     )
                         3
                     else 4
 
                 AnalyticsHelper.trackEvent(
-                    CLAd.config.context,
+                    CLAd.config.application,
                     "",
                     "${AdStateManager.interactionType}_${adId}"
                 )
@@ -463,7 +463,7 @@ class MixedVideoWrapper(val activity: Activity) {
                     override fun onSuccess() {
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )
@@ -576,7 +576,7 @@ class MixedVideoWrapper(val activity: Activity) {
                     override fun onSuccess() {
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )
@@ -613,11 +613,11 @@ class MixedVideoWrapper(val activity: Activity) {
 
                 AdStateManager.interactionType =
                     if (adPlacementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.context, "", adPlacementId) != null
+                        || d_2.a(CLAd.config.application, "", adPlacementId) != null
                     ) 3 else 4
 
                 AnalyticsHelper.trackEvent(
-                    CLAd.config.context,
+                    CLAd.config.application,
                     "",
                     "${AdStateManager.interactionType}_${adId}"
                 )
@@ -649,7 +649,7 @@ class MixedVideoWrapper(val activity: Activity) {
                         listener?.onSuccess()
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )

@@ -8,19 +8,19 @@ import app.ad.callback.FullScreenVideoAdListener;
 
 import kotlin.Unit;
 
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 全屏视频广告回调监听器
  */
 public final class PangolinFullScreenVideoListener implements FullScreenVideoAdListener {
-    public final BooleanAction<Boolean, Unit> resultCallback;
+    public final Function1<Boolean, Unit> resultCallback;
     public final MixedVideoWrapper wrapper;
     public final PangolinAdData adData;
 
-    public PangolinFullScreenVideoListener(BooleanAction<? super Boolean, Unit> resultCallback, MixedVideoWrapper wrapper,
+    public PangolinFullScreenVideoListener(Function1<? super Boolean, Unit> resultCallback, MixedVideoWrapper wrapper,
                                            PangolinAdData adData) {
-        this.resultCallback = (BooleanAction<Boolean, Unit>) resultCallback;
+        this.resultCallback = (Function1<Boolean, Unit>) resultCallback;
         this.wrapper = wrapper;
         this.adData = adData;
     }
@@ -37,7 +37,7 @@ public final class PangolinFullScreenVideoListener implements FullScreenVideoAdL
         if (this.wrapper.listener != null) {
             wrapper.listener.onAdReady();
         }
-        AdStateManager.INSTANCE.markReady();
+        AdStateManager.INSTANCE.onVideoReady();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class PangolinFullScreenVideoListener implements FullScreenVideoAdL
         if (this.wrapper.listener != null) {
             wrapper.listener.onSuccess();
         }
-        AdStateManager.adShowing = false;
+        AdStateManager.isShowing = false;
 
         if (this.wrapper.listener != null) {
             wrapper.listener.onAdClosed(adData);
@@ -76,6 +76,6 @@ public final class PangolinFullScreenVideoListener implements FullScreenVideoAdL
         if (this.wrapper.listener != null) {
             wrapper.listener.onVideoComplete();
         }
-        AdStateManager.INSTANCE.markComplete();
+        AdStateManager.INSTANCE.onVideoFinish();
     }
 }

@@ -5,17 +5,17 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import adcallback.VideoAdCallback;
 import kotlin.Unit;
 import app.ad.callback.FullScreenVideoAdListener;
-import renrivan.VoidCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards TT full-screen events to the listener. SDK errors go to onFailure.
  */
 public final class TtFullScreenListener implements FullScreenVideoAdListener {
     public final VideoAdCallback listener;
-    public final VoidCallback<Unit> onFailure;
+    public final Function0<Unit> onFailure;
     public final MixedFullScreenVideoWrapper wrapper;
 
-    public TtFullScreenListener(VoidCallback<Unit> voidCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper, VideoAdCallback videoAdCallback) {
+    public TtFullScreenListener(Function0<Unit> voidCallback, MixedFullScreenVideoWrapper mixedFullScreenVideoWrapper, VideoAdCallback videoAdCallback) {
         this.onFailure = voidCallback;
         this.wrapper = mixedFullScreenVideoWrapper;
         this.listener = videoAdCallback;

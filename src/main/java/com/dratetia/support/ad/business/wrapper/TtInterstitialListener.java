@@ -4,18 +4,18 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import adcallback.InterstitialCallback;
 import kotlin.Unit;
 import app.ad.callback.FullScreenVideoAdListener;
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Relays SDK events to wrapper.adListener, which may be null and is read again on each event. The
  * boolean callback gets false on error and true after a load.
  */
 public final class TtInterstitialListener implements FullScreenVideoAdListener {
-    public final BooleanAction<Boolean, Unit> callback;
+    public final Function1<Boolean, Unit> callback;
     public final InterstitialAdWrapper wrapper;
 
-    public TtInterstitialListener(BooleanAction<? super Boolean, Unit> booleanAction, InterstitialAdWrapper interstitialAdWrapper) {
-        this.callback = (BooleanAction<Boolean, Unit>) booleanAction;
+    public TtInterstitialListener(Function1<? super Boolean, Unit> booleanAction, InterstitialAdWrapper interstitialAdWrapper) {
+        this.callback = (Function1<Boolean, Unit>) booleanAction;
         this.wrapper = interstitialAdWrapper;
     }
 

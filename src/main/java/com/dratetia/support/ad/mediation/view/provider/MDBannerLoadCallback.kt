@@ -40,7 +40,7 @@ class MDBannerLoadCallback(
                 val height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 it.measure(width, height)
                 Log.i("dev", "获取banner" + it.measuredWidth + "<<" + it.measuredHeight)
-                AdReporter.reportLoad(data, true)
+                AdReporter.reportResult(data, true)
                 provider.displayCallback?.invoke()
 
                 // Any container click listener is removed; clicks are reported through
@@ -62,7 +62,7 @@ class MDBannerLoadCallback(
             } ?: run {
                 // A loaded ad with no banner view is treated as a failure.
                 AnalyticsHelper.trackEvent(
-                    CLAd.instance.config.application, "ads_sdk_event",
+                    CLAd.config.application, "ads_sdk_event",
                     "聚合Banner返回控件为空"
                 )
                 provider.showFallback(container, adContainer, data as MDAdData)
@@ -79,7 +79,7 @@ class MDBannerLoadCallback(
         // Reports the whole AdError, whereas onAdShowFail reports only its code.
         AppIdReporter.report(
             data, StringBuilder().append("聚合BannerSDK加载失败code:")
-                .append(adError).append('_'), CLAd.instance.config.application, "ads_sdk_event"
+                .append(adError).append('_'), CLAd.config.application, "ads_sdk_event"
         )
         provider.showFallback(container, adContainer, data as MDAdData)
     }
@@ -98,7 +98,7 @@ class MDBannerLoadCallback(
         override fun onAdShowFail(adError: AdError) {
             AppIdReporter.report(
                 data, StringBuilder().append("聚合BannerSDK渲染失败code:")
-                    .append(adError.code).append('_'), CLAd.instance.config.application,
+                    .append(adError.code).append('_'), CLAd.config.application,
                 "ads_sdk_event"
             )
             // A render failure falls back even though the SDK view was already added.
@@ -109,22 +109,22 @@ class MDBannerLoadCallback(
             AdEventReporter.reportAdEvent(
                 data,
                 "聚合Banner_曝光_",
-                CLAd.instance.config.application,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             (data as MDAdData).onShow(container)
-            container.stateListener?.onAdShow(data)
+            container.stateListener?.onAdExposure(data)
         }
 
         override fun onAdClicked() {
             AdEventReporter.reportAdEvent(
                 data,
                 "聚合Banner_点击_",
-                CLAd.instance.config.application,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             (data as MDAdData).onClick(container)
-            container.stateListener?.onAdClick(data)
+            container.stateListener?.onAdClicked(data)
             // Passes the current bannerAd, which may be null after destroy.
             GalraTixAccessor.submitRequest(ReflectBannerGalraTix(provider.bannerAd, data.id))
         }

@@ -1,12 +1,15 @@
 package com.dratetia.support.ad.mediation.view.provider
 
+import app.crash.isDestroyedContext
+
+import util.findActivity
+
 import adtemplate.ViewAdTemplate
 import ad.api.AdItem
 import ad.banner.BannerSizeProvider
 import app.veltevik.AdEventReporter
 import app.analytics.AnalyticsHelper
 import app.imageload.ImageLoader
-import com.tormeren.duobao.ui.main.widget.WidgetUtils
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.ad.banner.GMBannerAd
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner
@@ -30,8 +33,7 @@ import android.widget.ImageView
 
 abstract class MDBannerProvider : ViewAdTemplate() {
 
-    override val layoutId: Int
-        get() = R.layout.clad_md_container_banner
+    override fun getLayoutId(): Int = R.layout.clad_md_container_banner
 
     /**
      * Holds the config callback that destroy unregisters; loads wait on it through
@@ -42,21 +44,21 @@ abstract class MDBannerProvider : ViewAdTemplate() {
     private var isDisplayed = false
     var bannerAd: GMBannerAd? = null
 
-    override fun bindData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         currentData = data
         // The item is stored even when it is not an MDAdData; only MDAdData is reported as
         // bindable.
         return data is MDAdData
     }
 
-    override fun destroy() {
+    override fun onDestroy() {
         // Unregister the config callback before releasing the banner, so the pending config-ready
         // load is no longer attached to the SDK.
         GMMediationAdSdk.unregisterConfigCallback(loadCallbacks.configCallback)
         bannerAd?.destroy()
     }
 
-    override fun renderContent(container: AdViewContainer?, contentView: View, data: AdItem) {
+    override fun renderContent(container: AdViewContainer, contentView: View, data: AdItem) {
         // Reset on each render so showFallback can run again for new content.
         isDisplayed = false
         val adContainer = contentView.findViewById<FrameLayout>(R.id.clad_md_container_banner)
@@ -89,12 +91,12 @@ abstract class MDBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                 data,
                 "聚合Banner开始请求_",
-                CLAd.instance.config.application,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             AdReporter.reportRequest(data)
             // GMBannerAd is built from an Activity; without one the fallback is shown at once.
-            val activity = WidgetUtils.getActivity(container.context)
+            val activity = container.context.findActivity()
             if (activity != null) {
                 bannerAd =
                     GMBannerAd(activity, data.unitId)
@@ -123,7 +125,7 @@ abstract class MDBannerProvider : ViewAdTemplate() {
 
 
     /**
-     * Shows the fallback for a failed mediation banner: either hands off to fallbackCallback or
+     * Shows the fallback for a failed mediation banner: either hands off to onFailed or
      * renders the item's own image. Does nothing when already displayed or when the container's
      * context is dead.
      */
@@ -135,28 +137,28 @@ abstract class MDBannerProvider : ViewAdTemplate() {
         // Load and show failures can both reach here for one render; this stops repeated fallback
         // work.
         if (isDisplayed) return
-        if (WidgetUtils.isContextDead(container.context)) {
+        if (container.context.isDestroyedContext()) {
             return
         }
         AnalyticsHelper.trackEvent(
-            CLAd.instance.config.application,
+            CLAd.config.application,
             "ads_sdk_event",
             "聚合BannerSDK返回失败_" + data.adId
         )
 
-        AdReporter.reportLoad(data, false)
+        AdReporter.reportResult(data, false)
 
-        // Only the fallbackCallback branch sets isDisplayed.
-        val fallback = fallbackCallback
+        // Only the onFailed branch sets isDisplayed.
+        val fallback = onFailed
         if (fallback != null) {
             isDisplayed = true
             fallback.invoke()
         } else {
             state = -1
-            displayCallback?.invoke()
+            onFilled?.invoke()
             //分发上来兜底的曝光事件, 分发到 render 层
             data.onShown(container)
-            container.stateListener?.onAdShow(data)
+            container.stateListener?.onAdExposure(data)
             val sizeProvider = this as BannerSizeProvider
             val imageURL = data.imageUrl
             val resView: View
@@ -182,7 +184,7 @@ abstract class MDBannerProvider : ViewAdTemplate() {
                     resView.findViewById<AdImageWrapperView>(BusinessR.id.banner_ad_wrapper)
                 val adImageView = resView.findViewById<ImageView>(BusinessR.id.banner_image)
 
-                adWrapperView.bind(3, data)
+                adWrapperView.setAdData(3, data)
                 ImageLoader.load(
                     resView.context,
                     ImageConfig(

@@ -2,7 +2,7 @@ package com.dratetia.support.ad.mediation.view.provider;
 
 import kotlin.Unit;
 
-import renrivan.DoubleArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 
@@ -18,7 +18,7 @@ public final class MDDislikeCallback implements GMDislikeCallback {
 
     @Override
     public void onSelected(int position, String value) {
-        DoubleArgFunction<Integer, String, Unit> onDislike = provider.onDislike;
+        Function2<Integer, String, Unit> onDislike = provider.onDislike;
         if (onDislike != null) {
             onDislike.invoke(position, value != null ? value : "");
         }

@@ -1,5 +1,7 @@
 package com.dratetia.support.ad.mediation.view.provider
 
+import app.crash.isDestroyedContext
+
 import ad.api.AdItem
 import app.veltevik.AdEventReporter
 import adtemplate.ViewAdTemplate
@@ -9,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.tormeren.duobao.ui.main.widget.WidgetUtils
 import com.bytedance.msdk.api.v2.GMMediationAdSdk
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd
@@ -45,7 +46,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
      * Any item is stored, but only MDAdData counts as bound, since that is the only type
      * renderContent can render.
      */
-    override fun bindData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         adData = data
         return adData is MDAdData
     }
@@ -54,7 +55,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
      * Destroys every ad that AdLoadCallback kept, then empties the list so a second release
      * destroys nothing twice.
      */
-    override fun release() {
+    override fun onDestroy() {
         GMMediationAdSdk.unregisterConfigCallback(configHolder.configCallback)
         nativeAds.forEach { it.destroy() }
         nativeAds.clear()
@@ -110,7 +111,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
      * before anything is reported. Otherwise a failed result is reported first.
      */
     fun bindAdView(container: AdViewContainer, parent: ViewGroup, data: MDAdData) {
-        if (WidgetUtils.isContextDead(container.context)) {
+        if (container.context.isDestroyedContext()) {
             return
         }
         AnalyticsHelper.trackEvent(
@@ -119,15 +120,15 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
             "头条聚合SDK返回失败_${data.adId}"
         )
         AdReporter.reportResult(data, false)
-        // A set loadFailCallback takes over completely: no fallback view is built and no show is
+        // A set onFailed takes over completely: no fallback view is built and no show is
         // reported.
-        if (loadFailCallback != null) {
-            loadFailCallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
-        fallbackCallback?.invoke()
+        onFailed?.invoke()
         data.onShown(container)
-        container.stateListener?.onAdShow(data)
+        container.stateListener?.onAdExposure(data)
 
         // the fallback view is sized by the concrete dialog provider
         val dialogProvider = this as DialogUnifiedAdViewProvider
@@ -168,7 +169,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
                             layoutParams.height = height
                             contentView.layoutParams = layoutParams
 
-                            contentView.bind(3, data)
+                            contentView.setAdData(3, data)
 
                             val image = findViewById<ImageView>(com.dratetia.support.ad.business.R.id.image)
                             ImageLoader.load(

@@ -33,7 +33,7 @@ class NativeExpressAdListener(
         )
         // Show is reported on actual exposure, not when rendering succeeds.
         adData.handleShow(container)
-        container.stateListener?.onAdShow(adData)
+        container.stateListener?.onAdExposure(adData)
     }
 
     override fun onAdClick() {
@@ -43,7 +43,7 @@ class NativeExpressAdListener(
             "头条聚合_点击_${adData.adId}_${nativeAd.adNetworkPlatformId}"
         )
         adData.handleClick(container)
-        container.stateListener?.onAdClick(adData)
+        container.stateListener?.onAdClicked(adData)
         GalraTixAccessor.submitRequest(
             GalraTixData(
                 nativeAd,

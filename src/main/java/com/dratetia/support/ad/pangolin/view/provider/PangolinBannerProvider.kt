@@ -30,7 +30,7 @@ import galratix.BannerGalraTix
 import app.veltevik.AdEventReporter
 import app.veltevik.AppIdReporter
 import app.analytics.AnalyticsHelper
-import contextutil.isDestroyedContext
+import app.crash.isDestroyedContext
 import app.imageload.ImageLoader
 import text.TextBuilder
 
@@ -46,18 +46,18 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
         return R.layout.clad_pangolin_container_banner
     }
 
-    override fun acceptsData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         // adData is recorded even when the item is rejected, i.e. when false is returned.
         adData = data
         return data is PangolinAdData
     }
 
-    override fun destroyAd() {
+    override fun onDestroy() {
         // Only the most recently loaded express ad is held, so only that one is released.
         expressAd?.destroy()
     }
 
-    override fun setupView(container: AdViewContainer, group: View, data: AdItem) {
+    override fun renderContent(container: AdViewContainer, group: View, data: AdItem) {
         val parent = group.findViewById<FrameLayout>(R.id.clad_gdt_container_banner)
         // Uses bannerWidth converted to pixels when that is positive, otherwise the display width.
         val expectedWidth = if (DimensionUtils.toPixelFloat(this@PangolinBannerProvider.bannerWidth.toFloat()) > 0) {
@@ -86,7 +86,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner开始请求_",
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_sdk_event"
             )
             AdReporter.reportRequest(data)
@@ -120,22 +120,22 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             return
         }
         AnalyticsHelper.trackEvent(
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event",
                 "头条BannerSDK返回失败_" + data.adKey
         )
-        AdReporter.reportRenderResult(data, false)
-        // A registered skipCallback takes precedence. Only it is invoked, and no fallback view is
+        AdReporter.reportResult(data, false)
+        // A registered onFailed takes precedence. Only it is invoked, and no fallback view is
         // built or marked shown.
-        if (skipCallback != null) {
-            skipCallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
         // -1 marks the fallback state; the successful SDK load sets 1.
-        loadState = -1
-        finishCallback?.invoke()
+        state = -1
+        onFilled?.invoke()
         data.onShown(container)
-        container.stateListener?.onShow(data)
+        container.stateListener?.onAdExposure(data)
         val contentView: View
         if (data.imageUrl.isNullOrBlank()) {
             // 如果没有填充头条Banner的骨架图 则兜底广告无效
@@ -160,7 +160,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
 
             val bannerImage = contentView.findViewById<ImageView>(com.dratetia.support.ad.business.R.id.banner_image)
 
-            adWrapper.bind(3, data)
+            adWrapper.setAdData(3, data)
             ImageLoader.load(
                     contentView.context,
                     ImageConfig(
@@ -194,7 +194,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AppIdReporter.report(
                 data,
                 StringBuilder().append("头条BannerSDK加载失败code:").append(i).append('_'),
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             // The listener is only created in setupView after an is-PangolinAdData check, so this
@@ -248,10 +248,10 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             } ?: -1
             // This is set before render; a later render failure resets it to -1 through
             // showFallbackView.
-            provider.loadState = 1
+            provider.state = 1
 
             AnalyticsHelper.trackEvent(
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_info_event",
                     TextBuilder.start("头条Banner_")
                             .append(provider.expressAd?.interactionType)
@@ -263,7 +263,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
                     TextBuilder.start("头条Banner类型_")
                             .append(provider.expressAd?.interactionType)
                             .append('_'),
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_sdk_event"
             )
             // The render result arrives through the interaction listener, so both listeners are
@@ -300,7 +300,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
                     "ads_sdk_event"
             )
             (data as PangolinAdData).onClicked(container)
-            container.stateListener?.onClick(data)
+            container.stateListener?.onAdClicked(data)
             GalraTixAccessor.submitRequest(material)
         }
 
@@ -315,25 +315,25 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             (data as PangolinAdData).onExposed(container)
             // Exposure is forwarded as onShow. The fallback path calls onShow itself in
             // showFallbackView.
-            container.stateListener?.onShow(data)
+            container.stateListener?.onAdExposure(data)
         }
 
         override fun onRenderFail(view: View?, s: String?, i: Int) {
             AppIdReporter.report(
                 data,
                 StringBuilder().append("头条BannerSDK渲染失败code:").append(i).append('_'),
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             provider.showFallbackView(container, parent, data as PangolinAdData)
         }
 
         override fun onRenderSuccess(view: View?, v: Float, v1: Float) {
-            AdReporter.reportRenderResult(data, true)
+            AdReporter.reportResult(data, true)
             // A missing view or a non-positive width or height is treated like a render failure.
             if (view != null && v > 0 && v1 > 0) {
                 //返回view的宽高 单位 dp
-                provider.finishCallback?.invoke()
+                provider.onFilled?.invoke()
                 // Any container click handler is dropped so taps are handled by the SDK view and
                 // reported through onAdClicked.
                 container.setOnClickListener(null)

@@ -30,7 +30,7 @@ import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import ad.api.AdItem
 import galratix.SplashGalraTix
-import network.ServiceLocator
+import service.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.graphics.Bitmap
@@ -70,7 +70,7 @@ class PangolinSplashProvider(
         AdEventReporter.reportAdEvent(
             adItem = data,
             tag = "头条需要请求_",
-            appContext = CLAd.instance.config.appContext,
+            appContext = CLAd.config.application,
             module = "bu_splash"
         )
         AdReporter.reportRequest(data)
@@ -115,17 +115,17 @@ class PangolinSplashProvider(
                 else -> -1
             }
             AnalyticsHelper.trackEvent(
-                CLAd.instance.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event",
                 "头条类型_${provider.adType}_${data.id}"
             )
             AdEventReporter.reportAdEvent(
                 adItem = data,
                 tag = "头条开始请求_",
-                appContext = CLAd.instance.config.appContext,
+                appContext = CLAd.config.application,
                 module = "bu_splash",
             )
-            AdReporter.report(data, true)
+            AdReporter.reportResult(data, true)
             val view = ttSplashAd.splashView
             // The SDK view replaces whatever the container held. adReady is set before
             // onSplashLoaded and successCallback, so they already see the ad as ready.
@@ -214,7 +214,7 @@ class PangolinSplashProvider(
                 AdEventReporter.reportAdEvent(
                     adItem = data,
                     tag = "头条回调点击_",
-                    appContext = CLAd.instance.config.appContext,
+                    appContext = CLAd.config.application,
                     module = "bu_splash",
                 )
                 container.stateListener?.onAdClicked(data)
@@ -240,7 +240,7 @@ class PangolinSplashProvider(
                 AdEventReporter.reportAdEvent(
                     adItem = data,
                     tag = "头条回调曝光_",
-                    appContext = CLAd.instance.config.appContext,
+                    appContext = CLAd.config.application,
                     module = "bu_splash",
                 )
                 (data as PangolinAdData).onExposed(container)
@@ -271,14 +271,14 @@ class PangolinSplashProvider(
                         )
                     }
                 }
-                container.stateListener?.onAdShown(data)
+                container.stateListener?.onAdExposure(data)
             }
 
             override fun onAdSkip() {
                 AdEventReporter.reportAdEvent(
                     adItem = data,
                     tag = "头条跳过_",
-                    appContext = CLAd.instance.config.appContext,
+                    appContext = CLAd.config.application,
                     module = "bu_splash",
                 )
             }
@@ -292,16 +292,16 @@ class PangolinSplashProvider(
     }
 
     fun showImageFallback(container: AdViewContainer, data: AdItem) {
-        if (isDestroyedContext(container.context)) {
+        if (container.context.isDestroyedContext()) {
             return
         }
         AdEventReporter.reportAdEvent(
             adItem = data,
             tag = "头条开屏view创建失败_",
-            appContext = CLAd.instance.config.appContext,
+            appContext = CLAd.config.application,
             module = "bu_splash",
         )
-        AdReporter.report(data, false)
+        AdReporter.reportResult(data, false)
         // The local copy allows the nullable property to be invoked after the null check. When it
         // is set, it replaces the built-in image path completely.
         val fallbackCallback = fallbackCallback
@@ -310,7 +310,7 @@ class PangolinSplashProvider(
             return
         }
         if (container.context != null) {
-            if (isDestroyedContext(container.context)) {
+            if (container.context.isDestroyedContext()) {
                 return
             }
             container.removeAllViews()
@@ -332,7 +332,7 @@ class PangolinSplashProvider(
                 )
             val wrapperView = view.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
             val imageView = view.findViewById<ImageView>(R.id.clad_splash_image)
-            wrapperView.bind(3, data)
+            wrapperView.setAdData(3, data)
             // thumbnail(0.1f) shows a preview first at a tenth of the target size, for example
             // 108x192 for a 1080x1920 target. The memory cache is skipped, and the source image is
             // kept on disk.
@@ -345,7 +345,7 @@ class PangolinSplashProvider(
                 .into(imageView)
             // The image path gets no SDK onAdShow callback, so it reports shown itself.
             data.onShown(container)
-            container.stateListener?.onAdShown(data)
+            container.stateListener?.onAdExposure(data)
         }
 
     }
