@@ -21,18 +21,22 @@ public final class BannerGalraTix implements GalraTixAccessor {
     public final String adId;
     public final AdFormType adFormType;
     public final AdSourceType adSourceType;
+    /** With the default form and source type of this material. */
+    public BannerGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     public BannerGalraTix(Object payload, String adId,
                             AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects BANNER and bit 8 selects PANGlE. With a bit clear, the matching getter
-        // returns null.
+        // Bit 4 selects BANNER and bit 8 selects PANGlE.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.BANNER;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;

@@ -22,6 +22,11 @@ public final class InfoGalraTix implements GalraTixAccessor {
     public final AdFormType adFormType;
 
     public final AdSourceType sourceType;
+    /** With the default form and source type of this material. */
+    public InfoGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     /** Bit 4 of keyFlags selects the default form type, bit 8 the default source type. */
     public InfoGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType sourceType, int keyFlags) {

@@ -19,17 +19,21 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     public final String adId;
     public final AdFormType adFormType;
     public final AdSourceType adSourceType;
+    /** With the default form and source type of this material. */
+    public InterstitialGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     public InterstitialGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE. A clear bit leaves that getter
-        // returning null.
+        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.INTERSTITIAL;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;

@@ -38,7 +38,7 @@ class PangolinBannerAdProvider(
 
         return when(style){
             0->{
-                DimensionUtils.px2dp((width / 4.12f))
+                DimensionUtils.systemPxToDipFloat(((width / 4.12f)).toFloat())
             }
             else -> {
                 0f}
@@ -52,16 +52,16 @@ class PangolinBannerAdProvider(
     override fun getWidthDp(context: Context): Float {
         return when(style){
             0->{
-                DimensionUtils.px2dp(width)
+                DimensionUtils.systemPxToDipFloat(width.toFloat())
             }
             else -> {
-                DimensionUtils.px2dp(width)
+                DimensionUtils.systemPxToDipFloat(width.toFloat())
             }
         }
 
     }
 
-    override fun createBannerView(
+    override fun bindMainView(
         container: AdViewContainer,
         parent: ViewGroup,
         data: PangolinAdData

@@ -2,7 +2,6 @@ package ad.banner2
 
 import app.crash.isDestroyedContext
 
-import textutil.TextBuilder
 import ad.api.AdItem
 import adtemplate.ViewAdTemplate
 import android.view.LayoutInflater
@@ -202,7 +201,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
             val application = CLAd.config.application
             AppIdReporter.report(
                 data,
-                TextBuilder.create("广点通BannerSDK失败code:").append(error?.errorCode).append('_'),
+                StringBuilder("广点通BannerSDK失败code:").append(error?.errorCode).append('_'),
                 application,
                 "ads_sdk_event"
             )
@@ -210,7 +209,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
                 val msgApplication = CLAd.config.application
                 AppIdReporter.report(
                     data,
-                    TextBuilder.create("广点通BannerSDK失败msg:").append(error.errorMsg).append('_'),
+                    StringBuilder("广点通BannerSDK失败msg:").append(error.errorMsg).append('_'),
                     msgApplication,
                     "ads_sdk_event"
                 )

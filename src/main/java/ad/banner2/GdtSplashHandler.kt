@@ -32,11 +32,11 @@ class GdtSplashHandler(skipView: View, val onDismiss: () -> Unit) : AdViewHandle
         return R.layout.clad_gdt_splash_image
     }
 
-    override fun isSupported(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         return data is GDTAdData
     }
 
-    override fun showAd(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         if (data is GDTAdData) {
             gdtAdData = data
             if (container.context.findActivity() != null) {//考虑activity是否有效

@@ -25,7 +25,6 @@ import com.qq.e.comm.util.AdError
 import service.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import text.TextBuilder
 
 class GdtSplashListener(private val data: AdItem, private val container: AdViewContainer,private val handler: GdtSplashHandler) :
     SplashADListener {
@@ -41,7 +40,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
             "bu_splash"
         )
         container.stateListener?.onAdClicked(data)
-        (data as GDTAdData).onClicked(container)
+        (data as GDTAdData).onAdClicked(container)
         //上传上报
         val id = data.id
         val adId = (data as GDTAdData).adId
@@ -91,11 +90,11 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
             CLAd.config.application,
             "bu_splash"
         )
-        (data as GDTAdData).onExposed(container)
+        (data as GDTAdData).onAdExposed(container)
         val container = container
         // Despite the name, this is the screenshot mode; a screenshot is taken only when it is 1
         // or more and the Activity is alive.
-        val adId = (data as GDTAdData).screenshotMode
+        val adId = (data as GDTAdData).screenshotLevel
         if (!ActivityUtils.isDestroyed(container.context) && adId != null && adId >= 1) {
             var paramBitmap: Bitmap? = null
             try {
@@ -157,7 +156,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
     override fun onNoAD(adError: AdError?) {
         AppIdReporter.report(
             data,
-            TextBuilder.newBuilder("广点通请求失败code:").append(adError?.errorCode).append('_'),
+            StringBuilder("广点通请求失败code:").append(adError?.errorCode).append('_'),
             CLAd.config.application,
             "bu_splash"
         )
@@ -165,7 +164,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         if (adError != null && adError.errorCode == 6000) {
             AppIdReporter.report(
                 data,
-                TextBuilder.newBuilder("广点通请求失败msg:").append(adError.errorMsg).append('_'),
+                StringBuilder("广点通请求失败msg:").append(adError.errorMsg).append('_'),
                 CLAd.config.application,
                 "bu_splash"
             )

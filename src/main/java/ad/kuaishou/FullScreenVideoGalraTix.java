@@ -25,6 +25,11 @@ public final class FullScreenVideoGalraTix implements GalraTixAccessor {
     public final AdFormType formType;
 
     // bit 4 of the mask selects the default form type, bit 8 the default source type
+    /** With the default form and source type of this material. */
+    public FullScreenVideoGalraTix(KsFullScreenVideoAd payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
     public FullScreenVideoGalraTix(KsFullScreenVideoAd fullScreenAd, String adId, AdFormType formType, AdSourceType sourceType, int defaultMask) {
         // Mask 12 (4 and 8) gives FULL and KS; mask 0 leaves both types null.
         AdSourceType afterSourceType = null;

@@ -25,6 +25,11 @@ public final class NativeGalraTix implements GalraTixAccessor {
     public final AdFormType formType;
 
     // bit 4 of the mask selects the default form type, bit 8 the default source type
+    /** With the default form and source type of this material. */
+    public NativeGalraTix(KsNativeAd payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
     public NativeGalraTix(KsNativeAd nativeAd, String adId, AdFormType formType, AdSourceType sourceType, int defaultMask) {
         // Mask 12 (4 and 8) gives INFO and KS; mask 0 leaves both types null.
         AdSourceType afterSourceType = null;

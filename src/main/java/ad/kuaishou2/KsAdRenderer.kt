@@ -153,13 +153,13 @@ abstract class KsAdRenderer : ViewAdTemplate() {
                         // Casting to ViewGroup requires each inflated root to be a ViewGroup. The
                         // whole view is registered as the interaction area.
                         ksNativeAd.registerViewForInteraction(null, currentView as ViewGroup,
-                            arrayListOf(currentView),
-                            AdShowRunnable(
-                                adItem,
+                            arrayListOf<View>(currentView),
+                            NativeAdListener(
+                                adItem as KsAdData,
                                 container,
                                 NativeGalraTix(
-                                    nativeAd = ksNativeAd,
-                                    adId = adItem.adId,
+                                    ksNativeAd,
+                                    adItem.adId,
                                 )
                             )
                         )

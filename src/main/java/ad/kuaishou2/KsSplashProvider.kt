@@ -30,7 +30,7 @@ import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsSplashScreenAd
-import imageloader.CacheManager
+import image.CacheManager
 import service.ServiceLocator
 import app.veltevik.AdEventReporter
 import app.veltevik.AppIdReporter
@@ -44,14 +44,14 @@ import okhttp3.RequestBody
 class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
     override fun accepts(data: AdItem) = data is KsAdData
 
-    override val layoutId: Int = R.layout.clad_ks_splash_provider
+    override fun getLayoutId(): Int = R.layout.clad_ks_splash_provider
 
     private var ksAd: KsAdData? = null
 
     override fun onAttach(container: AdViewContainer, data: AdItem) {
     }
 
-    override fun bind(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         if (data is KsAdData) {
             this.ksAd = data
 
@@ -80,7 +80,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                         container.stateListener?.let { listener ->
                             (listener as? SimpleAdStateListener)?.onAdLoaded()
                         }
-                        onLoaded?.invoke()
+                        onFilled?.invoke()
                         //构造素材提交引用
                         val galraTix = KsSplashGalraTix(it, data.id)
                         //上报
@@ -184,10 +184,10 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
         }
     }
 
-    override fun unbind(container: AdViewContainer, data: AdItem) {
-        // isRendered is false only once showFallbackView has begun showing its image, and only
+    override fun onDetach(container: AdViewContainer, data: AdItem) {
+        // rendered is false only once showFallbackView has begun showing its image, and only
         // then is the ad detached.
-        if (!isRendered) {
+        if (!rendered) {
             this.ksAd?.onDetach(container)
         }
     }
@@ -206,8 +206,8 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
         AdReporter.reportResult(data, false)
 
         //优先使用fallback
-        if (fallback != null) {
-            fallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
         val context = container.context
@@ -227,7 +227,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
             return
         }
 
-        isRendered = false
+        rendered = false
         //显示图片
         LayoutInflater.from(container.context)
             .inflate(R.layout.clad_ks_splash_image, container).also {

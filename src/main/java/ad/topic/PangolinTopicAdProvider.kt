@@ -27,9 +27,9 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
      * Reports the content width in dp, using the same 32dp margin as the px width in bindMainView.
      * For example, a 360dp screen gives 328.
      */
-    override fun getContentWidthDp(context: Context): Float {
+    override fun getWidthDp(context: Context): Float {
         val displayMetrics = context.resources.displayMetrics
-        val screenWidth = DimensionUtils.px2dip(displayMetrics.widthPixels)
+        val screenWidth = DimensionUtils.systemPxToDipFloat(displayMetrics.widthPixels.toFloat())
         return screenWidth - 32
     }
 

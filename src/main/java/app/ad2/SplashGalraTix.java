@@ -20,6 +20,11 @@ public final class SplashGalraTix implements GalraTixAccessor {
     public final AdSourceType sourceType;
 
     // Bits 0x4 and 0x8 of n request the default form type and source type.
+    /** With the default form and source type of this material. */
+    public SplashGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
     public SplashGalraTix(final Object obj, final String s, AdFormType splash, AdSourceType gdt, final int n) {
         // The bit takes precedence over the passed argument. Other bits of n are ignored. For
         // example, n = 4 forces SPLASH and keeps the given source type.

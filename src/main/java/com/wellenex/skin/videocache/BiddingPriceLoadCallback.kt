@@ -14,13 +14,13 @@ class BiddingPriceLoadCallback(
     override fun onLoadStart() {}
 
     override fun onLoadFailed(
-        ids: Array<String>,
-        message: String,
-        error: Throwable
+        ids: Array<out String>?,
+        message: String?,
+        error: Throwable?
     ) {
     }
 
-    override fun onLoadSuccessful(list: List<AdItem>) {
+    override fun onLoadSuccess(list: List<AdItem>) {
         if (list.isEmpty()) return
         // Only the first item is used, and only when it has a non-blank gdtBidding token and
         // task.activity is not in the foreground.

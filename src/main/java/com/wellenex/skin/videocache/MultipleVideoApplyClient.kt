@@ -42,14 +42,14 @@ class MultipleVideoApplyClient {
                     }
 
                     override fun onLoadFailed(
-                        ids: Array<String>,
-                        message: String,
-                        error: Throwable
+                        ids: Array<out String>?,
+                        message: String?,
+                        error: Throwable?
                     ) {
                         result(null)
                     }
 
-                    override fun onLoadSuccessful(ad: List<AdItem>) {
+                    override fun onLoadSuccess(ad: List<AdItem>) {
                         val tempSuccessList = mutableListOf<VideoCacheModel>()
                         ad.forEach { ads ->
                             modelsById[ads.id]?.let { model ->

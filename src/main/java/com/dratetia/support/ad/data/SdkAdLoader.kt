@@ -23,7 +23,9 @@ class SdkAdLoader : AdLoader2 {
         val h = adData.imgHeight
         return when (sdk.sdkId) {
             GDTAdData.SDK_ID -> GDTAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title)
+                .apply { screenshotLevel = sdk.sdkScreenShot ?: 0 }
             PangolinAdData.SDK_ID -> PangolinAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title)
+                .apply { screenshotLevel = sdk.sdkScreenShot ?: 0 }
             KsAdData.SDK_ID -> KsAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title, sdk.sdkScreenShot ?: 0)
             MDAdData.SDK_ID -> MDAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title)
             else -> null

@@ -2,7 +2,7 @@ package com.dratetia.support.ad.business.wrapper;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
-import adcallback.VideoAdCallback;
+import adlistener.VideoAdCallback;
 import gdtlistener.GdtVideoLoadListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -3,7 +3,7 @@ package com.dratetia.support.ad.business.wrapper;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
-import adcallback.AdInteractionListener;
+import ad.interaction.AdInteractionListener;
 import gdtlistener.GdtVideoLoadListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +36,7 @@ public final class GdtVideoListener implements GdtVideoLoadListener {
     public void onADClicked() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onClick();
+            adInteractionListener.onAdClicked();
         }
         AdStateManager.INSTANCE.onAdClicked();
     }
@@ -58,7 +58,7 @@ public final class GdtVideoListener implements GdtVideoLoadListener {
         AdStateManager.isShowing = false;
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
-            adInteractionListener2.onClosed(this.data);
+            adInteractionListener2.onAdClosed(this.data);
         }
     }
 

@@ -23,7 +23,6 @@ import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import ad.api.AdItem
 import ad.api.MixedAd
-import gdt.GdtInterstitialListener
 import kotlin.jvm.internal.Ref
 import ks.KsInterstitialWrapper
 import ks.KsLoadListener
@@ -65,7 +64,7 @@ class InterstitialAdWrapper(val activity: Activity) {
         }
         when (ad) {
             is PangolinAdData -> {
-                val config = TTFeedRankListener({ checkFsData(it) }, this)
+                val config = TtInterstitialListener({ checkFsData(it) }, this)
                 PangolinFullScreenVideoWrapper.load(activity, ad, config)
             }
             is GDTAdData -> {
@@ -127,7 +126,7 @@ class InterstitialAdWrapper(val activity: Activity) {
                 when (ad) {
                     is PangolinAdData -> {
                         val config =
-                            TTFeedRankListener(checkFsData, this@InterstitialAdWrapper)
+                            TtInterstitialListener(checkFsData, this@InterstitialAdWrapper)
                         PangolinFullScreenVideoWrapper.load(activity, ad, config)
                     }
                     is GDTAdData -> {
@@ -145,7 +144,7 @@ class InterstitialAdWrapper(val activity: Activity) {
                 }
             }
 
-            override fun onLoadFailed(adIds: Array<String>, adId: String, throwable: Throwable) {
+            override fun onLoadFailed(adIds: Array<out String>?, adId: String?, throwable: Throwable?) {
                 adListener?.onError()
             }
         }, LoadStrategy.NetworkStrategy, true)
@@ -153,7 +152,7 @@ class InterstitialAdWrapper(val activity: Activity) {
 
     fun loadGdtAd(adData: GDTAdData, callback: (Boolean) -> Unit) {
         val inter = GdtInterstitialWrapper(activity)
-        val gdtInterstitialListener = object : GdtInterstitialListener {
+        val gdtInterstitialListener = object : RenderAdListener {
             override fun onAdLoaded() {
                 adListener?.onLoaded()
             }

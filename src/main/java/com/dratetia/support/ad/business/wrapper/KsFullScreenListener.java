@@ -2,7 +2,7 @@ package com.dratetia.support.ad.business.wrapper;
 
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 
-import adcallback.VideoAdCallback;
+import adlistener.VideoAdCallback;
 import kotlin.Unit;
 import ad.callback.FullScreenAdListener;
 import kotlin.jvm.functions.Function0;

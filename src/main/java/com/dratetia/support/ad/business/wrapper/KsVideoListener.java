@@ -3,7 +3,7 @@ package com.dratetia.support.ad.business.wrapper;
 import com.dratetia.support.ad.ks.data.KsAdData;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 
-import adcallback.AdInteractionListener;
+import ad.interaction.AdInteractionListener;
 import kotlin.Unit;
 import ad.callback.FullScreenAdListener;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ public final class KsVideoListener implements FullScreenAdListener {
         AdStateManager.isShowing = false;
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
-            adInteractionListener2.onClosed(this.data);
+            adInteractionListener2.onAdClosed(this.data);
         }
     }
 
@@ -70,7 +70,7 @@ public final class KsVideoListener implements FullScreenAdListener {
     public void onAdClicked() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onClick();
+            adInteractionListener.onAdClicked();
         }
         AdStateManager.INSTANCE.onAdClicked();
     }

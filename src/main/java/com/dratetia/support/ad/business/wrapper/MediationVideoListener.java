@@ -3,9 +3,9 @@ package com.dratetia.support.ad.business.wrapper;
 import com.dratetia.support.ad.mediation.data.MDAdData;
 import com.dratetia.support.ad.mediation.data.MDSDKFSVideoWrapper;
 
-import adcallback.AdInteractionListener;
+import ad.interaction.AdInteractionListener;
 import kotlin.Unit;
-import mdlistener.MediationVideoLoadListener;
+import mediation.MediationVideoLoadListener;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -37,7 +37,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
     public void onAdClick() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onClick();
+            adInteractionListener.onAdClicked();
         }
     }
 
@@ -49,7 +49,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
         }
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
-            adInteractionListener2.onClosed(this.data);
+            adInteractionListener2.onAdClosed(this.data);
         }
     }
 
@@ -65,7 +65,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
     public void onVideoComplete() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onComplete();
+            adInteractionListener.onVideoComplete();
         }
     }
 

@@ -54,15 +54,17 @@ import com.kwad.sdk.api.KsScene
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import ad.kuaishou.RewardVideoGalraTix
 import org.json.JSONObject
-import androidx.activity.d_2
+import com.dratetia.support.clutils.utils.DeviceInfo2
 
 /**
  * 融合的广告
  */
 class MixedVideoWrapper(val activity: Activity) {
 
-    private var listener: AdInteractionListener? = null
-    private var adObject: Any? = null
+    @JvmField
+    var listener: AdInteractionListener? = null
+    @JvmField
+    var adObject: Any? = null
     private var currentAdData: AdItem? = null
 
     /**
@@ -84,7 +86,7 @@ class MixedVideoWrapper(val activity: Activity) {
                         adListener.onError("基础请求为空")
                     }
 
-                    override fun onLoadSuccessful(ads: List<AdItem>) {
+                    override fun onLoadSuccess(ads: List<AdItem>) {
 
                         if (ActivityUtils.isDestroyed(activity)) {
                             return
@@ -110,9 +112,9 @@ class MixedVideoWrapper(val activity: Activity) {
                     }
 
                     override fun onLoadFailed(
-                        failedIds: Array<out String>,
-                        errMsg: String,
-                        throwable: Throwable
+                        failedIds: Array<out String>?,
+                        errMsg: String?,
+                        throwable: Throwable?
                     ) {
                         AnalyticsHelper.trackEvent(
                             CLAd.config.application,
@@ -215,7 +217,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 } else {
                     AdStateManager.videoType = 1
 
-                    PangolinSdkWrapper.load(
+                    PangolinSdkWrapper.loadAds(
                         activity,
                         arrayListOf(adItem),
                         object : RewardVideoAdListener {
@@ -305,7 +307,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 } else {
                     AdStateManager.videoType = 1
                     KsAdManager.loadRewardAds(activity, arrayListOf(adItem), object : MapCallback {
-                        override fun onResult(adId: Map<String, KsRewardVideoAd>) {
+                        override fun onResult(adId: Map<Any?, Any?>) {
                             if (ActivityUtils.isDestroyed(activity)) {
                                 return
                             }
@@ -420,7 +422,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 val placementId = AdReflectUtils.getAdPlacementId(ksFullScreenVideoAd)
                 AdStateManager.interactionType =
                     if (placementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.application, "", placementId) != null
+                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, placementId)
                     )
                         3
                     else 4
@@ -550,7 +552,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 }
 
                 val event = object : AdEventListener {
-                    override fun onAdLoad() {
+                    override fun onAdPrepared() {
                         listener?.onVideoComplete()
                         AdStateManager.onVideoFinish()
                     }
@@ -613,7 +615,7 @@ class MixedVideoWrapper(val activity: Activity) {
 
                 AdStateManager.interactionType =
                     if (adPlacementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.application, "", adPlacementId) != null
+                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, adPlacementId)
                     ) 3 else 4
 
                 AnalyticsHelper.trackEvent(

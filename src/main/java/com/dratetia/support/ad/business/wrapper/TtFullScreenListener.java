@@ -2,7 +2,7 @@ package com.dratetia.support.ad.business.wrapper;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import adcallback.VideoAdCallback;
+import adlistener.VideoAdCallback;
 import kotlin.Unit;
 import app.ad.callback.FullScreenVideoAdListener;
 import kotlin.jvm.functions.Function0;

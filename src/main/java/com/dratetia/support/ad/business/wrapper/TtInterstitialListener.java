@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.business.wrapper;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import adcallback.InterstitialCallback;
+import callback.InterstitialCallback;
 import kotlin.Unit;
 import app.ad.callback.FullScreenVideoAdListener;
 import kotlin.jvm.functions.Function1;

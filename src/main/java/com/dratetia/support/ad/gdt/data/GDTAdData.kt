@@ -20,6 +20,13 @@ class GDTAdData(
     var sourceName: String? = null
     var sourceIcon: String? = null
     var actionText: String? = null
+    /** Splash: 1 or more asks for a screenshot on exposure (the server's sdkScreenShot). */
+    var screenshotLevel = 0
+    /** Splash: the ad is on screen. */
+    var presented = false
+    /** Splash: the user may skip the ad. */
+    @JvmField
+    var skippable = false
 
     fun onAdExposed(container: AdContainer) = onShown(container)
 

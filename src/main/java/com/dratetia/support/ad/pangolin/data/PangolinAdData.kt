@@ -20,6 +20,11 @@ class PangolinAdData(
     /** The key the loaded splash ad is filed under in the SDK wrapper's result map. */
     val splashKey: String get() = adId
     var adReady = false
+    /** Splash: 1 or more asks for a screenshot on exposure (the server's sdkScreenShot). */
+    var screenshotLevel = 0
+    /** Splash: the user may skip the ad. */
+    @JvmField
+    var skippable = false
     var sourceName: String? = null
     var sourceIcon: String? = null
     var actionText: String? = null

@@ -10,7 +10,6 @@ import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.mediation.data.MDAdData
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.clutils.utils.ActivityUtils
-import textutil.TextBuilder
 
 class AdLoadCallback(
     private val container: AdViewContainer,
@@ -67,7 +66,7 @@ class AdLoadCallback(
     override fun onAdLoadedFail(adError: AdError) {
         AppIdReporter.report(
             data,
-            TextBuilder.create("头条聚合SDK加载失败code:")
+            StringBuilder("头条聚合SDK加载失败code:")
                 .append(adError.code)
                 .append('_'),
             CLAd.config.application,

@@ -66,19 +66,19 @@ abstract class MDBannerProvider : ViewAdTemplate() {
         // Subclasses must implement BannerSizeProvider, or this cast throws ClassCastException.
         val sizeProvider = this as BannerSizeProvider
         // A non-positive bannerWidth falls back to the screen width in pixels.
-        val imageWidth = if (DimensionUtils.toFloatValue(sizeProvider.bannerWidth) > 0) {
-            DimensionUtils.toFloatValue(
+        val imageWidth = if (DimensionUtils.systemPxToDipFloat(sizeProvider.bannerWidth.toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat((
                 sizeProvider.bannerWidth
-            )
+            ).toFloat())
         } else {
-            DimensionUtils.toFloatValue(
+            DimensionUtils.systemPxToDipFloat((
                 context.resources.displayMetrics.widthPixels
-            )
+            ).toFloat())
         }
         // Height follows a 6.4:1 ratio, e.g. bannerWidth 640 gives 100; a non-positive width gives
         // 0.
-        val imageHeight = if (DimensionUtils.toFloatValue(sizeProvider.bannerWidth / 6.4f) > 0) {
-            DimensionUtils.toFloatValue(sizeProvider.bannerWidth / 6.4f)
+        val imageHeight = if (DimensionUtils.systemPxToDipFloat((sizeProvider.bannerWidth / 6.4f).toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat((sizeProvider.bannerWidth / 6.4f).toFloat())
         } else {
             0f
         }

@@ -82,8 +82,8 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
             // A containerWidth that converts to 0 or less falls back to the screen width in
             // pixels.
             val width = dialogProvider.containerWidth.let {
-                if (DimensionUtils.toFloatPx(it) > 0) DimensionUtils.toFloatPx(it)
-                else DimensionUtils.toFloatPx(container.context.resources.displayMetrics.widthPixels)
+                if (DimensionUtils.systemPxToDipFloat(it.toFloat()) > 0) DimensionUtils.systemPxToDipFloat(it.toFloat())
+                else DimensionUtils.systemPxToDipFloat(container.context.resources.displayMetrics.widthPixels.toFloat())
             }
             // Only one ad is requested, and AdLoadCallback uses only the first.
             val adSlotNative = GMAdSlotNative.Builder()

@@ -1,5 +1,6 @@
 package com.dratetia.support.ad.pangolin.view.provider
 
+import ad.banner.BannerSizeProvider
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -32,13 +33,12 @@ import app.veltevik.AppIdReporter
 import app.analytics.AnalyticsHelper
 import app.crash.isDestroyedContext
 import app.imageload.ImageLoader
-import text.TextBuilder
 
 /**
  * Banner template for Pangolin express ads. It loads one ad through the SDK and falls back to a
  * plain image banner when loading or rendering fails.
  */
-abstract class PangolinBannerProvider : ViewAdTemplate() {
+abstract class PangolinBannerProvider : ViewAdTemplate(), BannerSizeProvider {
     private var adData: AdItem? = null
     private var expressAd: TTNativeExpressAd? = null
 
@@ -60,27 +60,27 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
     override fun renderContent(container: AdViewContainer, group: View, data: AdItem) {
         val parent = group.findViewById<FrameLayout>(R.id.clad_gdt_container_banner)
         // Uses bannerWidth converted to pixels when that is positive, otherwise the display width.
-        val expectedWidth = if (DimensionUtils.toPixelFloat(this@PangolinBannerProvider.bannerWidth.toFloat()) > 0) {
-            DimensionUtils.toPixelFloat(this@PangolinBannerProvider.bannerWidth.toFloat())
+        val expectedWidth = if (DimensionUtils.systemPxToDipFloat(this@PangolinBannerProvider.bannerWidth.toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat(this@PangolinBannerProvider.bannerWidth.toFloat())
         } else {
-            DimensionUtils.toPixelFloat(
+            DimensionUtils.systemPxToDipFloat((
                 container.context.resources.displayMetrics.widthPixels.toFloat()
-            )
+            ).toFloat())
         }
 
         // The height keeps a 6.4:1 ratio to bannerWidth, e.g. 640 gives 100 before conversion. It
         // is 0 when bannerWidth is not positive.
-        val expectedHeight = if (DimensionUtils.toPixelFloat((this@PangolinBannerProvider.bannerWidth / 6.4f).toFloat()) > 0) {
-            DimensionUtils.toPixelFloat(
+        val expectedHeight = if (DimensionUtils.systemPxToDipFloat((this@PangolinBannerProvider.bannerWidth / 6.4f).toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat((
                 this@PangolinBannerProvider.bannerWidth / 6.4f
-            )
+            ).toFloat())
         } else {
             0f
         }
         // The container height is only overridden for a positive height; at 0 the existing layout
         // height stays.
         if (expectedHeight > 0) {
-            container.layoutParams.height = DimensionUtils.toPixelInt(expectedHeight)
+            container.layoutParams.height = DimensionUtils.systemDipToPx(expectedHeight.toFloat())
         }
         if (data is PangolinAdData) {
             AdEventReporter.reportAdEvent(
@@ -227,7 +227,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
                 )
             }
             //设置交互类型字段，可选值2/3/4/5
-            provider.interactionType = provider.expressAd?.interactionType?.let {
+            provider.adType = provider.expressAd?.interactionType?.let {
                 when (it) {
                     2 -> {
                         2
@@ -253,14 +253,14 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AnalyticsHelper.trackEvent(
                     CLAd.config.application,
                     "ads_info_event",
-                    TextBuilder.start("头条Banner_")
+                    StringBuilder("头条Banner_")
                             .append(provider.expressAd?.interactionType)
                             .append('_')
                             .append(data.getId()).toString()
             )
             AppIdReporter.report(
                     data,
-                    TextBuilder.start("头条Banner类型_")
+                    StringBuilder("头条Banner类型_")
                             .append(provider.expressAd?.interactionType)
                             .append('_'),
                     CLAd.config.application,
@@ -296,10 +296,10 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner_点击_",
-                    config.appContext,
+                    config.application,
                     "ads_sdk_event"
             )
-            (data as PangolinAdData).onClicked(container)
+            (data as PangolinAdData).attachView(container)
             container.stateListener?.onAdClicked(data)
             GalraTixAccessor.submitRequest(material)
         }
@@ -309,10 +309,10 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner_曝光_",
-                    config.appContext,
+                    config.application,
                     "ads_sdk_event"
             )
-            (data as PangolinAdData).onExposed(container)
+            (data as PangolinAdData).onShown(container)
             // Exposure is forwarded as onShow. The fallback path calls onShow itself in
             // showFallbackView.
             container.stateListener?.onAdExposure(data)

@@ -45,8 +45,7 @@ class PangolinSplashProvider(
     val width: Int, val height: Int
 ) : AdViewHandler() {
 
-    override val layoutId: Int
-        get() = R.layout.clad_pangolin_splash_provider
+    override fun getLayoutId(): Int = R.layout.clad_pangolin_splash_provider
 
     var adData: PangolinAdData? = null
 
@@ -56,11 +55,11 @@ class PangolinSplashProvider(
      */
     var downloadStarted = false
 
-    override fun isSupported(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         return data is PangolinAdData
     }
 
-    override fun bindAd(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         // Items of any other type skip the SDK request and go straight to the image fallback.
         if (data !is PangolinAdData) {
             showImageFallback(container, data)
@@ -83,7 +82,7 @@ class PangolinSplashProvider(
         )
     }
 
-    override fun unbindAd(container: AdViewContainer, data: AdItem) {
+    override fun onDetach(container: AdViewContainer, data: AdItem) {
         // showImageFallback clears rendered, so after an image fallback the SDK data is detached
         // here.
         if (!rendered) {
@@ -132,8 +131,8 @@ class PangolinSplashProvider(
             container.removeAllViews()
             container.addView(view)
             (data as PangolinAdData).adReady = true
-            (container.stateListener as? SimpleAdStateListener)?.onSplashLoaded()
-            provider.successCallback?.invoke()
+            container.stateListener?.onContentReady()
+            provider.onFilled?.invoke()
             // The SDK's own countdown is turned off, so the SDK does not drive how long the splash
             // is shown.
             ttSplashAd.setNotAllowSdkCountdown()
@@ -218,9 +217,9 @@ class PangolinSplashProvider(
                     module = "bu_splash",
                 )
                 container.stateListener?.onAdClicked(data)
-                (data as PangolinAdData).onClicked(container)
+                (data as PangolinAdData).attachView(container)
                 val id = (data as PangolinAdData).id
-                val adPosition = (data as PangolinAdData).adPosition
+                val adPosition = (data as PangolinAdData).posId
                 // Only a screenshot that is already cached is uploaded. Without one the click is
                 // still recorded through submitRequest.
                 if (ScreenshotCache.screenshot != null) {
@@ -243,8 +242,8 @@ class PangolinSplashProvider(
                     appContext = CLAd.config.application,
                     module = "bu_splash",
                 )
-                (data as PangolinAdData).onExposed(container)
-                val screenshotFlag = (data as PangolinAdData).screenshotFlag
+                (data as PangolinAdData).onShown(container)
+                val screenshotFlag = (data as PangolinAdData).screenshotLevel
                 // A screenshot is taken only for a live context and a screenshotFlag of at least
                 // 1. A null flag means no screenshot.
                 if (!ActivityUtils.isDestroyed(container.context) && screenshotFlag != null && screenshotFlag >= 1) {
@@ -287,7 +286,7 @@ class PangolinSplashProvider(
         }
     }
 
-    override fun release(container: AdViewContainer, data: AdItem) {
+    override fun onRecycle(container: AdViewContainer, data: AdItem) {
 
     }
 
@@ -304,7 +303,7 @@ class PangolinSplashProvider(
         AdReporter.reportResult(data, false)
         // The local copy allows the nullable property to be invoked after the null check. When it
         // is set, it replaces the built-in image path completely.
-        val fallbackCallback = fallbackCallback
+        val fallbackCallback = onFailed
         if (fallbackCallback != null) {
             fallbackCallback.invoke()
             return
