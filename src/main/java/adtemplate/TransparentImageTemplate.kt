@@ -16,10 +16,10 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
     }
 
     /**
-     * Only items whose display type text equals the transparent-image type text use this template.
+     * Only items of the transparent-image display type use this template.
      */
     override fun accepts(data: AdItem): Boolean {
-        return data.imageDisplayType == ImageDisplayType.TransparentImage.imageDisplayTypeText
+        return data.imageDisplayType == ImageDisplayType.TransparentImage
     }
 
     override fun onShow() {
@@ -52,7 +52,7 @@ internal class TransparentImageTemplate(private val width: Int, private val heig
         // An item with no source hides the whole container as GONE, so it takes no space, instead
         // of showing an empty image.
         if (url != null) {
-            imageView.id = data.id
+            imageView.adId = data.id
             imageView.setImage(url)
             container.visibility = View.VISIBLE
         } else {

@@ -65,7 +65,7 @@ class GdtBannerAdProvider(
         container: AdViewContainer,
         parent: ViewGroup,
         data: GDTAdData
-    ): View? {
+    ): View {
         // This check reads the holder's adData, not the data parameter. On a blank slot it hides
         // the container and its parent and returns an empty View rather than null.
         if (adData?.slotId.isNullOrBlank()) {

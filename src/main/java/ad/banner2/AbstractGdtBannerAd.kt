@@ -1,5 +1,6 @@
 package ad.banner2
 
+import ad.banner.BannerSizeProvider
 import app.crash.isDestroyedContext
 
 import ad.api.AdItem
@@ -34,7 +35,7 @@ import util.findActivity
  * Holds at most one UnifiedBannerView; each render destroys the previous banner before creating
  * the next.
  */
-abstract class AbstractGdtBannerAd : ViewAdTemplate() {
+abstract class AbstractGdtBannerAd : ViewAdTemplate(), BannerSizeProvider {
     val layoutRes = R.layout.clad_gdt_banner_ad_item
     var bannerView: UnifiedBannerView? = null
     var adData: AdItem? = null
@@ -130,7 +131,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
             View(adViewContainer.getContext())
         } else {
             val params = adViewContainer.layoutParams
-            params.width = this.width
+            params.width = this.bannerWidth
             // Keeps a 6.4:1 ratio with truncation, e.g. width 1080 gives 168; the received banner
             // rounds the same width to 169.
             params.height = (params.width / 6.4).toInt()
@@ -221,7 +222,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
 
         override fun onADExposure() {
             AdEventReporter.reportAdEvent(data, "广点通Banner_曝光_", CLAd.config.application, "ads_sdk_event")
-            (data as GDTAdData).onAdExpose(container)
+            (data as GDTAdData).onAdExposed(container)
             container.stateListener?.onContentReady()
             val biddingPrice = data.getExt()?.gdtBidding
             // The price goes through Double to Int, so any fractional part is dropped, e.g. 12.9
@@ -237,7 +238,7 @@ abstract class AbstractGdtBannerAd : ViewAdTemplate() {
 
         override fun onADClicked() {
             AdEventReporter.reportAdEvent(data, "广点通_点击_", CLAd.config.application, "ads_sdk_event")
-            (data as GDTAdData).onAdClick(container)
+            (data as GDTAdData).onAdClicked(container)
             container.stateListener?.onAdClicked(data)
             GalraTixAccessor.submitRequest(JsonGalraTix(baseAd.bannerView, data.getId()))
         }

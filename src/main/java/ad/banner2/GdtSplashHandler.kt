@@ -96,7 +96,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: () -> Unit) : AdViewHandle
     override fun onDetach(container: AdViewContainer, data: AdItem) {
         // gdtAdData stays null until showAd receives GDT data, so the unbind is skipped then.
         if (!released) {
-            gdtAdData?.unbind(container)
+            gdtAdData?.detachView(container)
         }
     }
 

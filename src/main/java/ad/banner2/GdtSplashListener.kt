@@ -139,9 +139,9 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
             "bu_splash"
         )
         AdReporter.reportResult(data, true)
-        (container.stateListener as? SimpleAdStateListener)?.onAdLoaded()
+        container.stateListener?.onContentReady()
         // onLoaded is optional and may be null.
-        handler.onLoaded?.invoke()
+        handler.onFilled?.invoke()
     }
 
     override fun onADPresent() {

@@ -78,7 +78,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
                     // only a null ad triggers the fallback below.
                     val nlAd = ad?.let {
                         container.stateListener?.let { listener ->
-                            (listener as? SimpleAdStateListener)?.onAdLoaded()
+                            listener?.onContentReady()
                         }
                         onFilled?.invoke()
                         //构造素材提交引用
@@ -188,7 +188,7 @@ class KsSplashProvider(private val onSkip: () -> Unit) : AdViewHandler() {
         // rendered is false only once showFallbackView has begun showing its image, and only
         // then is the ad detached.
         if (!rendered) {
-            this.ksAd?.onDetach(container)
+            this.ksAd?.detachView(container)
         }
     }
 

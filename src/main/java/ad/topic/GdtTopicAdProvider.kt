@@ -100,7 +100,7 @@ class GdtTopicAdProvider : GdtSingleAdHolder() {
         adView: AdViewContainer,
         rootView: ViewGroup,
         data: GDTAdData
-    ): View? {
+    ): View {
         val childView = LayoutInflater.from(adView.context)
             .inflate(R.layout.clad_provider_topic_main_ad, rootView, false)
         //标签

@@ -24,7 +24,7 @@ import com.qq.e.ads.nativ.NativeUnifiedAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
-import reflection.ReflectionHelper
+import com.dratetia.support.ad.business.utils.AdReflectUtils
 import android.view.View
 import android.view.ViewGroup
 
@@ -91,9 +91,9 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
               nativeAd = nativeData
               // Reads the nested SDK field a.t.at of the loaded ad
               val adNetworkText = try {
-                ReflectionHelper.getFieldValue("a", nativeData)
-                        ?.let { ReflectionHelper.getFieldValue("t", it) }
-                        ?.let { ReflectionHelper.getFieldValue("at", it) }
+                AdReflectUtils.getFieldValue("a", nativeData)
+                        ?.let { AdReflectUtils.getFieldValue("t", it) }
+                        ?.let { AdReflectUtils.getFieldValue("at", it) }
                         ?.toString()
               } catch (e: Exception) {
                 e.printStackTrace()
@@ -107,7 +107,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
               }
               AppIdReporter.report(
                       data,
-                      StringBuilder("广点通_信息流_").append(adSource).append('_'),
+                      StringBuilder("广点通_信息流_").append(adType).append('_'),
                       CLAd.config.application, "ads_info_event"
               )
               // 2 marks a loaded SDK ad; the fallback path sets -1.
@@ -233,7 +233,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                 // The container is attached only after the views and listeners are bound.
                 parent.addView(nativeAdContainer)
                 if (container.stateListener is SimpleAdStateListener){
-                  (container.stateListener as SimpleAdStateListener).onStateReady()
+                  (container.stateListener as SimpleAdStateListener).onContentReady()
                 }
               } else {
                 showFallbackAd(container, parent, data)
@@ -286,7 +286,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
             parentView.removeAllViews()
             parentView.addView(adView)
             if (container.stateListener is SimpleAdStateListener){
-                (container.stateListener as SimpleAdStateListener).onStateReady()
+                (container.stateListener as SimpleAdStateListener).onContentReady()
             }
         }
     }
@@ -296,7 +296,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
      */
     abstract fun createNativeView(container: AdViewContainer, parentView: ViewGroup, data: NativeUnifiedADData): View?
 
-    open fun createMediaView(container: AdViewContainer, parentView: ViewGroup?, data: NativeUnifiedADData?): Pair<MediaView, View>? {
+    open fun createMediaView(container: AdViewContainer, parentView: ViewGroup, data: NativeUnifiedADData): Pair<MediaView, View>? {
         return null
     }
 

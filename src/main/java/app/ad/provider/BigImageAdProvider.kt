@@ -114,8 +114,8 @@ class BigImageAdProvider(
         val newW = width - DimensionUtils.dp(32f)
         // The multiply comes before the integer divide to limit truncation. When either size is
         // null, a 2:1 height is used, e.g. 768 gives 384.
-        val newH = item.picHeight?.let { h ->
-            item.picWidth?.let { w ->
+        val newH = item.imgHeight?.let { h ->
+            item.imgWidth?.let { w ->
                 h * newW / w
             }
         } ?: (newW * 320 / 640)

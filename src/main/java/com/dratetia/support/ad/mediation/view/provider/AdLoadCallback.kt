@@ -27,14 +27,14 @@ class AdLoadCallback(
             provider.nativeAds.add(gmNativeAd)
 
             // interaction types 2..5 are passed through, anything else is unknown
-            provider.renderType = when (gmNativeAd.interactionType) {
+            provider.adType = when (gmNativeAd.interactionType) {
                 2 -> 2
                 3 -> 3
                 4 -> 4
                 5 -> 5
                 else -> -1
             }
-            provider.viewType = 5
+            provider.providerType = 5
 
             val mdData = data as MDAdData
             val parent = provider.parent

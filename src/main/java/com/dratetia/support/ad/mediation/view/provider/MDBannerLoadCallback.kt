@@ -41,7 +41,7 @@ class MDBannerLoadCallback(
                 it.measure(width, height)
                 Log.i("dev", "获取banner" + it.measuredWidth + "<<" + it.measuredHeight)
                 AdReporter.reportResult(data, true)
-                provider.displayCallback?.invoke()
+                provider.onFilled?.invoke()
 
                 // Any container click listener is removed; clicks are reported through
                 // AdShowListener.
@@ -112,7 +112,7 @@ class MDBannerLoadCallback(
                 CLAd.config.application,
                 "ads_sdk_event"
             )
-            (data as MDAdData).onShow(container)
+            (data as MDAdData).handleShow(container)
             container.stateListener?.onAdExposure(data)
         }
 
@@ -123,7 +123,7 @@ class MDBannerLoadCallback(
                 CLAd.config.application,
                 "ads_sdk_event"
             )
-            (data as MDAdData).onClick(container)
+            (data as MDAdData).handleClick(container)
             container.stateListener?.onAdClicked(data)
             // Passes the current bannerAd, which may be null after destroy.
             GalraTixAccessor.submitRequest(ReflectBannerGalraTix(provider.bannerAd, data.id))

@@ -195,7 +195,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
         // Only a SimpleAdStateListener receives the rendered signal.
         container.stateListener.let {
             if (it is SimpleAdStateListener) {
-                it.onAdRendered()
+                it.onContentReady()
             }
         }
     }

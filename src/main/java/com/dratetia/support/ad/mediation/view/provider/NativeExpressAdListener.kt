@@ -77,7 +77,7 @@ class NativeExpressAdListener(
         )
         // The only place a successful result is reported; every fallback path reports failure.
         AdReporter.reportResult(adData, true)
-        provider.fallbackCallback?.invoke()
+        provider.onFailed?.invoke()
         // Any click listener set on the container is removed once the express view is shown.
         container.setOnClickListener(null)
         val expressView = nativeAd.expressView
@@ -86,7 +86,7 @@ class NativeExpressAdListener(
         parent.addView(expressView)
         container.stateListener.let {
             if (it is SimpleAdStateListener) {
-                it.onAdRendered()
+                it.onContentReady()
             }
         }
     }
