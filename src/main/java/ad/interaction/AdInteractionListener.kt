@@ -19,11 +19,18 @@ interface AdInteractionListener {
 
     fun onSuccess() {}
 
+    /** The reward point of the video was reached. */
+    fun onRewardEarned() {}
+
+    fun onRewarded(ad: AdItem?) {}
+
     fun onVideoComplete() {}
 
     fun onSkippedVideo() {}
 
     fun onError(msg: String? = null) {}
+
+    fun onAdDismissed() {}
 
     fun onAdClosed(ad: AdItem) {}
 }

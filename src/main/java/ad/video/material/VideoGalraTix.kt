@@ -7,6 +7,7 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor
 import com.dratetia.support.ad.galraTix.AdSourceType
 import com.wellenex.skin.videocache.VideoCacheHelper
 import com.wellenex.skin.videocache.VideoCacheManger
+import service.IgnoreCallback
 import service.ServiceLocator
 import skin.AgpSkinManager
 
@@ -326,6 +327,6 @@ class VideoGalraTix(
                 banben,
                 kuan,
                 body,
-            ).enqueue(null)
+            ).enqueue(IgnoreCallback())
     }
 }

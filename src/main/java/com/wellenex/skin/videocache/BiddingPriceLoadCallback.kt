@@ -1,6 +1,6 @@
 package com.wellenex.skin.videocache
 
-import adreport.reportWinOrLoss
+import app.ad.util.reportWinOrLoss
 import com.dratetia.support.ad.load.AdLoadCallback
 import com.dratetia.support.clutils.utils.ActivityUtils
 import config.ConfigManager
@@ -56,7 +56,7 @@ class BiddingPriceLoadCallback(
                 // as losing to the best model's ad.
                 if (task.biddingModels.size > biddingNumber) {
                     val lastAdItem = task.biddingModels.last().getPreloadedAd()
-                    val bestAdItem = VideoCacheManger.instance.pickBestModel()?.getPreloadedAd()
+                    val bestAdItem = VideoCacheManger.getBestModel()?.getPreloadedAd()
                     if (lastAdItem != null && bestAdItem != null) {
                         reportWinOrLoss(bestAdItem, lastAdItem, false)
                     }

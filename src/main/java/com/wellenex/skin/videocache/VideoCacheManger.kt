@@ -12,13 +12,15 @@ import com.zalsabex.model.RiskSdkFilterModel
 import com.zalsabex.model.VideoInstanceConfigModel
 import config.ConfigManager
 import skin.AgpSkinManager
-import listener.AdInteractionListener
+import ad.interaction.AdInteractionListener
+import service.IgnoreCallback
 import service.ServiceLocator
 
 /**视频缓存管理*/
 object VideoCacheManger {
 
-    private var currentModel: VideoCacheModel? = null
+    var currentModel: VideoCacheModel? = null
+        private set
     private var onShowFinished: (() -> Unit)? = null
 
     /**
@@ -57,7 +59,7 @@ object VideoCacheManger {
         }
 
         override fun showAd(
-            curId: String,
+            curId: String?,
             tmpProviderIds: List<VideoCacheModel>?,
             isUseAdapter: Boolean
         ) {
@@ -108,7 +110,7 @@ object VideoCacheManger {
 
     /**竞价缓存超时时间，未配置时为30分钟*/
     fun getAdTimeout(): Long {
-        val limitKey = ConfigManager.getInstance().queryValue(AgpSkinManager.appInfo?.channel ?: "", "ad_jlisp_jz_timeout")
+        val limitKey = ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_jlisp_jz_timeout")
         // The config value is in seconds, e.g. "60" gives 60000 ms, and unset gives 30 * 60 * 1000
         // = 1800000 ms. A non-numeric value makes toLong throw.
         return if (limitKey.isNullOrBlank()) 30 * 60 * 1000L else limitKey.toLong() * 1000
@@ -260,8 +262,8 @@ object VideoCacheManger {
     }
 
     /**上报当前缓存与本次加载的广告位*/
-    private fun uploadCacheLog(loadType:Int, aid: String, list: List<VideoCacheModel>?, isUseAdapter:Boolean) {
-        val openLog = ConfigManager.getInstance().queryValue(AgpSkinManager.appInfo?.channel ?: "", "ad_upload_log_enable")
+    private fun uploadCacheLog(loadType:Int, aid: String?, list: List<VideoCacheModel>?, isUseAdapter:Boolean) {
+        val openLog = ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_upload_log_enable")
         // Only the exact value "0" disables logging. A missing or blank value still uploads.
         if (openLog == "0") return
         val curList = if (loadType == 0) normalModels else looperModels
@@ -299,7 +301,7 @@ object VideoCacheManger {
             if (isUseAdapter) "1" else null,
             AgpSkinManager.application?.packageName
                 ?: throw Exception("should init application")
-        ).enqueue(null)
+        ).enqueue(IgnoreCallback())
     }
 
     /**按风控配置将被关闭平台的缓存置为不可用*/

@@ -2,7 +2,6 @@ package com.wellenex.skin.videocache
 
 import android.app.Activity
 import ad.api.AdItem
-import material.GroMoreVideoAdMaterial
 import ad.video.material.VideoGalraTix
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -19,7 +18,7 @@ import com.wellenex.skin.util.AdConfigManager
 import config.ConfigManager
 import skin.AgpSkinManager
 import org.json.JSONObject
-import listener.AdInteractionListener
+import ad.interaction.AdInteractionListener
 
 /**
  * 广告数据与加载流程统一由 MixedVideoWrapper 管理。
@@ -31,18 +30,22 @@ class VideoCacheModel(
     private val cacheDuration: Long = 30 * 60 * 1000L,
     var loadEnabled: Boolean = true
 ) {
-    private val wrapper = MixedVideoWrapper(activity)
+    val wrapper = MixedVideoWrapper(activity)
     var listener: AdInteractionListener? = null
     var onClosed: (() -> Unit)? = null
     var onRewarded: (() -> Unit)? = null
 
     internal val subModels = mutableListOf<VideoCacheModel>()
-    private val successModels = mutableListOf<VideoCacheModel>()
+    val successModels = mutableListOf<VideoCacheModel>()
     private val groupModels = mutableListOf<VideoCacheModel>()
 
     // 状态
-    private var preloaded = false
-    private var misoperationGuard = false
+    var preloaded = false
+    var misoperationGuard = false
+
+    /** The guard is up from show until close or error, i.e. while the video shows. */
+    val isShowing: Boolean
+        get() = misoperationGuard
     private var rewardEarned = false
     private var preloadTime = 0L
     private var preloadedAd: AdItem? = null
@@ -67,7 +70,7 @@ class VideoCacheModel(
         // carry into this load.
         preloaded = false
         rewardEarned = false
-        wrapper.dispatchAdData(adData, object : AdInteractionListener {
+        wrapper.dispachAdData(adData, object : AdInteractionListener {
             override fun onSuccess() {
                 rewardEarned = true
                 listener?.onSuccess()
@@ -87,15 +90,15 @@ class VideoCacheModel(
             override fun onAdOpen() {
                 listener?.onAdOpen()
             }
-            override fun onAdClick() {
-                listener?.onAdClick()
+            override fun onAdClicked() {
+                listener?.onAdClicked()
                 reportEvent("click")
             }
-            override fun onAdPreloaded(ad: AdItem?) {
+            override fun onAdLoaded(ad: AdItem?) {
                 preloaded = true
                 preloadedAd = ad
                 preloadTime = System.currentTimeMillis()
-                listener?.onAdPreloaded(ad)
+                listener?.onAdLoaded(ad)
                 callback?.invoke(true)
                 reportEvent("pre")
             }
@@ -152,14 +155,14 @@ class VideoCacheModel(
             override fun onAdOpen() {
                 listener?.onAdOpen()
             }
-            override fun onAdClick() {
-                listener?.onAdClick()
+            override fun onAdClicked() {
+                listener?.onAdClicked()
                 reportEvent("click")
             }
-            override fun onAdPreloaded(ad: AdItem?) {
+            override fun onAdLoaded(ad: AdItem?) {
                 preloaded = true
                 preloadTime = System.currentTimeMillis()
-                listener?.onAdPreloaded(ad)
+                listener?.onAdLoaded(ad)
                 callback.invoke(true)
                 reportEvent("pre")
             }
@@ -195,14 +198,14 @@ class VideoCacheModel(
                                 isDebug = true
                             }
                         }
-                        if (isDebug) VideoGalraTix(wrapper.ad, adId).report(type, getAdUuid())
+                        if (isDebug) VideoGalraTix(wrapper.getAd(), adId).report(type, getAdUuid().orEmpty())
                     } else {
                         if (id == uid.trim()) {
-                            VideoGalraTix(wrapper.ad, adId).report(type, getAdUuid())
+                            VideoGalraTix(wrapper.getAd(), adId).report(type, getAdUuid().orEmpty())
                         }
                     }
                 }
-            } else if (wrapper.ad is GMRewardAd) {
+            } else if (wrapper.getAd() is GMRewardAd) {
                 if (id != null) {
                     val uid = AgpSkinManager.config?.uidProvider?.invoke() ?: return
                     if (id.contains(",")) {
@@ -213,10 +216,10 @@ class VideoCacheModel(
                                 isDebug = true
                             }
                         }
-                        if (isDebug) GroMoreVideoAdMaterial(wrapper.ad, adId).report(type, getAdUuid())
+                        if (isDebug) VideoGalraTix(wrapper.getAd(), adId).report(type, getAdUuid().orEmpty())
                     } else {
                         if (id == uid.trim()) {
-                            GroMoreVideoAdMaterial(wrapper.ad, adId).report(type, getAdUuid())
+                            VideoGalraTix(wrapper.getAd(), adId).report(type, getAdUuid().orEmpty())
                         }
                     }
                 }
@@ -320,20 +323,20 @@ class VideoCacheModel(
         val data = wrapper.currentAdData
         if (data != null) {
             if (data is PangolinAdData) {
-                return parseUuid(data.extra)
+                return parseUuid(data.extraParams)
             }
             if (data is GDTAdData) {
-                return parseUuid(data.extra)
+                return parseUuid(data.extraParams)
             }
             if (data is KsAdData) {
-                return parseUuid(data.extra)
+                return parseUuid(data.extraParams)
             }
         }
         return null
     }
 
     /* 检查是否过期 */
-    private fun isCacheValid(): Boolean {
+    fun isCacheValid(): Boolean {
         val currentTime = System.currentTimeMillis()
         if (currentTime - preloadTime >= cacheDuration) {
             return false
@@ -445,7 +448,7 @@ class VideoCacheModel(
     private fun setMisoperationGuard(h: Boolean) {
         // Only one model is held by MisoperationHelper at a time; clearing sets it to null
         // whichever model is registered.
-        if (h) MisoperationHelper.videoAdLoader = this else MisoperationHelper.videoAdLoader = null
+        if (h) MisoperationHelper.videoCacheModel = this else MisoperationHelper.videoCacheModel = null
         misoperationGuard = h
     }
 }

@@ -1,6 +1,8 @@
 package com.wellenex.skin.videocache
 
 import skin.AgpSkinManager
+import ad.interaction.AdInteractionListener
+import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -37,9 +39,9 @@ class VideoLooperTask(val listener: LoopCallback) {
     val intervalSeconds: Float
         get() {
             try {
-                val application: Application = AgpSkinManager.appContext ?: throw Exception("should init application")
+                val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
                 val key = "ad_loop_interval_time_${DeviceInfo2.getVersionName(application)}"
-                return ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", key).takeIf { !it.isNullOrBlank() }?.toFloat() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", "ad_loop_interval_time").takeIf { !it.isNullOrBlank() }?.toFloat() ?: 1f
+                return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", key).takeIf { !it.isNullOrBlank() }?.toFloat() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_loop_interval_time").takeIf { !it.isNullOrBlank() }?.toFloat() ?: 1f
             } catch (e: Throwable) {
                 // fall back to the default below
             }
@@ -53,14 +55,29 @@ class VideoLooperTask(val listener: LoopCallback) {
     val requestCount: Int
         get() {
             try {
-                val application: Application = AgpSkinManager.appContext ?: throw Exception("should init application")
+                val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
                 val key = "ad_loop_req_count_${DeviceInfo2.getVersionName(application)}"
-                return ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", key).takeIf { !it.isNullOrBlank() }?.toInt() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.inst?.configGroup ?: "", "ad_loop_req_count").takeIf { !it.isNullOrBlank() }?.toInt() ?: 3
+                return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", key).takeIf { !it.isNullOrBlank() }?.toInt() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_loop_req_count").takeIf { !it.isNullOrBlank() }?.toInt() ?: 3
             } catch (e: Throwable) {
                 // fall back to the default below
             }
             return 3
         }
+
+    /** Takes the models to loop over and starts loading them. */
+    fun start(activity: Activity, models: List<VideoCacheModel>) {
+        videoList.clear()
+        videoList.addAll(models)
+        index = 0
+        startTask()
+    }
+
+    /** Shows the first ready model with [listener]; null if none is ready. */
+    fun showVideo(listener: AdInteractionListener): VideoCacheModel? {
+        val model = videoList.firstOrNull { it.preloaded && it.isCacheValid() && !it.misoperationGuard } ?: return null
+        model.listener = listener
+        return if (model.show()) model else null
+    }
 
     /**
      * Starts paused so a pending loopNext does nothing until a ready ad is found.

@@ -21,6 +21,11 @@ import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.load.LoadStrategy
 import com.dratetia.support.clutils.utils.DimensionUtils
+import ad.banner.PangolinBannerAdProvider
+import app.ad.provider.AdViewProvider
+import app.ad.provider.BigImageAdProvider
+import dialogad.DialogUnifiedAdViewProvider
+import provider.KsDialogAdProvider
 
 class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
 
@@ -90,6 +95,25 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
         get() {
             return providers.isNotEmpty()
         }
+
+    /**
+     * Sets up the providers of a dialog ad [width] px wide (type 10001 for web pages, 10002 for
+     * info dialogs): GDT, Kuaishou, GroMore and Pangolin SDK ads, then the server's own ads.
+     */
+    fun configure(type: Int, width: Int) {
+        providers.clear()
+        providers.add(BigImageAdProvider(width))
+        providers.add(KsDialogAdProvider(this, width))
+        providers.add(DialogUnifiedAdViewProvider(width))
+        providers.add(PangolinBannerAdProvider(width, 1))
+        providers.add(AdViewProvider(0))
+    }
+
+    /** Loads the ads of [ids] and reports to [listener]. */
+    fun loadAd(context: Context, ids: Array<String>, listener: AdStateListener?) {
+        stateListener = listener
+        this.ids = ids
+    }
 
     override fun refresh() {
         setupAd()

@@ -12,9 +12,8 @@ import com.wellenex.skin.videocache.VideoCacheModel;
 
 import service.ServiceLocator;
 import config.ConfigManager;
-import core.AgpSkinManager;
-import report.MisoperationReporter;
-import result.ResultUtils;
+import skin.AgpSkinManager;
+import api.MisoperationReporter;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -52,10 +51,7 @@ public final class MisoperationHelper {
                 }
                 unit = Unit.INSTANCE;
             }
-            // The Result values are built and discarded; only the returned number matters.
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(ResultUtils.createFailure(e));
         }
         return 2;
     }

@@ -65,7 +65,7 @@ class MixedVideoWrapper(val activity: Activity) {
     var listener: AdInteractionListener? = null
     @JvmField
     var adObject: Any? = null
-    private var currentAdData: AdItem? = null
+    var currentAdData: AdItem? = null
 
     /**
      * 主动拉取广告
