@@ -1,7 +1,6 @@
 package provider
 
 import ad.kuaishou2.KsAdRenderer
-import android.view.ViewGroup
 
-/** Kuaishou native ad in a dialog: the ad layouts are inflated for [parent] and sized to [width] px. */
-class KsDialogAdProvider(val parent: ViewGroup?, val width: Int) : KsAdRenderer()
+/** Kuaishou native ad in a dialog, sized to [width] px. */
+class KsDialogAdProvider(val width: Int) : KsAdRenderer()

@@ -13,7 +13,6 @@ import com.dratetia.support.ad.view.AdContainer
 class MixedAd(ads: MutableList<AdItem>) : AdItem {
     var ads: List<AdItem> = ads
     var selectedAd: AdItem? = null
-        private set
     /**
      * "-1" until AdLoadTask sets the zone id.
      */

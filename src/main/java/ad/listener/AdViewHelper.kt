@@ -19,11 +19,11 @@ object AdViewHelper {
      * Set once when the object is first used: 85% of the screen width at that moment, e.g. 1080 px
      * gives 918.
      */
-    private val dialogWidth: Int
+    val dialogWidth: Int
     /**
      * Filled by initCache; until then getAdView falls back to an empty id.
      */
-    private var adId: String = ""
+    var adId: String = ""
 
     init {
         val widthPixels = AppContext.application().resources.displayMetrics.widthPixels
@@ -92,7 +92,7 @@ object AdViewHelper {
                 count = value!!.toInt()
             }
         } catch (e: Throwable) {
-            e.failure()
+            failure(e)
         }
         return count
     }
@@ -103,9 +103,9 @@ object AdViewHelper {
         // Stored so that later getAdView calls without an id use this key.
         adId = cacheKey
         val cacheConfig= MixAdCacheHelper.CacheConfig()
-        cacheConfig.delayMillis = 2000L
-        cacheConfig.keepFull = true
-        cacheConfig.showLog(ValbeViaFacade.getConfigValue("tzbwz_xxl_common"), 10002, dialogWidth, getCacheCount(), true, false )
+        cacheConfig.timeoutMillis = 2000L
+        cacheConfig.preload = true
+        cacheConfig.addConfig(ValbeViaFacade.getConfigValue("tzbwz_xxl_common"), 10002, dialogWidth, getCacheCount(), true, false )
         MixAdCacheHelper.cacheConfig = cacheConfig
         // Caching only starts when MixAdCacheHelper already has a context.
         MixAdCacheHelper.context?.let { MixAdCacheHelper.startCache(it) }

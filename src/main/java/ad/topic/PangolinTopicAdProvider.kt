@@ -80,7 +80,7 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
         ImageLoader.load(
             imageView.context,
             ImageConfig(
-                data.imgUrl,
+                data.imageUrl,
                 null,
                 0,
                 imageView,

@@ -27,7 +27,7 @@ class VideoTopicAdProvider : AdProvider() {
      */
     var player: MediaPlayer? = null
 
-    override fun accepts(data: AdItem): Boolean = data.showType == ShowType.Video.des
+    override fun accepts(data: AdItem): Boolean = data.showType == ShowType.Video
 
     override fun bindView(view: AdViewContainer, data: AdItem) {
         val videoView = view.findViewById<TextureView>(R.id.video_ad_video)

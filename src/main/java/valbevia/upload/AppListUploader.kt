@@ -5,8 +5,7 @@ import android.os.AsyncTask
 import android.text.TextUtils
 import android.util.Log
 import cn.branonex.valbevia.ValbeVia
-import cn.branonex.valbevia.api.ApiAppData
-import cn.branonex.valbevia.api.StatisticUploadTask
+import cn.branonex.valbevia.api.SubmitTask
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import config.ConfigManager
 
@@ -22,36 +21,36 @@ object AppListUploader {
         }catch (e : Throwable){
             false
         }.takeIf{it}?.run{
-            val facade = ValbeViaFacade.getInstance()
+            val facade = ValbeViaFacade
             // Upload also needs the ad id data, the config list and a non-null service.
             if (
                 facade.hasAdIdJson() &&
                 !TextUtils.isEmpty(ConfigManager.getInstance().queryValue("cladbandroid", "ad_jlisp_jz_list_192")) &&
                 facade.service != null
             ) {
-                ApiAppData.getInstance().apply{
+                run {
                     "开始".takeIf{
                         it.isNotBlank()
                     }?.let{
                         // Logs only after initialization.
-                        if(ValbeVia.getInstance().isInitialized){
+                        if(ValbeVia.initialized){
                             Log.i("ValbeViaEvent","$it")
                         }
                     }
-                    with(ValbeVia.getInstance()) {
+                    with(ValbeVia) {
                         // Both the provider and the saved flag must allow it; the flag defaults to
                         // true when never set.
-                        if (uploadEnableProvider.invoke() && application.getSharedPreferences(
+                        if (uploadEnable.invoke() && application.getSharedPreferences(
                                 "statistic_agent_v",
                                 Context.MODE_PRIVATE
                             ).getBoolean("upload_app_list", true)){
                             // Runs the upload off the calling thread on the shared pool.
-                            AsyncTask.THREAD_POOL_EXECUTOR.execute(StatisticUploadTask.getInstance())
+                            AsyncTask.THREAD_POOL_EXECUTOR.execute(SubmitTask)
                         }else{
                             "返回".takeIf{
                                 it.isNotBlank()
                             }?.let{
-                                if(ValbeVia.getInstance().isInitialized){
+                                if(ValbeVia.initialized){
                                     Log.i("ValbeViaEvent","$it")
                                 }
                             }

@@ -10,7 +10,7 @@ import com.tormeren.duobao.app.RemoteConfig
 class ResultCallbackTask(private val callback: (Boolean) -> Unit, private val mode : Int) : Runnable {
 
     override fun run() {
-        val facade = ValbeViaFacade.getInstance()
+        val facade = ValbeViaFacade
         // Mode 0 reports only success; other modes report both outcomes.
         when (mode) {
             // mode 为 0 时只回调成功结果

@@ -75,7 +75,7 @@ class BigImageAdProvider(
         container: AdViewContainer,
         viewGroup: ViewGroup,
         item: NativeUnifiedADData
-    ): Pair<MediaView, View?> {
+    ): Pair<MediaView, View> {
         val inflate = LayoutInflater.from(container.context)
             .inflate(R.layout.provider_dialog_big_image_gdt_video, viewGroup, false)
         val wrapper = inflate.findViewById<AdImageWrapperView>(R.id.ivContent)

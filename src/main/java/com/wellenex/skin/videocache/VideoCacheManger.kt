@@ -2,7 +2,7 @@ package com.wellenex.skin.videocache
 
 import android.app.Activity
 import api.MisoperationReporter
-import cn.branonex.valbevia.feature.a_2
+import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.ks.data.KsAdData
 import com.dratetia.support.ad.mediation.data.MDAdData
@@ -88,10 +88,10 @@ object VideoCacheManger {
         adList.forEach {
             adKeyMap[it.adId] = it.adKey
             it.subAdId.forEach { aid ->
-                if (a_2.e(aid).isNotBlank()) {
+                if (ValbeViaFacade.getConfigValue(aid).isNotBlank()) {
                     // Ids whose transformed form is blank are skipped. The transformed id maps
                     // back to the raw sub id.
-                    adKeyMap[a_2.e(aid)] = aid
+                    adKeyMap[ValbeViaFacade.getConfigValue(aid)] = aid
                 }
             }
             // Any loadType other than 1 is treated as normal.

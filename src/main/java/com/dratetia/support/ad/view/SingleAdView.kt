@@ -103,7 +103,7 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
     fun configure(type: Int, width: Int) {
         providers.clear()
         providers.add(BigImageAdProvider(width))
-        providers.add(KsDialogAdProvider(this, width))
+        providers.add(KsDialogAdProvider(width))
         providers.add(DialogUnifiedAdViewProvider(width))
         providers.add(PangolinBannerAdProvider(width, 1))
         providers.add(AdViewProvider(0))

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider
 import com.tormeren.duobao.app.CustomApplication
 import com.tormeren.duobao.app.RemoteConfig
 import com.dratetia.support.ad.CLAd
-import com.dratetia.support.clutils.utils.EncodeUtils
+import com.dratetia.support.clutils.utils.digest.DigestUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -38,7 +38,7 @@ object ShareImageHelper {
         // characters of the encoded package name, then a fixed t=4.
         shortUrl = (appKey.ifBlank {
             "https://short.example/9h3Fxge8"
-        } + "?a=" + EncodeUtils.Digest.encode(CustomApplication.getInstance().packageName)
+        } + "?a=" + DigestUtils.digest(CustomApplication.getInstance().packageName)
             .substring(0, 8)) + "&t=4"
     }
 

@@ -84,7 +84,7 @@ abstract class MDBannerProvider : ViewAdTemplate() {
         }
         // With height 0 the container keeps its current layout height.
         if (imageHeight > 0) {
-            container.layoutParams.height = DimensionUtils.toPixels(imageHeight)
+            container.layoutParams.height = DimensionUtils.systemDipToPx(imageHeight)
         }
         // Items that are not MDAdData render nothing here.
         if (data is MDAdData) {
@@ -106,7 +106,7 @@ abstract class MDBannerProvider : ViewAdTemplate() {
                 val adSlot = builder.build()
                 // The load runs only once the mediation config is ready and uses whatever bannerAd
                 // holds at that moment.
-                loadCallbacks.addConfigReadyCallback {
+                loadCallbacks.load {
                     bannerAd?.loadAd(
                         adSlot,
                         MDBannerLoadCallback(

@@ -157,8 +157,8 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
                             // integer division loses little. Without both sizes 2:1 is assumed, so
                             // 984 * 320 / 640 = 492.
                             val height = run {
-                                val adWidth = data.width
-                                val adHeight = data.height
+                                val adWidth = data.imgWidth
+                                val adHeight = data.imgHeight
                                 if (adHeight != null && adWidth != null) {
                                     contentWidth * adHeight / adWidth
                                 } else {

@@ -12,7 +12,7 @@ class PangolinBannerDislikeCallback(
     override fun onShow() {}
 
     override fun onSelected(position: Int, value: String, enforce: Boolean) {
-        provider.dislikeCallback?.invoke(position, value)
+        provider.onDislike?.invoke(position, value)
     }
 
     override fun onCancel() {}

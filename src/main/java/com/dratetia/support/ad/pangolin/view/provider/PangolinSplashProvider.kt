@@ -67,10 +67,10 @@ class PangolinSplashProvider(
         }
         adData = data
         AdEventReporter.reportAdEvent(
-            adItem = data,
-            tag = "头条需要请求_",
-            appContext = CLAd.config.application,
-            module = "bu_splash"
+            data = data,
+            keyword = "头条需要请求_",
+            application = CLAd.config.application,
+            event = "bu_splash"
         )
         AdReporter.reportRequest(data)
         PangolinSdkWrapper.load(
@@ -119,10 +119,10 @@ class PangolinSplashProvider(
                 "头条类型_${provider.adType}_${data.id}"
             )
             AdEventReporter.reportAdEvent(
-                adItem = data,
-                tag = "头条开始请求_",
-                appContext = CLAd.config.application,
-                module = "bu_splash",
+                data = data,
+                keyword = "头条开始请求_",
+                application = CLAd.config.application,
+                event = "bu_splash",
             )
             AdReporter.reportResult(data, true)
             val view = ttSplashAd.splashView
@@ -211,10 +211,10 @@ class PangolinSplashProvider(
             TTSplashAd.AdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条回调点击_",
-                    appContext = CLAd.config.application,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条回调点击_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
                 container.stateListener?.onAdClicked(data)
                 (data as PangolinAdData).attachView(container)
@@ -237,10 +237,10 @@ class PangolinSplashProvider(
 
             override fun onAdShow(view: View?, type: Int) {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条回调曝光_",
-                    appContext = CLAd.config.application,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条回调曝光_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
                 (data as PangolinAdData).onShown(container)
                 val screenshotFlag = (data as PangolinAdData).screenshotLevel
@@ -275,10 +275,10 @@ class PangolinSplashProvider(
 
             override fun onAdSkip() {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条跳过_",
-                    appContext = CLAd.config.application,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条跳过_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
             }
 
@@ -295,10 +295,10 @@ class PangolinSplashProvider(
             return
         }
         AdEventReporter.reportAdEvent(
-            adItem = data,
-            tag = "头条开屏view创建失败_",
-            appContext = CLAd.config.application,
-            module = "bu_splash",
+            data = data,
+            keyword = "头条开屏view创建失败_",
+            application = CLAd.config.application,
+            event = "bu_splash",
         )
         AdReporter.reportResult(data, false)
         // The local copy allows the nullable property to be invoked after the null check. When it
