@@ -203,31 +203,31 @@ class VideoGalraTix(
         return ""
     }
 
-    override fun lookupDeclared(key: String?, target: Any?): Any? {
+    override fun lookupDeclared(key: String, target: Any?): Any? {
         return super.lookupDeclared(key, target)
     }
 
-    override fun lookupField(key: String?, target: Any?): Any? {
+    override fun lookupField(key: String, target: Any?): Any? {
         return super.lookupField(key, target)
     }
 
-    override fun lookupFallback(key: String?, target: Any?): Any? {
+    override fun lookupFallback(key: String, target: Any?): Any? {
         return super.lookupFallback(key, target)
     }
 
-    override fun lookupGetter(key: String?, target: Any?): Any? {
+    override fun lookupGetter(key: String, target: Any?): Any? {
         return super.lookupGetter(key, target)
     }
 
-    override fun lookupProperty(key: String?, target: Any?): Any? {
+    override fun lookupProperty(key: String, target: Any?): Any? {
         return super.lookupProperty(key, target)
     }
 
-    override fun lookupSuper2(key: String?, target: Any?): Any? {
+    override fun lookupSuper2(key: String, target: Any?): Any? {
         return super.lookupSuper2(key, target)
     }
 
-    override fun lookupSuper6(key: String?, target: Any?): Any? {
+    override fun lookupSuper6(key: String, target: Any?): Any? {
         return super.lookupSuper6(key, target)
     }
 

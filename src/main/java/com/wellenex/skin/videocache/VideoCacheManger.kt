@@ -306,7 +306,7 @@ object VideoCacheManger {
 
     /**按风控配置将被关闭平台的缓存置为不可用*/
     fun policy(model: VideoCacheModel, config: RiskSdkFilterModel) {
-        val data = model.wrapper.adItem
+        val data = model.wrapper.currentAdData
         if (data is PangolinAdData){
             // The tt flag covers both Pangolin and mediation data. Only "1" disables, and it does
             // so by clearing preloaded, so every preloaded check skips the model afterwards.

@@ -77,24 +77,24 @@ interface GalraTixAccessor {
     }
 
     /** Hooks of the Java implementers: each resolves a field path step through GalraTixAccessorDefaults. */
-    fun findProperty(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
-    fun findField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
-    fun findFieldRecursively(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
-    fun findDeclaredFieldRecursively(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
-    fun findMember(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findMember(this, key, target)
-    fun findNestedField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findNestedField(this, key, target)
-    fun findStaticField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findStaticField(this, key, target)
-    fun findSuperField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findSuperField(this, key, target)
-    fun findSuperDeclaredField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.findSuperDeclaredField(this, key, target)
-    fun lookupField(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveChain(this, key, target)
-    fun lookupDeclared(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveDeclared(this, key, target)
-    fun lookupGetter(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveGetter(this, key, target)
-    fun lookupSuper(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
-    fun lookupSuper2(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
-    fun lookupSuper6(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
-    fun lookupProperty(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveProperty(this, key, target)
-    fun lookupIntermediate(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveIntermediate(this, key, target)
-    fun lookupFallback(key: String?, target: Any?): Any? = GalraTixAccessorDefaults.resolveFallback(this, key, target)
+    fun findProperty(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findFieldRecursively(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findDeclaredFieldRecursively(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findField(this, key, target)
+    fun findMember(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findMember(this, key, target)
+    fun findNestedField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findNestedField(this, key, target)
+    fun findStaticField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findStaticField(this, key, target)
+    fun findSuperField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findSuperField(this, key, target)
+    fun findSuperDeclaredField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.findSuperDeclaredField(this, key, target)
+    fun lookupField(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveChain(this, key, target)
+    fun lookupDeclared(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveDeclared(this, key, target)
+    fun lookupGetter(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveGetter(this, key, target)
+    fun lookupSuper(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupSuper2(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupSuper6(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupProperty(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveProperty(this, key, target)
+    fun lookupIntermediate(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveIntermediate(this, key, target)
+    fun lookupFallback(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveFallback(this, key, target)
 
     /** 从广告对象自身开始，按继承层级依次查找名为 key 的字段值 */
     fun findAdField(key: String, ad: Any): Any? {
@@ -250,6 +250,19 @@ interface GalraTixAccessor {
         fun submitRequest(request: GalraTixAccessor) = request.submitRequest()
 
         fun submitDownload(request: GalraTixAccessor, savePath: String?) = request.submitDownload(savePath)
+
+        /** The field helpers as the Kotlin implementers call them: GalraTixAccessor.findAdField(this, key, ad). */
+        fun findAdField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findAdField(accessor, key, ad)
+
+        fun findDeclaredField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findDeclaredField(accessor, key, ad)
+
+        fun findInheritedField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun findSuperField4(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun findSuperField6(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun toMaterial(accessor: GalraTixAccessor) = GalraTixAccessorDefaults.toMaterial(accessor)
     }
 
     /** The shared bodies that the Java implementers call with themselves as first argument. */

@@ -35,11 +35,13 @@ class InterstitialAdWrapper(val activity: Activity) {
     /**
      * Replaced on every loadAd call, so only the latest caller receives events.
      */
+    @JvmField
     var adListener: InterstitialCallback? = null
     /**
      * Holds the ad that last rendered. Its runtime type picks the show branch in showAd, and
      * nothing is shown while it is null.
      */
+    @JvmField
     var loadedAd: Any? = null
 
     // Tries the ads one after another until one renders, then reports the winner

@@ -17,6 +17,7 @@ import com.kwad.sdk.api.KsScene
 import ad.kuaishou.KsFullScreenLoadListener
 
 class MixedFullScreenVideoWrapper(val activity: Activity) {
+    @JvmField
     var cachedAd: Any? = null
 
     // Loads the ad at [index]; the callback handed to each loader moves on to the next ad in the list.
