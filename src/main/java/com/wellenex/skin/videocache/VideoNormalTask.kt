@@ -42,6 +42,10 @@ class VideoNormalTask(private val callback: VideoNormalTaskCallback) {
         loadFrom(0)
     }
 
+    /** A reward video is cached and ready to show. */
+    val isLoaded: Boolean
+        get() = videoList.any { ready(it) }
+
     private fun ready(model: VideoCacheModel) = model.preloaded && model.isCacheValid() && !model.misoperationGuard
 
     private fun loadFrom(index: Int) {
