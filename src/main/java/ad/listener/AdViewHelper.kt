@@ -58,7 +58,7 @@ object AdViewHelper {
             }
         }
         // A context that is not a LifecycleOwner gets no observer.
-        if (context is LifecycleOwner) {
+        if (context is LifecycleOwner && adView != null) {
             context.lifecycle.addObserver(AdViewLifecycleObserver(adView))
         }
         return adView
