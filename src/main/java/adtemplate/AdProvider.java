@@ -37,6 +37,11 @@ public abstract class AdProvider {
     public void bindView(AdViewContainer container, AdItem data) {
     }
 
+    /** Handles a click on the shown item: the item opens its target and reports the click. */
+    public void handleClick(AdViewContainer container, AdItem data) {
+        data.attachView(container);
+    }
+
     public void onShow() {
     }
 

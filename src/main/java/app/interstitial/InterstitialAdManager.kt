@@ -32,12 +32,12 @@ object InterstitialAdManager {
         currentActivity?.let { activity ->
             if (ActivityUtils.isActivityDestroyed(activity)) return
 
-            // Only a full pool stops loading. Otherwise a whole maxPoolSize batch starts, so with
-            // 1 of 2 pooled, 2 more loads begin and the pool can reach 3.
+            // Only a full pool stops loading; otherwise the missing ones are loaded, so with 1 of
+            // 2 pooled, 1 more load begins.
             if (adPool.size >= maxPoolSize) return
 
-            // 池未满时按池容量发起加载
-            for (i in 0 until maxPoolSize) {
+            // 池未满时补足池容量
+            for (i in adPool.size until maxPoolSize) {
                 val adWrapper = InterstitialAdWrapper(activity)
 
                 val token = ValbeViaFacade.getConfigValue("tzbwz_cp_common");

@@ -8,6 +8,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.dratetia.support.ad.view.AdContainerView
+import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
 
 /**
  * The splash ad: loads the ads of the splash zone ids and shows the first with the first provider
@@ -28,6 +29,7 @@ class AdSplashView @JvmOverloads constructor(
 
     init {
         autoRefresh = false
+        setOnClickListener(DialogClickHandler(this))
     }
 
     fun addProvider(provider: AdProvider) {
