@@ -90,6 +90,7 @@ interface GalraTixAccessor {
     fun lookupDeclared(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveDeclared(this, key, target)
     fun lookupGetter(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveGetter(this, key, target)
     fun lookupSuper(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
+    fun lookupInherited(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
     fun lookupSuper2(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
     fun lookupSuper6(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveSuper(this, key, target)
     fun lookupProperty(key: String, target: Any?): Any? = GalraTixAccessorDefaults.resolveProperty(this, key, target)
@@ -257,6 +258,12 @@ interface GalraTixAccessor {
         fun findDeclaredField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findDeclaredField(accessor, key, ad)
 
         fun findInheritedField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun findSuperField1(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun findSuperField2(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+
+        fun findSuperField3(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
 
         fun findSuperField4(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
 
