@@ -6,7 +6,6 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefault
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
-import app.crash.AppUtilsKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -22,18 +21,22 @@ public final class BannerGalraTix implements GalraTixAccessor {
     public final String adId;
     public final AdFormType adFormType;
     public final AdSourceType adSourceType;
+    /** With the default form and source type of this material. */
+    public BannerGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     public BannerGalraTix(Object payload, String adId,
                             AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects BANNER and bit 8 selects PANGlE. With a bit clear, the matching getter
-        // returns null.
+        // Bit 4 selects BANNER and bit 8 selects PANGlE.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.BANNER;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;
@@ -69,10 +72,8 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             // Any failure, Error included, falls through to the empty-string return.
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -96,9 +97,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -119,9 +118,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     return result.toString();
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -145,9 +142,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -166,9 +161,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -187,9 +180,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -208,9 +199,7 @@ public final class BannerGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }

@@ -5,7 +5,6 @@ import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
-import app.crash.AppUtilsKt;
 import app.ad.model.GalraTixModel;
 
 import kotlin.Result;
@@ -23,6 +22,11 @@ public final class InfoGalraTix implements GalraTixAccessor {
     public final AdFormType adFormType;
 
     public final AdSourceType sourceType;
+    /** With the default form and source type of this material. */
+    public InfoGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     /** Bit 4 of keyFlags selects the default form type, bit 8 the default source type. */
     public InfoGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType sourceType, int keyFlags) {
@@ -58,11 +62,9 @@ public final class InfoGalraTix implements GalraTixAccessor {
             // Each link is null-checked, so the first missing link falls through to the empty
             // string rather than throwing.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "b", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
             // Any Throwable from a lookup is swallowed and the empty string is returned. Callers
             // cannot tell a failed lookup from an absent value.
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -94,9 +96,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "m", c)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -108,9 +108,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "d", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -124,9 +122,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
             // This shares the "s" link with getName and getDownloadUrl. Only the last field
             // differs, so changing "s" affects all three.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -138,9 +134,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -153,9 +147,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             // getVersion and getCompany share the "bc" link and differ only in the final field.
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }
@@ -167,9 +159,7 @@ public final class InfoGalraTix implements GalraTixAccessor {
         try {
             Object c = GalraTixAccessorDefaults.findAdField(this, "c", obj);
             if (c != null && (n = GalraTixAccessorDefaults.findAdField(this, "bc", c)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "c", n)) != null) return n.toString();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.failure(error));
         }
         return "";
     }

@@ -6,7 +6,6 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefault
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
-import app.crash.AppUtilsKt;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -20,17 +19,21 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     public final String adId;
     public final AdFormType adFormType;
     public final AdSourceType adSourceType;
+    /** With the default form and source type of this material. */
+    public InterstitialGalraTix(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
 
     public InterstitialGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE. A clear bit leaves that getter
-        // returning null.
+        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.INTERSTITIAL;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;
@@ -73,10 +76,8 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
             // Any failure, Error included, falls through to the empty-string return.
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -100,9 +101,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -118,9 +117,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     return result.toString();
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -144,9 +141,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -165,9 +160,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -186,9 +179,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }
@@ -207,9 +198,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result.constructor_impl(AppUtilsKt.failure(e));
         }
         return "";
     }

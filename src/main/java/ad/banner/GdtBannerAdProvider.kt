@@ -19,7 +19,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  * Defaults to the full screen width.
  */
 class GdtBannerAdProvider(
-    private val width: Int = DeviceInfo2.getScreenWidth(CLAd.getInstance().context)
+    private val width: Int = DeviceInfo2.getScreenWidth(CLAd.config.application)
 ) : GdtSingleAdHolder() {
     override fun createNativeView(
         container: AdViewContainer,
@@ -65,7 +65,7 @@ class GdtBannerAdProvider(
         container: AdViewContainer,
         parent: ViewGroup,
         data: GDTAdData
-    ): View? {
+    ): View {
         // This check reads the holder's adData, not the data parameter. On a blank slot it hides
         // the container and its parent and returns an empty View rather than null.
         if (adData?.slotId.isNullOrBlank()) {
@@ -85,7 +85,7 @@ class GdtBannerAdProvider(
         container.layoutParams = getParamsTemp
         val adWrapper = adView.findViewById<AdImageWrapperView>(R.id.banner_ad_wrapper)
         adView.findViewById<SimpleDraweeView>(R.id.banner_image).setImageURI(data.imageUrl)
-        adWrapper.bindData(3, data)
+        adWrapper.setAdData(3, data)
         return adView
     }
 

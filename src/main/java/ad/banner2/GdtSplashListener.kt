@@ -1,5 +1,7 @@
 package ad.banner2
 
+import app.crash.isDestroyedContext
+
 import ad.api.AdItem
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -20,11 +22,9 @@ import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
-import network.ServiceLocator
+import service.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import text.TextBuilder
-import util.AppUtils
 
 class GdtSplashListener(private val data: AdItem, private val container: AdViewContainer,private val handler: GdtSplashHandler) :
     SplashADListener {
@@ -36,11 +36,11 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调点击_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         container.stateListener?.onAdClicked(data)
-        (data as GDTAdData).onClicked(container)
+        (data as GDTAdData).onAdClicked(container)
         //上传上报
         val id = data.id
         val adId = (data as GDTAdData).adId
@@ -73,7 +73,7 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调关闭_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         // Dismissal is the caller's signal to leave the splash.
@@ -87,14 +87,14 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通回调曝光_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
-        (data as GDTAdData).onExposed(container)
+        (data as GDTAdData).onAdExposed(container)
         val container = container
         // Despite the name, this is the screenshot mode; a screenshot is taken only when it is 1
         // or more and the Activity is alive.
-        val adId = (data as GDTAdData).screenshotMode
+        val adId = (data as GDTAdData).screenshotLevel
         if (!ActivityUtils.isDestroyed(container.context) && adId != null && adId >= 1) {
             var paramBitmap: Bitmap? = null
             try {
@@ -135,18 +135,18 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
         AdEventReporter.reportAdEvent(
             data,
             "广点通数据返回_",
-            CLAd.getInstance().config.application,
+            CLAd.config.application,
             "bu_splash"
         )
         AdReporter.reportResult(data, true)
-        (container.stateListener as? SimpleAdStateListener)?.onAdLoaded()
+        container.stateListener?.onContentReady()
         // onLoaded is optional and may be null.
-        handler.onLoaded?.invoke()
+        handler.onFilled?.invoke()
     }
 
     override fun onADPresent() {
         (data as GDTAdData).presented = true
-        container.stateListener?.onAdShown(data)
+        container.stateListener?.onAdExposure(data)
     }
 
     override fun onADTick(l: Long) {
@@ -156,23 +156,23 @@ class GdtSplashListener(private val data: AdItem, private val container: AdViewC
     override fun onNoAD(adError: AdError?) {
         AppIdReporter.report(
             data,
-            TextBuilder.newBuilder("广点通请求失败code:").append(adError?.errorCode).append('_'),
-            CLAd.getInstance().config.application,
+            StringBuilder("广点通请求失败code:").append(adError?.errorCode).append('_'),
+            CLAd.config.application,
             "bu_splash"
         )
         // Only error code 6000 also reports the error message.
         if (adError != null && adError.errorCode == 6000) {
             AppIdReporter.report(
                 data,
-                TextBuilder.newBuilder("广点通请求失败msg:").append(adError.errorMsg).append('_'),
-                CLAd.getInstance().config.application,
+                StringBuilder("广点通请求失败msg:").append(adError.errorMsg).append('_'),
+                CLAd.config.application,
                 "bu_splash"
             )
         }
         (data as GDTAdData).presented = false
         // The fallback is drawn only when the context is still alive.
         container.context?.let {
-            if (!AppUtils.isContextDestroyed(it)) {
+            if (!it.isDestroyedContext()) {
                 handler.showImageFallback(container, data)
             }
         }

@@ -7,7 +7,6 @@ import com.kwad.sdk.api.KsNativeAd;
 
 import app.ad.model.GalraTixModel;
 import app.ad2.AdArgChecker;
-import app.crash.AppUtilsKt;
 import kotlin.Result;
 import kotlin.Unit;
 
@@ -26,6 +25,11 @@ public final class NativeGalraTix implements GalraTixAccessor {
     public final AdFormType formType;
 
     // bit 4 of the mask selects the default form type, bit 8 the default source type
+    /** With the default form and source type of this material. */
+    public NativeGalraTix(KsNativeAd payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
     public NativeGalraTix(KsNativeAd nativeAd, String adId, AdFormType formType, AdSourceType sourceType, int defaultMask) {
         // Mask 12 (4 and 8) gives INFO and KS; mask 0 leaves both types null.
         AdSourceType afterSourceType = null;
@@ -68,12 +72,10 @@ public final class NativeGalraTix implements GalraTixAccessor {
             }
             // This Result is discarded, as is the one in the catch; only the empty string reaches
             // the caller.
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
             // Catching Throwable turns any failure while reading, errors included, into an empty
             // string rather than a crash.
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -94,10 +96,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -118,10 +118,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -142,10 +140,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -166,10 +162,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -190,10 +184,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }
@@ -214,10 +206,8 @@ public final class NativeGalraTix implements GalraTixAccessor {
                     }
                 }
             }
-            Result.constructor_impl(Unit.INSTANCE);
             return "";
         } catch (Throwable error) {
-            Result.constructor_impl(AppUtilsKt.createFailure(error));
             return "";
         }
     }

@@ -27,9 +27,9 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
      * Reports the content width in dp, using the same 32dp margin as the px width in bindMainView.
      * For example, a 360dp screen gives 328.
      */
-    override fun getContentWidthDp(context: Context): Float {
+    override fun getWidthDp(context: Context): Float {
         val displayMetrics = context.resources.displayMetrics
-        val screenWidth = DimensionUtils.px2dip(displayMetrics.widthPixels)
+        val screenWidth = DimensionUtils.systemPxToDipFloat(displayMetrics.widthPixels.toFloat())
         return screenWidth - 32
     }
 
@@ -74,13 +74,13 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
         layoutParams.width = screenWidth
         layoutParams.height = imageHeight
         wrapperView.layoutParams = layoutParams
-        wrapperView.updateView(3, data)
+        wrapperView.setAdData(3, data)
 
         val imageView = childView.findViewById<ImageView>(R.id.clcom_ad_img)
         ImageLoader.load(
             imageView.context,
             ImageConfig(
-                data.imgUrl,
+                data.imageUrl,
                 null,
                 0,
                 imageView,

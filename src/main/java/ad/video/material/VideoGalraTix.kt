@@ -7,6 +7,7 @@ import com.dratetia.support.ad.galraTix.GalraTixAccessor
 import com.dratetia.support.ad.galraTix.AdSourceType
 import com.wellenex.skin.videocache.VideoCacheHelper
 import com.wellenex.skin.videocache.VideoCacheManger
+import service.IgnoreCallback
 import service.ServiceLocator
 import skin.AgpSkinManager
 
@@ -16,9 +17,9 @@ import skin.AgpSkinManager
  */
 class VideoGalraTix(
     val rawData: Any?,
-    private val adId: String,
-    val adFormType: AdFormType = AdFormType.REWARD,
-    val sourceType: AdSourceType = AdSourceType.PANGlE,
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.REWARD,
+    override val sourceType: AdSourceType = AdSourceType.PANGlE,
 ) : GalraTixAccessor {
     private var adInfo: Any? = null
 
@@ -38,10 +39,6 @@ class VideoGalraTix(
     override fun getAd(): Any? = rawData
 
     override fun getAdFormType2(): AdFormType? = adFormType
-
-    override fun getAdId(): String = adId
-
-    override fun getAdSourceType(): AdSourceType? = sourceType
 
     /**
      * The ad argument is never read. The value always comes from adInfo.
@@ -206,35 +203,35 @@ class VideoGalraTix(
         return ""
     }
 
-    override fun lookupDeclared(key: String?, target: Any?): Any? {
+    override fun lookupDeclared(key: String, target: Any?): Any? {
         return super.lookupDeclared(key, target)
     }
 
-    override fun lookupField(key: String?, target: Any?): Any? {
+    override fun lookupField(key: String, target: Any?): Any? {
         return super.lookupField(key, target)
     }
 
-    override fun lookupFallback(key: String?, target: Any?): Any? {
+    override fun lookupFallback(key: String, target: Any?): Any? {
         return super.lookupFallback(key, target)
     }
 
-    override fun lookupGetter(key: String?, target: Any?): Any? {
+    override fun lookupGetter(key: String, target: Any?): Any? {
         return super.lookupGetter(key, target)
     }
 
-    override fun lookupProperty(key: String?, target: Any?): Any? {
+    override fun lookupProperty(key: String, target: Any?): Any? {
         return super.lookupProperty(key, target)
     }
 
-    override fun lookupSuper2(key: String?, target: Any?): Any? {
+    override fun lookupSuper2(key: String, target: Any?): Any? {
         return super.lookupSuper2(key, target)
     }
 
-    override fun lookupSuper6(key: String?, target: Any?): Any? {
+    override fun lookupSuper6(key: String, target: Any?): Any? {
         return super.lookupSuper6(key, target)
     }
 
-    override fun toMaterial(): GalraTixModel = super.toMaterial()
+    override fun toMaterial(): GalraTixModel? = super.toMaterial()
 
     /**
      * Gathers every field before sending. A field that cannot be read is sent as "", so one
@@ -330,6 +327,6 @@ class VideoGalraTix(
                 banben,
                 kuan,
                 body,
-            ).enqueue(null)
+            ).enqueue(IgnoreCallback())
     }
 }

@@ -21,7 +21,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  *
  */
 class BigImageAdProvider(
-    private val width: Int = (DeviceInfo2.getScreenWidth(CLAd.config.context) * 0.8f).toInt()
+    private val width: Int = (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt()
 ) : GdtSingleAdHolder() {
 
     // 按原图的比例调整view的大小并显示
@@ -75,7 +75,7 @@ class BigImageAdProvider(
         container: AdViewContainer,
         viewGroup: ViewGroup,
         item: NativeUnifiedADData
-    ): Pair<MediaView, View?> {
+    ): Pair<MediaView, View> {
         val inflate = LayoutInflater.from(container.context)
             .inflate(R.layout.provider_dialog_big_image_gdt_video, viewGroup, false)
         val wrapper = inflate.findViewById<AdImageWrapperView>(R.id.ivContent)
@@ -114,8 +114,8 @@ class BigImageAdProvider(
         val newW = width - DimensionUtils.dp(32f)
         // The multiply comes before the integer divide to limit truncation. When either size is
         // null, a 2:1 height is used, e.g. 768 gives 384.
-        val newH = item.picHeight?.let { h ->
-            item.picWidth?.let { w ->
+        val newH = item.imgHeight?.let { h ->
+            item.imgWidth?.let { w ->
                 h * newW / w
             }
         } ?: (newW * 320 / 640)
@@ -124,7 +124,7 @@ class BigImageAdProvider(
         image.layoutParams = params
 
         // Binds the ad data to the wrapper before the image loads.
-        wrapper.bindAd(3, item)
+        wrapper.setAdData(3, item)
         image.setImageURI(item.imageUrl)
         inflate.findViewById<TextView>(R.id.tvAtlasTitle).text = item.title
         return inflate

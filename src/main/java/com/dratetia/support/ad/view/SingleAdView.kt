@@ -14,13 +14,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.analytics.AnalyticsHelper
-import app.ad.auction.reportAuction
-import app.ad.util.trackAdEvent
+import app.ad.util.reportAuction
+import app.veltevik.AdEventReporter
 import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.load.LoadStrategy
 import com.dratetia.support.clutils.utils.DimensionUtils
+import ad.banner.PangolinBannerAdProvider
+import app.ad.provider.AdViewProvider
+import app.ad.provider.BigImageAdProvider
+import dialogad.DialogUnifiedAdViewProvider
+import provider.KsDialogAdProvider
 
 class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
 
@@ -90,6 +95,25 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
         get() {
             return providers.isNotEmpty()
         }
+
+    /**
+     * Sets up the providers of a dialog ad [width] px wide (type 10001 for web pages, 10002 for
+     * info dialogs): GDT, Kuaishou, GroMore and Pangolin SDK ads, then the server's own ads.
+     */
+    fun configure(type: Int, width: Int) {
+        providers.clear()
+        providers.add(BigImageAdProvider(width))
+        providers.add(KsDialogAdProvider(width))
+        providers.add(DialogUnifiedAdViewProvider(width))
+        providers.add(PangolinBannerAdProvider(width, 1))
+        providers.add(AdViewProvider(0))
+    }
+
+    /** Loads the ads of [ids] and reports to [listener]. */
+    fun loadAd(context: Context, ids: Array<String>, listener: AdStateListener?) {
+        stateListener = listener
+        this.ids = ids
+    }
 
     override fun refresh() {
         setupAd()
@@ -189,7 +213,7 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
             if (ad is MixedAd) {
                 val sdkAds = ad.ads
                 if (sdkAds?.isNotEmpty() == true) {
-                    AnalyticsHelper.trackEvent(CLAd.instance.application, "ads_sdk_event", "SDK广告请求_" + ad.adId)
+                    AnalyticsHelper.trackEvent(CLAd.config.application, "ads_sdk_event", "SDK广告请求_" + ad.adId)
                     // MixedAd setup ends here. Visibility is set in the fill callback instead of
                     // below.
                     sdkFill(sdkAds)
@@ -198,8 +222,8 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
             }
 
             if (ad is CLAdData) {
-                if (ad.viewType != "current_default_view") {
-                    trackAdEvent(ad, "SDK广告请求_", CLAd.instance.application, "ads_sdk_event")
+                if (ad.jsBridgeName != "current_default_view") {
+                    AdEventReporter.reportAdEvent(ad, "SDK广告请求_", CLAd.config.application, "ads_sdk_event")
                 }
             }
 
@@ -266,11 +290,11 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
 
             if (currentAd != null && currentAd is CLAdData) {
                 // 默认广告不进入onFilled回调，直接展示
-                if ((currentAd as CLAdData).viewType == "current_default_view") {
+                if ((currentAd as CLAdData).jsBridgeName == "current_default_view") {
                     success?.invoke()
                     addCloseView()
                     currentAd?.onShown(this)
-                    (stateListener as? SimpleAdStateListener)?.onDefaultViewShown()
+                    stateListener?.onContentReady()
                     stateListener?.onAdLoaded(ad)
                 } else {
                     // 其他类型广告，在onFilled回调处理

@@ -23,24 +23,25 @@ import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import ad.api.AdItem
 import ad.api.MixedAd
-import gdt.GdtInterstitialListener
 import kotlin.jvm.internal.Ref
 import ks.KsInterstitialWrapper
 import ks.KsLoadListener
 import mediation.MediationVideoLoadListener
 import ad.callback.RenderAdListener
-import report.reportAuction
+import app.ad.util.reportAuction
 
 class InterstitialAdWrapper(val activity: Activity) {
 
     /**
      * Replaced on every loadAd call, so only the latest caller receives events.
      */
+    @JvmField
     var adListener: InterstitialCallback? = null
     /**
      * Holds the ad that last rendered. Its runtime type picks the show branch in showAd, and
      * nothing is shown while it is null.
      */
+    @JvmField
     var loadedAd: Any? = null
 
     // Tries the ads one after another until one renders, then reports the winner
@@ -56,7 +57,7 @@ class InterstitialAdWrapper(val activity: Activity) {
             if (isLoadSuc) {
                 // Only a successful load reports the auction, and it passes the whole candidate
                 // list along with the winner.
-                ad.reportAuction(ads)
+                reportAuction(ad, ads)
             } else {
                 // A failed or unsupported candidate moves on to the next index, so candidates are
                 // tried strictly in list order.
@@ -65,7 +66,7 @@ class InterstitialAdWrapper(val activity: Activity) {
         }
         when (ad) {
             is PangolinAdData -> {
-                val config = TTFeedRankListener({ checkFsData(it) }, this)
+                val config = TtInterstitialListener({ checkFsData(it) }, this)
                 PangolinFullScreenVideoWrapper.load(activity, ad, config)
             }
             is GDTAdData -> {
@@ -127,7 +128,7 @@ class InterstitialAdWrapper(val activity: Activity) {
                 when (ad) {
                     is PangolinAdData -> {
                         val config =
-                            TTFeedRankListener(checkFsData, this@InterstitialAdWrapper)
+                            TtInterstitialListener(checkFsData, this@InterstitialAdWrapper)
                         PangolinFullScreenVideoWrapper.load(activity, ad, config)
                     }
                     is GDTAdData -> {
@@ -145,7 +146,7 @@ class InterstitialAdWrapper(val activity: Activity) {
                 }
             }
 
-            override fun onLoadFailed(adIds: Array<String>, adId: String, throwable: Throwable) {
+            override fun onLoadFailed(adIds: Array<out String>?, adId: String?, throwable: Throwable?) {
                 adListener?.onError()
             }
         }, LoadStrategy.NetworkStrategy, true)
@@ -153,7 +154,7 @@ class InterstitialAdWrapper(val activity: Activity) {
 
     fun loadGdtAd(adData: GDTAdData, callback: (Boolean) -> Unit) {
         val inter = GdtInterstitialWrapper(activity)
-        val gdtInterstitialListener = object : GdtInterstitialListener {
+        val gdtInterstitialListener = object : RenderAdListener {
             override fun onAdLoaded() {
                 adListener?.onLoaded()
             }

@@ -3,23 +3,23 @@ package com.dratetia.support.ad.business.wrapper;
 import com.dratetia.support.ad.mediation.data.MDAdData;
 import com.dratetia.support.ad.mediation.data.MDSDKFSVideoWrapper;
 
-import adcallback.AdInteractionListener;
+import ad.interaction.AdInteractionListener;
 import kotlin.Unit;
-import mdlistener.MediationVideoLoadListener;
-import renrivan.BooleanAction;
+import mediation.MediationVideoLoadListener;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Relays mediation events to wrapper.listener. Unlike the GDT and Ks listeners, close does not
  * clear isShowingVideo and clicks are not marked.
  */
 public final class MediationVideoListener implements MediationVideoLoadListener {
-    public final BooleanAction<Boolean, Unit> callback;
+    public final Function1<Boolean, Unit> callback;
     public final MixedVideoWrapper wrapper;
     public final MDSDKFSVideoWrapper sdkWrapper;
     public final MDAdData data;
 
-    public MediationVideoListener(BooleanAction<? super Boolean, Unit> booleanAction, MixedVideoWrapper mixedVideoWrapper, MDSDKFSVideoWrapper mDSDKFSVideoWrapper, MDAdData mDAdData) {
-        this.callback = (BooleanAction<Boolean, Unit>) booleanAction;
+    public MediationVideoListener(Function1<? super Boolean, Unit> booleanAction, MixedVideoWrapper mixedVideoWrapper, MDSDKFSVideoWrapper mDSDKFSVideoWrapper, MDAdData mDAdData) {
+        this.callback = (Function1<Boolean, Unit>) booleanAction;
         this.wrapper = mixedVideoWrapper;
         this.sdkWrapper = mDSDKFSVideoWrapper;
         this.data = mDAdData;
@@ -37,7 +37,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
     public void onAdClick() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onClick();
+            adInteractionListener.onAdClicked();
         }
     }
 
@@ -49,7 +49,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
         }
         AdInteractionListener adInteractionListener2 = this.wrapper.listener;
         if (adInteractionListener2 != null) {
-            adInteractionListener2.onClosed(this.data);
+            adInteractionListener2.onAdClosed(this.data);
         }
     }
 
@@ -65,7 +65,7 @@ public final class MediationVideoListener implements MediationVideoLoadListener 
     public void onVideoComplete() {
         AdInteractionListener adInteractionListener = this.wrapper.listener;
         if (adInteractionListener != null) {
-            adInteractionListener.onComplete();
+            adInteractionListener.onVideoComplete();
         }
     }
 

@@ -7,18 +7,18 @@ import ad.api.AdItem
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.gdt.data.GDTAdData
-import com.dratetia.support.ad.gdt.data.GdtFullScreenVideoLoader
+import com.dratetia.support.ad.gdt.data.GdtVideoLoader
 import com.dratetia.support.ad.ks.data.KsAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinFullScreenVideoWrapper
 import com.dratetia.support.ad.utils.AdReporter
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsScene
-import ksloader.KsFullScreenLoadListener
+import ad.kuaishou.KsFullScreenLoadListener
 
-class MixedFullScreenVideoWrapper {
+class MixedFullScreenVideoWrapper(val activity: Activity) {
+    @JvmField
     var cachedAd: Any? = null
-    val activity: Activity? get() = null
 
     // Loads the ad at [index]; the callback handed to each loader moves on to the next ad in the list.
     fun checkFSVideoOpt(
@@ -33,14 +33,14 @@ class MixedFullScreenVideoWrapper {
         val curr = index + 1
         when (val ad = adList[index]) {
             is PangolinAdData -> {
-                PangolinFullScreenVideoWrapper.loadAd(
+                PangolinFullScreenVideoWrapper.load(
                     activity,
                     ad,
                     TtFullScreenListener({ checkFSVideoOpt(adList, listener, curr) }, this, listener)
                 )
             }
             is GDTAdData -> {
-                GdtFullScreenVideoLoader.loadAd(activity, ad,
+                GdtVideoLoader.load(activity, ad,
                     GdtInterstitialListener(listener, this) {
                         checkFSVideoOpt(adList, listener, curr)
                     }
@@ -48,13 +48,13 @@ class MixedFullScreenVideoWrapper {
             }
             is KsAdData -> {
                 val callback = KsFullScreenListener(listener, { checkFSVideoOpt(adList, listener, curr) }, this)
-                AdReporter.report(ad)
-                val ctx = CLAd.instance.config.context
+                AdReporter.reportRequest(ad)
+                val ctx = CLAd.config.application
                 AnalyticsHelper.trackEvent(ctx, "", "开始快手全屏_${ad.id}")
-                val scene = KsScene.Builder(ad.slotId.toLong()).build()
+                val scene = KsScene.Builder(ad.posId.toLong()).build()
                 KsAdSDK.getLoadManager()?.loadFullScreenVideoAd(
                     scene,
-                    KsFullScreenLoadListener(callback, ad, null)
+                    KsFullScreenLoadListener(callback, ad, activity)
                 )
             }
             is CLAdData -> {

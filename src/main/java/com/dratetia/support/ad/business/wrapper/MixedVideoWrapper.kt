@@ -54,16 +54,18 @@ import com.kwad.sdk.api.KsScene
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import ad.kuaishou.RewardVideoGalraTix
 import org.json.JSONObject
-import androidx.activity.d_2
+import com.dratetia.support.clutils.utils.DeviceInfo2
 
 /**
  * 融合的广告
  */
 class MixedVideoWrapper(val activity: Activity) {
 
-    private var listener: AdInteractionListener? = null
-    private var adObject: Any? = null
-    private var currentAdData: AdItem? = null
+    @JvmField
+    var listener: AdInteractionListener? = null
+    @JvmField
+    var adObject: Any? = null
+    var currentAdData: AdItem? = null
 
     /**
      * 主动拉取广告
@@ -76,7 +78,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 CLAd.loadAds(adIds.toTypedArray(), object : AdLoadCallback {
                     override fun onLoadStart() {
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             ""
                         )
@@ -84,7 +86,7 @@ class MixedVideoWrapper(val activity: Activity) {
                         adListener.onError("基础请求为空")
                     }
 
-                    override fun onLoadSuccessful(ads: List<AdItem>) {
+                    override fun onLoadSuccess(ads: List<AdItem>) {
 
                         if (ActivityUtils.isDestroyed(activity)) {
                             return
@@ -110,12 +112,12 @@ class MixedVideoWrapper(val activity: Activity) {
                     }
 
                     override fun onLoadFailed(
-                        failedIds: Array<out String>,
-                        errMsg: String,
-                        throwable: Throwable
+                        failedIds: Array<out String>?,
+                        errMsg: String?,
+                        throwable: Throwable?
                     ) {
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             ""
                         )
@@ -215,7 +217,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 } else {
                     AdStateManager.videoType = 1
 
-                    PangolinSdkWrapper.load(
+                    PangolinSdkWrapper.loadAds(
                         activity,
                         arrayListOf(adItem),
                         object : RewardVideoAdListener {
@@ -287,9 +289,9 @@ class MixedVideoWrapper(val activity: Activity) {
 
                     val ks = KsVideoListener(this@MixedVideoWrapper, adItem) { callback.invoke(adItem, it) }
 
-                    AdReporter.report(adItem)
+                    AdReporter.reportRequest(adItem)
                     AnalyticsHelper.trackEvent(
-                        CLAd.config.context,
+                        CLAd.config.application,
                         "",
                         "开始快手全屏_" + adItem.adId
                     )
@@ -305,7 +307,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 } else {
                     AdStateManager.videoType = 1
                     KsAdManager.loadRewardAds(activity, arrayListOf(adItem), object : MapCallback {
-                        override fun onResult(adId: Map<String, KsRewardVideoAd>) {
+                        override fun onResult(adId: Map<Any?, Any?>) {
                             if (ActivityUtils.isDestroyed(activity)) {
                                 return
                             }
@@ -399,7 +401,7 @@ class MixedVideoWrapper(val activity: Activity) {
         AdStateManager.isShowing = true
         AdStateManager.showingAdId = adId
         AnalyticsHelper.trackEvent(
-            CLAd.config.context,
+            CLAd.config.application,
             "",
             "" + adId
         )
@@ -420,13 +422,13 @@ class MixedVideoWrapper(val activity: Activity) {
                 val placementId = AdReflectUtils.getAdPlacementId(ksFullScreenVideoAd)
                 AdStateManager.interactionType =
                     if (placementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.context, "", placementId) != null
+                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, placementId)
                     )
                         3
                     else 4
 
                 AnalyticsHelper.trackEvent(
-                    CLAd.config.context,
+                    CLAd.config.application,
                     "",
                     "${AdStateManager.interactionType}_${adId}"
                 )
@@ -463,7 +465,7 @@ class MixedVideoWrapper(val activity: Activity) {
                     override fun onSuccess() {
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )
@@ -550,7 +552,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 }
 
                 val event = object : AdEventListener {
-                    override fun onAdLoad() {
+                    override fun onAdPrepared() {
                         listener?.onVideoComplete()
                         AdStateManager.onVideoFinish()
                     }
@@ -576,7 +578,7 @@ class MixedVideoWrapper(val activity: Activity) {
                     override fun onSuccess() {
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )
@@ -613,11 +615,11 @@ class MixedVideoWrapper(val activity: Activity) {
 
                 AdStateManager.interactionType =
                     if (adPlacementId.isNullOrBlank()
-                        || d_2.a(CLAd.config.context, "", adPlacementId) != null
+                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, adPlacementId)
                     ) 3 else 4
 
                 AnalyticsHelper.trackEvent(
-                    CLAd.config.context,
+                    CLAd.config.application,
                     "",
                     "${AdStateManager.interactionType}_${adId}"
                 )
@@ -649,7 +651,7 @@ class MixedVideoWrapper(val activity: Activity) {
                         listener?.onSuccess()
 
                         AnalyticsHelper.trackEvent(
-                            CLAd.config.context,
+                            CLAd.config.application,
                             "",
                             "" + adId
                         )

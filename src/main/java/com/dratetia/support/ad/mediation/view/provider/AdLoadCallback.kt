@@ -10,7 +10,6 @@ import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.mediation.data.MDAdData
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.clutils.utils.ActivityUtils
-import textutil.TextBuilder
 
 class AdLoadCallback(
     private val container: AdViewContainer,
@@ -28,14 +27,14 @@ class AdLoadCallback(
             provider.nativeAds.add(gmNativeAd)
 
             // interaction types 2..5 are passed through, anything else is unknown
-            provider.renderType = when (gmNativeAd.interactionType) {
+            provider.adType = when (gmNativeAd.interactionType) {
                 2 -> 2
                 3 -> 3
                 4 -> 4
                 5 -> 5
                 else -> -1
             }
-            provider.viewType = 5
+            provider.providerType = 5
 
             val mdData = data as MDAdData
             val parent = provider.parent
@@ -67,7 +66,7 @@ class AdLoadCallback(
     override fun onAdLoadedFail(adError: AdError) {
         AppIdReporter.report(
             data,
-            TextBuilder.create("头条聚合SDK加载失败code:")
+            StringBuilder("头条聚合SDK加载失败code:")
                 .append(adError.code)
                 .append('_'),
             CLAd.config.application,

@@ -33,7 +33,7 @@ class NativeExpressAdListener(
         )
         // Show is reported on actual exposure, not when rendering succeeds.
         adData.handleShow(container)
-        container.stateListener?.onAdShow(adData)
+        container.stateListener?.onAdExposure(adData)
     }
 
     override fun onAdClick() {
@@ -43,7 +43,7 @@ class NativeExpressAdListener(
             "头条聚合_点击_${adData.adId}_${nativeAd.adNetworkPlatformId}"
         )
         adData.handleClick(container)
-        container.stateListener?.onAdClick(adData)
+        container.stateListener?.onAdClicked(adData)
         GalraTixAccessor.submitRequest(
             GalraTixData(
                 nativeAd,
@@ -77,7 +77,7 @@ class NativeExpressAdListener(
         )
         // The only place a successful result is reported; every fallback path reports failure.
         AdReporter.reportResult(adData, true)
-        provider.fallbackCallback?.invoke()
+        provider.onFailed?.invoke()
         // Any click listener set on the container is removed once the express view is shown.
         container.setOnClickListener(null)
         val expressView = nativeAd.expressView
@@ -86,7 +86,7 @@ class NativeExpressAdListener(
         parent.addView(expressView)
         container.stateListener.let {
             if (it is SimpleAdStateListener) {
-                it.onAdRendered()
+                it.onContentReady()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dratetia.support.ad.pangolin.view.provider
 
+import ad.banner.BannerSizeProvider
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -30,15 +31,14 @@ import galratix.BannerGalraTix
 import app.veltevik.AdEventReporter
 import app.veltevik.AppIdReporter
 import app.analytics.AnalyticsHelper
-import contextutil.isDestroyedContext
+import app.crash.isDestroyedContext
 import app.imageload.ImageLoader
-import text.TextBuilder
 
 /**
  * Banner template for Pangolin express ads. It loads one ad through the SDK and falls back to a
  * plain image banner when loading or rendering fails.
  */
-abstract class PangolinBannerProvider : ViewAdTemplate() {
+abstract class PangolinBannerProvider : ViewAdTemplate(), BannerSizeProvider {
     private var adData: AdItem? = null
     private var expressAd: TTNativeExpressAd? = null
 
@@ -46,47 +46,47 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
         return R.layout.clad_pangolin_container_banner
     }
 
-    override fun acceptsData(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         // adData is recorded even when the item is rejected, i.e. when false is returned.
         adData = data
         return data is PangolinAdData
     }
 
-    override fun destroyAd() {
+    override fun onDestroy() {
         // Only the most recently loaded express ad is held, so only that one is released.
         expressAd?.destroy()
     }
 
-    override fun setupView(container: AdViewContainer, group: View, data: AdItem) {
+    override fun renderContent(container: AdViewContainer, group: View, data: AdItem) {
         val parent = group.findViewById<FrameLayout>(R.id.clad_gdt_container_banner)
         // Uses bannerWidth converted to pixels when that is positive, otherwise the display width.
-        val expectedWidth = if (DimensionUtils.toPixelFloat(this@PangolinBannerProvider.bannerWidth.toFloat()) > 0) {
-            DimensionUtils.toPixelFloat(this@PangolinBannerProvider.bannerWidth.toFloat())
+        val expectedWidth = if (DimensionUtils.systemPxToDipFloat(this@PangolinBannerProvider.bannerWidth.toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat(this@PangolinBannerProvider.bannerWidth.toFloat())
         } else {
-            DimensionUtils.toPixelFloat(
+            DimensionUtils.systemPxToDipFloat((
                 container.context.resources.displayMetrics.widthPixels.toFloat()
-            )
+            ).toFloat())
         }
 
         // The height keeps a 6.4:1 ratio to bannerWidth, e.g. 640 gives 100 before conversion. It
         // is 0 when bannerWidth is not positive.
-        val expectedHeight = if (DimensionUtils.toPixelFloat((this@PangolinBannerProvider.bannerWidth / 6.4f).toFloat()) > 0) {
-            DimensionUtils.toPixelFloat(
+        val expectedHeight = if (DimensionUtils.systemPxToDipFloat((this@PangolinBannerProvider.bannerWidth / 6.4f).toFloat()) > 0) {
+            DimensionUtils.systemPxToDipFloat((
                 this@PangolinBannerProvider.bannerWidth / 6.4f
-            )
+            ).toFloat())
         } else {
             0f
         }
         // The container height is only overridden for a positive height; at 0 the existing layout
         // height stays.
         if (expectedHeight > 0) {
-            container.layoutParams.height = DimensionUtils.toPixelInt(expectedHeight)
+            container.layoutParams.height = DimensionUtils.systemDipToPx(expectedHeight.toFloat())
         }
         if (data is PangolinAdData) {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner开始请求_",
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_sdk_event"
             )
             AdReporter.reportRequest(data)
@@ -120,22 +120,22 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             return
         }
         AnalyticsHelper.trackEvent(
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event",
                 "头条BannerSDK返回失败_" + data.adKey
         )
-        AdReporter.reportRenderResult(data, false)
-        // A registered skipCallback takes precedence. Only it is invoked, and no fallback view is
+        AdReporter.reportResult(data, false)
+        // A registered onFailed takes precedence. Only it is invoked, and no fallback view is
         // built or marked shown.
-        if (skipCallback != null) {
-            skipCallback?.invoke()
+        if (onFailed != null) {
+            onFailed?.invoke()
             return
         }
         // -1 marks the fallback state; the successful SDK load sets 1.
-        loadState = -1
-        finishCallback?.invoke()
+        state = -1
+        onFilled?.invoke()
         data.onShown(container)
-        container.stateListener?.onShow(data)
+        container.stateListener?.onAdExposure(data)
         val contentView: View
         if (data.imageUrl.isNullOrBlank()) {
             // 如果没有填充头条Banner的骨架图 则兜底广告无效
@@ -160,7 +160,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
 
             val bannerImage = contentView.findViewById<ImageView>(com.dratetia.support.ad.business.R.id.banner_image)
 
-            adWrapper.bind(3, data)
+            adWrapper.setAdData(3, data)
             ImageLoader.load(
                     contentView.context,
                     ImageConfig(
@@ -194,7 +194,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AppIdReporter.report(
                 data,
                 StringBuilder().append("头条BannerSDK加载失败code:").append(i).append('_'),
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             // The listener is only created in setupView after an is-PangolinAdData check, so this
@@ -227,7 +227,7 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
                 )
             }
             //设置交互类型字段，可选值2/3/4/5
-            provider.interactionType = provider.expressAd?.interactionType?.let {
+            provider.adType = provider.expressAd?.interactionType?.let {
                 when (it) {
                     2 -> {
                         2
@@ -248,22 +248,22 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             } ?: -1
             // This is set before render; a later render failure resets it to -1 through
             // showFallbackView.
-            provider.loadState = 1
+            provider.state = 1
 
             AnalyticsHelper.trackEvent(
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_info_event",
-                    TextBuilder.start("头条Banner_")
+                    StringBuilder("头条Banner_")
                             .append(provider.expressAd?.interactionType)
                             .append('_')
                             .append(data.getId()).toString()
             )
             AppIdReporter.report(
                     data,
-                    TextBuilder.start("头条Banner类型_")
+                    StringBuilder("头条Banner类型_")
                             .append(provider.expressAd?.interactionType)
                             .append('_'),
-                    CLAd.config.appContext,
+                    CLAd.config.application,
                     "ads_sdk_event"
             )
             // The render result arrives through the interaction listener, so both listeners are
@@ -296,11 +296,11 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner_点击_",
-                    config.appContext,
+                    config.application,
                     "ads_sdk_event"
             )
-            (data as PangolinAdData).onClicked(container)
-            container.stateListener?.onClick(data)
+            (data as PangolinAdData).attachView(container)
+            container.stateListener?.onAdClicked(data)
             GalraTixAccessor.submitRequest(material)
         }
 
@@ -309,31 +309,31 @@ abstract class PangolinBannerProvider : ViewAdTemplate() {
             AdEventReporter.reportAdEvent(
                     data,
                     "头条Banner_曝光_",
-                    config.appContext,
+                    config.application,
                     "ads_sdk_event"
             )
-            (data as PangolinAdData).onExposed(container)
+            (data as PangolinAdData).onShown(container)
             // Exposure is forwarded as onShow. The fallback path calls onShow itself in
             // showFallbackView.
-            container.stateListener?.onShow(data)
+            container.stateListener?.onAdExposure(data)
         }
 
         override fun onRenderFail(view: View?, s: String?, i: Int) {
             AppIdReporter.report(
                 data,
                 StringBuilder().append("头条BannerSDK渲染失败code:").append(i).append('_'),
-                CLAd.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event"
             )
             provider.showFallbackView(container, parent, data as PangolinAdData)
         }
 
         override fun onRenderSuccess(view: View?, v: Float, v1: Float) {
-            AdReporter.reportRenderResult(data, true)
+            AdReporter.reportResult(data, true)
             // A missing view or a non-positive width or height is treated like a render failure.
             if (view != null && v > 0 && v1 > 0) {
                 //返回view的宽高 单位 dp
-                provider.finishCallback?.invoke()
+                provider.onFilled?.invoke()
                 // Any container click handler is dropped so taps are handled by the SDK view and
                 // reported through onAdClicked.
                 container.setOnClickListener(null)

@@ -30,7 +30,7 @@ import com.dratetia.support.ad.view.SimpleAdStateListener
 import com.dratetia.support.clutils.utils.ActivityUtils
 import ad.api.AdItem
 import galratix.SplashGalraTix
-import network.ServiceLocator
+import service.ServiceLocator
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import android.graphics.Bitmap
@@ -45,8 +45,7 @@ class PangolinSplashProvider(
     val width: Int, val height: Int
 ) : AdViewHandler() {
 
-    override val layoutId: Int
-        get() = R.layout.clad_pangolin_splash_provider
+    override fun getLayoutId(): Int = R.layout.clad_pangolin_splash_provider
 
     var adData: PangolinAdData? = null
 
@@ -56,11 +55,11 @@ class PangolinSplashProvider(
      */
     var downloadStarted = false
 
-    override fun isSupported(data: AdItem): Boolean {
+    override fun accepts(data: AdItem): Boolean {
         return data is PangolinAdData
     }
 
-    override fun bindAd(container: AdViewContainer, data: AdItem) {
+    override fun bindView(container: AdViewContainer, data: AdItem) {
         // Items of any other type skip the SDK request and go straight to the image fallback.
         if (data !is PangolinAdData) {
             showImageFallback(container, data)
@@ -68,10 +67,10 @@ class PangolinSplashProvider(
         }
         adData = data
         AdEventReporter.reportAdEvent(
-            adItem = data,
-            tag = "头条需要请求_",
-            appContext = CLAd.instance.config.appContext,
-            module = "bu_splash"
+            data = data,
+            keyword = "头条需要请求_",
+            application = CLAd.config.application,
+            event = "bu_splash"
         )
         AdReporter.reportRequest(data)
         PangolinSdkWrapper.load(
@@ -83,7 +82,7 @@ class PangolinSplashProvider(
         )
     }
 
-    override fun unbindAd(container: AdViewContainer, data: AdItem) {
+    override fun onDetach(container: AdViewContainer, data: AdItem) {
         // showImageFallback clears rendered, so after an image fallback the SDK data is detached
         // here.
         if (!rendered) {
@@ -115,25 +114,25 @@ class PangolinSplashProvider(
                 else -> -1
             }
             AnalyticsHelper.trackEvent(
-                CLAd.instance.config.appContext,
+                CLAd.config.application,
                 "ads_sdk_event",
                 "头条类型_${provider.adType}_${data.id}"
             )
             AdEventReporter.reportAdEvent(
-                adItem = data,
-                tag = "头条开始请求_",
-                appContext = CLAd.instance.config.appContext,
-                module = "bu_splash",
+                data = data,
+                keyword = "头条开始请求_",
+                application = CLAd.config.application,
+                event = "bu_splash",
             )
-            AdReporter.report(data, true)
+            AdReporter.reportResult(data, true)
             val view = ttSplashAd.splashView
             // The SDK view replaces whatever the container held. adReady is set before
             // onSplashLoaded and successCallback, so they already see the ad as ready.
             container.removeAllViews()
             container.addView(view)
             (data as PangolinAdData).adReady = true
-            (container.stateListener as? SimpleAdStateListener)?.onSplashLoaded()
-            provider.successCallback?.invoke()
+            container.stateListener?.onContentReady()
+            provider.onFilled?.invoke()
             // The SDK's own countdown is turned off, so the SDK does not drive how long the splash
             // is shown.
             ttSplashAd.setNotAllowSdkCountdown()
@@ -212,15 +211,15 @@ class PangolinSplashProvider(
             TTSplashAd.AdInteractionListener {
             override fun onAdClicked(view: View?, type: Int) {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条回调点击_",
-                    appContext = CLAd.instance.config.appContext,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条回调点击_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
                 container.stateListener?.onAdClicked(data)
-                (data as PangolinAdData).onClicked(container)
+                (data as PangolinAdData).attachView(container)
                 val id = (data as PangolinAdData).id
-                val adPosition = (data as PangolinAdData).adPosition
+                val adPosition = (data as PangolinAdData).posId
                 // Only a screenshot that is already cached is uploaded. Without one the click is
                 // still recorded through submitRequest.
                 if (ScreenshotCache.screenshot != null) {
@@ -238,13 +237,13 @@ class PangolinSplashProvider(
 
             override fun onAdShow(view: View?, type: Int) {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条回调曝光_",
-                    appContext = CLAd.instance.config.appContext,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条回调曝光_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
-                (data as PangolinAdData).onExposed(container)
-                val screenshotFlag = (data as PangolinAdData).screenshotFlag
+                (data as PangolinAdData).onShown(container)
+                val screenshotFlag = (data as PangolinAdData).screenshotLevel
                 // A screenshot is taken only for a live context and a screenshotFlag of at least
                 // 1. A null flag means no screenshot.
                 if (!ActivityUtils.isDestroyed(container.context) && screenshotFlag != null && screenshotFlag >= 1) {
@@ -271,15 +270,15 @@ class PangolinSplashProvider(
                         )
                     }
                 }
-                container.stateListener?.onAdShown(data)
+                container.stateListener?.onAdExposure(data)
             }
 
             override fun onAdSkip() {
                 AdEventReporter.reportAdEvent(
-                    adItem = data,
-                    tag = "头条跳过_",
-                    appContext = CLAd.instance.config.appContext,
-                    module = "bu_splash",
+                    data = data,
+                    keyword = "头条跳过_",
+                    application = CLAd.config.application,
+                    event = "bu_splash",
                 )
             }
 
@@ -287,30 +286,30 @@ class PangolinSplashProvider(
         }
     }
 
-    override fun release(container: AdViewContainer, data: AdItem) {
+    override fun onRecycle(container: AdViewContainer, data: AdItem) {
 
     }
 
     fun showImageFallback(container: AdViewContainer, data: AdItem) {
-        if (isDestroyedContext(container.context)) {
+        if (container.context.isDestroyedContext()) {
             return
         }
         AdEventReporter.reportAdEvent(
-            adItem = data,
-            tag = "头条开屏view创建失败_",
-            appContext = CLAd.instance.config.appContext,
-            module = "bu_splash",
+            data = data,
+            keyword = "头条开屏view创建失败_",
+            application = CLAd.config.application,
+            event = "bu_splash",
         )
-        AdReporter.report(data, false)
+        AdReporter.reportResult(data, false)
         // The local copy allows the nullable property to be invoked after the null check. When it
         // is set, it replaces the built-in image path completely.
-        val fallbackCallback = fallbackCallback
+        val fallbackCallback = onFailed
         if (fallbackCallback != null) {
             fallbackCallback.invoke()
             return
         }
         if (container.context != null) {
-            if (isDestroyedContext(container.context)) {
+            if (container.context.isDestroyedContext()) {
                 return
             }
             container.removeAllViews()
@@ -332,7 +331,7 @@ class PangolinSplashProvider(
                 )
             val wrapperView = view.findViewById<AdImageWrapperView>(R.id.clad_splash_image_wrapper)
             val imageView = view.findViewById<ImageView>(R.id.clad_splash_image)
-            wrapperView.bind(3, data)
+            wrapperView.setAdData(3, data)
             // thumbnail(0.1f) shows a preview first at a tenth of the target size, for example
             // 108x192 for a 1080x1920 target. The memory cache is skipped, and the source image is
             // kept on disk.
@@ -345,7 +344,7 @@ class PangolinSplashProvider(
                 .into(imageView)
             // The image path gets no SDK onAdShow callback, so it reports shown itself.
             data.onShown(container)
-            container.stateListener?.onAdShown(data)
+            container.stateListener?.onAdExposure(data)
         }
 
     }
