@@ -1,6 +1,6 @@
 package share;
 
-import com.dratetia.clshare.impl.EnumShareChannel;
+import com.tormeren.duobao.common.share.EnumShareChannel;
 
 public final class ShareChannelHolder {
 

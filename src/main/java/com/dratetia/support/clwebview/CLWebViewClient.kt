@@ -1,6 +1,5 @@
 package com.dratetia.support.clwebview
 
-import account.UserAccount
 import ad.api.AdItem
 import app.api.OpenApi
 import app.api.RawPostApi
@@ -45,19 +44,18 @@ import com.tormeren.duobao.ui.BrowserWebViewBridge
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.CommonBrowserFragment
 import com.tormeren.duobao.ui.DismissRunnable
-import com.tormeren.duobao.ui.LightLoginCallback
+import com.tormeren.duobao.ui.RegisterPermissionCallback
 import com.tormeren.duobao.ui.LoadUrlClickListener
-import com.tormeren.duobao.ui.LoginResultCallback
+import com.tormeren.duobao.ui.LoginPermissionCallback
 import com.tormeren.duobao.ui.MenuImageClickListener
 import com.tormeren.duobao.ui.MenuJsClickListener
 import com.tormeren.duobao.ui.OAuthCallback
-import com.tormeren.duobao.ui.OpenApiLoginCallback
-import com.tormeren.duobao.ui.OpenIdCallback
+import com.tormeren.duobao.ui.LogoutCallback
+import com.tormeren.duobao.ui.UnionIdCallback
 import com.tormeren.duobao.ui.PhotoFragment
 import com.tormeren.duobao.ui.PhotoPickDialogListener
 import com.tormeren.duobao.ui.PostCheckUrlCallback
 import com.tormeren.duobao.ui.TokenCallback
-import com.tormeren.duobao.ui.UrlWhitelist
 import com.tormeren.duobao.ui.WxBindResultCallback
 import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.main.MainActivity
@@ -69,8 +67,8 @@ import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.load.LoadStrategy
 import com.dratetia.support.ad.view.BannerAdView
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.CacheKeyUtils
-import com.dratetia.support.clutils.utils.DateUtils
+import com.dratetia.support.clutils.utils.DateTimeUtils
+import com.dratetia.support.clutils.utils.digest.DigestUtils
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.clutils.utils.Logger
@@ -95,10 +93,9 @@ import app.jsbridge.ResponseBodyLoader
 import app.jsbridge.ShakeDetector
 import app.jsbridge.TimePickerListener
 import app.jsbridge.WebUtils
-import login.LoginUtils
-import net.ApiClient
-import prefs.PrefsProvider
-import storage.PrefsWrapper
+import com.tormeren.duobao.utils.LoginUtils
+import service.ServiceLocator
+import app.location.LocationCache
 
 import java.net.HttpCookie
 import java.net.URL
@@ -119,7 +116,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
     var vibrator: Vibrator =
         context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     @JvmField
-    var bridgeCallback: CLWebView.WebViewListener? = null
+    var bridgeCallback: CLWebView.WebViewCallback? = null
     @JvmField
     var sensorManager: SensorManager? = null
     @JvmField
@@ -127,7 +124,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
 
     fun sendResult(view: WebView?, result: JsResult?) {
         if (view is CLWebView) {
-            view.invokeCallback(result)
+            view.sendResult(result)
         }
     }
 
@@ -184,13 +181,13 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
             if (bridgeCallback != null) {
                 val result = JsResult.create(callId)
                 val listener = bridgeCallback as BrowserWebViewBridge
-                if (UserAccount.isLogin(listener.context)) {
+                if (LoginUtils.isLogin(listener.context)) {
                     val code = if (!TextUtils.isEmpty(LoginUtils.getPhone(listener.context))) 1 else 0
                     result.data.put("code", code)
-                    listener.callJs(result)
+                    listener.postResult(result)
                 } else {
                     result.setResult(-1)
-                    listener.callJs(result)
+                    listener.postResult(result)
                 }
             }
             return true
@@ -201,9 +198,9 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (!TextUtils.isEmpty(callbackName)) {
                     val result = JsResult.create(callbackName)
                     val listener = bridgeCallback as BrowserWebViewBridge
-                    listener.verifyTokenResult = result
-                    UserAccount.clear(listener.context)
-                    LoginActivity.start(listener.context)
+                    listener.pendingAuth = result
+                    LoginUtils.clear(listener.context)
+                    LoginActivity.start(listener.context!!)
                 }
             }
             return true
@@ -241,14 +238,14 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (!TextUtils.isEmpty(callbackName)) {
                     val result = JsResult.create(callbackName)
                     val listener = bridgeCallback as BrowserWebViewBridge
-                    listener.chooseImageResult = result
-                    listener.requestCode = 1001
+                    listener.pendingMiniProgram = result
+                    listener.status = 1001
                     if (typeInt == 0) {
                         val items = ArrayList<ShareItem>()
                         val albumItem = ShareItem()
-                        albumItem.title = "\u76f8\u518c"
+                        albumItem.label = "\u76f8\u518c"
                         val cameraItem = ShareItem()
-                        cameraItem.title = "\u62cd\u7167"
+                        cameraItem.label = "\u62cd\u7167"
                         items.add(albumItem)
                         items.add(cameraItem)
                         val dialog = ChoiceDialog(
@@ -257,7 +254,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             R.color.common_desc,
                             items
                         )
-                        dialog.onItemClickListener = PhotoPickDialogListener(listener, dialog, result)
+                        dialog.listener = PhotoPickDialogListener(listener, dialog, result)
                         dialog.show()
                     } else if (typeInt == 1) {
                         val fragment = listener.fragment
@@ -293,11 +290,11 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (!TextUtils.isEmpty(callbackName)) {
                     val result = JsResult.create(callbackName)
                     val listener = bridgeCallback as BrowserWebViewBridge
-                    val prefs = PrefsProvider.getLocationPrefs(listener.context) as PrefsWrapper
+                    val prefs = LocationCache.getPrefs(listener.context)
                     val lat = prefs.getString("pre_location_lat", null)
                     if (TextUtils.isEmpty(lat)) {
                         result.setResult(-1)
-                        listener.callJs(result)
+                        listener.postResult(result)
                     } else {
                         val lng = prefs.getString("pre_location_lng", null)
                         val country = prefs.getString("pre_location_country", null)
@@ -317,7 +314,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         result.data.put("district", district)
                         result.data.put("address", address)
                         result.setResult(1)
-                        listener.callJs(result)
+                        listener.postResult(result)
                     }
                 }
             }
@@ -408,13 +405,13 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(callbackName)
                     val bridge = listener as BrowserWebViewBridge
-                    if (UserAccount.isLogin(bridge.context)) {
+                    if (LoginUtils.isLogin(bridge.context)) {
                         result.message = "\u7528\u6237\u5df2\u767b\u9646"
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     } else {
                         result.setResult(-1)
                         result.message = "\u7528\u6237\u672a\u767b\u9646"
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                 }
             }
@@ -427,9 +424,9 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(callbackName)
                     val bridge = listener as BrowserWebViewBridge
-                    if (UserSession.getInstance().checkLogin(bridge.context, OpenApiLoginCallback(bridge, result))) {
+                    if (UserSession.getInstance().checkLogin(bridge.context, LogoutCallback(bridge, result))) {
                         result.message = "\u7528\u6237\u5df2\u767b\u9646"
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                 }
             }
@@ -442,17 +439,17 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(thirdPartInvokeCallBack)
                     val bridge = listener as BrowserWebViewBridge
-                    if (!UserAccount.isLogin(bridge.context)) {
+                    if (!LoginUtils.isLogin(bridge.context)) {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                     bridge.authorizeCall?.cancel()
-                    bridge.authorizeInfoCall?.cancel()
-                    val host = Uri.parse(bridge.webView.url).host
-                    val api = ApiClient.create(OpenApi::class.java)
-                    bridge.authorizeCall = api.authorize(appId, host)
-                    bridge.authorizeInfoCall = api.getAuthorizeInfo(appId, host)
+                    bridge.userInfoCall?.cancel()
+                    val host = Uri.parse(bridge.webView?.url).host
+                    val api = ServiceLocator.create(OpenApi::class.java)
+                    bridge.authorizeCall = api.getAuth(appId, host)
+                    bridge.userInfoCall = api.getToken(appId, host)
                     bridge.authorizeCall!!.enqueue(OAuthCallback(bridge, result))
                 }
             }
@@ -465,14 +462,14 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 if (listener != null) {
                     val result = JsResult.create(usserLoginByDratetiaCallBack)
                     val bridge = listener as BrowserWebViewBridge
-                    if (!UserAccount.isLogin(bridge.context)) {
+                    if (!LoginUtils.isLogin(bridge.context)) {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                     bridge.openIdCall?.cancel()
-                    bridge.openIdCall = ApiClient.create(OpenApi::class.java).getOpenId(appId)
-                    bridge.openIdCall!!.enqueue(OpenIdCallback(bridge, result))
+                    bridge.openIdCall = ServiceLocator.create(OpenApi::class.java).getOpenUid(appId)
+                    bridge.openIdCall!!.enqueue(UnionIdCallback(bridge, result))
                 }
             }
             return true
@@ -489,10 +486,10 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         body = ""
                     }
                     // Only whitelisted URLs may be posted to
-                    val allowed = if (!TextUtils.isEmpty(checkUrl)) UrlWhitelist.isAllowed(Uri.parse(checkUrl)) else false
+                    val allowed = if (!TextUtils.isEmpty(checkUrl)) WebUtils.isAllowedHost(checkUrl) else false
                     if (allowed) {
                         val requestBody = RequestBody.create(MediaType.parse("text/html; charset=utf-8"), body)
-                        ApiClient.create(RawPostApi::class.java).post(checkUrl, requestBody)
+                        ServiceLocator.create(RawPostApi::class.java).postRawBody(checkUrl, requestBody)
                             .enqueue(PostCheckUrlCallback(bridge, result))
                     }
                 }
@@ -523,7 +520,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     CLAd.loadAds(
                         ids!!.split(",").toTypedArray(),
                         AdLoadCallback(result, adHelper),
-                        LoadStrategy.Normal,
+                        LoadStrategy.MixedStrategy,
                         false
                     )
                 }
@@ -539,7 +536,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     val adHelper = (listener as BrowserWebViewBridge).adHelper
                     val ads = ArrayList<AdItem>()
                     for (id in ids!!.split(",")) {
-                        val ad = adHelper.loadedAds[id] as? AdItem ?: continue
+                        val ad = adHelper.adMap[id] as? AdItem ?: continue
                         ads.add(ad)
                     }
                     if (ads.isNotEmpty()) {
@@ -569,7 +566,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     } else {
                         result.data.put("result", 0)
                     }
-                    adHelper.notifyResult(result)
+                    adHelper.postCallback(result)
                 }
             }
             return true
@@ -588,7 +585,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     result.data.put("result", "1")
                 }
                 adHelper.bannerView = null
-                adHelper.notifyResult(result)
+                adHelper.postCallback(result)
             }
             return true
         } else if ("closeWebView" == action) {
@@ -597,7 +594,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 val result = JsResult.create(callId)
                 val bridge = listener as BrowserWebViewBridge
                 bridge.fragment.activity?.finish()
-                bridge.callJs(result)
+                bridge.postResult(result)
             }
             return true
         } else if ("isAppInstalled" == action) {
@@ -691,11 +688,11 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         result.message = "ok"
                         result.data.put("code", 1)
                     } else if (TextUtils.equals(type, "3")) {
-                        StatusBarUtil.setDarkMode(activity, false)
+                        StatusBarUtil.setLightStatusBar(activity, false)
                         result.message = "ok"
                         result.data.put("code", 1)
                     } else if (TextUtils.equals(type, "4")) {
-                        StatusBarUtil.setDarkMode(activity, true)
+                        StatusBarUtil.setLightStatusBar(activity, true)
                         result.message = "ok"
                         result.data.put("code", 1)
                     } else {
@@ -706,7 +703,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     result.message = "\u9875\u9762\u5df2\u5173\u95ed"
                     result.data.put("code", -1)
                 }
-                listener.callJs(result)
+                listener.postResult(result)
             }
             return true
         } else if ("getHeight" == action) {
@@ -715,17 +712,17 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     JsBridgeUtils.callWithQueryParam(callId, this, view, data, "statusbarHeightCallBack")
                 val result = JsResult.create(callbackName)
                 val listener = bridgeCallback as BrowserWebViewBridge
-                val ctx = listener.context
+                val ctx = listener.context!!
                 // Cache the system status bar height, falling back to 25dp
-                if (StatusBarUtil.statusBarHeight == 0) {
-                    StatusBarUtil.statusBarHeight = ctx.resources.getDimensionPixelSize(
+                if (StatusBarUtil.statusBarFlag == 0) {
+                    StatusBarUtil.statusBarFlag = ctx.resources.getDimensionPixelSize(
                         ctx.resources.getIdentifier("status_bar_height", "dimen", "android")
                     )
-                    if (StatusBarUtil.statusBarHeight == 0) {
-                        StatusBarUtil.statusBarHeight = DimensionUtils.dipToPx(ctx, 25)
+                    if (StatusBarUtil.statusBarFlag == 0) {
+                        StatusBarUtil.statusBarFlag = DimensionUtils.contextDipToPx(ctx, 25)
                     }
                 }
-                val statusBarHeight = StatusBarUtil.statusBarHeight
+                val statusBarHeight = StatusBarUtil.statusBarFlag
                 val height = if (Build.VERSION.SDK_INT >= 28 && listener.fragment.activity != null
                     && listener.fragment.activity!!.window != null
                     && listener.fragment.activity!!.window.decorView.rootWindowInsets!!.displayCutout != null
@@ -738,7 +735,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     statusBarHeight
                 }
                 result.data.put("height", height)
-                listener.callJs(result)
+                listener.postResult(result)
             }
             return true
         }
@@ -760,7 +757,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
         }
         val listener = bridgeCallback
         if (listener != null) {
-            val pageCallback = (listener as BrowserWebViewBridge).pageCallback
+            val pageCallback = (listener as BrowserWebViewBridge).host
             if (pageCallback != null) {
                 val browser = pageCallback as CommonBrowserFragment
                 browser.isPageFinished = true
@@ -811,7 +808,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
         }
         val listener = bridgeCallback
         if (listener != null) {
-            val pageCallback = (listener as BrowserWebViewBridge).pageCallback
+            val pageCallback = (listener as BrowserWebViewBridge).host
             if (pageCallback != null) {
                 val browser = pageCallback as CommonBrowserFragment
                 browser.isPageFinished = false
@@ -845,14 +842,14 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         val listener = bridgeCallback
         if (listener != null) {
-            val pageCallback = (listener as BrowserWebViewBridge).pageCallback
+            val pageCallback = (listener as BrowserWebViewBridge).host
         }
     }
 
     override fun shouldInterceptRequest(view: WebView, url: String?): WebResourceResponse? {
         val listener = bridgeCallback
         if (listener != null) {
-            val pageCallback = (listener as BrowserWebViewBridge).pageCallback
+            val pageCallback = (listener as BrowserWebViewBridge).host
             val fillerResponse = if (pageCallback != null) {
                 (pageCallback as CommonBrowserFragment).interceptRequest(view, url)
             } else {
@@ -868,7 +865,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
         var resultUrl: String? = url
         if (url == null) {
-            return super.shouldOverrideUrlLoading(view, url)
+            return super.shouldOverrideUrlLoading(view, null as String?)
         }
         Logger.d("shouldOverrideUrlLoading:$url")
         val data = Uri.parse(url)
@@ -892,12 +889,12 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         val bridge = listener as BrowserWebViewBridge
                         if (LoginUtils.hasToken(bridge.context)) {
                             Logger.d("openApiGetToken: login")
-                            bridge.webView.setLoginCookies(
+                            bridge.webView!!.updateLoginInfo(
                                 false,
-                                LoginUtils.getAcToken(bridge.context),
-                                LoginUtils.getUserId(bridge.context)
+                                LoginUtils.getUserId(bridge.context),
+                                LoginUtils.getAcToken(bridge.context)
                             )
-                            bridge.webView.loadUrl(data.toString())
+                            bridge.webView!!.loadUrl(data.toString())
                         } else {
                             Logger.d("openApiGetToken: start login")
                             UserSession.getInstance().checkLogin(bridge.context, TokenCallback(bridge, data))
@@ -951,12 +948,12 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             val listener = bridgeCallback as BrowserWebViewBridge
                             val intent = Intent(listener.context, CommonBrowserActivity::class.java)
                             intent.putExtra("news_url", url)
-                            if (!TextUtils.isEmpty(listener.injectJs)) {
-                                intent.putExtra("extra_inject_js", listener.injectJs)
+                            if (!TextUtils.isEmpty(listener.fragment.injectScriptUrl)) {
+                                intent.putExtra("extra_inject_js", listener.fragment.injectScriptUrl)
                             }
-                            CommonBrowserActivity.start(listener.context, intent, null)
+                            CommonBrowserActivity.startBrowser(listener.context, intent, null)
                             result.setResult(1)
-                            listener.callJs(result)
+                            listener.postResult(result)
                         }
                     }
                 } else if ("refresh" == pathLast) {
@@ -968,12 +965,12 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         if (!TextUtils.isEmpty(callbackName)) {
                             val result = JsResult.create(callbackName)
                             val listener = bridgeCallback as BrowserWebViewBridge
-                            if (UserAccount.isLogin(listener.context)) {
-                                ApiClient.create(WechatApi::class.java).bindWeixin("YOUR_WECHAT_APP_ID")
+                            if (LoginUtils.isLogin(listener.context)) {
+                                ServiceLocator.create(WechatApi::class.java).getWechatBind("YOUR_WECHAT_APP_ID")
                                     .enqueue(WxBindResultCallback(listener, result))
                             } else {
                                 result.setResult(-1)
-                                listener.callJs(result)
+                                listener.postResult(result)
                             }
                         }
                     }
@@ -984,17 +981,17 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         if (!TextUtils.isEmpty(callbackName)) {
                             val result = JsResult.create(callbackName)
                             val listener = bridgeCallback as BrowserWebViewBridge
-                            if (!UserAccount.isLogin(listener.context)) {
+                            if (!LoginUtils.isLogin(listener.context)) {
                                 result.setResult(-1)
-                                listener.callJs(result)
+                                listener.postResult(result)
                             }
                             val phone = LoginUtils.getPhone(listener.context)
                             if (!TextUtils.isEmpty(phone) && "0" != phone) {
                                 result.setResult(1)
                                 result.data.put("phone", phone)
-                                listener.callJs(result)
+                                listener.postResult(result)
                             } else {
-                                listener.bindPhoneResult = result
+                                listener.pendingRequest = result
                                 listener.fragment.activity
                             }
                         }
@@ -1054,21 +1051,21 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         val result = JsResult.create(onRefreshCallback)
                         val listener = bridgeCallback as BrowserWebViewBridge
                         if (isRefresh) {
-                            listener.refreshLayout.startRefresh()
-                            listener.handler.postDelayed(
+                            listener.refreshLayout?.autoRefresh()
+                            listener.mainHandler.postDelayed(
                                 DismissRunnable(listener, result),
                                 TimeUnit.SECONDS.toMillis(20)
                             )
                         } else {
-                            listener.handler.removeCallbacksAndMessages(null)
-                            listener.refreshLayout.stopRefresh()
+                            listener.mainHandler.removeCallbacksAndMessages(null)
+                            listener.refreshLayout?.refreshComplete()
                         }
                     }
                 } else if ("datepicker" == pathLast) {
                     val minDateStr = JsBridgeUtils.callWithQueryParam(callId, this, view, uri, "minDate")
                     val maxDateStr = data.getQueryParameter("maxDate")
                     val curDate = data.getQueryParameter("curDate")
-                    val mTime: Long = DateUtils.parseTime(curDate, "yyyy-MM-dd")
+                    val mTime: Long = DateTimeUtils.parseTime(curDate, "yyyy-MM-dd")
                     val mCalendar: Calendar = Calendar.getInstance()
                     mCalendar.setTimeInMillis(mTime)
                     val callbackName = data.getQueryParameter("pickCallbackName")
@@ -1079,16 +1076,16 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         mCalendar.get(Calendar.DAY_OF_MONTH)
                     )
                     dialog.getDatePicker()
-                        .setMinDate(DateUtils.parseTime(minDateStr, "yyyy-MM-dd"))
+                        .setMinDate(DateTimeUtils.parseTime(minDateStr, "yyyy-MM-dd"))
                     dialog.getDatePicker()
-                        .setMaxDate(DateUtils.parseTime(maxDateStr, "yyyy-MM-dd"))
+                        .setMaxDate(DateTimeUtils.parseTime(maxDateStr, "yyyy-MM-dd"))
                     dialog.show()
                 } else if ("timepicker" == pathLast) {
                     val minTime = data.getQueryParameter("minTime")
                     val maxTime = data.getQueryParameter("maxTime")
                     val curTime = data.getQueryParameter("curTime")
                     val pickCallbackName = data.getQueryParameter("pickCallbackName")
-                    val mCTime: Long = DateUtils.parseTime(curTime, "HH:mm")
+                    val mCTime: Long = DateTimeUtils.parseTime(curTime, "HH:mm")
                     val mc: Calendar = Calendar.getInstance()
                     mc.setTimeInMillis(mCTime)
                     val dialog = BoundedTimePickerDialog(
@@ -1102,10 +1099,10 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         mc.get(Calendar.MINUTE),
                         true
                     )
-                    mc.setTimeInMillis(DateUtils.parseTime(minTime, "HH:mm"))
+                    mc.setTimeInMillis(DateTimeUtils.parseTime(minTime, "HH:mm"))
                     dialog.minHour = mc.get(Calendar.HOUR_OF_DAY)
                     dialog.minMinute = mc.get(Calendar.MINUTE)
-                    mc.setTimeInMillis(DateUtils.parseTime(maxTime, "HH:mm"))
+                    mc.setTimeInMillis(DateTimeUtils.parseTime(maxTime, "HH:mm"))
                     dialog.maxHour = mc.get(Calendar.HOUR_OF_DAY)
                     dialog.maxMinute = mc.get(Calendar.MINUTE)
                     dialog.show()
@@ -1229,8 +1226,8 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         if (!TextUtils.isEmpty(loginCallBackName)) {
                             val result = JsResult.create(loginCallBackName)
                             val listener = bridgeCallback as BrowserWebViewBridge
-                            if (UserSession.getInstance().checkLogin(listener.context, LoginResultCallback(listener, result))) {
-                                listener.onLoginSuccess(result)
+                            if (UserSession.getInstance().checkLogin(listener.context, LoginPermissionCallback(listener, result))) {
+                                listener.fillUserInfo(result)
                             }
                         }
                     }
@@ -1247,16 +1244,16 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             bundle.putString("come_from", tjFrom)
                             bundle.putString("mainColor", mainColor)
                             val session = UserSession.getInstance()
-                            val loginCallback = LightLoginCallback(listener, result)
+                            val loginCallback = RegisterPermissionCallback(listener, result)
                             var loggedIn = false
-                            if (!UserAccount.isLogin(listener.context)) {
-                                session.loginCallback = loginCallback
+                            if (!LoginUtils.isLogin(listener.context)) {
+                                session.permissionCallback = loginCallback
                                 session.startLogin()
                             } else {
                                 loggedIn = true
                             }
                             if (loggedIn) {
-                                listener.onLoginSuccess(result)
+                                listener.fillUserInfo(result)
                             } else {
                                 TextUtils.isEmpty(tjFrom)
                             }
@@ -1305,7 +1302,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         val result = JsResult.create(callId)
                         val bridge = listener as BrowserWebViewBridge
                         bridge.fragment.activity?.finish()
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                 } else if ("fetch" == pathLast) {
                     var params: String? = null
@@ -1348,7 +1345,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         }
                         val fetchUrl = sb.toString()
                         // Only whitelisted URLs may be fetched
-                        if (!UrlWhitelist.isAllowed(Uri.parse(fetchUrl))) {
+                        if (!WebUtils.isAllowedHost(fetchUrl)) {
                             result.setResult(-1)
                             sendResult(view, result)
                         } else {
@@ -1532,7 +1529,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         val bridge = listener as BrowserWebViewBridge
                         result.setResult(1)
                         result.data.put("code", "-1")
-                        bridge.callJs(result)
+                        bridge.postResult(result)
                     }
                 }
             } else if ("openApi" == uriHost) {
@@ -1633,7 +1630,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
         }
         val listener = bridgeCallback
         if (listener != null) {
-            resultUrl = (listener as BrowserWebViewBridge).filterUrl(view, url, pageFinished)
+            resultUrl = (listener as BrowserWebViewBridge).shouldOverrideUrl(view, url, pageFinished)
             if (TextUtils.isEmpty(resultUrl)) {
                 return true
             }
@@ -1654,7 +1651,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
     ): WebResourceResponse? {
         val listener = bridgeCallback
         if (listener != null) {
-            val pageCallback = (listener as BrowserWebViewBridge).pageCallback
+            val pageCallback = (listener as BrowserWebViewBridge).host
             var response: WebResourceResponse? = null
             if (pageCallback != null) {
                 val fragment = pageCallback as CommonBrowserFragment
@@ -1691,7 +1688,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                                     webViewCache.resourceLoader
                                 }
                                 val requestUrl = request.url.toString()
-                                val cacheKey = CacheKeyUtils.Encoder.encode(requestUrl)
+                                val cacheKey = DigestUtils.digest(requestUrl)
                                 val extension = WebCacheUtils.extensionOf(requestUrl)
                                 var mime = ""
                                 if (null != extension) {
@@ -1710,7 +1707,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                                     request.requestHeaders,
                                     webViewCache.userAgent ?: "OkHttp"
                                 )
-                                val response = loader!!.load(cacheRequest)
+                                val response = loader!!.bind(cacheRequest)
                                 var mimeType: String? = cacheRequest.urlMine
                                 if (null != response) {
                                     if (null != response.mimeType) {
@@ -1718,8 +1715,8 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                                     }
                                     if (null != mimeType && mimeType.isNotEmpty()) {
                                         val encoding = if (null == response.encoding || response.encoding!!.isEmpty()) "UTF-8" else response.encoding
-                                        val statusCode = response.statusCode
-                                        var reasonPhrase = response.reasonPhrase
+                                        val statusCode = response.code
+                                        var reasonPhrase = response.message
                                         if (null == reasonPhrase || reasonPhrase.isEmpty()) {
                                             reasonPhrase = if (statusCode == 200) "OK" else "ERR"
                                         }

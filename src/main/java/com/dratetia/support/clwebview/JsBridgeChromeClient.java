@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class JsBridgeChromeClient extends WebChromeClient {
 
-    public CLWebView.WebViewListener listener;
+    public CLWebView.WebViewCallback listener;
 
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
@@ -61,7 +61,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
                                     menuItems.add(menuItemArray.getString(i));
                                 }
                             }
-                            ((BrowserWebViewBridge) listener).setToolbarVisible(menuShow, menuItems, titleBarShow, backToClose, shouldInterceptGoBack);
+                            ((BrowserWebViewBridge) listener).updateMenu(menuShow, menuItems, titleBarShow, backToClose, shouldInterceptGoBack);
                         }
                     } catch (Exception e) {
                     }
@@ -72,7 +72,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
                             String pscb = settings.optString("callbackId");
                             WebViewShareData shareData = new WebViewShareData();
                             String channel = settings.optString("channel");
-                            shareData.channel = channel;
+                            shareData.shareTo = channel;
                             JSONObject clJson = settings.optJSONObject("clMessage");
                             JSONObject wxTimelineJson = settings.optJSONObject("wxTimeline");
                             JSONObject wxMessageJson = settings.optJSONObject("wxMessage");
@@ -129,7 +129,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
             ((CLWebView) view).onTitleChanged(view);
         }
         if (listener != null) {
-            BrowserWebViewBridge.PageCallback pageCallback = ((BrowserWebViewBridge) listener).pageCallback;
+            BrowserWebViewBridge.BrowserHost pageCallback = ((BrowserWebViewBridge) listener).host;
             if (pageCallback != null) {
                 CommonBrowserFragment fragment = (CommonBrowserFragment) pageCallback;
                 if (TextUtils.isEmpty(fragment.fixedTitle)) {
@@ -140,7 +140,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
                     String script = "{if(!document.querySelector('#__cl__scripttemp')){var script = document.createElement('script');script.type = 'text/javascript';script.src = '"
                             + fragment.injectScriptUrl
                             + "';script.id = '__cl__scripttemp';document.getElementsByTagName('head').item(0).appendChild(script); }};";
-                    CLWebView.runJavascript(fragment.webView, script);
+                    CLWebView.evaluateJs(fragment.webView, script);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if (listener != null) {
-            BrowserWebViewBridge.PageCallback pageCallback = ((BrowserWebViewBridge) listener).pageCallback;
+            BrowserWebViewBridge.BrowserHost pageCallback = ((BrowserWebViewBridge) listener).host;
             if (pageCallback != null) {
                 CommonBrowserFragment fragment = (CommonBrowserFragment) pageCallback;
                 if (fragment.showProgress) {
@@ -188,9 +188,9 @@ public class JsBridgeChromeClient extends WebChromeClient {
             } else {
                 bridge.filePathCallback = filePathCallback;
                 if (fileChooserParams.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE) {
-                    bridge.openFileChooser(true, true);
+                    bridge.showImagePicker(true, true);
                 } else {
-                    bridge.openFileChooser(true, false);
+                    bridge.showImagePicker(true, false);
                 }
             }
             return true;
@@ -222,7 +222,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
                 }
                 if (permissions.size() > 0) {
                     String[] permissionArray = permissions.toArray(new String[permissions.size()]);
-                    PermissionHelper.request(bridge.activity, permissionArray, new PermissionRequestCallback(bridge, request, resources));
+                    PermissionHelper.requestPermissions(bridge.fragment.getActivity(), permissionArray, new PermissionRequestCallback(bridge, request, resources));
                 } else {
                     request.grant(request.getResources());
                 }

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import com.dratetia.support.clutils.utils.FileDeleter
 import com.dratetia.support.clutils.utils.StorageUtils
-import jsbridge.JsBridgeResult
+import app.jsbridge.JsResult
 import java.io.File
 import java.io.IOException
 import java.net.URLConnection
@@ -21,7 +21,7 @@ class SaveImageThread
  * @param view               WebView
  * @param result             JsBridgeResult
  */
-    constructor(private val client: CLWebViewClient, private val connection: URLConnection, private val view: WebView, private val result: JsBridgeResult) : Thread() {
+    constructor(private val client: CLWebViewClient, private val connection: URLConnection, private val view: WebView, private val result: JsResult) : Thread() {
 
     override fun run() {
         try {
@@ -29,7 +29,7 @@ class SaveImageThread
             val inputStream = connection.getInputStream()
             // The name is the current time in milliseconds, e.g. 12345.jpg.
             val destFile = File(destFilePath, java.lang.Long.toString(System.currentTimeMillis()) + ".jpg")
-            FileDeleter.writeToFile(destFile, inputStream)
+            FileDeleter.writeStream(destFile, inputStream)
             // A close error is ignored because the file has already been written.
             try {
                 inputStream.close()

@@ -12,7 +12,6 @@ import app.deeplink.LoginCallback
 import app.location.LocationCache
 import app.prefs.UserInfo
 import app.prefs.UserInfoPrefs
-import account.AccountUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.CustomApplication
 import com.tormeren.duobao.service.DownloadService
@@ -200,7 +199,7 @@ class AppCourierServer :
      * @return 当前登录用户手机号码
      */
     fun getLoginUserPhone(context: Context?): String? {
-        return AccountUtils.getPhone(context)
+        return LoginUtils.getPhone(context)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -40,9 +40,10 @@ import com.gewi.zcdzt.R
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import entity.MiniProgramInfo
 import app.jsbridge.JsResult
-import loading.LoadingDialog
+import com.tormeren.duobao.widget.dialog.LoadingDialog
 import app.model.ApiResponse2
-import network.ServiceLocator
+import app.auth.AuthInfo
+import service.ServiceLocator
 import retrofit2.Call
 import app.webshare.WebShareItem
 import java.io.File
@@ -60,35 +61,61 @@ open class BrowserWebViewBridge(
     gameHelper: CommonBrowserGameHelper,
     pageMode: Int
 ) : CLWebView.WebViewCallback {
+    @JvmField
     var refreshLayout: DratetiaPtrRefresh? = null
+    @JvmField
     var toolbar: ClToolbar = toolbar
     /**
      * ad hepler
      */
+    @JvmField
     var adHelper: CommonBrowserAdHelper = adHelper
+    @JvmField
     var gameHelper: CommonBrowserGameHelper = gameHelper
+    @JvmField
     var context: Context? = null
     /**
      * 菜单配置
      */
+    @JvmField
     var menuConfig: WebShareItem? = null
 
     // javascript 通信用到的变量
+    @JvmField
     var webView: CLWebView? = webView
+    @JvmField
     var fragment: CommonBrowserFragment = fragment
+    @JvmField
     var host: BrowserHost? = null
+    @JvmField
     var loadingDialog: LoadingDialog
+    @JvmField
     var pageMode: Int
+    @JvmField
     var pendingUpload: Boolean = false
+    @JvmField
     var pendingPath: String? = null
+    @JvmField
     var photoFile: File? = null
+    @JvmField
     var miniProgramCall: Call<ApiResponse2<MiniProgramInfo>>? = null
+    @JvmField
     var userInfoCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    @JvmField
+    var authorizeCall: Call<ApiResponse2<AuthInfo>>? = null
+    @JvmField
+    var openIdCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    @JvmField
     var refreshCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    @JvmField
     var pendingAuth: JsResult? = null
+    @JvmField
     var pendingMiniProgram: JsResult? = null
+    @JvmField
     var pendingRequest: JsResult? = null
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
+    @JvmField
     var status: Int = 0
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -153,7 +180,7 @@ open class BrowserWebViewBridge(
 
     fun runOnUiThread2(result: JsResult, shareData: WebViewShareData?) {
         if (fragment.activity == null) return
-        fragment.activity!!.runOnUiThread(ShareDialogTask(this, result, shareData))
+        fragment.activity!!.runOnUiThread(ShareRunnable(this, result, shareData))
     }
 
     fun resetFileChooser() {
@@ -175,8 +202,8 @@ open class BrowserWebViewBridge(
                 cache.preload(url)
             }
             val helper = fragment.downloadHelper
-            if (helper.active) {
-                helper.stop()
+            if (helper.isDownloading) {
+                helper.reset()
             }
             if (fragment.interceptUrl(url, !isRedirect, true)) {
                 if (2 == fragment.pageType) {
@@ -185,7 +212,7 @@ open class BrowserWebViewBridge(
                 return null
             }
 
-            val newUrl: String? = UrlHelper2.buildUrl(fragment.hostContext, url)
+            val newUrl: String? = UrlHelper2.appendCommonParams(fragment.hostContext, url)
             val partyName: String? =
                 Uri.parse(url).getQueryParameter("cl_party_name")
             if (!TextUtils.isEmpty(partyName) && !fragment.skipsPrivacyCheck() && !PrivacyAgreementStore.isAgreed(
@@ -198,8 +225,8 @@ open class BrowserWebViewBridge(
                     val args = Bundle()
                     args.putString("serverName", partyName)
                     dialog.setArguments(args)
-                    dialog.setPositiveButtonOnClickListener(DialogClickHandler(fragment, newUrl, 0))
-                    dialog.setNegativeButtonOnClickListener(NoOpDialogListener.INSTANCE)
+                    dialog.positiveButtonOnClickListener = DialogClickHandler(fragment, newUrl, 0)
+                    dialog.negativeButtonOnClickListener = NoOpDialogListener.INSTANCE
                     dialog.show(fragment.requireFragmentManager())
                 } else {
                     return fragment.resolvePartyUrl(newUrl)
@@ -259,7 +286,7 @@ open class BrowserWebViewBridge(
             }
         }
         dialog.setOnDismissListener(DismissListener(this))
-        dialog.choiceListener = listener
+        dialog.listener = listener
         dialog.show()
     }
 
@@ -268,7 +295,7 @@ open class BrowserWebViewBridge(
         fun connectWeChat(bridge: BrowserWebViewBridge, result: JsResult?) {
             bridge.loadingDialog.show("正在连接微信...")
             val activity = bridge.fragment.activity
-            CLShare.getInstance().authorize(activity, 4, WeixinBindCallback(bridge, result))
+            CLShare.getInstance().login(activity!!, 4, WeixinBindCallback(bridge, result))
         }
     }
 
@@ -288,7 +315,7 @@ open class BrowserWebViewBridge(
                         uri.getQueryParameter("miniProgramId")
                     if (TextUtils.isEmpty(miniProgramId)) {
                         query.setResult(-1)
-                        fragment.sendJsResult(query)
+                        postResult(query)
                         return false
                     }
 
@@ -330,10 +357,10 @@ open class BrowserWebViewBridge(
                                     null
                                 )
                                 query.setResult(1)
-                                fragment.sendJsResult(query)
+                                postResult(query)
                             } catch (paramAnonymousException: Exception) {
                                 query.setResult(-1)
-                                fragment.sendJsResult(query)
+                                postResult(query)
                             } finally {
                                 if (cur != null) {
                                     try {
@@ -346,7 +373,7 @@ open class BrowserWebViewBridge(
                         } else {
                             // 没安装微信
                             query.setResult(-1)
-                            fragment.sendJsResult(query)
+                            postResult(query)
                             return false
                         }
                     } else {
@@ -360,7 +387,7 @@ open class BrowserWebViewBridge(
                     }
                 }
             }
-        } else if (!fragment.actionHandler.handle(uri)) {
+        } else if (!adHelper.handleBrowserUri(uri)) {
             if ("user" == host) {
                 if ("refreshRedDot" == action) {
                     MineInfoLoader.refresh()
@@ -369,9 +396,8 @@ open class BrowserWebViewBridge(
                     fragment.requireActivity().let {
                         MineInfoLoader.refresh()
                     }
-                    RetrofitSetup.applyInterceptors(
-                        ServiceFactory.createService(ServiceLocator.of(MainApi::class.java).build(), ApiService::class.java)
-                            .refreshUser(RiskInfo.collect())
+                    ServiceFactory.createService(
+                        ServiceLocator.get(ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()), ApiService::class.java
                     )
                 } else if ("cyb" == action) {
                     val show = uri.getQueryParameter("show")
@@ -389,9 +415,8 @@ open class BrowserWebViewBridge(
                     fragment.requireActivity().let {
                         MineInfoLoader.refresh()
                     }
-                    RetrofitSetup.applyInterceptors(
-                        ServiceFactory.createService(ServiceLocator.of(MainApi::class.java).build(), ApiService::class.java)
-                            .refreshUser(RiskInfo.collect())
+                    ServiceFactory.createService(
+                        ServiceLocator.get(ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()), ApiService::class.java
                     )
                 }
             }
@@ -404,15 +429,18 @@ open class BrowserWebViewBridge(
     fun postResult(jsResult: JsResult?) {
         if (webView != null && jsResult != null) {
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                webView?.dispatchResult(jsResult)
+                webView?.sendResult(jsResult)
             } else {
-                mainHandler.post { webView?.dispatchResult(jsResult) }
+                mainHandler.post { webView?.sendResult(jsResult) }
             }
         }
     }
 
+    @JvmField
     var shareDialog: ShareDialog? = null
 
+    @JvmField
     var menuMoreEnabled = false
+    @JvmField
     var shareEnabled = false
 }

@@ -25,7 +25,7 @@ public class MenuJsClickListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         if (!TextUtils.isEmpty(script)) {
             // "();" is appended, so a script of "share" runs share().
-            CLWebView.runScript(host.webView, script + "();");
+            CLWebView.evaluateJs(host.webView, script + "();");
         }
 
         // pendingResult may be null; then the tap is only consumed. Returning true marks the click

@@ -2,9 +2,9 @@ package com.tormeren.duobao.ui;
 
 import android.view.View;
 
-import auth.AuthInfo;
+import app.auth.AuthInfo;
 import app.jsbridge.JsResult;
-import model.DataResponse;
+import app.model.ApiResponse2;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * Answers the pending JS call with an open-API token, an authorization dialog, or an error code.
  */
-public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
+public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
     public final BrowserWebViewBridge host;
     public final JsResult pendingResult;
 
@@ -28,23 +28,23 @@ public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
     }
 
     @Override
-    public void onResponse(Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response) {
+    public void onResponse(Call<ApiResponse2<AuthInfo>> call, Response<ApiResponse2<AuthInfo>> response) {
         // Nothing is posted once the activity has finished or the body is null, so the call stays
         // unanswered.
         if (ActivityUtils.isActivityFinished(host.context)) {
             return;
         }
 
-        DataResponse<AuthInfo> result = response.body();
+        ApiResponse2<AuthInfo> result = response.body();
 
         if (Objects.nonNull(result)) {
 
             switch (result.getCode()) {
                 // 9000 returns the token data at once, with the result code unchanged.
                 case 9000:
-                    String access_token = result.data.access_token;
-                    String unionID = result.data.unionUID;
-                    String expires = result.data.expires;
+                    String access_token = result.getData().access_token;
+                    String unionID = result.getData().unionUID;
+                    String expires = result.getData().expires;
                     pendingResult.data.put("unionUID", unionID);
                     pendingResult.data.put("accessToken", access_token);
                     pendingResult.data.put("expires", expires);
@@ -55,7 +55,7 @@ public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
                 // from its buttons.
                 case 0:
                 case 9004: // 9004 需要授权弹窗
-                    OpenApiAuthDialog openApiAuthDialog = new OpenApiAuthDialog(host.context, result.data);
+                    OpenApiAuthDialog openApiAuthDialog = new OpenApiAuthDialog(host.context, result.getData());
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -65,11 +65,11 @@ public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
                                 return;
                             }
 
-                            host.userInfoCall.enqueue(new Callback<DataResponse<Map<String, String>>>() {
+                            host.userInfoCall.enqueue(new Callback<ApiResponse2<Map<String, String>>>() {
 
                                 @Override
-                                public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
-                                    DataResponse<Map<String, String>> result = response.body();
+                                public void onResponse(Call<ApiResponse2<Map<String, String>>> call, Response<ApiResponse2<Map<String, String>>> response) {
+                                    ApiResponse2<Map<String, String>> result = response.body();
 
                                     // Success here is code 0 with data. openID is filled with the
                                     // same unionUID value.
@@ -96,7 +96,7 @@ public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
                                 }
 
                                 @Override
-                                public void onFailure(Call<DataResponse<Map<String, String>>> call, Throwable t) {
+                                public void onFailure(Call<ApiResponse2<Map<String, String>>> call, Throwable t) {
                                     // 8002 marks a network failure, the same code the outer
                                     // onFailure uses.
                                     pendingResult.setResult(8002);
@@ -133,7 +133,7 @@ public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
     }
 
     @Override
-    public void onFailure(Call<DataResponse<AuthInfo>> call, Throwable t) {
+    public void onFailure(Call<ApiResponse2<AuthInfo>> call, Throwable t) {
         pendingResult.setResult(8002);
         pendingResult.message = "网络错误，请稍后重试";
         host.postResult(pendingResult);

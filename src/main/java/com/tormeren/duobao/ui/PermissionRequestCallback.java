@@ -4,14 +4,14 @@ import android.webkit.PermissionRequest;
 
 import java.util.List;
 
-import permission.PermissionListener;
-import permissionmodel.PermissionItem;
+import listeners.PermissionCallback;
+import model.PermissionInfo;
 
 /**
  * Answers a WebView permission request from the runtime permission outcome. The host argument is
  * not kept.
  */
-public class PermissionRequestCallback implements PermissionListener {
+public class PermissionRequestCallback implements PermissionCallback {
     public final PermissionRequest request;
     public final String[] resources;
 
@@ -21,18 +21,18 @@ public class PermissionRequestCallback implements PermissionListener {
     }
 
     @Override
-    public void onGranted(List<PermissionItem> result) {
+    public void onGranted(List<PermissionInfo> result) {
         // Grants the whole resources array, not only the items in result.
         request.grant(resources);
     }
 
     @Override
-    public void onDenied(List<PermissionItem> permissions) {
+    public void onDenied(List<PermissionInfo> permissions) {
         request.deny();
     }
 
     @Override
-    public void onNeverAskAgain(List<PermissionItem> permissions) {
+    public void onNeverAsk(List<PermissionInfo> permissions) {
         // Never-ask-again is handled as a plain denial.
         request.deny();
     }

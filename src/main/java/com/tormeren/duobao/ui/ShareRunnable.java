@@ -49,8 +49,8 @@ public final class ShareRunnable implements Runnable {
                 JsResult result = this.shareData;
                 // A return of 0 from saveToFile and from shareToWeChat counts as success; any
                 // other value reports through runOnUiThread2.
-                if (ShareStringUtil.saveToFile(d.image.content, ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/", "sharepic.jpg") == 0) {
-                    if (ShareImageHelper.INSTANCE.shareToWeChat(fragment.hostFragment.getActivity(), ShareImageUtil.shareScene) == 0) {
+                if (ShareStringUtil.saveToFile(d.image.imgUrl, ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/", "sharepic.jpg") == 0) {
+                    if (ShareImageHelper.INSTANCE.shareToWeChat(fragment.fragment.getActivity(), ShareImageUtil.shareScene) == 0) {
                         fragment.postResult(result);
                     } else {
                         fragment.runOnUiThread2(result, d);
@@ -68,11 +68,11 @@ public final class ShareRunnable implements Runnable {
                 WebShareItem webShareData = bridge.menuConfig;
                 webShareData.shareCallback = shareData;
                 webShareData.webView = bridgeData;
-                if (bridgeData != null && bridgeData.shareInfo != null) {
-                    webShareData.imageUrl = bridgeData.shareInfo.imageUrl;
-                    webShareData.content = bridgeData.shareInfo.content;
-                    webShareData.subtitle = bridgeData.shareInfo.subtitle;
-                    webShareData.title = bridgeData.shareInfo.title;
+                if (bridgeData != null && bridgeData.defaultMessage != null) {
+                    webShareData.imageUrl = bridgeData.defaultMessage.imgUrl;
+                    webShareData.content = bridgeData.defaultMessage.desc;
+                    webShareData.subtitle = bridgeData.defaultMessage.link;
+                    webShareData.title = bridgeData.defaultMessage.title;
                 }
                 // An empty shareTo opens the share dialog; otherwise it names one channel.
                 if (TextUtils.isEmpty(bridgeData.shareTo)) {

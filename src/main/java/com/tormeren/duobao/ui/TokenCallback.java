@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.tormeren.duobao.utils.UserSession.PermissionCallback;
 import com.dratetia.support.clutils.utils.Logger;
-import login.LoginUtils;
+import com.tormeren.duobao.utils.LoginUtils;
 
 /**
  * 实现获取用户token的回调
@@ -26,8 +26,8 @@ public class TokenCallback extends PermissionCallback {
     public void onSuccess() {
         Logger.d("openApiGetToken: success");
         //刷新webview
-        page.webView.syncLoginState(false, LoginUtils.getToken(page.context),
-                LoginUtils.getUid(page.context));
+        page.webView.updateLoginInfo(false, LoginUtils.getUid(page.context),
+                LoginUtils.getToken(page.context));
         page.webView.loadUrl(uri.toString());
     }
 }

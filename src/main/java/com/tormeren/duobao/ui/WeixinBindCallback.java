@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dratetia.clshare.api.ShareResultListener;
+import com.dratetia.clshare.api.ShareListener;
 import com.dratetia.support.cldata.NotNullableMap;
 import com.google.gson.JsonObject;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  * Receives the WeChat authorization result, binds the account on the server, then answers the
  * pending JS call with the bound ids.
  */
-public class WeixinBindCallback implements ShareResultListener {
+public class WeixinBindCallback implements ShareListener {
 
     public final BrowserWebViewBridge host;
     public final JsResult pendingResult;
@@ -48,7 +48,7 @@ public class WeixinBindCallback implements ShareResultListener {
 
             // The loading dialog stays up until the bind response arrives. It is dismissed only on
             // code 1; otherwise the server message replaces it.
-            host.loadingDialog.showLoading("正在绑定...");
+            host.loadingDialog.show("正在绑定...");
             ServiceLocator.create(WechatApi.class)
                     .bindWeixin(params)
                     .enqueue(new ApiCallback<ApiResponse>() {
@@ -61,7 +61,7 @@ public class WeixinBindCallback implements ShareResultListener {
                                 host.loadingDialog.dismiss();
                                 // Binding succeeded, fetch the bound account info
                                 ServiceLocator.create(WechatApi.class)
-                                        .getWeixinBindInfo("YOUR_WECHAT_APP_ID")
+                                        .getWechatBind("YOUR_WECHAT_APP_ID")
                                         .enqueue(new ApiCallback<JsonObject>() {
                                             @Override
                                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -86,7 +86,7 @@ public class WeixinBindCallback implements ShareResultListener {
                                             }
                                         });
                             } else {
-                                host.loadingDialog.showError(result.getMsg());
+                                host.loadingDialog.showError(result.getMessage());
                             }
                         }
                     });
