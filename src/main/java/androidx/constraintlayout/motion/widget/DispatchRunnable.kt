@@ -33,7 +33,7 @@ import com.tormeren.duobao.widget.CoinCountCashView
 import com.tormeren.duobao.widget.CountDownOriginView
 import com.tormeren.duobao.widget.CountDownView
 import com.tormeren.duobao.widget.CountDownWhiteXView
-import com.tormeren.duobao.widget.servicedialog.BaseInfoFragmentAdDialog
+import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
 import com.tormeren.duobao.widget.specdialog.SpecAdADialog
 import com.dratetia.clshare.api.ShareApi
 import com.dratetia.clshare.sdk.WechatCallback
@@ -45,7 +45,6 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clwebview.CLWebView
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 
-import renrivan.VoidCallback
 import app.ad.AdTask
 import da.PathCallback
 import app.ad.expiry.GalraTixDao
@@ -96,7 +95,7 @@ class DispatchRunnable private constructor(
     ) {
     }
 
-    constructor(target: TextView, argument: BaseInfoFragmentAdDialog?) : this(
+    constructor(target: TextView, argument: BaseInfoAdDialog?) : this(
         17,
         target,
         argument
@@ -139,7 +138,7 @@ class DispatchRunnable private constructor(
     ) {
     }
 
-    constructor(target: AdInfoViewHelper, argument: VoidCallback?) : this(
+    constructor(target: AdInfoViewHelper, argument: Function0<Unit>?) : this(
         6,
         target,
         argument
@@ -168,21 +167,21 @@ class DispatchRunnable private constructor(
     }
 
     constructor(target: CoinCountCashView, argument: String?) : this(13, target, argument) {}
-    constructor(target: CountDownOriginView, argument: VoidCallback) : this(
+    constructor(target: CountDownOriginView, argument: Function0<Unit>) : this(
         14,
         target,
         argument
     ) {
     }
 
-    constructor(target: CountDownView, argument: VoidCallback) : this(
+    constructor(target: CountDownView, argument: Function0<Unit>) : this(
         15,
         target,
         argument
     ) {
     }
 
-    constructor(target: CountDownWhiteXView, argument: VoidCallback?) : this(
+    constructor(target: CountDownWhiteXView, argument: Function0<Unit>?) : this(
         16,
         target,
         argument
@@ -230,17 +229,17 @@ class DispatchRunnable private constructor(
                 argument as Context?
             )
 
-            2 -> (target as CommonBrowserAdHelper?)!!.webView.sendJsResult(argument as JsResult?)
-            3 -> (target as CommonBrowserGameHelper?)!!.webView.sendJsResult(argument as JsResult?)
-            4 -> (target as BrowserWebViewBridge?)!!.webView.sendJsResult(argument as JsResult?)
+            2 -> (target as CommonBrowserAdHelper?)!!.webView.sendResult(argument as JsResult?)
+            3 -> (target as CommonBrowserGameHelper?)!!.webView.sendResult(argument as JsResult?)
+            4 -> (target as BrowserWebViewBridge?)!!.webView?.sendResult(argument as JsResult?)
             5 -> {
                 val webView: CLWebView? = (target as CommonBrowserFragment?)!!.webView
-                webView?.sendJsResult(argument as JsResult?)
+                webView?.sendResult(argument as JsResult?)
             }
 
             6 -> {
                 val infoViewHelper = target as AdInfoViewHelper?
-                val callback = argument as VoidCallback?
+                val callback = argument as Function0<Unit>?
                 if (!infoViewHelper!!.destroyed) {
                     infoViewHelper.destroyed = true
                     if (callback != null) {
@@ -427,28 +426,28 @@ class DispatchRunnable private constructor(
 
             14 -> {
                 val activity2 = target as CountDownOriginView?
-                val callback = argument as VoidCallback?
+                val callback = argument as Function0<Unit>?
                 activity2!!.remainingSeconds--
                 activity2.tick(callback)
             }
 
             15 -> {
                 val activity2 = target as CountDownView?
-                val callback = argument as VoidCallback?
+                val callback = argument as Function0<Unit>?
                 activity2!!.remainingSeconds--
                 activity2.tick(callback)
             }
 
             16 -> {
                 val activity2 = target as CountDownWhiteXView?
-                val callback = argument as VoidCallback?
+                val callback = argument as Function0<Unit>?
                 activity2!!.remainingSeconds--
                 activity2.tick(callback)
             }
 
             17 -> {
                 val mTextView = target as TextView?
-                val baseInfoFragmentAdDialog = argument as BaseInfoFragmentAdDialog?
+                val baseInfoFragmentAdDialog = argument as BaseInfoAdDialog?
                 mTextView!!.isClickable = true
                 val mFrameLayout = baseInfoFragmentAdDialog!!.adContainer
                 if (mFrameLayout.visibility == View.GONE) mFrameLayout.visibility = View.VISIBLE

@@ -617,7 +617,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 val listener = bridgeCallback as BrowserWebViewBridge
                 val downloadUrl = data.getQueryParameter("url")
                 val packageName = data.getQueryParameter("packageName")
-                listener.downloadHelper.downloadAndInstall(downloadUrl, packageName, downloadCallId, installCallId)
+                listener.gameHelper.openApiDownloadAdInstallApp(downloadUrl, packageName, downloadCallId, installCallId ?: JsResult.create(null))
             }
             return true
         } else if ("openApp" == action) {
@@ -1144,7 +1144,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             params.rightMargin = DimensionUtils.dp2px(8.0f)
                             imageMenu.layoutParams = params
                             bridge.toolbar.addView(imageMenu)
-                            ImageLoader.displayImage(
+                            ImageLoader.load(
                                 bridge.context,
                                 ImageConfig(
                                     imgUrl, PlaceholderDrawables.placeholder, 0, imageMenu, false, 0,

@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui;
 
 import android.text.TextUtils;
 
-import account.LoginUtils;
+import com.tormeren.duobao.utils.LoginUtils;
 import event.LoginEvent;
 import event.RefreshEvent;
 
@@ -28,7 +28,7 @@ public class BrowserEventSubscriber {
             String uid = LoginUtils.getUid(host.context);
 
             if (host.webView != null) {
-                host.webView.setUserInfo(false, uid, token);
+                host.webView.updateLoginInfo(false, uid, token);
             }
 
             if (host.pendingAuth != null) {

@@ -390,11 +390,11 @@ open class BrowserWebViewBridge(
         } else if (!adHelper.handleBrowserUri(uri)) {
             if ("user" == host) {
                 if ("refreshRedDot" == action) {
-                    MineInfoLoader.refresh()
+                    MineInfoLoader.fetchMineInfo()
                 }
                 if ("refresh" == action) {
                     fragment.requireActivity().let {
-                        MineInfoLoader.refresh()
+                        MineInfoLoader.fetchMineInfo()
                     }
                     ServiceFactory.createService(
                         ServiceLocator.get(ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()), ApiService::class.java
@@ -405,7 +405,7 @@ open class BrowserWebViewBridge(
                         if (fragment.coinView == null) {
                             fragment.coinView = CoinNumberView(fragment.requireActivity())
                             fragment.toolbar.getMenu().clear()
-                            fragment.toolbar.addCustomView(fragment.coinView, Gravity.RIGHT)
+                            fragment.toolbar.addCustomView(fragment.coinView!!, Gravity.RIGHT)
                         } else {
                             fragment.coinView?.visibility = View.VISIBLE
                         }
@@ -413,7 +413,7 @@ open class BrowserWebViewBridge(
                         fragment.coinView?.visibility = View.GONE
                     }
                     fragment.requireActivity().let {
-                        MineInfoLoader.refresh()
+                        MineInfoLoader.fetchMineInfo()
                     }
                     ServiceFactory.createService(
                         ServiceLocator.get(ApiService::class.java).fetchUserInfo(RiskInfo.getSmdid()), ApiService::class.java

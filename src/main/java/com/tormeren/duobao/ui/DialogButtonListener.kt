@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui
 
 import android.content.DialogInterface
-import cn.branonex.analytics.Analytics
+import cn.branonex.analytics.AnalyticsAgent
 
 class DialogButtonListener : DialogInterface.OnClickListener {
 
@@ -22,7 +22,7 @@ class DialogButtonListener : DialogInterface.OnClickListener {
             0 -> {
                 // Exit Action
                 activity.finish()
-                Analytics.onAppExit(activity)
+                AnalyticsAgent.onExit(activity)
             }
             else -> {
                 // Retry Action

@@ -7,12 +7,12 @@ import com.gewi.zcdzt.R
 
 class GrabPhoneActivity : BaseActivity() {
 
-    override fun getLayoutResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_grab_phone
     }
 
     override fun init() {
-        navigationBar = findViewById<ClToolbar>(R.id.navigationBar).also { it.title = "" }
+        toolbar = findViewById<ClToolbar>(R.id.navigationBar).also { it.title = "" }
         val contentGrab: FrameLayout = findViewById(R.id.content_grab)
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.content_grab, FragmentDebris()).commitAllowingStateLoss()

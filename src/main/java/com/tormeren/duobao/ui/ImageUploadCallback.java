@@ -27,9 +27,9 @@ public class ImageUploadCallback implements Callback<ApiResponse2<UploadResult>>
         if (apiResponse2 != null && apiResponse2.getCode() == 0) {
             if (apiResponse2.getData() != null) {
                 //上传成功,返回给web端
-                String url = androidx.appcompat.view.a_2.a("https://picture.vendorimg.example/", apiResponse2.getData().getTemp());
+                String url = "https://picture.vendorimg.example/" + apiResponse2.getData().getTemp();
                 page.pendingMiniProgram.setResult(1);
-                page.pendingMiniProgram.extras.put("url", url);
+                page.pendingMiniProgram.data.put("url", url);
                 page.postResult(page.pendingMiniProgram);
             }
         }

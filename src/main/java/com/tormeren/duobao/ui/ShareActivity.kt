@@ -28,11 +28,11 @@ import app.model.ApiResponse2
 import app.model.CashList
 import app.model.ShareHomeModel
 import app.model.ShareWithDrawModel
-import network.ServiceLocator
+import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import text.TextBuilder
+import app.download.text.TextBuilder
 
 class ShareActivity : BaseActivity(), ResultListener {
 
@@ -50,7 +50,7 @@ class ShareActivity : BaseActivity(), ResultListener {
             val cashList = items[position]
             holder.tvMoney.text = cashList?.cash_num
             holder.tvCount.text =
-                TextBuilder.create("").append(cashList?.remain_times.toString()).append("次")
+                TextBuilder.start("").append(cashList?.remain_times.toString()).append("次")
                     .toString()
             holder.tvConin.text = cashList?.need_contribute
             /**
@@ -142,7 +142,7 @@ class ShareActivity : BaseActivity(), ResultListener {
     lateinit var textSwitcher: ViewSwitcher
 
 
-    override fun getLayoutResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_share
     }
 
@@ -194,7 +194,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                                         shareIconUrl.add(this[index]?.avatar)
                                     }
                                 }
-                                shareIconView.setImageUrls(shareIconUrl)
+                                shareIconView.setImageUrls(shareIconUrl.filterNotNull())
                             } ?: kotlin.run {
                                 shareIconView.visibility = View.GONE
                             }
@@ -248,12 +248,12 @@ class ShareActivity : BaseActivity(), ResultListener {
         textSwitcher.setInAnimation(textSwitcher.context, R.anim.switcher_in_anim)
         textSwitcher.setOutAnimation(textSwitcher.context, R.anim.switcher_out_anim)
         textSwitcher.setFactory(SwitcherViewFactory(this))
-        StatusBarUtil.b(this, true)
-        StatusBarUtil.g(
+        StatusBarUtil.setSystemUiFlags(this, true)
+        StatusBarUtil.setStatusBarColor2(
             this,
             Color.parseColor("")
         )
-        StatusBarUtil.a(this, false)
+        StatusBarUtil.setAppearanceLightStatusBars2(this, false)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
 

@@ -18,7 +18,7 @@ class SplashAdActivity : BaseActivity() {
         StartUpUtils.startUp()
 
         val adView = findViewById<SplashView>(R.id.ad_view)
-        adView.setSkipCallback {
+        adView.skipCallback = {
             if (!ActivityUtils.isAlive(this@SplashAdActivity)) {
                 finish()
             }
