@@ -32,7 +32,6 @@ import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.download.text.TextBuilder
 
 class ShareActivity : BaseActivity(), ResultListener {
 
@@ -50,7 +49,7 @@ class ShareActivity : BaseActivity(), ResultListener {
             val cashList = items[position]
             holder.tvMoney.text = cashList?.cash_num
             holder.tvCount.text =
-                TextBuilder.start("").append(cashList?.remain_times.toString()).append("次")
+                StringBuilder("").append(cashList?.remain_times.toString()).append("次")
                     .toString()
             holder.tvConin.text = cashList?.need_contribute
             /**
@@ -151,7 +150,7 @@ class ShareActivity : BaseActivity(), ResultListener {
 
     fun loadShareInfo() {
         ServiceLocator.create(ApiService::class.java)
-            .fetchInviter(AppContext.getApp().packageName)
+            .fetchInviteHome(AppContext.getApp().packageName)
             .enqueue(object : Callback<ApiResponse2<ShareHomeModel>> {
                 override fun onFailure(call: Call<ApiResponse2<ShareHomeModel>>, t: Throwable) {
                     a_2.C(this@ShareActivity, "")

@@ -19,7 +19,7 @@ class SplashAdActivity : BaseActivity() {
 
         val adView = findViewById<SplashView>(R.id.ad_view)
         adView.skipCallback = {
-            if (!ActivityUtils.isAlive(this@SplashAdActivity)) {
+            if (ActivityUtils.isAlive(this@SplashAdActivity)) {
                 finish()
             }
         }
