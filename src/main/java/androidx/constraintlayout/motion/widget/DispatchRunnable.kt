@@ -538,11 +538,11 @@ class DispatchRunnable private constructor(
                 val data = target as ShareData?
                 val resolver = argument as ImageResolver?
                 val title: String? = data!!.title
-                val description: String? = data.text
-                val id: Int = data.id
+                val description: String? = data.summary
+                val id: Int = data.imageResId
                 val url = data.url
                 val path = data.imagePath
-                val type = data.type
+                val type = data.imageType
                 val extraContent: String? = data.extra
                 var shareContent: String? = if (TextUtils.isEmpty(description) &&
                     !TextUtils.isEmpty(title)

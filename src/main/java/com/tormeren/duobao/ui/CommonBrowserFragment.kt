@@ -22,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.jsbridge.JsResult
+import app.webshare.WebShareItem
 import com.dratetia.libraries.clui.toolbar.ClToolbar
 import com.dratetia.support.clutils.utils.Logger
 import com.dratetia.support.clwebview.CLWebView
@@ -158,6 +159,7 @@ class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener
         val gameHelper = CommonBrowserGameHelper(webView, this, downloadHelper)
         bridge = BrowserWebViewBridge(this, webView, toolbar, adHelper, gameHelper, pageType)
         bridge.host = this
+        bridge.menuConfig = WebShareItem(fixedTitle, "", "", url)
         val client = CLWebViewClient(context)
         client.bridgeCallback = bridge
         webView.webViewClient = client
