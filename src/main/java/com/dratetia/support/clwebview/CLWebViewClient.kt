@@ -1620,7 +1620,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
             }
             return true
         } else if ("sms" == data.getScheme()) {
-            val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
+            val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 context.startActivity(intent)
             } else {

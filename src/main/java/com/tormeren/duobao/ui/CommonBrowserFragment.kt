@@ -35,8 +35,10 @@ import com.tormeren.duobao.extra.ad.CommonBrowserDownloadHelper
 import com.tormeren.duobao.extra.ad.CommonBrowserGameHelper
 import com.tormeren.duobao.ui.main.widget.CoinNumberView
 import com.tormeren.duobao.utils.DeepLinkRouter
+import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.FileChooserManager
 import org.greenrobot.eventbus.EventBus
+import java.net.HttpCookie
 
 /**
  * The in-app browser page: a [CLWebView] with the bridge ([BrowserWebViewBridge]), the page's
@@ -162,6 +164,9 @@ class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener
         bridge.menuConfig = WebShareItem(fixedTitle, "", "", url)
         val client = CLWebViewClient(context)
         client.bridgeCallback = bridge
+        if (LoginUtils.hasToken(context)) {
+            client.cookies = listOf(HttpCookie(CLWebView.COOKIE_TOKEN, LoginUtils.getAcToken(context)))
+        }
         webView.webViewClient = client
         val chrome = JsBridgeChromeClient()
         chrome.listener = bridge
