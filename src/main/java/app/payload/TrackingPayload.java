@@ -17,6 +17,11 @@ public class TrackingPayload {
     public boolean retry;
     public int retryCount;
     public int maxRetries;
+    /** The captcha picture's size and data from the server, set once both sizes are known. */
+    public int width;
+    public int height;
+    public boolean sizeReady;
+    public JSONObject codeObject;
 
     /**
      * Returns an empty string when extras is null; otherwise ten pipe-separated fields, with

@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import app.payload.SdkUtils;
+import app.payload.SdkUtilsKt;
 import app.payload.TrackingPayload;
 
 import tracking.EventRecorder;
@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cn.tongdun.captchalib.view.b_2;
 
 import util.AppThreads;
-import util.AppUtils;
+import util.AppUtilsKt;
 import util.Logger;
 
 import java.io.BufferedReader;
@@ -95,7 +95,7 @@ public class SecureHttpPoster
                 Logger.log(content);
                 boolean empty = TextUtils.isEmpty(content);
                 // Shared by the empty-body, unusable-body and JSON-error paths.
-                String defaultMessage = SdkUtils.getErrorMessage(9003);
+                String defaultMessage = SdkUtilsKt.getErrorMessage(9003);
                 if (empty) {
                     EventRecorder recorder = captcha.recorder;
                     recorder.record(2, "empty response", Boolean.TRUE);
@@ -129,7 +129,7 @@ public class SecureHttpPoster
                             recorder.commit();
                             if (captcha.listener != null && !captcha.finished) {
                                 captcha.finished = true;
-                                captcha.listener.onFailed(errorCode, SdkUtils.getErrorMessage(errorCode));
+                                captcha.listener.onFailed(errorCode, SdkUtilsKt.getErrorMessage(errorCode));
                             }
                             return;
                         }
@@ -280,10 +280,10 @@ public class SecureHttpPoster
             // Runs on every outcome, so the process-wide default SSL factory replaced at the start
             // of the call is always put back to the one saved in sslSocketFactory.
             HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
-            AppUtils.closeQuietly(input);
-            AppUtils.closeQuietly(output);
-            AppUtils.closeQuietly(buffer);
-            AppUtils.closeQuietly(reader);
+            AppUtilsKt.closeQuietly(input);
+            AppUtilsKt.closeQuietly(output);
+            AppUtilsKt.closeQuietly(buffer);
+            AppUtilsKt.closeQuietly(reader);
         }
         // Holds the raw body only after a 200 response, otherwise it is empty. The callback itself
         // is always invoked later on the main thread.
