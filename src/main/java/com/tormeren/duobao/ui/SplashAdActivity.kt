@@ -18,8 +18,8 @@ class SplashAdActivity : BaseActivity() {
         StartUpUtils.startUp()
 
         val adView = findViewById<SplashView>(R.id.ad_view)
-        adView.setSkipCallback {
-            if (!ActivityUtils.isAlive(this@SplashAdActivity)) {
+        adView.skipCallback = {
+            if (ActivityUtils.isAlive(this@SplashAdActivity)) {
                 finish()
             }
         }
