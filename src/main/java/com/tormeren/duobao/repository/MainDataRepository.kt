@@ -13,7 +13,7 @@ import retrofit2.Response
 class MainDataRepository:BaseRepository() {
 
 
-    private val api by lazy { ServiceLocator.create(MainApi::class.java) }
+    val api by lazy { ServiceLocator.create(MainApi::class.java) }
 
 
     /**

@@ -9,7 +9,7 @@ fun isCardsInterstitialEnabled(): Boolean {
         val query = ConfigManager.getInstance().queryValue("cladbandroid", "change_cards_showinterstital_probability")
         query?.let {
             if (!it.isBlank()) {
-                return Utils.instance.rollPercentage(it)
+                return Utils.INSTANCE.rollPercentage(it)
             }
         }
     }

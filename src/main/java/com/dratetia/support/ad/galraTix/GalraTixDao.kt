@@ -3,7 +3,7 @@ package com.dratetia.support.ad.galraTix
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import androidx.annotation.WorkerThread
-import database.AdDbManager
+import app.ad.expiry.GalraTixDbHelper
 import app.ad.model.GalraTixModel
 
 /**
@@ -29,7 +29,7 @@ object GalraTixDao {
         // serialized with this query.
         synchronized(Unit) {
             try {
-                val db = AdDbManager.helper.openDatabase()
+                val db = GalraTixDbHelper.instance.openWritable()
                 // openDatabase is declared non-null but is checked anyway. The suppression
                 // silences the compiler warning about this check.
                 if (db != null) {
@@ -69,7 +69,7 @@ object GalraTixDao {
             } catch (e: Exception) {
             } finally {
                 // Paired with openDatabase above. It runs even when the query throws.
-                AdDbManager.helper.closeDatabase()
+                GalraTixDbHelper.instance.closeDatabase()
             }
         }
         // An exception is swallowed. The list then holds only the rows read before the failure,

@@ -11,7 +11,7 @@ class MainTabMapFunction(val viewModel: MainActivityViewModel, private val type:
      * Type 0 maps a selected tab index to the index to show; any other type maps a tab index to
      * status-bar LiveData.
      */
-    override fun apply(input: Any?): Any {
+    override fun apply(input: Any?): Any? {
         return when (type) {
             0 -> {
                 // Needs a non-null Int input and non-null tabs, or this throws. A tab with

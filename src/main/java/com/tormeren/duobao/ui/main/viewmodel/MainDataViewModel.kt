@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import com.tormeren.duobao.repository.MainDataRepository
@@ -27,9 +27,8 @@ class MainDataViewModel(
      * observers receive the wrong model type.
      */
     @Suppress("UNCHECKED_CAST")
-    val headData: LiveData<MainHeadModel> = Transformations.switchMap(
-        headTrigger as LiveData<Any?>,
-        MainDataSwitchFunction(this, 0) as Function<Any?, LiveData<MainHeadModel>>
+    val headData: LiveData<MainHeadModel> = (headTrigger as LiveData<Any?>).switchMap(
+        (MainDataSwitchFunction(this, 0) as Function<Any?, LiveData<MainHeadModel>>)::apply
     )
 
     /**
@@ -37,8 +36,7 @@ class MainDataViewModel(
      * the previous request's LiveData.
      */
     @Suppress("UNCHECKED_CAST")
-    val listData: LiveData<MainListDataModel> = Transformations.switchMap(
-        listTrigger as LiveData<Any?>,
-        MainDataSwitchFunction(this, 1) as Function<Any?, LiveData<MainListDataModel>>
+    val listData: LiveData<MainListDataModel> = (listTrigger as LiveData<Any?>).switchMap(
+        (MainDataSwitchFunction(this, 1) as Function<Any?, LiveData<MainListDataModel>>)::apply
     )
 }

@@ -13,16 +13,16 @@ import kotlinx.coroutines.flow.flow
 internal fun loadPreRewardVideo(captchaResult: CaptchaOutcome?) = flow {
     val result = when (captchaResult) {
         is CaptchaOutcome.ImageCaptchaResult -> {
-            ApiServiceHolder.api.fetchVideoPreCheck(captchaResult.captcha, captchaResult.imageCode, captchaResult.apiTicket, "1", TongdunManager.instance.getDeviceId())
+            ApiServiceHolder.api.fetchVideoPreCheck(captchaResult.captcha, captchaResult.imageCode, captchaResult.apiTicket, "1", TongdunManager.getDeviceId())
         }
         is CaptchaOutcome.TDCaptchaResult -> {
             // Only the token is URL-encoded here; the image captcha values are sent as they are.
             val captcha = URLEncoder.encode(captchaResult.token, "UTF-8")
 
-            ApiServiceHolder.api.fetchVideoPreCheck(null, null, captcha, "2", TongdunManager.instance.getDeviceId())
+            ApiServiceHolder.api.fetchVideoPreCheck(null, null, captcha, "2", TongdunManager.getDeviceId())
         }
         else -> {
-            ApiServiceHolder.api.fetchVideoPreCheck(null, null, null, null, TongdunManager.instance.getDeviceId())
+            ApiServiceHolder.api.fetchVideoPreCheck(null, null, null, null, TongdunManager.getDeviceId())
         }
     }
     emit(result)

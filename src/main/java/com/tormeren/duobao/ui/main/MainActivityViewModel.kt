@@ -5,17 +5,18 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 class MainActivityViewModel(app: Application) : AndroidViewModel(app) {
     val refreshEvent = MutableLiveData<Unit>()
     var previousTab: Int? = null
     val tabParam = MutableLiveData<Int>()
     val tabList = MutableLiveData<List<TabData>>()
-    val selectedTab: LiveData<Int> = Transformations.map(tabParam) { index ->
+    val selectedTab: LiveData<Int> = tabParam.map { index ->
         index
     }
-    val currentTabData: LiveData<TabData?> = Transformations.switchMap(tabParam) { index ->
+    val currentTabData: LiveData<TabData?> = tabParam.switchMap { index ->
         val liveData = MutableLiveData<TabData?>()
         // getOrNull yields null for an index outside tabs instead of throwing.
         liveData.value = tabs.getOrNull(index)

@@ -14,7 +14,7 @@ class GalraTixDbHelper(context: Context) : SQLiteOpenHelper(context, "ad_materia
         /**
          * Built when this class is first loaded, so CLAd must already hold its context by then.
          */
-        val instance = GalraTixDbHelper(CLAd.getInstance().context)
+        val instance = GalraTixDbHelper(CLAd.config.application)
     }
 
     private var database: SQLiteDatabase? = null
