@@ -2,7 +2,7 @@ package app.image.encode;
 
 import java.io.OutputStream;
 
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Writes nothing and reports failure for any data. Its id is empty.

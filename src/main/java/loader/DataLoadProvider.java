@@ -2,7 +2,7 @@ package loader;
 
 import java.io.File;
 
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
 import transform.ResourceTransformation;
 
 /**
@@ -20,7 +20,7 @@ public interface DataLoadProvider<T, Z> {
 
     ResourceTransformation<Z> getEncoder();
 
-    com.bumptech.glide.load.b_2<T, Z> getSourceDecoder();
+    com.bumptech.glide.load.ResourceDecoder<T, Z> getSourceDecoder();
 
-    com.bumptech.glide.load.b_2<File, Z> getCacheDecoder();
+    com.bumptech.glide.load.ResourceDecoder<File, Z> getCacheDecoder();
 }

@@ -1,8 +1,8 @@
 package loader;
 
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * A {@link DataLoadProvider} that also supplies a transcoder and a model loader.

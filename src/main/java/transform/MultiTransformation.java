@@ -1,6 +1,6 @@
 package transform;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -25,10 +25,10 @@ public class MultiTransformation<T> implements Transformation2<T> {
 
 
     @Override
-    public h_2<T> transform(h_2<T> resource, int outWidth, int outHeight) {
-        h_2<T> previous = resource;
+    public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
         for (Transformation2<T> t : transformations) {
-            h_2<T> transformed = t.transform(previous, outWidth, outHeight);
+            Resource<T> transformed = t.transform(previous, outWidth, outHeight);
             // Each intermediate result is recycled once the next step has used it. The caller's
             // input is never recycled, and neither is a result that a step returned unchanged.
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {

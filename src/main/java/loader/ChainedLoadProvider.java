@@ -2,12 +2,12 @@ package loader;
 
 import java.io.File;
 
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
 import transform.ResourceTransformation;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Delegates to another provider unless a component has been set on this one.
@@ -24,8 +24,8 @@ public class ChainedLoadProvider<A, T, Z, R> implements TranscodingLoadProvider<
      * A null value here falls through to origin.
      */
     public Encoder<T> sourceEncoder;
-    public com.bumptech.glide.load.b_2<T, Z> sourceDecoder;
-    public com.bumptech.glide.load.b_2<File, Z> cacheDecoder;
+    public com.bumptech.glide.load.ResourceDecoder<T, Z> sourceDecoder;
+    public com.bumptech.glide.load.ResourceDecoder<File, Z> cacheDecoder;
 
 
 
@@ -61,12 +61,12 @@ public class ChainedLoadProvider<A, T, Z, R> implements TranscodingLoadProvider<
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<T, Z> getSourceDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<T, Z> getSourceDecoder() {
         return sourceDecoder != null ? sourceDecoder : origin.getSourceDecoder();
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<File, Z> getCacheDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<File, Z> getCacheDecoder() {
         return cacheDecoder != null ? cacheDecoder : origin.getCacheDecoder();
     }
 

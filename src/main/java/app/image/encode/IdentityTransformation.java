@@ -1,6 +1,6 @@
 package app.image.encode;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import transform.Transformation2;
 
@@ -12,7 +12,7 @@ public class IdentityTransformation<T> implements Transformation2<T> {
     public static final Transformation2<?> EMPTY = new IdentityTransformation<>();
 
     @Override
-    public h_2<T> transform(h_2<T> resource, int outWidth, int outHeight) {
+    public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
         // Returns the same resource, whatever outWidth and outHeight are asked for.
         return resource;
     }

@@ -2,7 +2,7 @@ package loader;
 
 import java.io.File;
 
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
 import transform.ResourceTransformation;
 
 /**
@@ -29,12 +29,12 @@ public class EmptyDataLoadProvider<T, Z> implements DataLoadProvider<T, Z> {
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<T, Z> getSourceDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<T, Z> getSourceDecoder() {
         return null;
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<File, Z> getCacheDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<File, Z> getCacheDecoder() {
         return null;
     }
 

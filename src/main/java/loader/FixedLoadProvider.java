@@ -2,12 +2,12 @@ package loader;
 
 import java.io.File;
 
-import model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
 import transform.ResourceTransformation;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public class FixedLoadProvider<A, T, Z, R> implements TranscodingLoadProvider<A, T, Z, R> {
     public final ModelLoader<A, T> modelLoader;
@@ -51,12 +51,12 @@ public class FixedLoadProvider<A, T, Z, R> implements TranscodingLoadProvider<A,
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<T, Z> getSourceDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<T, Z> getSourceDecoder() {
         return dataProvider.getSourceDecoder();
     }
 
     @Override
-    public com.bumptech.glide.load.b_2<File, Z> getCacheDecoder() {
+    public com.bumptech.glide.load.ResourceDecoder<File, Z> getCacheDecoder() {
         return dataProvider.getCacheDecoder();
     }
 

@@ -6,7 +6,7 @@ import androidx.core.view.children
 import androidx.core.view.iterator
 import com.dratetia.libraries.clui.date.DatePickerCalendarAdapter
 
-class DayClickListener(
+internal class DayClickListener(
     private val adapter: DatePickerCalendarAdapter,
     private val dateData: DateData,
     private val holder: DatePickerCalendarAdapter.MonthViewHolder,

@@ -15,7 +15,7 @@ public final class BitmapUtils {
         return bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
     }
 
-    public static Bitmap rotateImage(Bitmap bitmap, com.bumptech.glide.load.engine.bitmap_recycle.a_2 pool, int exifOrientation) {
+    public static Bitmap rotateImage(Bitmap bitmap, com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, int exifOrientation) {
         Matrix matrix = new Matrix();
         // The cases are EXIF orientations 2 to 8. Orientation 1 and unknown values return the
         // input bitmap unchanged.
@@ -57,7 +57,7 @@ public final class BitmapUtils {
         int width = Math.round(rect.width());
         int height = Math.round(rect.height());
         Bitmap.Config config = getSafeConfig(bitmap);
-        Bitmap result = pool.e(width, height, config);
+        Bitmap result = pool.get(width, height, config);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, config);
         }
