@@ -3,12 +3,11 @@ package ad.download.store
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import kotlin.n_2
 import skin.AgpSkinManager
 
 /**
  * This caches one shared connection in database. The store opens it per call and closes it
- * afterwards, all under the n_2.a lock.
+ * afterwards, all under the Unit lock.
  */
 class AdDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
     var database: SQLiteDatabase? = null
@@ -42,7 +41,7 @@ class AdDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
     }
 
     fun openReadable(): SQLiteDatabase? {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             // The connection is reopened after closeDatabase has cleared it or it was closed
             // elsewhere.
             if (database == null || !database!!.isOpen) {
@@ -53,7 +52,7 @@ class AdDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
     }
 
     fun openWritable(): SQLiteDatabase? {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             if (database == null || !database!!.isOpen) {
                 database = instance.writableDatabase
             }
@@ -62,7 +61,7 @@ class AdDatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
     }
 
     fun closeDatabase() {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             if (database?.isOpen == true) {
                 database?.close()
                 // Clearing the field makes the next open call create a new connection.

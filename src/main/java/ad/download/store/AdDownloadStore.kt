@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.annotation.WorkerThread
 import com.zalsabex.model.AdStatusInfo
 import com.wellenex.skin.opt.data.DownloadAppData
-import kotlin.n_2
 
 object AdDownloadStore {
     var helper = AdDatabaseHelper.instance
@@ -16,7 +15,7 @@ object AdDownloadStore {
         val result = mutableListOf<AdStatusInfo>()
         // The lock is held from open through close, so no other store call can close the shared
         // connection while this one is still reading.
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             try {
                 val db = helper.openReadable()
                 val cursor = db?.query(AdDatabaseHelper.TABLE, null, null, null, null, null, null, null)
@@ -65,7 +64,7 @@ object AdDownloadStore {
 
     @WorkerThread
     fun deleteAd(taskId: String): Boolean {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             try {
                 val db = helper.openWritable()
                 // Deleting a taskId that has no row is not an error.
@@ -83,7 +82,7 @@ object AdDownloadStore {
 
     @WorkerThread
     fun update(data: AdStatusInfo): Boolean {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             try {
                 val db = helper.openWritable()
                 val values = ContentValues()
@@ -113,7 +112,7 @@ object AdDownloadStore {
 
     @WorkerThread
     fun insert(data: AdStatusInfo): Boolean {
-        synchronized(n_2.a) {
+        synchronized(Unit) {
             try {
                 val db = helper.openWritable()
                 val values = ContentValues()

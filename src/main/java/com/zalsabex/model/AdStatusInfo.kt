@@ -17,7 +17,7 @@ import com.wellenex.skin.opt.state.AdTaskState
 
 import ad.download.store.AdDownloadStore
 
-import skinmanager.AgpSkinManager
+import skin.AgpSkinManager
 
 import java.io.File
 
@@ -52,7 +52,7 @@ data class AdStatusInfo(
         // serialized.
         synchronized(Unit) {
             try {
-                val database: SQLiteDatabase? = AdDownloadStore.dbHelper.openDatabase()
+                val database: SQLiteDatabase? = AdDownloadStore.helper.openWritable()
                 val values = ContentValues()
                 values.put("state", stateValue)
                 database?.update("ad_download_info", values, "taskId=?", arrayOf(taskId))
@@ -61,7 +61,7 @@ data class AdStatusInfo(
             } finally {
                 // Closes even after a failed update, keeping openDatabase and closeDatabase
                 // paired.
-                AdDownloadStore.dbHelper.closeDatabase()
+                AdDownloadStore.helper.closeDatabase()
             }
         }
     }
@@ -125,7 +125,7 @@ data class AdStatusInfo(
                 try {
                     val contentUri = FileProvider.getUriForFile(
                         context,
-                        CLAd.getInstance().appContext.packageName + ".TTFileProvider",
+                        CLAd.config.application.packageName + ".TTFileProvider",
                         apkFile
                     )
                     intent.setAction(Intent.ACTION_VIEW)
@@ -162,12 +162,12 @@ data class AdStatusInfo(
     @Throws(java.lang.Exception::class)
     fun isFileInstall(): Boolean {
         if (this.packageName == null) return false
-        if (AgpSkinManager.app == null) {
+        if (AgpSkinManager.application == null) {
             throw java.lang.Exception("should init application")
         }
         // getPackageInfo throws for an uninstalled package, so this returns false only when
         // packageName is null.
-        val info = AgpSkinManager.app!!.packageManager.getPackageInfo(this.packageName!!, 0)
+        val info = AgpSkinManager.application!!.packageManager.getPackageInfo(this.packageName!!, 0)
         return info != null
     }
 
@@ -176,10 +176,10 @@ data class AdStatusInfo(
             false
         } else {
             try {
-                if (AgpSkinManager.app == null) {
+                if (AgpSkinManager.application == null) {
                     throw java.lang.Exception("should init application")
                 }
-                val packageManager: PackageManager = AgpSkinManager.app!!.packageManager
+                val packageManager: PackageManager = AgpSkinManager.application!!.packageManager
                 val intent = packageManager.getLaunchIntentForPackage(this.packageName!!)
                 // A package with no launch intent makes this throw; that failure is returned as
                 // false.
