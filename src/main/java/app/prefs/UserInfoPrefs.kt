@@ -161,7 +161,7 @@ object UserInfoPrefs {
     }
 
     @JvmStatic
-    fun getStringValue(context: Context?, name: String?): String? {
+    fun getStringValue(context: Context?, name: String?): String {
         // A missing key reads as "0", not null, so the amount parsers below receive a parseable
         // number.
         return getContext(context).getSharedPreferences(USERINFO_PREFS, Context.MODE_PRIVATE).getString(name, "0")

@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui.main.widget
 
 import com.tormeren.duobao.app.AppPrefs
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
 internal class MainCoinNumberViewInitCoin1(private val owner: MainCoinNumberView) : () -> Unit {

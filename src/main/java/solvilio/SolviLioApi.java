@@ -6,8 +6,8 @@ import com.dratetia.support.cldata.ApiConfig;
 
 import admodel.TaskResultModel;
 
-import http.GET;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import retrofit2.Call;
 

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui.main.widget
 
-import account.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -46,7 +46,7 @@ class MainRedCurrencyView @JvmOverloads constructor(
 
         // Only the logged-in branch writes numberText, so a refresh while logged out leaves the
         // label unchanged.
-        numberHelper.onRefreshCallback = {
+        numberHelper.refreshCallback = {
             if (!LoginUtils.isLoggedIn(context)) {
                 UserInfoPrefs.getStringValue(
                     context,

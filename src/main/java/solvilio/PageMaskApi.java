@@ -3,9 +3,9 @@ package solvilio;
 import com.dratetia.support.ad.business.model.PageMaskModel;
 import com.dratetia.support.cldata.ApiConfig;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 

@@ -1,0 +1,7 @@
+package admodel
+
+/**
+ * The response of SolviLio/userFinishingTask and userFinishedTask (SolviLioApi); no field of it is
+ * read yet.
+ */
+class TaskResultModel
