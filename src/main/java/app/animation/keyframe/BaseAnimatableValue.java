@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Queue;
 
 import util.Util;
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 // Mode 0 holds a keyframe list; mode 1 holds a queue of at most 20 pooled items.
 public abstract class BaseAnimatableValue<V, O> implements AnimatableValue<V, O> {
@@ -29,7 +29,7 @@ public abstract class BaseAnimatableValue<V, O> implements AnimatableValue<V, O>
         return ((List) this.values).isEmpty() || (((List) this.values).size() == 1 && ((Keyframe) ((List) this.values).get(0)).isStatic());
     }
 
-    public void addToPool(com.bumptech.glide.load.engine.bitmap_recycle.e_2 imageResolver) {
+    public void addToPool(Object imageResolver) {
         // Mode 1 only; once 20 items are held, further items are dropped.
         if (((Queue) this.values).size() < 20) {
             ((Queue) this.values).offer(imageResolver);

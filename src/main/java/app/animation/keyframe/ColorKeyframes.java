@@ -2,9 +2,9 @@ package app.animation.keyframe;
 
 import java.util.List;
 
-import animation.ColorKeyframeAnimation;
-import animation.KeyframeAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * Integer values like IntegerKeyframes, but animated by ColorKeyframeAnimation instead.
@@ -15,7 +15,7 @@ public class ColorKeyframes extends BaseAnimatableValue<Integer, Integer> {
     }
 
     @Override
-    public KeyframeAnimation<Integer, Integer> createAnimation() {
+    public BaseKeyframeAnimation<Integer, Integer> createAnimation() {
         return new ColorKeyframeAnimation((List) this.values);
     }
 }
