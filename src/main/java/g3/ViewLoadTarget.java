@@ -1,0 +1,16 @@
+package g3;
+
+import android.view.View;
+
+import app.transition.Transition2;
+
+/**
+ * A load target that shows its resource in a view; transitions animate that view.
+ */
+public class ViewLoadTarget implements Transition2.Target2 {
+    public final View view;
+
+    public ViewLoadTarget(View view) {
+        this.view = view;
+    }
+}
