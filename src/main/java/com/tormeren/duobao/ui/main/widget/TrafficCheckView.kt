@@ -17,14 +17,14 @@ class TrafficCheckView(
     attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
 
-    private val container: FrameLayout
-    private val todayView: CheckedTextView
-    private val monthView: CheckedTextView
+    internal val container: FrameLayout
+    internal val todayView: CheckedTextView
+    internal val monthView: CheckedTextView
     /**
      * 1 means today and 2 means month. Any other value leaves selectType's when block doing
      * nothing.
      */
-    private var currentType = 1
+    internal var currentType = 1
 
     init {
         container = LayoutInflater.from(context).inflate(
@@ -98,7 +98,7 @@ class TrafficCheckView(
      * Both views are detached from their current parent first, because addView throws when a child
      * already has a parent.
      */
-    private fun detachViews() {
+    internal fun detachViews() {
         (todayView.parent as? ViewGroup)?.removeAllViews()
         (monthView.parent as? ViewGroup)?.removeAllViews()
         container.removeAllViews()

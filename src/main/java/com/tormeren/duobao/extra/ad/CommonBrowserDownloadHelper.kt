@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import config.ConfigManager
 import app.download.dispatch.DownloadManager
 import app.download2.NoOpDownloadListener
-import log.LogHelper
+import app.download.log.LogHelper
 import java.io.File
 
 class CommonBrowserDownloadHelper(
@@ -63,12 +63,12 @@ class CommonBrowserDownloadHelper(
         val manager = DownloadManager.getInstance()
         val listener: DownloadListener2? = downloadListener
         if (listener == null) {
-            LogHelper.d("downloadingListener is null")
+            LogHelper.info("downloadingListener is null")
             return
         }
         // The listener is registered globally and hears every download, so each callback filters
         // on downloadUrl.
-        manager.dispatcher.dispatch(MessageCode.REGISTER_GLOBAL, listener)
+        manager.messenger.dispatch(MessageCode.REGISTER_GLOBAL, listener)
     }
 
     fun reset() {
@@ -78,9 +78,9 @@ class CommonBrowserDownloadHelper(
         val manager = DownloadManager.getInstance()
         val listener: DownloadListener2? = downloadListener
         if (listener == null) {
-            LogHelper.d("downloadingListener is null")
+            LogHelper.info("downloadingListener is null")
         } else {
-            manager.dispatcher.dispatch(MessageCode.UNREGISTER_GLOBAL, listener)
+            manager.messenger.dispatch(MessageCode.UNREGISTER_GLOBAL, listener)
         }
 
         progressBar.visibility = View.GONE
@@ -129,7 +129,7 @@ class CommonBrowserDownloadHelper(
 
         override fun onSuccess(info: DownloadInfo, file: File?) {
             val pb = helper.progressBar ?: return
-            if (info.url != helper.downloadUrl || !ActivityUtils.isActivityDestroyed(pb.context)) {
+            if (info.url != helper.downloadUrl || ActivityUtils.isActivityDestroyed(pb.context)) {
                 return
             }
             a_2.C(pb.context, "下载完成")

@@ -2,21 +2,21 @@ package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
 import app.coin.CoinsDetailData
-import model.ApiResponse
+import app.model.ApiResponse2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class LiveDataCallback(val liveData: MutableLiveData<CoinsDetailData>) :
-    Callback<ApiResponse<CoinsDetailData>> {
+    Callback<ApiResponse2<CoinsDetailData>> {
 
-    override fun onFailure(call: Call<ApiResponse<CoinsDetailData>>, t: Throwable) {
+    override fun onFailure(call: Call<ApiResponse2<CoinsDetailData>>, t: Throwable) {
         liveData.value = null
     }
 
     override fun onResponse(
-        call: Call<ApiResponse<CoinsDetailData>>,
-        response: Response<ApiResponse<CoinsDetailData>>
+        call: Call<ApiResponse2<CoinsDetailData>>,
+        response: Response<ApiResponse2<CoinsDetailData>>
     ) {
         liveData.value = (response.body())?.data
     }
