@@ -10,7 +10,7 @@ import widget.divider.DividerMetrics
  * Wraps adAdapter for a ViewPager that loops when there is more than one ad; the DividerMetrics
  * side reports indicator sizes and counts.
  */
-class AdBannerViewPagerAdapter(var adAdapter: AbstractAdAdapter<*>) : PagerAdapter(), DividerMetrics {
+class AdBannerViewPagerAdapter(var adAdapter: AbstractAdAdapter) : PagerAdapter(), DividerMetrics {
 
     var currentView: View? = null
 
