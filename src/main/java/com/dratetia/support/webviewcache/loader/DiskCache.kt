@@ -1,7 +1,7 @@
 package com.dratetia.support.webviewcache.loader
 
 import java.io.File
-import lru.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 
 class DiskCache(directory: File?, appVersion: Int, maxSize: Long) {
 

@@ -6,7 +6,7 @@ import com.dratetia.support.webviewcache.CachedResponse
 import java.io.BufferedInputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
-import lru.DiskLruCache
+import com.jakewharton.disklrucache.DiskLruCache
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,7 +34,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
             val snapshot = diskLruCache.get(key)
             if (snapshot != null) {
                 //读取header
-                val input = snapshot.inputs[0].source()
+                val input = snapshot.getInputStream(0).source()
                 val buffered = input.buffer()
                 // Read order must match saveResponse exactly: code, message, mime type, encoding,
                 // header count, then "name: value" lines.
@@ -60,7 +60,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
                     headerMap[it] = headers.values(it).joinToString(",")
                 }
                 //读取body
-                val body = snapshot.inputs[cache.valueIndex]
+                val body = snapshot.getInputStream(cache.valueIndex)
                 if (body != null) {
                     // The open snapshot stream goes to the caller, who must close it.
                     result = CachedResponse(code.toInt(), message, mimeType, encoding, body.buffered(), headerMap)
@@ -175,12 +175,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
                     close()
                 }
                 //提交缓存
-                if (editor.committed) {
-                    DiskLruCache.completeEdit(diskLruCache, editor, false)
-                    diskLruCache.remove(editor.entry.key)
-                } else {
-                    DiskLruCache.completeEdit(diskLruCache, editor, true)
-                }
+                editor.commit()
             }.onFailure {
                 runCatching {
                     //若出错，则删除此缓存
@@ -203,7 +198,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
             val snapshot = diskLruCache.get(key)
             if (snapshot != null) {
                 //body
-                val body = snapshot.inputs[cache.valueIndex]
+                val body = snapshot.getInputStream(cache.valueIndex)
                 if (body != null) {
                     bindResultInputStream = body.buffered()
                 }

@@ -16,11 +16,10 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import com.dratetia.support.clutils.utils.DeviceInfo2;
-import com.dratetia.support.clutils.utils.OpenUdidHelper;
+import com.dratetia.support.clutils.utils.DeviceIdentifier;
 import app.location.LocationCache;
 import okhttp3.HttpUrl;
 import prefs.PrefsWrapper;
-import text.TextBuilder;
 
 /**
  * Url 工具类
@@ -133,19 +132,19 @@ public abstract class UrlHelper2 {
             if (!TextUtils.isEmpty(fragment)) {
                 url = url.replace("#" + fragment, "");
             }
-            StringBuilder urlBuilder = TextBuilder.of(url);
+            StringBuilder urlBuilder = new StringBuilder(url);
             if (url.contains("?")) {
                 urlBuilder.append("&");
             } else {
                 urlBuilder.append("?");
             }
             RequestParams params = new RequestParams();
-            params.put("appVersion", DeviceInfo2.getAppVersion(context));
+            params.put("appVersion", DeviceInfo2.getVersionName(context));
             // Throws NullPointerException when no instance is returned. The id is then read from
             // the static uuid field.
-            Objects.requireNonNull(OpenUdidHelper.getInstance(context));
-            params.put("openUDID", OpenUdidHelper.uuid.toString());
-            String imei = DeviceInfo2.getCudid(CustomApplication.getAppContext());
+            Objects.requireNonNull(DeviceIdentifier.getInstance(context));
+            params.put("openUDID", DeviceIdentifier.deviceUuid.toString());
+            String imei = DeviceInfo2.getImei(CustomApplication.getAppContext());
             if (!TextUtils.isEmpty(imei)) {
                 params.put("cUDID", imei);
             }
@@ -157,7 +156,7 @@ public abstract class UrlHelper2 {
             params.put("model", stripInvalidChars(Build.MODEL).toLowerCase(Locale.getDefault()));
 
             //cityCode
-            PrefsWrapper prefs = (PrefsWrapper) LocationCache.getPreferences(context);
+            PrefsWrapper prefs = (PrefsWrapper) LocationCache.getPrefs(context);
             // When a cached city code exists it is sent under two keys; otherwise both are left
             // out.
             String locationCity = prefs.getString("pre_location_city_code", null);
