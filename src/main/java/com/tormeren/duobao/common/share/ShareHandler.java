@@ -12,4 +12,15 @@ public abstract class ShareHandler {
 
     public interface ShareCallback {
     }
+
+    /** The share's progress on a channel, as the handlers report it. */
+    public interface ShareStateListener extends ShareCallback {
+        void onStart(EnumShareChannel channel);
+
+        void onFailure(EnumShareChannel channel);
+
+        void onCancel(EnumShareChannel channel);
+
+        void onSuccess(EnumShareChannel channel);
+    }
 }

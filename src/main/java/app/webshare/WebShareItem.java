@@ -23,6 +23,6 @@ public class WebShareItem extends ShareItemBuilder {
     public WebShareItem(String title, String content, String imageUrl, String url) {
         this.imageUrl = imageUrl;
         this.content = content;
-        this.title = url;
+        this.title = title;
     }
 }
