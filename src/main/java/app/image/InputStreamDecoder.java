@@ -1,9 +1,8 @@
 package app.image;
 
-import app.source.ImageSource;
-
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,15 +12,15 @@ import java.io.InputStream;
  * through unchanged, so both decoders share cache ids.
  */
 public class InputStreamDecoder implements ResourceDecoder<InputStream, ImageResourcePair> {
-    public final ResourceDecoder<ImageSource, ImageResourcePair> streamDecoder;
+    public final ResourceDecoder<ImageVideoWrapper, ImageResourcePair> streamDecoder;
 
-    public InputStreamDecoder(ResourceDecoder<ImageSource, ImageResourcePair> streamDecoder) {
+    public InputStreamDecoder(ResourceDecoder<ImageVideoWrapper, ImageResourcePair> streamDecoder) {
         this.streamDecoder = streamDecoder;
     }
 
     @Override
     public Resource<ImageResourcePair> decode(InputStream source, int width, int height) throws IOException {
-        ImageSource imageSource = new ImageSource(source, null);
+        ImageVideoWrapper imageSource = new ImageVideoWrapper(source, null);
         return streamDecoder.decode(imageSource, width, height);
     }
 

@@ -2,14 +2,16 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import app.gif.GifPayload;
-import app.source.ImageSource;
+import com.bumptech.glide.load.model.ImageVideoWrapper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,31 +20,31 @@ import java.io.InputStream;
  * Decodes as an animated GIF when the header says GIF and there are several frames, otherwise as a
  * single bitmap.
  */
-public class GifBitmapDecoder implements ResourceDecoder<ImageSource, ImageResourcePair> {
-    public final ResourceDecoder<ImageSource, Bitmap> bitmapDecoder;
-    public final ResourceDecoder<InputStream, GifPayload> gifDecoder;
+public class GifBitmapDecoder implements ResourceDecoder<ImageVideoWrapper, ImageResourcePair> {
+    public final ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder;
+    public final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
     public final BitmapPool bitmapPool;
     public String cacheId;
 
-    public GifBitmapDecoder(ResourceDecoder<ImageSource, Bitmap> bitmapDecoder,
-                            ResourceDecoder<InputStream, GifPayload> gifDecoder, BitmapPool bitmapPool) {
+    public GifBitmapDecoder(ResourceDecoder<ImageVideoWrapper, Bitmap> bitmapDecoder,
+                            ResourceDecoder<InputStream, GifDrawable> gifDecoder, BitmapPool bitmapPool) {
         this.bitmapDecoder = bitmapDecoder;
         this.gifDecoder = gifDecoder;
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public Resource<ImageResourcePair> decode(ImageSource source, int width, int height) throws IOException {
+    public Resource<ImageResourcePair> decode(ImageVideoWrapper source, int width, int height) throws IOException {
         ImageResourcePair pair;
 
-        // The finally block runs pool.b(data) whether decoding returns or throws, and only after
+        // The finally block runs pool.releaseBytes(data) whether decoding returns or throws, and only after
         // decodeStream is done with data.
-        i3.a_2 pool = i3.a_2.b;
-        byte[] data = pool.a();
+        ByteArrayPool pool = ByteArrayPool.get();
+        byte[] data = pool.getBytes();
         try {
             pair = decodeStream(source, width, height, data);
         } finally {
-            pool.b(data);
+            pool.releaseBytes(data);
         }
 
         // A null pair, meaning no decoder produced a resource, gives a null result rather than an
@@ -60,11 +62,11 @@ public class GifBitmapDecoder implements ResourceDecoder<ImageSource, ImageResou
         return cacheId;
     }
 
-    public final ImageResourcePair decodeStream(ImageSource source, int width, int height, byte[] data)
+    public final ImageResourcePair decodeStream(ImageVideoWrapper source, int width, int height, byte[] data)
             throws IOException {
         final ImageResourcePair pair;
 
-        InputStream stream = source.stream;
+        InputStream stream = source.getStream();
 
         // Without a stream, for example a source with only a file descriptor, the header check is
         // skipped and the bitmap decoder gets the source unchanged.
@@ -87,14 +89,14 @@ public class GifBitmapDecoder implements ResourceDecoder<ImageSource, ImageResou
 
             // The bitmap decoder gets the buffered stream, not the original, because bytes already
             // pulled into the buffer would be missing from the original.
-            ImageSource newSource = new ImageSource(bis, source.fileDescriptor);
+            ImageVideoWrapper newSource = new ImageVideoWrapper(bis, source.getFileDescriptor());
             return decodeBitmapWrapper(newSource, width, height);
         } else {
             return decodeBitmapWrapper(source, width, height);
         }
     }
 
-    private ImageResourcePair decodeBitmapWrapper(ImageSource source, int width, int height) throws IOException {
+    private ImageResourcePair decodeBitmapWrapper(ImageVideoWrapper source, int width, int height) throws IOException {
         ImageResourcePair pair = null;
         Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
         if (bitmapResource != null) {
@@ -109,14 +111,14 @@ public class GifBitmapDecoder implements ResourceDecoder<ImageSource, ImageResou
      */
     private ImageResourcePair decodeGifWrapper(InputStream source, int width, int height, byte[] data) throws IOException {
         ImageResourcePair pair = null;
-        Resource<GifPayload> gifResource = gifDecoder.decode(source, width, height);
+        Resource<GifDrawable> gifResource = gifDecoder.decode(source, width, height);
         if (gifResource != null) {
-            GifPayload payload = gifResource.get();
+            GifDrawable payload = gifResource.get();
             // A GIF with a single frame is handed on as a plain bitmap resource.
-            if (payload.decoder.header.frameCount > 1) {
+            if (payload.getFrameCount() > 1) {
                 pair = new ImageResourcePair(null, gifResource);
             } else {
-                w2.c_2 frameResource = new w2.c_2(payload.state.firstFrame, bitmapPool);
+                BitmapResource frameResource = new BitmapResource(payload.getFirstFrame(), bitmapPool);
                 pair = new ImageResourcePair(frameResource, null);
             }
         }
