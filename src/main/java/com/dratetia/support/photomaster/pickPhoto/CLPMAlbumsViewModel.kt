@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import app.photo.AllPhotosLoader
 import album.AlbumInfo
 import app.photo.AlbumsLoader
@@ -25,7 +25,7 @@ class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(applicati
      * Each value posted to albumsRequest starts a fresh AlbumsLoader on the AsyncTask pool. The
      * previous result stops being observed. Nothing loads until albums has an observer.
      */
-    val albums: LiveData<List<AlbumInfo>> = Transformations.switchMap(albumsRequest) {
+    val albums: LiveData<List<AlbumInfo>> = albumsRequest.switchMap {
         val result = MutableLiveData<List<AlbumInfo>>()
         val loader = AlbumsLoader(repository, application, result)
         AsyncTask.THREAD_POOL_EXECUTOR.execute(loader)
@@ -40,7 +40,7 @@ class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(applicati
     val photos = MediatorLiveData<AlbumInfo>()
 
     init {
-        photos.addSource(Transformations.switchMap(bucketIdRequest) {
+        photos.addSource(bucketIdRequest.switchMap {
             val result = MutableLiveData<AlbumInfo>()
             // The loader is given the bucket id from bucketIdRequest and the result LiveData to
             // fill.
@@ -50,7 +50,7 @@ class CLPMAlbumsViewModel(application: Application) : AndroidViewModel(applicati
         }, {
             photos.value = it
         })
-        photos.addSource(Transformations.switchMap(recentRequest) {
+        photos.addSource(recentRequest.switchMap {
             val result = MutableLiveData<AlbumInfo>()
             val loader = AllPhotosLoader(repository, application, result)
             AsyncTask.THREAD_POOL_EXECUTOR.execute(loader)

@@ -1,7 +1,7 @@
 package sdk.token
 
 import android.content.Context
-import com.dratetia.clshare.api.CLShare
+import com.tormeren.duobao.app.AppContext
 
 /**
  * SDK Token 统一存储
@@ -9,10 +9,10 @@ import com.dratetia.clshare.api.CLShare
 object SdkTokenStore {
 
     /**
-     * Falls back to the context held by CLShare's config when the caller passes null.
+     * Falls back to the application context when the caller passes null.
      */
     private fun getContext(context: Context?): Context {
-        return context ?: CLShare.ins.config.context
+        return context ?: AppContext.context()
     }
 
     /**
