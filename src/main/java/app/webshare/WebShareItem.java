@@ -24,5 +24,6 @@ public class WebShareItem extends ShareItemBuilder {
         this.imageUrl = imageUrl;
         this.content = content;
         this.title = title;
+        this.subtitle = url;
     }
 }

@@ -29,6 +29,7 @@ public class ShareItemBuilderTest {
     public void pageMenuPicksTheChannels() {
         WebShareItem item = new WebShareItem("Title", "Text", "http://img.example/a.png", "http://page.example/");
         assertEquals("Title", item.title);
+        assertEquals("http://page.example/", item.subtitle);
         assertEquals(Arrays.asList(EnumShareChannel.TYPE_WEIXIN, EnumShareChannel.TYPE_WEIXIN_CIRCLE,
                 EnumShareChannel.TYPE_QQ, EnumShareChannel.TYPE_SINA, EnumShareChannel.TYPE_SMS,
                 EnumShareChannel.TYPE_COPY_LINK), channels(item.buildShareItems()));
