@@ -1,12 +1,11 @@
 package com.dratetia.support.ad.business.model
 
 /**
- * One downloaded ad app kept for the install prompt: its package, the apk's path, how many days
- * the prompt has been opened, and whether the app is installed (refreshed on each load).
+ * One downloaded ad app kept in the "record_download_opt" preference (Gson).
  */
 data class AdOptDownloadModel(
-    val packageName: String?,
-    val filePath: String,
-    val openDays: Int,
+    val packageName: String? = null,
+    val filePath: String = "",
+    val openDays: Int = 0,
     var isInstall: Boolean = false
 )
