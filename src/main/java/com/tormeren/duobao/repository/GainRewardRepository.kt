@@ -5,7 +5,7 @@ import app.model.ApiResponse2
 import app.model.RewardDetailInfo
 import service.ServiceLocator
 
-class GainRewardRepository(val callback: ((ApiResponse2<RewardDetailInfo>?) -> Unit)?) {
+class GainRewardRepository(val callback:(ApiResponse2<RewardDetailInfo>?) -> Unit) {
 
 
     /**
