@@ -12,7 +12,7 @@ object ValbeViaFacade {
     /**
      * Every method casts this to ValbeViaImp and does nothing if the cast fails.
      */
-    private val service:ValbeViaService? = ValbeViaImp()
+    val service:ValbeViaService? = ValbeViaImp()
 
     /**
      * Gives the SDK its config once (the app's name and channel; no bundled slot ids), so that
