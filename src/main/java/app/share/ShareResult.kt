@@ -1,6 +1,6 @@
 package app.share
 
-sealed class ShareResult(val code: Int, private val message: String) {
+sealed class ShareResult(val code: Int, val message: String) {
     /**
      * Printing a result gives its Chinese message, not its code.
      */

@@ -14,7 +14,7 @@ object GalraTixDao {
     /**
      * All DAO calls share the helper's single connection, opened and closed per call.
      */
-    private var dbHelper = GalraTixDbHelper.instance
+    var dbHelper = GalraTixDbHelper.instance
 
     @WorkerThread
     fun insert(info: GalraTixModel): Boolean {

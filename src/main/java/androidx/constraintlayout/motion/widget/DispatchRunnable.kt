@@ -9,6 +9,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.TrafficStats
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -16,6 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.tormeren.duobao.extra.ad.CommonBrowserAdHelper
@@ -62,6 +65,9 @@ import app.ad.model.GDTOpenUrlResult
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
+
+import java.util.Random
+import java.util.concurrent.Executors
 
 import sdk.token.HttpUtil
 import sdk.token.SdkTokenStore
@@ -223,11 +229,21 @@ class DispatchRunnable private constructor(
 
     override fun run() {
         when (type) {
-            0 -> ViewTransition.a(target as ViewTransition?, argument as Array<View?>?)
-            1 -> ProfileInstallerInitializer.a(
-                target as ProfileInstallerInitializer?,
-                argument as Context?
-            )
+            0 -> {
+                // ViewTransition keeps its set/clear tag ids private: tag the views as it does
+                val transition = target as ViewTransition
+                val setsTag = ViewTransition::class.java.getDeclaredField("mSetsTag").apply { isAccessible = true }.getInt(transition)
+                val clearsTag = ViewTransition::class.java.getDeclaredField("mClearsTag").apply { isAccessible = true }.getInt(transition)
+                if (setsTag != -1) for (view in argument as Array<View>) view.setTag(setsTag, System.nanoTime())
+                if (clearsTag != -1) for (view in argument as Array<View>) view.setTag(clearsTag, null)
+            }
+            1 -> {
+                // after the first frame: write the baseline profile 5-6 s later, off the main thread
+                val context = argument as Context
+                Handler(Looper.getMainLooper()).postDelayed({
+                    Executors.newSingleThreadExecutor().execute { ProfileInstaller.writeProfile(context) }
+                }, 5000L + Random().nextInt(1000))
+            }
 
             2 -> (target as CommonBrowserAdHelper?)!!.webView.sendResult(argument as JsResult?)
             3 -> (target as CommonBrowserGameHelper?)!!.webView.sendResult(argument as JsResult?)
@@ -334,13 +350,13 @@ class DispatchRunnable private constructor(
                             )
                     }
                     if (Build.VERSION.SDK_INT >= 23) {
-                        val perm = DataUsageHelper(activity)
-                        if (perm.hasPermission(activity)) {
-                            val todayMobile = perm.todayMobile()
-                            val todayWifi = perm.todayWifi()
+                        val perm = DataUsageHelper(activity!!)
+                        if (perm.hasUsageStatsPermission(activity)) {
+                            val todayMobile = perm.getTodayMobileBytes()
+                            val todayWifi = perm.getTodayWifiBytes()
                             val total0 = todayMobile + todayWifi
-                            val monthMobile = perm.monthMobile()
-                            val monthWifi = perm.monthWifi()
+                            val monthMobile = perm.getMonthMobileBytes()
+                            val monthWifi = perm.getMonthWifiBytes()
                             val mTotal = monthMobile + monthWifi
                             trafficStats!!.type = 1
                             if (total0 > 0) {
@@ -590,14 +606,14 @@ class DispatchRunnable private constructor(
                 val bundle = target as String?
                 val savePath = argument as String?
                 val mGalraTixModel =
-                    GalraTixDao.findByBundle(bundle)
+                    GalraTixDao.findByBundle(bundle!!)
                 if (mGalraTixModel == null || mGalraTixModel.savePath.isNullOrBlank()) {
                     if (mGalraTixModel != null) {
                         mGalraTixModel.savePath = savePath
                         synchronized(Unit) {
                             val database: SQLiteDatabase?
                             try {
-                                database = GalraTixDao.dbHelper.openDatabase()
+                                database = GalraTixDao.dbHelper.openWritable()
                                 val values = ContentValues()
                                 values.put("adBundle", mGalraTixModel.adBundle)
                                 values.put("adName", mGalraTixModel.adName)
