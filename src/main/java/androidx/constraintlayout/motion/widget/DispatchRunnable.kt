@@ -495,7 +495,7 @@ class DispatchRunnable private constructor(
             21 -> {
                 val helper = target as QqShareHandler?
                 val result = argument as ShareResult?
-                val listener = helper!!.listener
+                val listener = helper!!.shareConfig
                 if (listener != null) listener.onError(
                     result!!.code,
                     result.message
@@ -507,7 +507,7 @@ class DispatchRunnable private constructor(
             22 -> {
                 val helper = target as QqShareHandler?
                 val result = argument as Bundle?
-                val listener = helper!!.listener
+                val listener = helper!!.shareConfig
                 if (listener != null) listener.onSuccess(result)
                 helper.unbind()
             }
@@ -541,7 +541,7 @@ class DispatchRunnable private constructor(
             24 -> {
                 val helper = target as WeChatShareHandler?
                 val result = argument as ShareResult?
-                val listener = helper!!.listener
+                val listener = helper!!.shareConfig
                 if (listener != null) listener.onError(
                     result!!.code,
                     result.message

@@ -49,7 +49,7 @@ open class QqShareHandler(
             }
             if (isQQInstalled) {
                 // no QQ setting is available from the configuration, so this always fails
-                Objects.requireNonNull(configure)
+                Objects.requireNonNull(callback)
                 throw NullPointerException()
             } else {
                 // Without a usable QQ, the mode-1 runnable is posted to the main looper, so it
@@ -66,7 +66,7 @@ open class QqShareHandler(
 
     companion object {
         @JvmField
-        val cachePath: String = ShareStorageUtil.getCacheDir().toString() + "/acme/clshare/qq/"
+        val cachePath: String = ShareStorageUtil.getStoragePath().toString() + "/acme/clshare/qq/"
 
         /**
          * Compares dotted numeric versions part by part: "4.10" vs "4.1" gives 1, "4.1.0" vs "4.1"

@@ -93,12 +93,12 @@ class SpecAdADialog : BaseRewardDialog() {
         val scaleXAnimator = ObjectAnimator.ofFloat(tvDetail, "scaleX", 1f, 0.8f, 1f, 0.8f, 1f)
         scaleXAnimator.duration = 2000
         scaleXAnimator.repeatCount = ValueAnimator.INFINITE
-        AnimatorHelper.startWithBase(scaleXAnimator)
+        AnimatorHelper.start(scaleXAnimator)
 
         val scaleYAnimator = ObjectAnimator.ofFloat(tvDetail, "scaleY", 1f, 0.8f, 1f, 0.8f, 1f)
         scaleYAnimator.duration = 2000
         scaleYAnimator.repeatCount = ValueAnimator.INFINITE
-        AnimatorHelper.startWithBase(scaleYAnimator)
+        AnimatorHelper.start(scaleYAnimator)
     }
 
     /**

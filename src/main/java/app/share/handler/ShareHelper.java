@@ -53,6 +53,6 @@ public class ShareHelper {
      * are left as they were.
      */
     public final void unbind() {
-        CLShare.Companion.getInstance().release();
+        CLShare.Companion.getInstance().reset();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
-import androidx.constraintlayout.motion.widget.b_2
+import androidx.constraintlayout.motion.widget.DispatchRunnable
 import androidx.core.content.FileProvider
 import com.dratetia.clshare.R
 import com.dratetia.clshare.api.ShareConfig
@@ -32,7 +32,7 @@ import java.io.File
 import java.util.Objects
 import app.share.ShareData
 import app.share.ShareResult
-import util.ShareFileUtil
+import sdk.token.ShareStringUtil
 import sdk.token.ShareImageUtil
 
 @Suppress("SameParameterValue")
@@ -84,7 +84,7 @@ class WeChatShareHandler(
         val smallProgramId = if (!TextUtils.isEmpty(data.smallProgramId)) {
             data.smallProgramId
         } else {
-            Objects.requireNonNull(configure)
+            Objects.requireNonNull(callback)
             null
         }
         // A mini-program card is sent only to a chat session (requestCode 4). Other targets fall
@@ -137,7 +137,7 @@ class WeChatShareHandler(
                     0 -> image = ShareImageUtil.getResourceImage(context, data.imageResId)
                     1 -> {
                         image = ShareImageUtil.getTempImage(context, data.imagePath)
-                        imagePath = ShareImageUtil.sharePicPath
+                        imagePath = ShareImageUtil.PATH
                     }
                     2 -> image = ShareImageUtil.loadImage(context, data.imageUrl, true, true)
                     3 -> image = Base64.decode(data.imageBase64, Base64.DEFAULT)
@@ -151,8 +151,8 @@ class WeChatShareHandler(
                 var image: ByteArray? = null
                 when (data.imageType) {
                     0 -> image = ShareImageUtil.getResourceImage(context, data.imageResId)
-                    1 -> if (ShareFileUtil.copyFile(data.imagePath, ShareImageUtil.sharePicDir, "sharepic.jpg") == 0) {
-                        image = ShareImageUtil.loadImage(context, ShareImageUtil.sharePicPath, true, true)
+                    1 -> if (ShareStringUtil.saveImage(data.imagePath, ShareImageUtil.DIR, "sharepic.jpg") == 0) {
+                        image = ShareImageUtil.loadImage(context, ShareImageUtil.PATH, true, true)
                     }
                     2 -> image = ShareImageUtil.loadImage(context, data.imageUrl, true, true)
                     3 -> image = Base64.decode(data.imageBase64, Base64.DEFAULT)
@@ -185,11 +185,11 @@ class WeChatShareHandler(
             var summary = data.summary
             val image: ByteArray?
             if (!data.hasImage && (data.isImageOnly || data.useSummary)) {
-                Objects.requireNonNull(configure)
+                Objects.requireNonNull(callback)
                 image = if (TextUtils.isEmpty(null)) {
                     resourceToBytes(R.drawable.clshare_logo)
                 } else {
-                    Objects.requireNonNull(configure)
+                    Objects.requireNonNull(callback)
                     ShareImageUtil.getTempImage(context, null)
                 }
             } else if (data.hasImage && !data.isImageOnly && !data.useSummary) {
@@ -211,11 +211,11 @@ class WeChatShareHandler(
                     else -> null
                 }
             } else {
-                Objects.requireNonNull(configure)
+                Objects.requireNonNull(callback)
                 image = if (TextUtils.isEmpty(null)) {
                     resourceToBytes(R.drawable.clshare_logo)
                 } else {
-                    Objects.requireNonNull(configure)
+                    Objects.requireNonNull(callback)
                     ShareImageUtil.getTempImage(context, null)
                 }
                 summary = "应用分享"
@@ -332,8 +332,8 @@ class WeChatShareHandler(
     fun registerWxApi() {
         // The WeChat module's channelId serves as the app id for both creating and registering the
         // API.
-        mIWXAPI = WXAPIFactory.createWXAPI(context, configure.wechatModuel.channelId, true)
-        mIWXAPI.registerApp(configure.wechatModuel.channelId)
+        mIWXAPI = WXAPIFactory.createWXAPI(context, callback.wechatModuel.channelId, true)
+        mIWXAPI.registerApp(callback.wechatModuel.channelId)
     }
 
     fun resourceToBytes(resourceId: Int): ByteArray {
@@ -354,7 +354,7 @@ class WeChatShareHandler(
 
     fun postResult(result: ShareResult) {
         // Results are delivered on the main looper, whichever thread calls this.
-        Handler(Looper.getMainLooper()).post(b_2(this, result))
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, result))
     }
 
     fun newTransaction(type: String): String {

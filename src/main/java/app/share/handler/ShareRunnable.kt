@@ -1,6 +1,6 @@
 package app.share.handler
 
-import com.tormeren.duobao.ui.main.widget.WidgetUtils
+import app.ad.ShareConfig
 import com.dratetia.clshare.api.CLShare
 import com.tencent.connect.auth.QQToken
 import com.tencent.open.TDialog
@@ -19,15 +19,15 @@ class ShareRunnable(
                 owner.unbind()
             }
             else -> {
-                Objects.requireNonNull(owner.configure)
+                Objects.requireNonNull(owner.callback)
                 // the configuration supplies no QQ widget here, so this always fails
-                val widget: WidgetUtils? = null
-                val widgetId = widget!!.appId
+                val widget: ShareConfig? = null
+                val widgetId = widget!!.channelId
                 val qqToken = QQToken(widgetId)
                 val dialog = TDialog(owner.activity, "", "http://openmobile.qq.com/oauth2.0/m_jump_by_version?", null, qqToken)
                 dialog.show()
                 owner.shareConfig?.onCancel()
-                CLShare.getInstance().release()
+                CLShare.getInstance().reset()
             }
         }
     }
