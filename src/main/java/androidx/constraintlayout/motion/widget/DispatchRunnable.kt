@@ -508,7 +508,7 @@ class DispatchRunnable private constructor(
                 val helper = target as QqShareHandler?
                 val result = argument as Bundle?
                 val listener = helper!!.shareConfig
-                if (listener != null) listener.onSuccess(result)
+                if (listener != null) listener.onComplete(result)
                 helper.unbind()
             }
 
