@@ -8,12 +8,12 @@ import com.dratetia.support.ad.api.AdLoadCallback
 import com.dratetia.support.ad.api.ApiAgent
 import com.dratetia.support.ad.api.HostTimeoutRunnable
 import com.dratetia.support.ad.utils.UrlHelper
-import com.dratetia.support.ad.utils.getAdMainHandler
+import com.dratetia.support.ad.utils.adMainHandler
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import app.ad.model.GDTOpenUrlResult
-import events.Event
-import events.EventSubscriber
-import events.EventType
+import event.Event
+import event.EventSubscriber
+import event.EventType
 import java.io.Closeable
 import java.io.IOException
 import okhttp3.Request
@@ -75,7 +75,7 @@ class AdTask : Runnable, EventSubscriber {
         when (step) {
             //从页面根布局移除浮层
             0 -> {
-                ((payload as Activity).window.decorView as ViewGroup).removeView((extra as RequestParams2).data as OverlayView)
+                ((payload as Activity).window.decorView as ViewGroup).removeView((extra as RequestParams2).data as android.view.View)
             }
             //请求链接，解析返回结果后在主线程回调
             1 -> {
@@ -85,24 +85,24 @@ class AdTask : Runnable, EventSubscriber {
                     try {
                         var requestUrl = URL
                         // Common parameters are appended only to internal URLs.
-                        if (UrlHelper.isInternalUrl(requestUrl)) {
+                        if (UrlHelper.isOwnUrl(requestUrl)) {
                             requestUrl = UrlHelper.appendCommonParams(requestUrl)
                         }
                         val response = ApiAgent.getOkHttpClient().newCall(Request.Builder()
                                 .url(requestUrl)
-                                .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.getInstance().context))
+                                .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.config.application))
                                 .addHeader("connection", "close")
                                 .build()).execute()
-                        val data = ApiAgent.getGson().fromJson(response.body()?.string(), GDTOpenUrlResult::class.java)
+                        val data = ApiAgent.gsonLazy.value.fromJson(response.body()?.string(), GDTOpenUrlResult::class.java)
                         // A missing body or one that parses to null posts nothing, so the callback
                         // is never invoked.
                         if (data != null) {
                             if (data.ret == 0 && data.data != null) {
-                                getAdMainHandler().post(androidx.constraintlayout.motion.widget.b_2(this, data))
+                                adMainHandler.post(androidx.constraintlayout.motion.widget.DispatchRunnable(this, data))
                             } else {
                                 // The second argument separates a rejected reply (0) from a thrown
                                 // exception (1).
-                                getAdMainHandler().post(HostTimeoutRunnable(this, 0))
+                                adMainHandler.post(HostTimeoutRunnable(this, 0))
                             }
                         }
                         // Close errors are ignored because the result has already been posted.
@@ -111,7 +111,7 @@ class AdTask : Runnable, EventSubscriber {
                         } catch (e: IOException) {
                         }
                     } catch (e: Exception) {
-                        getAdMainHandler().post(HostTimeoutRunnable(this, 1))
+                        adMainHandler.post(HostTimeoutRunnable(this, 1))
                     }
                 }
             }
@@ -122,7 +122,7 @@ class AdTask : Runnable, EventSubscriber {
                     try {
                         if (!URL.isBlank()) {
                             var requestUrl = URL
-                            if (UrlHelper.isInternalUrl(requestUrl)) {
+                            if (UrlHelper.isOwnUrl(requestUrl)) {
                                 requestUrl = UrlHelper.appendCommonParams(requestUrl)
                             }
                             val response: Closeable? = ApiAgent.getOkHttpClient().newCall(Request.Builder()
@@ -131,7 +131,7 @@ class AdTask : Runnable, EventSubscriber {
                                         // A null or empty extra falls back to the device
                                         // User-Agent.
                                         if (it.isNullOrEmpty()) {
-                                            DeviceInfo2.getUserAgent(CLAd.getInstance().context)
+                                            DeviceInfo2.getUserAgent(CLAd.config.application)
                                         } else {
                                             it
                                         }
@@ -153,7 +153,7 @@ class AdTask : Runnable, EventSubscriber {
                             //url 相关错误 统计记录一下
                             val substring = (payload as String).substring(0, Math.min((payload as String).length, 20))
                             val map = hashMapOf<String, Double>(substring to 1.0)
-                            AnalyticsAgent.onEvent(CLAd.getInstance().context, "clmsg_report_error_url", map)
+                            AnalyticsAgent.onEvent(CLAd.config.application, "clmsg_report_error_url", map)
                         }
                     }
                 }
