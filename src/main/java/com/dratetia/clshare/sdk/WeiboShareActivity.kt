@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.content.FileProvider
 import sdk.token.ShareImageUtil
 import java.io.File
 import java.io.FileOutputStream
@@ -33,7 +34,9 @@ class WeiboShareActivity : Activity() {
         send.putExtra(Intent.EXTRA_TEXT, if (path != null && path.startsWith("http")) "$content $path" else content)
         if (image != null && image.exists()) {
             send.type = "image/*"
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image))
+            val uri: Uri = FileProvider.getUriForFile(this, "$packageName.clshare.fileprovider", image)
+            send.putExtra(Intent.EXTRA_STREAM, uri)
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } else {
             send.type = "text/plain"
         }
