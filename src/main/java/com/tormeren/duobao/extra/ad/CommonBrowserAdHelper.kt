@@ -60,7 +60,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class CommonBrowserAdHelper(
     private val rootWebView: FrameLayout,
-    private val webView: CLWebView,
+    val webView: CLWebView,
     val fragment: Fragment,
 
                             ) {

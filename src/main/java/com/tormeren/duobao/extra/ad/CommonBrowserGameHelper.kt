@@ -18,7 +18,7 @@ import config.ConfigManager
 import app.jsbridge.JsResult
 
 class CommonBrowserGameHelper(
-    private val webView: CLWebView,
+    val webView: CLWebView,
     private val fragment: Fragment,
     private val downloadHelper: CommonBrowserDownloadHelper,
 ) {
