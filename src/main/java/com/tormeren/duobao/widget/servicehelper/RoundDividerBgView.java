@@ -57,12 +57,12 @@ public class RoundDividerBgView extends AppCompatTextView {
 
 
         DpConstants constants = DpConstants.INSTANCE;
-        constants.stabilityFlag = getContext().getResources().getDisplayMetrics().widthPixels;
+        constants.current = getContext().getResources().getDisplayMetrics().widthPixels;
 
         // Centres a span of thirtyDpTimes2Point5 on the screen width; the "* 0" term is always
         // zero. For width 1080 and span 150, curveStart is 465 and curveEnd is 615.
-        float curveStart = constants.thirtyDpTimes2Point5 / 2.0F * 0 + (constants.stabilityFlag - constants.thirtyDpTimes2Point5) / 2.0F;
-        float curveEnd = constants.thirtyDpTimes2Point5 / 2.0F * 2 + (constants.stabilityFlag - constants.thirtyDpTimes2Point5) / 2.0F;
+        float curveStart = constants.thirtyDpTimes2Point5 / 2.0F * 0 + (constants.current - constants.thirtyDpTimes2Point5) / 2.0F;
+        float curveEnd = constants.thirtyDpTimes2Point5 / 2.0F * 2 + (constants.current - constants.thirtyDpTimes2Point5) / 2.0F;
         float thirtyDp = constants.thirtyDp;
 
         // Control points of the Bezier segment between the two straight edges
@@ -92,8 +92,8 @@ public class RoundDividerBgView extends AppCompatTextView {
         // About 500 samples. Float accumulation drifts, so the last sample is not guaranteed to
         // fall exactly on t = 1.
         for (float t = 0.0F; t <= 1.0F; t += BEZIER_CURVE_STEP) {
-            float x = BezierCurves.getPoint(1, t, order, 0, controlPoint);
-            float y = BezierCurves.getPoint(2, t, order, 0, controlPoint);
+            float x = BezierCurves.interpolate(1, t, order, 0, controlPoint);
+            float y = BezierCurves.interpolate(2, t, order, 0, controlPoint);
             points.add(new PointF(x, y));
         }
 
@@ -107,7 +107,7 @@ public class RoundDividerBgView extends AppCompatTextView {
             }
         }
         path.moveTo(curveEnd, thirtyDp);
-        path.lineTo(constants.stabilityFlag, thirtyDp);
+        path.lineTo(constants.current, thirtyDp);
 
 
     }
