@@ -1,11 +1,10 @@
 package app.animation;
 
 import androidx.annotation.RestrictTo;
-import androidx.room.util.b_2;
 
 import java.util.List;
 
-import shape.ShapeGroup;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public class FontCharacter {
@@ -27,7 +26,7 @@ public class FontCharacter {
     // hashCode uses this same formula, so a lookup key can be computed without building an
     // instance.
     public static int computeHash(char character, String style, String fontFamily) {
-        int hash = b_2.a(style, character * 31, 31);
+        int hash = (style.hashCode() + character * 31) * 31;
         // fontFamily must not be null, or this throws NullPointerException.
         return fontFamily.hashCode() + hash;
     }
