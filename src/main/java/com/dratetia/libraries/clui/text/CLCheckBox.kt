@@ -1,5 +1,7 @@
 package com.dratetia.libraries.clui.text
 
+import android.util.AttributeSet
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.Gravity
@@ -18,7 +20,10 @@ import androidx.core.view.GravityCompat
  * Text view that draws its own check button drawable. buttonGravity places it, and compound
  * padding reserves room for it.
  */
-public class CLCheckBox protected constructor() : AppCompatTextView(null), Checkable {
+public class CLCheckBox @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs), Checkable {
   private var checked: Boolean = false
 
   /**

@@ -1,11 +1,16 @@
 package com.dratetia.libraries.clui.text
 
+import android.util.AttributeSet
+import android.content.Context
 import android.graphics.drawable.Drawable
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 
-public class RtlStateTextView protected constructor() : AppCompatTextView(null) {
+public class RtlStateTextView @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null
+) : AppCompatTextView(context, attrs) {
   /**
    * Pushes the view's state to every stateful relative compound drawable, repainting only those
    * whose appearance changed.
