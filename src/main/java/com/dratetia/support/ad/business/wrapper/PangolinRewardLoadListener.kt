@@ -1,24 +1,22 @@
 package com.dratetia.support.ad.business.wrapper
 
 import ad.api.AdItem
-import gdtcallback.GdtLoadListener
-import com.dratetia.support.ad.gdt.data.GDTAdData
+import app.ad.callback.RewardVideoAdListener
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dratetia.support.clutils.utils.ActivityUtils
 
-class GdtRewardLoadListener(
+class PangolinRewardLoadListener(
     private val wrapper: DownloadRewardVideoPlayWrapper, private val ad: AdItem, private val callback: (() -> Unit)?, private val adList: List<AdItem>
-) : GdtLoadListener {
+) : RewardVideoAdListener {
 
-    override fun onAdsLoaded(ads: List<GDTAdData>) {
+    override fun onAdsLoaded(ads: Map<String, TTRewardVideoAd>) {
         if (ActivityUtils.isActivityFinished(wrapper.activity)) return
         if (ads.isNotEmpty()) {
-            ads.forEach {
-                wrapper.loadedAds[it.id] = it
-            }
+            wrapper.loadedAds.putAll(ads)
             wrapper.adsById[ad.id] = ad
             callback?.invoke()
         } else {
-            wrapper.playAdsInOrder(adList, callback)
+            DownloadRewardVideoPlayWrapper.playAdsInOrder(wrapper, adList, callback)
         }
     }
 }

@@ -18,14 +18,14 @@ import ad.callback.MapCallback
 import app.ad.callback.RewardVideoAdListener
 import app.veltevik.AdEventReporter
 import app.analytics.AnalyticsHelper
-import gdtcallback.GdtLoadListener
-import ksloader.KsAdManager
+import ad.gdt.GdtLoadListener
+import ad.kuaishou.KsAdManager
 import adcheck.AdCheckCallback
 
 /**
  * 下载有奖视频
  */
-class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
+class DownloadRewardVideoPlayWrapper(internal val activity: Activity) {
 
     class CheckEncourageVideoAdsCallback(
         private val wrapper: DownloadRewardVideoPlayWrapper,
@@ -38,7 +38,7 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
             callback.onResult(1)
         }
 
-        override fun onLoadSuccessful(ads: List<AdItem>) {
+        override fun onLoadSuccess(ads: List<AdItem>) {
             if (ActivityUtils.isActivityFinished(wrapper.activity)) {
                 AnalyticsHelper.trackEvent(CLAd.config.application, "", "")
                 return
@@ -86,9 +86,9 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
                     PangolinRewardCallback(wrapper, this)
                 )
             } else if (gdtAds.isNotEmpty()) {
-                wrapper.gdtWrapper.loadAds(wrapper.activity, gdtAds, GdtRewardCallback(wrapper, this))
+                wrapper.gdtWrapper.load(wrapper.activity, gdtAds, GdtRewardCallback(wrapper, this))
             } else if (ksAds.isNotEmpty()) {
-                KsAdManager.loadAds(wrapper.activity, ksAds, KsRewardCallback(wrapper, this))
+                KsAdManager.loadRewardAds(wrapper.activity, ksAds, KsRewardCallback(wrapper, this))
             } else {
                 dispatchLoadedAds()
             }
@@ -132,7 +132,7 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
             private val wrapper: DownloadRewardVideoPlayWrapper,
             private val parent: CheckEncourageVideoAdsCallback
         ) : GdtLoadListener {
-            override fun onAdsLoaded(ads: MutableList<GDTAdData>) {
+            override fun onLoaded(ads: List<GDTAdData>) {
                 if (ActivityUtils.isActivityFinished(wrapper.activity)) return
                 if (ads.isNotEmpty()) {
                     ads.forEach { ad -> wrapper.loadedAds[ad.adId] = ad }
@@ -145,10 +145,10 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
             private val wrapper: DownloadRewardVideoPlayWrapper,
             private val parent: CheckEncourageVideoAdsCallback
         ) : MapCallback {
-            override fun onResult(ads: Map<String, KsRewardVideoAd>) {
+            override fun onResult(ads: Map<*, *>) {
                 if (ActivityUtils.isActivityFinished(wrapper.activity)) return
                 if (ads.isNotEmpty()) {
-                    wrapper.loadedAds.putAll(ads)
+                    wrapper.loadedAds.putAll(ads as Map<String, Any>)
                 }
                 parent.dispatchLoadedAds()
             }
@@ -159,10 +159,10 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
         GdtAdManager()
     }
 
-    private val loadedAds = HashMap<String, Any>()
-    private val adsById = HashMap<String, AdItem>()
+    internal val loadedAds = HashMap<String, Any>()
+    internal val adsById = HashMap<String, AdItem>()
     private var selectedIndex: Int = -1
-    private var index: Int = 0
+    internal var index: Int = 0
 
     companion object {
 
@@ -184,13 +184,13 @@ class DownloadRewardVideoPlayWrapper(private val activity: Activity) {
                     PangolinRewardLoadListener(wrapper, nextAd, callback, ads)
                 )
             } else if (nextAd is GDTAdData) {
-                wrapper.gdtWrapper.loadAds(
+                wrapper.gdtWrapper.load(
                     wrapper.activity,
                     arrayListOf(nextAd),
                     GdtRewardLoadListener(wrapper, nextAd, callback, ads)
                 )
             } else if (nextAd is KsAdData) {
-                KsAdManager.loadAds(
+                KsAdManager.loadRewardAds(
                     wrapper.activity,
                     arrayListOf(nextAd),
                     KsRewardLoadListener(wrapper, nextAd, callback, ads)

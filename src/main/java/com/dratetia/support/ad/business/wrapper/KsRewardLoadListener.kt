@@ -9,13 +9,13 @@ class KsRewardLoadListener(
     private val wrapper: DownloadRewardVideoPlayWrapper, private val ad: AdItem, private val callback: (() -> Unit)?, private val adList: List<AdItem>
 ) : MapCallback {
 
-    override fun onResult(ads: Map<String, KsRewardVideoAd>) {
+    override fun onResult(ads: Map<*, *>) {
         if (ActivityUtils.isActivityFinished(wrapper.activity)) return
         if (ads.isEmpty()) {
-            wrapper.playAdsInOrder(adList, callback)
+            DownloadRewardVideoPlayWrapper.playAdsInOrder(wrapper, adList, callback)
             return
         }
-        wrapper.loadedAds.putAll(ads)
+        wrapper.loadedAds.putAll(ads as Map<String, Any>)
         wrapper.adsById[ad.id] = ad
         callback?.invoke()
     }

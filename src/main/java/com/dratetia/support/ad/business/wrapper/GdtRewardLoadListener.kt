@@ -1,22 +1,24 @@
 package com.dratetia.support.ad.business.wrapper
 
 import ad.api.AdItem
-import app.ad.callback.RewardVideoAdListener
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import ad.gdt.GdtLoadListener
+import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.clutils.utils.ActivityUtils
 
-class PangolinRewardLoadListener(
+class GdtRewardLoadListener(
     private val wrapper: DownloadRewardVideoPlayWrapper, private val ad: AdItem, private val callback: (() -> Unit)?, private val adList: List<AdItem>
-) : RewardVideoAdListener {
+) : GdtLoadListener {
 
-    override fun onAdsLoaded(ads: Map<String, TTRewardVideoAd>) {
+    override fun onLoaded(ads: List<GDTAdData>) {
         if (ActivityUtils.isActivityFinished(wrapper.activity)) return
         if (ads.isNotEmpty()) {
-            wrapper.loadedAds.putAll(ads)
+            ads.forEach {
+                wrapper.loadedAds[it.id] = it
+            }
             wrapper.adsById[ad.id] = ad
             callback?.invoke()
         } else {
-            wrapper.playAdsInOrder(adList, callback)
+            DownloadRewardVideoPlayWrapper.playAdsInOrder(wrapper, adList, callback)
         }
     }
 }
