@@ -49,6 +49,8 @@ for rnd in range(80):
     # drop app classes left from earlier rounds (library classes keep their archive dates)
     if os.path.exists('target/framework-attrs.txt'):
         run("find target/classes -name '*.class' -newer target/framework-attrs.txt -delete")
+        # a copied target/ gives library classes new dates too: then unpack them again
+        run("[ -f target/classes/androidx/core/app/ActivityCompat.class ] || rm -f target/classes/.aar-*")
     log = run('mvn -o -B -ntp compile 2>&1').stdout
     kt = set(re.findall(r'\[ERROR\] file://%s/src/main/java/(\S+?\.kt):\d+:\d+ ' % re.escape(repo), log))
     newkt = set(re.findall(r'\[ERROR\] file://%s/(stubs/\S+?\.kt):\d+:\d+ ' % re.escape(repo), log))

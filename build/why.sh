@@ -7,6 +7,7 @@ for p in "$@"; do
   for f in $(cd src/pending && find "$p" -type f); do mkdir -p "src/main/java/$(dirname $f)"; mv "src/pending/$f" "src/main/java/$f"; moved+=("$f"); done
 done
 find target/classes -name '*.class' -newer target/framework-attrs.txt -delete 2>/dev/null
+[ -f target/classes/androidx/core/app/ActivityCompat.class ] || rm -f target/classes/.aar-*
 mvn -o -B -ntp compile 2>&1 | grep -E '^\[ERROR\] (file://)?/' | sed "s#file://$repo/##; s#$repo/##" | sort -u > target/why.txt
 if ! grep -q '\.kt:' target/why.txt; then
   cp=$(cat target/cp.txt 2>/dev/null || (mvn -o -q -B dependency:build-classpath -Dmdep.outputFile=target/cp.txt -Dmdep.includeScope=compile >/dev/null; cat target/cp.txt))
