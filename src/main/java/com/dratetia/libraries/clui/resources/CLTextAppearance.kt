@@ -18,7 +18,7 @@ import com.dratetia.libraries.clui.R
  */
 class CLTextAppearance(context: Context, @StyleRes resId: Int) {
 
-    lateinit var font: Typeface
+    var font: Typeface? = null
 
     public val textSize: Float
     public val textColor: ColorStateList?

@@ -2,7 +2,6 @@ package app.ad2;
 
 import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
-import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
@@ -10,30 +9,33 @@ import app.ad.model.GalraTixModel;
 import org.json.JSONObject;
 
 /**
- * Accessor for an interstitial ad. The text getters read strings from the JSON reached by
- * unwrapData. Each getter answers "" for null input, missing keys or any failure along the way.
+ * Accessor for an info-form ad. The constructor fixes the id, form and source. Each text getter
+ * pulls one string out of the JSON that unwrapData reaches. Every getter returns "" rather than
+ * null, and never lets an exception escape.
  */
-public final class InterstitialGalraTix implements GalraTixAccessor {
+public final class InfoGalraTix2 implements GalraTixAccessor {
     public final Object payload;
     public final String adId;
     public final AdFormType formType;
     public final AdSourceType sourceType;
 
     // Bits 0x4 and 0x8 of n request the default form type and source type.
-    public InterstitialGalraTix(final Object obj, final String s, AdFormType interstitial, AdSourceType gdt, final int n) {
-        // A set bit overrides the caller's argument, whatever it was. Bits other than 0x4 and 0x8
-        // have no effect. For example, n = 8 keeps the given form type and forces GDT.
+    public InfoGalraTix2(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
+        // A flag bit replaces the passed argument even when that argument is non-null. Other bits
+        // of n are ignored. For example, n = 12 applies both defaults, while n = 4 applies only
+        // the form type.
         if ((n & 0x4) != 0x0) {
-            interstitial = AdFormType.INTERSTITIAL;
+            info = AdFormType.INFO;
         }
         if ((n & 0x8) != 0x0) {
             gdt = AdSourceType.GDT;
         }
-        // Validation comes after the defaults, so it sees the final form and source values.
-        AdArgChecker.checkArgs(s, "adId", interstitial, "adFormType", gdt, "sourceType");
+        // This runs after the defaults are filled in, so it checks the values the fields will
+        // actually hold.
+        AdArgChecker.checkArgs(s, "adId", info, "adFormType", gdt, "sourceType");
         this.payload = obj;
         this.adId = s;
-        this.formType = interstitial;
+        this.formType = info;
         this.sourceType = gdt;
     }
     
@@ -59,18 +61,20 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     
     @Override
     public String getBundle(final Object o) {
-        // A null input short-circuits to "" without touching reflection.
+        // A null input returns "" before any reflective lookup is attempted.
         if (o == null) {
             return "";
         }
         try {
             final JSONObject optJSONObject;
-            // The cast throws when unwrapData returned its "" fallback. getJSONObject throws when
-            // "ext" is missing or is not an object. The catch maps both cases to "".
+            // When unwrapData fails it returns "", so this cast throws and the catch turns it into
+            // "". A missing or non-object "ext" makes getJSONObject throw and ends up in the same
+            // place.
             if ((optJSONObject = ((JSONObject) this.unwrapData(o)).getJSONObject("ext")) == null) {
                 return "";
             }
-            // An absent "packagename" gives "" from optString, not null.
+            // optString gives "" for an absent key, so an "ext" without "packagename" also yields
+            // "".
             final String optString = optJSONObject.optString("packagename");
             if (optString == null) {
                 return "";
@@ -79,7 +83,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
         }
         catch (final Throwable e) {
         }
-        // Catches every Throwable from the cast, the JSON access or the lookups.
+        // Reached for any Throwable in the block, including the ClassCastException from the cast.
         return "";
     }
     
@@ -90,7 +94,8 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
         }
         try {
             final String optString;
-            // This key sits at the top level of the data, not inside "ext".
+            // Company is read from the top level of the data, not from "ext", so it still resolves
+            // when "ext" is absent.
             if ((optString = ((JSONObject) this.unwrapData(o)).optString("corporation_name")) == null) {
                 return "";
             }
@@ -108,7 +113,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
         }
         try {
             final String optString;
-            // This is also a top-level key, so a missing "ext" does not affect it.
+            // Like getCompany, this reads the top level rather than "ext".
             if ((optString = ((JSONObject) this.unwrapData(o)).optString("desc")) == null) {
                 return "";
             }
@@ -126,7 +131,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
         }
         try {
             final JSONObject optJSONObject;
-            // Same "ext" path as getBundle, with a different key.
+            // This is the same "ext" step as getBundle. Only the key read from it differs.
             if ((optJSONObject = ((JSONObject) this.unwrapData(o)).getJSONObject("ext")) == null) {
                 return "";
             }
@@ -205,59 +210,60 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     }
     
     @Override
-    public Object lookupDeclared(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findDeclaredField(this, s, o);
+    public Object findDeclaredField(final String s, final Object o) {
+        return GalraTixAccessor.super.findDeclaredField(s, o);
     }
     
     @Override
-    public Object lookupField(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField3(this, s, o);
+    public Object findSuperField3(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField3(s, o);
     }
     
     @Override
-    public Object lookupFallback(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField6(this, s, o);
+    public Object findSuperField6(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField6(s, o);
     }
     
     @Override
-    public Object lookupGetter(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField2(this, s, o);
+    public Object findSuperField2(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField2(s, o);
     }
     
     @Override
-    public Object lookupProperty(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField1(this, s, o);
+    public Object findSuperField1(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField1(s, o);
     }
     
     @Override
-    public Object lookupSuper2(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField5(this, s, o);
+    public Object findSuperField5(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField5(s, o);
     }
     
     @Override
-    public Object lookupSuper6(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField4(this, s, o);
+    public Object findSuperField4(final String s, final Object o) {
+        return GalraTixAccessor.super.findSuperField4(s, o);
     }
     
     @Override
     public GalraTixModel toMaterial() {
-        return GalraTixAccessorDefaults.toMaterial(this);
+        return GalraTixAccessor.super.toMaterial();
     }
     
     // Resolves the ad's underlying data object through a chain of field lookups; "" if any step is missing or fails.
     public final Object unwrapData(final Object o) {
         try {
             Object findAdField;
-            // The names form an ordered path, and each step is applied to the result of the one
-            // before. Any null stops the walk and falls through to "". This path has five steps,
-            // unlike the info class.
-            if ((findAdField = GalraTixAccessorDefaults.findAdField(this, "a", o)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "c", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "d", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "y", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "K", findAdField)) != null) {
+            // Each lookup starts from the previous result, so the order of names is the path.
+            // Reordering the names breaks it. The first null ends the chain. This six-step path is
+            // specific to this class.
+            if ((findAdField = findAdField("a", o)) != null && (findAdField = findAdField("S", findAdField)) != null && (findAdField = findAdField("a", findAdField)) != null && (findAdField = findAdField("a", findAdField)) != null && (findAdField = findAdField("e", findAdField)) != null && (findAdField = findAdField("K", findAdField)) != null) {
                 return findAdField;
             }
         }
         catch (final Throwable e) {
         }
-        // The "" fallback makes the callers' JSONObject cast fail, which they turn into "".
+        // Returning "" rather than null means the getters' JSONObject cast fails, and they fall
+        // back to "".
         return "";
     }
 }

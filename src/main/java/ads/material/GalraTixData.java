@@ -1,10 +1,8 @@
 package ads.material;
 
-import static com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults.findAdField;
 
 import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
-import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
@@ -62,11 +60,11 @@ public final class GalraTixData implements GalraTixAccessor {
         // at any step stops it. Every string getter below reads only materialInfo.
         try {
             if (ad != null) {
-                Object ad2 = findAdField(this, "a", ad);
+                Object ad2 = findAdField("a", ad);
                 if (ad2 != null) {
-                    Object adUnion = findAdField(this, "a", ad2);
+                    Object adUnion = findAdField("a", ad2);
                     if (adUnion != null) {
-                        materialInfo = findAdField(this, "c", adUnion);
+                        materialInfo = findAdField("c", adUnion);
                     }
                 }
             }
@@ -77,7 +75,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public GalraTixModel toMaterial() {
-        return GalraTixAccessorDefaults.toMaterial(this);
+        return GalraTixAccessor.super.toMaterial();
     }
 
     @Override
@@ -88,9 +86,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = findAdField("s", info);
                 if (s != null) {
-                    Object c = findAdField(this, "c", s);
+                    Object c = findAdField("c", s);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -116,9 +114,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = findAdField("s", info);
                 if (s != null) {
-                    Object a = findAdField(this, "a", s);
+                    Object a = findAdField("a", s);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -137,14 +135,14 @@ public final class GalraTixData implements GalraTixAccessor {
     }
 
     @Override
-    public Object findField2(String param, Object ad) {
+    public Object findSuperField1(String param, Object ad) {
         // Delegates with this instance passed, as do the other findFieldN methods.
-        return GalraTixAccessorDefaults.findAdField2(this, param, ad);
+        return GalraTixAccessor.super.findSuperField1(param, ad);
     }
 
     @Override
-    public Object findField6(String param, Object ad) {
-        return GalraTixAccessorDefaults.findAdField6(this, param, ad);
+    public Object findSuperField5(String param, Object ad) {
+        return GalraTixAccessor.super.findSuperField5(param, ad);
     }
 
     @Override
@@ -163,7 +161,7 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object m = findAdField(this, "m", info);
+                Object m = findAdField("m", info);
                 if (m != null) {
                     it = m.toString();
                     return it;
@@ -175,13 +173,13 @@ public final class GalraTixData implements GalraTixAccessor {
     }
 
     @Override
-    public Object findField5(String param, Object ad) {
-        return GalraTixAccessorDefaults.findAdField5(this, param, ad);
+    public Object findSuperField4(String param, Object ad) {
+        return GalraTixAccessor.super.findSuperField4(param, ad);
     }
 
     @Override
-    public Object findField3(String param, Object ad) {
-        return GalraTixAccessorDefaults.findAdField3(this, param, ad);
+    public Object findSuperField2(String param, Object ad) {
+        return GalraTixAccessor.super.findSuperField2(param, ad);
     }
 
     @Override
@@ -191,9 +189,9 @@ public final class GalraTixData implements GalraTixAccessor {
         try {
             if (info != null) {
                 // Same parent lookup "bc" as getCompany; only the second key differs.
-                Object bc = findAdField(this, "bc", info);
+                Object bc = findAdField("bc", info);
                 if (bc != null) {
-                    Object a = findAdField(this, "a", bc);
+                    Object a = findAdField("a", bc);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -211,9 +209,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object bc = findAdField(this, "bc", info);
+                Object bc = findAdField("bc", info);
                 if (bc != null) {
-                    Object c = findAdField(this, "c", bc);
+                    Object c = findAdField("c", bc);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -226,8 +224,8 @@ public final class GalraTixData implements GalraTixAccessor {
     }
 
     @Override
-    public Object findField1(String param, Object ad) {
-        return GalraTixAccessorDefaults.findAdField1(this, param, ad);
+    public Object findDeclaredField(String param, Object ad) {
+        return GalraTixAccessor.super.findDeclaredField(param, ad);
     }
 
     @Override
@@ -236,9 +234,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = findAdField("s", info);
                 if (s != null) {
-                    Object b = findAdField(this, "b", s);
+                    Object b = findAdField("b", s);
                     if (b != null) {
                         it = b.toString();
                         return it;
@@ -251,8 +249,8 @@ public final class GalraTixData implements GalraTixAccessor {
     }
 
     @Override
-    public Object findField7(String param, Object adObj) {
-        return GalraTixAccessorDefaults.findAdField7(this, param, adObj);
+    public Object findSuperField6(String param, Object adObj) {
+        return GalraTixAccessor.super.findSuperField6(param, adObj);
     }
 
     @Override
@@ -261,9 +259,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object d = findAdField(this, "d", info);
+                Object d = findAdField("d", info);
                 if (d != null) {
-                    Object a = findAdField(this, "a", d);
+                    Object a = findAdField("a", d);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -276,8 +274,8 @@ public final class GalraTixData implements GalraTixAccessor {
     }
 
     @Override
-    public Object findField4(String param, Object ad) {
-        return GalraTixAccessorDefaults.findAdField4(this, param, ad);
+    public Object findSuperField3(String param, Object ad) {
+        return GalraTixAccessor.super.findSuperField3(param, ad);
     }
 
 }

@@ -7,10 +7,10 @@ import org.json.JSONObject
 import java.util.Vector
 
 internal class InfoGalraTix(
-    override val adData: Any?,
-    override val adId: String,
-    override val adFormType: AdFormType = AdFormType.INFO,
-    override val sourceType: AdSourceType = AdSourceType.GDT,
+    val adData: Any?,
+    private val adId: String,
+    private val adFormType: AdFormType = AdFormType.INFO,
+    private val sourceType: AdSourceType = AdSourceType.GDT,
 ) : GalraTixAccessor {
 
     /**
@@ -18,7 +18,7 @@ internal class InfoGalraTix(
      * throw, and a failed unwrap yields "" rather than a JSONObject, so the cast fails.
      * runCatching swallows both.
      */
-    override fun getDesc(ad: Any?): String {
+    override fun getDesc(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -32,7 +32,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getName(ad: Any?): String {
+    override fun getName(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -46,7 +46,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getIcon(ad: Any?): String {
+    override fun getIcon(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -58,7 +58,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getCompany(ad: Any?): String {
+    override fun getCompany(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -70,7 +70,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getVersion(ad: Any?): String {
+    override fun getVersion(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -82,7 +82,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getDownloadUrl(ad: Any?): String {
+    override fun getDownloadUrl(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -94,7 +94,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getBundle(ad: Any?): String {
+    override fun getBundle(ad: Any): String {
         if (ad == null) {
             return ""
         }
@@ -107,7 +107,16 @@ internal class InfoGalraTix(
     }
 
     // Walks the ad SDK's internal fields down to the raw ad JSON; "" when any step is missing.
-    fun unwrapAd(ad: Any?): Any {
+    // "" stands for a missing ad, which every getter answers with "".
+    override fun getAd(): Any = adData ?: ""
+
+    override fun getAdId(): String = adId
+
+    override fun getAdFormType2(): AdFormType = adFormType
+
+    override fun getAdSourceType(): AdSourceType = sourceType
+
+    fun unwrapAd(ad: Any): Any {
         // Any exception along the chain is caught and discarded, including a failed cast or index,
         // so the caller gets "". The returns inside the block exit unwrapAd directly.
         runCatching {

@@ -69,7 +69,7 @@ class CLButtonMenuActionProvider(context: Context) : CLActionProvider(context) {
                         // the typeface index.
                         val loadedFont = if (!context.isRestricted) {
                             runCatching {
-                                ResourcesCompat.getFont(context, fontResId)?.let { Typeface.create(it, textStyle) }
+                                ResourcesCompat.getFont(context, fontRes)?.let { Typeface.create(it, textStyle) }
                             }.getOrNull()
                         } else {
                             null

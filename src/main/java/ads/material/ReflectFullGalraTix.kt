@@ -10,7 +10,7 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  */
 class ReflectFullGalraTix(
     val source: Any?,
-    override val adId: String,
+    private val adId: String,
     val adFormType: AdFormType = AdFormType.FULL,
     val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : GalraTixAccessor {
@@ -24,11 +24,14 @@ class ReflectFullGalraTix(
             ?.let { findAdField("a", it[0]) }
     }.getOrNull()
 
-    override fun getAd(): Any? {
-        return source
+    // "" stands for a missing source; the getters read material, not their argument.
+    override fun getAd(): Any {
+        return source ?: ""
     }
 
-    override fun getFormType(): AdFormType {
+    override fun getAdId(): String = adId
+
+    override fun getAdFormType2(): AdFormType {
         return adFormType
     }
 
@@ -36,7 +39,7 @@ class ReflectFullGalraTix(
         return sourceType
     }
 
-    override fun getName(ad: Any?): String {
+    override fun getName(ad: Any): String {
         return runCatching {
             // Getters here start from "b" under material, where the banner class uses "c". The
             // deeper field names match the banner class.
@@ -47,7 +50,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getIcon(ad: Any?): String {
+    override fun getIcon(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("d", it) }
@@ -56,7 +59,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDesc(ad: Any?): String {
+    override fun getDesc(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("m", it) }
@@ -67,7 +70,7 @@ class ReflectFullGalraTix(
     /**
      * Company and version share the "bc" object and differ only in the last field.
      */
-    override fun getCompany(ad: Any?): String {
+    override fun getCompany(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("bc", it) }
@@ -76,7 +79,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getVersion(ad: Any?): String {
+    override fun getVersion(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("bc", it) }
@@ -88,7 +91,7 @@ class ReflectFullGalraTix(
     /**
      * Name, bundle and download URL share the "s" object: "b", "c" and "a" respectively.
      */
-    override fun getBundle(ad: Any?): String {
+    override fun getBundle(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("s", it) }
@@ -97,7 +100,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDownloadUrl(ad: Any?): String {
+    override fun getDownloadUrl(ad: Any): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("s", it) }

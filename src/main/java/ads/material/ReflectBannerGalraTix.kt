@@ -10,7 +10,7 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  */
 class ReflectBannerGalraTix(
     val source: Any?,
-    override val adId: String,
+    private val adId: String,
     val adFormType: AdFormType = AdFormType.BANNER,
     val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : GalraTixAccessor {
@@ -25,11 +25,14 @@ class ReflectBannerGalraTix(
             ?.let { findAdField("a", it[0]) }
     }.getOrNull()
 
-    override fun getAd(): Any? {
-        return source
+    // "" stands for a missing source; the getters read material, not their argument.
+    override fun getAd(): Any {
+        return source ?: ""
     }
 
-    override fun getFormType(): AdFormType {
+    override fun getAdId(): String = adId
+
+    override fun getAdFormType2(): AdFormType {
         return adFormType
     }
 
@@ -37,7 +40,7 @@ class ReflectBannerGalraTix(
         return sourceType
     }
 
-    override fun getName(ad: Any?): String {
+    override fun getName(ad: Any): String {
         return runCatching {
             // All getters start from "c" under material, and any exception along the chain becomes
             // "".
@@ -48,7 +51,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getIcon(ad: Any?): String {
+    override fun getIcon(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("d", it) }
@@ -57,7 +60,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDesc(ad: Any?): String {
+    override fun getDesc(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("m", it).toString() }
@@ -67,7 +70,7 @@ class ReflectBannerGalraTix(
     /**
      * Company and version read the same "bc" object and differ only in the last field.
      */
-    override fun getCompany(ad: Any?): String {
+    override fun getCompany(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
@@ -75,7 +78,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getVersion(ad: Any?): String {
+    override fun getVersion(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
@@ -86,7 +89,7 @@ class ReflectBannerGalraTix(
     /**
      * Name, bundle and download URL all come from the "s" object: "b", "c" and "a" respectively.
      */
-    override fun getBundle(ad: Any?): String {
+    override fun getBundle(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("s", it) }
@@ -95,7 +98,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDownloadUrl(ad: Any?): String {
+    override fun getDownloadUrl(ad: Any): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("s", it) }
