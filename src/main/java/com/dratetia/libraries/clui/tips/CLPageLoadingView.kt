@@ -315,6 +315,7 @@ class CLPageLoadingView(context: Context, attrs: AttributeSet?) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        animator.start()
         // Uses the nearest ancestor whose background color is readable. Assigning shadowColor
         // turns auto sync off, so this runs only on the first attach.
         if (autoShadowColorEnabled) {
