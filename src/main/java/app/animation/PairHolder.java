@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.core.util.Pair;
 
-import text.TextBuilder;
+import app.download.text.TextBuilder;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY})
 public class PairHolder<T> {
@@ -48,6 +48,6 @@ public class PairHolder<T> {
     @Override
     public String toString() {
         // Prints as "Pair{first second}", e.g. "Pair{a b}".
-        return TextBuilder.create("Pair{").append(this.first).append(" ").append(this.second).append("}").toString();
+        return TextBuilder.start("Pair{").append(this.first).append(" ").append(this.second).append("}").toString();
     }
 }

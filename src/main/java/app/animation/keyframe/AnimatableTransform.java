@@ -4,15 +4,17 @@ import android.graphics.PointF;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 
-import content.Content;
-import data.storage.AnchorPointValue;
-import model.ContentModel;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.model.content.ContentModel;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 public class AnimatableTransform implements ContentModel {
     @Nullable
-    public final AnchorPointValue anchorPoint;
+    public final AnimatablePathValue anchorPoint;
     @Nullable
     public final AnimatableValue<PointF, PointF> position;
     @Nullable
@@ -34,12 +36,12 @@ public class AnimatableTransform implements ContentModel {
      * Every one of the nine parts is null.
      */
     public AnimatableTransform() {
-        this((AnchorPointValue) null, (AnimatableValue<PointF, PointF>) null, (ShapeKeyframes) null, (FloatKeyframes) null, (ColorKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null);
+        this((AnimatablePathValue) null, (AnimatableValue<PointF, PointF>) null, (ShapeKeyframes) null, (FloatKeyframes) null, (ColorKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null, (FloatKeyframes) null);
     }
 
     @Override
     @Nullable
-    public Content toContent(LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a_2 layer) {
+    public Content toContent(LottieDrawable lottieDrawable, LottieComposition composition, BaseLayer layer) {
         // Returns null, so a transform contributes no Content of its own to a layer.
         return null;
     }
@@ -48,7 +50,7 @@ public class AnimatableTransform implements ContentModel {
      * Arguments run scale before rotation, unlike the field declarations where rotation comes
      * first; every argument may be null.
      */
-    public AnimatableTransform(@Nullable AnchorPointValue anchorPoint, @Nullable AnimatableValue<PointF, PointF> position, @Nullable ShapeKeyframes scale, @Nullable FloatKeyframes rotation, @Nullable ColorKeyframes opacity, @Nullable FloatKeyframes startOpacity, @Nullable FloatKeyframes endOpacity, @Nullable FloatKeyframes skew, @Nullable FloatKeyframes skewAngle) {
+    public AnimatableTransform(@Nullable AnimatablePathValue anchorPoint, @Nullable AnimatableValue<PointF, PointF> position, @Nullable ShapeKeyframes scale, @Nullable FloatKeyframes rotation, @Nullable ColorKeyframes opacity, @Nullable FloatKeyframes startOpacity, @Nullable FloatKeyframes endOpacity, @Nullable FloatKeyframes skew, @Nullable FloatKeyframes skewAngle) {
         this.anchorPoint = anchorPoint;
         this.position = position;
         this.scale = scale;
