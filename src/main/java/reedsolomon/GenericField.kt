@@ -1,13 +1,14 @@
 package reedsolomon
 
 /**
- * A Galois field GF(size) for Reed-Solomon codes, built from its primitive polynomial: the powers of
- * the generator (expTable), their logarithms (logTable) and field multiplication.
+ * The Galois field GF(size) built from a primitive polynomial, for Reed-Solomon check symbols:
+ * expTable[i] is 2^i in the field and logTable its inverse. generatorBase is the first power of 2
+ * used by the generator polynomial.
  */
 class GenericField(primitive: Int, val size: Int, val generatorBase: Int) {
+
     val expTable = IntArray(size)
     val logTable = IntArray(size)
-    val zero: GenericPoly
 
     init {
         var x = 1
@@ -21,8 +22,9 @@ class GenericField(primitive: Int, val size: Int, val generatorBase: Int) {
         for (i in 0 until size - 1) {
             logTable[expTable[i]] = i
         }
-        zero = GenericPoly(this, intArrayOf(0))
     }
+
+    val zero = GenericPoly(this, intArrayOf(0))
 
     fun multiply(a: Int, b: Int): Int {
         if (a == 0 || b == 0) {

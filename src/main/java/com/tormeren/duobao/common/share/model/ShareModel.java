@@ -1,17 +1,19 @@
 package com.tormeren.duobao.common.share.model;
 
 /**
- * What one share sends: title, text, link and image (a url or path, or a drawable id in bitmapId),
- * and the WeChat mini program to open, if any.
+ * What a share sends: title, text, image (URL or file path, or a drawable id), link and the
+ * WeChat mini-program it may open.
  */
 public class ShareModel {
-    public String miniProgramId;
-    public String miniProgramPath;
+
     private String title;
     private String content;
-    private String link;
     private String img;
+    private String link;
     private int bitmapId;
+
+    public String miniProgramId;
+    public String miniProgramPath;
 
     public String getTitle() {
         return title;
@@ -29,20 +31,20 @@ public class ShareModel {
         this.content = content;
     }
 
-    public String getLink() {
-        return link;
-    }
-
-    public void setLink(String link) {
-        this.link = link;
-    }
-
     public String getImg() {
         return img;
     }
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 
     public int getBitmapId() {
