@@ -59,7 +59,7 @@ class CommonBrowserDownloadListener(
             args.putCharSequence("positiveButtonText", "确认")
             args.putCharSequence("negativeButtonText", "取消")
             val downloadAction = DownloadAction(fragment, filename, url)
-            val noopAction = NoopAction
+            val noopAction = NoopAction.INSTANCE
             val fragmentManager = fragment.activity!!.supportFragmentManager
             val dialog = CommonDialog()
             dialog.arguments = args

@@ -10,6 +10,6 @@ class RefreshAdCallback(private val helper: AdInfoViewHelper) : () -> Unit {
      */
     private fun refreshAd() {
         helper.adView.refresh()
-        helper.adView.c?.u(10, this)
+        helper.adView.postWithDelay(10, this)
     }
 }

@@ -18,7 +18,7 @@ import com.tormeren.duobao.ui.ClickRouter
 import com.dratetia.support.courier.CourierRegistry
 import com.gewi.zcdzt.R
 
-import courier.CourierRequest
+import route.CourierRequest
 
 /**
  * @Note 注销账号页

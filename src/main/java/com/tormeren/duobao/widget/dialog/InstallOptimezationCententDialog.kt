@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.tormeren.duobao.ui.main.MainClickListener
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 import com.gewi.zcdzt.R
 
@@ -95,7 +98,7 @@ class InstallOptimezationCententDialog : BaseRewardDialog() {
             val btnInstall: TextView = view.findViewById(R.id.btn_install)
             // The received string is placed at the start of the fixed title text.
             tvTitle.text  = "$this\u5DF2\u4E0B\u8F7D\u5B8C\u6210,\u9A6C\u4E0A\u5F00\u59CB\u5B89\u88C5"
-            btnCanner.setOnClickListener { }
+            btnCanner.setOnClickListener(MainClickListener.OPTIMIZATION_DIALOG)
             btnInstall.setOnClickListener { }
 
 
@@ -103,4 +106,13 @@ class InstallOptimezationCententDialog : BaseRewardDialog() {
 
     }
 
+    companion object {
+        /** The cancel button (MainClickListener.OPTIMIZATION_DIALOG): closes the dialog shown under this class's tag. */
+        @JvmStatic
+        fun onCancelClick(v: View) {
+            val activity = v.context as? FragmentActivity ?: return
+            (activity.supportFragmentManager.findFragmentByTag(InstallOptimezationCententDialog::class.java.canonicalName) as? DialogFragment)
+                ?.dismissAllowingStateLoss()
+        }
+    }
 }

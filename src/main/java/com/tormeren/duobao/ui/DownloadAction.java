@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.tormeren.duobao.utils.DownloadUtils;
 import com.gewi.zcdzt.R;
 
-import renrivan.VoidCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shows a toast, starts the download, then records which page the file came from.
  */
-public final class DownloadAction implements VoidCallback {
+public final class DownloadAction implements Function0<Unit> {
 
     public final CommonBrowserFragment fragment;
     public final String fileName;
@@ -23,18 +24,18 @@ public final class DownloadAction implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         CommonBrowserFragment fragment = this.fragment;
         String fileName = this.fileName;
         String url = this.url;
-        com.airbnb.lottie.parser.moshi.a_2.B(fragment.context, "开始下载" + fileName, R.layout.widget_toast_dialog_view, R.id.tips_text);
-        DownloadUtils.startDownload(fragment.context, url, fileName);
+        com.airbnb.lottie.parser.moshi.a_2.B(fragment.getContext(), "开始下载" + fileName, R.layout.widget_toast_dialog_view, R.id.tips_text);
+        DownloadUtils.startDownload(fragment.getContext(), url, fileName);
         String pageUrl = fragment.webView.getUrl();
         // The page-to-file pair is recorded only when both urls are non-empty.
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(pageUrl)) {
-            fragment.downloadRecorder.record(pageUrl, url);
+            fragment.downloadTracker.record(pageUrl, url);
         }
-        // VoidCallback has no result, so this returns null.
-        return null;
+        // The callback has no result.
+        return Unit.INSTANCE;
     }
 }
