@@ -21,6 +21,9 @@ import com.tormeren.duobao.ui.main.provider.MainInviteInfoProviderViewHolder
 import com.tormeren.duobao.ui.main.provider.MainItemProvider
 import com.tormeren.duobao.ui.main.provider.MainSignInProvider
 import com.tormeren.duobao.ui.main.widget.MainActionView
+import com.tormeren.duobao.ui.main.widget.WithdrawEveryDayView
+import com.tormeren.duobao.ui.mine.WithdrawActivity
+import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.ui.task.TaskActivity
 import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.captcha.CaptchaDialog
@@ -81,6 +84,9 @@ class ClickDispatcher private constructor(
     /** The contribution detail's next-page button, up to the last page. */
     constructor(dialog: ContributeDetailDialog, maxPage: Int?) : this(13, dialog, maxPage)
 
+    /** The daily-withdraw card of the mobile-data page opens the coin withdraw page. */
+    constructor(view: WithdrawEveryDayView, info: WithdrawEverydayModel) : this(14, view, info)
+
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as NativeResponse).handleClick(data as View)
@@ -129,6 +135,7 @@ class ClickDispatcher private constructor(
             12 -> ContributeDetailDialog().apply {
                 arguments = Bundle().apply { putString("times", (data as ListModel).day) }
             }.show((target as ContributeRecordDialog.ContriblueRecordAdapter).activity.supportFragmentManager, "contribute_detail")
+            14 -> WithdrawActivity.start(v.context, "type_coins")
             else -> {
                 val dialog = target as ContributeDetailDialog
                 val maxPage = data as Int?

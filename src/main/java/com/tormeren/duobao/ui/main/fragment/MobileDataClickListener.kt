@@ -4,7 +4,7 @@ import android.view.View
 import com.tormeren.duobao.app.RxAction
 import service.ServiceLocator
 import app.api.MainApi
-import superlike.LikeItem
+import like.LikeItem
 import superlike.SuperLikeTimerItem
 import java.util.Random
 
@@ -20,8 +20,8 @@ class MobileDataClickListener(private val fragment: FragmentMobileData,private v
         when (index){
             0 -> fragment.refreshData()
             1 -> {
-                ServiceLocator.get(MainApi::class.java).getHomeData()
-                    .subscribe(RxAction(RefreshCoinsAction(fragment)))
+                ServiceLocator.get(MainApi::class.java).getIndexNew()
+                    .enqueue(RxAction(FloatIconClickAction11(fragment)))
             }
 
             else ->{
@@ -32,22 +32,22 @@ class MobileDataClickListener(private val fragment: FragmentMobileData,private v
                 }
                 fragment.countPlay++
                 if (fragment.countPlay == fragment.temp) {
-                    ServiceLocator.get(MainApi::class.java).getHomeData()
-                        .subscribe(RxAction(ShowRewardAction(fragment)))
+                    ServiceLocator.get(MainApi::class.java).getIndexNew()
+                        .enqueue(RxAction(FloatIconClickAction12(fragment)))
                 }
                 else {
                     // Burst centre is the middle of the clicked view, in its parent's coordinates.
                     val x = (v.x + v.width / 2).toInt()
                     val y = (v.y + v.height / 2).toInt()
-                    val layout = fragment.superlike
-                    if (layout.burstEnabled || layout.extraEffectEnabled) {
-                        if (layout.burstEnabled) {
-                            val pool = layout.animationPool
+                    val layout = fragment.superLike
+                    if (layout.showFlag || layout.loopFlag) {
+                        if (layout.showFlag) {
+                            val pool = layout.likeManager
                             // 优先复用正在列表中、类型为 1 且可复用的动画
                             var item: LikeItem? = null
                             // Scanning from the end reuses the most recently added item first.
-                            for (i in pool.runningList.indices.reversed()) {
-                                val candidate = pool.runningList[i]
+                            for (i in pool.drawList.indices.reversed()) {
+                                val candidate = pool.drawList[i]
                                 if (candidate.type == 1 && candidate.isReusable()) {
                                     item = candidate
                                     break
@@ -56,11 +56,11 @@ class MobileDataClickListener(private val fragment: FragmentMobileData,private v
                             if (item == null) {
                                 // 其次从缓存取，仍没有且未达上限时新建
                                 var cached: LikeItem? = null
-                                for (i in pool.cacheList.indices.reversed()) {
-                                    if (pool.cacheList[i].type == 1) {
+                                for (i in pool.freeList.indices.reversed()) {
+                                    if (pool.freeList[i].type == 1) {
                                         // removeAt takes the item out of the cache before it joins
                                         // runningList below.
-                                        cached = pool.cacheList.removeAt(i)
+                                        cached = pool.freeList.removeAt(i)
                                         break
                                     }
                                 }
@@ -69,24 +69,24 @@ class MobileDataClickListener(private val fragment: FragmentMobileData,private v
                                 // but the refresh below still runs.
                                 item = if (cached == null && pool.createdCount < pool.maxCount) {
                                     pool.createdCount = pool.createdCount + 1
-                                    SuperLikeTimerItem(pool.provider, 1000L)
+                                    SuperLikeTimerItem(layout.getProvider(), 1000L)
                                 } else {
                                     cached
                                 }
                                 if (item != null) {
-                                    pool.runningList.add(item)
+                                    pool.drawList.add(item)
                                 }
                             }
                             // A reused item that is still running is not relaunched.
                             if (item != null && !item.isRunning) {
                                 item.bindLayout(layout)
-                                item.launch(x, y, layout.provider)
+                                item.launch(x, y, layout.getProvider())
                             }
                         }
                         // Dropping any pending 1001 first keeps a single refresh queued however
                         // fast taps come; it fires 10 ms later.
-                        layout.refreshHandler.removeMessages(1001)
-                        layout.refreshHandler.sendEmptyMessageDelayed(1001, 10L)
+                        layout.handler.removeMessages(1001)
+                        layout.handler.sendEmptyMessageDelayed(1001, 10L)
                     }
                 }
             }

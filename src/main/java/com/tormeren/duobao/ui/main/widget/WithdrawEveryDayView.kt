@@ -44,7 +44,7 @@ class WithdrawEveryDayView constructor(context: Context, attrs: AttributeSet?) :
             // not blank, and status is below 2.
             visibility = View.GONE
             // 非空判断
-            if (StringUtils.isNotEmpty(AppPrefs.getWithdrawLastCacheTime(context))) {
+            if (AppPrefs.getWithdrawLastCacheTime(context) != 0L) {
                 val mData = AppPrefs.getWithdrawDailyModel(context)
                 // 非空判断
                 if (!mData.isNullOrBlank()) {
@@ -74,20 +74,20 @@ class WithdrawEveryDayView constructor(context: Context, attrs: AttributeSet?) :
                             pb.run {
                                 val fbc = info.coin
                                 val fbuc = info.userCoin
-                                countdown = false
-                                totalProgress = fbc
+                                showing = true
+                                maxProgress = fbc
                                 // Clamped so the bar never passes the total. With coin 3000 and
                                 // userCoin 4500, progress starts at 3000.
-                                startProgress = fbuc.coerceAtMost(fbc)
+                                progress = fbuc.coerceAtMost(fbc)
                                 postInvalidate()
                             }
                         } else {
                             // Any other status below 2 shows a full bar and the already-withdrawn
                             // message.
                             pb.run {
-                                countdown = false
-                                totalProgress = 100
-                                startProgress = 100
+                                showing = true
+                                maxProgress = 100
+                                progress = 100
                                 postInvalidate()
                             }
                             tvGetToday.text = "今日已经提现，明天继续哦！"
