@@ -429,7 +429,7 @@ class FragmentMine : BaseFragment() {
                 }
             // 数字折现 隐藏
             tvCoinCashTip.visibility =
-                if (UserInfoPrefs.getCountCoinToCash(requireActivity()).toFloat() >= 0.01) {
+                if (UserInfoPrefs.getCountCoinToCash(requireActivity())!!.toFloat() >= 0.01) {
                     View.VISIBLE
                 } else {
                     View.GONE

@@ -3,6 +3,7 @@ package com.tormeren.duobao.ui.main.widget
 import com.tormeren.duobao.utils.LoginUtils
 import android.view.View
 import app.api.MainApi
+import app.coin.HomeSuspensionModel
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RxAction
 import com.tormeren.duobao.ui.login.LoginActivity
@@ -24,7 +25,7 @@ class MainCenterButtonClickListener (private val buttonView: MainCenterButtonVie
                     // again.
                     LoginActivity.Launcher.start(v.context)
                 } else {
-                    val callback = MainCenterButtonCallback(buttonView)
+                    val callback: (HomeSuspensionModel?) -> Unit = buttonView::onFloatIconConf
                     // 获取主客户端服务
                     val client = ServiceLocator.get(MainApi::class.java)
                     // 获取数据

@@ -98,25 +98,7 @@ class MainCenterButtonView(
         textC = mainView.findViewById(R.id.text_c)
         layoutD = mainView.findViewById(R.id.layout_d)
 
-        layoutA.setOnClickListener {
-            AnalyticsHelper.onEvent(
-                this.context,
-                "Home_HBQ_Click",
-                "首页中间模块红包墙的点击"
-            )
-            when {
-                // A user who is not logged in goes to login instead of the page; the other entries
-                // follow the same rule.
-                !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.goToLogin(it, "it.context")
-                }
-                else ->
-                    CommonBrowserActivity.openUrl(
-                        it.context,
-                        redWallUrl
-                    )
-            }
-        }
+        layoutA.setOnClickListener(MainCenterButtonClickListener(this, 1))
 
         //如果在配置文件中存在任务描述（后台可以设置各种情况下的描述）就用后台的，否则用默认的
         val description = RemoteConfig.getString("main_task_des")
@@ -169,23 +151,7 @@ class MainCenterButtonView(
             }
         }
 
-        layoutC.setOnClickListener {
-            AnalyticsHelper.onEvent(
-                it.context,
-                "Home_Five_Click",
-                "首页中间模块五人抢现金的点击"
-            )
-            when {
-                !LoginUtils.isLoggedIn(it.context) -> {
-                    LoginNavigator.goToLogin(it, "it.context")
-                }
-                else ->
-                    CommonBrowserActivity.openUrl(
-                        it.context,
-                        patchUrl
-                    )
-            }
-        }
+        layoutC.setOnClickListener(MainCenterButtonClickListener(this, 2))
 
 
         layoutD.setOnClickListener {
@@ -194,19 +160,7 @@ class MainCenterButtonView(
                     LoginNavigator.goToLogin(it, "it.context")
                 }
                 else -> {
-                    rewardHelper.loadFloatIconConf { suspensionModel: HomeSuspensionModel? ->
-                        suspensionModel?.aibuduo_floatIconConf?.forEach { iconConf ->
-                            if (iconConf.type == "10") {
-                                val remain = iconConf.remain
-                                // A remain of "0" means no uses are left today; any other value,
-                                // including an empty string, dispatches reward 17.
-                                when (remain) {
-                                    "0" -> Toast.makeText(this.context, "今日次数已用完", Toast.LENGTH_SHORT).show()
-                                    else -> rewardHelper.dispatchReward(17, iconConf.index, iconConf.more)
-                                }
-                            }
-                        }
-                    }
+                    rewardHelper.loadFloatIconConf(::onFloatIconConf)
                 }
             }
         }
@@ -218,6 +172,61 @@ class MainCenterButtonView(
         if (lifecycleHelper == null) {
             lifecycleHelper = LifecycleHelper(activity).apply {
                 destroyListener = MainCenterButtonCallback(this@MainCenterButtonView)
+            }
+        }
+    }
+
+    /** The red-wall entry (layout A): opens the red wall page, or login first. */
+    fun onRedWallClick(v: View) {
+        AnalyticsHelper.onEvent(
+            this.context,
+            "Home_HBQ_Click",
+            "首页中间模块红包墙的点击"
+        )
+        when {
+            // A user who is not logged in goes to login instead of the page; the other entries
+            // follow the same rule.
+            !LoginUtils.isLoggedIn(v.context) -> {
+                LoginNavigator.goToLogin(v, "it.context")
+            }
+            else ->
+                CommonBrowserActivity.openUrl(
+                    v.context,
+                    redWallUrl
+                )
+        }
+    }
+
+    /** The five-people cash entry (layout C): opens its page, or login first. */
+    fun onPatchClick(v: View) {
+        AnalyticsHelper.onEvent(
+            v.context,
+            "Home_Five_Click",
+            "首页中间模块五人抢现金的点击"
+        )
+        when {
+            !LoginUtils.isLoggedIn(v.context) -> {
+                LoginNavigator.goToLogin(v, "it.context")
+            }
+            else ->
+                CommonBrowserActivity.openUrl(
+                    v.context,
+                    patchUrl
+                )
+        }
+    }
+
+    /** The index_new answer for the red-packet entry: the type "10" float icon's reward. */
+    fun onFloatIconConf(suspensionModel: HomeSuspensionModel?) {
+        suspensionModel?.aibuduo_floatIconConf?.forEach { iconConf ->
+            if (iconConf.type == "10") {
+                val remain = iconConf.remain
+                // A remain of "0" means no uses are left today; any other value,
+                // including an empty string, dispatches reward 17.
+                when (remain) {
+                    "0" -> Toast.makeText(this.context, "今日次数已用完", Toast.LENGTH_SHORT).show()
+                    else -> rewardHelper.dispatchReward(17, iconConf.index, iconConf.more)
+                }
             }
         }
     }
