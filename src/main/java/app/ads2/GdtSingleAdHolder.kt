@@ -154,8 +154,8 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                     data.onAdClicked(container)
                     container.stateListener?.onAdClicked(data)
                     GalraTixAccessor.submitRequest(request = InfoGalraTix2(
-                            payload = nativeAd!!,
-                            adId = data.id,
+                            nativeAd!!,
+                            data.id,
                     ))
                   }
 

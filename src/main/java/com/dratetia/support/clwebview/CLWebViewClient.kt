@@ -1145,7 +1145,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             imageMenu.layoutParams = params
                             bridge.toolbar.addView(imageMenu)
                             ImageLoader.load(
-                                bridge.context,
+                                imageMenu.context,
                                 ImageConfig(
                                     imgUrl, PlaceholderDrawables.placeholder, 0, imageMenu, false, 0,
                                     ImageConfig.CornerType.ALL, false, false, 0, 0, false, true, null, false,
@@ -1678,7 +1678,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             var cacheExtension = false
                             if (extension.isNotEmpty()) {
                                 cacheExtension =
-                                    WebCacheUtils.EXTENSIONS.contains(extension.toLowerCase(Locale.getDefault()))
+                                    WebCacheUtils.EXTENSIONS.contains(extension.lowercase(Locale.getDefault()))
                             }
                             if (caacheScheme && cacheMethod && cacheExtension) {
                                 val loader = synchronized(webViewCache) {
