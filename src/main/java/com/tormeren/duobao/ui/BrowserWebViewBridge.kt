@@ -275,7 +275,7 @@ open class BrowserWebViewBridge(
                         pendingUpload = true
                         AppUtils.requestPermission(
                             context, Manifest.permission.CAMERA, "相机权限",
-                            ImageCaptureCallback(this, isVage)
+                            ImageCaptureCallback(this@BrowserWebViewBridge, isVage)
                         )
                     }
                 }

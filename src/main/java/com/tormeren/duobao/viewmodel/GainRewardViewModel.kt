@@ -9,7 +9,7 @@ import app.model.RewardDetailInfo
  * This is not an AndroidViewModel. It only keeps onResult and hands it to the repository, which
  * every type-specific callback receives.
  */
-class GainRewardViewModel(val onResult: ((ApiResponse2<RewardDetailInfo>?) -> Unit)?) {
+class GainRewardViewModel(val onResult: (ApiResponse2<RewardDetailInfo>?) -> Unit) {
     /**
      * Created on the first dispatchAction; NONE mode assumes all calls come from one thread.
      */

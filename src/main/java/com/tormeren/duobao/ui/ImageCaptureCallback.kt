@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.coins.FileUtils
+import com.dratetia.support.clutils.utils.FileUtils
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.utils.AppUtils
 
@@ -15,27 +15,27 @@ import com.tormeren.duobao.utils.AppUtils
  * temp file kept on the choice dialog.
  */
 class ImageCaptureCallback(
-    private val dialogHolder: ChoiceListener,
+    private val dialogHolder: BrowserWebViewBridge,
     private val altRequestCode: Boolean
-) : AppUtils.PermissionCallback {
+) : AppUtils.SettingsCallback {
 
-    override fun onPermissionResult(granted: Boolean) {
-        val choiceDialog = dialogHolder.choiceDialog
+    override fun onResult(granted: Boolean) {
+        val choiceDialog = dialogHolder
         val altRequest = altRequestCode
         if (granted) {
             val sdCardExist = Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
-            val imageFile = FileUtils.cearteTempFile(choiceDialog.gridView, "jpg")
+            val imageFile = FileUtils.cearteTempFile(choiceDialog.fragment.requireContext(), "jpg")
             // Capture needs both a temp file and mounted external storage. Otherwise the picker
             // closes with a toast.
             if (imageFile != null && sdCardExist) {
                 // Stored before the camera starts, so the result handler knows where the photo was
                 // written.
-                choiceDialog.pendingImageFile = imageFile
+                choiceDialog.photoFile = imageFile
                 // altRequestCode picks request code 4 instead of 3, letting the result handler
                 // tell the two callers apart.
                 val requestCode = if (altRequest) 4 else 3
                 val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                val context = choiceDialog.cancelView.requireContext()
+                val context = choiceDialog.fragment.requireContext()
                 val uriForFile: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(
                         context,
@@ -46,14 +46,14 @@ class ImageCaptureCallback(
                     Uri.fromFile(imageFile)
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile)
-                choiceDialog.cancelView.startActivityForResult(intent, requestCode)
+                choiceDialog.fragment.startActivityForResult(intent, requestCode)
             } else {
-                choiceDialog.dismissPicker()
-                a_2.C(choiceDialog.gridView, "对不起没有找到存储设备")
+                choiceDialog.resetFileChooser()
+                a_2.C(choiceDialog.fragment.requireContext(), "对不起没有找到存储设备")
             }
         } else {
             // When permission is refused, the picker closes without a message.
-            choiceDialog.dismissPicker()
+            choiceDialog.resetFileChooser()
         }
     }
 }
