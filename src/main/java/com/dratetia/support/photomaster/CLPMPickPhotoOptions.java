@@ -26,5 +26,17 @@ public class CLPMPickPhotoOptions implements Serializable {
         public int maxCount;
         public int exactCount;
         public int maxVideoSelectable;
+        /** The photo request these limits belong to. */
+        public CLPMTakePhotoOptions.Builder takePhoto;
+
+        /** Keeps the limits consistent: none below 0, minCount not above maxCount. */
+        public Builder validate() {
+            if (minCount < 0) minCount = 0;
+            if (maxCount < 0) maxCount = 0;
+            if (exactCount < 0) exactCount = 0;
+            if (maxVideoSelectable < 0) maxVideoSelectable = 0;
+            if (maxCount > 0 && minCount > maxCount) minCount = maxCount;
+            return this;
+        }
     }
 }

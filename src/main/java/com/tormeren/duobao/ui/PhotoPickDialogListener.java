@@ -29,11 +29,11 @@ public class PhotoPickDialogListener implements ChoiceDialog.ChoiceListener {
                 if (host.fragment instanceof PhotoFragment) {
                     PhotoFragment fragment = (PhotoFragment) host.fragment;
 
-                    CLPMPickPhotoOptions.Builder builder = fragment.getTakePhoto().pickPhotoBuilder();
+                    CLPMPickPhotoOptions.Builder builder = fragment.getTakePhoto().pickPhoto();
                     // maxCount 1 limits the pick to a single photo.
                     builder.maxCount = 1;
-                    builder.apply();
-                    builder.takePhoto.pickPhotoOptions = new CLPMPickPhotoOptions(builder, null);
+                    builder.validate();
+                    builder.takePhoto.pickOptions = new CLPMPickPhotoOptions(builder);
                     builder.takePhoto.startPickPhoto();
                 }
                 break;
@@ -41,7 +41,7 @@ public class PhotoPickDialogListener implements ChoiceDialog.ChoiceListener {
                 if (host.fragment instanceof PhotoFragment) {
                     PhotoFragment fragment = (PhotoFragment) host.fragment;
 
-                    CLPMCameraOptions.Builder builder = fragment.getTakePhoto().cameraBuilder();
+                    CLPMCameraOptions.Builder builder = fragment.getTakePhoto().camera();
                     builder.mode = 1;
                     builder.build().prepare().start();
                 }
