@@ -21,6 +21,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.api.UploadApi
 import app.jsbridge.JsResult
 import app.webshare.WebShareItem
 import com.dratetia.libraries.clui.toolbar.ClToolbar
@@ -38,14 +39,18 @@ import com.tormeren.duobao.utils.DeepLinkRouter
 import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.FileChooserManager
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 import java.net.HttpCookie
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import service.ServiceLocator
 
 /**
  * The in-app browser page: a [CLWebView] with the bridge ([BrowserWebViewBridge]), the page's
  * progress bar, error view and the host activity's title bar. Arguments: `news_url`, `news_title`,
  * `extra_inject_js`, `extra_inject_js2`, `extra_zone_id`, `extra_jump` (the page type).
  */
-class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener,
+class CommonBrowserFragment : PhotoFragment(), CommonBrowserActivity.ActivityListener,
     BrowserWebViewBridge.BrowserHost {
 
     /** Told when a page has finished loading. */
@@ -259,10 +264,23 @@ class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener
 
     fun postResult(result: JsResult?) = bridge.postResult(result)
 
-    fun isActivityGone(): Boolean {
-        val host = activity
-        return host == null || host.isFinishing || host.isDestroyed
+    /** A photo the page asked for (chooseImage): uploaded, its url answers the page (ImageUploadCallback). */
+    override fun onPhotoResult(result: MutableList<String>) {
+        val path = result.firstOrNull() ?: return
+        bridge.loadingDialog.show("正在上传...")
+        val body = RequestBody.create(MediaType.parse("multipart/form-data"), File(path))
+        ServiceLocator.get(UploadApi::class.java).uploadImage(1, body).enqueue(ImageUploadCallback(bridge))
     }
+
+    /** No photo: the page's pending chooseImage is answered with 2, as a cancelled choice is. */
+    override fun onCancel() {
+        bridge.pendingMiniProgram?.let {
+            it.setResult(2)
+            bridge.postResult(it)
+        }
+    }
+
+    override fun onError(e: Throwable) = onCancel()
 
     fun goBack() {
         if (webView.canGoBack()) webView.goBack() else closePage()
