@@ -4,12 +4,15 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.model.FlowOperation
+import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.main.RewardDispatcher
+import com.tormeren.duobao.utils.LoginUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
@@ -56,6 +59,19 @@ class MainOperateView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setActivityFlow(flowOperation: FlowOperation?) {
 
+    }
+
+    companion object {
+        /**
+         * The click of a hidden operation slot (type "9", MineOperateClickListener.OPERATE): it has
+         * no operation of its own, so it only applies the login gate the other slots share.
+         */
+        @JvmStatic
+        fun setDataToView(v: View) {
+            if (!LoginUtils.isLoggedIn(v.context)) {
+                LoginActivity.Launcher.start(v.context)
+            }
+        }
     }
 
 
