@@ -23,4 +23,41 @@ public class ShareData {
     public String shareSamllProgramSchema;
     /** Text added after the summary (the Weibo share). */
     public String extra = "";
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.summary = content;
+    }
+
+    public void setLink(String link) {
+        this.url = link;
+    }
+
+    /** The image from a drawable resource (imageType 0). */
+    public void setImageRes(int resId) {
+        imageType = 0;
+        imageResId = resId;
+        hasImage = true;
+    }
+
+    public void setBitmapId(int resId) {
+        setImageRes(resId);
+    }
+
+    /** The image from a local file (imageType 1). */
+    public void setImagePath(String path) {
+        imageType = 1;
+        imagePath = path;
+        hasImage = true;
+    }
+
+    /** The image from a url (imageType 2). */
+    public void setImg(String url) {
+        imageType = 2;
+        imageUrl = url;
+        hasImage = true;
+    }
 }

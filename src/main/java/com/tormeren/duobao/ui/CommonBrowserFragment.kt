@@ -31,6 +31,7 @@ import com.dratetia.support.clwebview.CLWebViewClient
 import com.dratetia.support.clwebview.JsBridgeChromeClient
 import com.dratetia.support.privacy.CLPrivacyThirdPartAgreementDialog
 import com.dratetia.support.webviewcache.CLWebViewCache
+import com.tormeren.duobao.common.share.ShareDialog
 import com.tormeren.duobao.extra.ad.CommonBrowserAdHelper
 import com.tormeren.duobao.extra.ad.CommonBrowserDownloadHelper
 import com.tormeren.duobao.extra.ad.CommonBrowserGameHelper
@@ -165,6 +166,7 @@ class CommonBrowserFragment : PhotoFragment(), CommonBrowserActivity.ActivityLis
         val adHelper = CommonBrowserAdHelper(webFrame, webView, this)
         val gameHelper = CommonBrowserGameHelper(webView, this, downloadHelper)
         bridge = BrowserWebViewBridge(this, webView, toolbar, adHelper, gameHelper, pageType)
+        bridge.shareDialog = ShareDialog(requireActivity()).also { it.callback = ShareListener(this) }
         bridge.host = this
         bridge.menuConfig = WebShareItem(fixedTitle, "", "", url)
         val client = CLWebViewClient(context)

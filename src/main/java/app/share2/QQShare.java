@@ -12,16 +12,16 @@ import com.dratetia.clshare.api.CLShare;
 
 import app.share.ShareData;
 
-public class SinaShare extends ShareHandler {
+public class QQShare extends ShareHandler {
 
     public Activity activity;
     /**
-     * Created in the constructor and never reset. Empty values in a later model do not clear
-     * title, content, link or image set by an earlier call.
+     * Created once and reused across calls. Fields are only set when non-empty, so a later model
+     * with an empty title, content, link or image keeps the earlier call's value.
      */
     public ShareData shareParams;
 
-    public SinaShare(Activity activity) {
+    public QQShare(Activity activity) {
         this.activity = activity;
         shareParams = new ShareData();
     }
@@ -40,39 +40,37 @@ public class SinaShare extends ShareHandler {
             shareParams.setLink(model.getLink());
         }
 
-        // A bitmap id above zero is used in preference to the image path.
+        // A positive bitmap id wins over the image path.
         if (model.getBitmapId() > 0) {
             shareParams.setImageRes(model.getBitmapId());
         } else if (!TextUtils.isEmpty(model.getImg())) {
             shareParams.setImagePath(model.getImg());
         }
-
-        // callback has to be a ShareListener or the cast fails. onShareStart fires before the
-        // share request.
+        // callback must be a ShareListener or the cast throws. Start is reported before the share
+        // request is issued.
         if(callback != null){
-            ((ShareListener)callback).onShareStart(EnumShareChannel.TYPE_SINA);
+            ((ShareListener)callback).onStart(EnumShareChannel.TYPE_QQ);
         }
         //打开分享
-        CLShare.getInstance().share(activity, 2, shareParams, new com.dratetia.clshare.api.ShareListener() {
+        CLShare.getInstance().share(activity, 1, shareParams, new com.dratetia.clshare.api.ShareListener() {
             @Override
             public void onComplete(Bundle bundle) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareSuccess(EnumShareChannel.TYPE_SINA);
+                    ((ShareListener)callback).onSuccess(EnumShareChannel.TYPE_QQ);
                 }
             }
-
 
             @Override
             public void onError(int code, String s) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareError(EnumShareChannel.TYPE_SINA);
+                    ((ShareListener)callback).onFailure(EnumShareChannel.TYPE_QQ);
                 }
             }
 
             @Override
             public void onCancel() {
                 if(callback != null){
-                    ((ShareListener)callback).onShareCancel(EnumShareChannel.TYPE_SINA);
+                    ((ShareListener)callback).onCancel(EnumShareChannel.TYPE_QQ);
                 }
             }
         });

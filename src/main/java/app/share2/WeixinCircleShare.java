@@ -12,16 +12,16 @@ import com.dratetia.clshare.api.CLShare;
 
 import app.share.ShareData;
 
-public class QQShare extends ShareHandler {
+public class WeixinCircleShare extends ShareHandler {
 
     public Activity activity;
     /**
-     * Created once and reused across calls. Fields are only set when non-empty, so a later model
-     * with an empty title, content, link or image keeps the earlier call's value.
+     * This single ShareData is reused across calls. Only non-empty model values overwrite it, so
+     * blanks keep whatever an earlier share left there.
      */
     public ShareData shareParams;
 
-    public QQShare(Activity activity) {
+    public WeixinCircleShare(Activity activity) {
         this.activity = activity;
         shareParams = new ShareData();
     }
@@ -40,37 +40,37 @@ public class QQShare extends ShareHandler {
             shareParams.setLink(model.getLink());
         }
 
-        // A positive bitmap id wins over the image path.
+        // A positive resource id takes precedence; the image path is used only otherwise.
         if (model.getBitmapId() > 0) {
             shareParams.setImageRes(model.getBitmapId());
         } else if (!TextUtils.isEmpty(model.getImg())) {
             shareParams.setImagePath(model.getImg());
         }
-        // callback must be a ShareListener or the cast throws. Start is reported before the share
-        // request is issued.
+        // The inherited callback is cast to ShareListener and must be one. Start is signalled
+        // before the request goes out.
         if(callback != null){
-            ((ShareListener)callback).onShareStart(EnumShareChannel.TYPE_QQ);
+            ((ShareListener)callback).onStart(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
         }
         //打开分享
-        CLShare.getInstance().share(activity, 1, shareParams, new com.dratetia.clshare.api.ShareListener() {
+        CLShare.getInstance().share(activity, 8, shareParams, new com.dratetia.clshare.api.ShareListener() {
             @Override
             public void onComplete(Bundle bundle) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareSuccess(EnumShareChannel.TYPE_QQ);
+                    ((ShareListener)callback).onSuccess(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
                 }
             }
 
             @Override
             public void onError(int code, String s) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareError(EnumShareChannel.TYPE_QQ);
+                    ((ShareListener)callback).onFailure(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
                 }
             }
 
             @Override
             public void onCancel() {
                 if(callback != null){
-                    ((ShareListener)callback).onShareCancel(EnumShareChannel.TYPE_QQ);
+                    ((ShareListener)callback).onCancel(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
                 }
             }
         });

@@ -12,16 +12,16 @@ import com.dratetia.clshare.api.CLShare;
 
 import app.share.ShareData;
 
-public class WeixinCircleShare extends ShareHandler {
+public class SinaShare extends ShareHandler {
 
     public Activity activity;
     /**
-     * This single ShareData is reused across calls. Only non-empty model values overwrite it, so
-     * blanks keep whatever an earlier share left there.
+     * Created in the constructor and never reset. Empty values in a later model do not clear
+     * title, content, link or image set by an earlier call.
      */
     public ShareData shareParams;
 
-    public WeixinCircleShare(Activity activity) {
+    public SinaShare(Activity activity) {
         this.activity = activity;
         shareParams = new ShareData();
     }
@@ -40,37 +40,39 @@ public class WeixinCircleShare extends ShareHandler {
             shareParams.setLink(model.getLink());
         }
 
-        // A positive resource id takes precedence; the image path is used only otherwise.
+        // A bitmap id above zero is used in preference to the image path.
         if (model.getBitmapId() > 0) {
             shareParams.setImageRes(model.getBitmapId());
         } else if (!TextUtils.isEmpty(model.getImg())) {
             shareParams.setImagePath(model.getImg());
         }
-        // The inherited callback is cast to ShareListener and must be one. Start is signalled
-        // before the request goes out.
+
+        // callback has to be a ShareListener or the cast fails. onShareStart fires before the
+        // share request.
         if(callback != null){
-            ((ShareListener)callback).onShareStart(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
+            ((ShareListener)callback).onStart(EnumShareChannel.TYPE_SINA);
         }
         //打开分享
-        CLShare.getInstance().share(activity, 8, shareParams, new com.dratetia.clshare.api.ShareListener() {
+        CLShare.getInstance().share(activity, 2, shareParams, new com.dratetia.clshare.api.ShareListener() {
             @Override
             public void onComplete(Bundle bundle) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareSuccess(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
+                    ((ShareListener)callback).onSuccess(EnumShareChannel.TYPE_SINA);
                 }
             }
+
 
             @Override
             public void onError(int code, String s) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareError(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
+                    ((ShareListener)callback).onFailure(EnumShareChannel.TYPE_SINA);
                 }
             }
 
             @Override
             public void onCancel() {
                 if(callback != null){
-                    ((ShareListener)callback).onShareCancel(EnumShareChannel.TYPE_WEIXIN_CIRCLE);
+                    ((ShareListener)callback).onCancel(EnumShareChannel.TYPE_SINA);
                 }
             }
         });

@@ -49,28 +49,28 @@ public class QZoneShare extends ShareHandler {
         // The inherited callback is cast to ShareListener and must be that type. The start event
         // precedes the share request.
         if(callback != null){
-            ((ShareListener)callback).onShareStart(EnumShareChannel.TYPE_QQ_ZONE);
+            ((ShareListener)callback).onStart(EnumShareChannel.TYPE_QQ_ZONE);
         }
         //打开分享
         CLShare.getInstance().share(activity, 32, shareParams, new com.dratetia.clshare.api.ShareListener() {
             @Override
             public void onComplete(Bundle bundle) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareSuccess(EnumShareChannel.TYPE_QQ_ZONE);
+                    ((ShareListener)callback).onSuccess(EnumShareChannel.TYPE_QQ_ZONE);
                 }
             }
 
             @Override
             public void onError(int code, String s) {
                 if(callback != null){
-                    ((ShareListener)callback).onShareError(EnumShareChannel.TYPE_QQ_ZONE);
+                    ((ShareListener)callback).onFailure(EnumShareChannel.TYPE_QQ_ZONE);
                 }
             }
 
             @Override
             public void onCancel() {
                 if(callback != null){
-                    ((ShareListener)callback).onShareCancel(EnumShareChannel.TYPE_QQ_ZONE);
+                    ((ShareListener)callback).onCancel(EnumShareChannel.TYPE_QQ_ZONE);
                 }
             }
         });

@@ -10,7 +10,6 @@ import com.tormeren.duobao.common.share.ShareHandler;
 import com.tormeren.duobao.common.share.model.ShareModel;
 import com.tormeren.duobao.ui.ShareListener;
 import com.dratetia.clshare.api.CLShare;
-import com.tormeren.duobao.common.share.ShareCallback;
 
 /**
  * Shares a ShareModel to WeChat through CLShare.
@@ -30,9 +29,9 @@ public class WeixinShare extends ShareHandler {
         // shareParams lives as long as this instance, so any field the model leaves empty keeps
         // the value from an earlier share call.
         if (!TextUtils.isEmpty(model.miniProgramId)) {
-            shareParams.miniProgram = true;
-            shareParams.miniProgramId = model.miniProgramId;
-            shareParams.miniProgramPath = model.miniProgramPath;
+            shareParams.isSmallProgram = true;
+            shareParams.smallProgramId = model.miniProgramId;
+            shareParams.shareSamllProgramSchema = model.miniProgramPath;
         }
         if (!TextUtils.isEmpty(model.getTitle())) {
             shareParams.setTitle(model.getTitle());
@@ -52,20 +51,20 @@ public class WeixinShare extends ShareHandler {
         // callback must be a ShareListener, or this cast and the casts in each callback throw
         // ClassCastException.
         if (callback != null) {
-            ((ShareListener) callback).onShareStart(EnumShareChannel.TYPE_WEIXIN);
+            ((ShareListener) callback).onStart(EnumShareChannel.TYPE_WEIXIN);
         }
-        CLShare.getInstance().share(activity, 4, shareParams, new ShareCallback() {
+        CLShare.getInstance().share(activity, 4, shareParams, new com.dratetia.clshare.api.ShareListener() {
             @Override
             public void onComplete(Bundle bundle) {
                 if (callback != null) {
-                    ((ShareListener) callback).onShareSuccess(EnumShareChannel.TYPE_WEIXIN);
+                    ((ShareListener) callback).onSuccess(EnumShareChannel.TYPE_WEIXIN);
                 }
             }
 
             @Override
             public void onCancel() {
                 if (callback != null) {
-                    ((ShareListener) callback).onShareCancel(EnumShareChannel.TYPE_WEIXIN);
+                    ((ShareListener) callback).onCancel(EnumShareChannel.TYPE_WEIXIN);
                 }
             }
 
@@ -73,7 +72,7 @@ public class WeixinShare extends ShareHandler {
             public void onError(int i, String s) {
                 // The error code and message are dropped; listeners only learn the channel.
                 if (callback != null) {
-                    ((ShareListener) callback).onShareError(EnumShareChannel.TYPE_WEIXIN);
+                    ((ShareListener) callback).onFailure(EnumShareChannel.TYPE_WEIXIN);
                 }
             }
         });

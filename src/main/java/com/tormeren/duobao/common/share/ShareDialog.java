@@ -97,43 +97,43 @@ public class ShareDialog {
 
 		// Writes the default logo back into the item, so later shares from the same item see it
 		// too.
-		if (TextUtils.isEmpty(webShareItem.subtitle)) {
-			webShareItem.subtitle = "http://img.sharelogo.example/logo.png";
+		if (TextUtils.isEmpty(webShareItem.imageUrl)) {
+			webShareItem.imageUrl = "http://img.sharelogo.example/logo.png";
 		}
 		// 去掉链接中的 ac_token 参数
-		if (webShareItem.title != null) {
+		if (webShareItem.subtitle != null) {
 			// Removes the first ac_token parameter and its trailing '&'. Example:
 			// "a?x=1&ac_token=abc&y=2" gives "a?x=1&y=2". As the last parameter,
 			// "a?x=1&ac_token=abc" gives "a?x=1&".
-			int ac_index = webShareItem.title.indexOf("ac_token=", 0);
+			int ac_index = webShareItem.subtitle.indexOf("ac_token=", 0);
 			if (ac_index != -1) {
-				int end = webShareItem.title.length();
-				int ac_end = webShareItem.title.indexOf('&', ac_index);
+				int end = webShareItem.subtitle.length();
+				int ac_end = webShareItem.subtitle.indexOf('&', ac_index);
 				if (ac_end != -1) {
 					end = ac_end + 1;
 				}
 
-				webShareItem.title = webShareItem.title.substring(0, ac_index) + webShareItem.title.substring(end);
+				webShareItem.subtitle = webShareItem.subtitle.substring(0, ac_index) + webShareItem.subtitle.substring(end);
 			}
 		}
 		String defaultTitle = "乐途";
-		// Fallback branches read the item's fields crosswise: subtitle is the image, imageUrl the
-		// title and title the link. TYPE_DOWNLOAD and TYPE_QQ_ZONE have no case here and share an
+		// Fallback branches read the item's own fields: imageUrl the image, title the title and
+		// subtitle the link. TYPE_DOWNLOAD and TYPE_QQ_ZONE have no case here and share an
 		// empty model.
 		switch (channel) {
 			case TYPE_WEIXIN: //微信好友
 				if (webShareItem.webView != null && webShareItem.webView.wxMessage != null) {
 					// A photo share carries only the image; title, content and link stay unset.
 					if ("photo".equals(webShareItem.webView.wxMessage.type)) {
-						shareModel.setImg(webShareItem.webView.wxMessage.imageUrl);
+						shareModel.setImg(webShareItem.webView.wxMessage.imgUrl);
 						break;
 					} else {
-						shareModel.setImg(webShareItem.webView.wxMessage.imageUrl);
+						shareModel.setImg(webShareItem.webView.wxMessage.imgUrl);
 						shareModel.setTitle(TextUtils.isEmpty(webShareItem.webView.wxMessage.title) ? defaultTitle : webShareItem.webView.wxMessage.title);
-						shareModel.setContent(webShareItem.webView.wxMessage.description);
+						shareModel.setContent(webShareItem.webView.wxMessage.desc);
 						// An empty wxMessage link falls back to defaultShare's link.
 						if (TextUtils.isEmpty(webShareItem.webView.wxMessage.link)) {
-							shareModel.setLink(webShareItem.webView.defaultShare.link);
+							shareModel.setLink(webShareItem.webView.defaultMessage.link);
 						} else {
 							shareModel.setLink(webShareItem.webView.wxMessage.link);
 						}
@@ -141,70 +141,70 @@ public class ShareDialog {
 						shareModel.miniProgramPath = webShareItem.webView.wxMessage.miniProgramPath;
 					}
 				} else {
-					shareModel.setImg(webShareItem.subtitle);
-					shareModel.setTitle(TextUtils.isEmpty(webShareItem.imageUrl) ? defaultTitle : webShareItem.imageUrl);
+					shareModel.setImg(webShareItem.imageUrl);
+					shareModel.setTitle(TextUtils.isEmpty(webShareItem.title) ? defaultTitle : webShareItem.title);
 					shareModel.setContent(webShareItem.content);
-					shareModel.setLink(webShareItem.title);
+					shareModel.setLink(webShareItem.subtitle);
 				}
 				break;
 			case TYPE_WEIXIN_CIRCLE: //朋友圈
-				if (webShareItem.webView != null && webShareItem.webView.timeline != null) {
-					if ("photo".equals(webShareItem.webView.timeline.type)) {
-						shareModel.setImg(webShareItem.webView.timeline.imageUrl);
+				if (webShareItem.webView != null && webShareItem.webView.wxTimeline != null) {
+					if ("photo".equals(webShareItem.webView.wxTimeline.type)) {
+						shareModel.setImg(webShareItem.webView.wxTimeline.imgUrl);
 					} else {
 						// photoWithText sends only the title and image, without link, content or
 						// mini-program fields.
-						if ("photoWithText".equals(webShareItem.webView.timeline.type)) {
-							shareModel.setTitle(webShareItem.webView.timeline.title);
-							shareModel.setImg(webShareItem.webView.timeline.imageUrl);
+						if ("photoWithText".equals(webShareItem.webView.wxTimeline.type)) {
+							shareModel.setTitle(webShareItem.webView.wxTimeline.title);
+							shareModel.setImg(webShareItem.webView.wxTimeline.imgUrl);
 							break;
 						}
-						shareModel.setImg(webShareItem.webView.timeline.imageUrl);
-						shareModel.setTitle(webShareItem.webView.timeline.title);
+						shareModel.setImg(webShareItem.webView.wxTimeline.imgUrl);
+						shareModel.setTitle(webShareItem.webView.wxTimeline.title);
 						shareModel.setContent(" ");
-						shareModel.setLink(webShareItem.webView.timeline.link);
-						shareModel.miniProgramId = webShareItem.webView.timeline.miniProgramId;
-						shareModel.miniProgramPath = webShareItem.webView.timeline.miniProgramPath;
+						shareModel.setLink(webShareItem.webView.wxTimeline.link);
+						shareModel.miniProgramId = webShareItem.webView.wxTimeline.miniProgramId;
+						shareModel.miniProgramPath = webShareItem.webView.wxTimeline.miniProgramPath;
 					}
 				} else {
-					shareModel.setImg(webShareItem.subtitle);
-					shareModel.setTitle(TextUtils.isEmpty(webShareItem.imageUrl) ? defaultTitle : webShareItem.imageUrl);
+					shareModel.setImg(webShareItem.imageUrl);
+					shareModel.setTitle(TextUtils.isEmpty(webShareItem.title) ? defaultTitle : webShareItem.title);
 					shareModel.setContent(TextUtils.isEmpty(webShareItem.content) ? " " : webShareItem.content);
-					shareModel.setLink(webShareItem.title);
+					shareModel.setLink(webShareItem.subtitle);
 				}
 				break;
 			case TYPE_SINA: //新浪
 				if (webShareItem.webView != null && webShareItem.webView.sina != null) {
-					shareModel.setImg(webShareItem.webView.sina.imageUrl);
+					shareModel.setImg(webShareItem.webView.sina.imgUrl);
 					// Sina and SMS put the title and link into the content, separated by a space.
 					shareModel.setContent(webShareItem.webView.sina.title + " " + webShareItem.webView.sina.link);
 				} else {
-					shareModel.setImg(webShareItem.subtitle);
-					shareModel.setContent(webShareItem.imageUrl + " " + webShareItem.title);
+					shareModel.setImg(webShareItem.imageUrl);
+					shareModel.setContent(webShareItem.title + " " + webShareItem.subtitle);
 				}
 				break;
 			case TYPE_QQ: //QQ
 				if (webShareItem.webView != null && webShareItem.webView.qq != null) {
-					shareModel.setImg(webShareItem.webView.qq.imageUrl);
+					shareModel.setImg(webShareItem.webView.qq.imgUrl);
 					shareModel.setTitle(TextUtils.isEmpty(webShareItem.webView.qq.title) ? defaultTitle : webShareItem.webView.qq.title);
-					shareModel.setContent(webShareItem.webView.qq.description);
+					shareModel.setContent(webShareItem.webView.qq.desc);
 					shareModel.setLink(webShareItem.webView.qq.link);
 				} else {
-					shareModel.setImg(webShareItem.subtitle);
-					shareModel.setTitle(TextUtils.isEmpty(webShareItem.imageUrl) ? defaultTitle : webShareItem.imageUrl);
+					shareModel.setImg(webShareItem.imageUrl);
+					shareModel.setTitle(TextUtils.isEmpty(webShareItem.title) ? defaultTitle : webShareItem.title);
 					shareModel.setContent(webShareItem.content);
-					shareModel.setLink(webShareItem.title);
+					shareModel.setLink(webShareItem.subtitle);
 				}
 				break;
 			case TYPE_SMS: //短信
 				if (webShareItem.webView != null && webShareItem.webView.sms != null) {
 					shareModel.setContent(webShareItem.webView.sms.title + " " + webShareItem.webView.sms.link);
 				} else {
-					shareModel.setContent(webShareItem.imageUrl + " " + webShareItem.title);
+					shareModel.setContent(webShareItem.title + " " + webShareItem.subtitle);
 				}
 				break;
 			case TYPE_COPY_LINK:
-				shareModel.setLink(webShareItem.title);
+				shareModel.setLink(webShareItem.subtitle);
 				break;
 		}
 

@@ -24,14 +24,14 @@ public class ShareListener implements ShareHandler.ShareStateListener {
     public void onStart(EnumShareChannel channel) {
         // TYPE_CHEYOU skips the preparing message.
         if (channel != EnumShareChannel.TYPE_CHEYOU) {
-            a_2.C(fragment.context.getApplicationContext(), "准备分享...");
+            a_2.C(fragment.requireContext().getApplicationContext(), "准备分享...");
         }
     }
 
     @Override
     public void onFailure(EnumShareChannel channel) {
-        a_2.C(fragment.context.getApplicationContext(), "分享失败");
-        JsResult pendingResult = fragment.shareHandler.pendingResult;
+        a_2.C(fragment.requireContext().getApplicationContext(), "分享失败");
+        JsResult pendingResult = fragment.bridge.menuConfig.shareCallback;
         // Failure and cancel post only when a pending result exists.
         if ( Objects.nonNull(pendingResult)){
             pendingResult.setResult(-1);
@@ -42,7 +42,7 @@ public class ShareListener implements ShareHandler.ShareStateListener {
 
     @Override
     public void onCancel(EnumShareChannel channel) {
-        JsResult pendingResult = fragment.shareHandler.pendingResult;
+        JsResult pendingResult = fragment.bridge.menuConfig.shareCallback;
         if ( Objects.nonNull(pendingResult)){
             pendingResult.setResult(-2);
             fragment.postResult(pendingResult);
@@ -51,9 +51,9 @@ public class ShareListener implements ShareHandler.ShareStateListener {
 
     @Override
     public void onSuccess(EnumShareChannel channel) {
-        a_2.C(fragment.context.getApplicationContext(), "分享成功");
+        a_2.C(fragment.requireContext().getApplicationContext(), "分享成功");
         // Success posts with no null check and no code set, so the result keeps whatever code it
         // already held.
-        fragment.postResult(fragment.shareHandler.pendingResult);
+        fragment.postResult(fragment.bridge.menuConfig.shareCallback);
     }
 }
