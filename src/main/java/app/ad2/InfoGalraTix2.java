@@ -20,6 +20,11 @@ public final class InfoGalraTix2 implements GalraTixAccessor {
     public final AdFormType formType;
     public final AdSourceType sourceType;
 
+    /** With the default form (INFO) and source (GDT) of this material. */
+    public InfoGalraTix2(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
+
     // Bits 0x4 and 0x8 of n request the default form type and source type.
     public InfoGalraTix2(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
         // A flag bit replaces the passed argument even when that argument is non-null. Other bits
@@ -217,32 +222,32 @@ public final class InfoGalraTix2 implements GalraTixAccessor {
     
     @Override
     public Object lookupField(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField3(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override
     public Object lookupFallback(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField6(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override
     public Object lookupGetter(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField2(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override
     public Object lookupProperty(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField1(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override
     public Object lookupSuper2(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField5(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override
     public Object lookupSuper6(final String s, final Object o) {
-        return GalraTixAccessorDefaults.findSuperField4(this, s, o);
+        return GalraTixAccessorDefaults.findSuperField(this, s, o);
     }
     
     @Override

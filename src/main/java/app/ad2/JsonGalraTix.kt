@@ -14,8 +14,8 @@ class JsonGalraTix : GalraTixAccessor {
 
     private val source: Any?
     override val adId: String
-    private val adFormType: AdFormType
-    private val sourceType: AdSourceType
+    override val adFormType: AdFormType
+    override val sourceType: AdSourceType
     /**
      * Stays null if any step of the field walk finds nothing, and the getters then return "".
      */
@@ -106,7 +106,7 @@ class JsonGalraTix : GalraTixAccessor {
         return GalraTixAccessor.findSuperField2(this, s, o)
     }
 
-    override fun getAdSourceType(): AdSourceType = sourceType
+    override val adSourceType: AdSourceType get() = sourceType
 
     override fun getIcon(o: Any?): String {
         return runCatching {
@@ -114,7 +114,7 @@ class JsonGalraTix : GalraTixAccessor {
         }.getOrNull() ?: ""
     }
 
-    override fun toMaterial(): GalraTixModel {
+    override fun toMaterial(): GalraTixModel? {
         return GalraTixAccessor.toMaterial(this)
     }
 
