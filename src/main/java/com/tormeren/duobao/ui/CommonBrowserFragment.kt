@@ -21,6 +21,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.api.UploadApi
 import app.jsbridge.JsResult
 import app.webshare.WebShareItem
 import com.dratetia.libraries.clui.toolbar.ClToolbar
@@ -30,6 +31,7 @@ import com.dratetia.support.clwebview.CLWebViewClient
 import com.dratetia.support.clwebview.JsBridgeChromeClient
 import com.dratetia.support.privacy.CLPrivacyThirdPartAgreementDialog
 import com.dratetia.support.webviewcache.CLWebViewCache
+import com.tormeren.duobao.common.share.ShareDialog
 import com.tormeren.duobao.extra.ad.CommonBrowserAdHelper
 import com.tormeren.duobao.extra.ad.CommonBrowserDownloadHelper
 import com.tormeren.duobao.extra.ad.CommonBrowserGameHelper
@@ -38,14 +40,18 @@ import com.tormeren.duobao.utils.DeepLinkRouter
 import com.tormeren.duobao.utils.LoginUtils
 import com.tormeren.duobao.utils.FileChooserManager
 import org.greenrobot.eventbus.EventBus
+import java.io.File
 import java.net.HttpCookie
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import service.ServiceLocator
 
 /**
  * The in-app browser page: a [CLWebView] with the bridge ([BrowserWebViewBridge]), the page's
  * progress bar, error view and the host activity's title bar. Arguments: `news_url`, `news_title`,
  * `extra_inject_js`, `extra_inject_js2`, `extra_zone_id`, `extra_jump` (the page type).
  */
-class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener,
+class CommonBrowserFragment : PhotoFragment(), CommonBrowserActivity.ActivityListener,
     BrowserWebViewBridge.BrowserHost {
 
     /** Told when a page has finished loading. */
@@ -160,6 +166,7 @@ class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener
         val adHelper = CommonBrowserAdHelper(webFrame, webView, this)
         val gameHelper = CommonBrowserGameHelper(webView, this, downloadHelper)
         bridge = BrowserWebViewBridge(this, webView, toolbar, adHelper, gameHelper, pageType)
+        bridge.shareDialog = ShareDialog(requireActivity()).also { it.callback = ShareListener(this) }
         bridge.host = this
         bridge.menuConfig = WebShareItem(fixedTitle, "", "", url)
         val client = CLWebViewClient(context)
@@ -259,10 +266,23 @@ class CommonBrowserFragment : Fragment(), CommonBrowserActivity.ActivityListener
 
     fun postResult(result: JsResult?) = bridge.postResult(result)
 
-    fun isActivityGone(): Boolean {
-        val host = activity
-        return host == null || host.isFinishing || host.isDestroyed
+    /** A photo the page asked for (chooseImage): uploaded, its url answers the page (ImageUploadCallback). */
+    override fun onPhotoResult(result: MutableList<String>) {
+        val path = result.firstOrNull() ?: return
+        bridge.loadingDialog.show("正在上传...")
+        val body = RequestBody.create(MediaType.parse("multipart/form-data"), File(path))
+        ServiceLocator.get(UploadApi::class.java).uploadImage(1, body).enqueue(ImageUploadCallback(bridge))
     }
+
+    /** No photo: the page's pending chooseImage is answered with 2, as a cancelled choice is. */
+    override fun onCancel() {
+        bridge.pendingMiniProgram?.let {
+            it.setResult(2)
+            bridge.postResult(it)
+        }
+    }
+
+    override fun onError(e: Throwable) = onCancel()
 
     fun goBack() {
         if (webView.canGoBack()) webView.goBack() else closePage()
