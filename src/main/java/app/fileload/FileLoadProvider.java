@@ -3,9 +3,9 @@ package app.fileload;
 import app.image.encode.NoOpStreamEncoder;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import data.storage.ThreadPool;
 import loader.DataLoadProvider;
-import transform.Encoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.model.StreamEncoder;
 import transform.ResourceTransformation;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class FileLoadProvider implements DataLoadProvider<InputStream, File>{
 
     public static final StreamToFileDecoder streamDecoder = new StreamToFileDecoder();
     public final ResourceDecoder<File, File> fileToFileLoader = new FileLoader();
-    public final Encoder<InputStream> streamPool = new ThreadPool(1);
+    public final Encoder<InputStream> streamPool = new StreamEncoder();
 
     @Override
     public Encoder<InputStream> getSourceEncoder() {
@@ -28,7 +28,7 @@ public class FileLoadProvider implements DataLoadProvider<InputStream, File>{
 
     @Override
     public ResourceTransformation<File> getEncoder() {
-        return (ResourceTransformation<File>) NoOpStreamEncoder.INSTANCE;
+        return (ResourceTransformation<File>) NoOpStreamEncoder.EMPTY;
     }
 
     @Override
