@@ -9,7 +9,7 @@ set -euo pipefail
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 # Packages whose R the app's code names, besides com.gewi.zcdzt.
-APP_R="com.tormeren.duobao com.dratetia.libraries.clui com.dratetia.module.feedback com.dratetia.support.ad.business
+APP_R="com.tormeren.duobao cn.tongdun.captchalib com.dratetia.libraries.clui com.dratetia.module.feedback com.dratetia.support.ad.business
  com.dratetia.support.shadowlayout com.dratetia.support.ad com.dratetia.support.photomaster com.dratetia.module.base.ui
  com.dratetia.support.ad.gdt com.dratetia.support.privacy com.dratetia.support.ad.pangolin com.dratetia.support.ad.ks
  com.dratetia.support.compat com.dratetia.support.ad.mediation com.dratetia.support.ad.baidu com.dratetia.clshare

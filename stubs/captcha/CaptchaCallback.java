@@ -2,6 +2,8 @@
 // holds one captcha request's state and reports its end once to the listener.
 package captcha;
 
+import android.app.Activity;
+
 import app.payload.TrackingPayload;
 import cn.tongdun.captchalib.view.b_2;
 import net.jalvovia.SecureHttpPoster;
@@ -25,6 +27,13 @@ public class CaptchaCallback implements SecureHttpPoster.ResultCallback {
     public TrackingPayload payload = new TrackingPayload();
     public boolean shown;
     public boolean timing;
+    /** The activity the captcha shows over. */
+    public Activity activity;
+    /** False once the device-fingerprint SDK could not be read; then no captcha is shown. */
+    public boolean sdkReady = true;
+    public boolean ready;
+    /** Whether back presses may close the captcha. */
+    public boolean cancelable = true;
 
     public void clearCaptcha() {
         shown = false;
@@ -36,6 +45,25 @@ public class CaptchaCallback implements SecureHttpPoster.ResultCallback {
 
     public void showCaptcha() {
         shown = true;
+    }
+
+    /** Starts the captcha: the request goes out and the captcha shows once it is ready. */
+    public void scheduleShow() {
+        ready = false;
+        showCaptcha();
+    }
+
+    /** Hides the loading state once the captcha page is up or has failed. */
+    public void hideDA() {
+    }
+
+    /** Keeps back presses from closing the captcha. */
+    public void preventCancel() {
+        cancelable = false;
+    }
+
+    /** Called when the user asks for a new captcha picture. */
+    public void onShowRefresh() {
     }
 
     public void handleError(int code, String message) {

@@ -5,6 +5,8 @@ package config;
 public final class NetConfig {
     public static String host = System.getProperty("captcha.host", "127.0.0.1");
     public static int connectTimeout = 10000;
+    /** The captcha's language: 2 Chinese, 3 English, 4 Japanese, 5 Korean; others keep the default. */
+    public static int language = 0;
 
     private NetConfig() {
     }

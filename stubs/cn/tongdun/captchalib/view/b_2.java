@@ -10,6 +10,12 @@ public class b_2 {
         this.dialog = dialog;
     }
 
+    public void setCancelable(boolean cancelable) {
+        if (dialog != null) {
+            dialog.setCancelable(cancelable);
+        }
+    }
+
     public void a() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -21,11 +21,11 @@ import service.IgnoreCallback
 import service.ServiceLocator
 import app.model.PreRewardVideoModel
 import net.NetConfig
-import app.payload.SdkUtils
+import app.payload.getErrorMessage
 import app.payload.TrackingPayload
 import app.prefs.UserInfoPrefs
 import result.DataResult
-import stat.EventRecorder
+import tracking.EventRecorder
 import throttle.lastShown
 import tongdun.TongdunMeta
 import app.toast.ToastWrapper
@@ -183,7 +183,7 @@ class PreCpcCollector(
      */
     fun showTdCaptcha(activity: Activity, prompt: CaptchaPrompt, callback: CaptchaLambdaCallback?) {
         //同盾验证码初始化
-        val sdk = TDNoLoadingBindCaptcha(null)
+        val sdk = TDNoLoadingBindCaptcha()
         // One-time setup guarded by CrashFlags.reporting: SDK metadata, installing CrashReporter
         // as default handler, and uploading leftover crash files.
         if (!CrashFlags.reporting) {
@@ -236,24 +236,24 @@ class PreCpcCollector(
             // block.
             CrashFlags.reporting = true
         }
-        sdk.config = TrackingPayload()
+        sdk.payload = TrackingPayload()
         sdk.activity = activity
-        sdk.callback = callback
+        sdk.listener = callback
         Logger.log("init version:1.6.6")
         // An empty constant throws before any captcha UI is shown.
         if (TextUtils.isEmpty(APP_NAME)) {
             throw IllegalArgumentException("appName is empty")
         }
-        sdk.config.userId = APP_NAME
+        sdk.payload.userId = APP_NAME
         if (TextUtils.isEmpty(PARTNER_CODE)) {
             throw IllegalArgumentException("partnerCode is empty")
         }
-        sdk.config.deviceId = PARTNER_CODE
+        sdk.payload.deviceId = PARTNER_CODE
         NetConfig.timeoutMs = 5000
-        sdk.config.retry = false
-        sdk.config.sdkFlag = 1
+        sdk.payload.retry = false
+        sdk.payload.sdkFlag = 1
         //设置调试模式，true为是,false为否
-        sdk.config.debug = true
+        sdk.payload.debug = true
         NetConfig.retryTimes = 1
         // Reads the SDK environment and session by reflection. Any reflective failure sets
         // sdkReady false, which later yields the 9000 callback instead of a captcha.
@@ -264,15 +264,15 @@ class PreCpcCollector(
             val env = field[null] as String?
             if ("sandbox" == env) {
                 //设置同盾沙盒环境
-                sdk.config.sdkVersionCode = 0
+                sdk.payload.sdkVersionCode = 0
                 NetConfig.setSandboxEnabled(true)
             } else {
-                sdk.config.sdkVersionCode = 1
+                sdk.payload.sdkVersionCode = 1
                 NetConfig.setSandboxEnabled(false)
             }
             val m = FMAgent::class.java.getDeclaredMethod("onEvent", Context::class.java)
             val result = m.invoke(null, sdk.activity) as String?
-            sdk.config.sessionId = result
+            sdk.payload.sessionId = result
         } catch (e: NoSuchMethodException) {
             sdk.sdkReady = false
         } catch (e: InvocationTargetException) {
@@ -284,12 +284,12 @@ class PreCpcCollector(
         } catch (e: ClassNotFoundException) {
             sdk.sdkReady = false
         }
-        sdk.config.appId = SignUtils.sign(sdk.config.deviceId)
+        sdk.payload.appId = SignUtils.sign(sdk.payload.deviceId)
         Logger.log("init finish")
-        sdk.toastMessage = prompt.captchaHint
-        sdk.callbackSent = false
+        sdk.mToastMsg = prompt.captchaHint
+        sdk.finished = false
         sdk.ready = false
-        sdk.recorder = EventRecorder(sdk.config.appId, sdk.config.userId, sdk.config.deviceId)
+        sdk.recorder = EventRecorder(sdk.payload.appId, sdk.payload.userId, sdk.payload.deviceId)
         val th = Thread.currentThread()
         // Compares thread names, not thread identity, with the main looper's thread.
         if (th.name != Looper.getMainLooper().thread.name) {
@@ -299,9 +299,9 @@ class PreCpcCollector(
         //判定：激活SDK成功
         if (!sdk.sdkReady) {
             //处理激活失败无效侵入处理
-            if (sdk.callback != null && !sdk.callbackSent) {
-                sdk.callbackSent = true
-                sdk.callback.onFailed(9000, SdkUtils.getErrorMessage(9000))
+            if (sdk.listener != null && !sdk.finished) {
+                sdk.finished = true
+                sdk.listener.onFailed(9000, getErrorMessage(9000))
             }
         } else {
             //判定：手机联网成功
@@ -330,9 +330,9 @@ class PreCpcCollector(
                 }
             }
             if (!netState) {
-                if (sdk.callback != null && !sdk.callbackSent) {
-                    sdk.callbackSent = true
-                    sdk.callback.onFailed(9001, SdkUtils.getErrorMessage(9001))
+                if (sdk.listener != null && !sdk.finished) {
+                    sdk.finished = true
+                    sdk.listener.onFailed(9001, getErrorMessage(9001))
                 }
             } else {
                 sdk.scheduleShow()

@@ -16,7 +16,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
     var mToastMsg: String? = null
 
     val animationDialog by lazy(LazyThreadSafetyMode.NONE) {
-        LoadingDialog(context)
+        LoadingDialog(activity)
     }
 
     val handler = Handler(Looper.getMainLooper())
@@ -26,7 +26,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
         // be shown.
         AppThreads.mainHandler.postDelayed(HideRunnable(this), 6000)
 
-        if (ActivityUtils.isActivityFinished(context)) return
+        if (ActivityUtils.isActivityFinished(activity)) return
 
         // The flag stops repeated calls from queuing more than one delayed show; hideDA clears it.
         if (!isScheduled) {
@@ -36,7 +36,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
     }
 
     override fun hideDA() {
-        if (ActivityUtils.isActivityFinished(context)) return
+        if (ActivityUtils.isActivityFinished(activity)) return
 
         isScheduled = false
         // Removes every pending message on this handler, so a hide within 500 ms also cancels the
@@ -47,7 +47,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
         if (loadingDialog.isShowing) {
             loadingDialog.rotateAnimator?.cancel()
             loadingDialog.dismiss()
-            listener.onResult(6, "", true)
+            recorder.record(6, "", true)
         }
         val m = mToastMsg
         if (m.isNullOrBlank()) return
@@ -58,8 +58,8 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
         if (hideDAIndex != -1) {
             val errorElement = st.getOrNull(hideDAIndex + 1)
             if (errorElement != null && errorElement.className == CaptchaCallback::class.java.canonicalName && errorElement.methodName == "showWV") {
-                val toast = Toast.makeText(context, m, Toast.LENGTH_LONG)
-                toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, DimensionUtils.dp2px(context, 60))
+                val toast = Toast.makeText(activity, m, Toast.LENGTH_LONG)
+                toast.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM, 0, DimensionUtils.dp2px(60f))
                 toast.show()
             }
         }

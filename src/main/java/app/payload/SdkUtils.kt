@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.payload
 
 import android.content.ComponentName
@@ -14,7 +12,7 @@ import app.mcs.PackageUtil
 import app.openid.OpenIdClient
 import app.sdk.SdkInit
 import app.share.ShareMessage
-import cn.branonex.analytics.AnalyticsManager
+import cn.branonex.analytics.AnalyticsAgent
 import com.heytap.msp.push.mode.MessageStat
 import java.io.Closeable
 import java.io.IOException
@@ -25,14 +23,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
-import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.internal.ContextScope
-import kotlinx.coroutines.internal.ScopeCoroutine
-import kotlinx.coroutines.unboxState
 
 /**
  * A Job is added only when the context lacks one, so the returned scope can always be cancelled
@@ -41,7 +33,7 @@ import kotlinx.coroutines.unboxState
 fun CoroutineScope(
     context: CoroutineContext
 ): CoroutineScope =
-    ContextScope(if (context[Job] != null) context else context + Job())
+    kotlinx.coroutines.CoroutineScope(if (context[Job] != null) context else context + Job())
 
 /**
  * The caller's list is copied first, so later changes to it do not affect what is sent. An empty
@@ -89,7 +81,7 @@ fun getOpenId(context: Context): String {
     if (!SdkInit.initialized) {
         throw RuntimeException("SDK Need Init First!")
     }
-    val client = OpenIdClient.Holder.INSTANCE
+    val client = OpenIdClient.InstanceHolder.INSTANCE
     val applicationContext = context.applicationContext
     // Holding the client's monitor lets only one caller bind or query at a time.
     return synchronized(client) {
@@ -102,7 +94,7 @@ fun getOpenId(context: Context): String {
             val intent = Intent()
             intent.component = ComponentName("com.heytap.openid", "com.heytap.openid.IdentifyService")
             intent.action = "action.com.heytap.openid.OPEN_ID_SERVICE"
-            if (applicationContext.bindService(intent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
+            if (applicationContext.bindService(intent, client.connection, Context.BIND_AUTO_CREATE)) {
                 synchronized(client.lock) {
                     try {
                         (client.lock as java.lang.Object).wait(3000L)
@@ -118,7 +110,7 @@ fun getOpenId(context: Context): String {
             } else {
                 try {
                     // A RemoteException yields an empty id rather than an error.
-                    client.getId(applicationContext, "OUID")
+                    client.getOpenId(applicationContext, "OUID")
                 } catch (e: RemoteException) {
                     e.printStackTrace()
                     ""
@@ -126,7 +118,7 @@ fun getOpenId(context: Context): String {
             }
         } else {
             try {
-                client.getId(applicationContext, "OUID")
+                client.getOpenId(applicationContext, "OUID")
             } catch (e: RemoteException) {
                 e.printStackTrace()
                 ""
@@ -165,11 +157,8 @@ fun checkToIndex(toIndex: Int, size: Int) {
 
 
 suspend fun <R> coroutineScope(block: suspend CoroutineScope.() -> R): R =
-    suspendCoroutineUninterceptedOrReturn { uCont ->
-        val coroutine = ScopeCoroutine(uCont.context, uCont)
-        // The block runs at once on the calling thread, without first going through a dispatcher.
-        startUndispatched(coroutine, coroutine, block)
-    }
+    // The block runs at once on the calling thread, without first going through a dispatcher.
+    kotlinx.coroutines.coroutineScope(block)
 
 val CoroutineScope.isScopeActive: Boolean
     get() = coroutineContext[Job]?.isActive ?: true
@@ -209,26 +198,21 @@ fun <R, T> (suspend R.() -> T).startCoroutineWithReceiver(
 }
 
 fun <T, R> startUndispatched(
-    coroutine: ScopeCoroutine<T>, receiver: R, p: suspend R.() -> T
+    coroutine: Continuation<T>, receiver: R, p: suspend R.() -> T
 ): Any? {
     val result: Any? = try {
         p.startCoroutineUninterceptedOrReturn(receiver, coroutine)
     } catch (e: Throwable) {
-        CompletedExceptionally(e)
+        Result.failure<T>(e)
     }
     if (result === COROUTINE_SUSPENDED) {
         return COROUTINE_SUSPENDED
     }
-    val state = coroutine.makeCompletingOnce(result)
-    // Any children still running keep the caller suspended until they finish.
-    if (state === COMPLETING_WAITING_CHILDREN) {
-        return COROUTINE_SUSPENDED
-    }
     // A failed block is rethrown to the caller here, not returned as a value.
-    if (state is CompletedExceptionally) {
-        throw state.cause
+    if (result is Result<*>) {
+        result.exceptionOrNull()?.let { throw it }
     }
-    return state.unboxState()
+    return result
 }
 
 fun Context.reportEvent(
@@ -238,9 +222,7 @@ fun Context.reportEvent(
     if (FeedbackCounters.firstCounter == 2) {
         Log.i("事件", eventName)
     }
-    if (AnalyticsManager.isEnabled()) {
-        AnalyticsManager.tracker.onEvent(this, eventName)
-    }
+    AnalyticsAgent.onEvent(this, eventName, null)
 }
 
 fun getErrorMessage(code: Int): String {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.location.LocationCache
-import login.LoginUtils
+import com.tormeren.duobao.utils.LoginUtils
 
 object DataCollectUtils {
     private val gson = Gson()
@@ -44,11 +44,11 @@ object DataCollectUtils {
     fun uploadData() {
         @Suppress("OPT_IN_USAGE")
         GlobalScope.launch {
-            val token = LoginUtils.getToken(AppContext.application)
+            val token = LoginUtils.getToken(AppContext.application())
             // No device data is gathered or sent without a login token. A blank token ends the
             // launch.
             if (token.isBlank()) return@launch
-            val context = AppContext.application
+            val context = AppContext.application()
             val dataJson = JsonObject()
             dataJson.addProperty("a1", DeviceInfoHelper.getGAID(context).deviceId.toString())
             dataJson.addProperty("a2", "Android")
@@ -82,7 +82,7 @@ object DataCollectUtils {
             // Stays empty if the lookup throws, so a21 is always added.
             var androidId = ""
             try {
-                androidId = Settings.Secure.getString(AppContext.application.contentResolver, Settings.Secure.ANDROID_ID)
+                androidId = Settings.Secure.getString(AppContext.application().contentResolver, Settings.Secure.ANDROID_ID)
             } catch (e: Exception) {
             }
             dataJson.addProperty("a21", androidId)
@@ -93,8 +93,8 @@ object DataCollectUtils {
                 val queryId = suspendCoroutine<String?> {
                     try {
                         Main.getQueryID(
-                            AppContext.application,
-                            DeviceInfo2.getChannel(AppContext.application),
+                            AppContext.application(),
+                            DeviceInfo2.getChannel(AppContext.application()),
                             "adExt",
                             1,
                             QueryIdCallback(it)
@@ -110,7 +110,7 @@ object DataCollectUtils {
                         val dataStr = gson.toJson(dataJson)
                         // The whole JSON text is URL-encoded as UTF-8 before sending. Any error
                         // here is swallowed, and the upload is not retried.
-                        SecondApiHolder.api.upload(URLEncoder.encode(dataStr, "UTF-8"))
+                        SecondApiHolder.api.reportInfo(URLEncoder.encode(dataStr, "UTF-8"))
                     } catch (e: Throwable) {
                     }
                 }
