@@ -16,18 +16,15 @@ class InterstitialGalraTix constructor(
     sourceType: AdSourceType = AdSourceType.KS
 ) : GalraTixAccessor {
 
-    private val adId: String = adId
-    private val adFormType: AdFormType = adFormType
-    private val sourceType: AdSourceType = sourceType
-    override fun getAdId(): String = adId
-    override fun getAdFormType2(): AdFormType = adFormType
-    override fun getAdSourceType(): AdSourceType = sourceType
+    override val adId: String = adId
+    override val adFormType: AdFormType = adFormType
+    override val sourceType: AdSourceType = sourceType
     override fun getAd(): KsInterstitialAd = ksInterstitialAd
     /**
      * The path is view.b, then adInfoList, then the first entry's adBaseInfo, then appName. Only
      * the first entry of adInfoList is ever read.
      */
-    override fun getName(view: Any): String {
+    override fun getName(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -57,7 +54,7 @@ class InterstitialGalraTix constructor(
      * This follows the same path as getName but ends at adDescription. The other getters end at
      * appIconUrl, corporationName, appVersion and appPackageName.
      */
-    override fun getDesc(view: Any): String {
+    override fun getDesc(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -77,7 +74,7 @@ class InterstitialGalraTix constructor(
         return ""
     }
 
-    override fun getIcon(view: Any): String {
+    override fun getIcon(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -101,7 +98,7 @@ class InterstitialGalraTix constructor(
      * Unlike the other getters, the URL comes from adConversionInfo on the first list entry, not
      * from adBaseInfo.
      */
-    override fun getDownloadUrl(view: Any): String {
+    override fun getDownloadUrl(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -121,7 +118,7 @@ class InterstitialGalraTix constructor(
         return ""
     }
 
-    override fun getCompany(view: Any): String {
+    override fun getCompany(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -141,7 +138,7 @@ class InterstitialGalraTix constructor(
         return ""
     }
 
-    override fun getVersion(view: Any): String {
+    override fun getVersion(view: Any?): String {
         if (view == null) {
             return ""
         }
@@ -161,7 +158,7 @@ class InterstitialGalraTix constructor(
         return ""
     }
 
-    override fun getBundle(view: Any): String {
+    override fun getBundle(view: Any?): String {
         if (view == null) {
             return ""
         }

@@ -1,8 +1,10 @@
 package ads.material;
 
+import static com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults.findAdField;
 
 import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
+import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
@@ -29,6 +31,11 @@ public final class GalraTixData implements GalraTixAccessor {
      * null.
      */
     public Object materialInfo;
+
+    /** With the default form and source type of this material. */
+    public GalraTixData(Object ad, String adId) {
+        this(ad, adId, null, null, 12);
+    }
 
     public GalraTixData(
             Object ad,
@@ -60,11 +67,11 @@ public final class GalraTixData implements GalraTixAccessor {
         // at any step stops it. Every string getter below reads only materialInfo.
         try {
             if (ad != null) {
-                Object ad2 = findAdField("a", ad);
+                Object ad2 = findAdField(this, "a", ad);
                 if (ad2 != null) {
-                    Object adUnion = findAdField("a", ad2);
+                    Object adUnion = findAdField(this, "a", ad2);
                     if (adUnion != null) {
-                        materialInfo = findAdField("c", adUnion);
+                        materialInfo = findAdField(this, "c", adUnion);
                     }
                 }
             }
@@ -75,7 +82,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public GalraTixModel toMaterial() {
-        return GalraTixAccessor.super.toMaterial();
+        return GalraTixAccessorDefaults.toMaterial(this);
     }
 
     @Override
@@ -86,9 +93,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField("s", info);
+                Object s = findAdField(this, "s", info);
                 if (s != null) {
-                    Object c = findAdField("c", s);
+                    Object c = findAdField(this, "c", s);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -114,9 +121,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField("s", info);
+                Object s = findAdField(this, "s", info);
                 if (s != null) {
-                    Object a = findAdField("a", s);
+                    Object a = findAdField(this, "a", s);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -137,12 +144,12 @@ public final class GalraTixData implements GalraTixAccessor {
     @Override
     public Object findSuperField1(String param, Object ad) {
         // Delegates with this instance passed, as do the other findFieldN methods.
-        return GalraTixAccessor.super.findSuperField1(param, ad);
+        return GalraTixAccessorDefaults.findSuperField1(this, param, ad);
     }
 
     @Override
     public Object findSuperField5(String param, Object ad) {
-        return GalraTixAccessor.super.findSuperField5(param, ad);
+        return GalraTixAccessorDefaults.findSuperField5(this, param, ad);
     }
 
     @Override
@@ -161,7 +168,7 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object m = findAdField("m", info);
+                Object m = findAdField(this, "m", info);
                 if (m != null) {
                     it = m.toString();
                     return it;
@@ -174,12 +181,12 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public Object findSuperField4(String param, Object ad) {
-        return GalraTixAccessor.super.findSuperField4(param, ad);
+        return GalraTixAccessorDefaults.findSuperField4(this, param, ad);
     }
 
     @Override
     public Object findSuperField2(String param, Object ad) {
-        return GalraTixAccessor.super.findSuperField2(param, ad);
+        return GalraTixAccessorDefaults.findSuperField2(this, param, ad);
     }
 
     @Override
@@ -189,9 +196,9 @@ public final class GalraTixData implements GalraTixAccessor {
         try {
             if (info != null) {
                 // Same parent lookup "bc" as getCompany; only the second key differs.
-                Object bc = findAdField("bc", info);
+                Object bc = findAdField(this, "bc", info);
                 if (bc != null) {
-                    Object a = findAdField("a", bc);
+                    Object a = findAdField(this, "a", bc);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -209,9 +216,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object bc = findAdField("bc", info);
+                Object bc = findAdField(this, "bc", info);
                 if (bc != null) {
-                    Object c = findAdField("c", bc);
+                    Object c = findAdField(this, "c", bc);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -225,7 +232,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public Object findDeclaredField(String param, Object ad) {
-        return GalraTixAccessor.super.findDeclaredField(param, ad);
+        return GalraTixAccessorDefaults.findDeclaredField(this, param, ad);
     }
 
     @Override
@@ -234,9 +241,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField("s", info);
+                Object s = findAdField(this, "s", info);
                 if (s != null) {
-                    Object b = findAdField("b", s);
+                    Object b = findAdField(this, "b", s);
                     if (b != null) {
                         it = b.toString();
                         return it;
@@ -250,7 +257,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public Object findSuperField6(String param, Object adObj) {
-        return GalraTixAccessor.super.findSuperField6(param, adObj);
+        return GalraTixAccessorDefaults.findSuperField6(this, param, adObj);
     }
 
     @Override
@@ -259,9 +266,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object d = findAdField("d", info);
+                Object d = findAdField(this, "d", info);
                 if (d != null) {
-                    Object a = findAdField("a", d);
+                    Object a = findAdField(this, "a", d);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -275,7 +282,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public Object findSuperField3(String param, Object ad) {
-        return GalraTixAccessor.super.findSuperField3(param, ad);
+        return GalraTixAccessorDefaults.findSuperField3(this, param, ad);
     }
 
 }

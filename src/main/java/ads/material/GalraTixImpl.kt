@@ -8,10 +8,10 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  * Reads values from the wrapped ad object by field name; every getter returns "" when a value
  * can't be reached.
  */
-class GalraTixImpl(  private val ad: Any?,
+class GalraTixImpl(  val ad: Any?,
     private val id: String,
-    private val adFormType: AdFormType = AdFormType.REWARD,
-    private val adSourceType: AdSourceType = AdSourceType.PANGlE,) :
+    override val adFormType: AdFormType = AdFormType.REWARD,
+    override val adSourceType: AdSourceType = AdSourceType.PANGlE,) :
     GalraTixAccessor {
     private var adFirstItem: Any? = null
     init {
@@ -31,7 +31,7 @@ class GalraTixImpl(  private val ad: Any?,
      * adItem is ignored; the value always comes from adFirstItem. The return inside let leaves the
      * whole function, since let and runCatching are inline.
      */
-    override fun getName(adItem: Any): String {
+    override fun getName(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -43,11 +43,11 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    override fun getAdId(): String {
+    override val adId: String get() {
         return id
     }
 
-    override fun getIcon(adItem: Any): String {
+    override fun getIcon(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -59,7 +59,7 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    override fun getDesc(adItem: Any): String {
+    override fun getDesc(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -70,7 +70,7 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    override fun getBundle(adItem: Any): String {
+    override fun getBundle(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -84,16 +84,11 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    // "" stands for a missing ad; every getter reads adFirstItem anyway.
-    override fun getAd(): Any {
-        return ad ?: ""
+    override fun getAd(): Any? {
+        return ad
     }
 
-    override fun getAdFormType2(): AdFormType = adFormType
-
-    override fun getAdSourceType(): AdSourceType = adSourceType
-
-    override fun getVersion(adItem: Any): String {
+    override fun getVersion(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -105,7 +100,7 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    override fun getDownloadUrl(adItem: Any): String {
+    override fun getDownloadUrl(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)
@@ -117,7 +112,7 @@ class GalraTixImpl(  private val ad: Any?,
         return ""
     }
 
-    override fun getCompany(adItem: Any): String {
+    override fun getCompany(adItem: Any?): String {
         runCatching {
             adFirstItem?.let {
                 val adBasicInfo = findAdField("b", it)

@@ -10,9 +10,9 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  */
 class ReflectBannerGalraTix(
     val source: Any?,
-    private val adId: String,
-    val adFormType: AdFormType = AdFormType.BANNER,
-    val sourceType: AdSourceType = AdSourceType.PANGlE
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.BANNER,
+    override val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : GalraTixAccessor {
 
     // Inner data object of the wrapped ad, read field by field through reflection
@@ -25,22 +25,11 @@ class ReflectBannerGalraTix(
             ?.let { findAdField("a", it[0]) }
     }.getOrNull()
 
-    // "" stands for a missing source; the getters read material, not their argument.
-    override fun getAd(): Any {
-        return source ?: ""
+    override fun getAd(): Any? {
+        return source
     }
 
-    override fun getAdId(): String = adId
-
-    override fun getAdFormType2(): AdFormType {
-        return adFormType
-    }
-
-    override fun getAdSourceType(): AdSourceType {
-        return sourceType
-    }
-
-    override fun getName(ad: Any): String {
+    override fun getName(ad: Any?): String {
         return runCatching {
             // All getters start from "c" under material, and any exception along the chain becomes
             // "".
@@ -51,7 +40,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getIcon(ad: Any): String {
+    override fun getIcon(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("d", it) }
@@ -60,7 +49,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDesc(ad: Any): String {
+    override fun getDesc(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("m", it).toString() }
@@ -70,7 +59,7 @@ class ReflectBannerGalraTix(
     /**
      * Company and version read the same "bc" object and differ only in the last field.
      */
-    override fun getCompany(ad: Any): String {
+    override fun getCompany(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
@@ -78,7 +67,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getVersion(ad: Any): String {
+    override fun getVersion(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
@@ -89,7 +78,7 @@ class ReflectBannerGalraTix(
     /**
      * Name, bundle and download URL all come from the "s" object: "b", "c" and "a" respectively.
      */
-    override fun getBundle(ad: Any): String {
+    override fun getBundle(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("s", it) }
@@ -98,7 +87,7 @@ class ReflectBannerGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDownloadUrl(ad: Any): String {
+    override fun getDownloadUrl(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("s", it) }

@@ -10,9 +10,9 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  */
 class ReflectFullGalraTix(
     val source: Any?,
-    private val adId: String,
-    val adFormType: AdFormType = AdFormType.FULL,
-    val sourceType: AdSourceType = AdSourceType.PANGlE
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.FULL,
+    override val sourceType: AdSourceType = AdSourceType.PANGlE
 ) : GalraTixAccessor {
 
     // Inner data object of the wrapped ad, read field by field through reflection
@@ -24,22 +24,11 @@ class ReflectFullGalraTix(
             ?.let { findAdField("a", it[0]) }
     }.getOrNull()
 
-    // "" stands for a missing source; the getters read material, not their argument.
-    override fun getAd(): Any {
-        return source ?: ""
+    override fun getAd(): Any? {
+        return source
     }
 
-    override fun getAdId(): String = adId
-
-    override fun getAdFormType2(): AdFormType {
-        return adFormType
-    }
-
-    override fun getAdSourceType(): AdSourceType {
-        return sourceType
-    }
-
-    override fun getName(ad: Any): String {
+    override fun getName(ad: Any?): String {
         return runCatching {
             // Getters here start from "b" under material, where the banner class uses "c". The
             // deeper field names match the banner class.
@@ -50,7 +39,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getIcon(ad: Any): String {
+    override fun getIcon(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("d", it) }
@@ -59,7 +48,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDesc(ad: Any): String {
+    override fun getDesc(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("m", it) }
@@ -70,7 +59,7 @@ class ReflectFullGalraTix(
     /**
      * Company and version share the "bc" object and differ only in the last field.
      */
-    override fun getCompany(ad: Any): String {
+    override fun getCompany(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("bc", it) }
@@ -79,7 +68,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getVersion(ad: Any): String {
+    override fun getVersion(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("bc", it) }
@@ -91,7 +80,7 @@ class ReflectFullGalraTix(
     /**
      * Name, bundle and download URL share the "s" object: "b", "c" and "a" respectively.
      */
-    override fun getBundle(ad: Any): String {
+    override fun getBundle(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("s", it) }
@@ -100,7 +89,7 @@ class ReflectFullGalraTix(
         }.getOrNull() ?: ""
     }
 
-    override fun getDownloadUrl(ad: Any): String {
+    override fun getDownloadUrl(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("b", it) }
                 ?.let { findAdField("s", it) }

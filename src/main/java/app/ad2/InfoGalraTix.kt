@@ -8,17 +8,19 @@ import java.util.Vector
 
 internal class InfoGalraTix(
     val adData: Any?,
-    private val adId: String,
-    private val adFormType: AdFormType = AdFormType.INFO,
-    private val sourceType: AdSourceType = AdSourceType.GDT,
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.INFO,
+    override val sourceType: AdSourceType = AdSourceType.GDT,
 ) : GalraTixAccessor {
+
+    override fun getAd(): Any? = adData
 
     /**
      * Every getter returns "" instead of throwing. A missing "ext" object makes getJSONObject
      * throw, and a failed unwrap yields "" rather than a JSONObject, so the cast fails.
      * runCatching swallows both.
      */
-    override fun getDesc(ad: Any): String {
+    override fun getDesc(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -32,7 +34,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getName(ad: Any): String {
+    override fun getName(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -46,7 +48,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getIcon(ad: Any): String {
+    override fun getIcon(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -58,7 +60,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getCompany(ad: Any): String {
+    override fun getCompany(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -70,7 +72,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getVersion(ad: Any): String {
+    override fun getVersion(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -82,7 +84,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getDownloadUrl(ad: Any): String {
+    override fun getDownloadUrl(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -94,7 +96,7 @@ internal class InfoGalraTix(
         return ""
     }
 
-    override fun getBundle(ad: Any): String {
+    override fun getBundle(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -107,20 +109,11 @@ internal class InfoGalraTix(
     }
 
     // Walks the ad SDK's internal fields down to the raw ad JSON; "" when any step is missing.
-    // "" stands for a missing ad, which every getter answers with "".
-    override fun getAd(): Any = adData ?: ""
-
-    override fun getAdId(): String = adId
-
-    override fun getAdFormType2(): AdFormType = adFormType
-
-    override fun getAdSourceType(): AdSourceType = sourceType
-
-    fun unwrapAd(ad: Any): Any {
+    fun unwrapAd(ad: Any?): Any {
         // Any exception along the chain is caught and discarded, including a failed cast or index,
         // so the caller gets "". The returns inside the block exit unwrapAd directly.
         runCatching {
-            val a = findAdField("a", ad)
+            val a = findAdField("a", ad ?: return "")
             val c = if (a != null) findAdField("c", a) else return ""
             val e = if (c != null) findAdField("e", c) else return ""
             val L = if (e != null) findAdField("L", e) else return ""

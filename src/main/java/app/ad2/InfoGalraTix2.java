@@ -2,6 +2,7 @@ package app.ad2;
 
 import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
+import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
@@ -18,6 +19,11 @@ public final class InfoGalraTix2 implements GalraTixAccessor {
     public final String adId;
     public final AdFormType formType;
     public final AdSourceType sourceType;
+
+    /** With the default form and source type of this material. */
+    public InfoGalraTix2(Object payload, String adId) {
+        this(payload, adId, null, null, 12);
+    }
 
     // Bits 0x4 and 0x8 of n request the default form type and source type.
     public InfoGalraTix2(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
@@ -210,43 +216,43 @@ public final class InfoGalraTix2 implements GalraTixAccessor {
     }
     
     @Override
-    public Object findDeclaredField(final String s, final Object o) {
-        return GalraTixAccessor.super.findDeclaredField(s, o);
+    public Object lookupDeclared(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findDeclaredField(this, s, o);
     }
     
     @Override
-    public Object findSuperField3(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField3(s, o);
+    public Object lookupField(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField3(this, s, o);
     }
     
     @Override
-    public Object findSuperField6(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField6(s, o);
+    public Object lookupFallback(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField6(this, s, o);
     }
     
     @Override
-    public Object findSuperField2(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField2(s, o);
+    public Object lookupGetter(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField2(this, s, o);
     }
     
     @Override
-    public Object findSuperField1(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField1(s, o);
+    public Object lookupProperty(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField1(this, s, o);
     }
     
     @Override
-    public Object findSuperField5(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField5(s, o);
+    public Object lookupSuper2(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField5(this, s, o);
     }
     
     @Override
-    public Object findSuperField4(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField4(s, o);
+    public Object lookupSuper6(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField4(this, s, o);
     }
     
     @Override
     public GalraTixModel toMaterial() {
-        return GalraTixAccessor.super.toMaterial();
+        return GalraTixAccessorDefaults.toMaterial(this);
     }
     
     // Resolves the ad's underlying data object through a chain of field lookups; "" if any step is missing or fails.
@@ -256,7 +262,7 @@ public final class InfoGalraTix2 implements GalraTixAccessor {
             // Each lookup starts from the previous result, so the order of names is the path.
             // Reordering the names breaks it. The first null ends the chain. This six-step path is
             // specific to this class.
-            if ((findAdField = findAdField("a", o)) != null && (findAdField = findAdField("S", findAdField)) != null && (findAdField = findAdField("a", findAdField)) != null && (findAdField = findAdField("a", findAdField)) != null && (findAdField = findAdField("e", findAdField)) != null && (findAdField = findAdField("K", findAdField)) != null) {
+            if ((findAdField = GalraTixAccessorDefaults.findAdField(this, "a", o)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "S", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "a", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "a", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "e", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "K", findAdField)) != null) {
                 return findAdField;
             }
         }

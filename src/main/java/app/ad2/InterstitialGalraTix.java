@@ -2,6 +2,7 @@ package app.ad2;
 
 import com.dratetia.support.ad.galraTix.AdFormType;
 import com.dratetia.support.ad.galraTix.GalraTixAccessor;
+import com.dratetia.support.ad.galraTix.GalraTixAccessor.GalraTixAccessorDefaults;
 import com.dratetia.support.ad.galraTix.AdSourceType;
 
 import app.ad.model.GalraTixModel;
@@ -204,43 +205,43 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     }
     
     @Override
-    public Object findDeclaredField(final String s, final Object o) {
-        return GalraTixAccessor.super.findDeclaredField(s, o);
+    public Object lookupDeclared(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findDeclaredField(this, s, o);
     }
     
     @Override
-    public Object findSuperField3(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField3(s, o);
+    public Object lookupField(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField3(this, s, o);
     }
     
     @Override
-    public Object findSuperField6(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField6(s, o);
+    public Object lookupFallback(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField6(this, s, o);
     }
     
     @Override
-    public Object findSuperField2(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField2(s, o);
+    public Object lookupGetter(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField2(this, s, o);
     }
     
     @Override
-    public Object findSuperField1(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField1(s, o);
+    public Object lookupProperty(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField1(this, s, o);
     }
     
     @Override
-    public Object findSuperField5(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField5(s, o);
+    public Object lookupSuper2(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField5(this, s, o);
     }
     
     @Override
-    public Object findSuperField4(final String s, final Object o) {
-        return GalraTixAccessor.super.findSuperField4(s, o);
+    public Object lookupSuper6(final String s, final Object o) {
+        return GalraTixAccessorDefaults.findSuperField4(this, s, o);
     }
     
     @Override
     public GalraTixModel toMaterial() {
-        return GalraTixAccessor.super.toMaterial();
+        return GalraTixAccessorDefaults.toMaterial(this);
     }
     
     // Resolves the ad's underlying data object through a chain of field lookups; "" if any step is missing or fails.
@@ -250,7 +251,7 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
             // The names form an ordered path, and each step is applied to the result of the one
             // before. Any null stops the walk and falls through to "". This path has five steps,
             // unlike the info class.
-            if ((findAdField = findAdField("a", o)) != null && (findAdField = findAdField("c", findAdField)) != null && (findAdField = findAdField("d", findAdField)) != null && (findAdField = findAdField("y", findAdField)) != null && (findAdField = findAdField("K", findAdField)) != null) {
+            if ((findAdField = GalraTixAccessorDefaults.findAdField(this, "a", o)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "c", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "d", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "y", findAdField)) != null && (findAdField = GalraTixAccessorDefaults.findAdField(this, "K", findAdField)) != null) {
                 return findAdField;
             }
         }

@@ -13,9 +13,9 @@ import org.json.JSONObject
 class JsonGalraTix : GalraTixAccessor {
 
     private val source: Any?
-    private val adId: String
-    private val adFormType: AdFormType
-    private val sourceType: AdSourceType
+    override val adId: String
+    override val adFormType: AdFormType
+    override val sourceType: AdSourceType
     /**
      * Stays null if any step of the field walk finds nothing, and the getters then return "".
      */
@@ -34,14 +34,14 @@ class JsonGalraTix : GalraTixAccessor {
             // runCatching catches a failed lookup or a non-JSONObject cast, so construction never
             // throws and json just stays null.
             source?.let {
-                findAdField("a", it)?.let {
-                    findAdField("a", it)?.let {
-                        findAdField("c", it)?.let {
-                            findAdField("d", it)?.let {
-                                findAdField("e", it)?.let {
-                                    findAdField("e", it)?.let {
-                                        findAdField("k", it)?.let {
-                                            json = findAdField("K", it) as JSONObject
+                GalraTixAccessor.findAdField(this, "a", it)?.let {
+                    GalraTixAccessor.findAdField(this, "a", it)?.let {
+                        GalraTixAccessor.findAdField(this, "c", it)?.let {
+                            GalraTixAccessor.findAdField(this, "d", it)?.let {
+                                GalraTixAccessor.findAdField(this, "e", it)?.let {
+                                    GalraTixAccessor.findAdField(this, "e", it)?.let {
+                                        GalraTixAccessor.findAdField(this, "k", it)?.let {
+                                            json = GalraTixAccessor.findAdField(this, "K", it) as JSONObject
                                         }
                                     }
                                 }
@@ -53,28 +53,28 @@ class JsonGalraTix : GalraTixAccessor {
         }
     }
 
-    override fun findSuperField4(s: String, o: Any): Any? {
-        return super.findSuperField4(s, o)
+    override fun lookupSuper6(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findSuperField4(this, s, o)
     }
 
-    override fun getBundle(o: Any): String {
+    override fun getBundle(o: Any?): String {
         return runCatching {
             // getJSONObject and getString throw on a missing key; runCatching turns that into "".
             json?.getJSONObject("ext")?.getString("packagename") ?: ""
         }.getOrNull() ?: ""
     }
 
-    override fun findSuperField6(s: String, o: Any): Any? {
-        return super.findSuperField6(s, o)
+    override fun lookupFallback(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findSuperField6(this, s, o)
     }
 
-    override fun getDesc(o: Any): String {
+    override fun getDesc(o: Any?): String {
         return runCatching {
             json?.getString("desc") ?: ""
         }.getOrNull() ?: ""
     }
 
-    override fun getName(o: Any): String {
+    override fun getName(o: Any?): String {
         return runCatching {
             json?.getJSONObject("ext")?.getString("appname") ?: ""
         }.getOrNull() ?: ""
@@ -83,12 +83,9 @@ class JsonGalraTix : GalraTixAccessor {
     /**
      * Returns the SDK object as given, not the extracted JSON.
      */
-    // "" stands for a missing source; the getters read json, not their argument.
-    override fun getAd(): Any = source ?: ""
+    override fun getAd(): Any? = source
 
-    override fun getAdId(): String = adId
-
-    override fun getCompany(o: Any): String {
+    override fun getCompany(o: Any?): String {
         return runCatching {
             // optString returns "" rather than throwing when the key is absent.
             json?.optString("corporation_name") ?: ""
@@ -97,47 +94,45 @@ class JsonGalraTix : GalraTixAccessor {
 
     override fun getAdFormType2(): AdFormType = adFormType
 
-    override fun findSuperField3(s: String, o: Any): Any? {
-        return super.findSuperField3(s, o)
+    override fun lookupField(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findSuperField3(this, s, o)
     }
 
-    override fun findDeclaredField(s: String, o: Any): Any? {
-        return super.findDeclaredField(s, o)
+    override fun lookupDeclared(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findDeclaredField(this, s, o)
     }
 
-    override fun findSuperField2(s: String, o: Any): Any? {
-        return super.findSuperField2(s, o)
+    override fun lookupGetter(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findSuperField2(this, s, o)
     }
 
-    override fun getAdSourceType(): AdSourceType = sourceType
-
-    override fun getIcon(o: Any): String {
+    override fun getIcon(o: Any?): String {
         return runCatching {
             json?.getJSONObject("ext")?.getString("applogo") ?: ""
         }.getOrNull() ?: ""
     }
 
     override fun toMaterial(): GalraTixModel? {
-        return super.toMaterial()
+        return GalraTixAccessor.toMaterial(this)
     }
 
-    override fun getVersion(o: Any): String {
+    override fun getVersion(o: Any?): String {
         return runCatching {
             json?.getJSONObject("ext")?.getString("appvername") ?: ""
         }.getOrNull() ?: ""
     }
 
-    override fun findSuperField1(s: String, o: Any): Any? {
-        return super.findSuperField1(s, o)
+    override fun lookupProperty(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findSuperField1(this, s, o)
     }
 
-    override fun getDownloadUrl(o: Any): String {
+    override fun getDownloadUrl(o: Any?): String {
         return runCatching {
             json?.getJSONObject("ext")?.getString("pkgurl") ?: ""
         }.getOrNull() ?: ""
     }
 
-    override fun findSuperField5(s: String, o: Any): Any? {
-        return super.findSuperField5(s, o)
+    override fun lookupInherited(s: String, o: Any?): Any? {
+        return GalraTixAccessor.findInheritedField(this, s, o)
     }
 }

@@ -7,17 +7,19 @@ import org.json.JSONObject
 
 internal class RewardGalraTix(
     val adData: Any?,
-    private val adId: String,
-    private val adFormType: AdFormType = AdFormType.REWARD,
-    private val sourceType: AdSourceType = AdSourceType.GDT,
+    override val adId: String,
+    override val adFormType: AdFormType = AdFormType.REWARD,
+    override val sourceType: AdSourceType = AdSourceType.GDT,
 ) :
     GalraTixAccessor {
+
+    override fun getAd(): Any? = adData
 
     /**
      * On failure every getter returns "". Casting the null from unwrapAd to JSONObject throws, and
      * so does getJSONObject when "ext" is absent; runCatching catches both.
      */
-    override fun getDesc(ad: Any): String {
+    override fun getDesc(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -29,7 +31,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getName(ad: Any): String {
+    override fun getName(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -41,7 +43,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getIcon(ad: Any): String {
+    override fun getIcon(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -53,7 +55,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getCompany(ad: Any): String {
+    override fun getCompany(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -65,7 +67,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getVersion(ad: Any): String {
+    override fun getVersion(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -77,7 +79,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getDownloadUrl(ad: Any): String {
+    override fun getDownloadUrl(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -89,7 +91,7 @@ internal class RewardGalraTix(
         return ""
     }
 
-    override fun getBundle(ad: Any): String {
+    override fun getBundle(ad: Any?): String {
         if (ad == null) {
             return ""
         }
@@ -102,17 +104,8 @@ internal class RewardGalraTix(
     }
 
     // Walks the ad SDK's internal fields down to the raw ad JSON; null when any step is missing.
-    // "" stands for a missing ad, which every getter answers with "".
-    override fun getAd(): Any = adData ?: ""
-
-    override fun getAdId(): String = adId
-
-    override fun getAdFormType2(): AdFormType = adFormType
-
-    override fun getAdSourceType(): AdSourceType = sourceType
-
-    fun unwrapAd(ad: Any): Any? {
-        val a = findAdField("a", ad)
+    fun unwrapAd(ad: Any?): Any? {
+        val a = findAdField("a", ad ?: return null)
         val c = if (a != null) findAdField("c", a) else return null
         val b = if (c != null) findAdField("o", c) else return null
         return if (b != null) {

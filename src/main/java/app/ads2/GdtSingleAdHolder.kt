@@ -153,10 +153,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                             "ads_sdk_event")
                     data.onAdClicked(container)
                     container.stateListener?.onAdClicked(data)
-                    GalraTixAccessor.submitRequest(request = InfoGalraTix2(
-                            payload = nativeAd!!,
-                            adId = data.id,
-                    ))
+                    GalraTixAccessor.submitRequest(request = InfoGalraTix2(nativeAd!!, data.id))
                   }
 
                   override fun onADError(error: AdError?) {

@@ -259,15 +259,15 @@ interface GalraTixAccessor {
 
         fun findInheritedField(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
 
-        fun findSuperField1(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+        fun findSuperField1(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField1(accessor, key, ad)
 
-        fun findSuperField2(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+        fun findSuperField2(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField2(accessor, key, ad)
 
-        fun findSuperField3(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+        fun findSuperField3(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField3(accessor, key, ad)
 
-        fun findSuperField4(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+        fun findSuperField4(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField4(accessor, key, ad)
 
-        fun findSuperField6(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField(accessor, key, ad)
+        fun findSuperField6(accessor: GalraTixAccessor, key: String?, ad: Any?) = GalraTixAccessorDefaults.findSuperField6(accessor, key, ad)
 
         fun toMaterial(accessor: GalraTixAccessor) = GalraTixAccessorDefaults.toMaterial(accessor)
     }
@@ -327,6 +327,12 @@ interface GalraTixAccessor {
         @JvmStatic fun findStaticField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
         @JvmStatic fun findSuperField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1) }
         @JvmStatic fun findSuperDeclaredField(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1, 1) }
+        @JvmStatic fun findSuperField1(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1, 1) }
+        @JvmStatic fun findSuperField2(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 2, 2) }
+        @JvmStatic fun findSuperField3(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 3, 3) }
+        @JvmStatic fun findSuperField4(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 4, 4) }
+        @JvmStatic fun findSuperField5(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 5, 5) }
+        @JvmStatic fun findSuperField6(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 6, 6) }
         @JvmStatic fun resolveChain(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key) }
         @JvmStatic fun resolveDeclared(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 0, 0) }
         @JvmStatic fun resolveSuper(a: GalraTixAccessor, key: String?, target: Any?) = safe { field(target, key, 1) }
