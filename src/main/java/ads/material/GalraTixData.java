@@ -67,11 +67,11 @@ public final class GalraTixData implements GalraTixAccessor {
         // at any step stops it. Every string getter below reads only materialInfo.
         try {
             if (ad != null) {
-                Object ad2 = findAdField(this, "a", ad);
+                Object ad2 = GalraTixAccessorDefaults.findAdField(this, "a", ad);
                 if (ad2 != null) {
-                    Object adUnion = findAdField(this, "a", ad2);
+                    Object adUnion = GalraTixAccessorDefaults.findAdField(this, "a", ad2);
                     if (adUnion != null) {
-                        materialInfo = findAdField(this, "c", adUnion);
+                        materialInfo = GalraTixAccessorDefaults.findAdField(this, "c", adUnion);
                     }
                 }
             }
@@ -93,9 +93,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = GalraTixAccessorDefaults.findAdField(this, "s", info);
                 if (s != null) {
-                    Object c = findAdField(this, "c", s);
+                    Object c = GalraTixAccessorDefaults.findAdField(this, "c", s);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -121,9 +121,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = GalraTixAccessorDefaults.findAdField(this, "s", info);
                 if (s != null) {
-                    Object a = findAdField(this, "a", s);
+                    Object a = GalraTixAccessorDefaults.findAdField(this, "a", s);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -168,7 +168,7 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object m = findAdField(this, "m", info);
+                Object m = GalraTixAccessorDefaults.findAdField(this, "m", info);
                 if (m != null) {
                     it = m.toString();
                     return it;
@@ -196,9 +196,9 @@ public final class GalraTixData implements GalraTixAccessor {
         try {
             if (info != null) {
                 // Same parent lookup "bc" as getCompany; only the second key differs.
-                Object bc = findAdField(this, "bc", info);
+                Object bc = GalraTixAccessorDefaults.findAdField(this, "bc", info);
                 if (bc != null) {
-                    Object a = findAdField(this, "a", bc);
+                    Object a = GalraTixAccessorDefaults.findAdField(this, "a", bc);
                     if (a != null) {
                         it = a.toString();
                         return it;
@@ -216,9 +216,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object bc = findAdField(this, "bc", info);
+                Object bc = GalraTixAccessorDefaults.findAdField(this, "bc", info);
                 if (bc != null) {
-                    Object c = findAdField(this, "c", bc);
+                    Object c = GalraTixAccessorDefaults.findAdField(this, "c", bc);
                     if (c != null) {
                         it = c.toString();
                         return it;
@@ -241,9 +241,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object s = findAdField(this, "s", info);
+                Object s = GalraTixAccessorDefaults.findAdField(this, "s", info);
                 if (s != null) {
-                    Object b = findAdField(this, "b", s);
+                    Object b = GalraTixAccessorDefaults.findAdField(this, "b", s);
                     if (b != null) {
                         it = b.toString();
                         return it;
@@ -266,9 +266,9 @@ public final class GalraTixData implements GalraTixAccessor {
         String it;
         try {
             if (info != null) {
-                Object d = findAdField(this, "d", info);
+                Object d = GalraTixAccessorDefaults.findAdField(this, "d", info);
                 if (d != null) {
-                    Object a = findAdField(this, "a", d);
+                    Object a = GalraTixAccessorDefaults.findAdField(this, "a", d);
                     if (a != null) {
                         it = a.toString();
                         return it;
