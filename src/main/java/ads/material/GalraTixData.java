@@ -143,7 +143,7 @@ public final class GalraTixData implements GalraTixAccessor {
 
     @Override
     public Object findSuperField1(String param, Object ad) {
-        // Delegates with this instance passed, as do the other findFieldN methods.
+        // Delegates with this instance passed, as do the other findSuperFieldN methods.
         return GalraTixAccessorDefaults.findSuperField1(this, param, ad);
     }
 
