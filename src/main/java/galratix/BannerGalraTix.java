@@ -29,14 +29,15 @@ public final class BannerGalraTix implements GalraTixAccessor {
 
     public BannerGalraTix(Object payload, String adId,
                             AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
-        AdSourceType sourceType = adSourceType;
+        // The form and source types come only from the defaults mask; the passed values are not used.
+        AdSourceType sourceType = null;
         AdFormType formType;
-        // Bit 4 selects BANNER and bit 8 selects PANGlE.
+        // Bit 4 selects BANNER and bit 8 selects PANGlE. With a bit clear, the matching getter
+        // returns null.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.BANNER;
         } else {
-            formType = adFormType;
+            formType = null;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;

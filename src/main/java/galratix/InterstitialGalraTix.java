@@ -26,14 +26,15 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
 
 
     public InterstitialGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // A set bit of the defaults mask replaces the passed value; a clear bit keeps it.
-        AdSourceType sourceType = adSourceType;
+        // The form and source types come only from the defaults mask; the passed values are not used.
+        AdSourceType sourceType = null;
         AdFormType formType;
-        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE.
+        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE. A clear bit leaves that getter
+        // returning null.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.INTERSTITIAL;
         } else {
-            formType = adFormType;
+            formType = null;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;
