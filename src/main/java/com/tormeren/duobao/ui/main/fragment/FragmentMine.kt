@@ -306,9 +306,12 @@ class FragmentMine : BaseFragment() {
                                 onFinished()
                             }
                         } else {
-                            it.adView.adWidth = containerWidth
-                            it.adView.stateListener = AdEventListener(it, onFinished)
-                            it.adView.loadAds(arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")))
+                            it.adView.configure(10001, containerWidth)
+                            it.adView.loadAd(
+                                it.activity,
+                                arrayOf(cn.branonex.valbevia.feature.ValbeViaFacade.getConfigValue("tzbwz_xxl_common")),
+                                AdEventListener(it, onFinished),
+                            )
                         }
                     }
             }
