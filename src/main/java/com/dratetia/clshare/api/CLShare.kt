@@ -2,8 +2,17 @@ package com.dratetia.clshare.api
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.util.Base64
+import app.share.ShareData
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import wechat.WechatStandIn
@@ -31,6 +40,55 @@ class CLShare private constructor() {
             reset()
             listener.onError(-1, "微信授权请求发送失败")
         }
+    }
+
+    /**
+     * Shares [data] to WeChat friends (4) or Moments (8) as a web page, an image only, or (to
+     * friends) a mini program; WeChat's answer reaches the listener through WXEntryActivity.
+     * Platforms with no SDK here answer onError.
+     */
+    fun share(activity: Activity, platform: Int, data: ShareData, listener: ShareListener) {
+        if (platform != WECHAT && platform != WECHAT_CIRCLE) {
+            listener.onError(platform, "暂不支持该分享渠道")
+            return
+        }
+        shareListener = listener
+        val bitmap = shareBitmap(activity, data)
+        val message = WXMediaMessage()
+        message.title = data.title
+        message.description = data.summary
+        message.mediaObject = when {
+            data.isSmallProgram && platform == WECHAT -> WXMiniProgramObject().apply {
+                webpageUrl = data.url
+                userName = data.smallProgramId
+                path = data.shareSamllProgramSchema
+            }
+            data.isImageOnly && bitmap != null -> WXImageObject(bitmap)
+            else -> WXWebpageObject(data.url)
+        }
+        if (bitmap != null) message.setThumbImage(Bitmap.createScaledBitmap(bitmap, 150, 150, true))
+        val req = SendMessageToWX.Req()
+        req.transaction = "share" + System.currentTimeMillis()
+        req.message = message
+        req.scene = if (platform == WECHAT_CIRCLE) SendMessageToWX.Req.WXSceneTimeline else SendMessageToWX.Req.WXSceneSession
+        if (!createWXAPI(activity).sendReq(req)) {
+            reset()
+            listener.onError(platform, "微信分享请求发送失败")
+        }
+    }
+
+    /** The share image from a resource (type 0), a file (1) or base64; none for a url image. */
+    private fun shareBitmap(activity: Activity, data: ShareData): Bitmap? = try {
+        when {
+            !data.hasImage -> null
+            data.imageType == 0 -> BitmapFactory.decodeResource(activity.resources, data.imageResId)
+            data.imageType == 1 -> BitmapFactory.decodeFile(data.imagePath)
+            !data.imageBase64.isNullOrEmpty() -> Base64.decode(data.imageBase64, Base64.DEFAULT)
+                .let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            else -> null
+        }
+    } catch (e: Exception) {
+        null
     }
 
     /**
@@ -64,6 +122,7 @@ class CLShare private constructor() {
 
     companion object {
         const val WECHAT = 4
+        const val WECHAT_CIRCLE = 8
         const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
 
         private val instance = CLShare()
