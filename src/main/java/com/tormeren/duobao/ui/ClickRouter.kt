@@ -157,10 +157,9 @@ class ClickRouter private constructor(
             }
             5 -> {
                 val provider = target as MainSignInProvider
-                // Share mode is set before the home data is fetched, so the fetch runs with the
-                // mode already in place.
-                provider.viewModel.isShareMode.setValue(Unit)
-                provider.viewModel.fetchHome()
+                // A full level box claims its reward, then the level info is fetched again.
+                provider.viewModel.levelUpRewardTrigger.setValue(Unit)
+                provider.viewModel.loadLevelInfo()
             }
             6 -> {
                 val dialog = target as ViewInputTrafficDialogFragment
