@@ -8,7 +8,7 @@ import com.dratetia.support.ad.galraTix.AdSourceType
  * Reads values from the wrapped ad object by field name; every getter returns "" when a value
  * can't be reached.
  */
-class GalraTixImpl(  val ad: Any?,
+class GalraTixImpl(  private val ad: Any?,
     private val id: String,
     override val adFormType: AdFormType = AdFormType.REWARD,
     override val adSourceType: AdSourceType = AdSourceType.PANGlE,) :

@@ -6,6 +6,7 @@ import cn.branonex.analytics.AnalyticsAgent
 import com.dratetia.support.clutils.utils.Logger
 
 object AnalyticsHelper {
+    @JvmStatic
     fun trackEvent(
         context: Context?,
         event: String?,

@@ -10,6 +10,7 @@ import com.dratetia.support.climageloader.ImageConfig
 /** Loads an ImageConfig into its ImageView with Glide. */
 object ImageLoader {
 
+    @JvmStatic
     fun load(context: Context, config: ImageConfig) {
         val view = config.imageView ?: return
         if (context is Activity && (context.isFinishing || context.isDestroyed)) return

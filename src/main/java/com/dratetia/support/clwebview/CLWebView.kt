@@ -35,10 +35,12 @@ class CLWebView @JvmOverloads constructor(
         fun handleUri(uri: Uri): Boolean
     }
 
+    @JvmField
     var currentUri: Uri? = null
     var currentTitle: String? = null
 
     /** Value that the opener hands the page; read by the bridge call `temp/parameter`. */
+    @JvmField
     var storageTmpValue: String? = null
 
     fun getStorageTmpValue(): String? = storageTmpValue

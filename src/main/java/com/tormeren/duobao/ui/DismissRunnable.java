@@ -16,7 +16,7 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.refreshLayout.stopRefreshing();
+        host.refreshLayout.refreshComplete();
         pendingResult.setResult(-1);
         host.postResult(pendingResult);
     }

@@ -50,7 +50,7 @@ public final class ShareRunnable implements Runnable {
                 // A return of 0 from saveToFile and from shareToWeChat counts as success; any
                 // other value reports through runOnUiThread2.
                 if (ShareStringUtil.saveToFile(d.image.imgUrl, ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/", "sharepic.jpg") == 0) {
-                    if (ShareImageHelper.INSTANCE.shareToWeChat(fragment.fragment.getActivity(), ShareImageUtil.shareScene) == 0) {
+                    if (ShareImageHelper.INSTANCE.shareToWeChat(fragment.fragment.getActivity(), ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/sharepic.jpg") == 0) {
                         fragment.postResult(result);
                     } else {
                         fragment.runOnUiThread2(result, d);

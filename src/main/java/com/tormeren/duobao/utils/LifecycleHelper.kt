@@ -15,6 +15,7 @@ class LifecycleHelper(lifecycleOwner: LifecycleOwner) {
     /**
      * Read when ON_DESTROY fires, so it can be set any time before; null skips the call.
      */
+    @JvmField
     var destroyListener: DestroyListener? = null
 
     init {

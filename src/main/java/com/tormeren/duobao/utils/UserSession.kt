@@ -52,9 +52,9 @@ class UserSession private constructor() {
     }
 
     companion object {
-        private val instance by lazy { UserSession() }
+        private val holder by lazy { UserSession() }
 
         @JvmStatic
-        fun getInstance(): UserSession = instance
+        fun getInstance(): UserSession = holder
     }
 }

@@ -41,6 +41,7 @@ class VideoCacheModel(
 
     // 状态
     var preloaded = false
+    @JvmField
     var misoperationGuard = false
 
     /** The guard is up from show until close or error, i.e. while the video shows. */

@@ -36,7 +36,7 @@ public final class MisoperationHelper {
             AgpSkinManager.AgpSkinConfig config = AgpSkinManager.config;
             String userId;
             // With no config or no user id, the query still runs instead of failing.
-            if (config == null || (userId = config.userId) == null) {
+            if (config == null || (userId = config.getUserId()) == null) {
                 userId = "";
             }
             String value = factory.queryValue(userId, "cc_sc_clmt");

@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 data class CLPMAlbumPhotoModel(
     val path: String,
-    val uri: Uri,
+    @JvmField val uri: Uri,
     val albumName: String,
     val albumId: String
 ) : Parcelable {

@@ -18,8 +18,10 @@ import com.gewi.zcdzt.R
 class GainBoxVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
     private val rootView = LayoutInflater.from(context)
         .inflate(R.layout.widget_gain_box_video, this, true)
+    @JvmField
     val countDownView = rootView.findViewById<CountDownViewNoDay>(R.id.cd_view)
     val imageView = rootView.findViewById<ImageView>(R.id.img_view)
+    @JvmField
     val gainText = rootView.findViewById<TextView>(R.id.tv_gain)
     val contentView = rootView.findViewById<ConstraintLayout>(R.id.content_view)
     var animatorSet: AnimatorSet? = null

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 class MainActionView(context: Context?) : FrameLayout(context) {
 
     private val json = Gson()
+    @JvmField
     var clickable = true
     private val thirdActionView: FrameLayout
     private val actionContainer: FrameLayout

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.imageload.ImageLoader;
-import openapi.AuthInfo;
+import app.auth.AuthInfo;
 
 import com.dratetia.support.climageloader.ImageConfig;
 import com.dratetia.support.clutils.utils.DeviceInfo2;
