@@ -22,6 +22,9 @@ def back(rel):
     files = walk(p) if os.path.isdir(p) else [p]
     for f in files:
         r = os.path.relpath(f, PEND); d = os.path.join(SRC, r)
+        # a class the build already holds under the same name (another language) stays pending
+        if any(os.path.exists(os.path.splitext(d)[0] + e) for e in ('.kt', '.java')):
+            print('  kept pending (same class in the build):', r); continue
         os.makedirs(os.path.dirname(d), exist_ok=True); shutil.move(f, d)
 args = sys.argv[2:]
 if '--all-back' in args:

@@ -2,20 +2,18 @@ package com.tormeren.duobao.common.share;
 
 import android.view.View;
 
-/**
- * The share menu's cancel button: closes the menu without sharing.
- */
 public class CancelClickListener implements View.OnClickListener {
-    public final ShareDialog shareDialog;
 
-    public CancelClickListener(ShareDialog shareDialog) {
-        this.shareDialog = shareDialog;
+    public final ShareDialog dialog;
+
+    public CancelClickListener(ShareDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (shareDialog.dialog != null) {
-            shareDialog.dialog.dismiss();
-        }
+        // Closes the widget dialog created in ShareDialog.show, where this listener is attached.
+        dialog.dialog.dismiss();
     }
+
 }
