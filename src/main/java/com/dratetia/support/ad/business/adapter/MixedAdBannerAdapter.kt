@@ -12,7 +12,7 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 
 open class MixedAdBannerAdapter(
     private val adContainer: AdContainerView,
-    bannerWidth: Int = DimensionUtils.pxToDp(adContainer.context.resources.displayMetrics.widthPixels)
+    bannerWidth: Int = DimensionUtils.pxToDp(adContainer.context.resources.displayMetrics.widthPixels.toFloat())
 ) : PagerAdapter() {
 
     private var primaryView: View? = null

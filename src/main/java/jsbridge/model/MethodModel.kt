@@ -1,7 +1,7 @@
 package jsbridge.model
 
 import java.lang.reflect.Method
-import jsbridge.ActionModel
+import app.annotations.MethodModel as ActionModel
 
 /**
  * Both fields are nullable; pairs a reflected method with its action model.

@@ -1,6 +1,6 @@
 package com.wellenex.skin.opt.sdkmonitor;
 
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public final class FileReadHelper {
         throw null;
     }
 
-    public final void readFileAsync(BooleanAction<? super String, Unit> function1) {
+    public final void readFileAsync(Function1<? super String, Unit> function1) {
         throw null;
     }
 }

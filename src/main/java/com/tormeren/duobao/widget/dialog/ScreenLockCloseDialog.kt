@@ -8,11 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.gewi.zcdzt.R
-import renrivan.VoidCallback
 
 class ScreenLockCloseDialog : DialogFragment() {
 
-    var onCloseLock: VoidCallback<Unit>? = null
+    var onCloseLock: Function0<Unit>? = null
 
 
 

@@ -1,11 +1,10 @@
 package com.tormeren.duobao.ui.main.widget
 
 import android.view.View
-import renrivan.VoidCallback
 
 // kind tells which view registered the listener; every kind runs the action
 class  FunctionClickListener(
-    private val action: VoidCallback,
+    private val action: Function0<Unit>,
     private val kind:Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

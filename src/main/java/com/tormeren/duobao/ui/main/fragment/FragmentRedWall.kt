@@ -8,9 +8,9 @@ import com.tormeren.duobao.ui.CommonBrowserFragment
 import com.tormeren.duobao.ui.main.BaseFragment
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
-import events.LoginEvent
-import events.NewUserEvent
-import events.UserUpdateEvent
+import event.LoginEvent
+import event.NewUserEvent
+import event.UserUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -76,7 +76,7 @@ class FragmentRedWall : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Forwards the visibility change so the embedded browser tracks whether the tab is shown.
-        browserFragment.setHidden(hidden)
+        browserFragment.onHiddenChanged(hidden)
     }
 
     override fun onResume() {
