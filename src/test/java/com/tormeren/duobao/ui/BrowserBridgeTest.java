@@ -1,0 +1,64 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.ui.setting.SettingActivity;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
+import service.ServiceLocator;
+
+/**
+ * 设置 → 规则 opens the in-app browser on the rules page; the page's bridge call `isLogin` gets
+ * the app's answer back through window.__CL__JSBridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserBridgeTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws IOException {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void aBridgeCallFromThePageGetsItsAnswer() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.rule_mine).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        ShadowWebView web = shadowOf(page.webView);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("https://link.example/rules"));
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "dratetiaJSBridge://openApi/isLogin?userIsLoginCallBack=onLogin#7"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("window.__CL__JSBridge && window.__CL__JSBridge.invokeCallback(\"onLogin\","
+                + "{result:-1,message:\"用户未登陆\"});", web.getLastEvaluatedJavascript());
+    }
+}
