@@ -59,6 +59,7 @@ object CLAd {
 
     fun init(adConfig: AdConfig) {
         this.config = adConfig
+        initialized = true
         ApkInstallReceiver.register(adConfig.application) { packageName ->
             val realPackageName = packageName?.let { pn ->
                 if (pn.startsWith("package:")) {

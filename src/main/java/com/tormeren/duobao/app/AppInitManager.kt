@@ -3,11 +3,16 @@ package com.tormeren.duobao.app
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.app.Application
+import app.location.LocationCache
 import app.location.LocationService
+import com.dratetia.support.ad.AdConfig
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.data.SdkAdLoader
 import com.dratetia.support.push.CLPush
+import com.tormeren.duobao.utils.LoginUtils
+import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.service.CoinsAccumulationService
 import com.wellenex.skin.ConfigsObserver
 
@@ -24,6 +29,22 @@ object AppInitManager {
     fun init(context: Context) {
         ValbeViaFacade.init(context)
         CLPush.init(context)
+        if (!CLAd.initialized) {
+            val app = context.applicationContext as Application
+            val ad = AdConfig.Builder()
+            ad.application = app
+            ad.appName = "Cladb"
+            ad.cityCode = { LocationCache.getCityCode(app) }
+            ad.token = { LoginUtils.getToken(app) ?: "" }
+            ad.latitude = { LocationCache.getPrefs(app).getString("pre_location_lat", "") ?: "" }
+            ad.longitude = { LocationCache.getPrefs(app).getString("pre_location_lng", "") ?: "" }
+            ad.userId = { LoginUtils.getUid(app) ?: "" }
+            ad.filterAllAd = { false }
+            ad.clickAd = { _, _ -> }
+            ad.statistic = { type, adId, spaceId, act -> AnalyticsHelper.eventCount(app, "AdCheck", "$type $adId $spaceId $act") }
+            ad.smdid = { RiskInfo.getSmdid() }
+            CLAd.init(ad.build())
+        }
         CLAd.addAdProvider(SdkAdLoader())
         context.startService(Intent(context, CoinsAccumulationService::class.java))
         LocationService.startLocation(context, null)

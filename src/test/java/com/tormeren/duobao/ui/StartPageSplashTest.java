@@ -1,0 +1,67 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import backend.Backend;
+
+import com.dratetia.support.ad.CLAd;
+
+import config.ConfigManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import service.ServiceLocator;
+
+/** A consented start initialises CLAd, shows the splash, and leaves it after the 5 s fallback. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageSplashTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void splashInitialisesAdsAndFallsBackAfterFiveSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().loadConfig(app, "common");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
+                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        assertTrue(CLAd.INSTANCE.getInitialized());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertFalse(next.getComponent().getClassName().endsWith("StartPageActivity"));
+    }
+}
