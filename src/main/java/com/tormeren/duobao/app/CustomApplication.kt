@@ -116,6 +116,8 @@ class CustomApplication : Application() {
             }
             defaultSavePath = File(externalCacheDir ?: cacheDir, "download").path
         }.build())
+        // 图片加载: the SimpleDraweeViews of the screens need Fresco started
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this)
         // 模块路由: each module's CourierIndex registers its server and routes
         CourierRegistry.instance.loadModules("app", "clfeedback")
     }
