@@ -7,7 +7,18 @@ public final class NetConfig {
     public static int connectTimeout = 10000;
     /** The captcha's language: 2 Chinese, 3 English, 4 Japanese, 5 Korean; others keep the default. */
     public static int language = 0;
+    public static int timeoutMs = 5000;
+    public static int retryTimes = 1;
+    private static boolean sandboxEnabled;
 
     private NetConfig() {
+    }
+
+    public static void setSandboxEnabled(boolean enabled) {
+        sandboxEnabled = enabled;
+    }
+
+    public static boolean isSandboxEnabled() {
+        return sandboxEnabled;
     }
 }

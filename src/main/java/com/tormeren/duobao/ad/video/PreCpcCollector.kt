@@ -20,7 +20,7 @@ import event.LogoutEvent
 import service.IgnoreCallback
 import service.ServiceLocator
 import app.model.PreRewardVideoModel
-import net.NetConfig
+import config.NetConfig
 import app.payload.getErrorMessage
 import app.payload.TrackingPayload
 import app.prefs.UserInfoPrefs
