@@ -9,6 +9,7 @@ import com.dratetia.support.cldata.ApiConfig
 import com.dratetia.support.cldata.AuthCookieJar
 import com.dratetia.support.cldata.DynamicHostInterceptor
 import com.dratetia.support.cldata.JsonConverterFactory
+import com.dratetia.support.cldata.SignatureInterceptor
 import com.dratetia.support.cldata.StringConverterFactory
 import com.dratetia.support.cldata.TimeoutInterceptor
 import com.google.gson.Gson
@@ -18,15 +19,17 @@ import core.InitTask
 import gsonconverter.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import session.SessionChecker
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
 /**
  * The app's Retrofit factory: one service per API interface, on the release host of its
- * [ApiConfig], through one OkHttp client that carries the common params, the request-log
- * encoding, the defend-host sign, per-call timeouts and host redirects. The client is built by the
- * first call, which must run on the main thread (CommonParamsInterceptor observes LiveData).
+ * [ApiConfig], through one OkHttp client that carries the common params, the system params and
+ * sign of each host's [ApiConfig], the request-log encoding, the defend-host sign, per-call
+ * timeouts and host redirects. The client is built by the first call, which must run on the main
+ * thread (CommonParamsInterceptor observes LiveData).
  *
  * Host setting: the system property `backend.host` (or [backendHost]) names one origin, for example
  * `http://127.0.0.1:18080`, that every registered host is sent to. Paths, params, signs and
@@ -64,6 +67,7 @@ object ServiceLocator {
             .addInterceptor(EncryptLogInterceptor())
             .addInterceptor(DecodeLogInterceptor())
             .addInterceptor(CommonParamsInterceptor())
+            .addInterceptor(SignatureInterceptor(SessionChecker()))
             .addInterceptor(SignInterceptor())
             .addInterceptor { chain ->
                 val request = chain.request()

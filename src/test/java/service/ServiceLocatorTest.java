@@ -27,6 +27,7 @@ import java.util.Map;
 
 import app.api.DefendApi;
 import app.api.ApiService;
+import app.api.PassportApi;
 import app.model.ApiResponse;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -74,6 +75,21 @@ public class ServiceLocatorTest {
         String bundle = "bundle=" + RuntimeEnvironment.getApplication().getPackageName();
         assertTrue(seen.get("query"), seen.get("query").contains(bundle));
         assertTrue(seen.get("body"), seen.get("body").startsWith("smdid=sm-1&" + bundle + "&channel="));
+        Uri query = Uri.parse("?" + seen.get("query"));
+        assertEquals(query.getQueryParameter("openUDID"), Uri.parse("?" + seen.get("body")).getQueryParameter("openUDID"));
+        assertFalse(query.getQueryParameterNames().contains("sign"));
+    }
+
+    @Test
+    public void signedHostGetsSystemParamsAndASign() throws Exception {
+        ServiceLocator.create(PassportApi.class).loginWithThirdparty("wx-code", "app-1").execute();
+
+        Uri query = Uri.parse("?" + seen.get("query"));
+        assertEquals("passport.vendor-a.example", seen.get("host"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), query.getQueryParameter("bundle"));
+        assertFalse(query.getQueryParameter("openUDID").isEmpty());
+        assertTrue(seen.get("body"), seen.get("body").contains("&openUDID="));
+        assertTrue(seen.get("query"), query.getQueryParameter("sign").matches("[0-9a-f]{32}"));
     }
 
     @Test

@@ -26,6 +26,14 @@ public final class a_2 {
         Toast.makeText(context, text, duration).show();
     }
 
+    /** Closes the answer of a request unless the request hands it on as the OkHttp response. */
+    public static void c(com.meizu.cloud.pushsdk.b.c.l_2 response, network.HttpRequest request) {
+        if (response != null && request.responseType != com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE
+                && response.a.body() != null) {
+            response.a.body().close();
+        }
+    }
+
     /** A short toast showing the given layout, with the text set on its text view. */
     public static void B(Context context, String text, int layoutId, int textViewId) {
         View view = LayoutInflater.from(context).inflate(layoutId, null);

@@ -6,10 +6,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tormeren.duobao.ui.main.widget.WidgetUtils;
+import com.dratetia.support.clutils.utils.DeviceIdentifier;
 import com.dratetia.support.clutils.utils.DeviceInfo2;
 import com.dratetia.support.clutils.utils.Logger;
 import com.dratetia.support.clutils.utils.StringUtils;
-import com.dratetia.support.clutils.utils.UdidProvider;
 import com.dratetia.support.clutils.utils.digest.DigestUtils;
 import com.tecxy.libapie.BranonexProtocol;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
 import core.HostConfig;
 import core.HostRegistry;
 import core.InitTask;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import session.SessionChecker;
 
@@ -77,8 +77,8 @@ public class SignatureInterceptor implements Interceptor {
     public final SessionChecker sessionChecker;
 
     public SignatureInterceptor(SessionChecker sessionChecker) {
-        Objects.requireNonNull(UdidProvider.init(ServiceLocator.appContext));
-        openUDID = UdidProvider.udid.toString();
+        Objects.requireNonNull(DeviceIdentifier.getInstance(ServiceLocator.appContext));
+        openUDID = DeviceIdentifier.deviceUuid.toString();
 
         appChannel = DeviceInfo2.getChannel(ServiceLocator.appContext);
         appName = WidgetUtils.getAppChannel(ServiceLocator.appContext);
@@ -93,7 +93,7 @@ public class SignatureInterceptor implements Interceptor {
         if (params == null) {
             params = "";
         } else if (signMethod != 5) {
-            params = androidx.appcompat.view.a_2.a(params, "");
+            params = params + "";
         }
         try {
             return signWithType(signMethod, DigestUtils.digest(params));
