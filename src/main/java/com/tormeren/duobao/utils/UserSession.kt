@@ -9,7 +9,8 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Runs a job that needs a logged-in user: at once when logged in, else after the login screen
- * reports a login (LoginEvent status 1). One job waits at a time.
+ * reports a login (LoginEvent status 1); a login screen left without one (status 2) cancels it.
+ * One job waits at a time.
  */
 class UserSession private constructor() {
 
@@ -45,10 +46,10 @@ class UserSession private constructor() {
 
     @Subscribe
     fun onLoginEvent(event: LoginEvent) {
-        if (event.status != 1) return
+        if (event.status != 1 && event.status != 2) return
         val callback = permissionCallback
         permissionCallback = null
-        callback?.onSuccess()
+        if (event.status == 1) callback?.onSuccess() else callback?.onCancel()
     }
 
     companion object {
