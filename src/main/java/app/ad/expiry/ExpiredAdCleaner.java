@@ -20,7 +20,7 @@ public final class ExpiredAdCleaner implements Runnable {
         for (GalraTixModel materialModel: all) {
             // Seconds become milliseconds, so a ttl of 3600 adds 3,600,000. A createTime that is
             // not numeric throws and stops the whole pass.
-            if(now < Long.parseLong(materialModel.getCreateTime()) + ttl * 1000) {
+            if(now >= Long.parseLong(materialModel.getCreateTime()) + ttl * 1000) {
                 GalraTixDao.INSTANCE.deleteByBundle(materialModel.getAdBundle());
             }
         }

@@ -24,6 +24,8 @@ object ValbeViaFacade {
         val app = context.applicationContext as Application
         ValbeVia.config = ValbeViaConfig(app, "{}", DeviceInfo2.getAppName(app), DeviceInfo2.getChannel(app), null, null, null)
         ValbeVia.initialized = true
+        // The slot ids saved by an earlier upload are there from the start.
+        reloadAdIds()
     }
 
     /** Reloads the slot ids after an upload saved new ones. */
@@ -85,7 +87,7 @@ object ValbeViaFacade {
         if(adIdImp.adIdModel.keys==null){
             AsyncTask.THREAD_POOL_EXECUTOR.execute(ValbeViaTask(adIdImp))
         }
-        return adIdImp.adIdModel.keys?.get(key)?.toString()?:""
+        return adIdImp.adIdModel.keys?.get(key)?.let { if (it.isJsonPrimitive) it.asString else it.toString() }?:""
     }
 
 }

@@ -20,6 +20,8 @@ import ad.listener.AdViewHelper
 import com.dratetia.support.ad.view.SimpleAdStateListener
 import fullscreen.FullScreenAdCache
 import app.interstitial.InterstitialAdManager
+import app.ad.expiry.ExpiredAdCleaner
+import android.os.AsyncTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -94,5 +96,7 @@ object SDKInitiator {
             MixAdCacheHelper.bindWithLifecycle(cacheContext)
         }
         RiskInfo.getSmdid()
+        // Ad materials kept longer than a day are dropped on each start.
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(ExpiredAdCleaner(24 * 60 * 60L))
     }
 }

@@ -1,7 +1,9 @@
 package com.dratetia.support.ad.data
 
 import ad.api.AdItem
+import com.dratetia.support.ad.api.UrlPingTask
 import com.dratetia.support.ad.model.ExtraInfo
+import com.dratetia.support.ad.utils.ExecutorUtil
 import com.dratetia.support.ad.view.AdContainer
 import com.google.gson.Gson
 import java.io.Serializable
@@ -70,10 +72,19 @@ open class CLAdData(
 
     override fun getPosition(): Int? = null
 
+    private var exposureReported = false
+    private var clickReported = false
+
+    /** The first exposure sends the impression reports. */
     override fun onShown(view: AdContainer) {
+        if (!exposureReported) impressionReports.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
+        exposureReported = true
     }
 
+    /** The first click sends the click reports. */
     override fun attachView(container: AdContainer) {
+        if (!clickReported) clickReports.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
+        clickReported = true
     }
 
     override fun detachView(container: AdContainer) {

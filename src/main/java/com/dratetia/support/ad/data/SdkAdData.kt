@@ -1,7 +1,9 @@
 package com.dratetia.support.ad.data
 
 import ad.api.AdItem
+import com.dratetia.support.ad.api.UrlPingTask
 import com.dratetia.support.ad.model.ExtraInfo
+import com.dratetia.support.ad.utils.ExecutorUtil
 import com.dratetia.support.ad.view.AdContainer
 
 /**
@@ -23,6 +25,10 @@ abstract class SdkAdData(
 ) : AdItem {
     var exposureReported = false
     var clickReported = false
+
+    /** The server's exposure and click report URLs, each sent once. */
+    var showUrls: List<String> = emptyList()
+    var clickUrls: List<String> = emptyList()
     private var linkUrl: String? = null
     private var shareUrl: String? = null
 
@@ -37,10 +43,12 @@ abstract class SdkAdData(
     override fun getPosition(): Int? = null
 
     override fun onShown(view: AdContainer) {
+        if (!exposureReported) showUrls.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
         exposureReported = true
     }
 
     override fun attachView(container: AdContainer) {
+        if (!clickReported) clickUrls.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
         clickReported = true
     }
 

@@ -29,6 +29,11 @@ class SdkAdLoader : AdLoader2 {
             KsAdData.SDK_ID -> KsAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title, sdk.sdkScreenShot ?: 0)
             MDAdData.SDK_ID -> MDAdData(slotId, key, adInfo, ext, sdk.sdkExt, image, w, h, adData.title)
             else -> null
+        }?.also { item ->
+            (item as? SdkAdData)?.apply {
+                showUrls = listOfNotNull(sdk.showURL) + sdk.supplierAdvert?.showUrls.orEmpty()
+                clickUrls = sdk.supplierAdvert?.clickUrls.orEmpty()
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.dratetia.support.ad.galraTix
 
 import app.ad.model.GalraTixModel
+import androidx.constraintlayout.motion.widget.DispatchRunnable
 
 /**
  * 广告素材提取器
@@ -56,7 +57,7 @@ interface GalraTixAccessor {
      */
     fun submitRequest() {
         GalraTixOperateUtil.executor.execute {
-            toMaterial()
+            toMaterial()?.let { app.ad.expiry.GalraTixDao.insert(it) }
         }
     }
 
@@ -71,8 +72,7 @@ interface GalraTixAccessor {
             return
         }
         runCatching {
-            GalraTixOperateUtil.executor.execute {
-            }
+            GalraTixOperateUtil.executor.execute(DispatchRunnable(appPackage, savePath))
         }
     }
 

@@ -13,6 +13,7 @@ import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.app.AppTimerTask
 import com.tormeren.duobao.app.MainThreadHandler
 import com.tormeren.duobao.app.PeriodicReportTask
+import com.tormeren.duobao.app.SDKInitiator
 import com.tormeren.duobao.app.SharedPrefsBase
 import com.tormeren.duobao.model.main.RewardModel
 import com.tormeren.duobao.ui.BaseActivity
@@ -73,6 +74,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         MainThreadHandler.handler.postDelayed(AppTimerTask.PERIODIC, 60_000)
         showHomePagePictureAd()
         CourierRegistry.instance.notifyAppStart()
+        SDKInitiator.mainActInit(this)
         EventBus.getDefault().register(this)
 
         mainViewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)

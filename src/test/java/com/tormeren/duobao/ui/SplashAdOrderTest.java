@@ -1,0 +1,88 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import ad.api.MixedAd;
+
+import backend.Backend;
+
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
+import cn.branonex.valbevia.feature.ValbeViaImp;
+
+import com.dratetia.support.ad.CLAd;
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
+import com.dratetia.support.ad.view.splash.AdSplashView;
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.widget.SplashView;
+
+import config.ConfigManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import service.ServiceLocator;
+
+/** The splash shows the SDK source the ad server ranks first (by floor price) and reports its exposure. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdOrderTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        ValbeVia.INSTANCE.setConfig(null);
+        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
+        CLAd.INSTANCE.setInitialized(false);
+    }
+
+    @Test
+    public void splashShowsTheHighestFloorSourceAndReportsItsExposure() throws Exception {
+        backend.setAdSources("101", new Object[]{1, "9001|0", 10.0}, new Object[]{2, "8001|0", 30.0});
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.getInstance().loadConfig(app, "common");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
+                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        // the slot ids an earlier statistics upload saved
+        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
+                .putString("ad_id_json", "{\"tzbwz_kp_common\":\"101\"}").commit();
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class, launch).setup().get();
+        AdSplashView splash = ((SplashView) page.findViewById(R.id.ad_view)).getAdSplashView();
+
+        await(() -> backend.adEventCount("show", "z101-2") > 0);
+        assertTrue(((MixedAd) splash.getCurrentAd()).getSelectedAd() instanceof PangolinAdData);
+        assertEquals(0, backend.adEventCount("show", "z101-1"));
+    }
+
+    /** Runs the main looper until the condition holds (the ad server answers on other threads). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
