@@ -1,5 +1,7 @@
 package app.model.markers
 
+import android.os.Handler
+import android.os.Looper
 import com.tormeren.duobao.app.AppContext
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import app.location.LocationCache
@@ -24,10 +26,12 @@ class CommonParamsInterceptor : Interceptor {
     var addressCode: String = ""
 
     init {
-        // LiveData.observeForever must run on the main thread, so this interceptor must be
-        // constructed there. Nothing here removes the observer.
-        LocationCache.getLocationLiveData(AppContext.context())
-                .observeForever(ParamObserver(this))
+        // LiveData.observeForever must run on the main thread: a client first built on a worker
+        // thread (an ad load) registers there. Nothing here removes the observer.
+        val observe = Runnable {
+            LocationCache.getLocationLiveData(AppContext.context()).observeForever(ParamObserver(this))
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) observe.run() else Handler(Looper.getMainLooper()).post(observe)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import ad.api.MixedAd;
 
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import service.ServiceLocator;
 
-/** The splash shows the SDK source the ad server ranks first (by floor price) and reports its exposure. */
+/** The splash walks the ad server's SDK sources in the order given, shows the first that fills and reports its exposure. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdOrderTest {
     private Backend backend;
@@ -58,12 +59,14 @@ public class SplashAdOrderTest {
     }
 
     @Test
-    public void splashShowsTheHighestFloorSourceAndReportsItsExposure() throws Exception {
-        backend.setAdSources("101", new Object[]{1, "9001|0", 10.0}, new Object[]{2, "8001|0", 30.0});
+    public void splashShowsTheFirstSourceThatFillsAndReportsItsExposure() throws Exception {
+        // GDT comes first but, without a position, cannot fill; Pangolin is next
+        backend.setAdSources("101", new Object[]{1, "|0", 0.0}, new Object[]{2, "8001|0", 0.0});
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().loadConfig(app, "common");
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // the slot ids an earlier statistics upload saved
         app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
                 .putString("ad_id_json", "{\"tzbwz_kp_common\":\"101\"}").commit();

@@ -45,7 +45,7 @@ public class MainAdInitTest {
     public void stop() {
         ServiceLocator.setBackendHost(null);
         backend.stop();
-        InterstitialAdManager.INSTANCE.setCurrentActivity(null);
+        InterstitialAdManager.currentActivity = null;
     }
 
     private static GalraTixModel material(String bundle, long createdAt) {
@@ -71,6 +71,6 @@ public class MainAdInitTest {
         List<GalraTixModel> left = GalraTixDao.INSTANCE.loadAll();
         assertEquals(1, left.size());
         assertEquals("live.app", left.get(0).getAdBundle());
-        assertTrue(InterstitialAdManager.INSTANCE.getCurrentActivity() instanceof MainActivity);
+        assertTrue(InterstitialAdManager.currentActivity instanceof MainActivity);
     }
 }
