@@ -1,6 +1,8 @@
 package service
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.model.markers.CommonParamsInterceptor
 import app.model.markers.DecodeLogInterceptor
 import app.model.markers.EncryptLogInterceptor
@@ -88,6 +90,8 @@ object ServiceLocator {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // Answers reach the main thread, as Retrofit does by default on Android only.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonConverterFactory())
             .addConverterFactory(GsonConverterFactory(Gson()))
