@@ -223,6 +223,9 @@ public final class Backend {
         if (u != null) { u.status = 1; u.banReason = reason; }
     }
 
+    /** Sends a notice to every user: the messages list shows it. */
+    public synchronized void notice(String title, String content) { message("", title, content); }
+
     /** Publishes a release that the update check offers to older versions. */
     public synchronized void release(String pkg, int versionCode, String link, String notes, boolean force, String md5) {
         releases.put(pkg, new Object[]{versionCode, link, notes, force, md5});
@@ -656,6 +659,8 @@ public final class Backend {
         });
         on("main", "GET", "User/messageList", r -> {
             U u = me(r);
+            // the app sends back the pos object it got, as JSON
+            if (r.s("pos").startsWith("{")) r.p.put("pos", JsonParser.parseString(r.s("pos")).getAsJsonObject().get("commonPos").getAsString());
             List<Object> list = new ArrayList<>();
             for (int i = messages.size() - 1; i >= 0; i--) {
                 Msg g = messages.get(i);

@@ -273,6 +273,8 @@ class FragmentMine : BaseFragment() {
             coinLayout.setOnClickListener(MineMenuClickListener.COIN_WITHDRAW)
             cashLayout.setOnClickListener(MineActionClickListener.RED_WITHDRAW)
             withdrawLayout.setOnClickListener(MineWithdrawClickListener.COIN_WITHDRAW)
+            // "我参与的" is read above into withdrawLayout and then replaced: it gets its own listener
+            mainView.findViewById<View>(R.id.activity_mine).setOnClickListener(MineMenuClickListener.JOINED_LIST)
             withdrawWalletLayout.setOnClickListener(MineOperateClickListener.RED_WITHDRAW)
             // When the flag is on, adHelper stays null, and the later refresh and destroy calls do
             // nothing through ?.

@@ -1,0 +1,88 @@
+package com.tormeren.duobao.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.api.MainApi;
+
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.list.ListInfoActivity;
+import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import service.ServiceLocator;
+
+/**
+ * From the Mine tab a user withdraws coins, and the record shows under 提现记录; without a bound
+ * phone the app says so and sends them to bind one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoinWithdrawTest {
+    private LoggedInUser user;
+
+    @After
+    public void stop() {
+        user.stop();
+    }
+
+    /** Opens the coin withdraw screen from the Mine tab, waits for the amounts and taps withdraw. */
+    private static WithdrawActivity withdrawFromMineTab() {
+        LoggedInUser.openMineTab().findViewById(R.id.cash_mine).performClick();
+        WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
+        ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
+        LoggedInUser.await(() -> amounts.getChildCount() > 1);
+        View button = withdraw.findViewById(R.id.withdraw);
+        button.performClick();
+        return withdraw;
+    }
+
+    @Test
+    public void aUserWithEnoughCoinsWithdrawsTheChosenAmount() throws IOException {
+        user = new LoggedInUser(true);
+        WithdrawActivity withdraw = withdrawFromMineTab();
+        MainApi api = ServiceLocator.get(MainApi.class);
+        LoggedInUser.await(() -> {
+            try {
+                return api.getWithdrawLog("", "0", "0").execute().body().getData().getList().size() == 1;
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("0.30", api.getWithdrawLog("", "0", "0").execute().body().getData().getList().get(0).getAmount());
+        assertEquals("0", api.getUserInfo().execute().body().getData().getFortune_coin());
+
+        withdraw.toolbar.getMenu().performIdentifierAction(0, 0);
+        View list = LoggedInUser.next(ListInfoActivity.class).findViewById(R.id.mutiRecyclerView);
+        LoggedInUser.await(() -> LoggedInUser.shows(list, "0.30"));
+    }
+
+    @Test
+    public void aUserWithoutABoundPhoneIsToldSoAndBindsOne() throws IOException {
+        user = new LoggedInUser(false);
+        withdrawFromMineTab();
+        LoggedInUser.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(LoggedInUser.shows(ShadowToast.getLatestToast().getView(), "请先绑定手机号"));
+
+        UpdateUserPhoneActivity phone = LoggedInUser.next(UpdateUserPhoneActivity.class);
+        phone.etPhone.setText("13900000000");
+        phone.getMsgView.performClick();
+        LoggedInUser.await(() -> user.backend.smsCode("13900000000") != null);
+        phone.verifyCodeEdit.setText(user.backend.smsCode("13900000000"));
+        phone.submitView.performClick();
+        LoggedInUser.await(phone::isFinishing);
+        assertEquals("13900000000", ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getPhone());
+    }
+}
