@@ -65,7 +65,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isAlive(Context context) {
-        return isDestroyed(context);
+        return !isDestroyed(context);
     }
 
     public static boolean isInvalid(Fragment fragment) {

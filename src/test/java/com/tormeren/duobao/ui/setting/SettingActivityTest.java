@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import app.api.ApiService;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import service.ServiceLocator;
 
-/** The Mine tab's settings: name, notifications, cache, account deletion; and the update offer. */
+/** The Mine tab's settings: name, avatar, notifications, cache, account deletion; and the update offer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private LoggedInUser user;
@@ -68,6 +73,27 @@ public class SettingActivityTest {
         assertEquals("新名字", ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getNick_name());
         TextView shown = info.findViewById(R.id.name_view);
         LoggedInUser.await(() -> shown.getText().toString().equals("新名字"));
+    }
+
+    @Test
+    public void aPickedPictureBecomesTheAvatar() throws IOException {
+        openSettings().findViewById(R.id.layout_mine).performClick();
+        UpdateUserInfoActivity info = LoggedInUser.next(UpdateUserInfoActivity.class);
+        info.findViewById(R.id.layout_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        MainApi api = ServiceLocator.get(MainApi.class);
+        LoggedInUser.await(() -> {
+            try {
+                return !api.getUserInfo().execute().body().getData().getAvatar().isEmpty();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(api.getUserInfo().execute().body().getData().getAvatar().startsWith("https://images.example/"));
     }
 
     @Test
