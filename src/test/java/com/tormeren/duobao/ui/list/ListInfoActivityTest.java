@@ -1,10 +1,12 @@
 package com.tormeren.duobao.ui.list;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.extra.listfragment.ListFragment;
+import com.tormeren.duobao.ui.main.widget.CoinNumberView;
 import com.tormeren.duobao.ui.mine.WithdrawActivity;
 
 import java.io.IOException;
@@ -47,10 +49,22 @@ public class ListInfoActivityTest {
     }
 
     @Test
-    public void participationsShowTheirEmptyState() {
+    public void participationsShowTheirEmptyStateAndLeadToTheCoinDetails() {
         LoggedInUser.openMineTab().findViewById(R.id.activity_mine).performClick();
-        ListFragment<?> joined = list(LoggedInUser.next(ListInfoActivity.class));
+        ListInfoActivity activities = LoggedInUser.next(ListInfoActivity.class);
+        ListFragment<?> joined = list(activities);
         LoggedInUser.await(() -> LoggedInUser.shows(joined.recyclerView, "赶快去参加活动吧！"));
+
+        coinNumber(activities.toolbar).performClick();
+        ListFragment<?> coins = list(LoggedInUser.next(ListInfoActivity.class));
+        LoggedInUser.await(() -> LoggedInUser.shows(coins.recyclerView, "新人奖励"));
+    }
+
+    private static View coinNumber(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof CoinNumberView) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no coin number in the toolbar");
     }
 
     @Test
