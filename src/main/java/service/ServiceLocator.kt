@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import session.SessionChecker
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -57,6 +58,8 @@ object ServiceLocator {
         }
 
     private val services = ConcurrentHashMap<Class<*>, Any>()
+
+    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     private val client: OkHttpClient by lazy {
         appContext = appContext ?: AppContext.getContext()
@@ -94,8 +97,8 @@ object ServiceLocator {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            // Answers reach the main thread, as Retrofit does by default on Android only.
-            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+            // callbacks on the main looper, as Retrofit's Android platform (picked by the VM name) does
+            .callbackExecutor(mainThread)
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonConverterFactory())
             .addConverterFactory(GsonConverterFactory(Gson()))
