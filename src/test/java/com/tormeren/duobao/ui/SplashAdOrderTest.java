@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import service.ServiceLocator;
 
-/** The splash walks the ad server's SDK sources in the order given, shows the first that fills and reports its exposure. */
+/** The splash walks the ad server's SDK sources in the order given, shows the first that fills and reports its exposure and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdOrderTest {
     private Backend backend;
@@ -59,7 +59,7 @@ public class SplashAdOrderTest {
     }
 
     @Test
-    public void splashShowsTheFirstSourceThatFillsAndReportsItsExposure() throws Exception {
+    public void splashShowsTheFirstSourceThatFillsAndReportsExposureAndClick() throws Exception {
         // GDT comes first but, without a position, cannot fill; Pangolin is next
         backend.setAdSources("101", new Object[]{1, "|0", 0.0}, new Object[]{2, "8001|0", 0.0});
         Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +78,8 @@ public class SplashAdOrderTest {
         await(() -> backend.adEventCount("show", "z101-2") > 0);
         assertTrue(((MixedAd) splash.getCurrentAd()).getSelectedAd() instanceof PangolinAdData);
         assertEquals(0, backend.adEventCount("show", "z101-1"));
+        splash.performClick();
+        await(() -> backend.adEventCount("click", "z101-2") > 0);
     }
 
     /** Runs the main looper until the condition holds (the ad server answers on other threads). */
