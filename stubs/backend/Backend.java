@@ -60,6 +60,7 @@ public final class Backend {
             {"config", "config.example"},                    // ConfigManager
             {"aoc", "aoc.example"},                          // ConfigManager (aoc)
             {"images", "images.example"},                    // uploaded avatars
+            {"h5", "act.alpha.example"},                     // the app's H5 activity pages (a host WebUtils trusts)
             {"update", "update.example"},                    // UpdateApi: GET app/update
     };
     public static final String COOKIE = "dratetia_acToken";
@@ -710,6 +711,26 @@ public final class Backend {
             if (b == null) throw new Fail(404, "not found");
             r.type = "image/jpeg";
             return b;
+        });
+        // The invite page: its script asks the app's bridge for the login state, then shares the
+        // page (menu, and QQ at once), saves the poster and downloads the partner game.
+        on("h5", "GET", "invite", r -> {
+            String img = url("advert") + "ad/img?key=invite", apk = url("h5") + "game.apk", self = "https://" + host("h5") + "/invite";
+            String share = gson.toJson(m("callbackId", "onShare", "defaultMessage",
+                    m("title", "邀请好友赚金币", "desc", "好友注册你得5000金币", "link", self, "imgUrl", img)));
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请好友</title></head><body>\n"
+                    + "<img src=\"" + img + "\">\n<script>\nfunction call(u) { location.href = u; }\n"
+                    + "call('dratetiaJSBridge://openApi/isLogin?userIsLoginCallBack=onLogin#1');\n"
+                    + "prompt('__CL__JSBridge__doShare|" + share + "');\n"
+                    + "prompt('__CL__JSBridge__doShare|" + share.replace("onShare", "onQq").replaceFirst("\\{", "{\"channel\":\"qq\",") + "');\n"
+                    + "call('dratetiaJSBridge://data/savePic?pic=" + java.net.URLEncoder.encode(img, StandardCharsets.UTF_8) + "&saveCallBackName=onSave#3');\n"
+                    + "call('dratetiaJSBridge://openApi/downloadAndInstallApp?url=" + java.net.URLEncoder.encode(apk, StandardCharsets.UTF_8)
+                    + "&packageName=com.example.game&downloadCallback=onDownload#4');\n</script></body></html>";
+        });
+        on("h5", "GET", "game.apk", r -> {
+            r.type = "application/vnd.android.package-archive";
+            return "PK game".getBytes(StandardCharsets.UTF_8);
         });
     }
 

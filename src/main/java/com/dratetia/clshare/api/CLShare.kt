@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import app.share.ShareData
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -15,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import sdk.token.ShareImageUtil
 import wechat.WechatStandIn
 
 /**
@@ -53,7 +56,19 @@ class CLShare private constructor() {
             return
         }
         shareListener = listener
-        val bitmap = shareBitmap(activity, data)
+        if (data.hasImage && data.imageType == 2) {
+            // A picture on the web is fetched off the main thread; the share then goes out on it.
+            val main = Handler(Looper.getMainLooper())
+            Thread {
+                val thumb = ShareImageUtil.getUrlThumb(activity, data.imageUrl)
+                main.post { send(activity, platform, data, null, thumb, listener) }
+            }.start()
+            return
+        }
+        send(activity, platform, data, shareBitmap(activity, data), null, listener)
+    }
+
+    private fun send(activity: Activity, platform: Int, data: ShareData, bitmap: Bitmap?, thumb: ByteArray?, listener: ShareListener) {
         val message = WXMediaMessage()
         message.title = data.title
         message.description = data.summary
@@ -67,6 +82,7 @@ class CLShare private constructor() {
             else -> WXWebpageObject(data.url)
         }
         if (bitmap != null) message.setThumbImage(Bitmap.createScaledBitmap(bitmap, 150, 150, true))
+        else if (thumb != null) message.thumbData = thumb
         val req = SendMessageToWX.Req()
         req.transaction = "share" + System.currentTimeMillis()
         req.message = message
@@ -77,7 +93,7 @@ class CLShare private constructor() {
         }
     }
 
-    /** The share image from a resource (type 0), a file (1) or base64; none for a url image. */
+    /** The share image from a resource (type 0), a file (1) or base64; a url image (2) is fetched in [share]. */
     private fun shareBitmap(activity: Activity, data: ShareData): Bitmap? = try {
         when {
             !data.hasImage -> null

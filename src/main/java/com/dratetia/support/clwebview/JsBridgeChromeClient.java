@@ -91,11 +91,11 @@ public class JsBridgeChromeClient extends WebChromeClient {
                             settings.optJSONObject("extra");
                             if (TextUtils.isEmpty(pscb)) {
                                 BrowserWebViewBridge bridge = (BrowserWebViewBridge) listener;
-                                new Thread(new ShareRunnable(bridge, shareData, null)).start();
+                                view.post(new ShareRunnable(bridge, (JsResult) null, shareData));
                             } else {
                                 JsResult jsResult = JsResult.create(pscb);
                                 BrowserWebViewBridge bridge = (BrowserWebViewBridge) listener;
-                                new Thread(new ShareRunnable(bridge, shareData, jsResult)).start();
+                                view.post(new ShareRunnable(bridge, jsResult, shareData));
                             }
                         }
                     } catch (Exception e) {

@@ -303,6 +303,9 @@ class CommonBrowserFragment : PhotoFragment(), CommonBrowserActivity.ActivityLis
     }
 
     companion object {
+        /** The page's flags (none set). */
+        const val FLAG = 0
+
         @JvmStatic
         fun newInstance(extras: Bundle?): CommonBrowserFragment {
             val fragment = CommonBrowserFragment()

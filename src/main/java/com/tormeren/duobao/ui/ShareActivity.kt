@@ -250,7 +250,7 @@ class ShareActivity : BaseActivity(), ResultListener {
         StatusBarUtil.setSystemUiFlags(this, true)
         StatusBarUtil.setStatusBarColor2(
             this,
-            Color.parseColor("")
+            Color.TRANSPARENT
         )
         StatusBarUtil.setAppearanceLightStatusBars2(this, false)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

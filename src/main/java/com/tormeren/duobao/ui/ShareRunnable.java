@@ -85,6 +85,8 @@ public final class ShareRunnable implements Runnable {
                         shareDialog.dialog.show();
                     }
                 } else {
+                    // The dialog builds the share from its item, as the menu path sets it in show.
+                    bridge.shareDialog.itemBuilder = webShareData;
                     String jsObj = bridgeData.shareTo;
                     // Any shareTo value not listed here shares nothing.
                     if ("clMessage".equals(jsObj)) {

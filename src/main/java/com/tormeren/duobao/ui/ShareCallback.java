@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.dratetia.clshare.api.ShareResultListener;
+import com.dratetia.clshare.api.ShareListener;
 
 import app.jsbridge.JsResult;
 
@@ -12,7 +12,7 @@ import app.jsbridge.JsResult;
  * Answers the pending JS call with 1 on completion. Error and cancel both give -1, so the page
  * cannot tell them apart.
  */
-public class ShareCallback implements ShareResultListener {
+public class ShareCallback implements ShareListener {
     public final CommonBrowserFragment fragment;
     public final JsResult pendingResult;
 

@@ -26,10 +26,10 @@ public class MenuClickListener implements Toolbar.OnMenuItemClickListener {
         if (item.getItemId() == R.id.sub_menu_open_with_browser) {
             Uri uri = Uri.parse(fragment.url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (intent.resolveActivity(fragment.context.getPackageManager()) != null) {
+            if (intent.resolveActivity(fragment.mContext.getPackageManager()) != null) {
                 fragment.startActivity(intent);
             } else {
-                Toast.makeText(fragment.context, "没有找到浏览器程序",
+                Toast.makeText(fragment.mContext, "没有找到浏览器程序",
                         Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == R.id.sub_menu_refresh) {

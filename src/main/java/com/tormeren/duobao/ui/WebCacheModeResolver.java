@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import config.ConfigManager;
 
-import renrivan.BooleanAction;
+import kotlin.jvm.functions.Function1;
 
-public final class WebCacheModeResolver implements BooleanAction {
+public final class WebCacheModeResolver implements Function1<Object, Object> {
 
     public static final WebCacheModeResolver INSTANCE = new WebCacheModeResolver();
 
@@ -19,7 +19,7 @@ public final class WebCacheModeResolver implements BooleanAction {
         String url = (String) obj;
         int i = CommonBrowserFragment.FLAG;
         Integer cacheMode;
-        if ("0".equals(ConfigManager.getInstance().getString("common", "qcp_use_wcache_816"))) {
+        if ("0".equals(ConfigManager.getInstance().queryValue("common", "qcp_use_wcache_816"))) {
             cacheMode = -1;
         } else {
             Uri uri = Uri.parse(url);

@@ -1,0 +1,95 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+
+import app.prefs.UserInfo;
+import app.prefs.UserInfoPrefs;
+
+import com.gewi.zcdzt.R;
+import com.dratetia.support.ad.CLAd;
+import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.app.AppInitManager;
+import com.tormeren.duobao.common.share.ShareImageHelper;
+import com.tormeren.duobao.utils.DeepLinkRouter;
+import com.tormeren.duobao.widget.dialog.ShareFriendsDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+import service.ServiceLocator;
+
+/**
+ * The invite page (the app's "app/share" link) shares the QR code of the user's invite link to
+ * WeChat: WeChat's share screen gets the saved picture through the app's file provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteShareTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws IOException {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+        UserInfo user = new UserInfo();
+        user.setId("42");
+        UserInfoPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        CLAd.INSTANCE.setInitialized(false);  // the start-up after consent, for this application
+        AppInitManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stop() {
+        UserInfoPrefs.clear(RuntimeEnvironment.getApplication());
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        AppContext.appInstance = null;
+    }
+
+    @Test
+    public void theInviteCodeGoesToWeChat() throws IOException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleUri(from, Uri.parse("fduobao://app/share"), null);
+        Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, invite).setup().get();
+        activity.findViewById(R.id.iv_btn_join).performClick();
+        ShadowLooper.idleMainLooper();
+        ShareFriendsDialog dialog = (ShareFriendsDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareFriendsDialog.class.getCanonicalName());
+        assertTrue(dialog.getShareUrl().endsWith("&from_uid=42"));
+        dialog.requireView().findViewById(R.id.iv_btn_share_friends).performClick();
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent toWechat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"), toWechat.getComponent());
+        assertEquals("image/*", toWechat.getType());
+        Uri picture = toWechat.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.gewi.zcdzt.clshare.fileprovider", picture.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(picture)) {
+            assertEquals(new File(ShareImageHelper.INSTANCE.getSHARE_FILE()).length(), in.readAllBytes().length);
+        }
+    }
+}
