@@ -19,7 +19,8 @@ import com.wellenex.skin.ConfigsObserver
 /**
  * The app's start-up that waits for the privacy consent: StartPageActivity calls it once the
  * consent is stored. It starts push, registers the SDK ad loader with CLAd, the permanent "coins accumulating" notification and a
- * location request, and has the remote config reloaded on unlock (once per application).
+ * location request, and has the remote config reloaded on unlock and the hot-start splash shown
+ * (once per application).
  */
 object AppInitManager {
 
@@ -53,6 +54,7 @@ object AppInitManager {
             val filter = IntentFilter(Intent.ACTION_SCREEN_ON)
             filter.addAction(Intent.ACTION_USER_PRESENT)
             context.applicationContext.registerReceiver(ConfigsObserver.receiver, filter)
+            (context.applicationContext as Application).registerActivityLifecycleCallbacks(HotSplashStarter())
         }
     }
 }

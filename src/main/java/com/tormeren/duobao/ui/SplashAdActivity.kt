@@ -23,5 +23,6 @@ class SplashAdActivity : BaseActivity() {
                 finish()
             }
         }
+        adView.startLoadAd()
     }
 }

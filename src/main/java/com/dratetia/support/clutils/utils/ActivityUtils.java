@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Checks made before touching an activity or fragment from a callback. Every check but
- * {@link #isForeground} and {@link #isNetworkOk} reports true when the page is gone (null,
- * finishing or destroyed), which is how all their callers read them.
+ * {@link #isAlive}, {@link #isForeground} and {@link #isNetworkOk} reports true when the page is
+ * gone (null, finishing or destroyed), which is how all their callers read them.
  */
 public final class ActivityUtils {
 
@@ -65,7 +65,7 @@ public final class ActivityUtils {
     }
 
     public static boolean isAlive(Context context) {
-        return isDestroyed(context);
+        return !isDestroyed(context);
     }
 
     public static boolean isInvalid(Fragment fragment) {

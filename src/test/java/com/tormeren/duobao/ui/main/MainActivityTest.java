@@ -1,0 +1,96 @@
+package com.tormeren.duobao.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gewi.zcdzt.R;
+import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.ui.StartPageActivity;
+import com.tormeren.duobao.ui.main.fragment.FragmentMobileData;
+import com.tormeren.duobao.walk.StepService;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.ApiService;
+import app.api.PassportApi;
+import app.prefs.UserInfoPrefs;
+import backend.Backend;
+import config.ConfigDbHelper;
+import config.ConfigManager;
+import service.ServiceLocator;
+
+/** A signed-in user who agreed before goes from the launcher through the splash to the four main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws IOException {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        AppContext.appInstance = null;
+    }
+
+    /** Signs a user in through the passport and user/login, as the WeChat login does, and agrees. */
+    static void signIn(Application app) throws IOException {
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
+        UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
+                .loginUser("", app.getPackageName(), "", "").execute().body().getData());
+        ConfigManager.getInstance().loadConfig(app, "common");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
+                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+    }
+
+    /** Builds the screen an intent names; the home tab binds the step service. */
+    static MainActivity buildMain(Application app, Intent intent) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    @Test
+    public void aSignedInStartEndsOnTheFourMainTabs() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        MainActivity main = buildMain(app, shadowOf(app).getNextStartedActivity());
+
+        TabLayout tabs = main.findViewById(R.id.tab);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("首页", tabs.getTabAt(0).getText());
+        assertEquals("我的", tabs.getTabAt(3).getText());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FragmentMobileData);
+    }
+}
