@@ -61,6 +61,7 @@ public final class Backend {
             {"aoc", "aoc.example"},                          // ConfigManager (aoc)
             {"images", "images.example"},                    // uploaded avatars
             {"update", "update.example"},                    // UpdateApi: GET app/update
+            {"statistic", "statistic.example"},              // ValbeVia event upload (ApiStatistic.host)
     };
     public static final String COOKIE = "dratetia_acToken";
     static final long COIN_RATE = 10000;     // coins per yuan
@@ -156,6 +157,9 @@ public final class Backend {
     private final Map<String, String> grants = new HashMap<>();     // uid|app -> access token
     private final Map<String, Map<String, String>> wechatBinds = new HashMap<>();
     private final Map<String, Integer> adEvents = new HashMap<>();
+    private final Map<String, String> slotIds = new LinkedHashMap<>(Map.of("tzbwz_kp_common", "101", "tzbwz_jlsp_jz_common", "102",
+            "tzbwz_jlsp_jz_bding", "", "tzbwz_qpsp_common", "103", "tzbwz_cp_common", "104", "tzbwz_xxl_common", "105"));  // ad position -> zone ids
+    private final Map<String, List<Object[]>> adSources = new HashMap<>();  // zone -> SDK sources {sdkId, advertId, bidfloor}
     private final Map<String, Integer> analytics = new HashMap<>();   // event id -> count
     private final Map<String, String> pushTokens = new HashMap<>();   // device token -> passport account ("" signed out)
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -167,6 +171,8 @@ public final class Backend {
     public Backend() {
         Map<String, String> c = new LinkedHashMap<>();
         c.put("show_login_privacy", "1");
+        // the reward-video slots the login button waits for (keys of the statistic upload's allConfig)
+        c.put("ad_jlisp_jz_list_192", "[{\"key\":\"tzbwz_jlsp_jz_common\",\"subKeys\":[],\"loadType\":0}]");
         c.put("ad_reward_withdraw_control", "0");
         c.put("verify_reward_video_enabled", "1");
         c.put("as_r_enabled", "0");
@@ -221,6 +227,16 @@ public final class Backend {
     public synchronized void ban(String uid, String reason) {
         U u = users.get(uid);
         if (u != null) { u.status = 1; u.banReason = reason; }
+    }
+
+    /** Has a zone answered with SDK sources, in this order: each {sdkId, "posId|type", bidfloor}. */
+    public synchronized void setAdSources(String zone, Object[]... sources) {
+        adSources.put(zone, Arrays.asList(sources));
+    }
+
+    /** How often an ad event ("show", "click") came in for an ad key ("z<zone>", or "z<zone>-<sdkId>" for an SDK source). */
+    public synchronized int adEventCount(String event, String key) {
+        return adEvents.getOrDefault(event + "|" + key, 0);
     }
 
     /** Publishes a release that the update check offers to older versions. */
@@ -1347,11 +1363,20 @@ public final class Backend {
                 String ev = url("advert") + "ad/event?key=" + key + "&adid=" + device + "&e=";
                 data.put(zone, m("status", 0, "key", key, "type", "img", "imgType", 0, "name", "stand-in", "title", "本地广告",
                         "text", "广告位" + zone, "imgURL", url("advert") + "ad/img?key=" + key, "imgWidth", 120, "imgHeight", 48,
-                        "iconImgURL", url("advert") + "ad/img?key=" + key, "openURL", ev + "click", "openURLType", "",
-                        "showURL", ev + "show", "reportShowPercent", 50, "zoneid", zone, "message", ""));
+                        "iconImgURL", url("advert") + "ad/img?key=" + key, "openURL", url("advert") + "ad/img?key=" + key, "openURLType", "",
+                        "showURL", ev + "show", "reportShowPercent", 50, "zoneid", zone, "message", "",
+                        "supplierAdvert", m("clickUrls", List.of(ev + "click"))));
+                List<Object> sdk = new ArrayList<>();
+                for (Object[] src : adSources.getOrDefault(zone.trim(), List.of())) {
+                    String sev = url("advert") + "ad/event?key=" + key + "-" + src[0] + "&adid=" + device + "&e=";
+                    sdk.add(m("sdkId", src[0], "ext", gson.toJson(m("bidfloor", src[2])), "showURL", sev + "show",
+                            "supplierAdvert", m("advertId", src[1], "clickUrls", List.of(sev + "click"))));
+                }
+                if (!sdk.isEmpty()) ((Map<String, Object>) data.get(zone)).put("sdkResponse2", sdk);
             }
             return m("code", 0, "msg", "ok", "message", "ok", "interval", 30, "oob", m("preload", new ArrayList<>(), "cookie", ""), "data", data);
         });
+        on("statistic", "POST", "agent/event", r -> m("code", 0, "msg", "ok", "data", m("allConfig", slotIds, "profile", "1")));
         on("advert", "GET", "adapi/packages", r -> ok(m("wx", "com.tencent.mm", "alipay", "com.eg.android.AlipayGphone")));
         on("advert", "GET", "ad/event", r -> {
             adEvents.merge(today() + "|" + r.s("e") + "|" + r.s("adid") + "|" + r.s("key"), 1, Integer::sum);

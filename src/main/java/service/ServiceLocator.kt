@@ -1,6 +1,8 @@
 package service
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.model.markers.CommonParamsInterceptor
 import app.model.markers.DecodeLogInterceptor
 import app.model.markers.EncryptLogInterceptor
@@ -19,6 +21,7 @@ import gsonconverter.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantReadWriteLock
 
@@ -52,6 +55,8 @@ object ServiceLocator {
         }
 
     private val services = ConcurrentHashMap<Class<*>, Any>()
+
+    private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 
     private val client: OkHttpClient by lazy {
         appContext = appContext ?: AppContext.getContext()
@@ -88,6 +93,8 @@ object ServiceLocator {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // callbacks on the main looper, as Retrofit's Android platform (picked by the VM name) does
+            .callbackExecutor(mainThread)
             .addConverterFactory(StringConverterFactory())
             .addConverterFactory(JsonConverterFactory())
             .addConverterFactory(GsonConverterFactory(Gson()))

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
+import cn.branonex.valbevia.api.ApiStatistic;
+import com.tormeren.duobao.walk.StepService;
 import cn.branonex.analytics.AnalyticsAgent;
 import service.ServiceLocator;
 
@@ -55,6 +58,8 @@ public class AppStart {
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         AnalyticsAgent.host = backend.url("api");
+        ApiStatistic.Companion.setHost(backend.url("statistic"));
+        System.setProperty("backend.host", backend.url("api"));
         try {
             browse();
         } finally {
@@ -66,8 +71,13 @@ public class AppStart {
     private void browse() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        // the home tab binds the step service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        List<Activity> stack = new ArrayList<>();
         Activity current = start(launch);
+        stack.add(current);
         while (current != null) {
             ShadowLooper.idleMainLooper();
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -89,6 +99,7 @@ public class AppStart {
             line = line.trim();
             if (line.equals("w")) {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                settle(1000);
             } else if (line.equals("b")) {
                 if (inDialog) {
                     dialog.onBackPressed();
@@ -102,15 +113,29 @@ public class AppStart {
                     out.println("no such action: " + line);
                 }
             }
-            ShadowLooper.idleMainLooper();
+            settle(300);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = start(next);
+                stack.add(current);
             } else if (current.isFinishing()) {
-                out.println("== the app closed");
-                current = null;
+                // back to the screen below, as the system does when one finishes
+                stack.removeIf(Activity::isFinishing);
+                current = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (current == null) {
+                    out.println("== the app closed");
+                }
             }
         }
+    }
+
+    /** Runs the main looper for up to the given real time, so the stand-in server's answers arrive. */
+    private void settle(long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private Activity start(Intent intent) throws ClassNotFoundException {

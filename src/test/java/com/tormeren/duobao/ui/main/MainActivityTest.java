@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.ApiService;
@@ -58,7 +59,7 @@ public class MainActivityTest {
     }
 
     /** Signs a user in through the passport and user/login, as the WeChat login does, and agrees. */
-    static void signIn(Application app) throws IOException {
+    public static void signIn(Application app) throws IOException {
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
                 .loginUser("", app.getPackageName(), "", "").execute().body().getData());
@@ -68,24 +69,28 @@ public class MainActivityTest {
     }
 
     /** Builds the screen an intent names; the home tab binds the step service. */
-    static MainActivity buildMain(Application app, Intent intent) {
+    public static ActivityController<MainActivity> buildMain(Application app, Intent intent) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** A signed-in user's start from the launcher, through the splash, to the main screen. */
+    public static ActivityController<MainActivity> startSignedIn(Application app) throws IOException {
+        signIn(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        return buildMain(app, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void aSignedInStartEndsOnTheFourMainTabs() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        signIn(app);
-
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        MainActivity main = buildMain(app, shadowOf(app).getNextStartedActivity());
+        MainActivity main = startSignedIn(app).get();
 
         TabLayout tabs = main.findViewById(R.id.tab);
         assertEquals(4, tabs.getTabCount());

@@ -1,0 +1,72 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.ui.login.LoginActivityTest;
+import com.tormeren.duobao.ui.main.MainActivity;
+import com.tormeren.duobao.ui.main.MainActivityTest;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Backend;
+import config.ConfigDbHelper;
+import config.ConfigManager;
+import service.ServiceLocator;
+
+/** Back from the background, the app shows the hot-start splash, which leaves after its 5 s fallback. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdActivityTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        AppContext.appInstance = null;
+    }
+
+    @Test
+    public void returningFromTheBackgroundShowsTheHotSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivityTest.signIn(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<StartPageActivity> launcher = Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ActivityController<MainActivity> main = MainActivityTest.buildMain(app,
+                LoginActivityTest.nextStarted(app, MainActivity.class));
+        // the finished launcher goes away; then the user leaves the app and comes back
+        launcher.pause().stop().destroy();
+
+        main.pause().stop();
+        main.restart().resume();
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class,
+                LoginActivityTest.nextStarted(app, SplashAdActivity.class)).setup().get();
+        assertFalse(splash.isFinishing());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+    }
+}

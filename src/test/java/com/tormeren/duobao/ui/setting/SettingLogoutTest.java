@@ -1,0 +1,84 @@
+package com.tormeren.duobao.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.gewi.zcdzt.R;
+import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.ui.login.LoginActivity;
+import com.tormeren.duobao.ui.login.LoginActivityTest;
+import com.tormeren.duobao.ui.main.MainActivity;
+import com.tormeren.duobao.ui.main.MainActivityTest;
+import com.tormeren.duobao.utils.LoginUtils;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.PassportApi;
+import backend.Backend;
+import config.ConfigDbHelper;
+import config.ConfigManager;
+import service.ServiceLocator;
+
+/** Logout from the settings ends the server session, clears the user and brings the home tab back; "Mine" then asks for login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLogoutTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        AppContext.appInstance = null;
+    }
+
+    @Test
+    public void logoutFromTheSettingsEndsTheSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = MainActivityTest.startSignedIn(app);
+        ((TabLayout) main.get().findViewById(R.id.tab)).getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        main.get().findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                LoginActivityTest.nextStarted(app, SettingActivity.class)).setup().get();
+
+        settings.findViewById(R.id.login_out).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("customDialogFragment");
+        confirm.getDialog().findViewById(R.id.button_confirm).performClick();
+        Intent home = LoginActivityTest.nextStarted(app, MainActivity.class);
+
+        assertEquals(0, home.getIntExtra("tabIndex", -1));
+        assertFalse(LoginUtils.isLoggedIn(app));
+        Map<?, ?> session = (Map<?, ?>) ServiceLocator.get(PassportApi.class).refreshAuthCookie().execute().body();
+        assertEquals(10001.0, session.get("code"));
+        main.newIntent(home);
+        ShadowLooper.idleMainLooper();
+        ((TabLayout) main.get().findViewById(R.id.tab)).getTabAt(3).select();
+        LoginActivityTest.nextStarted(app, LoginActivity.class);
+    }
+}
