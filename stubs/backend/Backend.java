@@ -172,6 +172,8 @@ public final class Backend {
     public Backend() {
         Map<String, String> c = new LinkedHashMap<>();
         c.put("show_login_privacy", "1");
+        // the reward-video slots the login button waits for (keys of the statistic upload's allConfig)
+        c.put("ad_jlisp_jz_list_192", "[{\"key\":\"tzbwz_jlsp_jz_common\",\"subKeys\":[],\"loadType\":0}]");
         c.put("ad_reward_withdraw_control", "0");
         c.put("verify_reward_video_enabled", "1");
         c.put("as_r_enabled", "0");
