@@ -3,6 +3,8 @@ package com.dratetia.support.ad.business.view
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.dratetia.support.ad.view.splash.AdSplashView
+import com.dratetia.support.ad.view.splash.SplashViewHelper
 
 /**
  * The ad library's own splash screen: shows the splash ad of the zone ids in extra "ids" (comma
@@ -35,6 +38,9 @@ class AdSplashActivity : FragmentActivity() {
 
     private var jumped = false
 
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = FrameLayout(this)
@@ -51,8 +57,11 @@ class AdSplashActivity : FragmentActivity() {
         skipView = skip
         maskView = mask
         splash.stateListener = SplashAdListener(this, splash)
+        splash.addProvider(SplashViewHelper(SplashViewListener(this, splash)))
         splash.bindLifecycle(this)
         splash.setIds(intent.getStringExtra("ids"))
+        // Closes the screen when no ad has shown within 5 s.
+        handler.postDelayed(SplashTimeoutRunnable(this, 0), 5000)
     }
 
     fun skip() {
@@ -69,6 +78,7 @@ class AdSplashActivity : FragmentActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         countDownTimer?.cancel()
         super.onDestroy()
     }

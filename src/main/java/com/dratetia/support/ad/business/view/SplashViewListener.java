@@ -17,7 +17,7 @@ public class SplashViewListener implements SplashViewHelper.SplashListener {
      * Each callback is ignored once the activity is destroyed, so late callbacks never touch it.
      */
     @Override // com.dratetia.support.ad.view.splash.SplashViewHelper.SplashListener
-    public void onSplashFinished() {
+    public void onDismiss() {
         if (ActivityUtils.isDestroyed(this.activity)) {
             return;
         }
