@@ -217,6 +217,9 @@ public final class Backend {
     /** The SMS code last sent to a phone (the stand-in SMS gateway only logs it). */
     public synchronized String smsCode(String phone) { return sms.get(phone); }
 
+    /** The passport account a push device token is bound to ("" signed out), or null if never bound. */
+    public synchronized String pushAccount(String token) { return pushTokens.get(token); }
+
     /** Bans a user: the ban check and every call of theirs answer 10098. */
     public synchronized void ban(String uid, String reason) {
         U u = users.get(uid);
@@ -226,6 +229,15 @@ public final class Backend {
     /** Publishes a release that the update check offers to older versions. */
     public synchronized void release(String pkg, int versionCode, String link, String notes, boolean force, String md5) {
         releases.put(pkg, new Object[]{versionCode, link, notes, force, md5});
+    }
+
+    /** Serves an app package on the update host and returns its download link. */
+    public synchronized String serveApk(String name, byte[] apk) {
+        on("update", "GET", "apk/" + name, r -> {
+            r.type = "application/vnd.android.package-archive";
+            return apk;
+        });
+        return url("update") + "apk/" + name;
     }
 
     static String host(String key) {

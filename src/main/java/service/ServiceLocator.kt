@@ -41,6 +41,10 @@ object ServiceLocator {
     @JvmField
     var appContext: Context? = null
 
+    /** The response cache, when one is set; CrashHandler clears it after repeated JSON crashes. */
+    @JvmField
+    var cacheDelegate: okhttp3.CacheDelegate? = null
+
     @JvmField
     val initTask = InitTask()
 

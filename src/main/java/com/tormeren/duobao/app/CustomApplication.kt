@@ -1,5 +1,6 @@
 package com.tormeren.duobao.app
 
+import crash.CrashHandler
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -81,6 +82,14 @@ class CustomApplication : Application() {
         // Must be set before getInstance() or getContext() is called; reading it earlier throws
         // UninitializedPropertyAccessException.
         appContextInternal = this
+        // 崩溃统计: counts repeated JSON and missing-resource crashes, then hands each one on
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        if (previousHandler != null && previousHandler !is CrashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler().also {
+                it.defaultHandler = previousHandler
+                it.context = this
+            })
+        }
         //webview多进程
         val version = Build.VERSION.SDK_INT
         if (version >= 28) {

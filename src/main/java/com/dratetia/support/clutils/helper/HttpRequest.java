@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * One plain HTTP request: configure {@link #getConnection()}, then read {@link #code()} and
- * {@link #body()}. When the "backend.host" setting names an origin (for example
+ * {@link #body()}. When the network factory's backend host (the "backend.host" setting) names an origin (for example
  * http://127.0.0.1:18080), the request goes there instead, with the original host in the
  * X-Original-Host header.
  */
@@ -19,7 +19,7 @@ public class HttpRequest {
 
     public HttpRequest(String url, String method) throws IOException {
         URL target = new URL(url);
-        String backend = System.getProperty("backend.host");
+        String backend = service.ServiceLocator.getBackendHost();
         String originalHost = null;
         if (backend != null && !backend.isEmpty()) {
             originalHost = target.getHost();

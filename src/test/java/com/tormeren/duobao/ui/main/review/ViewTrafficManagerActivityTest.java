@@ -1,26 +1,43 @@
 package com.tormeren.duobao.ui.main.review;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.net.NetworkStatsHistory;
+import android.net.NetworkTemplate;
+import android.os.Process;
+import android.widget.EditText;
+import android.widget.TextView;
 
-
-import app.prefs.UserInfo;
+import app.model.TrafficAppInfo;
+import app.api.ApiService;
+import app.api.PassportApi;
 import app.prefs.UserInfoPrefs;
 import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import data.storage.ConfigStore;
 import service.ServiceLocator;
 
+import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
+import com.tormeren.duobao.utils.ActivityRewardUtils;
 import com.dratetia.support.clutils.utils.DeviceInfo2;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +46,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Review mode: a signed-in user whose stored remote config has review_<channel>_<version> = "1"
- * is taken from the launcher to the traffic manager. (The screen itself reads Android's network
- * stats, which Robolectric does not publish, so it is not built here.)
+ * Review mode from the server's config: a signed-in user is taken from the launcher to the traffic
+ * manager, which shows the device's usage (Android's network stats, answered here by a stats
+ * service registered with Robolectric) and keeps the plan size entered across a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTrafficManagerActivityTest {
+    private static final long MOBILE = 3L << 20, WIFI = 1L << 20, APP = 512L << 10;
     private Backend backend;
 
     @Before
@@ -44,10 +66,24 @@ public class ViewTrafficManagerActivityTest {
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
+        ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, (INetworkStatsService) proxy(
+                INetworkStatsService.class, (p, m, a) -> m.getName().startsWith("openSession") ? proxy(INetworkStatsSession.class, (s, q, b) -> {
+                    if (q.getName().equals("getDeviceSummaryForNetwork")) {
+                        long bytes = ((NetworkTemplate) b[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI ? WIFI : MOBILE;
+                        return new NetworkStats(0, 1).insertEntry("iface", bytes / 2, 1, bytes - bytes / 2, 1);
+                    }
+                    if (q.getName().equals("getHistoryIntervalForUid")) {
+                        NetworkStatsHistory history = new NetworkStatsHistory(TimeUnit.HOURS.toMillis(1));
+                        if ((int) b[1] == Process.myUid()) history.recordData((long) b[5], (long) b[5] + 1000, APP, APP);
+                        return history;
+                    }
+                    return null;
+                }) : null));
     }
 
     @After
     public void stop() {
+        ReflectionHelpers.<Map<String, ?>>getStaticField(ShadowServiceManager.class, "binderServices").remove("netstats");
         ServiceLocator.setBackendHost(null);
         backend.stop();
         ConfigManager.instance = null;
@@ -55,23 +91,62 @@ public class ViewTrafficManagerActivityTest {
         AppContext.appInstance = null;
     }
 
-    @Test
-    public void reviewModeStartsTheTrafficManager() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit()
-                .putBoolean("privacyAgreement-1", true).commit();
-        UserInfo user = new UserInfo();
-        user.setId("42");
-        UserInfoPrefs.saveUserInfo(context, user);
-        String key = ("review_" + DeviceInfo2.getChannel(context) + "_" + DeviceInfo2.getVersionName(context)).toLowerCase();
-        ConfigStore store = new ConfigStore(context);
-        store.saveConfig("common", "qcq_privacy_agreement_version", "1");
-        store.saveConfig("cladbandroid", key, "1");
+    private static Object proxy(Class<?> type, java.lang.reflect.InvocationHandler handler) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
+    }
 
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("zcdzt://open?openNothing=1"))
-                .setClass(context, StartPageActivity.class);
-        Robolectric.buildActivity(StartPageActivity.class, launch).create();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Waits for the app's own background threads, running the main looper meanwhile. */
+    private static void waitFor(BooleanSupplier done) {
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); !done.getAsBoolean() && System.nanoTime() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.onSpinWait();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void reviewModeShowsTheDevicesUsageAndKeepsThePlanSize() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
+        UserInfoPrefs.saveUserInfo(app, ServiceLocator.create(ApiService.class).loginUser("", app.getPackageName(), "", "").execute().body().getData());
+        String review = ("review_" + DeviceInfo2.getChannel(app) + "_" + DeviceInfo2.getVersionName(app)).toLowerCase();
+        backend.setConfig("cladbandroid", review, "1");
+        ConfigManager.getInstance().loadConfig(app, "cladbandroid");
+        waitFor(() -> "1".equals(ConfigManager.getInstance().queryValue("cladbandroid", review)));
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
+                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSystemService(AppOpsManager.class).setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+
+        Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ViewTrafficManagerActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<ViewTrafficManagerActivity> controller = Robolectric.buildActivity(ViewTrafficManagerActivity.class, next).setup();
+        ViewTrafficManagerActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> activity.getTrafficItems() != null);
+        // Today's figures from the stats service: 3 MB mobile and 1 MB Wi-Fi, 75% and 25%.
+        TextView mobile = activity.findViewById(R.id.traffic_mobile);
+        assertEquals("3" + "MB", mobile.getText() + "" + ((TextView) activity.findViewById(R.id.left_mb)).getText());
+        assertEquals("75%", ((TextView) activity.findViewById(R.id.left_percent_view)).getText().toString());
+        assertEquals("25%", ((TextView) activity.findViewById(R.id.right_percent_view)).getText().toString());
+        // Today's mobile use per app: this app's 1 MB (512 KB each way).
+        TrafficAppInfo row = activity.getTrafficItems().get(0);
+        assertEquals(ActivityRewardUtils.formatBytes(2 * APP).getFormatStr(), row.getTraffic().getFormatStr());
+
+        activity.findViewById(R.id.simple_traffic).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewInputTrafficDialogFragment dialog = (ViewInputTrafficDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("customDialogFragment");
+        ((EditText) dialog.rootView.findViewById(R.id.et_input)).setText("20");
+        dialog.rootView.findViewById(R.id.start_apply).performClick();
+        controller.pause().stop().destroy();
+
+        ViewTrafficManagerActivity again = Robolectric.buildActivity(ViewTrafficManagerActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("20GB", ((TextView) again.findViewById(R.id.tv_count_number)).getText().toString());
     }
 }

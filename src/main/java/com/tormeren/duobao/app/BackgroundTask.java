@@ -17,10 +17,10 @@ public final class BackgroundTask implements Runnable {
         switch (this.type) {
             case 0:
                 // The null is not used. Mask 2 makes the second parameter take its default.
-                TongdunManager.init$default(TongdunManager.INSTANCE, AppContext.getContext(), null, 2);
+                TongdunManager.INSTANCE.init(AppContext.getContext());
                 break;
             default:
-                CoinsAccumulationManager.INSTANCE.updateState();
+                CoinsAccumulationManager.INSTANCE.fetchBonus();
                 break;
         }
     }
