@@ -1,13 +1,16 @@
 package com.dratetia.support.photomaster
 
+import java.io.Serializable
+
 /**
- * The camera part of a photo request: [mode] 1 takes a still photo, [photoCount] photos are wanted.
+ * The camera part of a photo request: [mode] 1 takes a still photo (2 inside a frame), [photoCount]
+ * photos are wanted. It travels to the camera screen as its "options" extra, without the request.
  */
 class CLPMCameraOptions(
-    @JvmField val takePhoto: CLPMTakePhotoOptions.Builder,
+    @Transient @JvmField val takePhoto: CLPMTakePhotoOptions.Builder,
     @JvmField val mode: Int,
     @JvmField val photoCount: Int
-) {
+) : Serializable {
     /** Makes this the request's camera options. */
     fun prepare(): CLPMCameraOptions {
         takePhoto.cameraOptions = this

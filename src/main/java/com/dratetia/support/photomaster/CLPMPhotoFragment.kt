@@ -3,6 +3,7 @@ package com.dratetia.support.photomaster
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity
 
 /**
  * Base of pages that take photos through [CLPMTakePhotoOptions]: the answer of the picker (the paths
@@ -26,15 +27,16 @@ abstract class CLPMPhotoFragment : Fragment() {
         if (requestCode != REQUEST_PICK_PHOTO && requestCode != REQUEST_CAMERA) return
         val request = pendingRequest ?: return
         pendingRequest = null
-        if (resultCode != Activity.RESULT_OK) {
+        val camera = requestCode == REQUEST_CAMERA
+        if (camera && resultCode == CLPMCameraActivity.RESULT_ERROR) {
+            onError(data?.getSerializableExtra("exception") as? Throwable ?: IllegalStateException("camera failed"))
+            return
+        }
+        if (resultCode != (if (camera) CLPMCameraActivity.RESULT_PHOTOS else Activity.RESULT_OK)) {
             onCancel()
             return
         }
-        val paths: MutableList<String>? = if (requestCode == REQUEST_PICK_PHOTO) {
-            data?.getStringArrayListExtra("photoData")
-        } else {
-            request.cameraFile?.takeIf { it.exists() }?.let { mutableListOf(it.absolutePath) }
-        }
+        val paths: MutableList<String>? = data?.getStringArrayListExtra("photoData")
         if (paths.isNullOrEmpty()) onError(IllegalStateException("no photo taken")) else onPhotoResult(request.compress(paths))
     }
 

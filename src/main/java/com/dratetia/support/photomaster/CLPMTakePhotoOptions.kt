@@ -3,18 +3,15 @@ package com.dratetia.support.photomaster
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Build
-import android.provider.MediaStore
-import androidx.core.content.FileProvider
 import com.dratetia.support.clutils.utils.FileUtils
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
  * One photo request of a [CLPMPhotoFragment]: a gallery pick (CLPMMultiPhotoPickerActivity with
- * [Builder.pickOptions]) or a camera shot ([Builder.cameraOptions]), its photos compressed to at most
+ * [Builder.pickOptions]) or camera shots (CLPMCameraActivity with [Builder.cameraOptions]), its photos compressed to at most
  * [CompressOptions.maxSize] KB when asked. The answer arrives in the fragment's onPhotoResult.
  */
 class CLPMTakePhotoOptions {
@@ -29,10 +26,6 @@ class CLPMTakePhotoOptions {
         /** 0 keeps the photos as they are. */
         @JvmField
         var maxSizeKb: Int = 0
-
-        /** The file the camera writes into. */
-        @JvmField
-        var cameraFile: File? = null
 
         fun pickPhoto(): CLPMPickPhotoOptions.Builder =
             CLPMPickPhotoOptions.Builder().also { it.takePhoto = this }
@@ -53,18 +46,12 @@ class CLPMTakePhotoOptions {
 
         fun startCamera() {
             val context = fragment.context ?: return
-            val file = FileUtils.cearteTempFile(context, "jpg")
-            cameraFile = file
-            val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                FileProvider.getUriForFile(context, context.packageName + ".compat.rootFileProvider", file)
-            } else {
-                Uri.fromFile(file)
-            }
-            val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+            val options = cameraOptions ?: CLPMCameraOptions(this, 1, 1)
             fragment.pendingRequest = this
-            fragment.startActivityForResult(intent, CLPMPhotoFragment.REQUEST_CAMERA)
+            fragment.startActivityForResult(
+                Intent(context, CLPMCameraActivity::class.java).putExtra("options", options).putExtra("maxSize", maxSizeKb),
+                CLPMPhotoFragment.REQUEST_CAMERA
+            )
         }
 
         /** Each photo over [maxSizeKb] is written again as a JPEG of falling quality until it fits. */

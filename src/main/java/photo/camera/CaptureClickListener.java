@@ -7,7 +7,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity;
 
-import widget.LoadingDialog;
+import com.tormeren.duobao.widget.dialog.LoadingDialog;
 
 public final class CaptureClickListener implements View.OnClickListener {
     // 0 takes a photo, 1 accepts it, anything else cancels
@@ -22,8 +22,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 // photoIndex counts from 1 up to photoCount; once it passes that, taps do nothing.
                 if (activity.photoIndex <= activity.config.photoCount) {
                     final LoadingDialog dialog = activity.loadingDialog;
-                    dialog.message = "正在处理照片";
-                    dialog.show();
+                    dialog.show("正在处理照片");
                     // Blocks a second takePicture while this one is processed; the button is
                     // re-enabled by accepting or retaking.
                     activity.captureButton.setEnabled(false);
