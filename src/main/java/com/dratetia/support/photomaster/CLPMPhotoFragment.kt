@@ -27,12 +27,11 @@ abstract class CLPMPhotoFragment : Fragment() {
         if (requestCode != REQUEST_PICK_PHOTO && requestCode != REQUEST_CAMERA) return
         val request = pendingRequest ?: return
         pendingRequest = null
-        val camera = requestCode == REQUEST_CAMERA
-        if (camera && resultCode == CLPMCameraActivity.RESULT_ERROR) {
-            onError(data?.getSerializableExtra("exception") as? Throwable ?: IllegalStateException("camera failed"))
+        if (resultCode == CLPMCameraActivity.RESULT_ERROR) {
+            onError(data?.getSerializableExtra("exception") as? Throwable ?: IllegalStateException("no photo"))
             return
         }
-        if (resultCode != (if (camera) CLPMCameraActivity.RESULT_PHOTOS else Activity.RESULT_OK)) {
+        if (resultCode != (if (requestCode == REQUEST_CAMERA) CLPMCameraActivity.RESULT_PHOTOS else Activity.RESULT_OK)) {
             onCancel()
             return
         }

@@ -4,13 +4,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.dratetia.support.clutils.utils.FileUtils
-import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity
 import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
- * One photo request of a [CLPMPhotoFragment]: a gallery pick (CLPMMultiPhotoPickerActivity with
+ * One photo request of a [CLPMPhotoFragment]: a gallery pick (CLPMActionActivity, then the picker, with
  * [Builder.pickOptions]) or camera shots (CLPMCameraActivity with [Builder.cameraOptions]), its photos compressed to at most
  * [CompressOptions.maxSize] KB when asked. The answer arrives in the fragment's onPhotoResult.
  */
@@ -39,7 +38,7 @@ class CLPMTakePhotoOptions {
             val options = pickOptions ?: CLPMPickPhotoOptions(CLPMPickPhotoOptions.Builder().also { it.maxCount = 1 })
             fragment.pendingRequest = this
             fragment.startActivityForResult(
-                Intent(context, CLPMMultiPhotoPickerActivity::class.java).putExtra("options", options),
+                Intent(context, CLPMActionActivity::class.java).putExtra("options", options),
                 CLPMPhotoFragment.REQUEST_PICK_PHOTO
             )
         }

@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.profileinstaller.b_2;
 
+import com.dratetia.module.base.ui.dialog.PermissionsDescriptionDialog;
 import com.dratetia.support.photomaster.CLPMCameraOptions;
 import com.dratetia.support.photomaster.R;
 import com.dratetia.support.photomaster.ui.CLPMBaseActivity;
@@ -141,7 +142,10 @@ public class CLPMCameraActivity extends CLPMBaseActivity implements SurfaceHolde
             openCamera();
         } else if (!permissionAsked) {
             permissionAsked = true;
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            // The dialog explains the permission; its button asks for it (request code 8854).
+            String[] permissions = {Manifest.permission.CAMERA};
+            PermissionsDescriptionDialog.show(permissions, null, getSupportFragmentManager())
+                    .setListener(new b_2(0, this, permissions));
         }
     }
 
