@@ -44,6 +44,7 @@ public class SplashAdOrderTest {
 
     @Before
     public void start() throws Exception {
+        stop(); // a fresh ad start-up, whatever earlier tests left
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
@@ -52,7 +53,7 @@ public class SplashAdOrderTest {
     @After
     public void stop() {
         ServiceLocator.setBackendHost(null);
-        backend.stop();
+        if (backend != null) backend.stop();
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
