@@ -55,6 +55,7 @@ public class AppStart {
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         AnalyticsAgent.host = backend.url("api");
+        cn.branonex.valbevia.api.ApiStatistic.Companion.setHost(backend.url("statistic"));
         try {
             browse();
         } finally {
