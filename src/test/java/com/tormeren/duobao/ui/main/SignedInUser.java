@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import android.animation.ValueAnimator;
 
 import backend.Backend;
 import service.ServiceLocator;
@@ -34,6 +35,8 @@ public final class SignedInUser {
     public final Backend backend = new Backend();
 
     public SignedInUser() throws IOException {
+        // Screens loop some animations forever; under Robolectric each frame moves the clock on.
+        ValueAnimator.setDurationScale(0f);
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +57,7 @@ public final class SignedInUser {
     }
 
     public void stop() {
+        ValueAnimator.setDurationScale(1f);
         ServiceLocator.setBackendHost(null);
         backend.stop();
         AppContext.appInstance = null;

@@ -21,7 +21,7 @@ class MainDataSwitchFunction(
             }
             else -> {
                 val data = MutableLiveData<MainListDataModel>()
-                viewModel.repository.api.getHomePageList(input as String)
+                viewModel.repository.api.getHomePageList(input as String?)
                     .enqueue(UnwrappedModelLiveDataCallback(data))
                 data
             }
