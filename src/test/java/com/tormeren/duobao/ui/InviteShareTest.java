@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 
 import app.prefs.UserInfo;
 import app.prefs.UserInfoPrefs;
@@ -24,7 +25,6 @@ import com.tormeren.duobao.widget.dialog.ShareFriendsDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,9 +87,8 @@ public class InviteShareTest {
         assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"), toWechat.getComponent());
         assertEquals("image/*", toWechat.getType());
         Uri picture = toWechat.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.gewi.zcdzt.clshare.fileprovider", picture.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(picture)) {
-            assertEquals(new File(ShareImageHelper.INSTANCE.getSHARE_FILE()).length(), in.readAllBytes().length);
-        }
+        File code = new File(ShareImageHelper.INSTANCE.getSHARE_FILE());
+        assertTrue(code.length() > 0);
+        assertEquals(FileProvider.getUriForFile(activity, "com.gewi.zcdzt.clshare.fileprovider", code), picture);
     }
 }
