@@ -1412,7 +1412,7 @@ public final class Backend {
         on("config", "GET", "app/config", r -> {
             Map<String, String> group = config.get(r.s("key"));
             if (group == null) return fail(0, "no such config", null);
-            if (r.s("update_time").equals(String.valueOf(configTime))) return ok1(m("update_time", String.valueOf(configTime)));
+            // the app keeps one update_time for all groups, so each group is sent whole
             return ok1(m("config", aes(gson.toJson(group)), "update_time", String.valueOf(configTime)));
         });
         on("aoc", "GET", "common/aocNew", r -> ok(notBase64(gson.toJson(config.getOrDefault("aoc_" + r.s("bundle"), Map.of())))));

@@ -58,7 +58,7 @@ public class AppStart {
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         AnalyticsAgent.host = backend.url("api");
-        ApiStatistic.Companion.setHost(backend.url("statistic"));
+        ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
         System.setProperty("backend.host", backend.url("api"));
         try {
             browse();

@@ -60,7 +60,7 @@ public class LoginActivityTest {
         // the remote config's and the ad statistic's own host settings
         System.setProperty("backend.host", backend.url("api"));
         statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(backend.url("statistic"));
+        ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
         forgetAdStatistic();
     }
 
