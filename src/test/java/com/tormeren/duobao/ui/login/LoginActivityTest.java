@@ -15,6 +15,7 @@ import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.ui.main.MainActivityTest;
+import com.tormeren.duobao.utils.risk.extra.StartUpUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -62,12 +63,19 @@ public class LoginActivityTest {
         statisticHost = ApiStatistic.Companion.getHost();
         ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
         forgetAdStatistic();
+        AppContext.appInstance = RuntimeEnvironment.getApplication();
     }
 
-    /** The ad statistic SDK keeps the application and event store of its first start. */
+    /**
+     * The ad statistic SDK keeps the application and event store of its first start, the start-up
+     * report its timeout, the config its last fetch times.
+     */
     private static void forgetAdStatistic() {
         ValbeVia.INSTANCE.setConfig(null);
         ReflectionHelpers.setStaticField(AdEventDbUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(StartUpUtils.class, "startUpEnabled", true);
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
     }
 
     @After
