@@ -30,7 +30,6 @@ import service.ServiceLocator;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
-import com.tormeren.duobao.utils.ActivityRewardUtils;
 import com.dratetia.support.clutils.utils.DeviceInfo2;
 
 import java.io.IOException;
@@ -135,7 +134,7 @@ public class ViewTrafficManagerActivityTest {
         assertEquals("25%", ((TextView) activity.findViewById(R.id.right_percent_view)).getText().toString());
         // Today's mobile use per app: this app's 1 MB (512 KB each way).
         TrafficAppInfo row = activity.getTrafficItems().get(0);
-        assertEquals(ActivityRewardUtils.formatBytes(2 * APP).getFormatStr(), row.getTraffic().getFormatStr());
+        assertEquals("1.00", row.getTraffic().getFormatStr());
 
         activity.findViewById(R.id.simple_traffic).performClick();
         ShadowLooper.idleMainLooper();
