@@ -51,6 +51,11 @@ public class StartPageSplashTest {
     public void splashInitialisesAdsAndFallsBackAfterFiveSeconds() {
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().loadConfig(app, "common");
+        // The config arrives on the loader's own thread; the start page reads the same version.
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end
+                && ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version") == null; ) {
+            Thread.onSpinWait();
+        }
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
 
