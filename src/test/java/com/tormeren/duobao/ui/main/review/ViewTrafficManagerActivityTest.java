@@ -62,6 +62,9 @@ public class ViewTrafficManagerActivityTest {
 
     @Before
     public void start() throws IOException {
+        // A config loader left by an earlier test would skip this test's loads (20 s throttle).
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
