@@ -17,14 +17,18 @@ import cn.branonex.valbevia.feature.ValbeViaFacade;
 import cn.branonex.valbevia.feature.ValbeViaImp;
 
 import com.dratetia.support.ad.CLAd;
+import com.tormeren.duobao.app.AppContext;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.view.splash.AdSplashView;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.widget.SplashView;
 
+import config.ConfigDbHelper;
 import config.ConfigManager;
 
 import java.util.function.BooleanSupplier;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +49,7 @@ public class SplashAdOrderTest {
     @Before
     public void start() throws Exception {
         stop(); // a fresh ad start-up, whatever earlier tests left
+        AppContext.appInstance = RuntimeEnvironment.getApplication();
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
@@ -57,6 +62,9 @@ public class SplashAdOrderTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        AppContext.appInstance = null;
     }
 
     @Test
@@ -65,6 +73,11 @@ public class SplashAdOrderTest {
         backend.setAdSources("101", new Object[]{1, "|0", 0.0}, new Object[]{2, "8001|0", 0.0});
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().loadConfig(app, "common");
+        // The config arrives on the loader's own thread; the start page reads the same version.
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end
+                && ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version") == null; ) {
+            Thread.onSpinWait();
+        }
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");

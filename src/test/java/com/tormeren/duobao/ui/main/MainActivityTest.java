@@ -64,6 +64,11 @@ public class MainActivityTest {
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
                 .loginUser("", app.getPackageName(), "", "").execute().body().getData());
         ConfigManager.getInstance().loadConfig(app, "common");
+        // The config arrives on the loader's own thread; the start page reads the same version.
+        for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); System.nanoTime() < end
+                && ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version") == null; ) {
+            Thread.onSpinWait();
+        }
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
     }
