@@ -29,6 +29,7 @@ object AppInitManager {
     @JvmStatic
     fun init(context: Context) {
         ValbeViaFacade.init(context)
+        skin.AgpSkinManager.application = context.applicationContext as Application
         CLPush.init(context)
         if (!CLAd.initialized) {
             val app = context.applicationContext as Application

@@ -28,7 +28,6 @@ public class BaseRewardDialog extends DialogFragment {
 
     private Function0<Unit> click;
     private Function0<Unit> close;
-    private Function0<Unit> afterConfirm;
     private boolean routing;
 
     public Function0<Unit> getClick() {
@@ -47,13 +46,13 @@ public class BaseRewardDialog extends DialogFragment {
         this.close = close;
     }
 
-    /** Runs after the confirm button's own click handling. */
+    /** Runs after the confirm button's own click handling: the dialog's click callback, under the name some dialogs read. */
     public Function0<Unit> getAfterConfirm() {
-        return afterConfirm;
+        return click;
     }
 
     public void setAfterConfirm(Function0<Unit> afterConfirm) {
-        this.afterConfirm = afterConfirm;
+        this.click = afterConfirm;
     }
 
     /** Back out of the dialog: the close callback runs, then the dialog goes away. */

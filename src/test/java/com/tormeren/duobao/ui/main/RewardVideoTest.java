@@ -1,0 +1,120 @@
+package com.tormeren.duobao.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.gewi.zcdzt.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.api.ApiStatistic;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
+import cn.branonex.valbevia.feature.ValbeViaImp;
+import com.dratetia.support.ad.CLAd;
+import com.tormeren.duobao.ad.video.AdRewardClient;
+import com.tormeren.duobao.app.AppInitManager;
+import com.wellenex.skin.videocache.VideoCacheManger;
+import skin.AgpSkinManager;
+import config.ConfigDbHelper;
+import config.ConfigManager;
+
+/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, and a box reward doubled by the video is paid again, on the server and in the toolbar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
+public class RewardVideoTest {
+    private SignedInUser user;
+    private String statisticHost;
+
+    @Before
+    public void start() throws Exception {
+        user = new SignedInUser();
+        // the remote config (reward-video slot list) and the ad statistic (slot ids) on the stand-in server
+        System.setProperty("backend.host", user.backend.url("api"));
+        statisticHost = ApiStatistic.Companion.getHost();
+        ApiStatistic.Companion.setHost(user.backend.url("statistic"));
+        forgetAds();
+        // the app's start after the privacy consent, with the slot ids an earlier statistics upload saved
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
+                .putString("ad_id_json", "{\"tzbwz_jlsp_jz_common\":\"102\"}").commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppInitManager.init(app);
+        // the reward-video slot answers with one Pangolin reward video
+        user.backend.setAdSources("102", new Object[]{2, "8002|0", 0.0});
+    }
+
+    private static void forgetAds() {
+        ValbeVia.INSTANCE.setConfig(null);
+        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
+        CLAd.INSTANCE.setInitialized(false);
+        AgpSkinManager.application = null;
+        AdRewardClient.INSTANCE.setCacheInitialized(false);
+        VideoCacheManger.INSTANCE.getNormalModels().clear();
+        VideoCacheManger.INSTANCE.getAdList().clear();
+        VideoCacheManger.INSTANCE.getLooperModels().clear();
+    }
+
+    @After
+    public void stop() {
+        ApiStatistic.Companion.setHost(statisticHost);
+        System.clearProperty("backend.host");
+        forgetAds();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        user.stop();
+    }
+
+    @Test
+    public void theVideoBoxPlaysTheVideoAndTheServerPaysIt() throws Exception {
+        MainActivity main = user.openMain();
+        SignedInUser.await(() -> main.findViewById(R.id.mb_view) != null && main.findViewById(R.id.mb_view).isShown());
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        main.findViewById(R.id.mb_view).performClick();
+        SignedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null;
+        });
+        assertTrue(Long.parseLong(user.serverUser().getFortune_coin()) > before);
+    }
+
+    @Test
+    public void theVideoDoublesAnOpenedBox() throws Exception {
+        MainActivity main = user.openMain();
+        TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
+        SignedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
+                && "宝箱1".contentEquals(((TextView) main.findViewById(R.id.box_text_1)).getText()));
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        main.findViewById(R.id.box_1).performClick();
+        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        long paid = Long.parseLong(user.serverUser().getFortune_coin()) - before;
+        Dialog reward = SignedInUser.shownDialog(main);
+        reward.findViewById(R.id.fl_button).performClick();
+        // the stand-in video plays for its length on the looper's clock (which the reward check reads)
+        SignedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != reward;
+        });
+
+        long after = Long.parseLong(user.serverUser().getFortune_coin());
+        assertEquals(before + 2 * paid, after);
+        SignedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+    }
+}
