@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
+import cn.branonex.valbevia.feature.ValbeViaImp;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
 import com.tormeren.duobao.ui.main.MainActivity;
@@ -35,6 +38,9 @@ public class SplashAdActivityTest {
 
     @Before
     public void start() throws Exception {
+        // no ad slot ids saved by an earlier test: the hot splash waits for its 5 s fallback
+        ValbeVia.INSTANCE.setConfig(null);
+        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));

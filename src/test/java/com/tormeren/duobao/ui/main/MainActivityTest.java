@@ -60,6 +60,7 @@ public class MainActivityTest {
 
     /** Signs a user in through the passport and user/login, as the WeChat login does, and agrees. */
     public static void signIn(Application app) throws IOException {
+        AppContext.appInstance = app; // the application of this test, whatever an earlier test left
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
                 .loginUser("", app.getPackageName(), "", "").execute().body().getData());

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import android.animation.ValueAnimator;
 
 import backend.Backend;
+import cn.branonex.valbevia.ValbeVia;
+import com.tormeren.duobao.app.AppInitManager;
 import service.ServiceLocator;
 
 /** A user signed in on the stand-in server as the app's WeChat login does it, and the main screen built for it. */
@@ -49,6 +51,10 @@ public final class SignedInUser {
     }
 
     public MainActivity openMain() {
+        // the launcher's start-up after the consent, unless the test ran it itself
+        if (ValbeVia.INSTANCE.getConfig() == null) {
+            AppInitManager.init(RuntimeEnvironment.getApplication());
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
