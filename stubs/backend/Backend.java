@@ -164,6 +164,19 @@ public final class Backend {
     private final Map<String, Integer> analytics = new HashMap<>();   // event id -> count
     private final Map<String, String> pushTokens = new HashMap<>();   // device token -> passport account ("" signed out)
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    private static final List<Map<String, Object>> FEEDBACK_CATEGORIES = List.of(
+            m("id", "1", "name", "提现问题", "subCategories", List.of(m("id", "11", "name", "提现未到账"), m("id", "12", "name", "无法提现"))),
+            m("id", "2", "name", "金币问题", "subCategories", List.of(m("id", "21", "name", "金币未到账"))),
+            m("id", "3", "name", "其他", "subCategories", List.of()));
+
+    /** The name of a feedback category or sub-category by its id ("" for none). */
+    private static String feedbackCategory(String id) {
+        for (Map<String, Object> c : FEEDBACK_CATEGORIES) {
+            if (c.get("id").equals(id)) return (String) c.get("name");
+            for (Object sub : (List<?>) c.get("subCategories")) if (((Map<?, ?>) sub).get("id").equals(id)) return (String) ((Map<?, ?>) sub).get("name");
+        }
+        return "";
+    }
     private final List<String[]> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> config = new HashMap<>();
     private final Map<String, Object[]> releases = new HashMap<>();  // pkg -> {versionCode, link, notes, force, md5}
@@ -1407,15 +1420,14 @@ public final class Backend {
             return ok(null);
         });
         on("advert", "GET", "ad/img", r -> { r.type = "image/png"; return png(r.s("key"), new Color(255, 200, 60)); });
-        on("feedback", "GET", "feedBack/getCategories", r -> ok(List.of(
-                m("id", "1", "name", "提现问题", "subCategories", List.of(m("id", "11", "name", "提现未到账"), m("id", "12", "name", "无法提现"))),
-                m("id", "2", "name", "金币问题", "subCategories", List.of(m("id", "21", "name", "金币未到账"))),
-                m("id", "3", "name", "其他", "subCategories", new ArrayList<>()))));
+        on("feedback", "GET", "feedBack/getCategories", r -> ok(FEEDBACK_CATEGORIES));
         on("feedback", "POST", "feedBack/submit", r -> {
             U u = me(r);
             if (r.s("content").isEmpty()) throw new Fail(1, "请填写反馈内容");
-            feedbacks.add(m("id", String.valueOf(feedbacks.size() + 1), "uid", u.id, "category", r.s("category"), "subCategory", r.s("subCategory"),
-                    "content", r.s("content"), "contactInfo", r.s("contactInfo"), "imageUrl", r.s("imageUrl"), "createTime", now() / 1000,
+            feedbacks.add(m("id", String.valueOf(feedbacks.size() + 1), "uid", u.id, "type", 1, "category", r.s("category"), "subCategory", r.s("subCategory"),
+                    "categoryDesc", feedbackCategory(r.s("category")), "subCategoryDesc", feedbackCategory(r.s("subCategory")),
+                    "content", r.s("content"), "contactInfo", r.s("contactInfo"),
+                    "imageUrl", r.s("imageUrl").isEmpty() ? List.of() : List.of(r.s("imageUrl").split(",")), "cTime", now() / 1000,
                     "reply", "", "isRead", "1"));
             return ok(null);
         });
@@ -1425,12 +1437,12 @@ public final class Backend {
             for (int i = feedbacks.size() - 1; i >= 0; i--) if (feedbacks.get(i).get("uid").equals(u.id)) mine.add(feedbacks.get(i));
             int size = (int) Math.max(1, r.l("pageSize", 20)), pg = (int) Math.max(1, r.l("currentPage", 1));
             int from = Math.min(mine.size(), (pg - 1) * size), to = Math.min(mine.size(), from + size);
-            return ok(m("list", mine.subList(from, to), "total", mine.size(), "currentPage", pg, "hasMore", to < mine.size()));
+            return ok(mine.subList(from, to));
         });
         on("feedback", "GET", "feedBack/isReadCheck", r -> {
             U u = me(r);
             long unread = feedbacks.stream().filter(f -> f.get("uid").equals(u.id) && "0".equals(f.get("isRead"))).count();
-            return ok(m("unread", unread > 0, "count", unread));
+            return ok(m("hasUnread", String.valueOf(unread > 0), "count", unread));
         });
         on("config", "GET", "app/config", r -> {
             Map<String, String> group = config.get(r.s("key"));

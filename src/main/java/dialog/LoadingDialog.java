@@ -26,6 +26,13 @@ public class LoadingDialog extends Dialog {
         this.context = context;
     }
 
+    /**
+     * Closes the dialog when the request it waits for has failed.
+     */
+    public void fail() {
+        dismiss();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

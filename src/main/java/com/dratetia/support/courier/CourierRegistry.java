@@ -41,6 +41,13 @@ public final class CourierRegistry {
     public final List<CourierRoute> routes;
     public final Map<String, List<CourierRoute>> routesByGroup;
     public final Map<String, CourierRoute> routesByName;
+    /** The host app's name and package, which modules read to tell the app apart. */
+    public final AppInfo appInfo = new AppInfo();
+
+    public static class AppInfo {
+        public String appName;
+        public String packageName;
+    }
 
     public CourierRegistry() {
         routes = new ArrayList<>();

@@ -51,11 +51,11 @@ public class FeedbackCourierServer implements DeepLinkHandler {
         // 2: test, 1: pre-publish, 0: online
         if (client.isTestEvn()) {
             // Test is checked first, so it wins if both the test and pre-publish flags are true.
-            FeedbackCounters.environment = 2;
+            FeedbackCounters.firstCounter = 2;
         } else if (client.isPrePublishEvn()) {
-            FeedbackCounters.environment = 1;
+            FeedbackCounters.firstCounter = 1;
         } else {
-            FeedbackCounters.environment = 0;
+            FeedbackCounters.firstCounter = 0;
         }
 
         // appName takes priority. packageName is read only when appName is null or empty, and a
@@ -68,90 +68,90 @@ public class FeedbackCourierServer implements DeepLinkHandler {
             // Matching is case-sensitive: "DrivingTest" gives 3 while "drivingExam" gives 6.
             switch (appName) {
                 case "DrateTiaHeadLine":
-                    FeedbackCounters.appType = 5;
+                    FeedbackCounters.secondCounter = 5;
                     break;
                 case "KPintu":
-                    FeedbackCounters.appType = 18;
+                    FeedbackCounters.secondCounter = 18;
                     break;
                 case "PPintu":
-                    FeedbackCounters.appType = 24;
+                    FeedbackCounters.secondCounter = 24;
                     break;
                 case "FKMao":
-                    FeedbackCounters.appType = 13;
+                    FeedbackCounters.secondCounter = 13;
                     break;
                 case "Shuzlxx":
-                    FeedbackCounters.appType = 15;
+                    FeedbackCounters.secondCounter = 15;
                     break;
                 case "FKCat":
-                    FeedbackCounters.appType = 25;
+                    FeedbackCounters.secondCounter = 25;
                     break;
                 case "NewEnergyCar":
-                    FeedbackCounters.appType = 8;
+                    FeedbackCounters.secondCounter = 8;
                     break;
                 case "TZBaofn3":
-                    FeedbackCounters.appType = 19;
+                    FeedbackCounters.secondCounter = 19;
                     break;
                 case "TZBaofn2":
-                    FeedbackCounters.appType = 17;
+                    FeedbackCounters.secondCounter = 17;
                     break;
                 case "TZBaofn":
-                    FeedbackCounters.appType = 16;
+                    FeedbackCounters.secondCounter = 16;
                     break;
                 case "TZBaohb":
-                    FeedbackCounters.appType = 7;
+                    FeedbackCounters.secondCounter = 7;
                     break;
                 case "KPintu2":
-                    FeedbackCounters.appType = 20;
+                    FeedbackCounters.secondCounter = 20;
                     break;
                 case "KPintu3":
-                    FeedbackCounters.appType = 22;
+                    FeedbackCounters.secondCounter = 22;
                     break;
                 case "TZBao":
-                    FeedbackCounters.appType = 11;
+                    FeedbackCounters.secondCounter = 11;
                     break;
                 case "CyBao":
-                    FeedbackCounters.appType = 23;
+                    FeedbackCounters.secondCounter = 23;
                     break;
                 case "DrivingTest":
-                    FeedbackCounters.appType = 3;
+                    FeedbackCounters.secondCounter = 3;
                     break;
                 case "drivingExam":
-                    FeedbackCounters.appType = 6;
+                    FeedbackCounters.secondCounter = 6;
                     break;
                 case "KXShuzi":
-                    FeedbackCounters.appType = 14;
+                    FeedbackCounters.secondCounter = 14;
                     break;
                 case "QueryViolations":
-                    FeedbackCounters.appType = 1;
+                    FeedbackCounters.secondCounter = 1;
                     break;
                 case "Dratetia":
-                    FeedbackCounters.appType = 2;
+                    FeedbackCounters.secondCounter = 2;
                     break;
                 case "QMFruit":
-                    FeedbackCounters.appType = 26;
+                    FeedbackCounters.secondCounter = 26;
                     break;
                 case "KXShuzi2":
-                    FeedbackCounters.appType = 21;
+                    FeedbackCounters.secondCounter = 21;
                     break;
                 case "FreeDuoBao":
-                    FeedbackCounters.appType = 9;
+                    FeedbackCounters.secondCounter = 9;
                     break;
                 case "QMAni":
-                    FeedbackCounters.appType = 27;
+                    FeedbackCounters.secondCounter = 27;
                     break;
                 case "SuperCoach":
-                    FeedbackCounters.appType = 4;
+                    FeedbackCounters.secondCounter = 4;
                     break;
                 case "BDXiao":
-                    FeedbackCounters.appType = 12;
+                    FeedbackCounters.secondCounter = 12;
                     break;
                 case "FKBiao":
-                    FeedbackCounters.appType = 10;
+                    FeedbackCounters.secondCounter = 10;
                     break;
                 // An unlisted name gets 11, the same code as "TZBao", so an unknown app and
                 // "TZBao" report the same appType.
                 default:
-                    FeedbackCounters.appType = 11;
+                    FeedbackCounters.secondCounter = 11;
                     break;
             }
         } else {
@@ -163,88 +163,88 @@ public class FeedbackCourierServer implements DeepLinkHandler {
             // setup that only sets packageName falls to the default 11.
             switch (packageName) {
                 case "cn.branonex.news":
-                    FeedbackCounters.appType = 5;
+                    FeedbackCounters.secondCounter = 5;
                     break;
                 case "com.tormeren.kxszjl2":
-                    FeedbackCounters.appType = 21;
+                    FeedbackCounters.secondCounter = 21;
                     break;
                 case "com.tormeren.ppppl":
-                    FeedbackCounters.appType = 24;
+                    FeedbackCounters.secondCounter = 24;
                     break;
                 case "com.tormeren.fkmao":
-                    FeedbackCounters.appType = 25;
+                    FeedbackCounters.secondCounter = 25;
                     break;
                 case "com.tormeren.bdxxx":
-                    FeedbackCounters.appType = 12;
+                    FeedbackCounters.secondCounter = 12;
                     break;
                 case "com.tormeren.fkbbb":
-                    FeedbackCounters.appType = 10;
+                    FeedbackCounters.secondCounter = 10;
                     break;
                 case "cn.branonex.newenergycar":
-                    FeedbackCounters.appType = 8;
+                    FeedbackCounters.secondCounter = 8;
                     break;
                 case "com.tormeren.kxszjl":
-                    FeedbackCounters.appType = 14;
+                    FeedbackCounters.secondCounter = 14;
                     break;
                 case "com.tormeren.tzbwz":
-                    FeedbackCounters.appType = 11;
+                    FeedbackCounters.secondCounter = 11;
                     break;
                 case "cn.branonex.kkppl":
-                    FeedbackCounters.appType = 18;
+                    FeedbackCounters.secondCounter = 18;
                     break;
                 case "cn.branonex.kkppl2":
-                    FeedbackCounters.appType = 20;
+                    FeedbackCounters.secondCounter = 20;
                     break;
                 case "com.tormeren.duobao":
-                    FeedbackCounters.appType = 9;
+                    FeedbackCounters.secondCounter = 9;
                     break;
                 case "cn.branonex.kkppl3":
-                    FeedbackCounters.appType = 22;
+                    FeedbackCounters.secondCounter = 22;
                     break;
                 case "cn.branonex.transfer":
-                    FeedbackCounters.appType = 15;
+                    FeedbackCounters.secondCounter = 15;
                     break;
                 case "cn.branonex.wzsearch":
-                    FeedbackCounters.appType = 1;
+                    FeedbackCounters.secondCounter = 1;
                     break;
                 case "com.tormeren.cybwz":
-                    FeedbackCounters.appType = 23;
+                    FeedbackCounters.secondCounter = 23;
                     break;
                 case "cn.branonex.dratetia":
-                    FeedbackCounters.appType = 2;
+                    FeedbackCounters.secondCounter = 2;
                     break;
                 case "cn.branonex.drivingtest":
-                    FeedbackCounters.appType = 3;
+                    FeedbackCounters.secondCounter = 3;
                     break;
                 case "com.tormeren.fkjsm":
-                    FeedbackCounters.appType = 13;
+                    FeedbackCounters.secondCounter = 13;
                     break;
                 case "cn.branonex.qingmang.m":
-                    FeedbackCounters.appType = 16;
+                    FeedbackCounters.secondCounter = 16;
                     break;
                 case "cn.branonex.drivingexam":
-                    FeedbackCounters.appType = 6;
+                    FeedbackCounters.secondCounter = 6;
                     break;
                 case "com.tormeren.qmcdw":
-                    FeedbackCounters.appType = 27;
+                    FeedbackCounters.secondCounter = 27;
                     break;
                 case "cn.branonex.litetransfer":
-                    FeedbackCounters.appType = 17;
+                    FeedbackCounters.secondCounter = 17;
                     break;
                 case "cn.branonex.qingmang":
-                    FeedbackCounters.appType = 7;
+                    FeedbackCounters.secondCounter = 7;
                     break;
                 case "com.tormeren.qmcsg":
-                    FeedbackCounters.appType = 26;
+                    FeedbackCounters.secondCounter = 26;
                     break;
                 case "com.fzcx.supercoach.assistant":
-                    FeedbackCounters.appType = 4;
+                    FeedbackCounters.secondCounter = 4;
                     break;
                 case "cn.branonex.funiu":
-                    FeedbackCounters.appType = 19;
+                    FeedbackCounters.secondCounter = 19;
                     break;
                 default:
-                    FeedbackCounters.appType = 11;
+                    FeedbackCounters.secondCounter = 11;
                     break;
             }
         }
@@ -279,10 +279,10 @@ public class FeedbackCourierServer implements DeepLinkHandler {
         }
         if ("feedback".equals(host)) {
             if ("homepage".equals(path)) {
-                ActivityLauncher.startActivity(context, FeedbackActivity.class);
+                ActivityLauncher.launch(context, FeedbackActivity.class);
                 result = true;
             } else if ("history".equals(path)) {
-                ActivityLauncher.startActivity(context, FeedbackRecordsActivity.class);
+                ActivityLauncher.launch(context, FeedbackRecordsActivity.class);
                 result = true;
             } else if ("edit".equals(path)) {
                 // If the issueid query parameter is absent, null is passed as the issue id. A deep
@@ -303,7 +303,7 @@ public class FeedbackCourierServer implements DeepLinkHandler {
     }
 
     public void enterFeedbackActivity(Context context) {
-        ActivityLauncher.startActivity(context, FeedbackActivity.class);
+        ActivityLauncher.launch(context, FeedbackActivity.class);
     }
 
 

@@ -32,7 +32,7 @@ public class FeedbackWebViewClient extends WebViewClient {
             this.firstLoad = false;
             return false;
         }
-        AppCourierClient client = CourierRegistry.INSTANCE.getClient(AppCourierClient.class);
+        AppCourierClient client = CourierRegistry.instance.getClient(AppCourierClient.class);
         // With no AppCourierClient registered, the WebView loads the link itself.
         if (client == null) {
             return false;

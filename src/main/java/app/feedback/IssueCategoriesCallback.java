@@ -35,7 +35,7 @@ public class IssueCategoriesCallback implements Callback<ListResponse<FeedbackTy
     public void onResponse(Call<ListResponse<FeedbackTypeModel>> call, Response<ListResponse<FeedbackTypeModel>> response) {
         if (!this.activity.isFinishingOrDestroyed()) {
             this.activity.requestCallHolder.dismiss();
-            ListResponse result = response.body();
+            ListResponse<FeedbackTypeModel> result = response.body();
             // Only code 0 counts as success; null body or another code falls to the no-content
             // alert at the end.
             if (result != null && result.getCode() == 0) {

@@ -18,7 +18,7 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.module.feedback.R;
 import com.dratetia.support.photomaster.CLPMPhotoActivity;
 
-import feedbacktask.FeedbackTask;
+import dialog.LoadingDialog;
 
 /**
  * Base for feedback screens. It sets the layout, wires the toolbar back button, and can close
@@ -28,7 +28,7 @@ public abstract class FeedbackPhotoActivity extends CLPMPhotoActivity {
 
     public IntentFilter intentFilter = new IntentFilter();
     public LocalBroadcastManager localBroadcastManager;
-    public FeedbackTask loadingDialog;
+    public LoadingDialog loadingDialog;
     public ClToolbar titleBar;
 
     public abstract int getLayoutId();
@@ -47,7 +47,7 @@ public abstract class FeedbackPhotoActivity extends CLPMPhotoActivity {
         if (layoutId != 0) {
             setContentView(layoutId);
         }
-        loadingDialog = new FeedbackTask(this);
+        loadingDialog = new LoadingDialog(this);
 
         titleBar = findViewById(R.id.clfb_title_bar);
         if (titleBar != null) {

@@ -1,0 +1,16 @@
+package api;
+
+import app.model.ApiResponse2;
+
+/**
+ * The feedback host's reply to the unread check: hasUnread is "true" or "false".
+ */
+public class UnreadResponse extends ApiResponse2<UnreadResponse.Unread> {
+    public static class Unread {
+        public String hasUnread;
+
+        public String getHasUnread() {
+            return hasUnread;
+        }
+    }
+}
