@@ -52,6 +52,7 @@ public final class Backend {
             {"passport", "passport.vendor-a.example"},       // PassportApi
             {"msg_push", "apipush.vendor-a.example"},        // PushApi
             {"photo_upload", "upload.vendor-b.example"},     // UploadApi, PhotoUploadApi, ImageUploadApi
+            {"photo_upload", "media-files.example"},         // PhotoUploadApi's own release host (feedback photos)
             {"file_upload", "file.vendor-a.example"},        // FileUploadApi
             {"openapi", "openapi.vendor-a.example"},         // OpenApi
             {"dratetia_https", "community.vendor-c.example"}, // WechatApi
