@@ -1,5 +1,7 @@
 package com.tormeren.duobao;
 
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +41,9 @@ public final class LoggedInUser {
     public LoggedInUser(boolean withPhone) throws IOException {
         // CustomApplication keeps the first application it sees: an earlier test's may still be held
         AppContext.appInstance = RuntimeEnvironment.getApplication();
+        // The app's start inits the ad statistic SDK (AppInitManager) before the main screen asks it for slot ids.
+        ValbeVia.INSTANCE.setConfig(null);
+        ValbeViaFacade.init(RuntimeEnvironment.getApplication());
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         ServiceLocator.get(PassportApi.class).loginWithThirdparty(code, "YOUR_APP_ID").execute();
@@ -54,6 +59,7 @@ public final class LoggedInUser {
         ServiceLocator.setBackendHost(null);
         backend.stop();
         AppContext.appInstance = null;
+        ValbeVia.INSTANCE.setConfig(null);
     }
 
     /** Starts the main screen (with its bound step service) and selects the Mine tab. */

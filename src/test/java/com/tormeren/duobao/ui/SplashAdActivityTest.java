@@ -9,6 +9,7 @@ import android.content.Intent;
 import cn.branonex.valbevia.ValbeVia;
 import cn.branonex.valbevia.feature.ValbeViaFacade;
 import cn.branonex.valbevia.feature.ValbeViaImp;
+import com.dratetia.support.ad.CLAd;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
 import com.tormeren.duobao.ui.main.MainActivity;
@@ -38,9 +39,10 @@ public class SplashAdActivityTest {
 
     @Before
     public void start() throws Exception {
-        // no ad slot ids saved by an earlier test: the hot splash waits for its 5 s fallback
+        // a fresh ad start-up without the slot ids an earlier test saved: the hot splash waits for its 5 s fallback
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
+        CLAd.INSTANCE.setInitialized(false);
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
@@ -72,7 +74,8 @@ public class SplashAdActivityTest {
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class,
                 LoginActivityTest.nextStarted(app, SplashAdActivity.class)).setup().get();
         assertFalse(splash.isFinishing());
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the 5 s fallback, or an ad's 5 s countdown after it shows
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
     }
 }
