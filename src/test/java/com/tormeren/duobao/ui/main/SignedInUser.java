@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import android.animation.ValueAnimator;
 
 import backend.Backend;
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
 import service.ServiceLocator;
 
 /** A user signed in on the stand-in server as the app's WeChat login does it, and the main screen built for it. */
@@ -41,6 +43,9 @@ public final class SignedInUser {
         ServiceLocator.setBackendHost(backend.url("api"));
         Application app = RuntimeEnvironment.getApplication();
         AppContext.appInstance = app;
+        // The app's start inits the ad statistic SDK (AppInitManager) before the main screen asks it for slot ids.
+        ValbeVia.INSTANCE.setConfig(null);
+        ValbeViaFacade.init(app);
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         ServiceLocator.get(ApiService.class).loginUser("", "", "", "").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData());
@@ -52,6 +57,14 @@ public final class SignedInUser {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** A second WeChat user signs up with this user as inviter; then this user's session is back. */
+    public void inviteFriend() throws IOException {
+        String uid = serverUser().getDratetia_uid();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code-2", "YOUR_APP_ID").execute();
+        ServiceLocator.get(ApiService.class).loginUser(uid, "", "", "").execute();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
+    }
+
     public app.prefs.UserInfo serverUser() throws IOException {
         return ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData();
     }
@@ -61,6 +74,7 @@ public final class SignedInUser {
         ServiceLocator.setBackendHost(null);
         backend.stop();
         AppContext.appInstance = null;
+        ValbeVia.INSTANCE.setConfig(null);
         if (CountDownTimerHolder.timer != null) {
             CountDownTimerHolder.timer.cancel();
             CountDownTimerHolder.timer = null;

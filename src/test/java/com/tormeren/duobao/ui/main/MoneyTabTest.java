@@ -1,0 +1,101 @@
+package com.tormeren.duobao.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gewi.zcdzt.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The money tab of the main screen with the server's data: the level box and the invite card. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTabTest {
+    private SignedInUser user;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        // A full level box rocks forever; frames then come only as the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        user = new SignedInUser();
+    }
+
+    @After
+    public void stop() {
+        user.stop();
+        ShadowChoreographer.setPaused(false);
+    }
+
+    private static boolean shows(View screen, int id, String text) {
+        View view = screen.findViewById(id);
+        return view instanceof TextView && text.contentEquals(((TextView) view).getText());
+    }
+
+    /** Like SignedInUser.await, one frame at a time. */
+    private static void await(BooleanSupplier condition) {
+        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean(); ) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.yield();
+        }
+    }
+
+    private static boolean scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return true;
+    }
+
+    private View moneyTab() {
+        main = user.openMain();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null
+                && main.getSupportFragmentManager().findFragmentByTag("tab3").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+    }
+
+    /** The money tab shows the server's level; a full level box pays the level reward. */
+    @Test
+    public void aFullLevelBoxPaysTheLevelReward() throws Exception {
+        View tab = moneyTab();
+        await(() -> shows(tab, R.id.level_count, "Lv1") && shows(tab, R.id.tv_exp, "3000/1000"));
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        tab.findViewById(R.id.fl_box).performClick();
+
+        await(() -> shows(tab, R.id.level_count, "Lv2") && shows(tab, R.id.tv_exp, "2200/2000"));
+        assertEquals(before + 200, Long.parseLong(user.serverUser().getFortune_coin()));
+    }
+
+    /** The invite card counts the friends the server holds, and its detail page lists them. */
+    @Test
+    public void theInvitePagesShowTheInvitedFriends() throws Exception {
+        user.inviteFriend();
+        View tab = moneyTab();
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        await(() -> scrollToEnd(list) && tab.findViewById(R.id.tv_invite_number) != null
+                && ((TextView) tab.findViewById(R.id.tv_invite_number)).getText().toString().equals("已邀请好友1人"));
+
+        tab.findViewById(R.id.tv_invite_detail).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteDetailActivity.class.getName(), next.getComponent().getClassName());
+        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class, next).setup().get();
+        await(() -> shows(detail.getWindow().getDecorView(), R.id.nick_name, "用户10002"));
+    }
+}
