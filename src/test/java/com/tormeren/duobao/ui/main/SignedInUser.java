@@ -59,7 +59,7 @@ public final class SignedInUser {
 
     /** A second WeChat user signs up with this user as inviter; then this user's session is back. */
     public void inviteFriend() throws IOException {
-        String uid = serverUser().getDratetia_uid();
+        String uid = serverUser().getId();
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code-2", "YOUR_APP_ID").execute();
         ServiceLocator.get(ApiService.class).loginUser(uid, "", "", "").execute();
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
