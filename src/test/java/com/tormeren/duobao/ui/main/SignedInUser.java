@@ -29,7 +29,7 @@ import android.animation.ValueAnimator;
 
 import backend.Backend;
 import cn.branonex.valbevia.ValbeVia;
-import com.tormeren.duobao.app.AppInitManager;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
 import service.ServiceLocator;
 
 /** A user signed in on the stand-in server as the app's WeChat login does it, and the main screen built for it. */
@@ -43,6 +43,9 @@ public final class SignedInUser {
         ServiceLocator.setBackendHost(backend.url("api"));
         Application app = RuntimeEnvironment.getApplication();
         AppContext.appInstance = app;
+        // The app's start inits the ad statistic SDK (AppInitManager) before the main screen asks it for slot ids.
+        ValbeVia.INSTANCE.setConfig(null);
+        ValbeViaFacade.init(app);
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         ServiceLocator.get(ApiService.class).loginUser("", "", "", "").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData());
@@ -51,11 +54,15 @@ public final class SignedInUser {
     }
 
     public MainActivity openMain() {
-        // the launcher's start-up after the consent, unless the test ran it itself
-        if (ValbeVia.INSTANCE.getConfig() == null) {
-            AppInitManager.init(RuntimeEnvironment.getApplication());
-        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A second WeChat user signs up with this user as inviter; then this user's session is back. */
+    public void inviteFriend() throws IOException {
+        String uid = serverUser().getId();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code-2", "YOUR_APP_ID").execute();
+        ServiceLocator.get(ApiService.class).loginUser(uid, "", "", "").execute();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
     }
 
     public app.prefs.UserInfo serverUser() throws IOException {
@@ -67,6 +74,7 @@ public final class SignedInUser {
         ServiceLocator.setBackendHost(null);
         backend.stop();
         AppContext.appInstance = null;
+        ValbeVia.INSTANCE.setConfig(null);
         if (CountDownTimerHolder.timer != null) {
             CountDownTimerHolder.timer.cancel();
             CountDownTimerHolder.timer = null;
