@@ -224,9 +224,14 @@ public final class Backend {
         }
     }
 
-    public synchronized void stop() {
-        for (HttpServer s : servers) s.stop(0);
-        servers.clear();
+    /** Not synchronized: a request being answered needs the lock to finish, and stop waits for it. */
+    public void stop() {
+        List<HttpServer> running;
+        synchronized (this) {
+            running = new ArrayList<>(servers);
+            servers.clear();
+        }
+        for (HttpServer s : running) s.stop(0);
     }
 
     /** The base URL that serves a host key or an original host name. */

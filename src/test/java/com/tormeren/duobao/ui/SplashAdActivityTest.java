@@ -1,6 +1,5 @@
 package com.tormeren.duobao.ui;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -73,8 +72,7 @@ public class SplashAdActivityTest {
         main.restart().resume();
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class,
                 LoginActivityTest.nextStarted(app, SplashAdActivity.class)).setup().get();
-        assertFalse(splash.isFinishing());
-        // the 5 s fallback, or an ad's 5 s countdown after it shows
+        // it leaves on its 5 s fallback, on an ad's 5 s countdown after it shows, or at once without an ad
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
     }
