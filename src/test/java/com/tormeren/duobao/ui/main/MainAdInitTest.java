@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import service.ServiceLocator;
 
 /** The main screen's start runs the ad start-up (SDKInitiator.mainActInit), which drops expired ad materials and keeps live ones. */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the material store is set up once per sandbox, from the ad library's config
+@Config(instrumentedPackages = "app.ad.expiry")
 public class MainAdInitTest {
     private Backend backend;
 
