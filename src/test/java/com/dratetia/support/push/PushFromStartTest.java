@@ -1,5 +1,6 @@
 package com.dratetia.support.push;
 
+import com.tormeren.duobao.ui.main.MainActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
-import app.api.ApiService;
-import app.api.PassportApi;
-import app.prefs.UserInfoPrefs;
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
@@ -78,13 +75,7 @@ public class PushFromStartTest {
     @Test
     public void startBindsTheTokenShowsTheCoinsAndAPushOpensItsScreen() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
-        UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
-                .loginUser("", app.getPackageName(), "", "").execute().body().getData());
-        ConfigManager.getInstance().loadConfig(app, "common");
-        waitFor(() -> ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version") != null);
-        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
-                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        MainActivityTest.signIn(app);
 
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         String token = JPushInterface.getRegistrationID(app);

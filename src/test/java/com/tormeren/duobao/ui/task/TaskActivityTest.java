@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
  * finishes the sign-in task, whose reward is then claimed, paid on the server and marked done.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the dialogs after a sign-in depend on ad state that earlier tests leave in the process
+@Config(instrumentedPackages = "com.tormeren.duobao.ui.task")
 public class TaskActivityTest {
     private SignedInUser user;
 

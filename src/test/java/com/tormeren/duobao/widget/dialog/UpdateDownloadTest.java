@@ -1,5 +1,6 @@
 package com.tormeren.duobao.widget.dialog;
 
+import com.tormeren.duobao.ui.main.MainActivityTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
-import app.api.ApiService;
-import app.api.PassportApi;
-import app.prefs.UserInfoPrefs;
 import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
@@ -81,13 +78,7 @@ public class UpdateDownloadTest {
     @Test
     public void aPublishedReleaseDownloadsFromTheServerAndEndsOnTheInstallIntent() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
-        UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(ApiService.class)
-                .loginUser("", app.getPackageName(), "", "").execute().body().getData());
-        ConfigManager.getInstance().loadConfig(app, "common");
-        waitFor(() -> ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version") != null);
-        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
-                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        MainActivityTest.signIn(app);
         byte[] apk = new byte[48 * 1024];
         System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, apk, 0, 4);
         String link = backend.serveApk("app.apk", apk);
