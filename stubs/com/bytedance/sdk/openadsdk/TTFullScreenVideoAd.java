@@ -2,10 +2,12 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.TextView;
 
-/** A show plays: show, complete and close after PLAY_MS. */
+/** A show plays in a plain full-screen dialog (a tap on it is a bar click): show, then complete and close after PLAY_MS. */
 public class TTFullScreenVideoAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private FullScreenVideoAdInteractionListener listener;
@@ -19,8 +21,14 @@ public class TTFullScreenVideoAd {
     public void showFullScreenVideoAd(Activity activity) {
         FullScreenVideoAdInteractionListener l = listener;
         if (l == null) return;
+        Dialog player = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView video = new TextView(activity);
+        video.setText("全屏视频广告");
+        video.setOnClickListener(v -> l.onAdVideoBarClick());
+        player.setContentView(video);
+        player.show();
         main.post(l::onAdShow);
-        main.postDelayed(() -> { l.onVideoComplete(); l.onAdClose(); }, TTRewardVideoAd.PLAY_MS);
+        main.postDelayed(() -> { player.dismiss(); l.onVideoComplete(); l.onAdClose(); }, TTRewardVideoAd.PLAY_MS);
     }
 
     public interface FullScreenVideoAdInteractionListener {

@@ -26,7 +26,7 @@ abstract class SdkAdData(
     var exposureReported = false
     var clickReported = false
 
-    /** The server's exposure and click report URLs, each sent once. */
+    /** The server's exposure and click report URLs, each sent once (full-screen ads have no container). */
     var showUrls: List<String> = emptyList()
     var clickUrls: List<String> = emptyList()
     private var linkUrl: String? = null
@@ -42,12 +42,12 @@ abstract class SdkAdData(
 
     override fun getPosition(): Int? = null
 
-    override fun onShown(view: AdContainer) {
+    override fun onShown(view: AdContainer?) {
         if (!exposureReported) showUrls.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
         exposureReported = true
     }
 
-    override fun attachView(container: AdContainer) {
+    override fun attachView(container: AdContainer?) {
         if (!clickReported) clickUrls.forEach { ExecutorUtil.execute(UrlPingTask(it)) }
         clickReported = true
     }

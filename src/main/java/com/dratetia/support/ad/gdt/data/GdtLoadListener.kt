@@ -34,11 +34,12 @@ class GdtLoadListener(
     override fun onADOpened() {}
 
     override fun onADExposure() {
-        data.exposureReported = true
+        data.onShown(null)
         listener.onShow()
     }
 
     override fun onADClicked() {
+        data.attachView(null)
         listener.onClick()
     }
 

@@ -9,7 +9,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 
 /**
  * Loads a Pangolin full-screen video for a server item and relays its load and play events to a
- * FullScreenVideoAdListener: loaded, ready (cached), show, complete, skip, close, error.
+ * FullScreenVideoAdListener: loaded, ready (cached), show, complete, skip, close, error; the item's
+ * exposure and click go to the ad server.
  */
 object PangolinFullScreenVideoWrapper {
     fun load(activity: Activity, data: PangolinAdData, listener: FullScreenVideoAdListener) {
@@ -23,9 +24,12 @@ object PangolinFullScreenVideoWrapper {
                     return
                 }
                 ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-                    override fun onAdShow() = listener.onShow()
+                    override fun onAdShow() {
+                        data.onShown(null)
+                        listener.onShow()
+                    }
 
-                    override fun onAdVideoBarClick() {}
+                    override fun onAdVideoBarClick() = data.attachView(null)
 
                     override fun onVideoComplete() = listener.onVideoComplete()
 
