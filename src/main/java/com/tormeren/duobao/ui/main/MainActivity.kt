@@ -2,7 +2,9 @@ package com.tormeren.duobao.ui.main
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.RectF
 import android.view.KeyEvent
+import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -23,6 +25,7 @@ import com.tormeren.duobao.ui.main.fragment.FragmentMain
 import com.tormeren.duobao.ui.main.fragment.FragmentMine
 import com.tormeren.duobao.ui.main.fragment.FragmentMobileData
 import com.tormeren.duobao.ui.main.rewardHelper.RewardHelper
+import com.tormeren.duobao.ui.main.widget.MainGuideView
 import com.tormeren.duobao.utils.AdTipUtils
 import com.tormeren.duobao.utils.FeatureFlags
 import com.tormeren.duobao.utils.LoginUtils
@@ -44,9 +47,11 @@ import app.prefs.UserInfoPrefs
 import cn.branonex.analytics.AnalyticsAgent
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import event.BadgeEvent
+import event.GuideHighlight
 import event.IndexChangeEvent
 import event.LogoutEvent
 import event.NewUserEvent
+import event.ShowSignEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import p0.GammaEvaluator
@@ -60,6 +65,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     private lateinit var tab: TabLayout
     private lateinit var mainViewModel: MainActivityViewModel
     private lateinit var tabHelper: MainTabHelper
+    private lateinit var guideView: MainGuideView
     private var selectedTab = 0
     private var lastBackPressTime = 0L
 
@@ -79,6 +85,9 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
         mainViewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
         tab = findViewById(R.id.tab)
+        guideView = findViewById(R.id.guide_view)
+        // After the guide's last step the home tab loads the daily sign-in (sticky: it may register later).
+        guideView.dismissCallback = { EventBus.getDefault().postSticky(ShowSignEvent()) }
         val mainTabs = mutableListOf(
             TabData("\u9996\u9875", R.drawable.selector_tab_a, FragmentMobileData::class.java, "tab1"),
             TabData("\u6D3B\u52A8", R.drawable.selector_tab_b, FragmentMain::class.java, "tab2"),
@@ -215,6 +224,23 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     @Subscribe
     fun indexChange(event: IndexChangeEvent) {
         mainViewModel.selectTab(tabHelper.tabEntries.indexOfFirst { it.tag == "tab3" })
+    }
+
+    /** The new-user guide keeps each step's spot; the first spot shows it until the guide was once gone through. */
+    @Subscribe
+    fun guideHighlight(event: GuideHighlight) {
+        when (event.step) {
+            1 -> {
+                guideView.stepOne = event
+                if (guideView.guideStep == 1 && SharedPrefsBase.getBoolean2("duobao_common_status", this, "new_user_guide_show", true)) {
+                    guideView.recognizeRect.highlightRect = RectF(event.left.toFloat(), event.top.toFloat(),
+                        (event.left + event.width).toFloat(), (event.top + event.height).toFloat())
+                    guideView.visibility = View.VISIBLE
+                }
+            }
+            2 -> guideView.stepTwo = event
+            else -> guideView.stepThree = event
+        }
     }
 
     @Subscribe

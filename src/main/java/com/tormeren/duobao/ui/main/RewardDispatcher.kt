@@ -86,7 +86,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
             rewardManager.rewardType = requestType
             rewardManager.rewardParam = param1
             rewardManager.handled = false
-            rewardManager.extraParam = param2
+            rewardManager.message = param2 ?: ""
             if (requestType == 17) {
                 val managerActivity = rewardManager.activity
                 val supportFragmentManager = managerActivity.supportFragmentManager

@@ -232,7 +232,9 @@ class SignInTipDialog : BaseRewardDialog() {
             // When the login check fails, the handler returns without dismissing, so the dialog
             // stays open.
             if (!checkLoginState(requireActivity())) return@setOnClickListener
-            viewModel.clickSignIn()
+            // The caller signs in (the home tab shows the reward); this dialog's own result
+            // would arrive after it is gone.
+            click?.invoke()
             dismissAllowingStateLoss()
         }
 

@@ -131,8 +131,7 @@ class MainMobileHeadViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
         }
 
-        dataContent.post {
-        }
+        dataContent.post(HeadInitRunnable(this, 1))
 
         // All four boxes begin disabled.
         box1.isEnabled = false

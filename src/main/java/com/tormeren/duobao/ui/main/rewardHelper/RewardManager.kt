@@ -48,10 +48,9 @@ class RewardManager(val activity: FragmentActivity) {
     var isLoading: Boolean = false
     var isDoubleReward: Boolean = false
     var isNewUserReward: Boolean = false
-    // The id of the reward being claimed, and the extra value sent with it; the doubled claim
-    // after the video sends the same id.
+    // The id of the reward being claimed; the doubled claim after the video sends the same id.
+    // (A float icon's "more" goes in message, which its claim after the video sends.)
     var rewardParam: String? = null
-    var extraParam: String? = null
     var handled: Boolean = false
 
 

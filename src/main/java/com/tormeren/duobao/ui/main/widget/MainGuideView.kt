@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import com.tormeren.duobao.ui.MainGuideClickListener
+import com.tormeren.duobao.ui.ClickRouter
 import com.gewi.zcdzt.R
 import event.GuideHighlight
 
@@ -31,10 +31,10 @@ class MainGuideView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         position = global.findViewById(R.id.view_pos)
         recognizeRect = global.findViewById(R.id.recognize_rect)
         // The walkthrough starts at step one, and the view stays hidden until it is shown. Clicks
-        // anywhere on the inflated root go to MainGuideClickListener with this view.
+        // anywhere on the inflated root go to ClickRouter with this view.
         guideStep = 1
         visibility = View.GONE
-        global.setOnClickListener(MainGuideClickListener(this))
+        global.setOnClickListener(ClickRouter(this))
     }
 
 }
