@@ -34,7 +34,7 @@ import skin.AgpSkinManager;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 
-/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, and a box reward doubled by the video is paid again, on the server and in the toolbar. */
+/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, a box reward doubled by the video is paid again, and the floating red bag's video pays the bag times its multiple, on the server and in the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
 public class RewardVideoTest {
@@ -115,6 +115,27 @@ public class RewardVideoTest {
 
         long after = Long.parseLong(user.serverUser().getFortune_coin());
         assertEquals(before + 2 * paid, after);
+        SignedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+    }
+
+    @Test
+    public void theRedBagVideoPaysTheBagTimesItsMultiple() throws Exception {
+        MainActivity main = user.openMain();
+        TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        main.findViewById(R.id.rl_xf_left).performClick();
+        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        Dialog redBag = SignedInUser.shownDialog(main);
+        redBag.findViewById(R.id.iv_play).performClick();
+        SignedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != redBag;
+        });
+
+        // the stand-in pays 20 coins a bag, times the bag's "more" (2) of Index/index_new once the video proves it
+        long after = Long.parseLong(user.serverUser().getFortune_coin());
+        assertEquals(before + 2 * 20, after);
         SignedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
     }
 }
