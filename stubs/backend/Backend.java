@@ -438,6 +438,9 @@ public final class Backend {
         if (u.phone.isEmpty()) throw new Fail(10035, "请先绑定手机号");
     }
 
+    /** A ledger entry of a user's (type "1" coins, "2" cash, "3" red currency), as the reward routes leave it. */
+    public synchronized void credit(String uid, String type, long amount, String desc) { credit(users.get(uid), type, amount, desc); }
+
     private void credit(U u, String type, long amount, String desc) {
         if (type.equals("1")) {
             u.coins += amount;
@@ -528,6 +531,9 @@ public final class Backend {
         int to = Math.min(all.size(), from + size);
         return m("pos", String.valueOf(to), "more", to < all.size() ? "1" : "0", "list", new ArrayList<>(all.subList(from, to)));
     }
+
+    /** A withdrawal request of a user's (kind "coin", "cash", "coupon" or "invite"), as the withdraw routes record it. */
+    public synchronized void withdraw(String uid, String kind, long fen) { withdraw(users.get(uid), kind, "wechat", fen, "提现"); }
 
     private W withdraw(U u, String kind, String channel, long fen, String desc) {
         W w = new W();
@@ -1315,10 +1321,17 @@ public final class Backend {
         return m("id", id, "base_id", base, "image", url("advert") + "ad/img?key=act" + base, "title", a[1], "subTitle", "凑出对子即可瓜分" + a[2] + "金币",
                 "tags", new ArrayList<>(), "reward", rewardModel("1", Long.parseLong(a[2])), "unitPrice", m("type", "1", "money", "0"),
                 "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", String.valueOf(epochDay),
-                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "joinUrl", "", "status", open ? "1" : "2",
+                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "joinUrl", "", "status", open ? "1" : "4",
                 "isWin", p != null && p.win ? "1" : "0", "rewardTime", String.valueOf(LocalDate.ofEpochDay(epochDay + 1).toEpochDay() * 86400),
-                "userReward", m("rewardStatus", z == null ? "" : z.claimed ? "1" : "0", "rewardIds", z == null ? "" : z.id,
-                        "rewardType", "10", "rewardAmount", z == null ? "" : String.valueOf(z.coins), "rewardMore", ""));
+                "userReward", m("rewardStatus", z == null ? "" : z.claimed ? "2" : "1", "rewardIds", z == null ? "" : z.id,
+                        "rewardType", "1", "rewardAmount", z == null ? "" : String.valueOf(z.coins), "rewardMore", ""));
+    }
+
+    /** A user's game of the day before with the given cards (number, colour pairs); it is drawn when next seen. */
+    public synchronized void playedYesterday(String uid, String base, int... cards) {
+        Part p = new Part();
+        p.act = actId(activity(base)[0], LocalDate.now().toEpochDay() - 1); p.uid = uid; p.cards = cards;
+        parts.put(p.act + "|" + uid, p);
     }
 
     private void activities() {

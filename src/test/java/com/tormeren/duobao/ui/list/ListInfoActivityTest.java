@@ -3,9 +3,15 @@ package com.tormeren.duobao.ui.list;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.gewi.zcdzt.R;
+import app.api.MainApi;
+
 import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.extra.listfragment.ListFragment;
+import com.tormeren.duobao.ui.main.MainActivity;
+import com.tormeren.duobao.ui.main.SignedInUser;
 import com.tormeren.duobao.ui.main.widget.CoinNumberView;
 import com.tormeren.duobao.ui.mine.WithdrawActivity;
 
@@ -17,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import service.ServiceLocator;
+
+import static org.junit.Assert.assertEquals;
+
 /** The lists of the Mine tab open from their entries with the server's records, page on, or show their empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class ListInfoActivityTest {
@@ -24,7 +34,7 @@ public class ListInfoActivityTest {
 
     @Before
     public void start() throws IOException {
-        user = new LoggedInUser(false);
+        user = new LoggedInUser(true);
     }
 
     @After
@@ -60,11 +70,71 @@ public class ListInfoActivityTest {
         LoggedInUser.await(() -> LoggedInUser.shows(coins.recyclerView, "新人奖励"));
     }
 
+    private static long coins() throws IOException {
+        return Long.parseLong(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getFortune_coin());
+    }
+
+    /** Yesterday's game with a pair is won: its row claims the prize, shows the reward dialog and pays the coins. */
+    @Test
+    public void aWonGameIsClaimedFromTheParticipations() throws IOException {
+        user.backend.playedYesterday(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(),
+                "1", 1, 0, 1, 1, 5, 2, 7, 3, 9, 0);
+        long before = coins();
+        LoggedInUser.openMineTab().findViewById(R.id.activity_mine).performClick();
+        ListInfoActivity activities = LoggedInUser.next(ListInfoActivity.class);
+        ListFragment<?> joined = list(activities);
+        LoggedInUser.await(() -> LoggedInUser.shows(joined.recyclerView, "领取奖励"));
+
+        joined.recyclerView.getChildAt(0).findViewById(R.id.tv_button).performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(activities) != null);
+        assertEquals(before + 2000, coins());
+        LoggedInUser.await(() -> LoggedInUser.shows(joined.recyclerView, "已领取"));
+    }
+
     private static View coinNumber(ViewGroup toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof CoinNumberView) return toolbar.getChildAt(i);
         }
         throw new AssertionError("no coin number in the toolbar");
+    }
+
+    /** Waits for a full first page of the list, taps the footer and waits for the second page. */
+    private static void pagesOn(RecyclerView list, View footer) {
+        LoggedInUser.await(() -> list.getAdapter().getItemCount() > 20);
+        int firstPage = list.getAdapter().getItemCount();
+        footer.performClick();
+        LoggedInUser.await(() -> list.getAdapter().getItemCount() > firstPage);
+    }
+
+    /** Withdraw records show their empty state; with more records than a page, each record list loads its second page. */
+    @Test
+    public void theRecordListsPageOn() throws IOException {
+        MainActivity main = LoggedInUser.openMineTab();
+        main.findViewById(R.id.cash_mine).performClick();
+        LoggedInUser.next(WithdrawActivity.class).toolbar.getMenu().performIdentifierAction(0, 0);
+        ListFragment<?> none = list(LoggedInUser.next(ListInfoActivity.class));
+        LoggedInUser.await(() -> LoggedInUser.shows(none.recyclerView, "没有提现记录哦！"));
+
+        String uid = ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId();
+        for (int i = 0; i < 25; i++) {
+            user.backend.credit(uid, "1", 10, "奖励" + i);
+            user.backend.withdraw(uid, "coin", 30);
+            user.backend.withdraw(uid, "coupon", 30);
+        }
+        main.findViewById(R.id.cash_mine).performClick();
+        LoggedInUser.next(WithdrawActivity.class).toolbar.getMenu().performIdentifierAction(0, 0);
+        ListFragment<?> withdrawals = list(LoggedInUser.next(ListInfoActivity.class));
+        pagesOn(withdrawals.recyclerView, withdrawals.footerView);
+
+        main.findViewById(R.id.red_wallet_mine).performClick();
+        LoggedInUser.next(WithdrawActivity.class).toolbar.getMenu().performIdentifierAction(0, 0);
+        RedEnvelopeCurrencyRecordActivity records = LoggedInUser.next(RedEnvelopeCurrencyRecordActivity.class);
+        pagesOn(records.recyclerView, records.footView);
+
+        main.findViewById(R.id.activity_mine).performClick();
+        coinNumber(LoggedInUser.next(ListInfoActivity.class).toolbar).performClick();
+        ListFragment<?> coins = list(LoggedInUser.next(ListInfoActivity.class));
+        pagesOn(coins.recyclerView, coins.footerView);
     }
 
     @Test

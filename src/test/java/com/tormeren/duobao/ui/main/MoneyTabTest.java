@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.ShareActivity;
+import com.tormeren.duobao.utils.DeepLinkRouter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -20,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -82,7 +88,7 @@ public class MoneyTabTest {
         assertEquals(before + 200, Long.parseLong(user.serverUser().getFortune_coin()));
     }
 
-    /** The invite card counts the friends the server holds, and "好友明细" opens their detail page. */
+    /** The invite card counts the friends the server holds, "好友明细" lists them, and the invite page shows them. */
     @Test
     public void theInvitePagesShowTheInvitedFriends() throws Exception {
         user.inviteFriend();
@@ -94,5 +100,15 @@ public class MoneyTabTest {
         tab.findViewById(R.id.tv_invite_detail).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InviteDetailActivity.class.getName(), next.getComponent().getClassName());
+        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class, next).setup().get();
+        View page = detail.getWindow().getDecorView();
+        RecyclerView friends = page.findViewById(R.id.rec_simple);
+        await(() -> shows(page, R.id.tv_number_1, "1") && scrollToEnd(friends) && LoggedInUser.shows(friends, "用户2"));
+
+        // The invite page (the app's "app/share" link) shows the friend among the top contributors.
+        DeepLinkRouter.handleUri(main, Uri.parse("fduobao://app/share"), null);
+        ShareActivity invite = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SimpleDraweeView friend = invite.findViewById(R.id.sw_five);
+        await(() -> friend.getController() != null);
     }
 }
