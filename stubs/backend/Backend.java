@@ -1260,7 +1260,7 @@ public final class Backend {
                     if (c.to.equals(u.id) && c.from.equals(f.id)) { total += c.amount; if (c.day.equals(today())) day += c.amount; }
                 }
                 list.add(m("avatar", f.avatar, "nickName", f.nick, "statusDesc", now() - f.lastActive < 86400_000 ? "今日活跃" : "未活跃",
-                        "todayContributeMoney", yuan(day * 100 / COIN_RATE), "totalContributeMoney", yuan(total * 100 / COIN_RATE), "lastActiveTime", f.lastActive));
+                        "todayContributeMoney", yuan(day * 100 / COIN_RATE), "totalContributeMoney", yuan(total * 100 / COIN_RATE), "lastActiveTime", f.lastActive / 1000));
             }
             return ok(page(list, r, 20));
         });

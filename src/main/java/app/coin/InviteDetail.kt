@@ -2,7 +2,7 @@ package app.coin
 
 /**
  * One invited friend in User/friendDetailList; a non-blank statusDesc replaces the two amounts;
- * lastActiveTime (ms) dates the entry.
+ * lastActiveTime (seconds) dates the entry.
  */
 data class InviteDetail(
     val avatar: String?,

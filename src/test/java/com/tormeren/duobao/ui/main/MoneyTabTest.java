@@ -19,6 +19,7 @@ import com.tormeren.duobao.ui.ShareActivity;
 import com.tormeren.duobao.utils.DeepLinkRouter;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -103,7 +104,9 @@ public class MoneyTabTest {
         InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class, next).setup().get();
         View page = detail.getWindow().getDecorView();
         RecyclerView friends = page.findViewById(R.id.rec_simple);
-        await(() -> shows(page, R.id.tv_number_1, "1") && scrollToEnd(friends) && LoggedInUser.shows(friends, "用户2"));
+        // the friend is the server's second user, active today
+        await(() -> shows(page, R.id.tv_number_1, "1") && scrollToEnd(friends) && LoggedInUser.shows(friends, "用户10002")
+                && LoggedInUser.shows(friends, LocalDate.now().toString()));
 
         // The invite page (the app's "app/share" link) shows the friend among the top contributors.
         DeepLinkRouter.handleUri(main, Uri.parse("fduobao://app/share"), null);
