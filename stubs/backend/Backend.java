@@ -64,6 +64,7 @@ public final class Backend {
             {"h5", "act.alpha.example"},                     // the app's H5 activity pages (a host WebUtils trusts)
             {"update", "update.example"},                    // UpdateApi: GET app/update
             {"statistic", "statistic.example"},              // ValbeVia event upload (ApiStatistic.host)
+            {"bugly", "bugly.tongdun.net"},                  // the captcha SDK's crash-report upload (CrashUploader)
     };
     public static final String COOKIE = "dratetia_acToken";
     static final long COIN_RATE = 10000;     // coins per yuan
@@ -264,6 +265,13 @@ public final class Backend {
     /** Sends a notice to every user: the messages list shows it. */
     public synchronized void notice(String title, String content) { message("", title, content); }
 
+    /** The reports that came in on a path (as {path, session cookie, data}), oldest first. */
+    public synchronized List<String[]> reports(String path) {
+        List<String[]> on = new ArrayList<>();
+        for (String[] r : reports) if (r[0].equals(path)) on.add(r);
+        return on;
+    }
+
     /** Publishes a release that the update check offers to older versions. */
     public synchronized void release(String pkg, int versionCode, String link, String notes, boolean force, String md5) {
         releases.put(pkg, new Object[]{versionCode, link, notes, force, md5});
@@ -321,6 +329,14 @@ public final class Backend {
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out
                 : (out instanceof String ? (String) out : gson.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        String range = r.in.getFirst("Range");  // "bytes=<from>-": the rest of a file, from where a paused download stopped
+        if (status == 200 && out instanceof byte[] && range != null && range.matches("bytes=\\d+-")
+                && Integer.parseInt(range.substring(6, range.length() - 1)) < bytes.length) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+            bytes = Arrays.copyOfRange(bytes, from, bytes.length);
+            status = 206;
+        }
         ex.getResponseHeaders().set("Content-Type", r.type);
         for (String c : r.setCookies) ex.getResponseHeaders().add("Set-Cookie", c);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -1396,6 +1412,7 @@ public final class Backend {
         for (String p : new String[]{"common/tick", "dassp/spoediv", "Dassp/iarInfo", "common/tick2", "dassp/deinfo", "common/info"}) {
             on("defend", "POST", p, report);
         }
+        on("bugly", "POST", "bugly/errorupload/v1", report);
         on("openapi", "GET", "OpenApi/auth", r -> {
             U u = me(r);
             String tok = grants.get(u.id + "|" + r.s("app_id"));

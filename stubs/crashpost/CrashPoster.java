@@ -1,14 +1,16 @@
 // Stand-in for the Tongdun captcha SDK's crash-report poster, which no registry serves: posts a
-// crash log as a URL-encoded form to the report URL it is given.
+// crash log as a URL-encoded form to the report URL it is given (through HttpRequest, so the
+// network factory's backend host setting sends it to the stand-in server).
 package crashpost;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import com.dratetia.support.clutils.helper.HttpRequest;
 
 public class CrashPoster {
 
@@ -21,8 +23,7 @@ public class CrashPoster {
     public static boolean post(String url, String body) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
+            connection = new HttpRequest(url, "POST").getConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

@@ -2,64 +2,79 @@ package app.crash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 
-import com.sun.net.httpserver.HttpServer;
+import com.tormeren.duobao.ad.video.PreCpcCollector;
+import com.tormeren.duobao.utils.captcha.CaptchaPrompt;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.crash2.CrashFileUtil;
+import backend.Backend;
+import service.ServiceLocator;
 
+/**
+ * The captcha start-up installs the crash reporter; a crash of the captcha code is written to a
+ * file, and the next start-up uploads it to the report server (the stand-in) and deletes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCaptureTest {
+    private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    private Backend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        CrashFlags.reporting = false;
+        CrashContext.appContext = null;
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
 
     @Test
-    public void crashIsRecordedThenPostedToTheGivenUrlAndDeleted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CrashContext.appContext = app;
+    public void aCaptchaCrashIsUploadedOnTheNextStart() throws Exception {
         AtomicReference<Throwable> passedOn = new AtomicReference<>();
-        CrashReporter reporter = new CrashReporter((t, e) -> passedOn.set(e));
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.set(e));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreCpcCollector collector = new PreCpcCollector((value, continuation) -> null, activity, null);
+        collector.showTdCaptcha(activity, new CaptchaPrompt.SecondaryPrompt("请完成验证"), null);
+
         RuntimeException crash = new RuntimeException("boom in cn.tongdun.captcha");
-
-        reporter.uncaughtException(Thread.currentThread(), crash);
-
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertSame(crash, passedOn.get());
-        File[] files = new File(CrashFileUtil.getCrashDir(app)).listFiles();
+        File[] files = new File(CrashFileUtil.getCrashDir(activity)).listFiles();
         assertEquals(1, files.length);
 
-        AtomicReference<String> received = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                received.set(exchange.getRequestURI().getPath() + " "
-                        + URLDecoder.decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            new CrashUploader(files[0], "http://127.0.0.1:" + server.getAddress().getPort() + "/bugly/errorupload/v1").run();
-        } finally {
-            server.stop(0);
+        CrashFlags.reporting = false;  // the next start of the app
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        collector.showTdCaptcha(activity, new CaptchaPrompt.SecondaryPrompt("请完成验证"), null);
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(t) && !t.isDaemon()) t.join(10_000);
         }
 
-        assertNotNull(received.get());
-        assertTrue(received.get(), received.get().startsWith("/bugly/errorupload/v1 type=2&data=java.lang.RuntimeException: boom"));
+        List<String[]> reports = backend.reports("bugly/errorupload/v1");
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0)[2], reports.get(0)[2].startsWith("java.lang.RuntimeException: boom in cn.tongdun.captcha"));
         assertFalse(files[0].exists());
     }
 }
