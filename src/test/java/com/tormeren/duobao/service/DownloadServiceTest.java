@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import app.download.dispatch.DownloadManager;
 import app.download2.NoOpDownloadListener;
+import backend.Backend;
 
 import com.dratetia.support.download.DownloadException;
 import com.dratetia.support.download.entity.DownloadInfo;
@@ -47,7 +48,6 @@ public class DownloadServiceTest {
     private final CountDownLatch firstHalfSent = new CountDownLatch(1);
     private final CountDownLatch releaseFirst = new CountDownLatch(1);
     private final AtomicInteger requests = new AtomicInteger();
-    private volatile boolean failFirst;
     private HttpServer server;
     private String url;
 
@@ -72,11 +72,7 @@ public class DownloadServiceTest {
     /** Serves apk with Range support; the first plain request sends half, then stops when released. */
     private void serve(HttpExchange exchange) {
         try {
-            int n = requests.incrementAndGet();
-            if (failFirst && n == 1) {
-                exchange.sendResponseHeaders(500, -1);
-                return;
-            }
+            requests.incrementAndGet();
             String range = exchange.getRequestHeaders().getFirst("Range");
             OutputStream out;
             if (range != null) {
@@ -88,14 +84,10 @@ public class DownloadServiceTest {
             } else {
                 exchange.sendResponseHeaders(200, SIZE);
                 out = exchange.getResponseBody();
-                if (failFirst) {
-                    out.write(apk);
-                } else {
-                    out.write(apk, 0, SIZE / 2);
-                    out.flush();
-                    firstHalfSent.countDown();
-                    releaseFirst.await(10, TimeUnit.SECONDS);
-                }
+                out.write(apk, 0, SIZE / 2);
+                out.flush();
+                firstHalfSent.countDown();
+                releaseFirst.await(10, TimeUnit.SECONDS);
             }
         } catch (Exception ignored) {
         } finally {
@@ -152,9 +144,12 @@ public class DownloadServiceTest {
         assertEquals("com.gewi.zcdzt.compat.rootFileProvider", install.getData().getAuthority());
     }
 
+    /** The update host of the stand-in server fails the download (404) until it serves the file. */
     @Test
     public void failedDownloadCanBeStartedAgain() throws Exception {
-        failFirst = true;
+        Backend backend = new Backend();
+        backend.start(0);
+        String url = backend.url("update") + "apk/late.apk";
         DownloadManager manager = DownloadManager.getInstance();
         AtomicReference<DownloadInfo> failed = new AtomicReference<>();
         AtomicReference<File> file = new AtomicReference<>();
@@ -170,13 +165,18 @@ public class DownloadServiceTest {
             }
         };
         manager.download(url, listener);
-        waitFor(() -> failed.get() != null);
+        try {
+            waitFor(() -> failed.get() != null);
 
-        // The failed task itself is started again.
-        DownloadInfo info = failed.get();
-        manager.register(info, listener);
-        manager.start2(info);
-        waitFor(() -> file.get() != null);
-        assertArrayEquals(apk, Files.readAllBytes(file.get().toPath()));
+            // The failed task itself is started again.
+            assertEquals(url, backend.serveApk("late.apk", apk));
+            DownloadInfo info = failed.get();
+            manager.register(info, listener);
+            manager.start2(info);
+            waitFor(() -> file.get() != null);
+            assertArrayEquals(apk, Files.readAllBytes(file.get().toPath()));
+        } finally {
+            backend.stop();
+        }
     }
 }
