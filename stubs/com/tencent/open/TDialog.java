@@ -9,10 +9,14 @@ import android.webkit.WebView;
 import com.tencent.connect.auth.QQToken;
 
 public class TDialog extends Dialog {
+    /** The page it shows. */
+    public final String url;
+
     public TDialog(Context context, String action, String url, Object listener, QQToken token) {
         super(context);
+        this.url = url + "appid=" + token.getAppId();
         WebView webView = new WebView(context);
-        webView.loadUrl(url + "appid=" + token.getAppId());
+        webView.loadUrl(this.url);
         setContentView(webView);
     }
 }

@@ -30,8 +30,12 @@ open class QqShareHandler(
     }
 
     override fun onResult(data: ShareData) {
+        this.data = data
         isQqSupported
     }
+
+    /** The data of the share in progress, which the mode-1 runnable hands to the QQ web dialog. */
+    var data: ShareData? = null
 
     val isQqSupported: Boolean
         get() {

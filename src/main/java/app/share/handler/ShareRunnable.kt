@@ -1,5 +1,6 @@
 package app.share.handler
 
+import android.net.Uri
 import app.ad.ShareConfig
 import com.dratetia.clshare.api.CLShare
 import com.tencent.connect.auth.QQToken
@@ -20,11 +21,15 @@ class ShareRunnable(
             }
             else -> {
                 Objects.requireNonNull(owner.callback)
-                // the configuration supplies no QQ widget here, so this always fails
-                val widget: ShareConfig? = null
+                // the QQ module of the configuration gives the app id
+                val widget: ShareConfig? = owner.callback.qqModuel
                 val widgetId = widget!!.channelId
                 val qqToken = QQToken(widgetId)
-                val dialog = TDialog(owner.activity, "", "http://openmobile.qq.com/oauth2.0/m_jump_by_version?", null, qqToken)
+                val data = owner.data
+                val query = Uri.Builder().appendQueryParameter("title", data?.title)
+                    .appendQueryParameter("summary", data?.summary).appendQueryParameter("targetUrl", data?.url)
+                    .appendQueryParameter("imageUrl", data?.imageUrl ?: data?.imagePath).build().encodedQuery + "&"
+                val dialog = TDialog(owner.activity, "", "http://openmobile.qq.com/oauth2.0/m_jump_by_version?" + query, null, qqToken)
                 dialog.show()
                 owner.shareConfig?.onCancel()
                 CLShare.getInstance().reset()

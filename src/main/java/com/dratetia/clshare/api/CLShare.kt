@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
+import androidx.constraintlayout.motion.widget.DispatchRunnable
 import app.share.ShareData
+import app.share.handler.QqShareHandler
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -29,6 +31,9 @@ class CLShare private constructor() {
 
     var shareListener: ShareListener? = null
 
+    /** The app ids of the WeChat and QQ modules. */
+    val config = ShareConfig(app.ad.ShareConfig(WECHAT_APP_ID, "", WECHAT), app.ad.ShareConfig(QQ_APP_ID, "", QQ))
+
     fun login(activity: Activity, platform: Int, listener: ShareListener) {
         shareListener = listener
         if (platform != WECHAT) {
@@ -48,9 +53,14 @@ class CLShare private constructor() {
     /**
      * Shares [data] to WeChat friends (4) or Moments (8) as a web page, an image only, or (to
      * friends) a mini program; WeChat's answer reaches the listener through WXEntryActivity.
-     * Platforms with no SDK here answer onError.
+     * QQ (1) goes to the QQ handler; other platforms with no SDK here answer onError.
      */
     fun share(activity: Activity, platform: Int, data: ShareData, listener: ShareListener) {
+        if (platform == QQ) {
+            shareListener = listener
+            Handler(Looper.getMainLooper()).post(DispatchRunnable(ShareApi(QqShareHandler(activity, listener, config, platform)), data))
+            return
+        }
         if (platform != WECHAT && platform != WECHAT_CIRCLE) {
             listener.onError(platform, "暂不支持该分享渠道")
             return
@@ -140,6 +150,8 @@ class CLShare private constructor() {
         const val WECHAT = 4
         const val WECHAT_CIRCLE = 8
         const val WECHAT_APP_ID = "YOUR_WECHAT_APP_ID"
+        const val QQ = 1
+        const val QQ_APP_ID = "YOUR_QQ_APP_ID"
 
         private val instance = CLShare()
 

@@ -20,6 +20,8 @@ import com.gewi.zcdzt.R;
 import com.gewi.zcdzt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.open.TDialog;
+import com.dratetia.clshare.api.CLShare;
 import com.dratetia.support.clutils.utils.StorageUtils;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.widget.dialog.CommonDialog;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -51,7 +54,7 @@ import wechat.WechatStandIn;
 /**
  * The invite page of the stand-in server opens in the in-app browser; each bridge call of its
  * script (login state, share, save image, download) gets the app's answer back, and the share
- * reaches WeChat with the page's title, text, link and picture.
+ * reaches WeChat, and QQ's web dialog, with the page's title, text, link and picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageBridgeTest {
@@ -108,9 +111,15 @@ public class WebPageBridgeTest {
         Robolectric.buildActivity(WXEntryActivity.class, wechat).create();
         assertEquals(answer("onShare", "{result:1}"), web.getLastEvaluatedJavascript());
 
-        script.find();  // share to QQ: the app has no QQ SDK, the share fails
+        script.find();  // share to QQ: without the QQ app, QQ's web dialog takes the page, and the page hears back
         run(page.webView, script);
-        assertEquals(answer("onQq", "{result:-1}"), web.getLastEvaluatedJavascript());
+        Uri qq = Uri.parse(((TDialog) ShadowDialog.getLatestDialog()).url);
+        assertEquals("邀请好友赚金币", qq.getQueryParameter("title"));
+        assertEquals("好友注册你得5000金币", qq.getQueryParameter("summary"));
+        assertEquals("https://act.alpha.example/invite", qq.getQueryParameter("targetUrl"));
+        assertEquals(backend.url("advert") + "ad/img?key=invite", qq.getQueryParameter("imageUrl"));
+        assertEquals(CLShare.QQ_APP_ID, qq.getQueryParameter("appid"));
+        assertEquals(answer("onQq", "{result:-2}"), web.getLastEvaluatedJavascript());  // cancelled: nothing came back from QQ
 
         script.find();  // save the poster: it lands in the pictures folder and the page hears back
         before = Thread.getAllStackTraces().keySet();
