@@ -52,7 +52,7 @@ open class QqShareHandler(
             } catch (e: PackageManager.NameNotFoundException) {
             }
             if (isQQInstalled) {
-                // no QQ setting is available from the configuration, so this always fails
+                // the QQ app itself is not called from here, so this always fails
                 Objects.requireNonNull(callback)
                 throw NullPointerException()
             } else {
