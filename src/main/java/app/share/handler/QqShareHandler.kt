@@ -30,8 +30,12 @@ open class QqShareHandler(
     }
 
     override fun onResult(data: ShareData) {
+        this.data = data
         isQqSupported
     }
+
+    /** The data of the share in progress, which the mode-1 runnable hands to the QQ web dialog. */
+    var data: ShareData? = null
 
     val isQqSupported: Boolean
         get() {
@@ -48,7 +52,7 @@ open class QqShareHandler(
             } catch (e: PackageManager.NameNotFoundException) {
             }
             if (isQQInstalled) {
-                // no QQ setting is available from the configuration, so this always fails
+                // the QQ app itself is not called from here, so this always fails
                 Objects.requireNonNull(callback)
                 throw NullPointerException()
             } else {
