@@ -70,7 +70,7 @@ public class LoginActivityTest {
      * The ad statistic SDK keeps the application and event store of its first start, the start-up
      * report its timeout, the config its last fetch times.
      */
-    private static void forgetAdStatistic() {
+    public static void forgetAdStatistic() {
         ValbeVia.INSTANCE.setConfig(null);
         ReflectionHelpers.setStaticField(AdEventDbUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(StartUpUtils.class, "startUpEnabled", true);

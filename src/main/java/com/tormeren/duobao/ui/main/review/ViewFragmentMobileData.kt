@@ -133,7 +133,7 @@ class ViewFragmentMobileData : BaseFragment() {
         refresh.refreshComplete()
         viewModel.refresh()
         // Loads traffic only once its row has been bound.
-        if (mainMobileTrafficProvider.holder != null) {
+        if (mainMobileTrafficProvider.initialized) {
             mainMobileTrafficProvider.requestPermissionThenLoad()
         }
 

@@ -68,6 +68,21 @@ public class ViewTrafficManagerActivityTest {
         backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
+        installStats();
+    }
+
+    @After
+    public void stop() {
+        removeStats();
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        AppContext.appInstance = null;
+    }
+
+    /** Android's network stats answer 3 MB mobile and 1 MB Wi-Fi for the device, 1 MB for this app. */
+    public static void installStats() {
         ShadowServiceManager.addBinderService("netstats", INetworkStatsService.class, (INetworkStatsService) proxy(
                 INetworkStatsService.class, (p, m, a) -> m.getName().startsWith("openSession") ? proxy(INetworkStatsSession.class, (s, q, b) -> {
                     if (q.getName().equals("getDeviceSummaryForNetwork")) {
@@ -83,14 +98,18 @@ public class ViewTrafficManagerActivityTest {
                 }) : null));
     }
 
-    @After
-    public void stop() {
+    /** The server's config puts this build in review mode; the app may read the usage figures. */
+    public static void reviewMode(Backend backend, Application app) {
+        String review = ("review_" + DeviceInfo2.getChannel(app) + "_" + DeviceInfo2.getVersionName(app)).toLowerCase();
+        backend.setConfig("cladbandroid", review, "1");
+        ConfigManager.getInstance().loadConfig(app, "cladbandroid");
+        waitFor(() -> "1".equals(ConfigManager.getInstance().queryValue("cladbandroid", review)));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.getSystemService(AppOpsManager.class).setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    public static void removeStats() {
         ReflectionHelpers.<Map<String, ?>>getStaticField(ShadowServiceManager.class, "binderServices").remove("netstats");
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
-        AppContext.appInstance = null;
     }
 
     private static Object proxy(Class<?> type, java.lang.reflect.InvocationHandler handler) {
@@ -98,7 +117,7 @@ public class ViewTrafficManagerActivityTest {
     }
 
     /** Waits for the app's own background threads, running the main looper meanwhile. */
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         for (long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20); !done.getAsBoolean() && System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.onSpinWait();
@@ -112,14 +131,9 @@ public class ViewTrafficManagerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.create(ApiService.class).loginUser("", app.getPackageName(), "", "").execute().body().getData());
-        String review = ("review_" + DeviceInfo2.getChannel(app) + "_" + DeviceInfo2.getVersionName(app)).toLowerCase();
-        backend.setConfig("cladbandroid", review, "1");
-        ConfigManager.getInstance().loadConfig(app, "cladbandroid");
-        waitFor(() -> "1".equals(ConfigManager.getInstance().queryValue("cladbandroid", review)));
+        reviewMode(backend, app);
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        app.getSystemService(AppOpsManager.class).setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
