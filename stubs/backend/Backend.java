@@ -252,6 +252,9 @@ public final class Backend {
         if (u != null) { u.status = 1; u.banReason = reason; }
     }
 
+    /** Credits red-envelope coupons to a user, as the lucky wheel does. */
+    public synchronized void giveCoupons(String uid, long amount) { credit(users.get(uid), "3", amount, "幸运转盘"); }
+
     /** Has a zone answered with SDK sources, in this order: each {sdkId, "posId|type", bidfloor}. */
     public synchronized void setAdSources(String zone, Object[]... sources) {
         adSources.put(zone, Arrays.asList(sources));

@@ -2,7 +2,7 @@ package com.dratetia.support.ad.pangolin.view.provider;
 
 import kotlin.Unit;
 
-import renrivan.DoubleArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 
@@ -21,7 +21,7 @@ public final class PangolinDislikeCallback implements TTAdDislike.DislikeInterac
 
     @Override
     public void onSelected(int position, String value, boolean enforce) {
-        DoubleArgFunction<Integer, String, Unit> onDislike = provider.onDislike;
+        Function2<Integer, String, Unit> onDislike = provider.onDislike;
         if (onDislike != null) {
             onDislike.invoke(position, value != null ? value : "");
         }

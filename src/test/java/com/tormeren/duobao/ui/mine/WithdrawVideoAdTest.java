@@ -1,0 +1,96 @@
+package com.tormeren.duobao.ui.mine;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import app.api.MainApi;
+import app.interstitial.InterstitialAdManager;
+
+import cn.branonex.valbevia.ValbeVia;
+import cn.branonex.valbevia.api.ApiStatistic;
+import cn.branonex.valbevia.feature.ValbeViaFacade;
+import cn.branonex.valbevia.feature.ValbeViaImp;
+
+import com.dratetia.support.ad.CLAd;
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.app.AppInitManager;
+import com.tormeren.duobao.ui.main.SignedInUser;
+
+import config.ConfigDbHelper;
+import config.ConfigManager;
+import fullscreen.FullScreenAdCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import service.ServiceLocator;
+
+/** A red-envelope withdrawal in the video period shows the withdraw ("tzbwz") full-screen video loaded ahead by the main screen, and reports its exposure and click. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawVideoAdTest {
+    private LoggedInUser user;
+    private String statisticHost;
+
+    @Before
+    public void start() throws Exception {
+        user = new LoggedInUser(true);
+        System.setProperty("backend.host", user.backend.url("api"));
+        statisticHost = ApiStatistic.Companion.getHost();
+        ApiStatistic.Companion.setHost(user.backend.url("statistic"));
+        forgetAds();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
+                .putString("ad_id_json", "{\"tzbwz_qpsp_common\":\"103\"}").commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppInitManager.init(app);
+        user.backend.setConfig("cladbandroid", "ad_reward_withdraw_control", "1");
+        user.backend.setAdSources("103", new Object[]{2, "8003|1", 0.0});  // a Pangolin full-screen video
+        user.backend.giveCoupons(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(), 5000);
+    }
+
+    private static void forgetAds() {
+        ValbeVia.INSTANCE.setConfig(null);
+        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
+        CLAd.INSTANCE.setInitialized(false);
+        InterstitialAdManager.adPool.clear();
+        InterstitialAdManager.endCallbacks.clear();
+        InterstitialAdManager.currentActivity = null;
+        FullScreenAdCache.adPool.clear();
+        FullScreenAdCache.currentActivity = null;
+    }
+
+    @After
+    public void stop() {
+        ApiStatistic.Companion.setHost(statisticHost);
+        System.clearProperty("backend.host");
+        forgetAds();
+        ConfigManager.instance = null;
+        ConfigDbHelper.instance = null;
+        user.stop();
+    }
+
+    @Test
+    public void theWithdrawVideoShowsAndReportsItsExposureAndClick() {
+        LoggedInUser.openMineTab().findViewById(R.id.cash_layout).performClick();
+        WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
+        ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
+        LoggedInUser.await(() -> amounts.getChildCount() > 0 && !FullScreenAdCache.adPool.isEmpty());
+        withdraw.findViewById(R.id.withdraw).performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(withdraw) != null);
+        SignedInUser.shownDialog(withdraw).findViewById(R.id.common_dialog_positive_btn).performClick();
+        LoggedInUser.await(() -> user.backend.adEventCount("show", "z103-2") > 0);
+
+        Dialog video = ShadowDialog.getLatestDialog();
+        ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        LoggedInUser.await(() -> user.backend.adEventCount("click", "z103-2") > 0);
+    }
+}
