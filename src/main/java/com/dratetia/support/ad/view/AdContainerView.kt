@@ -16,7 +16,8 @@ abstract class AdContainerView @JvmOverloads constructor(
     override var ids: Array<String> = emptyArray()
         set(value) {
             field = value
-            refresh()
+            // Loads here rather than through refresh(), which a subclass may turn into a re-render
+            reload()
         }
 
     /** Reload when a display timer of the shown ad ends. */
@@ -40,6 +41,10 @@ abstract class AdContainerView @JvmOverloads constructor(
 
     /** Loads the ads of the ids again. */
     open fun refresh() {
+        reload()
+    }
+
+    private fun reload() {
         if (ids.isNotEmpty()) {
             prepare()
             loadAds(ids)
