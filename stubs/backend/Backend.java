@@ -963,11 +963,12 @@ public final class Backend {
         });
         on("main", "GET", "reward/receive", r -> {
             U u = me(r);
-            needPhone(u);
             Prize last = null;
             for (String id : r.s("ids").split(",")) {
                 Prize p = prizes.get(id.trim());
-                if (p == null || !p.uid.equals(u.id) || p.claimed) continue;
+                if (p == null || !p.uid.equals(u.id)) continue;
+                // the app reads 10035 here as a prize claimed before
+                if (p.claimed) throw new Fail(10035, "奖励已领取");
                 p.claimed = true;
                 credit(u, "1", p.coins, "活动奖励：" + p.name);
                 last = p;

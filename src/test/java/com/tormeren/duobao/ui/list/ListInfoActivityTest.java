@@ -34,7 +34,7 @@ public class ListInfoActivityTest {
 
     @Before
     public void start() throws IOException {
-        user = new LoggedInUser(true);
+        user = new LoggedInUser(false);
     }
 
     @After
