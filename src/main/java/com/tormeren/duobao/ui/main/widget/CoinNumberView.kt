@@ -39,7 +39,7 @@ class CoinNumberView : FrameLayout {
     private val coinIcon: ImageView = findViewById(R.id.coin)
     private var helper: CoinNumberHelper? = null
     private var clickAction: (() -> Unit)? = null
-    private var animContainer: FrameLayout? = null
+    @JvmField var animContainer: FrameLayout? = null
     private var isAnimating = false
     private var displayedCoins = 0
 

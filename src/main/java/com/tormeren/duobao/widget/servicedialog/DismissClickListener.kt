@@ -3,9 +3,9 @@ package com.tormeren.duobao.widget.servicedialog
 import android.view.View
 
 class DismissClickListener : View.OnClickListener {
-    private var dialog: BaseInfoFragmentAdDialog
+    private var dialog: BaseInfoAdDialog
     private var mode = 0
-    constructor(dialog:BaseInfoFragmentAdDialog, mode:Int) {
+    constructor(dialog:BaseInfoAdDialog, mode:Int) {
         this.mode = mode
         this.dialog = dialog
     }

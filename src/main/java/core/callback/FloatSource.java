@@ -1,5 +1,7 @@
 package core.callback;
 
+import listadapter.FooterItem;
+
 public interface FloatSource {
 
     /**
@@ -7,5 +9,5 @@ public interface FloatSource {
      */
     float readValue();
 
-    void emit(Object o, AdShowRunnable showRunnable);
+    void emit(Object o, FooterItem showRunnable);
 }
