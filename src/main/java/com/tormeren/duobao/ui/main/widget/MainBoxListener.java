@@ -11,6 +11,6 @@ public final class MainBoxListener extends StubTask {
 
     @Override
     public void fail() {
-        MainBoxView.viewModelOf(boxView).refresh();
+        MainBoxView.Companion.getViewModel(boxView).loadBoxInfo();
     }
 }

@@ -1,8 +1,9 @@
 package com.tormeren.duobao.utils
 
-import api.ApiDefend
+import app.api.ApiService
 import com.tormeren.duobao.app.AppContext
-import network.ApiClient
+import com.tormeren.duobao.repository.BaseRepository
+import service.ServiceLocator
 
 class OpenInstallFromIdCallback(
     private val fromIdBack: (String) -> Unit,
@@ -16,9 +17,9 @@ class OpenInstallFromIdCallback(
         if (arg.isNullOrBlank()) {
             // No id from the install data: ask the server for it instead
             runCatching {
-                val apiDefend = ApiClient.create(ApiDefend::class.java)
+                val apiDefend = ServiceLocator.create(ApiService::class.java)
                 val packageName = AppContext.getContext().packageName
-                apiDefend.fetchInviter2(packageName)?.enqueue(
+                apiDefend.fetchInviter(packageName)?.enqueue(
                     InviterIdCallback(fromIdBack)
                 )
             }.onFailure {
