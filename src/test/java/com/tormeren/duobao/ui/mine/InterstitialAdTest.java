@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opening the coin withdraw screen shows an interstitial (a Pangolin full-screen video of the stand-in SDK) and reports its exposure and click to the ad server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.interstitial") // ad state left by earlier tests kept the interstitial from loading
 public class InterstitialAdTest {
     private LoggedInUser user;
     private String statisticHost;
