@@ -60,6 +60,8 @@ public class InterstitialAdTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
+        ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
+        ConfigDbHelper.instance = null;
         InterstitialAdManager.adPool.clear();
         InterstitialAdManager.endCallbacks.clear();
         InterstitialAdManager.currentActivity = null;
@@ -72,8 +74,6 @@ public class InterstitialAdTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         forgetAds();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
         user.stop();
     }
 

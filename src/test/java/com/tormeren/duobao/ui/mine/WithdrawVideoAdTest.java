@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import service.ServiceLocator;
 
 /** A red-envelope withdrawal in the video period shows the withdraw ("tzbwz") full-screen video loaded ahead by the main screen, and reports its exposure and click. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "fullscreen") // ad state left by earlier tests kept the video from showing
 public class WithdrawVideoAdTest {
     private LoggedInUser user;
     private String statisticHost;
@@ -61,6 +63,8 @@ public class WithdrawVideoAdTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
+        ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
+        ConfigDbHelper.instance = null;
         InterstitialAdManager.adPool.clear();
         InterstitialAdManager.endCallbacks.clear();
         InterstitialAdManager.currentActivity = null;
@@ -73,8 +77,6 @@ public class WithdrawVideoAdTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         forgetAds();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
         user.stop();
     }
 

@@ -52,6 +52,8 @@ public class MineFeedAdTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
+        ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
+        ConfigDbHelper.instance = null;
         InterstitialAdManager.adPool.clear();
         InterstitialAdManager.currentActivity = null;
         FullScreenAdCache.adPool.clear();
@@ -63,8 +65,6 @@ public class MineFeedAdTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         forgetAds();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
         user.stop();
     }
 
