@@ -30,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Opening the coin withdraw screen shows an interstitial (a Pangolin full-screen video of the stand-in SDK) and reports its exposure and click to the ad server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.interstitial") // ad state left by earlier tests kept the interstitial from loading
 public class InterstitialAdTest {
     private LoggedInUser user;
     private String statisticHost;
@@ -58,6 +60,8 @@ public class InterstitialAdTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
+        ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
+        ConfigDbHelper.instance = null;
         InterstitialAdManager.adPool.clear();
         InterstitialAdManager.endCallbacks.clear();
         InterstitialAdManager.currentActivity = null;
@@ -70,8 +74,6 @@ public class InterstitialAdTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         forgetAds();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
         user.stop();
     }
 
