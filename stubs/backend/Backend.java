@@ -252,6 +252,12 @@ public final class Backend {
         if (u != null) { u.status = 1; u.banReason = reason; }
     }
 
+    /** Coins a user spends elsewhere (another device, an activity): the balance drops by that many. */
+    public synchronized void spend(String uid, long coins) {
+        U u = users.get(uid);
+        if (u != null) credit(u, "1", -coins, "其他消费");
+    }
+
     /** Has a zone answered with SDK sources, in this order: each {sdkId, "posId|type", bidfloor}. */
     public synchronized void setAdSources(String zone, Object[]... sources) {
         adSources.put(zone, Arrays.asList(sources));

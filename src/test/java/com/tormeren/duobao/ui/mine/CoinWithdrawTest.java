@@ -12,9 +12,12 @@ import app.api.MainApi;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.ui.list.ListInfoActivity;
+import com.tormeren.duobao.ui.main.SignedInUser;
+import com.tormeren.duobao.ui.mine.fragment.FragmentCoinDraw;
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +30,7 @@ import service.ServiceLocator;
 
 /**
  * From the Mine tab a user withdraws coins, and the record shows under 提现记录; without a bound
- * phone the app says so and sends them to bind one.
+ * phone the app says so and sends them to bind one; with too few coins for the chosen amount it says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinWithdrawTest {
@@ -38,21 +41,21 @@ public class CoinWithdrawTest {
         user.stop();
     }
 
-    /** Opens the coin withdraw screen from the Mine tab, waits for the amounts and taps withdraw. */
-    private static WithdrawActivity withdrawFromMineTab() {
+    /** Opens the coin withdraw screen from the Mine tab, waits for the amounts (and beforeTap) and taps withdraw. */
+    private static WithdrawActivity withdrawFromMineTab(Consumer<WithdrawActivity> beforeTap) {
         LoggedInUser.openMineTab().findViewById(R.id.cash_mine).performClick();
         WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
         ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
         LoggedInUser.await(() -> amounts.getChildCount() > 1);
-        View button = withdraw.findViewById(R.id.withdraw);
-        button.performClick();
+        beforeTap.accept(withdraw);
+        withdraw.findViewById(R.id.withdraw).performClick();
         return withdraw;
     }
 
     @Test
     public void aUserWithEnoughCoinsWithdrawsTheChosenAmount() throws IOException {
         user = new LoggedInUser(true);
-        WithdrawActivity withdraw = withdrawFromMineTab();
+        WithdrawActivity withdraw = withdrawFromMineTab(w -> {});
         MainApi api = ServiceLocator.get(MainApi.class);
         LoggedInUser.await(() -> {
             try {
@@ -72,7 +75,7 @@ public class CoinWithdrawTest {
     @Test
     public void aUserWithoutABoundPhoneIsToldSoAndBindsOne() throws IOException {
         user = new LoggedInUser(false);
-        withdrawFromMineTab();
+        withdrawFromMineTab(w -> {});
         LoggedInUser.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(LoggedInUser.shows(ShadowToast.getLatestToast().getView(), "请先绑定手机号"));
 
@@ -84,5 +87,21 @@ public class CoinWithdrawTest {
         phone.submitView.performClick();
         LoggedInUser.await(phone::isFinishing);
         assertEquals("13900000000", ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getPhone());
+    }
+
+    @Test
+    public void aUserWithTooFewCoinsForTheChosenAmountIsToldSo() throws IOException {
+        user = new LoggedInUser(true);
+        MainApi api = ServiceLocator.get(MainApi.class);
+        String uid = api.getUserInfo().execute().body().getData().getId();
+        WithdrawActivity withdraw = withdrawFromMineTab(w -> {
+            LoggedInUser.await(() -> ((FragmentCoinDraw) w.getSupportFragmentManager().getFragments().get(0)).getSelectedEverydayModel() != null);
+            // a new user holds exactly the smallest amount's coins; one is spent elsewhere before the user picks that amount
+            user.backend.spend(uid, 1);
+            ((ViewGroup) w.findViewById(R.id.fblayout)).getChildAt(1).performClick();
+        });
+        LoggedInUser.await(() -> SignedInUser.shownDialog(withdraw) != null);
+        assertTrue(LoggedInUser.shows(SignedInUser.shownDialog(withdraw).getWindow().getDecorView(), "金币不足"));
+        assertTrue(api.getWithdrawLog("", "0", "0").execute().body().getData().getList().isEmpty());
     }
 }
