@@ -256,6 +256,12 @@ public final class Backend {
     /** Credits red-envelope coupons to a user, as the lucky wheel does. */
     public synchronized void giveCoupons(String uid, long amount) { credit(users.get(uid), "3", amount, "幸运转盘"); }
 
+    /** Coins a user spends elsewhere (another device, an activity): the balance drops by that many. */
+    public synchronized void spend(String uid, long coins) {
+        U u = users.get(uid);
+        if (u != null) credit(u, "1", -coins, "其他消费");
+    }
+
     /** Has a zone answered with SDK sources, in this order: each {sdkId, "posId|type", bidfloor}. */
     public synchronized void setAdSources(String zone, Object[]... sources) {
         adSources.put(zone, Arrays.asList(sources));
