@@ -1328,10 +1328,10 @@ public final class Backend {
                         "rewardType", "1", "rewardAmount", z == null ? "" : String.valueOf(z.coins), "rewardMore", ""));
     }
 
-    /** A user's game of the day before with the given cards (number, colour pairs); it is drawn when next seen. */
-    public synchronized void playedYesterday(String uid, String base, int... cards) {
+    /** A user's game of an earlier day with the given cards (number, colour pairs); it is drawn when next seen. */
+    public synchronized void played(String uid, String base, int daysAgo, int... cards) {
         Part p = new Part();
-        p.act = actId(activity(base)[0], LocalDate.now().toEpochDay() - 1); p.uid = uid; p.cards = cards;
+        p.act = actId(activity(base)[0], LocalDate.now().toEpochDay() - daysAgo); p.uid = uid; p.cards = cards;
         parts.put(p.act + "|" + uid, p);
     }
 
@@ -1350,12 +1350,14 @@ public final class Backend {
         });
         on("main", "GET", "Activity/userParticipationList", r -> {
             U u = me(r);
-            List<Object> won = new ArrayList<>(), lost = new ArrayList<>();
+            List<Object> all = new ArrayList<>(), won = new ArrayList<>(), lost = new ArrayList<>();
             for (Part p : userParts(u)) {
                 String[] k = p.act.split("_");
-                (p.win ? won : lost).add(playItem(u, k[0], Long.parseLong(k[1])));
+                all.add(playItem(u, k[0], Long.parseLong(k[1])));
             }
-            return ok(m("pos", "", "more", "0", "noAwardLists", lost, "awardLists", won));
+            Map<String, Object> pg = page(all, r, 20);
+            for (Object o : (List<?>) pg.get("list")) ("1".equals(((Map<?, ?>) o).get("isWin")) ? won : lost).add(o);
+            return ok(m("pos", pg.get("pos"), "more", pg.get("more"), "noAwardLists", lost, "awardLists", won));
         });
         on("main", "GET", "Activity/config", r -> {
             List<Object> banners = new ArrayList<>(), winners = new ArrayList<>();

@@ -77,8 +77,8 @@ public class ListInfoActivityTest {
     /** Yesterday's game with a pair is won: its row claims the prize, shows the reward dialog and pays the coins. */
     @Test
     public void aWonGameIsClaimedFromTheParticipations() throws IOException {
-        user.backend.playedYesterday(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(),
-                "1", 1, 0, 1, 1, 5, 2, 7, 3, 9, 0);
+        user.backend.played(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(),
+                "1", 1, 1, 0, 1, 1, 5, 2, 7, 3, 9, 0);
         long before = coins();
         LoggedInUser.openMineTab().findViewById(R.id.activity_mine).performClick();
         ListInfoActivity activities = LoggedInUser.next(ListInfoActivity.class);
@@ -106,7 +106,7 @@ public class ListInfoActivityTest {
         LoggedInUser.await(() -> list.getAdapter().getItemCount() > firstPage);
     }
 
-    /** Withdraw records show their empty state; with more records than a page, each record list loads its second page. */
+    /** Withdraw records show their empty state; with more records than a page, each record list and the participations load their second page. */
     @Test
     public void theRecordListsPageOn() throws IOException {
         MainActivity main = LoggedInUser.openMineTab();
@@ -120,6 +120,8 @@ public class ListInfoActivityTest {
             user.backend.credit(uid, "1", 10, "奖励" + i);
             user.backend.withdraw(uid, "coin", 30);
             user.backend.withdraw(uid, "coupon", 30);
+            // a game of each activity on each of the days before, without a pair
+            if (i < 11) for (String game : new String[]{"1", "2"}) user.backend.played(uid, game, i + 1, 1, 0, 2, 1, 3, 2, 4, 3, 6, 0);
         }
         main.findViewById(R.id.cash_mine).performClick();
         LoggedInUser.next(WithdrawActivity.class).toolbar.getMenu().performIdentifierAction(0, 0);
@@ -132,7 +134,9 @@ public class ListInfoActivityTest {
         pagesOn(records.recyclerView, records.footView);
 
         main.findViewById(R.id.activity_mine).performClick();
-        coinNumber(LoggedInUser.next(ListInfoActivity.class).toolbar).performClick();
+        ListInfoActivity activities = LoggedInUser.next(ListInfoActivity.class);
+        pagesOn(list(activities).recyclerView, list(activities).footerView);
+        coinNumber(activities.toolbar).performClick();
         ListFragment<?> coins = list(LoggedInUser.next(ListInfoActivity.class));
         pagesOn(coins.recyclerView, coins.footerView);
     }
