@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.MainApi;
@@ -49,6 +50,8 @@ import startup.StartUpChecker;
  * the mine tab the user and the phone-credit exchange.
  */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: in the full run the traffic card stayed empty after earlier tests
+@Config(instrumentedPackages = "com.tormeren.duobao.ui.main.review")
 public class ViewMainActivityTest {
     private Backend backend;
     private String statisticHost;

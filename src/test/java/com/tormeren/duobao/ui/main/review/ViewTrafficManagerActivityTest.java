@@ -30,6 +30,7 @@ import service.ServiceLocator;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
+import com.tormeren.duobao.ui.login.LoginActivityTest;
 import com.dratetia.support.clutils.utils.DeviceInfo2;
 
 import java.io.IOException;
@@ -127,7 +128,7 @@ public class ViewTrafficManagerActivityTest {
     }
 
     @Test
-    public void reviewModeShowsTheDevicesUsageAndKeepsThePlanSize() throws IOException {
+    public void reviewModeShowsTheDevicesUsageAndKeepsThePlanSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
         UserInfoPrefs.saveUserInfo(app, ServiceLocator.create(ApiService.class).loginUser("", app.getPackageName(), "", "").execute().body().getData());
@@ -137,8 +138,7 @@ public class ViewTrafficManagerActivityTest {
 
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(ViewTrafficManagerActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = LoginActivityTest.nextStarted(app, ViewTrafficManagerActivity.class);
 
         ActivityController<ViewTrafficManagerActivity> controller = Robolectric.buildActivity(ViewTrafficManagerActivity.class, next).setup();
         ViewTrafficManagerActivity activity = controller.get();
