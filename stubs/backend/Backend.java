@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -182,6 +184,7 @@ public final class Backend {
     private final List<String[]> reports = new ArrayList<>();
     private final Map<String, Map<String, String>> config = new HashMap<>();
     private final Map<String, Object[]> releases = new HashMap<>();  // pkg -> {versionCode, link, notes, force, md5}
+    private final Map<String, Hold> holds = new HashMap<>();        // "host path" of a held file -> its hold
     private long configTime = System.currentTimeMillis() / 1000, nextUid = 10000;
 
     public Backend() {
@@ -295,6 +298,21 @@ public final class Backend {
         return url("update") + "apk/" + name;
     }
 
+    /** A served file whose plain (not ranged) downloads send its first bytes, wait until released, then break off. */
+    public static final class Hold {
+        final int after;
+        public final CountDownLatch sent = new CountDownLatch(1), released = new CountDownLatch(1);
+        Hold(int after) { this.after = after; }
+    }
+
+    /** Serves an app package as serveApk does, but holds its plain downloads after the first bytes. */
+    public synchronized Hold holdApk(String name, byte[] apk, int after) {
+        Hold hold = new Hold(after);
+        holds.put("update apk/" + name, hold);
+        serveApk(name, apk);
+        return hold;
+    }
+
     static String host(String key) {
         for (String[] h : HOSTS) if (h[0].equals(key)) return h[1];
         return null;
@@ -349,7 +367,17 @@ public final class Backend {
         ex.getResponseHeaders().set("Content-Type", r.type);
         for (String c : r.setCookies) ex.getResponseHeaders().add("Set-Cookie", c);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
+        Hold hold;
+        synchronized (this) { hold = status == 200 ? holds.get(r.host + " " + r.path) : null; }
+        try (OutputStream os = ex.getResponseBody()) {
+            if (hold == null) os.write(bytes);
+            else {
+                os.write(bytes, 0, hold.after);
+                os.flush();
+                hold.sent.countDown();
+                try { hold.released.await(10, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+            }
+        }
     }
 
     /** The top-level plain values of a JSON object body, as text. */
