@@ -81,6 +81,7 @@ public final class Backend {
     static final long[] CASH_OPTIONS = {30, 100, 500};                   // cash wallet, fen
     static final long[][] COUPON_OPTIONS = {{1, 30, 1}, {2, 100, 1}, {3, 500, 2}};  // index, fen, times a day
     static final long[][] INVITE_OPTIONS = {{1, 30, 300}, {2, 100, 1000}};       // index, fen, contribution
+    static final long INVITE_ACTIVE_FEN = 50, INVITE_WITHDRAW_PERCENT = 10;     // an invited friend's sign-up, withdrawals
     /** Daily tasks: id, title, counter, target, coins. */
     static final String[][] TASKS = {{"1", "观看3次视频", "video", "3", "100"}, {"2", "完成签到", "sign", "1", "50"},
             {"3", "领取一次分红", "bonus", "1", "50"}, {"4", "完成一次提现", "withdraw", "1", "200"}};
@@ -124,6 +125,7 @@ public final class Backend {
         int status, level = 1, videosSinceCaptcha, exchanged;     // status: 0 normal, 1 banned, 2 cancelled
         long coins, cash, coupons, vouchers, contribution, totalContribution, collect, rowVersion;
         long created, lastActive, bonusFrom, speedStart, speedUntil, lastCpc, signedNum;
+        long waitActive, waitWithdraw;       // invite rewards (fen) from friends' sign-ups and withdrawals, not yet claimed
         String lastSign = "";
         final Map<String, Integer> day = new HashMap<>();
         final Map<String, Long> times = new HashMap<>();
@@ -594,6 +596,7 @@ public final class Backend {
         w.fen = fen; w.desc = desc; w.ctime = now();
         withdrawals.add(w);
         inc(u, "withdraw");
+        if (users.containsKey(u.inviter)) users.get(u.inviter).waitWithdraw += fen * INVITE_WITHDRAW_PERCENT / 100;
         message(u.id, "提现申请已提交", "你申请提现" + yuan(fen) + "元，预计10分钟内到账");
         return w;
     }
@@ -711,7 +714,10 @@ public final class Backend {
                 u = new U();
                 u.id = String.valueOf(++nextUid); u.account = s.account; u.nick = "用户" + u.id;
                 u.created = now(); u.bonusFrom = now();
-                if (users.containsKey(r.s("inviter"))) u.inviter = r.s("inviter");
+                if (users.containsKey(r.s("inviter"))) {
+                    u.inviter = r.s("inviter");
+                    users.get(u.inviter).waitActive += INVITE_ACTIVE_FEN;
+                }
                 users.put(u.id, u);
                 byAccount.put(s.account, u);
                 message(u.id, "欢迎加入", "新人奖励" + NEW_USER_COINS + "金币已到账");
@@ -1026,6 +1032,13 @@ public final class Backend {
                 credit(u, "1", p.coins, "活动奖励：" + p.name);
                 last = p;
             }
+            if (r.s("ids").isEmpty() && u.waitActive + u.waitWithdraw > 0) {
+                // no ids: the invite card's claim of what invited friends brought in (type carries the amount shown)
+                long fen = u.waitActive + u.waitWithdraw;
+                u.waitActive = u.waitWithdraw = 0;
+                credit(u, "2", fen, "邀请奖励");
+                return ok(m("reward_id", "", "reward_level", "", "reward_name", "邀请奖励" + yuan(fen) + "元"));
+            }
             if (last == null) throw new Fail(1, "没有可领取的奖励");
             return ok(m("reward_id", last.id, "reward_level", "1", "reward_name", last.name + " " + last.coins + "金币"));
         });
@@ -1299,9 +1312,10 @@ public final class Backend {
             List<U> fans = invitees(u.id);
             long todayNew = fans.stream().filter(f -> LocalDate.now().toString().equals(
                     java.time.Instant.ofEpochMilli(f.created).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString())).count();
-            return ok(m("friendNum", String.valueOf(fans.size()), "waitReceiveReward", m("withdraw", "0", "active", "0", "total", String.valueOf(u.contribution)),
+            String wait = u.waitActive + u.waitWithdraw == 0 ? "0" : yuan(u.waitActive + u.waitWithdraw);
+            return ok(m("friendNum", String.valueOf(fans.size()), "waitReceiveReward", m("withdraw", yuan(u.waitWithdraw), "active", yuan(u.waitActive), "total", wait),
                     "totalNum", String.valueOf(fans.size()), "todayIncreaseNum", String.valueOf(todayNew),
-                    "totalMoney", yuan(u.totalContribution * 100 / COIN_RATE), "waitReceiveMoney", yuan(u.contribution * 100 / COIN_RATE)));
+                    "totalMoney", yuan(u.totalContribution * 100 / COIN_RATE), "waitReceiveMoney", wait));
         };
         on("main", "GET", "User/inviteFriendsReward", friends);
         on("main", "GET", "User/friendsDetail", friends);

@@ -89,7 +89,7 @@ public class MoneyTabTest {
         assertEquals(before + 200, Long.parseLong(user.serverUser().getFortune_coin()));
     }
 
-    /** The invite card counts the friends the server holds, "好友明细" lists them, and the invite page shows them. */
+    /** The invite card counts the friends the server holds and claims their reward, "好友明细" lists them, and the invite page shows them. */
     @Test
     public void theInvitePagesShowTheInvitedFriends() throws Exception {
         user.inviteFriend();
@@ -97,6 +97,12 @@ public class MoneyTabTest {
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         await(() -> scrollToEnd(list) && tab.findViewById(R.id.tv_invite_number) != null
                 && ((TextView) tab.findViewById(R.id.tv_invite_number)).getText().toString().equals("已邀请好友1人"));
+
+        // "领取" claims what the friend's sign-up brought in: the server pays it into the cash wallet.
+        await(() -> shows(tab, R.id.tv_count, "+0.50元"));
+        tab.findViewById(R.id.tv_gain).performClick();
+        await(() -> shows(tab, R.id.tv_count, "+0元"));
+        assertEquals("0.50", user.serverUser().getCash());
 
         tab.findViewById(R.id.tv_invite_detail).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
