@@ -2,6 +2,7 @@ package com.tormeren.duobao.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.tormeren.duobao.ui.login.LoginActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,9 @@ import com.tormeren.duobao.ui.main.fragment.FragmentMobileData;
 import com.tormeren.duobao.walk.StepService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -33,6 +37,8 @@ import app.api.ApiService;
 import app.api.PassportApi;
 import app.prefs.UserInfoPrefs;
 import backend.Backend;
+import badge.BadgeBuilder;
+import badge.BadgeView;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
@@ -103,5 +109,32 @@ public class MainActivityTest {
         assertEquals("首页", tabs.getTabAt(0).getText());
         assertEquals("我的", tabs.getTabAt(3).getText());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FragmentMobileData);
+    }
+
+    /** The texts the main tabs' badges show (null where hidden). */
+    private static List<Object> badges(MainActivity main) {
+        try {
+            Field helper = MainActivity.class.getDeclaredField("tabHelper"), text = BadgeBuilder.class.getDeclaredField("text");
+            helper.setAccessible(true);
+            text.setAccessible(true);
+            List<Object> texts = new ArrayList<>();
+            for (BadgeView badge : ((MainTabHelper) helper.get(main)).getBadgeViewList()) texts.add(text.get(badge));
+            return texts;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The Mine tab's badge counts the server's unread notices (User/personalCenter) each time the main screen comes back. */
+    @Test
+    public void theMineTabBadgeCountsNewNotices() throws Exception {
+        ActivityController<MainActivity> controller = startSignedIn(RuntimeEnvironment.getApplication());
+        MainActivity main = controller.get();
+        // a new user has the welcome notice
+        waitFor(() -> badges(main).contains("1"));
+
+        backend.notice("活动上线", "新活动已开放");
+        controller.pause().resume();
+        waitFor(() -> badges(main).contains("2"));
     }
 }
