@@ -43,6 +43,10 @@ object CommonNewPrefManager {
         }
     }
 
+    /** The stored supervisor config, "" until one is stored. */
+    val supervisorConfig: Flow<String>
+        get() = SupervisorConfigFlow(AppContext.getContext().dataStore.data)
+
     suspend fun setSupervisorConfig(config: String) {
         AppContext.getContext().dataStore.edit {
             it[supervisorConfigKey] = config

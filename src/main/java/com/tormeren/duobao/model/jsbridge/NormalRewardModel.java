@@ -31,6 +31,8 @@ public class NormalRewardModel implements Parcelable {
     private String rewardMoney;
     private String couponsText;
     private String red_envelope_currency;
+    private String resultPage;
+    private String closeText;
 
     public NormalRewardModel() {
     }
@@ -327,5 +329,13 @@ public class NormalRewardModel implements Parcelable {
 
     public void setRed_envelope_currency(String red_envelope_currency) {
         this.red_envelope_currency = red_envelope_currency;
+    }
+
+    public String getResultPage() {
+        return resultPage;
+    }
+
+    public String getCloseText() {
+        return closeText;
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import service.ServiceLocator
 import kotlin.coroutines.CoroutineContext
 import kotlin.random.Random
 
@@ -25,7 +25,7 @@ object RiskControlSupervisor : CoroutineScope {
 
     private var reportJob: Job? = null
 
-    private val reporter: AccessibilityServicesReporter = AccessibilityServicesReporter(AppContext.application)
+    private val reporter: AccessibilityServicesReporter = AccessibilityServicesReporter(AppContext.application())
 
     fun reportAccessibilityServices() {
         // Only the value "0" disables reporting; any other value leaves it on.
@@ -44,7 +44,7 @@ object RiskControlSupervisor : CoroutineScope {
     fun updateSupervisorConfig() {
         launch {
             val config = kotlin.runCatching {
-                ServiceLocator.get(DefendApi::class.java).fetchConfig(AppContext.application.packageName)
+                ServiceLocator.get(DefendApi::class.java).fetchSupervisorConfig(AppContext.application().packageName)
             }.getOrNull()?.data?.config
             // A failed or blank fetch keeps the stored config.
             if (!config.isNullOrBlank()) {

@@ -5,8 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
 
-import androidx.constraintlayout.motion.widget.b_2;
-import androidx.profileinstaller.d_2;
+import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
 import com.dratetia.support.clutils.utils.DeviceInfo2;
 import com.dratetia.support.clutils.utils.FileDeleter;
@@ -47,7 +46,7 @@ public class ImageSaveThread extends Thread {
             // The file is named by the current millisecond, so two saves in the same millisecond
             // write to the same file.
             File outputFile = new File(dir, System.currentTimeMillis() + ".jpg");
-            FileDeleter.copyStreamToFile(outputFile, in);
+            FileDeleter.writeStream(outputFile, in);
 
             try {
                 in.close();
@@ -61,12 +60,12 @@ public class ImageSaveThread extends Thread {
             final String message = "图片已保存至" + dir.getAbsolutePath();
             Handler handler = (Handler) handlerRef.get();
             if (handler != null) {
-                handler.post(new b_2(context, message));
+                handler.post(new DispatchRunnable(context, message));
             }
         } catch (Exception ignored) {
             Handler handler = (Handler) handlerRef.get();
             if (handler != null) {
-                handler.post(new d_2(context, 2));
+                handler.post(new DispatchRunnable(context, "\u6682\u4e0d\u652f\u6301\u4e0b\u8f7d"));
             }
         }
     }

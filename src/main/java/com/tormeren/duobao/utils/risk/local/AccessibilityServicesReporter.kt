@@ -8,7 +8,7 @@ import app.api.DefendApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import service.ServiceLocator
 
 class AccessibilityServicesReporter(application: Application) {
 
@@ -22,7 +22,7 @@ class AccessibilityServicesReporter(application: Application) {
             runCatching {
                 val api = ServiceLocator.get(DefendApi::class.java)
                 // Time is sent in whole seconds, e.g. 1700000000123 ms becomes 1700000000.
-                api.uploadAccessibility(System.currentTimeMillis() / 1000, supervisorConfig)
+                api.getIarInfo(System.currentTimeMillis() / 1000, supervisorConfig)
             }
         }
     }

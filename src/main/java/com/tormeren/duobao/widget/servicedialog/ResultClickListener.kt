@@ -6,10 +6,10 @@ import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.model.jsbridge.NormalRewardModel
 
 class ResultClickListener : View.OnClickListener {
-    private var dialog: BaseInfoFragmentAdDialog
+    private var dialog: BaseInfoAdDialog
     private var reward: NormalRewardModel
     private var mode = 0
-    constructor(dialog:BaseInfoFragmentAdDialog, reward:NormalRewardModel, mode:Int) {
+    constructor(dialog:BaseInfoAdDialog, reward:NormalRewardModel, mode:Int) {
         this.mode = mode
         this.dialog = dialog
         this.reward = reward

@@ -1,0 +1,7 @@
+package app.progress;
+
+/**
+ * What a {@link ProgressTracker} reports on.
+ */
+public interface ProgressTarget {
+}

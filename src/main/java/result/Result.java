@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * A result handed on by a {@link listener.ResultListener}.
+ */
+public class Result {
+}
