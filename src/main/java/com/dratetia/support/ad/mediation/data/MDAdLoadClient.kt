@@ -10,6 +10,9 @@ import com.bytedance.msdk.api.v2.GMSettingConfigCallback
 class MDAdLoadClient {
     private val pending = mutableListOf<() -> Unit>()
 
+    /** The client's callback; MDAdLoadClientCallBack runs it. */
+    var callback: (() -> Unit)? = null
+
     val configCallback: GMSettingConfigCallback = object : GMSettingConfigCallback {
         override fun configLoad() {
             GMMediationAdSdk.unregisterConfigCallback(this)

@@ -15,8 +15,8 @@ class FullScreenCacheObserver : DefaultLifecycleObserver {
      * destroyed.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        FullScreenAdCache.cachedAds.clear()
-        FullScreenAdCache.currentAd = null
-        FullScreenAdCache.adCacheMap.clear()
+        FullScreenAdCache.adPool.clear()
+        FullScreenAdCache.currentActivity = null
+        FullScreenAdCache.adPool.clear()
     }
 }

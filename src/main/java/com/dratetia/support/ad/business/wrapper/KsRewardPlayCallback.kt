@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.business.wrapper
 
-import kscallback.KsAdEventListener
+import ad.callback.KsAdEventListener
 import adlistener.AdCallback
 import app.analytics.AnalyticsHelper
 import com.dratetia.support.ad.CLAd
@@ -11,7 +11,7 @@ class KsRewardPlayCallback(private val listener: AdCallback, private val tag: St
     }
 
     override fun onAdClick() {
-        AdStateManager.markClicked()
+        AdStateManager.onAdClicked()
     }
 
     override fun onAdClose() {
@@ -22,7 +22,7 @@ class KsRewardPlayCallback(private val listener: AdCallback, private val tag: St
     }
 
     override fun onSuccess() {
-        val ctx = CLAd.instance.config.context
+        val ctx = CLAd.config.application
         AnalyticsHelper.trackEvent(ctx, "", "$tag")
         listener.success()
         listener.onClose()
@@ -30,7 +30,7 @@ class KsRewardPlayCallback(private val listener: AdCallback, private val tag: St
 
     override fun onAdLoad() {
         listener.complete()
-        AdStateManager.markFinished()
+        AdStateManager.onVideoFinish()
     }
 
     override fun onAdDestroy() {

@@ -8,7 +8,7 @@ import com.dratetia.support.ad.business.utils.AdStateManager
 
 class PangolinRewardPlayCallback(private val listener: AdCallback, private val tag: String) : AdEventListener {
     override fun onSuccess() {
-        val ctx = CLAd.instance.config.context
+        val ctx = CLAd.config.application
         AnalyticsHelper.trackEvent(ctx, "", "$tag")
         listener.success()
     }
@@ -25,15 +25,15 @@ class PangolinRewardPlayCallback(private val listener: AdCallback, private val t
     }
 
     override fun onAdSkip() {
-        AdStateManager.markFinished()
+        AdStateManager.onVideoFinish()
     }
 
     override fun onAdPrepared() {
         listener.complete()
-        AdStateManager.markFinished()
+        AdStateManager.onVideoFinish()
     }
 
     override fun onAdClick() {
-        AdStateManager.markClicked()
+        AdStateManager.onAdClicked()
     }
 }

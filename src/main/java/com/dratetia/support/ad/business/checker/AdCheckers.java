@@ -15,11 +15,11 @@ public final class AdCheckers {
      * The three checkers are built when the class first loads, so CLAd's config must already hold
      * a context by then.
      */
-    public static final KsAdDataChecker ksChecker = new KsAdDataChecker(CLAd.INSTANCE.getConfig().context);
+    public static final KsAdDataChecker ksChecker = new KsAdDataChecker(CLAd.INSTANCE.getConfig().getApplication());
 
-    public static final GdtChecker gdtChecker = new GdtChecker(CLAd.INSTANCE.getConfig().context);
+    public static final GdtChecker gdtChecker = new GdtChecker(CLAd.INSTANCE.getConfig().getApplication());
 
-    public static final PangolinChecker pangolinChecker = new PangolinChecker(CLAd.INSTANCE.getConfig().context);
+    public static final PangolinChecker pangolinChecker = new PangolinChecker(CLAd.INSTANCE.getConfig().getApplication());
 
     public static final ThreadPool dispatcher = new ThreadPool(2);
 }

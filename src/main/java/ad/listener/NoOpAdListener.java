@@ -1,6 +1,6 @@
 package ad.listener;
 
-import com.dratetia.support.ad.business.MixedSingleAdView;
+import com.dratetia.support.ad.view.SingleAdView;
 
 import kotlin.Pair;
 
@@ -17,17 +17,17 @@ public final class NoOpAdListener implements AdListener {
     }
 
     @Override
-    public void onAdShow(MixedSingleAdView v) {
+    public void onAdShow(SingleAdView v) {
 
     }
 
     @Override
-    public void onAdClick(MixedSingleAdView v) {
+    public void onAdClick(SingleAdView v) {
 
     }
 
     @Override
-    public void onVideoSizeChanged(MixedSingleAdView adView, Pair<Integer, Integer> videoWidthHeightPx) {
+    public void onVideoSizeChanged(SingleAdView adView, Pair<Integer, Integer> videoWidthHeightPx) {
 
     }
 }

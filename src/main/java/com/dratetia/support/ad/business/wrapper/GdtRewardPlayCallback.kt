@@ -4,11 +4,11 @@ import adlistener.AdCallback
 import app.analytics.AnalyticsHelper
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.business.utils.AdStateManager
-import gdtcallback.GdtRewardPlayListener
+import ad.gdt.GdtRewardListener
 
-class GdtRewardPlayCallback(private val listener: AdCallback, val tag: String) : GdtRewardPlayListener {
+class GdtRewardPlayCallback(private val listener: AdCallback, val tag: String) : GdtRewardListener {
     override fun onSuccess() {
-        val ctx = CLAd.instance.config.context
+        val ctx = CLAd.config.application
         AnalyticsHelper.trackEvent(ctx, "", "$tag")
         listener.success()
     }
@@ -16,17 +16,17 @@ class GdtRewardPlayCallback(private val listener: AdCallback, val tag: String) :
     override fun onAdShow() {
     }
 
-    override fun onError(message: String) {
+    override fun onError(message: String?) {
         listener.onError()
     }
 
     override fun onAdClick() {
-        AdStateManager.markClicked()
+        AdStateManager.onAdClicked()
     }
 
-    override fun onComplete() {
+    override fun onVideoComplete() {
         listener.complete()
-        AdStateManager.markFinished()
+        AdStateManager.onVideoFinish()
     }
 
     override fun onAdClose() {

@@ -1,0 +1,6 @@
+package com.dratetia.support.ad.business.checker
+
+import android.content.Context
+
+/** Checker of loaded ad data, one of the shared instances AdCheckers holds. */
+class GdtChecker(val context: Context)
