@@ -2,10 +2,13 @@ package app.imageload
 
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.Target
 import com.dratetia.support.climageloader.CacheStrategy
 import com.dratetia.support.climageloader.ImageConfig
+import java.io.File
 
 /** Loads an ImageConfig into its ImageView with Glide. */
 object ImageLoader {
@@ -34,5 +37,24 @@ object ImageLoader {
             request.override(config.overrideWidth, config.overrideHeight)
         }
         request.into(view)
+    }
+
+    /** False for no context or a finishing or destroyed activity. */
+    @JvmStatic
+    fun isContextValid(context: Context?): Boolean =
+        context != null && !(context is Activity && (context.isFinishing || context.isDestroyed))
+
+    /**
+     * The original image of config's url as a file of Glide's source cache, downloaded first when
+     * needed; blocks, so it gives null on the main thread (and when the download fails).
+     */
+    @JvmStatic
+    fun loadFile(context: Context, config: ImageConfig): File? {
+        if (!isContextValid(context) || Looper.myLooper() == Looper.getMainLooper()) return null
+        return try {
+            Glide.with(context).load(config.url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
+        } catch (e: Exception) {
+            null
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.app.Application
 import app.location.LocationCache
 import app.location.LocationService
+import ad.baidu.BaiduAdLoader
 import com.dratetia.support.ad.AdConfig
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import com.dratetia.support.ad.CLAd
@@ -48,6 +49,7 @@ object AppInitManager {
             CLAd.init(ad.build())
         }
         CLAd.addAdProvider(SdkAdLoader())
+        CLAd.addAdProvider(BaiduAdLoader())
         context.startService(Intent(context, CoinsAccumulationService::class.java))
         LocationService.startLocation(context, null)
         if (observing !== context.applicationContext) {

@@ -15,10 +15,10 @@ import com.dratetia.support.ad.data.ImageDisplayType
 import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.data.ShowType
 import com.dratetia.support.climageloader.CacheStrategy
-import com.dratetia.support.climageloader.DefaultImageLoader
 import com.dratetia.support.climageloader.ImageConfig
 import com.dratetia.support.clutils.utils.DeviceInfo2
-import imagerequest.ImageRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import android.os.Looper
 import java.io.File
 import java.util.Objects
@@ -45,7 +45,7 @@ class BaiduAdLoader : AdLoader2 {
             // threads from both calling setAppSid.
             synchronized(initLock) {
                 if (!sdkInitialized) {
-                    val context = CLAd.config.context
+                    val context = CLAd.config.application
                     // Reads the BDAppId manifest meta-data, which defaults to an empty string.
                     val appId = DeviceInfo2.getMetaData(context, "BDAppId", "")
                     AdView.setAppSid(context, appId)
@@ -136,19 +136,18 @@ class BaiduAdLoader : AdLoader2 {
             else if (imageDisplayType == ImageDisplayType.TransparentImage) {
                 val originImgUrl = ad.imgURL ?: ad.imgUrl
                 if (originImgUrl != null) {
-                    val context = CLAd.config.context
+                    val context = CLAd.config.application
                     val cornerType = ImageConfig.CornerType.ALL
                     val cacheStrategy = CacheStrategy.SOURCE
-                    // Throws if the loader is null or is not a DefaultImageLoader, before any
-                    // download starts.
-                    Objects.requireNonNull(ImageLoader.Holder.INSTANCE.loader as DefaultImageLoader?)
+                    // The app's image loader must be there before any download starts.
+                    Objects.requireNonNull(ImageLoader)
                     // 只在后台线程同步下载原图文件
-                    val imageFile: File? = if (DefaultImageLoader.isContextValid(context) && Looper.myLooper() != Looper.getMainLooper()) {
+                    val imageFile: File? = if (ImageLoader.isContextValid(context) && Looper.myLooper() != Looper.getMainLooper()) {
                         // The get() call blocks until the download ends. It runs only off the main
                         // thread with a valid context, so on the main thread transparentMaterial
                         // stays null.
                         try {
-                            ImageRequests.with(context).download(originImgUrl).applyDefaultOptions().applyCacheOptions().submit().get()
+                            Glide.with(context).load(originImgUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
                         } catch (e: Exception) {
                             e.printStackTrace()
                             null
@@ -257,15 +256,15 @@ class BaiduAdLoader : AdLoader2 {
             sdkScreenShot = sdkResponse.sdkScreenShot,
             adPlaceId = adPlaceId,
             adPositionId = adPositionId,
-            dmonitor_show = exMonitor_click,
-            dmonitor_click = exMonitor_show,
+            dmonitor_show = exMonitor_show,
+            dmonitor_click = exMonitor_click,
         )
     }
 
 
     fun isImageCached(url: String): Boolean {
         val config = CLAd.config
-        val context = config.context
+        val context = config.application
         val strategy = ImageConfig.CornerType.ALL
         val cacheStrategy = CacheStrategy.SOURCE
         val file = ImageLoader.loadFile(
