@@ -101,7 +101,7 @@ public class MoneyTabTest {
         // "领取" claims what the friend's sign-up brought in: the server pays it into the cash wallet.
         await(() -> shows(tab, R.id.tv_count, "+0.50元"));
         tab.findViewById(R.id.tv_gain).performClick();
-        await(() -> shows(tab, R.id.tv_count, "+0元"));
+        await(() -> scrollToEnd(list) && shows(tab, R.id.tv_count, "+0元"));
         assertEquals("0.50", user.serverUser().getCash());
 
         tab.findViewById(R.id.tv_invite_detail).performClick();
