@@ -13,7 +13,7 @@ import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.ui.list.ListInfoActivity;
 import com.tormeren.duobao.ui.main.SignedInUser;
-import com.tormeren.duobao.ui.mine.fragment.FragmentCoinDraw;
+import dalnevel.WithdrawTagView;
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity;
 
 import java.io.IOException;
@@ -95,7 +95,8 @@ public class CoinWithdrawTest {
         MainApi api = ServiceLocator.get(MainApi.class);
         String uid = api.getUserInfo().execute().body().getData().getId();
         WithdrawActivity withdraw = withdrawFromMineTab(w -> {
-            LoggedInUser.await(() -> ((FragmentCoinDraw) w.getSupportFragmentManager().getFragments().get(0)).getSelectedEverydayModel() != null);
+            // the daily-withdraw answer may come before or after the amounts: wait until the daily tag has it
+            LoggedInUser.await(() -> ((WithdrawTagView) ((ViewGroup) w.findViewById(R.id.fblayout)).getChildAt(0)).getData() != null);
             // a new user holds exactly the smallest amount's coins; one is spent elsewhere before the user picks that amount
             user.backend.spend(uid, 1);
             ((ViewGroup) w.findViewById(R.id.fblayout)).getChildAt(1).performClick();
