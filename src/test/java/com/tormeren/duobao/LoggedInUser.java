@@ -92,6 +92,20 @@ public final class LoggedInUser {
         return false;
     }
 
+    /** Forgets the process-wide ad state (ad config, remote config, ad pools) an earlier test left. */
+    public static void forgetAds() {
+        ValbeVia.INSTANCE.setConfig(null);
+        ((cn.branonex.valbevia.feature.ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
+        com.dratetia.support.ad.CLAd.INSTANCE.setInitialized(false);
+        config.ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
+        config.ConfigDbHelper.instance = null;
+        app.interstitial.InterstitialAdManager.adPool.clear();
+        app.interstitial.InterstitialAdManager.endCallbacks.clear();
+        app.interstitial.InterstitialAdManager.currentActivity = null;
+        fullscreen.FullScreenAdCache.adPool.clear();
+        fullscreen.FullScreenAdCache.currentActivity = null;
+    }
+
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
     public static void await(BooleanSupplier condition) {
         for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean(); ) {

@@ -8,21 +8,13 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
-import app.interstitial.InterstitialAdManager;
 
-import cn.branonex.valbevia.ValbeVia;
 import cn.branonex.valbevia.api.ApiStatistic;
-import cn.branonex.valbevia.feature.ValbeViaFacade;
-import cn.branonex.valbevia.feature.ValbeViaImp;
 
-import com.dratetia.support.ad.CLAd;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.app.AppInitManager;
 
-import config.ConfigDbHelper;
-import config.ConfigManager;
-import fullscreen.FullScreenAdCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +38,7 @@ public class InterstitialAdTest {
         System.setProperty("backend.host", user.backend.url("api"));
         statisticHost = ApiStatistic.Companion.getHost();
         ApiStatistic.Companion.setHost(user.backend.url("statistic"));
-        forgetAds();
+        LoggedInUser.forgetAds();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
                 .putString("ad_id_json", "{\"tzbwz_cp_common\":\"104\"}").commit();
@@ -56,24 +48,12 @@ public class InterstitialAdTest {
         user.backend.setAdSources("104", new Object[]{2, "8004|0", 0.0});
     }
 
-    private static void forgetAds() {
-        ValbeVia.INSTANCE.setConfig(null);
-        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
-        CLAd.INSTANCE.setInitialized(false);
-        ConfigManager.instance = null;  // an earlier test's remote config would answer instead of this server's
-        ConfigDbHelper.instance = null;
-        InterstitialAdManager.adPool.clear();
-        InterstitialAdManager.endCallbacks.clear();
-        InterstitialAdManager.currentActivity = null;
-        FullScreenAdCache.adPool.clear();
-        FullScreenAdCache.currentActivity = null;
-    }
 
     @After
     public void stop() {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
-        forgetAds();
+        LoggedInUser.forgetAds();
         user.stop();
     }
 
