@@ -62,3 +62,8 @@ open(r, 'w').write(t)
 EOF
   rm -f "$T/classes/$p/"R*.class
 done
+# The sources that are compiled: src/main/java as links in target/main-src, less the first-commit
+# files that can't compile here (build/left-out.tsv, one path under src/main/java and its reason a line).
+rm -rf $T/main-src; mkdir -p $T/main-src
+cp -rs "$PWD/src/main/java/." $T/main-src/
+cut -f1 build/left-out.tsv | while read -r f; do rm -f "$T/main-src/$f"; done
