@@ -10,6 +10,8 @@ import app.coin.PlayItemModel
 import app.model.ListModel
 import app.message.MessageModel
 import com.baidu.mobad.feeds.NativeResponse
+import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity
+import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMSelectedPhotoAdapter
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.ui.CommonBrowserActivity
@@ -87,6 +89,9 @@ class ClickDispatcher private constructor(
     /** The daily-withdraw card of the mobile-data page opens the coin withdraw page. */
     constructor(view: WithdrawEveryDayView, info: WithdrawEverydayModel) : this(14, view, info)
 
+    /** A picked photo in the picker's strip: the tap unpicks it. */
+    constructor(adapter: CLPMSelectedPhotoAdapter, holder: CLPMSelectedPhotoAdapter.SelectedPhotoViewHolder) : this(15, adapter, holder)
+
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as NativeResponse).handleClick(data as View)
@@ -136,6 +141,11 @@ class ClickDispatcher private constructor(
                 arguments = Bundle().apply { putString("times", (data as ListModel).day) }
             }.show((target as ContributeRecordDialog.ContriblueRecordAdapter).activity.supportFragmentManager, "contribute_detail")
             14 -> WithdrawActivity.start(v.context, "type_coins")
+            15 -> {
+                val adapter = target as CLPMSelectedPhotoAdapter
+                val position = (data as CLPMSelectedPhotoAdapter.SelectedPhotoViewHolder).adapterPosition
+                if (position >= 0) (adapter.activity as CLPMMultiPhotoPickerActivity).unpick(adapter.photos[position])
+            }
             else -> {
                 val dialog = target as ContributeDetailDialog
                 val maxPage = data as Int?

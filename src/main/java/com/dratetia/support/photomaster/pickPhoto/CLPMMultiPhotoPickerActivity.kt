@@ -2,7 +2,6 @@ package com.dratetia.support.photomaster.pickPhoto
 
 import android.content.ContentUris
 import android.provider.MediaStore
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dratetia.support.photomaster.CLPMPickPhotoOptions
 import com.dratetia.support.photomaster.R
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMMultiPhotoPickerAdapter
+import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMSelectedPhotoAdapter
 import com.dratetia.support.photomaster.pickPhoto.model.CLPMAlbumPhotoModel
 import com.dratetia.support.photomaster.ui.CLPMBaseActivity
-import com.facebook.drawee.view.SimpleDraweeView
 import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
 
 /**
@@ -31,10 +30,11 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
     lateinit var options: CLPMPickPhotoOptions
     val selectedPhotos = ArrayList<CLPMAlbumPhotoModel>()
     val selection = Selection()
-    lateinit var selectedPhotoAdapter: SelectedPhotoAdapter
+    lateinit var selectedPhotoAdapter: CLPMSelectedPhotoAdapter
     lateinit var selectedRecyclerView: RecyclerView
     lateinit var selectedCountView: TextView
     private lateinit var photoAdapter: CLPMMultiPhotoPickerAdapter
+    private lateinit var photoGrid: RecyclerView
 
     override fun getLayoutId(): Int = R.layout.clpm_activity_multi_photo_picker
 
@@ -43,11 +43,11 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
             ?: CLPMPickPhotoOptions(CLPMPickPhotoOptions.Builder().apply { maxCount = 1 })
         setTitle("选择图片")
         photoAdapter = CLPMMultiPhotoPickerAdapter(this, options)
-        findViewById<RecyclerView>(R.id.clpm_photos_rv).apply {
+        photoGrid = findViewById<RecyclerView>(R.id.clpm_photos_rv).apply {
             layoutManager = GridLayoutManager(this@CLPMMultiPhotoPickerActivity, 4)
             adapter = photoAdapter
         }
-        selectedPhotoAdapter = SelectedPhotoAdapter()
+        selectedPhotoAdapter = CLPMSelectedPhotoAdapter(this, options)
         selectedRecyclerView = findViewById(R.id.clpm_selected_rv)
         selectedRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectedRecyclerView.adapter = selectedPhotoAdapter
@@ -60,6 +60,12 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
                 photoAdapter.notifyDataSetChanged()
             }
         }.start()
+    }
+
+    /** A tap on a picked photo in the strip unpicks it, as a second tap on its cell in the grid does. */
+    fun unpick(photo: CLPMAlbumPhotoModel) {
+        val cell = photoGrid.findViewHolderForAdapterPosition(photoAdapter.photos.indexOf(photo))
+        (cell as? CLPMMultiPhotoPickerAdapter.PhotoViewHolder)?.image?.performClick()
     }
 
     /** Every image in the shared gallery, newest first; empty without the storage permission. */
@@ -83,23 +89,5 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
             // No storage permission: the grid stays empty.
         }
         return photos
-    }
-
-    /** The strip of picked photos. */
-    class SelectedPhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        val photos = ArrayList<CLPMAlbumPhotoModel>()
-
-        override fun getItemCount(): Int = photos.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val size = (56 * parent.resources.displayMetrics.density).toInt()
-            val image = SimpleDraweeView(parent.context)
-            image.layoutParams = RecyclerView.LayoutParams(size, size)
-            return object : RecyclerView.ViewHolder(image) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as SimpleDraweeView).setImageURI(photos[position].uri)
-        }
     }
 }

@@ -1,0 +1,168 @@
+package com.tormeren.duobao.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dratetia.support.photomaster.CLPMActionActivity;
+import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
+import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMMultiPhotoPickerAdapter;
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.ui.setting.SettingActivity;
+import com.tormeren.duobao.widget.dialog.ChoiceDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.Backend;
+import service.ServiceLocator;
+
+/**
+ * A page in the in-app browser asks for a photo (bridge `chooseImage`, type 0) and the user takes
+ * "相册": the picker lists the gallery, a tap picks a photo into the strip below, a tap in the strip
+ * unpicks it, and the photo picked on confirm is uploaded and its address answers the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseImageAlbumTest {
+    private Backend backend;
+
+    @Before
+    public void start() throws IOException {
+        backend = new Backend();
+        backend.start(0);
+        ServiceLocator.setBackendHost(backend.url("api"));
+    }
+
+    @After
+    public void stop() {
+        ServiceLocator.setBackendHost(null);
+        backend.stop();
+    }
+
+    @Test
+    public void aPhotoPickedFromTheGalleryIsUploadedAndItsAddressAnswered() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getPath()));
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonBrowserActivity.openUrl(setting, "https://h5.alpha.example/photo");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        ShadowWebView web = shadowOf(page.webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "dratetiaJSBridge://device/chooseImage?chooseCallbackName=onImage&type=0#9"));
+        ((ChoiceDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(0);
+
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CLPMActionActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        CLPMActionActivity action = Robolectric.buildActivity(CLPMActionActivity.class, pick.intent).setup().get();
+        ShadowActivity.IntentForResult list = shadowOf(action).getNextStartedActivityForResult();
+        CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, list.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.clpm_photos_rv);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        CLPMMultiPhotoPickerAdapter.PhotoViewHolder cell =
+                (CLPMMultiPhotoPickerAdapter.PhotoViewHolder) grid.findViewHolderForAdapterPosition(0);
+
+        cell.image.performClick();
+        waitFor(() -> picker.selectedRecyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("1", picker.selectedCountView.getText().toString());
+        picker.selectedRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(0, picker.selectedPhotoAdapter.getItemCount());
+        assertEquals("0", picker.selectedCountView.getText().toString());
+        assertTrue(!cell.selector.isSelected());
+
+        cell.image.performClick();
+        picker.findViewById(R.id.clpm_confirm_tv).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(action).receiveResult(list.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
+        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("onImage"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains(
+                "invokeCallback(\"onImage\",{result:1,data:{\"url\":\"https:\\/\\/picture.vendorimg.example\\/"));
+    }
+
+    /** The shared gallery with one picture. */
+    public static class Gallery extends ContentProvider {
+        private final String path;
+
+        Gallery(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, path, "Camera", "1"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; the gallery is read and the photo uploaded off it. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
