@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 
 import app.ad.expiry.GalraTixDao;
@@ -51,7 +53,7 @@ public class ExpiredAdCleanupTest {
         GalraTixDao.INSTANCE.insert(material("com.live.app", now - 3600_000L));
 
         user.openMain();
-        SignedInUser.await(() -> GalraTixDao.INSTANCE.loadAll().size() == 1);
+        LoggedInUser.await(() -> GalraTixDao.INSTANCE.loadAll().size() == 1);
         assertEquals("com.live.app", GalraTixDao.INSTANCE.loadAll().get(0).getAdBundle());
     }
 }

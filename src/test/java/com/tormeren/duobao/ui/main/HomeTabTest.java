@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -33,22 +35,22 @@ public class HomeTabTest {
     public void anOpenedBoxPaysItsCoinsToTheServerAndTheToolbar() throws Exception {
         MainActivity main = user.openMain();
         TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
-        SignedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
+        LoggedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
                 && "宝箱1".contentEquals(((TextView) main.findViewById(R.id.box_text_1)).getText()));
         String before = user.serverUser().getFortune_coin();
         assertEquals(before, toolbarCoins.getText().toString());
 
         main.findViewById(R.id.box_1).performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
         Dialog reward = SignedInUser.shownDialog(main);
         // Without the video the box pays once.
         reward.findViewById(R.id.close_view).performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != reward);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != reward);
 
         String after = user.serverUser().getFortune_coin();
         assertNotEquals(before, after);
         String paid = ((TextView) SignedInUser.shownDialog(main).findViewById(R.id.intro_text)).getText().toString();
         assertEquals("+" + (Long.parseLong(after) - Long.parseLong(before)) + "金币", paid.replaceAll("[\\s\u00a0]", ""));
-        SignedInUser.await(() -> after.contentEquals(toolbarCoins.getText()));
+        LoggedInUser.await(() -> after.contentEquals(toolbarCoins.getText()));
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,9 +42,9 @@ public class LotteryTabTest {
         MainActivity main = user.openMain();
         TabLayout tabs = main.findViewById(R.id.tab);
         tabs.getTabAt(1).select();
-        SignedInUser.await(() -> main.getSupportFragmentManager().findFragmentByTag("tab2") != null
+        LoggedInUser.await(() -> main.getSupportFragmentManager().findFragmentByTag("tab2") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tab2").getView() != null);
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.recycler_view);
-        SignedInUser.await(() -> list.getChildCount() > 1 && shows(list.getChildAt(1), R.id.tv_title, "幸运扑克"));
+        LoggedInUser.await(() -> list.getChildCount() > 1 && shows(list.getChildAt(1), R.id.tv_title, "幸运扑克"));
     }
 }

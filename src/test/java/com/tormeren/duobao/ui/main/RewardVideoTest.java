@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,11 +85,11 @@ public class RewardVideoTest {
     @Test
     public void theVideoBoxPlaysTheVideoAndTheServerPaysIt() throws Exception {
         MainActivity main = user.openMain();
-        SignedInUser.await(() -> main.findViewById(R.id.mb_view) != null && main.findViewById(R.id.mb_view).isShown());
+        LoggedInUser.await(() -> main.findViewById(R.id.mb_view) != null && main.findViewById(R.id.mb_view).isShown());
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 
         main.findViewById(R.id.mb_view).performClick();
-        SignedInUser.await(() -> {
+        LoggedInUser.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return SignedInUser.shownDialog(main) != null;
         });
@@ -98,24 +100,24 @@ public class RewardVideoTest {
     public void theVideoDoublesAnOpenedBox() throws Exception {
         MainActivity main = user.openMain();
         TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
-        SignedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
+        LoggedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
                 && "宝箱1".contentEquals(((TextView) main.findViewById(R.id.box_text_1)).getText()));
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 
         main.findViewById(R.id.box_1).performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
         long paid = Long.parseLong(user.serverUser().getFortune_coin()) - before;
         Dialog reward = SignedInUser.shownDialog(main);
         reward.findViewById(R.id.fl_button).performClick();
         // the stand-in video plays for its length on the looper's clock (which the reward check reads)
-        SignedInUser.await(() -> {
+        LoggedInUser.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != reward;
         });
 
         long after = Long.parseLong(user.serverUser().getFortune_coin());
         assertEquals(before + 2 * paid, after);
-        SignedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+        LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
     }
 
     @Test
@@ -125,10 +127,10 @@ public class RewardVideoTest {
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 
         main.findViewById(R.id.rl_xf_left).performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
         Dialog redBag = SignedInUser.shownDialog(main);
         redBag.findViewById(R.id.iv_play).performClick();
-        SignedInUser.await(() -> {
+        LoggedInUser.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != redBag;
         });
@@ -136,6 +138,6 @@ public class RewardVideoTest {
         // the stand-in pays 20 coins a bag, times the bag's "more" (2) of Index/index_new once the video proves it
         long after = Long.parseLong(user.serverUser().getFortune_coin());
         assertEquals(before + 2 * 20, after);
-        SignedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+        LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
     }
 }

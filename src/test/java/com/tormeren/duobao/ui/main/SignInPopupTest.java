@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -36,16 +38,16 @@ public class SignInPopupTest {
     public void afterTheGuideTheDailySignInPopsUpAndSignsIn() throws Exception {
         MainActivity main = user.openMain();
         View guide = main.findViewById(R.id.guide_view);
-        SignedInUser.await(guide::isShown);
+        LoggedInUser.await(guide::isShown);
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 
         for (int step = 1; step <= 3; step++) guide.performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null
                 && SignedInUser.shownDialog(main).findViewById(R.id.rl_sign) != null);
         Dialog sign = SignedInUser.shownDialog(main);
         sign.findViewById(R.id.rl_sign).performClick();
 
-        SignedInUser.await(() -> SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != sign);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null && SignedInUser.shownDialog(main) != sign);
         assertTrue(Long.parseLong(user.serverUser().getFortune_coin()) > before);
     }
 }

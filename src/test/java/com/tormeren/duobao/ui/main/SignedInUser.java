@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -14,41 +13,34 @@ import androidx.fragment.app.FragmentActivity;
 import app.api.ApiService;
 import app.api.MainApi;
 import app.api.PassportApi;
-import app.prefs.UserInfoPrefs;
 
-import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.app.CountDownTimerHolder;
 import com.tormeren.duobao.walk.StepService;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import android.animation.ValueAnimator;
 
 import backend.Backend;
-import cn.branonex.valbevia.ValbeVia;
-import cn.branonex.valbevia.feature.ValbeViaFacade;
 import service.ServiceLocator;
 
-/** A user signed in on the stand-in server as the app's WeChat login does it, and the main screen built for it. */
+/**
+ * A user signed in on the stand-in server as the app's WeChat login does it (LoggedInUser), with the
+ * main screen's step service bound and animations stopped, and the main screen built for it.
+ */
 public final class SignedInUser {
-    public final Backend backend = new Backend();
+    private final LoggedInUser user;
+    public final Backend backend;
 
     public SignedInUser() throws IOException {
         // Screens loop some animations forever; under Robolectric each frame moves the clock on.
         ValueAnimator.setDurationScale(0f);
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
+        user = new LoggedInUser(false);
+        backend = user.backend;
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.appInstance = app;
-        // The app's start inits the ad statistic SDK (AppInitManager) before the main screen asks it for slot ids.
-        ValbeVia.INSTANCE.setConfig(null);
-        ValbeViaFacade.init(app);
-        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
-        ServiceLocator.get(ApiService.class).loginUser("", "", "", "").execute();
-        UserInfoPrefs.saveUserInfo(app, ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData());
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
     }
@@ -60,9 +52,9 @@ public final class SignedInUser {
     /** A second WeChat user signs up with this user as inviter; then this user's session is back. */
     public void inviteFriend() throws IOException {
         String uid = serverUser().getId();
-        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code-2", "YOUR_APP_ID").execute();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty(user.code + "-2", "YOUR_APP_ID").execute();
         ServiceLocator.get(ApiService.class).loginUser(uid, "", "", "").execute();
-        ServiceLocator.get(PassportApi.class).loginWithThirdparty("wx-code", "YOUR_APP_ID").execute();
+        ServiceLocator.get(PassportApi.class).loginWithThirdparty(user.code, "YOUR_APP_ID").execute();
     }
 
     public app.prefs.UserInfo serverUser() throws IOException {
@@ -71,10 +63,7 @@ public final class SignedInUser {
 
     public void stop() {
         ValueAnimator.setDurationScale(1f);
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-        AppContext.appInstance = null;
-        ValbeVia.INSTANCE.setConfig(null);
+        user.stop();
         if (CountDownTimerHolder.timer != null) {
             CountDownTimerHolder.timer.cancel();
             CountDownTimerHolder.timer = null;
@@ -88,14 +77,5 @@ public final class SignedInUser {
             if (dialog != null && dialog.isShowing()) return dialog;
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on its own threads). */
-    public static void await(BooleanSupplier condition) {
-        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean(); ) {
-            if (System.nanoTime() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.task;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -47,17 +49,17 @@ public class TaskActivityTest {
 
     /** Closes the dialog on top, taking the reward once, and waits for the next one. */
     private static void takeOnce(TaskActivity screen, int closeId) {
-        SignedInUser.await(() -> SignedInUser.shownDialog(screen) != null);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(screen) != null);
         Dialog dialog = SignedInUser.shownDialog(screen);
         dialog.findViewById(closeId).performClick();
-        SignedInUser.await(() -> SignedInUser.shownDialog(screen) != dialog);
+        LoggedInUser.await(() -> SignedInUser.shownDialog(screen) != dialog);
     }
 
     @Test
     public void aFinishedTaskIsClaimedAndMarkedDone() throws Exception {
         ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class).setup();
         TaskActivity screen = controller.get();
-        SignedInUser.await(() -> signInTaskButton(screen) != null && "未完成".contentEquals(signInTaskButton(screen).getText()));
+        LoggedInUser.await(() -> signInTaskButton(screen) != null && "未完成".contentEquals(signInTaskButton(screen).getText()));
 
         screen.findViewById(R.id.sign_in_button).performClick();
         takeOnce(screen, R.id.tv_close);
@@ -66,11 +68,11 @@ public class TaskActivityTest {
 
         // Back on the screen, the finished task offers its reward.
         controller.pause().resume();
-        SignedInUser.await(() -> "领取".contentEquals(signInTaskButton(screen).getText()));
+        LoggedInUser.await(() -> "领取".contentEquals(signInTaskButton(screen).getText()));
         signInTaskButton(screen).performClick();
         takeOnce(screen, R.id.close_view);
 
-        SignedInUser.await(() -> "已领取".contentEquals(signInTaskButton(screen).getText()));
+        LoggedInUser.await(() -> "已领取".contentEquals(signInTaskButton(screen).getText()));
         assertEquals(signedIn + 50, Long.parseLong(user.serverUser().getFortune_coin()));
     }
 }

@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main.review;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,7 +84,7 @@ public class ViewMainActivityTest {
 
     private static View tab(ViewMainActivity main, int index, String tag) {
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(index).select();
-        SignedInUser.await(() -> {
+        LoggedInUser.await(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
             return f != null && f.getView() != null;
         });
@@ -127,7 +129,7 @@ public class ViewMainActivityTest {
         // The welfare tab: the server's sign-in row above the title and the ten leaderboard rows.
         RecyclerView welfare = tab(main, 1, "tab2").findViewById(R.id.recycler_view);
         ViewFragmentGetMoney money = (ViewFragmentGetMoney) main.getSupportFragmentManager().findFragmentByTag("tab2");
-        SignedInUser.await(() -> money.getMainSignInModel() != null && welfare.getAdapter().getItemCount() == 12);
+        LoggedInUser.await(() -> money.getMainSignInModel() != null && welfare.getAdapter().getItemCount() == 12);
 
         View mine = tab(main, 2, "tab3");
         UserInfo user = ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData();

@@ -1,5 +1,7 @@
 package com.tormeren.duobao.ui.main.review;
 
+import com.tormeren.duobao.LoggedInUser;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +97,7 @@ public class ViewSettingActivityTest {
         assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
         settings.findViewById(R.id.ll_cache).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInUser.await(() -> !cached.exists());
+        LoggedInUser.await(() -> !cached.exists());
 
         settings.findViewById(R.id.login_out).performClick();
         ShadowLooper.idleMainLooper();
