@@ -1,5 +1,6 @@
 package clicklistener
 
+import album.AlbumInfo
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +12,7 @@ import app.model.ListModel
 import app.message.MessageModel
 import com.baidu.mobad.feeds.NativeResponse
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity
+import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMAlbumsAdapter
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMSelectedPhotoAdapter
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.model.main.MainSignInModel
@@ -92,6 +94,9 @@ class ClickDispatcher private constructor(
     /** A picked photo in the picker's strip: the tap unpicks it. */
     constructor(adapter: CLPMSelectedPhotoAdapter, holder: CLPMSelectedPhotoAdapter.SelectedPhotoViewHolder) : this(15, adapter, holder)
 
+    /** An album on the album screen: the tap hands it to the picker. */
+    constructor(adapter: CLPMAlbumsAdapter, album: AlbumInfo) : this(16, adapter, album)
+
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as NativeResponse).handleClick(data as View)
@@ -146,6 +151,7 @@ class ClickDispatcher private constructor(
                 val position = (data as CLPMSelectedPhotoAdapter.SelectedPhotoViewHolder).adapterPosition
                 if (position >= 0) (adapter.activity as CLPMMultiPhotoPickerActivity).unpick(adapter.photos[position])
             }
+            16 -> (target as CLPMAlbumsAdapter).activity.pick(data as AlbumInfo)
             else -> {
                 val dialog = target as ContributeDetailDialog
                 val maxPage = data as Int?

@@ -19,7 +19,9 @@ import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetia.support.photomaster.CLPMActionActivity;
+import com.dratetia.support.photomaster.pickPhoto.CLPMAlbumsActivity;
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
+import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMAlbumsAdapter;
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMMultiPhotoPickerAdapter;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.setting.SettingActivity;
@@ -48,7 +50,8 @@ import service.ServiceLocator;
 /**
  * A page in the in-app browser asks for a photo (bridge `chooseImage`, type 0) and the user takes
  * "相册": the picker lists the gallery, a tap picks a photo into the strip below, a tap in the strip
- * unpicks it, and the photo picked on confirm is uploaded and its address answers the page.
+ * unpicks it, and the photo picked on confirm is uploaded and its address answers the page. The
+ * picker's album screen lists the gallery's albums and the one chosen fills the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageAlbumTest {
@@ -74,7 +77,7 @@ public class ChooseImageAlbumTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getPath()));
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getPath(), "Camera"));
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CommonBrowserActivity.openUrl(setting, "https://h5.alpha.example/photo");
@@ -115,12 +118,36 @@ public class ChooseImageAlbumTest {
                 "invokeCallback(\"onImage\",{result:1,data:{\"url\":\"https:\\/\\/picture.vendorimg.example\\/"));
     }
 
-    /** The shared gallery with one picture. */
-    public static class Gallery extends ContentProvider {
-        private final String path;
+    @Test
+    public void anAlbumChosenOnTheAlbumScreenFillsThePickerGrid() {
+        ShadowContentResolver.registerProviderInternal("media", new Gallery("/sdcard/a.jpg", "Camera", "/sdcard/b.jpg", "Screenshots", "/sdcard/c.jpg", "Camera"));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CLPMMultiPhotoPickerActivity.class);
+        CLPMMultiPhotoPickerActivity picker = Robolectric.buildActivity(CLPMMultiPhotoPickerActivity.class, start).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.clpm_photos_rv);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
 
-        Gallery(String path) {
-            this.path = path;
+        picker.findViewById(R.id.clpm_albums_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        CLPMAlbumsActivity albums = Robolectric.buildActivity(CLPMAlbumsActivity.class, request.intent).setup().get();
+        RecyclerView list = albums.findViewById(R.id.clpm_albums_rv);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        CLPMAlbumsAdapter.AlbumViewHolder screenshots = (CLPMAlbumsAdapter.AlbumViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("Screenshots（1）", screenshots.name.getText().toString());
+        assertEquals("Camera（2）", ((CLPMAlbumsAdapter.AlbumViewHolder) list.findViewHolderForAdapterPosition(0)).name.getText().toString());
+        screenshots.itemView.performClick();
+        assertTrue(albums.isFinishing());
+
+        shadowOf(picker).receiveResult(request.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        assertEquals("/sdcard/b.jpg", ((CLPMMultiPhotoPickerAdapter) grid.getAdapter()).photos.get(0).getPath());
+    }
+
+    /** The shared gallery: pairs of a picture's path and its album, newest first. */
+    public static class Gallery extends ContentProvider {
+        private final String[] pictures;
+
+        Gallery(String... pictures) {
+            this.pictures = pictures;
         }
 
         @Override
@@ -131,7 +158,10 @@ public class ChooseImageAlbumTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {7L, path, "Camera", "1"});
+            for (int i = 0; i < pictures.length; i += 2) {
+                String bucket = "bucket-" + pictures[i + 1];
+                if (args == null || args[0].equals(bucket)) cursor.addRow(new Object[] {i, pictures[i], pictures[i + 1], bucket});
+            }
             return cursor;
         }
 

@@ -1,8 +1,8 @@
 package com.dratetia.support.photomaster.pickPhoto
 
-import android.content.ContentUris
-import android.provider.MediaStore
+import android.content.Intent
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -13,11 +13,13 @@ import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMSelectedPhotoAdapt
 import com.dratetia.support.photomaster.pickPhoto.model.CLPMAlbumPhotoModel
 import com.dratetia.support.photomaster.ui.CLPMBaseActivity
 import com.tormeren.duobao.widget.servicedialog.DialogClickHandler
+import album.AlbumInfo
 
 /**
- * Picks photos from the device's gallery: a grid of every image, the picked ones in a strip below,
- * and a confirm button that returns their paths under "photoData" (DialogClickHandler). The limits
- * come as the CLPMPickPhotoOptions extra "options".
+ * Picks photos from the device's gallery: a grid of every image (or of one album chosen on the
+ * album screen, CLPMAlbumsViewModel), the picked ones in a strip below, and a confirm button that
+ * returns their paths under "photoData" (DialogClickHandler). The limits come as the
+ * CLPMPickPhotoOptions extra "options".
  */
 class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
 
@@ -35,31 +37,28 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
     lateinit var selectedCountView: TextView
     private lateinit var photoAdapter: CLPMMultiPhotoPickerAdapter
     private lateinit var photoGrid: RecyclerView
+    private lateinit var viewModel: CLPMAlbumsViewModel
 
     override fun getLayoutId(): Int = R.layout.clpm_activity_multi_photo_picker
 
     override fun init() {
         options = intent.getSerializableExtra("options") as? CLPMPickPhotoOptions
             ?: CLPMPickPhotoOptions(CLPMPickPhotoOptions.Builder().apply { maxCount = 1 })
-        setTitle("选择图片")
-        photoAdapter = CLPMMultiPhotoPickerAdapter(this, options)
-        photoGrid = findViewById<RecyclerView>(R.id.clpm_photos_rv).apply {
-            layoutManager = GridLayoutManager(this@CLPMMultiPhotoPickerActivity, 4)
-            adapter = photoAdapter
-        }
+        photoGrid = findViewById(R.id.clpm_photos_rv)
+        photoGrid.layoutManager = GridLayoutManager(this, 4)
         selectedPhotoAdapter = CLPMSelectedPhotoAdapter(this, options)
         selectedRecyclerView = findViewById(R.id.clpm_selected_rv)
         selectedRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         selectedRecyclerView.adapter = selectedPhotoAdapter
         selectedCountView = findViewById(R.id.clpm_selected_count_tv)
         findViewById<TextView>(R.id.clpm_confirm_tv).setOnClickListener(DialogClickHandler(this))
-        Thread {
-            val photos = loadPhotos()
-            runOnUiThread {
-                photoAdapter.photos.addAll(photos)
-                photoAdapter.notifyDataSetChanged()
-            }
-        }.start()
+        findViewById<TextView>(R.id.clpm_albums_tv).setOnClickListener {
+            startActivityForResult(Intent(this, CLPMAlbumsActivity::class.java).putExtra("options", options), REQUEST_ALBUM)
+        }
+        // All photos first; an album chosen on the album screen replaces them.
+        viewModel = ViewModelProvider(this).get(CLPMAlbumsViewModel::class.java)
+        viewModel.photos.observe(this) { show(it) }
+        viewModel.recentRequest.value = Unit
     }
 
     /** A tap on a picked photo in the strip unpicks it, as a second tap on its cell in the grid does. */
@@ -68,26 +67,27 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
         (cell as? CLPMMultiPhotoPickerAdapter.PhotoViewHolder)?.image?.performClick()
     }
 
-    /** Every image in the shared gallery, newest first; empty without the storage permission. */
-    private fun loadPhotos(): List<CLPMAlbumPhotoModel> {
-        val photos = ArrayList<CLPMAlbumPhotoModel>()
-        val projection = arrayOf(
-            MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID
-        )
-        try {
-            contentResolver.query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
-                MediaStore.Images.Media.DATE_ADDED + " DESC"
-            )?.use { cursor ->
-                while (cursor.moveToNext()) {
-                    val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0))
-                    photos.add(CLPMAlbumPhotoModel(cursor.getString(1).orEmpty(), uri, cursor.getString(2).orEmpty(), cursor.getString(3).orEmpty()))
-                }
-            }
-        } catch (e: SecurityException) {
-            // No storage permission: the grid stays empty.
+    /** Shows an album's photos in a new grid; what was picked before is unpicked. */
+    private fun show(album: AlbumInfo) {
+        setTitle(album.name)
+        selectedPhotos.clear()
+        selectedPhotoAdapter.photos.clear()
+        selectedPhotoAdapter.notifyDataSetChanged()
+        selectedCountView.text = "0"
+        photoAdapter = CLPMMultiPhotoPickerAdapter(this, options)
+        photoAdapter.photos.addAll(album.photos)
+        photoGrid.adapter = photoAdapter
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val bucketId = data?.getStringExtra("bucketId")
+        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && bucketId != null) {
+            viewModel.bucketIdRequest.value = bucketId
         }
-        return photos
+    }
+
+    companion object {
+        const val REQUEST_ALBUM = 4104
     }
 }

@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import album.AlbumInfo;
 import clicklistener.ClickDispatcher;
-import photomodel.AlbumInfo;
 
 /**
  * Adapter for the album list; each row shows one album's cover, name and photo count.
