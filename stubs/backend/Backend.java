@@ -45,7 +45,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-public final class Backend {
+public class Backend {
     /** Host key (the @ApiConfig dynamicHostKey where there is one) and the original host name. */
     public static final String[][] HOSTS = {
             {"api", "api.example"},                          // ApiService

@@ -11,7 +11,7 @@ import com.tormeren.duobao.ad.video.PreCpcCollector;
 import com.tormeren.duobao.utils.captcha.CaptchaPrompt;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.crash2.CrashFileUtil;
-import backend.Backend;
-import service.ServiceLocator;
+
+import backend.StandInServer;
 
 /**
  * The captcha start-up installs the crash reporter; a crash of the captcha code is written to a
@@ -33,22 +33,14 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class CrashCaptureTest {
     private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @After
     public void stop() {
         Thread.setDefaultUncaughtExceptionHandler(before);
         CrashFlags.reporting = false;
         CrashContext.appContext = null;
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
     }
 
     @Test

@@ -20,16 +20,15 @@ import com.tormeren.duobao.utils.EmptyShareListener;
 import java.io.IOException;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
 import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * WeChat login as far as it builds: CLShare sends the auth request (WeChat is not installed under
@@ -38,20 +37,8 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WechatLoginTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void theAuthCodeReachesTheListenerAndOpensASession() throws IOException {

@@ -8,8 +8,6 @@ import ad.api.AdItem;
 
 import android.provider.Settings;
 
-import backend.Backend;
-
 import com.dratetia.support.ad.api.AdApi;
 
 import com.dratetia.support.ad.load.AdLoadCallback;
@@ -20,8 +18,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,24 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import service.ServiceLocator;
+import backend.StandInServer;
 
 /** CLAd requests its zones from the stand-in ad server and hands the answer on in zone order, cached. */
 @RunWith(RobolectricTestRunner.class)
 public class CLAdLoadTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void networkLoadDeliversTheZonesInOrderAndCachesThem() throws Exception {

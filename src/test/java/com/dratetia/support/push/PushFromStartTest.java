@@ -10,13 +10,11 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import service.ServiceLocator;
 
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.service.CoinsAccumulationService;
@@ -29,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +35,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.StandInServer;
+
 /**
  * A consented, signed-in start: the push token reaches the server for the user, the coins
  * notification shows, and an opened push notification's link reaches the app's scheme screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushFromStartTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws IOException {
         // A config loader left by an earlier test would skip this test's loads (20 s throttle).
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
     }
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import app.download.dispatch.DownloadManager;
 import app.download2.NoOpDownloadListener;
 import backend.Backend;
+import backend.StandInServer;
 
 import com.dratetia.support.download.DownloadException;
 import com.dratetia.support.download.entity.DownloadInfo;
@@ -22,6 +23,7 @@ import com.tormeren.duobao.utils.DownloadUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class DownloadServiceTest {
     private static final int SIZE = 64 * 1024;
     private final byte[] apk = new byte[SIZE];
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private Backend.Hold hold;
     private String url;
 
@@ -48,8 +51,6 @@ public class DownloadServiceTest {
             apk[i] = (byte) (i * 31);
         }
         System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, apk, 0, 4);
-        backend = new Backend();
-        backend.start(0);
         // The update host sends half of the file, then holds the download until released.
         hold = backend.holdApk("app.apk", apk, SIZE / 2);
         url = backend.url("update") + "apk/app.apk";
@@ -58,7 +59,6 @@ public class DownloadServiceTest {
     @After
     public void stopServer() {
         hold.released.countDown();
-        backend.stop();
     }
 
     @Test

@@ -9,10 +9,7 @@ import android.content.Intent;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.setting.SettingActivity;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * 设置 → 规则 opens the in-app browser on the rules page; the page's bridge call `isLogin` gets
@@ -30,20 +26,8 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgeTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void aBridgeCallFromThePageGetsItsAnswer() {

@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * A page's bridge call `login` opens the login screen for a signed-out user; leaving it with the
@@ -33,22 +33,18 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserLoginTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private ActivityController<CommonBrowserActivity> browser;
 
     @Before
     public void start() throws IOException {
         AppContext.appInstance = RuntimeEnvironment.getApplication();
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
     }
 
     @After
     public void stop() {
         browser.destroy();
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         AppContext.appInstance = null;
     }
 

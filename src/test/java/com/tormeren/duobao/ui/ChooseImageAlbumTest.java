@@ -32,8 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +43,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * A page in the in-app browser asks for a photo (bridge `chooseImage`, type 0) and the user takes
@@ -55,20 +53,8 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageAlbumTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void aPhotoPickedFromTheGalleryIsUploadedAndItsAddressAnswered() throws IOException {

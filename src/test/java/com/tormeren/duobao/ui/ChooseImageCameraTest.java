@@ -14,11 +14,9 @@ import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.setting.SettingActivity;
 
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * A page (on one of the bridge's hosts) in the in-app browser asks for a photo from the camera (bridge `chooseImage`, type 1):
@@ -36,20 +33,8 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageCameraTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void aPhotoTakenForThePageIsUploadedAndItsAddressAnswered() {

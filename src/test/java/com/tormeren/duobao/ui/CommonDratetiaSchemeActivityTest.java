@@ -16,7 +16,7 @@ import com.tormeren.duobao.ui.main.MainActivityTest;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,27 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import service.ServiceLocator;
+
+import backend.StandInServer;
 
 /** A fduobao:// link goes through the start page and the main screen to the screen it names. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDratetiaSchemeActivityTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

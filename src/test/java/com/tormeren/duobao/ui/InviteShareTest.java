@@ -28,6 +28,7 @@ import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /**
  * The invite page (the app's "app/share" link) shares the QR code of the user's invite link to
@@ -44,13 +44,11 @@ import service.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         UserInfo user = new UserInfo();
         user.setId("42");
         UserInfoPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
@@ -64,8 +62,6 @@ public class InviteShareTest {
     @After
     public void stop() {
         UserInfoPrefs.clear(RuntimeEnvironment.getApplication());
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         AppContext.appInstance = null;
     }
 

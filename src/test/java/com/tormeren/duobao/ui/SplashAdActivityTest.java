@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import service.ServiceLocator;
+
+import backend.StandInServer;
 
 /** Back from the background, the app shows the hot-start splash, which leaves after its 5 s fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws Exception {
@@ -42,15 +44,10 @@ public class SplashAdActivityTest {
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
     }
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -10,8 +10,6 @@ import android.provider.Settings;
 
 import ad.api.MixedAd;
 
-import backend.Backend;
-
 import cn.branonex.valbevia.ValbeVia;
 import cn.branonex.valbevia.feature.ValbeViaFacade;
 import cn.branonex.valbevia.feature.ValbeViaImp;
@@ -32,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +38,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /** The splash walks the ad server's SDK sources in the order given, shows the first that fills and reports its exposure and click. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdOrderTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws Exception {
         stop(); // a fresh ad start-up, whatever earlier tests left
         AppContext.appInstance = RuntimeEnvironment.getApplication();
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
     }
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        if (backend != null) backend.stop();
         ValbeVia.INSTANCE.setConfig(null);
         ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
         CLAd.INSTANCE.setInitialized(false);

@@ -12,10 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.login.LoginActivity;
 
-import java.io.IOException;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.Backend;
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /** A first run of the launcher asks for consent; agreeing sends a new user to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageActivityTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void aFirstRunAsksForConsentThenANewUserLogsIn() {

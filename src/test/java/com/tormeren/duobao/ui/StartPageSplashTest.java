@@ -10,16 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import backend.Backend;
-
 import com.dratetia.support.ad.CLAd;
 
 import config.ConfigManager;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import service.ServiceLocator;
+import backend.StandInServer;
 
 /** A consented start initialises CLAd, shows the splash, and leaves it after the 5 s fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageSplashTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
-
-    @After
-    public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Test
     public void splashInitialisesAdsAndFallsBackAfterFiveSeconds() {

@@ -38,6 +38,7 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import backend.Backend;
-import service.ServiceLocator;
 import wechat.WechatStandIn;
+
+import backend.StandInServer;
 
 /**
  * The invite page of the stand-in server opens in the in-app browser; each bridge call of its
@@ -60,13 +61,11 @@ import wechat.WechatStandIn;
 public class WebPageBridgeTest {
     private static final Pattern CALLS = Pattern.compile("(call|prompt)\\('([^']*)'\\)");
 
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         UserInfo user = new UserInfo();
         user.setId("42");
         UserInfoPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
@@ -75,8 +74,6 @@ public class WebPageBridgeTest {
     @After
     public void stop() {
         UserInfoPrefs.clear(RuntimeEnvironment.getApplication());
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         AppContext.appInstance = null;
     }
 

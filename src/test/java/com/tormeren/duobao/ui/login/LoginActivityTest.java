@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.api.MainApi;
 import app.prefs.UserInfo;
-import backend.Backend;
 import cn.branonex.valbevia.ValbeVia;
 import cn.branonex.valbevia.api.ApiStatistic;
 import data.storage.ConfigStore;
@@ -40,6 +40,7 @@ import db.AdEventDbUtils;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
+import backend.StandInServer;
 import startup.StartUpChecker;
 
 /**
@@ -50,14 +51,12 @@ import startup.StartUpChecker;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private String statisticHost;
 
     @Before
     public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         // the remote config's and the ad statistic's own host settings
         System.setProperty("backend.host", backend.url("api"));
         statisticHost = ApiStatistic.Companion.getHost();
@@ -83,8 +82,6 @@ public class LoginActivityTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         forgetAdStatistic();
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +36,21 @@ import org.robolectric.shadows.ShadowLooper;
 import app.api.ApiService;
 import app.api.PassportApi;
 import app.prefs.UserInfoPrefs;
-import backend.Backend;
 import badge.BadgeBuilder;
 import badge.BadgeView;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
+import backend.StandInServer;
 
 /** A signed-in user who agreed before goes from the launcher through the splash to the four main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws IOException {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -20,7 +20,7 @@ import com.tormeren.duobao.utils.LoginUtils;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,27 +30,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.PassportApi;
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
+import backend.StandInServer;
 
 /** Logout from the settings ends the server session, clears the user and brings the home tab back; "Mine" then asks for login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLogoutTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -11,10 +11,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import service.ServiceLocator;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
@@ -30,12 +28,15 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.StandInServer;
 
 /**
  * A release published on the server: the main screen's update check offers it, and confirming
@@ -44,22 +45,18 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws IOException {
         // A config loader left by an earlier test would skip this test's loads (20 s throttle).
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
     }
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         UpdateDialogState.shown = false;
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;

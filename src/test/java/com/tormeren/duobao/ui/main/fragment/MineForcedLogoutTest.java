@@ -15,33 +15,25 @@ import com.tormeren.duobao.ui.main.MainActivityTest;
 import com.tormeren.duobao.utils.LoginUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
-import service.ServiceLocator;
+
+import backend.StandInServer;
 
 /** A user the server has banned (code 10098) is signed out by the Mine tab's user check and sent to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineForcedLogoutTest {
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
-    }
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @After
     public void stop() {
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

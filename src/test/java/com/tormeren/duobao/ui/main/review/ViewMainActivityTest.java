@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.api.MainApi;
 import app.prefs.UserInfo;
-import backend.Backend;
 import cn.branonex.valbevia.api.ApiStatistic;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
+import backend.StandInServer;
 import startup.StartUpChecker;
 
 /**
@@ -55,14 +56,12 @@ import startup.StartUpChecker;
 // a sandbox of its own: in the full run the traffic card stayed empty after earlier tests
 @Config(instrumentedPackages = "com.tormeren.duobao.ui.main.review")
 public class ViewMainActivityTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
     private String statisticHost;
 
     @Before
     public void start() throws Exception {
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         System.setProperty("backend.host", backend.url("api"));
         statisticHost = ApiStatistic.Companion.getHost();
         ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
@@ -77,8 +76,6 @@ public class ViewMainActivityTest {
         ApiStatistic.Companion.setHost(statisticHost);
         System.clearProperty("backend.host");
         LoginActivityTest.forgetAdStatistic();
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         AppContext.appInstance = null;
     }
 

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +41,27 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.api.PassportApi;
-import backend.Backend;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
+import backend.StandInServer;
 
 /** Review mode: the traffic manager's settings clear the cached images and log out to the review tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSettingActivityTest {
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws Exception {
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         ViewTrafficManagerActivityTest.installStats();
     }
 
     @After
     public void stop() {
         ViewTrafficManagerActivityTest.removeStats();
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;

@@ -23,6 +23,7 @@ import app.api.ApiService;
 import app.api.PassportApi;
 import app.prefs.UserInfoPrefs;
 import backend.Backend;
+import backend.StandInServer;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,24 +61,20 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ViewTrafficManagerActivityTest {
     private static final long MOBILE = 3L << 20, WIFI = 1L << 20, APP = 512L << 10;
-    private Backend backend;
+    @Rule
+    public final StandInServer backend = new StandInServer();
 
     @Before
     public void start() throws IOException {
         // A config loader left by an earlier test would skip this test's loads (20 s throttle).
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
-        backend = new Backend();
-        backend.start(0);
-        ServiceLocator.setBackendHost(backend.url("api"));
         installStats();
     }
 
     @After
     public void stop() {
         removeStats();
-        ServiceLocator.setBackendHost(null);
-        backend.stop();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;
         AppContext.appInstance = null;
