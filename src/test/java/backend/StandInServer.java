@@ -1,5 +1,7 @@
 package backend;
 
+import cn.branonex.valbevia.api.ApiStatistic;
+
 import org.junit.rules.TestRule;
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
@@ -8,6 +10,25 @@ import service.ServiceLocator;
 
 /** The stand-in server for one test, with the app's backend host setting pointed at it. */
 public final class StandInServer extends Backend implements TestRule {
+    private String statisticHost;
+
+    /** Points the remote config (backend.host) and the ad statistic at this server too, until it stops. */
+    public void pointAdHosts() {
+        System.setProperty("backend.host", url("api"));
+        statisticHost = ApiStatistic.Companion.getHost();
+        ApiStatistic.Companion.setHost(url("statistic").replaceAll("/$", ""));
+    }
+
+    @Override
+    public void stop() {
+        if (statisticHost != null) {
+            ApiStatistic.Companion.setHost(statisticHost);
+            System.clearProperty("backend.host");
+            statisticHost = null;
+        }
+        super.stop();
+    }
+
     @Override
     public Statement apply(Statement test, Description description) {
         return new Statement() {

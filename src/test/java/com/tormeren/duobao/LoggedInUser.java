@@ -5,9 +5,12 @@ import cn.branonex.valbevia.feature.ValbeViaFacade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import app.prefs.UserInfoPrefs;
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.app.AppInitManager;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.walk.StepService;
 
@@ -29,12 +33,13 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
+import backend.StandInServer;
 import service.ServiceLocator;
 
 /** A user signed in on the stand-in server as the app's login does it, and a wait for its answers. */
 public final class LoggedInUser {
-    public final Backend backend = new Backend();
+    public final StandInServer backend = new StandInServer();
+    private boolean adsStarted;
     /** The WeChat sign-in code of this user. */
     public final String code = "wx-" + System.nanoTime();
 
@@ -55,7 +60,22 @@ public final class LoggedInUser {
         UserInfoPrefs.saveUserInfo(AppContext.get(), ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData());
     }
 
+    /**
+     * The app's ad start-up for this user: the remote config and the ad statistic at the server, the
+     * slot ids (adIds, as JSON) that an earlier statistics upload saved, then AppInitManager.init.
+     */
+    public void startAds(String adIds) {
+        adsStarted = true;
+        backend.pointAdHosts();
+        forgetAds();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit().putString("ad_id_json", adIds).commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppInitManager.init(app);
+    }
+
     public void stop() {
+        if (adsStarted) forgetAds();
         ServiceLocator.setBackendHost(null);
         backend.stop();
         AppContext.appInstance = null;

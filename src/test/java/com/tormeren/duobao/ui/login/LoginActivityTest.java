@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import app.api.MainApi;
 import app.prefs.UserInfo;
 import cn.branonex.valbevia.ValbeVia;
-import cn.branonex.valbevia.api.ApiStatistic;
 import data.storage.ConfigStore;
 import db.AdEventDbUtils;
 import config.ConfigDbHelper;
@@ -53,14 +52,11 @@ import startup.StartUpChecker;
 public class LoginActivityTest {
     @Rule
     public final StandInServer backend = new StandInServer();
-    private String statisticHost;
 
     @Before
     public void start() throws Exception {
         // the remote config's and the ad statistic's own host settings
-        System.setProperty("backend.host", backend.url("api"));
-        statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
+        backend.pointAdHosts();
         forgetAdStatistic();
         AppContext.appInstance = RuntimeEnvironment.getApplication();
     }
@@ -79,8 +75,6 @@ public class LoginActivityTest {
 
     @After
     public void stop() {
-        ApiStatistic.Companion.setHost(statisticHost);
-        System.clearProperty("backend.host");
         forgetAdStatistic();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;

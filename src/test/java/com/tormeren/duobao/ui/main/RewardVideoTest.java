@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.branonex.valbevia.ValbeVia;
-import cn.branonex.valbevia.api.ApiStatistic;
 import cn.branonex.valbevia.feature.ValbeViaFacade;
 import cn.branonex.valbevia.feature.ValbeViaImp;
 import com.dratetia.support.ad.CLAd;
@@ -41,15 +40,12 @@ import config.ConfigManager;
 @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
 public class RewardVideoTest {
     private SignedInUser user;
-    private String statisticHost;
 
     @Before
     public void start() throws Exception {
         user = new SignedInUser();
         // the remote config (reward-video slot list) and the ad statistic (slot ids) on the stand-in server
-        System.setProperty("backend.host", user.backend.url("api"));
-        statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(user.backend.url("statistic"));
+        user.backend.pointAdHosts();
         forgetAds();
         // the app's start after the privacy consent, with the slot ids an earlier statistics upload saved
         Application app = RuntimeEnvironment.getApplication();
@@ -74,8 +70,6 @@ public class RewardVideoTest {
 
     @After
     public void stop() {
-        ApiStatistic.Companion.setHost(statisticHost);
-        System.clearProperty("backend.host");
         forgetAds();
         ConfigManager.instance = null;
         ConfigDbHelper.instance = null;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import android.animation.ValueAnimator;
 
-import backend.Backend;
+import backend.StandInServer;
 import service.ServiceLocator;
 
 /**
@@ -33,7 +33,7 @@ import service.ServiceLocator;
  */
 public final class SignedInUser {
     private final LoggedInUser user;
-    public final Backend backend;
+    public final StandInServer backend;
 
     public SignedInUser() throws IOException {
         // Screens loop some animations forever; under Robolectric each frame moves the clock on.

@@ -2,26 +2,17 @@ package com.tormeren.duobao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.provider.Settings;
 import android.view.ViewGroup;
-
-
-import cn.branonex.valbevia.api.ApiStatistic;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
-import com.tormeren.duobao.app.AppInitManager;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,30 +21,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(instrumentedPackages = "app.interstitial") // ad state left by earlier tests kept the interstitial from loading
 public class InterstitialAdTest {
     private LoggedInUser user;
-    private String statisticHost;
 
     @Before
     public void start() throws Exception {
         user = new LoggedInUser(false);
-        System.setProperty("backend.host", user.backend.url("api"));
-        statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(user.backend.url("statistic"));
-        LoggedInUser.forgetAds();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
-                .putString("ad_id_json", "{\"tzbwz_cp_common\":\"104\"}").commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        AppInitManager.init(app);
+        user.startAds("{\"tzbwz_cp_common\":\"104\"}");
         user.backend.setConfig("cladbandroid", "change_cards_showinterstital_probability", "100");
         user.backend.setAdSources("104", new Object[]{2, "8004|0", 0.0});
     }
 
-
     @After
     public void stop() {
-        ApiStatistic.Companion.setHost(statisticHost);
-        System.clearProperty("backend.host");
-        LoggedInUser.forgetAds();
         user.stop();
     }
 

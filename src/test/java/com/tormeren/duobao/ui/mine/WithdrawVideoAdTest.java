@@ -1,18 +1,12 @@
 package com.tormeren.duobao.ui.mine;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.provider.Settings;
 import android.view.ViewGroup;
 
 import app.api.MainApi;
 
-import cn.branonex.valbevia.api.ApiStatistic;
-
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
-import com.tormeren.duobao.app.AppInitManager;
 import com.tormeren.duobao.ui.main.SignedInUser;
 
 import fullscreen.FullScreenAdCache;
@@ -22,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,31 +26,18 @@ import service.ServiceLocator;
 @Config(instrumentedPackages = "fullscreen") // ad state left by earlier tests kept the video from showing
 public class WithdrawVideoAdTest {
     private LoggedInUser user;
-    private String statisticHost;
 
     @Before
     public void start() throws Exception {
         user = new LoggedInUser(true);
-        System.setProperty("backend.host", user.backend.url("api"));
-        statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(user.backend.url("statistic"));
-        LoggedInUser.forgetAds();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
-                .putString("ad_id_json", "{\"tzbwz_qpsp_common\":\"103\"}").commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        AppInitManager.init(app);
+        user.startAds("{\"tzbwz_qpsp_common\":\"103\"}");
         user.backend.setConfig("cladbandroid", "ad_reward_withdraw_control", "1");
         user.backend.setAdSources("103", new Object[]{2, "8003|1", 0.0});  // a Pangolin full-screen video
         user.backend.giveCoupons(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(), 5000);
     }
 
-
     @After
     public void stop() {
-        ApiStatistic.Companion.setHost(statisticHost);
-        System.clearProperty("backend.host");
-        LoggedInUser.forgetAds();
         user.stop();
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.login.LoginActivity;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
-import com.tormeren.duobao.ui.main.SignedInUser;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.api.MainApi;
 import app.prefs.UserInfo;
-import cn.branonex.valbevia.api.ApiStatistic;
-import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
 import backend.StandInServer;
@@ -58,13 +54,10 @@ import startup.StartUpChecker;
 public class ViewMainActivityTest {
     @Rule
     public final StandInServer backend = new StandInServer();
-    private String statisticHost;
 
     @Before
     public void start() throws Exception {
-        System.setProperty("backend.host", backend.url("api"));
-        statisticHost = ApiStatistic.Companion.getHost();
-        ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
+        backend.pointAdHosts();
         LoginActivityTest.forgetAdStatistic();
         AppContext.appInstance = RuntimeEnvironment.getApplication();
         ViewTrafficManagerActivityTest.installStats();
@@ -73,8 +66,6 @@ public class ViewMainActivityTest {
     @After
     public void stop() {
         ViewTrafficManagerActivityTest.removeStats();
-        ApiStatistic.Companion.setHost(statisticHost);
-        System.clearProperty("backend.host");
         LoginActivityTest.forgetAdStatistic();
         AppContext.appInstance = null;
     }

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.dratetia.support.photomaster.pickPhoto.CLPMAlbumsActivity;
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMAlbumsAdapter;
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMMultiPhotoPickerAdapter;
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.setting.SettingActivity;
 import com.tormeren.duobao.widget.dialog.ChoiceDialog;
@@ -46,15 +48,39 @@ import org.robolectric.shadows.ShadowWebView;
 import backend.StandInServer;
 
 /**
- * A page in the in-app browser asks for a photo (bridge `chooseImage`, type 0) and the user takes
- * "相册": the picker lists the gallery, a tap picks a photo into the strip below, a tap in the strip
- * unpicks it, and the photo picked on confirm is uploaded and its address answers the page. The
- * picker's album screen lists the gallery's albums and the one chosen fills the grid.
+ * A page (on one of the bridge's hosts) in the in-app browser asks for a photo (bridge `chooseImage`):
+ * from the camera (type 1), which takes it; or (type 0) from "相册": the picker lists the gallery, a tap
+ * picks a photo into the strip below, a tap in the strip unpicks it, and the photo picked is confirmed.
+ * The page uploads the photo and gets its address back. The picker's album screen lists the gallery's
+ * albums and the one chosen fills the grid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseImageAlbumTest {
+public class ChooseImageTest {
     @Rule
     public final StandInServer backend = new StandInServer();
+    private CommonBrowserActivity activity;
+    private ShadowWebView web;
+
+    @Test
+    public void aPhotoTakenForThePageIsUploadedAndItsAddressAnswered() {
+        Application app = RuntimeEnvironment.getApplication();
+        askForAPhoto(1);
+
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CLPMCameraActivity.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CLPMCameraActivity camera = Robolectric.buildActivity(CLPMCameraActivity.class, request.intent).setup().get();
+        camera.findViewById(R.id.clpm_capture_tv).performClick();
+        waitFor(() -> camera.photoTaken);
+        assertEquals(View.VISIBLE, camera.confirmLayout.getVisibility());
+        assertEquals("完成", camera.nextButton.getText().toString());
+        camera.nextButton.performClick();
+        assertTrue(camera.isFinishing());
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(camera).getResultCode(),
+                shadowOf(camera).getResultIntent());
+        assertTheAddressAnswersThePage();
+    }
 
     @Test
     public void aPhotoPickedFromTheGalleryIsUploadedAndItsAddressAnswered() throws IOException {
@@ -65,14 +91,7 @@ public class ChooseImageAlbumTest {
         }
         ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getPath(), "Camera"));
 
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        CommonBrowserActivity.openUrl(setting, "https://h5.alpha.example/photo");
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
-        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
-        ShadowWebView web = shadowOf(page.webView);
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView,
-                "dratetiaJSBridge://device/chooseImage?chooseCallbackName=onImage&type=0#9"));
+        askForAPhoto(0);
         ((ChoiceDialog) ShadowDialog.getLatestDialog()).listener.onItemSelected(0);
 
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -99,9 +118,7 @@ public class ChooseImageAlbumTest {
         assertTrue(picker.isFinishing());
         shadowOf(action).receiveResult(list.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(activity).receiveResult(pick.intent, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
-        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("onImage"));
-        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains(
-                "invokeCallback(\"onImage\",{result:1,data:{\"url\":\"https:\\/\\/picture.vendorimg.example\\/"));
+        assertTheAddressAnswersThePage();
     }
 
     @Test
@@ -126,6 +143,25 @@ public class ChooseImageAlbumTest {
         shadowOf(picker).receiveResult(request.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         waitFor(() -> grid.getAdapter().getItemCount() == 1);
         assertEquals("/sdcard/b.jpg", ((CLPMMultiPhotoPickerAdapter) grid.getAdapter()).photos.get(0).getPath());
+    }
+
+    /** Opens a page of a bridge host in the in-app browser, which asks for a photo (bridge `chooseImage`, of the given type). */
+    private void askForAPhoto(int type) {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonBrowserActivity.openUrl(setting, "https://h5.alpha.example/photo");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        web = shadowOf(page.webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "dratetiaJSBridge://device/chooseImage?chooseCallbackName=onImage&type=" + type + "#8"));
+    }
+
+    /** The photo is uploaded to the server and the page's callback gets its address. */
+    private void assertTheAddressAnswersThePage() {
+        waitFor(() -> String.valueOf(web.getLastEvaluatedJavascript()).contains("onImage"));
+        assertTrue(web.getLastEvaluatedJavascript(), web.getLastEvaluatedJavascript().contains(
+                "invokeCallback(\"onImage\",{result:1,data:{\"url\":\"https:\\/\\/picture.vendorimg.example\\/"));
     }
 
     /** The shared gallery: pairs of a picture's path and its album, newest first. */
@@ -172,7 +208,7 @@ public class ChooseImageAlbumTest {
         }
     }
 
-    /** Runs the main looper until the condition holds; the gallery is read and the photo uploaded off it. */
+    /** Runs the main looper until the condition holds; the gallery is read and the photo saved and uploaded off it. */
     private static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 20_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
