@@ -9,9 +9,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,12 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import cn.branonex.valbevia.api.ApiStatistic;
+import com.tormeren.duobao.ui.main.review.ViewTrafficManagerActivityTest;
 import com.tormeren.duobao.walk.StepService;
 import cn.branonex.analytics.AnalyticsAgent;
 import service.ServiceLocator;
@@ -60,9 +68,15 @@ public class AppStart {
         AnalyticsAgent.host = backend.url("api");
         ApiStatistic.Companion.setHost(backend.url("statistic").replaceAll("/$", ""));
         System.setProperty("backend.host", backend.url("api"));
+        if (Boolean.getBoolean("review")) {
+            // -Dreview=true: the server's config puts this build in review mode, with the phone's usage figures
+            ViewTrafficManagerActivityTest.installStats();
+            ViewTrafficManagerActivityTest.reviewMode(backend, RuntimeEnvironment.getApplication());
+        }
         try {
             browse();
         } finally {
+            ViewTrafficManagerActivityTest.removeStats();
             ServiceLocator.setBackendHost(null);
             backend.stop();
         }
@@ -74,32 +88,50 @@ public class AppStart {
         // the home tab binds the step service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
+        // frames come as the clock moves (settle moves it), so an endless animation can't hold the looper
+        ShadowChoreographer.setPaused(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<Activity> stack = new ArrayList<>();
-        Activity current = start(launch);
-        stack.add(current);
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        stack.add(start(launch));
+        Activity current = stack.get(0).get();
+        int toasts = 0;
         while (current != null) {
-            ShadowLooper.idleMainLooper();
+            settle(0);
             Dialog dialog = ShadowDialog.getLatestDialog();
             boolean inDialog = dialog != null && dialog.isShowing();
             View root = inDialog ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
             String name = current.getClass().getSimpleName() + (inDialog ? " (dialog)" : "");
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                out.println("toast: " + text(ShadowToast.getLatestToast()));
+            }
             out.println("== " + name);
             List<View> actions = new ArrayList<>();
             show(root, actions, "  ");
             save(root, name);
             for (int i = 0; i < actions.size(); i++) {
-                out.println("[" + (i + 1) + "] " + label(actions.get(i)));
+                View action = actions.get(i);
+                out.println("[" + (i + 1) + "] " + (action instanceof EditText ? "field " + name(action) + ": \""
+                        + ((EditText) action).getText() + "\" (" + (i + 1) + "=text types into it)" : label(action)));
             }
-            out.println("[w] wait a second  [b] back  [q] quit");
+            out.println("[w] wait a second  [s] scroll down  [b] back  [r] open the app again  [q] quit");
             String line = in.readLine();
             if (line == null || line.trim().equals("q")) {
                 break;
             }
             line = line.trim();
+            int eq = line.indexOf('=');
             if (line.equals("w")) {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
                 settle(1000);
+            } else if (line.equals("s")) {
+                scroll(root);
+            } else if (line.equals("r")) {
+                // the user leaves the app and opens it again from the launcher
+                stack.get(stack.size() - 1).pause().stop();
+                stack.forEach(ActivityController::destroy);
+                stack.clear();
+                stack.add(start(launch));
+                current = stack.get(0).get();
             } else if (line.equals("b")) {
                 if (inDialog) {
                     dialog.onBackPressed();
@@ -108,40 +140,112 @@ public class AppStart {
                 }
             } else {
                 try {
-                    actions.get(Integer.parseInt(line) - 1).performClick();
+                    View action = actions.get(Integer.parseInt(eq < 0 ? line : line.substring(0, eq)) - 1);
+                    if (eq < 0) {
+                        action.performClick();
+                    } else {
+                        ((EditText) action).setText(line.substring(eq + 1));
+                    }
                 } catch (RuntimeException e) {
                     out.println("no such action: " + line);
                 }
             }
             settle(300);
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                current = start(next);
-                stack.add(current);
+                // the covered screen pauses, the new one comes up, then the covered one stops
+                top.pause();
+                stack.add(start(next));
+                top.stop();
             } else if (current.isFinishing()) {
-                // back to the screen below, as the system does when one finishes
-                stack.removeIf(Activity::isFinishing);
-                current = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-                if (current == null) {
-                    out.println("== the app closed");
+                top.pause().stop();
+            }
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(stack)) {
+                if (screen.get().isFinishing()) {
+                    screen.destroy();
+                    stack.remove(screen);
                 }
+            }
+            if (stack.isEmpty()) {
+                current = null;
+                out.println("== the app closed");
+            } else if (stack.get(stack.size() - 1).get() != current) {
+                top = stack.get(stack.size() - 1);
+                if (current.isFinishing()) {
+                    // back to the screen below, as the system does when one finishes: its result, then resumed
+                    top.restart().start();
+                    try {
+                        shadowOf(top.get()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
+                                shadowOf(current).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // the screen below did not start it for a result
+                    }
+                    top.resume();
+                }
+                current = top.get();
             }
         }
     }
 
-    /** Runs the main looper for up to the given real time, so the stand-in server's answers arrive. */
+    /**
+     * Runs the main looper for the given real time, moving its clock a frame at a time (never ahead of
+     * real time, as the stand-in server answers in real time), so animations draw without holding it.
+     */
     private void settle(long millis) throws InterruptedException {
-        for (long i = 0; i < millis / 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+        for (long i = 0; i <= millis / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(16);
         }
         ShadowLooper.idleMainLooper();
     }
 
-    private Activity start(Intent intent) throws ClassNotFoundException {
+    private ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Scrolls the tallest view on the screen that can scroll down, so that the rows below come up. */
+    private void scroll(View root) {
+        View list = scrollable(root, null);
+        if (list == null) {
+            out.println("nothing to scroll");
+        } else {
+            list.scrollBy(0, list.getHeight());
+        }
+    }
+
+    private View scrollable(View view, View tallest) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return tallest;
+        }
+        if (view.canScrollVertically(1) && (tallest == null || view.getHeight() > tallest.getHeight())) {
+            tallest = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tallest = scrollable(((ViewGroup) view).getChildAt(i), tallest);
+            }
+        }
+        return tallest;
+    }
+
+    /** A toast's text, or the texts in its own view (ToastWrapper's toasts). */
+    private String text(Toast toast) {
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : toast.getView() == null ? "" : texts(toast.getView()).trim();
+    }
+
+    private String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** Prints the visible texts, indented by depth, and collects the clickable views. */
@@ -152,7 +256,7 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.println(indent + ((TextView) view).getText());
         }
-        if (view.isClickable() && view.isEnabled()) {
+        if ((view.isClickable() || view instanceof EditText) && view.isEnabled()) {
             actions.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -176,8 +280,11 @@ public class AppStart {
                 }
             }
         }
-        return view.getId() == View.NO_ID ? "(" + view.getClass().getSimpleName() + ")"
-                : "(" + view.getResources().getResourceEntryName(view.getId()) + ")";
+        return "(" + name(view) + ")";
+    }
+
+    private String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
     }
 
     private void save(View root, String name) throws Exception {
