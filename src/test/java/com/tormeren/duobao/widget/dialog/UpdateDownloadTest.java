@@ -1,19 +1,29 @@
 package com.tormeren.duobao.widget.dialog;
 
 import com.tormeren.duobao.ui.main.MainActivityTest;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.download.dispatch.DownloadConfig;
+import app.download.dispatch.DownloadManager;
 
 import config.ConfigDbHelper;
 import config.ConfigManager;
 
+import com.dratetia.support.clutils.utils.DeviceInfo2;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.service.DownloadService;
@@ -22,7 +32,12 @@ import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.utils.UpdateDialogState;
 import com.tormeren.duobao.walk.StepService;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,14 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.StandInServer;
 
 /**
  * A release published on the server: the main screen's update check offers it, and confirming
  * downloads the package from the server with its progress in a notification that ends on the
- * install intent.
+ * install intent, or that a tap cancels; a forced update downloads in the dialog and checks its md5.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDownloadTest {
@@ -72,29 +90,40 @@ public class UpdateDownloadTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aPublishedReleaseDownloadsFromTheServerAndEndsOnTheInstallIntent() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A signed-in start from the launcher to the main screen, whose update check offers the published release. */
+    private static UpdateAppDialog offer(Application app) throws IOException {
         MainActivityTest.signIn(app);
-        byte[] apk = new byte[48 * 1024];
-        System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, apk, 0, 4);
-        String link = backend.serveApk("app.apk", apk);
-        backend.release(app.getPackageName(), 2, link, "新版本", false, "");
-
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(UpdateAppDialog.class.getCanonicalName()) != null);
-        UpdateAppDialog dialog = (UpdateAppDialog) main.getSupportFragmentManager().findFragmentByTag(UpdateAppDialog.class.getCanonicalName());
-        dialog.requireView().findViewById(R.id.iv_confirm).performClick();
+        return (UpdateAppDialog) main.getSupportFragmentManager().findFragmentByTag(UpdateAppDialog.class.getCanonicalName());
+    }
 
+    /** Confirms the offered update and runs the download service that the confirmation starts. */
+    private static ServiceController<DownloadService> confirm(Application app, UpdateAppDialog dialog) {
+        dialog.requireView().findViewById(R.id.iv_confirm).performClick();
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
         } while (!DownloadService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+    }
+
+    private static byte[] apk(int size) {
+        byte[] apk = new byte[size];
+        System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, apk, 0, 4);
+        return apk;
+    }
+
+    @Test
+    public void aPublishedReleaseDownloadsFromTheServerAndEndsOnTheInstallIntent() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        String link = backend.serveApk("app.apk", apk(48 * 1024));
+        backend.release(app.getPackageName(), 2, link, "新版本", false, "");
+        confirm(app, offer(app));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         waitFor(() -> {
             Notification n = shadowOf(nm).getNotification(link.hashCode());
@@ -105,5 +134,67 @@ public class UpdateDownloadTest {
         Intent install = shadowOf(done.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Tapping the download's notification (点击取消) stops the download and takes the notification away. */
+    @Test
+    public void tappingTheDownloadNotificationCancelsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the update host sends half of the package, then holds the download
+        Backend.Hold hold = backend.holdApk("app.apk", apk(64 * 1024), 32 * 1024);
+        String link = backend.url("update") + "apk/app.apk";
+        backend.release(app.getPackageName(), 2, link, "新版本", false, "");
+        try {
+            ServiceController<DownloadService> service = confirm(app, offer(app));
+            NotificationManager nm = app.getSystemService(NotificationManager.class);
+            assertTrue(hold.sent.await(10, TimeUnit.SECONDS));
+            waitFor(() -> {
+                Notification n = shadowOf(nm).getNotification(link.hashCode());
+                return n != null && n.extras.getInt(Notification.EXTRA_PROGRESS) > 0;
+            });
+            PendingIntent tap = shadowOf(nm).getNotification(link.hashCode()).contentIntent;
+            assertTrue(shadowOf(tap).isServiceIntent());
+            service.withIntent(shadowOf(tap).getSavedIntent()).startCommand(0, 2);
+            assertNull(shadowOf(nm).getNotification(link.hashCode()));
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+            // the held transfer breaks off: a cancelled download neither fails nor saves the package
+            hold.released.countDown();
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) DownloadManager.getInstance().scheduler.executor;
+            waitFor(() -> executor.getActiveCount() == 0);
+            assertNull(shadowOf(nm).getNotification(link.hashCode()));
+            DownloadConfig config = DownloadManager.getInstance().config;
+            assertFalse(new File(config.defaultSavePath, config.nameGenerator.generate(link)).exists());
+        } finally {
+            hold.released.countDown();
+        }
+    }
+
+    /**
+     * A forced update downloads inside the dialog at once (Fetch2) and checks the package's md5: a
+     * package that fails it is deleted and the update offered again; a retry that matches offers the install.
+     */
+    @Test
+    public void aForcedUpdateKeepsOnlyAPackageThatMatchesItsMd5() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] apk = apk(48 * 1024);
+        String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(apk));
+        byte[] broken = apk.clone();
+        broken[100] = 1;
+        String link = backend.serveApk("app.apk", broken);
+        backend.release(app.getPackageName(), 2, link, "新版本", true, md5);
+        UpdateAppDialog dialog = offer(app);
+        TextView confirm = dialog.requireView().findViewById(R.id.iv_confirm);
+        assertEquals(View.GONE, dialog.requireView().findViewById(R.id.iv_canner).getVisibility());
+
+        waitFor(() -> "下载异常请重试".equals(ShadowToast.getTextOfLatestToast()));
+        File file = new File(app.getExternalCacheDir(), "downloads_" + DeviceInfo2.getVersionName(app) + ".apk");
+        assertFalse(file.exists());
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+
+        backend.serveApk("app.apk", apk);
+        confirm.performClick();
+        waitFor(() -> "立即安装".contentEquals(confirm.getText()));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 }
