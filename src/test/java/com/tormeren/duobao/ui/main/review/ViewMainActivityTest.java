@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.api.MainApi;
 import app.prefs.UserInfo;
-import config.ConfigManager;
+import data.storage.ConfigStore;
 import service.ServiceLocator;
 import backend.StandInServer;
 import startup.StartUpChecker;
@@ -88,10 +88,14 @@ public class ViewMainActivityTest {
     public void aReviewLoginEndsOnTheThreeReviewTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ViewTrafficManagerActivityTest.reviewMode(backend, app);
-        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
-                + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
+        new ConfigStore(app).saveConfig("common", "qcq_privacy_agreement_version", "1");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-1", true).commit();
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the splash leaves by the clock (its 5 s fallback), so the wait for the login screen moves the clock on
+        LoginActivityTest.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivityTest.nextStarted(app, LoginActivity.class)).setup().get();
         login.checkBoxView.setChecked(true);
