@@ -123,6 +123,7 @@ public class Backend {
     static final class U {
         String id, account, nick, avatar = "", phone = "", inviter = "", realName = "", banReason = "", smdid = "";
         int status, level = 1, videosSinceCaptcha, exchanged;     // status: 0 normal, 1 banned, 2 cancelled
+        boolean risky;                       // the risk check wants the Tongdun captcha before each reward video
         long coins, cash, coupons, vouchers, contribution, totalContribution, collect, rowVersion;
         long created, lastActive, bonusFrom, speedStart, speedUntil, lastCpc, signedNum;
         long waitActive, waitWithdraw;       // invite rewards (fen) from friends' sign-ups and withdrawals, not yet claimed
@@ -256,6 +257,12 @@ public class Backend {
     public synchronized void ban(String uid, String reason) {
         U u = users.get(uid);
         if (u != null) { u.status = 1; u.banReason = reason; }
+    }
+
+    /** Flags a user as risky: their reward-video pre-checks then ask for the Tongdun captcha. */
+    public synchronized void flagRisk(String uid) {
+        U u = users.get(uid);
+        if (u != null) u.risky = true;
     }
 
     /** Credits red-envelope coupons to a user, as the lucky wheel does. */
@@ -1062,6 +1069,7 @@ public class Backend {
             U u = me(r);
             long wait = VIDEO_GAP_MS - (now() - u.lastCpc);
             if (wait > 0) return ok(m("cp", "0", "countdown", (int) (wait / 1000) + 1, "cpType", 1, "cpTxt", "", "cpc", ""));
+            if (u.risky) return ok(m("cp", "1", "countdown", 0, "cpType", 2, "cpTxt", "请完成验证", "cpc", ""));
             if (u.videosSinceCaptcha >= CAPTCHA_EVERY) {
                 String[] c = captchas.remove(r.s("apiTicket"));
                 boolean right = c != null && c[0].equals(r.s("captcha")) && c[1].equals(r.s("imageCode"));
