@@ -3,16 +3,21 @@ package com.tormeren.duobao.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
 
-import cn.branonex.valbevia.ValbeVia;
-import cn.branonex.valbevia.feature.ValbeViaFacade;
-import cn.branonex.valbevia.feature.ValbeViaImp;
-import com.dratetia.support.ad.CLAd;
+import ad.api.MixedAd;
+
+import com.dratetia.support.ad.pangolin.data.PangolinAdData;
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.ui.main.MainActivityTest;
+import com.tormeren.duobao.widget.SplashView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,12 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import config.ConfigDbHelper;
-import config.ConfigManager;
 
 import backend.StandInServer;
 
-/** Back from the background, the app shows the hot-start splash, which leaves after its 5 s fallback. */
+/** Back from the background, the app shows the hot-start splash with the splash slot's ad, and leaves it after its 5 s fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
     @Rule
@@ -40,16 +43,20 @@ public class SplashAdActivityTest {
 
     @Before
     public void start() throws Exception {
-        // a fresh ad start-up without the slot ids an earlier test saved: the hot splash waits for its 5 s fallback
-        ValbeVia.INSTANCE.setConfig(null);
-        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
-        CLAd.INSTANCE.setInitialized(false);
+        // a fresh ad start-up: the remote config and the ad statistic at this server, with the
+        // splash slot id an earlier statistics upload saved, and the slot answering with Pangolin
+        backend.pointAdHosts();
+        LoggedInUser.forgetAds();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
+                .putString("ad_id_json", "{\"tzbwz_kp_common\":\"101\"}").commit();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        backend.setAdSources("101", new Object[]{2, "8001|0", 0.0});
     }
 
     @After
     public void stop() {
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
+        LoggedInUser.forgetAds();
         AppContext.appInstance = null;
     }
 
@@ -69,8 +76,13 @@ public class SplashAdActivityTest {
         main.restart().resume();
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class,
                 LoginActivityTest.nextStarted(app, SplashAdActivity.class)).setup().get();
-        // it leaves on its 5 s fallback, on an ad's 5 s countdown after it shows, or at once without an ad
-        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        SplashView view = splash.findViewById(R.id.ad_view);
+        // the slot's Pangolin splash shows: only then the skip button gets its countdown (and "跳过");
+        // the splash leaves on its 5 s fallback at the latest
+        TextView skip = view.findViewById(R.id.skip_tv);
+        LoginActivityTest.waitFor(() -> skip.getText().toString().endsWith("跳过"));
+        assertTrue(((MixedAd) view.getAdSplashView().getCurrentAd()).getSelectedAd() instanceof PangolinAdData);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
     }
 }
