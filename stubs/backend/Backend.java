@@ -70,6 +70,7 @@ public class Backend {
     };
     public static final String COOKIE = "dratetia_acToken";
     static final long COIN_RATE = 10000;     // coins per yuan
+    static final long CURRENCY_RATE = 10000; // red-envelope currency per yuan (the red withdraw page needs cash_num * 10000)
     static final long NEW_USER_COINS = 3000, VIDEO_COINS = 50, OPEN_APP_COINS = 30, FLOAT_COINS = 20;
     static final long[] SIGN_COINS = {100, 150, 200, 300, 500, 800, 1500};
     static final long BONUS_SECONDS_PER_COIN = 36, BONUS_CAP_SECONDS = 4 * 3600, SPEED_SECONDS = 600;
@@ -258,7 +259,7 @@ public class Backend {
         if (u != null) { u.status = 1; u.banReason = reason; }
     }
 
-    /** Credits red-envelope coupons to a user, as the lucky wheel does. */
+    /** Credits red-envelope currency (CURRENCY_RATE a yuan) to a user, as the lucky wheel does. */
     public synchronized void giveCoupons(String uid, long amount) { credit(users.get(uid), "3", amount, "幸运转盘"); }
 
     /** Coins a user spends elsewhere (another device, an activity): the balance drops by that many. */
@@ -461,6 +462,19 @@ public class Backend {
 
     static String yuan(long fen) { return String.format("%.2f", fen / 100.0); }
 
+    /** Yuan for one unit of a currency that takes rate units a yuan (the app multiplies by it): 10000 gives "0.0001". */
+    static String perUnit(long rate) { return java.math.BigDecimal.ONE.divide(java.math.BigDecimal.valueOf(rate)).toPlainString(); }
+
+    /** Yuan for units of a currency (rate units a yuan) as the app shows them: cut to 2 places, above 0 at least 0.01. */
+    static String cash(long units, long rate) {
+        java.math.BigDecimal y = java.math.BigDecimal.valueOf(units).divide(java.math.BigDecimal.valueOf(rate));
+        return units > 0 && y.compareTo(new java.math.BigDecimal("0.01")) < 0 ? "0.01"
+                : y.setScale(2, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+    }
+
+    /** Red-envelope currency for an amount in fen. */
+    static long currency(long fen) { return fen * CURRENCY_RATE / 100; }
+
     static String token() { return UUID.randomUUID().toString().replace("-", ""); }
 
     static String hash(String s) {
@@ -528,7 +542,7 @@ public class Backend {
 
     static Map<String, Object> rewardModel(String type, long amount) {
         return m("type", type, "money", type.equals("1") ? String.valueOf(amount) : yuan(amount), "couponsText", "",
-                "red_envelope_currency", type.equals("3") ? yuan(amount) : "0");
+                "red_envelope_currency", type.equals("3") ? String.valueOf(amount) : "0");
     }
 
     /** Credits coins; a doubleable reward leaves a ticket that the matching "more" call redeems once. */
@@ -555,14 +569,14 @@ public class Backend {
 
     private Map<String, Object> userInfo(U u, boolean fresh) {
         return m("id", u.id, "dratetia_uid", u.account, "nick_name", u.nick, "avatar", u.avatar,
-                "fortune_coin", String.valueOf(u.coins), "red_envelope_currency", yuan(u.coupons), "source", "wechat",
+                "fortune_coin", String.valueOf(u.coins), "red_envelope_currency", String.valueOf(u.coupons), "source", "wechat",
                 "status", String.valueOf(u.status), "phone", u.phone, "wallet", yuan(u.cash), "cash", yuan(u.cash),
                 "user_type", "1", "inviter_id", u.inviter, "ban_reason", u.banReason,
                 "today_contribute_coins", String.valueOf(contributed(u.id, today(), 0)),
                 "total_contribute_coins", String.valueOf(u.totalContribution), "new_user", fresh ? "1" : "0",
                 "ext", "", "create_time", String.valueOf(u.created / 1000), "update_time", String.valueOf(now() / 1000),
                 "row_version", String.valueOf(u.rowVersion), "last_active_time", String.valueOf(u.lastActive / 1000),
-                "coinRate", String.valueOf(COIN_RATE), "currencyRate", "100", "newUserCoin", String.valueOf(NEW_USER_COINS),
+                "coinRate", perUnit(COIN_RATE), "currencyRate", perUnit(CURRENCY_RATE), "newUserCoin", String.valueOf(NEW_USER_COINS),
                 "isCoupons", u.coupons > 0 ? "1" : "0", "isNewUser", fresh ? "1" : "0");
     }
 
@@ -803,7 +817,7 @@ public class Backend {
                 Entry e = ledger.get(i);
                 if (e.uid.equals(u.id)) {
                     list.add(m("ctime", String.valueOf(e.ctime / 1000), "desc", e.desc,
-                            "amount", e.type.equals("1") ? String.valueOf(e.amount) : yuan(e.amount), "currency_type", e.type));
+                            "amount", e.type.equals("2") ? yuan(e.amount) : String.valueOf(e.amount), "currency_type", e.type));
                 }
             }
             return ok(page(list, r, 20));
@@ -1048,9 +1062,9 @@ public class Backend {
             if (cnt(u, "wheel") >= WHEEL_LIMIT) throw new Fail(1, "今日抽奖次数已用完");
             inc(u, "wheel");
             int slot = rnd.nextInt(8);
-            long fen = 5 + slot * 5;
-            credit(u, "3", fen, "幸运转盘");
-            return ok(m("type", "3", "inner_circle", String.valueOf(slot), "amount", yuan(fen), "outer_circle", String.valueOf(slot), "save_amount", "0"));
+            long amount = currency(5 + slot * 5);
+            credit(u, "3", amount, "幸运转盘");
+            return ok(m("type", "3", "inner_circle", String.valueOf(slot), "amount", String.valueOf(amount), "outer_circle", String.valueOf(slot), "save_amount", "0"));
         });
         on("api", "POST", "RedEnvelopeCoupons/prif", r -> {
             U u = me(r);
@@ -1212,14 +1226,12 @@ public class Backend {
         on("api", "POST", "RECouponsWallet/homePage", r -> {
             U u = me(r);
             List<Object> list = new ArrayList<>();
-            int can = 0;
             for (long[] o : COUPON_OPTIONS) {
                 long remain = o[2] - cnt(u, "coupon:" + o[0]);
-                if (remain > 0 && u.coupons >= o[1]) can++;
                 list.add(m("index", String.valueOf(o[0]), "cash_num", yuan(o[1]), "day_times", String.valueOf(o[2]), "pos", String.valueOf(o[0]),
                         "withdraw_all", "0", "remain_times", String.valueOf(remain), "tips", "每日" + o[2] + "次", "total_times", String.valueOf(o[2])));
             }
-            return ok(m("coupons", String.valueOf(u.coupons), "canWithdrawNum", String.valueOf(can), "list", list));
+            return ok(m("coupons", String.valueOf(u.coupons), "canWithdrawNum", cash(u.coupons, CURRENCY_RATE), "list", list));
         });
         on("api", "POST", "RECouponsWallet/withdraw", r -> {
             U u = me(r);
@@ -1227,9 +1239,9 @@ public class Backend {
             for (long[] o : COUPON_OPTIONS) {
                 if (!String.valueOf(o[0]).equals(r.s("cashIndex"))) continue;
                 if (cnt(u, "coupon:" + o[0]) >= o[2]) throw new Fail(1, "今日次数已用完");
-                if (u.coupons < o[1]) throw new Fail(1, "红包币不足");
+                if (u.coupons < currency(o[1])) throw new Fail(1, "红包币不足");
                 inc(u, "coupon:" + o[0]);
-                credit(u, "3", -o[1], "红包币提现");
+                credit(u, "3", -currency(o[1]), "红包币提现");
                 withdraw(u, "coupon", "wechat", o[1], "红包币提现");
                 return ok(m("msg", "提现" + yuan(o[1]) + "元申请已提交"));
             }

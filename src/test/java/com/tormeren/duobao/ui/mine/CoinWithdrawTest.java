@@ -55,7 +55,8 @@ public class CoinWithdrawTest {
     @Test
     public void aUserWithEnoughCoinsWithdrawsTheChosenAmount() throws IOException {
         user = new LoggedInUser(true);
-        WithdrawActivity withdraw = withdrawFromMineTab(w -> {});
+        // a new user's 3000 coins, at the server's rate of 10000 coins a yuan
+        WithdrawActivity withdraw = withdrawFromMineTab(w -> LoggedInUser.await(() -> LoggedInUser.shows(w.getWindow().getDecorView(), "≈0.3元")));
         MainApi api = ServiceLocator.get(MainApi.class);
         LoggedInUser.await(() -> {
             try {

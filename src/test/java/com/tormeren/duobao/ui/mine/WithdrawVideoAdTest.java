@@ -47,6 +47,8 @@ public class WithdrawVideoAdTest {
         WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
         ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
         LoggedInUser.await(() -> amounts.getChildCount() > 0 && !FullScreenAdCache.adPool.isEmpty());
+        // 5000 red-envelope currency at the server's rate of 10000 a yuan
+        LoggedInUser.await(() -> LoggedInUser.shows(withdraw.getWindow().getDecorView(), "≈0.5元"));
         withdraw.findViewById(R.id.withdraw).performClick();
         LoggedInUser.await(() -> SignedInUser.shownDialog(withdraw) != null);
         SignedInUser.shownDialog(withdraw).findViewById(R.id.common_dialog_positive_btn).performClick();
