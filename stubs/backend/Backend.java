@@ -570,7 +570,7 @@ public class Backend {
     private Map<String, Object> userInfo(U u, boolean fresh) {
         return m("id", u.id, "dratetia_uid", u.account, "nick_name", u.nick, "avatar", u.avatar,
                 "fortune_coin", String.valueOf(u.coins), "red_envelope_currency", String.valueOf(u.coupons), "source", "wechat",
-                "status", String.valueOf(u.status), "phone", u.phone, "wallet", yuan(u.cash), "cash", yuan(u.cash),
+                "status", String.valueOf(u.status), "phone", u.phone, "wallet", u.cash == 0 ? "0" : yuan(u.cash), "cash", yuan(u.cash),
                 "user_type", "1", "inviter_id", u.inviter, "ban_reason", u.banReason,
                 "today_contribute_coins", String.valueOf(contributed(u.id, today(), 0)),
                 "total_contribute_coins", String.valueOf(u.totalContribution), "new_user", fresh ? "1" : "0",
