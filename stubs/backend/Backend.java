@@ -460,6 +460,11 @@ public class Backend {
 
     static String today() { return LocalDate.now().toString(); }
 
+    /** A time as the app shows it in its lists ("2026-01-31 08:05"). */
+    static String date(long ms) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.systemDefault()));
+    }
+
     static String yuan(long fen) { return String.format("%.2f", fen / 100.0); }
 
     /** Yuan for one unit of a currency that takes rate units a yuan (the app multiplies by it): 10000 gives "0.0001". */
@@ -792,7 +797,7 @@ public class Backend {
                 Msg g = messages.get(i);
                 if (g.uid.isEmpty() || g.uid.equals(u.id)) {
                     list.add(m("title", g.title, "sub_title", "", "content", g.content, "link", g.link, "ext", "",
-                            "create_time", String.valueOf(g.ctime / 1000), "update_time", String.valueOf(g.ctime / 1000), "msgType", g.type));
+                            "create_time", date(g.ctime), "update_time", String.valueOf(g.ctime / 1000), "msgType", g.type));
                 }
             }
             Map<String, Object> pg = page(list, r, 20);
@@ -1400,7 +1405,7 @@ public class Backend {
         Prize z = p == null || p.prize.isEmpty() ? null : prizes.get(p.prize);
         return m("id", id, "base_id", base, "image", url("advert") + "ad/img?key=act" + base, "title", a[1], "subTitle", "凑出对子即可瓜分" + a[2] + "金币",
                 "tags", new ArrayList<>(), "reward", rewardModel("1", Long.parseLong(a[2])), "unitPrice", m("type", "1", "money", "0"),
-                "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", String.valueOf(epochDay),
+                "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", "第" + LocalDate.ofEpochDay(epochDay).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "期",
                 "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "joinUrl", "", "status", open ? "1" : "4",
                 "isWin", p != null && p.win ? "1" : "0", "rewardTime", String.valueOf(LocalDate.ofEpochDay(epochDay + 1).toEpochDay() * 86400),
                 "userReward", m("rewardStatus", z == null ? "" : z.claimed ? "2" : "1", "rewardIds", z == null ? "" : z.id,

@@ -2,6 +2,7 @@ package com.tormeren.duobao.ui.list;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import service.ServiceLocator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The lists of the Mine tab open from their entries with the server's records, page on, or show their empty state. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,10 @@ public class ListInfoActivityTest {
         LoggedInUser.openMineTab().findViewById(R.id.iv_message).performClick();
         ListFragment<?> messages = list(LoggedInUser.next(ListInfoActivity.class));
         LoggedInUser.await(() -> LoggedInUser.shows(messages.recyclerView, "通知25"));
+        // each notice shows the date and time it was sent
+        View time = null;
+        for (int i = 0; time == null; i++) time = messages.recyclerView.getChildAt(i).findViewById(R.id.tv_time);
+        assertTrue(((TextView) time).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         int firstPage = messages.listAdapter.getItemCount();
         messages.footerView.performClick();
         // 20 of the 25 notices and the welcome message come first, the other 6 on the second page
