@@ -1012,17 +1012,19 @@ public class Backend {
             return ok(m("aibuduo_floatIconConf", conf));
         });
         on("main", "GET", "Index/index", r -> {
-            U u = me(r);
-            inc(u, "open");
+            // signed out (the app loads the home tab before login) it shows what a new user gets
+            U u = sessions.containsKey(r.cookie(COOKIE)) ? me(r) : null;
+            if (u != null) inc(u, "open");
             List<Object> boxes = new ArrayList<>(), flow = new ArrayList<>();
             for (int i = 1; i <= 4; i++) {
-                boxes.add(m("id", String.valueOf(i), "status", cnt(u, "box:" + i) > 0 ? "1" : "0", "text", "宝箱" + i, "adId", ""));
+                boxes.add(m("id", String.valueOf(i), "status", u != null && cnt(u, "box:" + i) > 0 ? "1" : "0", "text", "宝箱" + i, "adId", ""));
             }
             for (String[] a : OPEN_APPS) {
+                // "3" the app claims (OpenApp/receive); "1" only logs the tap, once claimed today
                 flow.add(m("index", a[0], "pos", a[0], "id", a[0], "adId", "", "amount", String.valueOf(OPEN_APP_COINS),
-                        "type", cnt(u, "openapp:" + a[0]) > 0 ? "2" : "1", "icon", "", "url", a[2], "text", a[1], "time", "", "rate", "", "style", "1", "posid", ""));
+                        "type", u != null && cnt(u, "openapp:" + a[0]) > 0 ? "1" : "3", "icon", "", "url", a[2], "text", a[1], "time", "", "rate", "", "style", "1", "posid", ""));
             }
-            long secs = bonusSeconds(u);
+            long secs = u == null ? 0 : bonusSeconds(u);
             return ok(m("bonus_box", boxes, "flow_operation", flow,
                     "bonus", m("amount", secs / BONUS_SECONDS_PER_COIN, "total_time", BONUS_CAP_SECONDS, "time", secs, "adId", ""),
                     "login_reward", m("amount", String.valueOf(NEW_USER_COINS)), "message", withdrawNews(),

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
+import com.tormeren.duobao.ui.main.widget.MainOperateView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The home tab shows the server's boxes; an opened box pays its coins to the server and the toolbar. */
+/** The home tab shows the server's boxes and apps to open; an opened box, or an app opened, pays its coins to the server and the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private SignedInUser user;
@@ -52,5 +56,39 @@ public class HomeTabTest {
         String paid = ((TextView) SignedInUser.shownDialog(main).findViewById(R.id.intro_text)).getText().toString();
         assertEquals("+" + (Long.parseLong(after) - Long.parseLong(before)) + "金币", paid.replaceAll("[\\s\u00a0]", ""));
         LoggedInUser.await(() -> after.contentEquals(toolbarCoins.getText()));
+    }
+
+    /** The home tab's entry of an app to open (its operate view), by the name it shows, or null. */
+    private static View openApp(View root, String name) {
+        if (root instanceof MainOperateView && name.contentEquals(((MainOperateView) root).getOperateText().getText())) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = openApp(((ViewGroup) root).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** 打开微信 claims its coins from the server once a day. */
+    @Test
+    public void openingAnAppPaysItsCoinsOnceADay() throws Exception {
+        MainActivity main = user.openMain();
+        TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
+        LoggedInUser.await(() -> openApp(main.getWindow().getDecorView(), "打开微信") != null);
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        openApp(main.getWindow().getDecorView(), "打开微信").performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        String after = String.valueOf(before + 30);
+        assertEquals(after, user.serverUser().getFortune_coin());
+        LoggedInUser.await(() -> after.contentEquals(toolbarCoins.getText()));
+
+        SignedInUser.shownDialog(main).dismiss();
+        openApp(main.getWindow().getDecorView(), "打开微信").performClick();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(after, user.serverUser().getFortune_coin());
     }
 }

@@ -2,14 +2,18 @@ package com.tormeren.duobao.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.login.LoginActivity;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
@@ -70,6 +74,13 @@ public class SettingLogoutTest {
         assertEquals(10001.0, session.get("code"));
         main.newIntent(home);
         ShadowLooper.idleMainLooper();
+        // the home tab loads signed out: the server answers it (no failure toast) with a new user's boxes
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        for (Toast toast : shadowOf(app).getShownToasts()) assertFalse(LoggedInUser.shows(toast.getView(), "网络请求失败"));
+        assertEquals("宝箱1", ((TextView) main.get().findViewById(R.id.box_text_1)).getText().toString());
         ((TabLayout) main.get().findViewById(R.id.tab)).getTabAt(3).select();
         LoginActivityTest.nextStarted(app, LoginActivity.class);
     }
