@@ -895,7 +895,7 @@ public class Backend {
     private Map<String, Object> floatReceive(Req r, long multiplier) {
         U u = me(r);
         String index = r.s("index");
-        if (!index.equals("1") && !index.equals("2")) throw new Fail(1, "无效的入口");
+        if (!index.matches("[123]")) throw new Fail(1, "无效的入口");
         if (cnt(u, "float:" + index) >= FLOAT_LIMIT) throw new Fail(1, "今日次数已用完");
         inc(u, "float:" + index);
         return ok(reward(u, "float:" + index, FLOAT_COINS * multiplier, "悬浮奖励", multiplier == 1));
@@ -1006,8 +1006,8 @@ public class Backend {
         on("main", "GET", "Index/index_new", r -> {
             U u = me(r);
             List<Object> conf = new ArrayList<>();
-            for (String i : new String[]{"1", "2"}) {
-                conf.add(m("type", i.equals("1") ? "10" : "11", "remain", String.valueOf(FLOAT_LIMIT - cnt(u, "float:" + i)), "index", i, "more", "2"));
+            for (String i : new String[]{"1", "2", "3"}) {
+                conf.add(m("type", String.valueOf(9 + Integer.parseInt(i)), "remain", String.valueOf(FLOAT_LIMIT - cnt(u, "float:" + i)), "index", i, "more", "2"));
             }
             return ok(m("aibuduo_floatIconConf", conf));
         });

@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
+import com.tormeren.duobao.ui.main.fragment.FragmentMobileData;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,7 @@ import skin.AgpSkinManager;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 
-/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, a box reward doubled by the video is paid again, and the floating red bag's video pays the bag times its multiple, on the server and in the toolbar. */
+/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, a box reward doubled by the video is paid again, and the red bags' videos (the left one's, and the floating one's after some taps) pay the bag times its multiple, on the server and in the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
 public class RewardVideoTest {
@@ -130,6 +131,25 @@ public class RewardVideoTest {
         });
 
         // the stand-in pays 20 coins a bag, times the bag's "more" (2) of Index/index_new once the video proves it
+        long after = Long.parseLong(user.serverUser().getFortune_coin());
+        assertEquals(before + 2 * 20, after);
+        LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+    }
+
+    @Test
+    public void theFloatingRedBagPlaysTheVideoAndPaysTheBagTimesItsMultiple() throws Exception {
+        MainActivity main = user.openMain();
+        TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
+        FragmentMobileData home = (FragmentMobileData) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        // the bag asks the server for its reward on a tap the app picks (the 5th to the 9th)
+        do main.findViewById(R.id.iv_xf_red_bag).performClick(); while (home.getCountPlay() < home.getTemp());
+        LoggedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null;
+        });
+
         long after = Long.parseLong(user.serverUser().getFortune_coin());
         assertEquals(before + 2 * 20, after);
         LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
