@@ -147,7 +147,7 @@ public class Backend {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, String> urls = new LinkedHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, String> accounts = new HashMap<>();   // WeChat code -> passport account
+    private final Map<String, String> accounts = new HashMap<>();   // WeChat user (openid) -> passport account
     private final Map<String, S> sessions = new HashMap<>();
     private final Map<String, U> byAccount = new HashMap<>();
     private final Map<String, U> users = new LinkedHashMap<>();
@@ -676,7 +676,9 @@ public class Backend {
         on("passport", "POST", "api_v2/login_with_thirdparty", r -> {
             String code = r.s("code");
             if (code.isEmpty()) return fail(0, "授权失败", null);
-            String account = accounts.computeIfAbsent(code, c -> String.valueOf(500000 + accounts.size()));
+            // WeChat's code carries its user's openid before a "." (wechat.WechatStandIn); a code without one stands for itself
+            String openid = code.contains(".") ? code.substring(0, code.indexOf('.')) : code;
+            String account = accounts.computeIfAbsent(openid, c -> String.valueOf(500000 + accounts.size()));
             S s = new S();
             s.account = account; s.expires = now() + 30L * 86400_000;
             String tok = token();

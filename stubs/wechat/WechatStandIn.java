@@ -1,8 +1,10 @@
 // Stand-in for the WeChat app and WeChat's sign-in server, which cannot be had: CLShare uses it in
 // place of the SDK's IWXAPI where WeChat is not installed. A SendAuth request is granted at once
-// (no consent screen): it issues a one-time auth code and starts the app's .wxapi.WXEntryActivity
-// with the answer, which this API's handleIntent then reads. A share (SendMessageToWX) is taken as
-// sent: WeChat keeps it in shared() and answers the app the same way.
+// (no consent screen) for the WeChat user signed in on this phone (one per process): it issues a
+// one-time auth code, "<openid>.<nonce>", from which the app's server learns that user, and starts
+// the app's .wxapi.WXEntryActivity with the answer, which this API's handleIntent then reads. A
+// share (SendMessageToWX) is taken as sent: WeChat keeps it in shared() and answers the app the
+// same way.
 package wechat;
 
 import android.content.ComponentName;
@@ -30,6 +32,8 @@ public final class WechatStandIn implements IWXAPI {
     private static final Set<String> issued = new HashSet<>();
     /** The shares WeChat took, oldest first. */
     private static final List<SendMessageToWX.Req> shared = new ArrayList<>();
+    /** The openid of the WeChat user signed in on this phone. */
+    private static final String openid = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
 
     private final Context context;
     private final String appId;
@@ -114,7 +118,7 @@ public final class WechatStandIn implements IWXAPI {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.transaction = req.transaction;
         resp.state = ((SendAuth.Req) req).state;
-        resp.code = "wx" + UUID.randomUUID().toString().replace("-", "");
+        resp.code = openid + "." + UUID.randomUUID().toString().replace("-", "");
         synchronized (issued) {
             issued.add(resp.code);
         }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
@@ -15,6 +18,7 @@ import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.ui.main.MainActivityTest;
+import com.tormeren.duobao.ui.setting.SettingActivity;
 import com.tormeren.duobao.utils.risk.extra.StartUpUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -106,17 +110,8 @@ public class LoginActivityTest {
         return found[0];
     }
 
-    @Test
-    public void aNewUserLogsInWithWechatAndSeesTheirCoins() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new ConfigStore(app).saveConfig("common", "qcq_privacy_agreement_version", "1");
-        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-1", true).commit();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(app, LoginActivity.class))
-                .setup().get();
-
+    /** Ticks the agreement, taps the WeChat login and opens the main screen's Mine tab it leads to. */
+    private static MainActivity loginWithWechat(Application app, LoginActivity login) throws Exception {
         login.checkBoxView.setChecked(true);
         login.findViewById(R.id.fl_login).performClick();
         waitFor(StartUpChecker::isReady);
@@ -129,10 +124,41 @@ public class LoginActivityTest {
         MainActivity activity = MainActivityTest.buildMain(app, main).get();
         ((TabLayout) activity.findViewById(R.id.tab)).getTabAt(3).select();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /**
+     * The Mine tab shows a new user's name and coins, their cash worth at the server's rate, and no
+     * cash wallet line while it is empty; after logout the same WeChat user signs in to the same account.
+     */
+    @Test
+    public void aNewUserLogsInWithWechatAndSeesTheirCoins() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ConfigStore(app).saveConfig("common", "qcq_privacy_agreement_version", "1");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-1", true).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        MainActivity activity = loginWithWechat(app, Robolectric.buildActivity(LoginActivity.class, nextStarted(app, LoginActivity.class))
+                .setup().get());
+
         UserInfo user = ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData();
         assertEquals(user.getNick_name(), ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());
         waitFor(() -> user.getFortune_coin().equals(
                 ((TextView) activity.findViewById(R.id.game_resource)).getText().toString()));
         assertEquals("3000", user.getFortune_coin());
+        assertEquals("≈0.3元", ((TextView) activity.findViewById(R.id.tv_coin_cash_tip)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_wallet_cash).getVisibility());
+
+        activity.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, nextStarted(app, SettingActivity.class)).setup().get();
+        settings.findViewById(R.id.login_out).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("customDialogFragment"))
+                .getDialog().findViewById(R.id.button_confirm).performClick();
+        nextStarted(app, MainActivity.class);  // logout brings the home tab back; the user opens the login page again
+        MainActivity again = loginWithWechat(app, Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals(user.getNick_name(), ((TextView) again.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals(user.getId(), ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId());
     }
 }
