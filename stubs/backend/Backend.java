@@ -206,8 +206,10 @@ public class Backend {
         config.put("cladbandroid", c);
         config.put("common", new LinkedHashMap<>(Map.of("qcq_privacy_agreement_version", "1")));
         config.put("supervisor", new LinkedHashMap<>(Map.of("conf", "")));
+        // the Mine tab's QQ card opens skurl, the red withdraw page's button btnlink: the group's page on the h5 host
+        String group = "https://" + host("h5") + "/qqgroup";
         config.put("qq", new LinkedHashMap<>(Map.of("number", "100000", "btnstr", "加入QQ群", "bubble", "有问题找客服",
-                "btnlink", "", "copylink", "100000")));
+                "skurl", group, "btnlink", group, "copylink", "100000")));
         routes();
     }
 
@@ -1490,6 +1492,11 @@ public class Backend {
         on("api", "POST", "Dassp/qq", r -> {
             me(r);
             return ok(notBase64(gson.toJson(config.get("qq"))));
+        });
+        on("h5", "GET", "qqgroup", r -> {
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>加入QQ群</title></head><body>\n<p>QQ群号："
+                    + config.get("qq").get("number") + "</p>\n<p>" + config.get("qq").get("bubble") + "</p></body></html>";
         });
         on("api", "POST", "Dassp/serInf", r -> { reports.add(new String[]{"serInf", me(r).id, r.s("data_n")}); return ok(null); });
         on("defend", "POST", "dassp/twsc", r -> ok(m("conf", config.get("supervisor").get("conf"))));

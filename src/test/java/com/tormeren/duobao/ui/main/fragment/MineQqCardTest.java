@@ -1,0 +1,56 @@
+package com.tormeren.duobao.ui.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.gewi.zcdzt.R;
+import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
+import com.tormeren.duobao.ui.main.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Mine tab's QQ card shows the server's group, and 加入QQ群 opens the group's page in the app's browser. */
+@RunWith(RobolectricTestRunner.class)
+public class MineQqCardTest {
+    private LoggedInUser user;
+
+    @Before
+    public void start() throws Exception {
+        user = new LoggedInUser(false);
+    }
+
+    @After
+    public void stop() {
+        user.stop();
+    }
+
+    @Test
+    public void joiningTheQqGroupOpensTheGroupsPage() throws IOException {
+        MainActivity main = LoggedInUser.openMineTab();
+        TextView join = main.findViewById(R.id.tv_add_qq);
+        LoggedInUser.await(() -> "加入QQ群".contentEquals(join.getText()));
+        assertEquals("100000", ((TextView) main.findViewById(R.id.tv_qq)).getText().toString());
+
+        join.performClick();
+        CommonBrowserActivity browser = LoggedInUser.next(CommonBrowserActivity.class);
+        Uri page = Uri.parse(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl());
+        try (InputStream in = new URL(user.backend.url(page.getHost()) + page.getPath().substring(1)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("QQ群号：100000"));
+        }
+    }
+}
