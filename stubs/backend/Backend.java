@@ -1412,7 +1412,8 @@ public class Backend {
         return m("id", id, "base_id", base, "image", url("advert") + "ad/img?key=act" + base, "title", a[1], "subTitle", "凑出对子即可瓜分" + a[2] + "金币",
                 "tags", new ArrayList<>(), "reward", rewardModel("1", Long.parseLong(a[2])), "unitPrice", m("type", "1", "money", "0"),
                 "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", "第" + LocalDate.ofEpochDay(epochDay).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "期",
-                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "joinUrl", "", "status", open ? "1" : "4",
+                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "status", open ? "1" : "4",
+                "joinUrl", open ? "https://" + host("h5") + "/poker?activityId=" + id + "&uid=" + u.id + "&sign=" + gameSign(u.id, id) : "",
                 "isWin", p != null && p.win ? "1" : "0", "rewardTime", String.valueOf(LocalDate.ofEpochDay(epochDay + 1).toEpochDay() * 86400),
                 "userReward", m("rewardStatus", z == null ? "" : z.claimed ? "2" : "1", "rewardIds", z == null ? "" : z.id,
                         "rewardType", "1", "rewardAmount", z == null ? "" : String.valueOf(z.coins), "rewardMore", ""));
@@ -1425,10 +1426,41 @@ public class Backend {
         parts.put(p.act + "|" + uid, p);
     }
 
+    /** Signs the game page links of the lottery rows: a link names its user and game. */
+    private final String gameSecret = token();
+
+    private String gameSign(String uid, String id) { return hash(uid + "|" + id + "|" + gameSecret); }
+
+    static final String[] POKER_TIPS = {"暂无对子，继续换牌", "已有对子，明日开奖", "牌型很好，明日开奖", "牌型极佳，明日开奖"};
+
+    /** A user's game of today in an activity (id "<activity>_<epoch day>"); joining deals five cards. */
+    private Part join(U u, String id) {
+        String[] k = id.split("_");
+        if (k.length != 2 || !k[1].equals(String.valueOf(LocalDate.now().toEpochDay()))) throw new Fail(1, "活动已结束");
+        activity(k[0]);
+        return parts.computeIfAbsent(id + "|" + u.id, key -> {
+            Part p = new Part();
+            p.act = id; p.uid = u.id;
+            for (int i = 0; i < 10; i += 2) { p.cards[i] = 1 + rnd.nextInt(13); p.cards[i + 1] = 1 + rnd.nextInt(4); }
+            return p;
+        });
+    }
+
+    /** A hand as the app's poker models take it: {number, color} per card. */
+    static List<Object> poker(Part p) {
+        List<Object> poker = new ArrayList<>();
+        for (int i = 0; i < 10; i += 2) poker.add(m("number", String.valueOf(p.cards[i]), "color", String.valueOf(p.cards[i + 1])));
+        return poker;
+    }
+
     private void activities() {
         on("main", "GET", "Activity/homePageList", r -> {
             U u = me(r);
             List<Object> list = new ArrayList<>();
+            // the user's games of earlier days with a prize to claim, then today's games
+            for (Part p : userParts(u)) {
+                if (!p.prize.isEmpty() && !prizes.get(p.prize).claimed) list.add(playItem(u, p.act.split("_")[0], Long.parseLong(p.act.split("_")[1])));
+            }
             for (String[] a : ACTIVITIES) list.add(playItem(u, a[0], LocalDate.now().toEpochDay()));
             return ok(page(list, r, 20));
         });
@@ -1456,18 +1488,8 @@ public class Backend {
             return ok(m("banner", banners, "winnerList", winners));
         });
         on("main", "POST", "Poker/changePoker", r -> {
-            U u = me(r);
-            String id = r.s("activityId");
-            String[] k = id.split("_");
-            if (k.length != 2 || !k[1].equals(String.valueOf(LocalDate.now().toEpochDay()))) throw new Fail(1, "活动已结束");
-            activity(k[0]);
-            Part p = parts.get(id + "|" + u.id);
-            if (p == null) {
-                p = new Part();
-                p.act = id; p.uid = u.id;
-                for (int i = 0; i < 10; i += 2) { p.cards[i] = 1 + rnd.nextInt(13); p.cards[i + 1] = rnd.nextInt(4); }
-                parts.put(id + "|" + u.id, p);
-            } else if (!r.s("cardsIndex").isEmpty()) {
+            Part p = join(me(r), r.s("activityId"));
+            if (!r.s("cardsIndex").isEmpty()) {
                 boolean video = r.s("video").equals("1");
                 if (video ? p.video <= 0 : p.exchange <= 0) throw new Fail(1, video ? "今日视频换牌次数已用完" : "换牌次数已用完");
                 if (video) p.video--; else p.exchange--;
@@ -1475,14 +1497,24 @@ public class Backend {
                     int c = Integer.parseInt(i.trim());
                     if (c < 0 || c > 4) throw new Fail(1, "牌的位置不对");
                     p.cards[2 * c] = 1 + rnd.nextInt(13);
-                    p.cards[2 * c + 1] = rnd.nextInt(4);
+                    p.cards[2 * c + 1] = 1 + rnd.nextInt(4);
                 }
             }
-            List<Object> poker = new ArrayList<>();
-            for (int i = 0; i < 10; i += 2) poker.add(m("number", p.cards[i], "color", p.cards[i + 1]));
-            String[] tips = {"暂无对子，继续换牌", "已有对子，明日开奖", "牌型很好，明日开奖", "牌型极佳，明日开奖"};
-            return ok(m("poker", poker, "exchange_num", p.exchange, "video_num", p.video,
-                    "status", p.exchange == 0 && p.video == 0 ? "2" : "1", "video_id", "", "competition_tips", tips[handRank(p.cards)]));
+            return ok(m("poker", poker(p), "exchange_num", p.exchange, "video_num", p.video,
+                    "status", p.exchange == 0 && p.video == 0 ? "2" : "1", "video_id", "", "competition_tips", POKER_TIPS[handRank(p.cards)]));
+        });
+        // The game page that a lottery row's joinUrl opens (a link signed for its user): it joins the
+        // user and shows the hand in the app's poker dialog through the JS bridge.
+        on("h5", "GET", "poker", r -> {
+            U u = users.get(r.s("uid"));
+            if (u == null || u.status != 0 || !gameSign(u.id, r.s("activityId")).equals(r.s("sign"))) throw new Fail(10099, "请先登录");
+            Part p = join(u, r.s("activityId"));
+            String model = gson.toJson(m("activityId", p.act, "poker", poker(p), "isGet", "0", "number", String.valueOf(p.exchange + p.video),
+                    "text", POKER_TIPS[handRank(p.cards)], "money", "免费", "video", p.exchange > 0 ? "0" : "1"));
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + activity(p.act.split("_")[0])[1] + "</title></head><body>\n"
+                    + "<script>\nfunction call(u) { location.href = u; }\n"
+                    + "call('dratetiaJSBridge://alert/poker?param=" + java.net.URLEncoder.encode(model, StandardCharsets.UTF_8) + "#1');\n</script></body></html>";
         });
     }
 

@@ -2,21 +2,45 @@ package com.tormeren.duobao.ui.main;
 
 import com.tormeren.duobao.LoggedInUser;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.api.MainApi;
+
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
+import com.tormeren.duobao.widget.servicedialog.PokerRotateDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The lottery tab of the main screen with the server's data. */
+import service.ServiceLocator;
+
+/** The lottery tab of the main screen with the server's data: a game is joined from its row, and a won game's prize claimed there. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTabTest {
     private SignedInUser user;
@@ -36,15 +60,71 @@ public class LotteryTabTest {
         return view instanceof TextView && text.contentEquals(((TextView) view).getText());
     }
 
-    /** From the main screen's second tab, the lottery list shows the server's activities. */
-    @Test
-    public void theLotteryTabListsTheServersActivities() {
-        MainActivity main = user.openMain();
+    /** Opens the main screen's second tab and waits for its list to show the first activity. */
+    private RecyclerView lotteryTab(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tab);
         tabs.getTabAt(1).select();
         LoggedInUser.await(() -> main.getSupportFragmentManager().findFragmentByTag("tab2") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tab2").getView() != null);
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.recycler_view);
-        LoggedInUser.await(() -> list.getChildCount() > 1 && shows(list.getChildAt(1), R.id.tv_title, "幸运扑克"));
+        LoggedInUser.await(() -> list.getChildCount() > 1 && LoggedInUser.shows(list, "幸运扑克"));
+        return list;
+    }
+
+    /**
+     * From the main screen's second tab, the lottery list shows the server's activities with today's
+     * period; 立即参与 opens the game's page, whose script shows the user's hand in the poker dialog,
+     * and a picked card is swapped by the server.
+     */
+    @Test
+    public void aGameIsJoinedFromTheLotteryTab() throws Exception {
+        String period = "第" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "期";
+        MainActivity main = user.openMain();
+        RecyclerView list = lotteryTab(main);
+        View row = list.getChildAt(1);
+        assertTrue(shows(row, R.id.tv_title, "幸运扑克"));
+        assertTrue(shows(row, R.id.tv_period, period));
+
+        assertTrue(shows(row, R.id.tv_button, "立即参与"));
+        row.findViewById(R.id.tv_button).performClick();
+        CommonBrowserActivity browser = LoggedInUser.next(CommonBrowserActivity.class);
+        CommonBrowserFragment page = (CommonBrowserFragment) browser.listener;
+        // the page's script makes one bridge call, as the WebView hands it to the app
+        Matcher call = Pattern.compile("call\\('([^']*)'\\)").matcher(served(shadowOf(page.webView).getLastLoadedUrl()));
+        assertTrue(call.find());
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, call.group(1)));
+        ShadowLooper.idleMainLooper();
+        PokerRotateDialog poker = (PokerRotateDialog) page.getChildFragmentManager()
+                .findFragmentByTag(PokerRotateDialog.class.getCanonicalName());
+        assertEquals(5, poker.prView.getCards().size());
+        // 3 swaps and 2 by video a day
+        assertTrue(LoggedInUser.shows(poker.requireView(), "今日剩余5次"));
+
+        poker.prView.getCards().get(0).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);  // the swap button waits for its countdown
+        poker.buttonCont.performClick();
+        LoggedInUser.await(() -> LoggedInUser.shows(poker.requireView(), "今日剩余4次"));
+    }
+
+    /** A game of yesterday with a pair is won: its row on the tab claims the prize and the server pays the coins. */
+    @Test
+    public void aWonGameIsClaimedFromTheLotteryTab() throws Exception {
+        String uid = user.serverUser().getId();
+        user.backend.played(uid, "1", 1, 1, 1, 1, 2, 5, 3, 7, 4, 9, 1);
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+        RecyclerView list = lotteryTab(user.openMain());
+        LoggedInUser.await(() -> LoggedInUser.shows(list, "领取奖励"));
+
+        list.getChildAt(1).findViewById(R.id.tv_button).performClick();
+        LoggedInUser.await(() -> LoggedInUser.shows(list, "已领取"));
+        assertEquals(before + 2000, Long.parseLong(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getFortune_coin()));
+    }
+
+    /** The page as the server serves it (the host named in the url is routed to the stand-in). */
+    private String served(String url) throws IOException {
+        Uri uri = Uri.parse(url);
+        try (InputStream in = new URL(user.backend.url(uri.getHost()) + uri.getPath().substring(1) + "?" + uri.getEncodedQuery()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
