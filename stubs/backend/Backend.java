@@ -70,6 +70,7 @@ public class Backend {
     };
     public static final String COOKIE = "dratetia_acToken";
     static final long COIN_RATE = 10000;     // coins per yuan
+    static final long CURRENCY_RATE = 10000; // red-envelope currency per yuan (the red withdraw page needs cash_num * 10000)
     static final long NEW_USER_COINS = 3000, VIDEO_COINS = 50, OPEN_APP_COINS = 30, FLOAT_COINS = 20;
     static final long[] SIGN_COINS = {100, 150, 200, 300, 500, 800, 1500};
     static final long BONUS_SECONDS_PER_COIN = 36, BONUS_CAP_SECONDS = 4 * 3600, SPEED_SECONDS = 600;
@@ -147,7 +148,7 @@ public class Backend {
     private final List<HttpServer> servers = new ArrayList<>();
     private final Map<String, String> urls = new LinkedHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, String> accounts = new HashMap<>();   // WeChat code -> passport account
+    private final Map<String, String> accounts = new HashMap<>();   // WeChat user (openid) -> passport account
     private final Map<String, S> sessions = new HashMap<>();
     private final Map<String, U> byAccount = new HashMap<>();
     private final Map<String, U> users = new LinkedHashMap<>();
@@ -206,8 +207,10 @@ public class Backend {
         config.put("cladbandroid", c);
         config.put("common", new LinkedHashMap<>(Map.of("qcq_privacy_agreement_version", "1")));
         config.put("supervisor", new LinkedHashMap<>(Map.of("conf", "")));
+        // the Mine tab's QQ card opens skurl, the red withdraw page's button btnlink: the group's page on the h5 host
+        String group = "https://" + host("h5") + "/qqgroup";
         config.put("qq", new LinkedHashMap<>(Map.of("number", "100000", "btnstr", "加入QQ群", "bubble", "有问题找客服",
-                "btnlink", "", "copylink", "100000")));
+                "skurl", group, "btnlink", group, "copylink", "100000")));
         routes();
     }
 
@@ -265,7 +268,7 @@ public class Backend {
         if (u != null) u.risky = true;
     }
 
-    /** Credits red-envelope coupons to a user, as the lucky wheel does. */
+    /** Credits red-envelope currency (CURRENCY_RATE a yuan) to a user, as the lucky wheel does. */
     public synchronized void giveCoupons(String uid, long amount) { credit(users.get(uid), "3", amount, "幸运转盘"); }
 
     /** Coins a user spends elsewhere (another device, an activity): the balance drops by that many. */
@@ -466,7 +469,25 @@ public class Backend {
 
     static String today() { return LocalDate.now().toString(); }
 
+    /** A time as the app shows it in its lists ("2026-01-31 08:05"). */
+    static String date(long ms) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(java.time.Instant.ofEpochMilli(ms).atZone(java.time.ZoneId.systemDefault()));
+    }
+
     static String yuan(long fen) { return String.format("%.2f", fen / 100.0); }
+
+    /** Yuan for one unit of a currency that takes rate units a yuan (the app multiplies by it): 10000 gives "0.0001". */
+    static String perUnit(long rate) { return java.math.BigDecimal.ONE.divide(java.math.BigDecimal.valueOf(rate)).toPlainString(); }
+
+    /** Yuan for units of a currency (rate units a yuan) as the app shows them: cut to 2 places, above 0 at least 0.01. */
+    static String cash(long units, long rate) {
+        java.math.BigDecimal y = java.math.BigDecimal.valueOf(units).divide(java.math.BigDecimal.valueOf(rate));
+        return units > 0 && y.compareTo(new java.math.BigDecimal("0.01")) < 0 ? "0.01"
+                : y.setScale(2, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+    }
+
+    /** Red-envelope currency for an amount in fen. */
+    static long currency(long fen) { return fen * CURRENCY_RATE / 100; }
 
     static String token() { return UUID.randomUUID().toString().replace("-", ""); }
 
@@ -535,7 +556,7 @@ public class Backend {
 
     static Map<String, Object> rewardModel(String type, long amount) {
         return m("type", type, "money", type.equals("1") ? String.valueOf(amount) : yuan(amount), "couponsText", "",
-                "red_envelope_currency", type.equals("3") ? yuan(amount) : "0");
+                "red_envelope_currency", type.equals("3") ? String.valueOf(amount) : "0");
     }
 
     /** Credits coins; a doubleable reward leaves a ticket that the matching "more" call redeems once. */
@@ -562,14 +583,14 @@ public class Backend {
 
     private Map<String, Object> userInfo(U u, boolean fresh) {
         return m("id", u.id, "dratetia_uid", u.account, "nick_name", u.nick, "avatar", u.avatar,
-                "fortune_coin", String.valueOf(u.coins), "red_envelope_currency", yuan(u.coupons), "source", "wechat",
-                "status", String.valueOf(u.status), "phone", u.phone, "wallet", yuan(u.cash), "cash", yuan(u.cash),
+                "fortune_coin", String.valueOf(u.coins), "red_envelope_currency", String.valueOf(u.coupons), "source", "wechat",
+                "status", String.valueOf(u.status), "phone", u.phone, "wallet", u.cash == 0 ? "0" : yuan(u.cash), "cash", yuan(u.cash),
                 "user_type", "1", "inviter_id", u.inviter, "ban_reason", u.banReason,
                 "today_contribute_coins", String.valueOf(contributed(u.id, today(), 0)),
                 "total_contribute_coins", String.valueOf(u.totalContribution), "new_user", fresh ? "1" : "0",
                 "ext", "", "create_time", String.valueOf(u.created / 1000), "update_time", String.valueOf(now() / 1000),
                 "row_version", String.valueOf(u.rowVersion), "last_active_time", String.valueOf(u.lastActive / 1000),
-                "coinRate", String.valueOf(COIN_RATE), "currencyRate", "100", "newUserCoin", String.valueOf(NEW_USER_COINS),
+                "coinRate", perUnit(COIN_RATE), "currencyRate", perUnit(CURRENCY_RATE), "newUserCoin", String.valueOf(NEW_USER_COINS),
                 "isCoupons", u.coupons > 0 ? "1" : "0", "isNewUser", fresh ? "1" : "0");
     }
 
@@ -664,7 +685,9 @@ public class Backend {
         on("passport", "POST", "api_v2/login_with_thirdparty", r -> {
             String code = r.s("code");
             if (code.isEmpty()) return fail(0, "授权失败", null);
-            String account = accounts.computeIfAbsent(code, c -> String.valueOf(500000 + accounts.size()));
+            // WeChat's code carries its user's openid before a "." (wechat.WechatStandIn); a code without one stands for itself
+            String openid = code.contains(".") ? code.substring(0, code.indexOf('.')) : code;
+            String account = accounts.computeIfAbsent(openid, c -> String.valueOf(500000 + accounts.size()));
             S s = new S();
             s.account = account; s.expires = now() + 30L * 86400_000;
             String tok = token();
@@ -785,7 +808,7 @@ public class Backend {
                 Msg g = messages.get(i);
                 if (g.uid.isEmpty() || g.uid.equals(u.id)) {
                     list.add(m("title", g.title, "sub_title", "", "content", g.content, "link", g.link, "ext", "",
-                            "create_time", String.valueOf(g.ctime / 1000), "update_time", String.valueOf(g.ctime / 1000), "msgType", g.type));
+                            "create_time", date(g.ctime), "update_time", String.valueOf(g.ctime / 1000), "msgType", g.type));
                 }
             }
             Map<String, Object> pg = page(list, r, 20);
@@ -810,7 +833,7 @@ public class Backend {
                 Entry e = ledger.get(i);
                 if (e.uid.equals(u.id)) {
                     list.add(m("ctime", String.valueOf(e.ctime / 1000), "desc", e.desc,
-                            "amount", e.type.equals("1") ? String.valueOf(e.amount) : yuan(e.amount), "currency_type", e.type));
+                            "amount", e.type.equals("2") ? yuan(e.amount) : String.valueOf(e.amount), "currency_type", e.type));
                 }
             }
             return ok(page(list, r, 20));
@@ -883,7 +906,7 @@ public class Backend {
     private Map<String, Object> floatReceive(Req r, long multiplier) {
         U u = me(r);
         String index = r.s("index");
-        if (!index.equals("1") && !index.equals("2")) throw new Fail(1, "无效的入口");
+        if (!index.matches("[123]")) throw new Fail(1, "无效的入口");
         if (cnt(u, "float:" + index) >= FLOAT_LIMIT) throw new Fail(1, "今日次数已用完");
         inc(u, "float:" + index);
         return ok(reward(u, "float:" + index, FLOAT_COINS * multiplier, "悬浮奖励", multiplier == 1));
@@ -994,23 +1017,25 @@ public class Backend {
         on("main", "GET", "Index/index_new", r -> {
             U u = me(r);
             List<Object> conf = new ArrayList<>();
-            for (String i : new String[]{"1", "2"}) {
-                conf.add(m("type", i.equals("1") ? "10" : "11", "remain", String.valueOf(FLOAT_LIMIT - cnt(u, "float:" + i)), "index", i, "more", "2"));
+            for (String i : new String[]{"1", "2", "3"}) {
+                conf.add(m("type", String.valueOf(9 + Integer.parseInt(i)), "remain", String.valueOf(FLOAT_LIMIT - cnt(u, "float:" + i)), "index", i, "more", "2"));
             }
             return ok(m("aibuduo_floatIconConf", conf));
         });
         on("main", "GET", "Index/index", r -> {
-            U u = me(r);
-            inc(u, "open");
+            // signed out (the app loads the home tab before login) it shows what a new user gets
+            U u = sessions.containsKey(r.cookie(COOKIE)) ? me(r) : null;
+            if (u != null) inc(u, "open");
             List<Object> boxes = new ArrayList<>(), flow = new ArrayList<>();
             for (int i = 1; i <= 4; i++) {
-                boxes.add(m("id", String.valueOf(i), "status", cnt(u, "box:" + i) > 0 ? "1" : "0", "text", "宝箱" + i, "adId", ""));
+                boxes.add(m("id", String.valueOf(i), "status", u != null && cnt(u, "box:" + i) > 0 ? "1" : "0", "text", "宝箱" + i, "adId", ""));
             }
             for (String[] a : OPEN_APPS) {
+                // "3" the app claims (OpenApp/receive); "1" only logs the tap, once claimed today
                 flow.add(m("index", a[0], "pos", a[0], "id", a[0], "adId", "", "amount", String.valueOf(OPEN_APP_COINS),
-                        "type", cnt(u, "openapp:" + a[0]) > 0 ? "2" : "1", "icon", "", "url", a[2], "text", a[1], "time", "", "rate", "", "style", "1", "posid", ""));
+                        "type", u != null && cnt(u, "openapp:" + a[0]) > 0 ? "1" : "3", "icon", "", "url", a[2], "text", a[1], "time", "", "rate", "", "style", "1", "posid", ""));
             }
-            long secs = bonusSeconds(u);
+            long secs = u == null ? 0 : bonusSeconds(u);
             return ok(m("bonus_box", boxes, "flow_operation", flow,
                     "bonus", m("amount", secs / BONUS_SECONDS_PER_COIN, "total_time", BONUS_CAP_SECONDS, "time", secs, "adId", ""),
                     "login_reward", m("amount", String.valueOf(NEW_USER_COINS)), "message", withdrawNews(),
@@ -1055,9 +1080,9 @@ public class Backend {
             if (cnt(u, "wheel") >= WHEEL_LIMIT) throw new Fail(1, "今日抽奖次数已用完");
             inc(u, "wheel");
             int slot = rnd.nextInt(8);
-            long fen = 5 + slot * 5;
-            credit(u, "3", fen, "幸运转盘");
-            return ok(m("type", "3", "inner_circle", String.valueOf(slot), "amount", yuan(fen), "outer_circle", String.valueOf(slot), "save_amount", "0"));
+            long amount = currency(5 + slot * 5);
+            credit(u, "3", amount, "幸运转盘");
+            return ok(m("type", "3", "inner_circle", String.valueOf(slot), "amount", String.valueOf(amount), "outer_circle", String.valueOf(slot), "save_amount", "0"));
         });
         on("api", "POST", "RedEnvelopeCoupons/prif", r -> {
             U u = me(r);
@@ -1220,14 +1245,12 @@ public class Backend {
         on("api", "POST", "RECouponsWallet/homePage", r -> {
             U u = me(r);
             List<Object> list = new ArrayList<>();
-            int can = 0;
             for (long[] o : COUPON_OPTIONS) {
                 long remain = o[2] - cnt(u, "coupon:" + o[0]);
-                if (remain > 0 && u.coupons >= o[1]) can++;
                 list.add(m("index", String.valueOf(o[0]), "cash_num", yuan(o[1]), "day_times", String.valueOf(o[2]), "pos", String.valueOf(o[0]),
                         "withdraw_all", "0", "remain_times", String.valueOf(remain), "tips", "每日" + o[2] + "次", "total_times", String.valueOf(o[2])));
             }
-            return ok(m("coupons", String.valueOf(u.coupons), "canWithdrawNum", String.valueOf(can), "list", list));
+            return ok(m("coupons", String.valueOf(u.coupons), "canWithdrawNum", cash(u.coupons, CURRENCY_RATE), "list", list));
         });
         on("api", "POST", "RECouponsWallet/withdraw", r -> {
             U u = me(r);
@@ -1235,9 +1258,9 @@ public class Backend {
             for (long[] o : COUPON_OPTIONS) {
                 if (!String.valueOf(o[0]).equals(r.s("cashIndex"))) continue;
                 if (cnt(u, "coupon:" + o[0]) >= o[2]) throw new Fail(1, "今日次数已用完");
-                if (u.coupons < o[1]) throw new Fail(1, "红包币不足");
+                if (u.coupons < currency(o[1])) throw new Fail(1, "红包币不足");
                 inc(u, "coupon:" + o[0]);
-                credit(u, "3", -o[1], "红包币提现");
+                credit(u, "3", -currency(o[1]), "红包币提现");
                 withdraw(u, "coupon", "wechat", o[1], "红包币提现");
                 return ok(m("msg", "提现" + yuan(o[1]) + "元申请已提交"));
             }
@@ -1396,8 +1419,9 @@ public class Backend {
         Prize z = p == null || p.prize.isEmpty() ? null : prizes.get(p.prize);
         return m("id", id, "base_id", base, "image", url("advert") + "ad/img?key=act" + base, "title", a[1], "subTitle", "凑出对子即可瓜分" + a[2] + "金币",
                 "tags", new ArrayList<>(), "reward", rewardModel("1", Long.parseLong(a[2])), "unitPrice", m("type", "1", "money", "0"),
-                "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", String.valueOf(epochDay),
-                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "joinUrl", "", "status", open ? "1" : "4",
+                "currentProgress", String.valueOf(players), "gameIcon", new ArrayList<>(), "period", "第" + LocalDate.ofEpochDay(epochDay).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "期",
+                "pastRecordsUrl", "", "isPlay", p == null ? "0" : "1", "status", open ? "1" : "4",
+                "joinUrl", open ? "https://" + host("h5") + "/poker?activityId=" + id + "&uid=" + u.id + "&sign=" + gameSign(u.id, id) : "",
                 "isWin", p != null && p.win ? "1" : "0", "rewardTime", String.valueOf(LocalDate.ofEpochDay(epochDay + 1).toEpochDay() * 86400),
                 "userReward", m("rewardStatus", z == null ? "" : z.claimed ? "2" : "1", "rewardIds", z == null ? "" : z.id,
                         "rewardType", "1", "rewardAmount", z == null ? "" : String.valueOf(z.coins), "rewardMore", ""));
@@ -1410,10 +1434,41 @@ public class Backend {
         parts.put(p.act + "|" + uid, p);
     }
 
+    /** Signs the game page links of the lottery rows: a link names its user and game. */
+    private final String gameSecret = token();
+
+    private String gameSign(String uid, String id) { return hash(uid + "|" + id + "|" + gameSecret); }
+
+    static final String[] POKER_TIPS = {"暂无对子，继续换牌", "已有对子，明日开奖", "牌型很好，明日开奖", "牌型极佳，明日开奖"};
+
+    /** A user's game of today in an activity (id "<activity>_<epoch day>"); joining deals five cards. */
+    private Part join(U u, String id) {
+        String[] k = id.split("_");
+        if (k.length != 2 || !k[1].equals(String.valueOf(LocalDate.now().toEpochDay()))) throw new Fail(1, "活动已结束");
+        activity(k[0]);
+        return parts.computeIfAbsent(id + "|" + u.id, key -> {
+            Part p = new Part();
+            p.act = id; p.uid = u.id;
+            for (int i = 0; i < 10; i += 2) { p.cards[i] = 1 + rnd.nextInt(13); p.cards[i + 1] = 1 + rnd.nextInt(4); }
+            return p;
+        });
+    }
+
+    /** A hand as the app's poker models take it: {number, color} per card. */
+    static List<Object> poker(Part p) {
+        List<Object> poker = new ArrayList<>();
+        for (int i = 0; i < 10; i += 2) poker.add(m("number", String.valueOf(p.cards[i]), "color", String.valueOf(p.cards[i + 1])));
+        return poker;
+    }
+
     private void activities() {
         on("main", "GET", "Activity/homePageList", r -> {
             U u = me(r);
             List<Object> list = new ArrayList<>();
+            // the user's games of earlier days with a prize to claim, then today's games
+            for (Part p : userParts(u)) {
+                if (!p.prize.isEmpty() && !prizes.get(p.prize).claimed) list.add(playItem(u, p.act.split("_")[0], Long.parseLong(p.act.split("_")[1])));
+            }
             for (String[] a : ACTIVITIES) list.add(playItem(u, a[0], LocalDate.now().toEpochDay()));
             return ok(page(list, r, 20));
         });
@@ -1441,18 +1496,8 @@ public class Backend {
             return ok(m("banner", banners, "winnerList", winners));
         });
         on("main", "POST", "Poker/changePoker", r -> {
-            U u = me(r);
-            String id = r.s("activityId");
-            String[] k = id.split("_");
-            if (k.length != 2 || !k[1].equals(String.valueOf(LocalDate.now().toEpochDay()))) throw new Fail(1, "活动已结束");
-            activity(k[0]);
-            Part p = parts.get(id + "|" + u.id);
-            if (p == null) {
-                p = new Part();
-                p.act = id; p.uid = u.id;
-                for (int i = 0; i < 10; i += 2) { p.cards[i] = 1 + rnd.nextInt(13); p.cards[i + 1] = rnd.nextInt(4); }
-                parts.put(id + "|" + u.id, p);
-            } else if (!r.s("cardsIndex").isEmpty()) {
+            Part p = join(me(r), r.s("activityId"));
+            if (!r.s("cardsIndex").isEmpty()) {
                 boolean video = r.s("video").equals("1");
                 if (video ? p.video <= 0 : p.exchange <= 0) throw new Fail(1, video ? "今日视频换牌次数已用完" : "换牌次数已用完");
                 if (video) p.video--; else p.exchange--;
@@ -1460,14 +1505,24 @@ public class Backend {
                     int c = Integer.parseInt(i.trim());
                     if (c < 0 || c > 4) throw new Fail(1, "牌的位置不对");
                     p.cards[2 * c] = 1 + rnd.nextInt(13);
-                    p.cards[2 * c + 1] = rnd.nextInt(4);
+                    p.cards[2 * c + 1] = 1 + rnd.nextInt(4);
                 }
             }
-            List<Object> poker = new ArrayList<>();
-            for (int i = 0; i < 10; i += 2) poker.add(m("number", p.cards[i], "color", p.cards[i + 1]));
-            String[] tips = {"暂无对子，继续换牌", "已有对子，明日开奖", "牌型很好，明日开奖", "牌型极佳，明日开奖"};
-            return ok(m("poker", poker, "exchange_num", p.exchange, "video_num", p.video,
-                    "status", p.exchange == 0 && p.video == 0 ? "2" : "1", "video_id", "", "competition_tips", tips[handRank(p.cards)]));
+            return ok(m("poker", poker(p), "exchange_num", p.exchange, "video_num", p.video,
+                    "status", p.exchange == 0 && p.video == 0 ? "2" : "1", "video_id", "", "competition_tips", POKER_TIPS[handRank(p.cards)]));
+        });
+        // The game page that a lottery row's joinUrl opens (a link signed for its user): it joins the
+        // user and shows the hand in the app's poker dialog through the JS bridge.
+        on("h5", "GET", "poker", r -> {
+            U u = users.get(r.s("uid"));
+            if (u == null || u.status != 0 || !gameSign(u.id, r.s("activityId")).equals(r.s("sign"))) throw new Fail(10099, "请先登录");
+            Part p = join(u, r.s("activityId"));
+            String model = gson.toJson(m("activityId", p.act, "poker", poker(p), "isGet", "0", "number", String.valueOf(p.exchange + p.video),
+                    "text", POKER_TIPS[handRank(p.cards)], "money", "免费", "video", p.exchange > 0 ? "0" : "1"));
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + activity(p.act.split("_")[0])[1] + "</title></head><body>\n"
+                    + "<script>\nfunction call(u) { location.href = u; }\n"
+                    + "call('dratetiaJSBridge://alert/poker?param=" + java.net.URLEncoder.encode(model, StandardCharsets.UTF_8) + "#1');\n</script></body></html>";
         });
     }
 
@@ -1477,6 +1532,11 @@ public class Backend {
         on("api", "POST", "Dassp/qq", r -> {
             me(r);
             return ok(notBase64(gson.toJson(config.get("qq"))));
+        });
+        on("h5", "GET", "qqgroup", r -> {
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>加入QQ群</title></head><body>\n<p>QQ群号："
+                    + config.get("qq").get("number") + "</p>\n<p>" + config.get("qq").get("bubble") + "</p></body></html>";
         });
         on("api", "POST", "Dassp/serInf", r -> { reports.add(new String[]{"serInf", me(r).id, r.s("data_n")}); return ok(null); });
         on("defend", "POST", "dassp/twsc", r -> ok(m("conf", config.get("supervisor").get("conf"))));
