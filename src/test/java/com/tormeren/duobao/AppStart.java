@@ -9,9 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +63,12 @@ public class AppStart {
     private final PrintStream out = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true,
             StandardCharsets.UTF_8);
     private int shot;
+    private Backend backend;
+    private final java.util.Map<WebView, String> pagesRun = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
-        Backend backend = new Backend();
+        backend = new Backend();
         backend.start(0);
         ServiceLocator.setBackendHost(backend.url("api"));
         AnalyticsAgent.host = backend.url("api");
@@ -97,6 +103,9 @@ public class AppStart {
         int toasts = 0;
         while (current != null) {
             settle(0);
+            if (runPages(current.getWindow().getDecorView())) {
+                settle(300);
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             boolean inDialog = dialog != null && dialog.isShowing();
             View root = inDialog ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
@@ -229,6 +238,37 @@ public class AppStart {
             }
         }
         return tallest;
+    }
+
+    /**
+     * Robolectric's WebView runs no script: a page newly loaded in a web view on the screen is read
+     * from the stand-in server, its text printed and its script's bridge calls (`call('...')`, which
+     * go to location.href) handed to the page's WebViewClient, as a browser hands them on.
+     */
+    private boolean runPages(View view) throws java.io.IOException {
+        boolean ran = false;
+        if (view instanceof WebView && view.getVisibility() == View.VISIBLE) {
+            WebView web = (WebView) view;
+            String loaded = shadowOf(web).getLastLoadedUrl();
+            Uri url = Uri.parse(loaded == null ? "" : loaded);
+            String served = url.getHost() == null ? null : backend.url(url.getHost());
+            if (served != null && !loaded.equals(pagesRun.put(web, loaded))) {
+                try (java.io.InputStream in = new java.net.URL(served + url.getPath().replaceFirst("^/", "")
+                        + (url.getEncodedQuery() == null ? "" : "?" + url.getEncodedQuery())).openStream()) {
+                    String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    out.println("(page) " + page.replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+                    Matcher call = Pattern.compile("call\\('([^']*)'\\)").matcher(page);
+                    while (call.find()) {
+                        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call.group(1));
+                        ran = true;
+                    }
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ran |= runPages(((ViewGroup) view).getChildAt(i));
+        }
+        return ran;
     }
 
     /** A toast's text, or the texts in its own view (ToastWrapper's toasts). */
