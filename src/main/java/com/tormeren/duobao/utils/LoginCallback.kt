@@ -108,7 +108,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
             } else if (code != 10099) {
                 val t = response.body()?.msg
                 if (t != null) {
-                    ToastWrapper.create(context, t)
+                    ToastWrapper.create(context, t).toast.show()
                 }
             }
         }

@@ -20,10 +20,10 @@ internal class RewardCallbackAdapter(
         // Clears the loading flag on every error, even when the caller was already resumed.
         AdRewardClient.prifLoading = false
         when (error) {
-            RewardError.AdLoading -> ToastWrapper.create(AppContext.getContext(), "视频正在加载中，请稍候")
-            RewardError.AdPlayFail -> ToastWrapper.create(AppContext.getContext(), "播放失败，请重试")
-            RewardError.AdNothing -> ToastWrapper.create(AppContext.getContext(), "暂时没有视频！请稍候再来")
-            RewardError.AdRewardFail -> ToastWrapper.create(AppContext.getContext(), "网络请求失败，请重试")
+            RewardError.AdLoading -> ToastWrapper.create(AppContext.getContext(), "视频正在加载中，请稍候").toast.show()
+            RewardError.AdPlayFail -> ToastWrapper.create(AppContext.getContext(), "播放失败，请重试").toast.show()
+            RewardError.AdNothing -> ToastWrapper.create(AppContext.getContext(), "暂时没有视频！请稍候再来").toast.show()
+            RewardError.AdRewardFail -> ToastWrapper.create(AppContext.getContext(), "网络请求失败，请重试").toast.show()
             else -> {}
         }
         // Error types not listed above show no toast but still resume with a failed result.
