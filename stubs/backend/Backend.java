@@ -166,7 +166,9 @@ public class Backend {
     private final Map<String, Integer> adEvents = new HashMap<>();
     private final Map<String, String> slotIds = new LinkedHashMap<>(Map.of("tzbwz_kp_common", "101", "tzbwz_jlsp_jz_common", "102",
             "tzbwz_jlsp_jz_bding", "", "tzbwz_qpsp_common", "103", "tzbwz_cp_common", "104", "tzbwz_xxl_common", "105"));  // ad position -> zone ids
-    private final Map<String, List<Object[]>> adSources = new HashMap<>();  // zone -> SDK sources {sdkId, advertId, bidfloor}
+    private final Map<String, List<Object[]>> adSources = new HashMap<>(Map.of(  // zone -> SDK sources {sdkId, "posId|type", bidfloor}
+            "101", List.<Object[]>of(new Object[]{2, "8001|0", 0.0}), "102", List.<Object[]>of(new Object[]{2, "8002|0", 0.0}),
+            "103", List.<Object[]>of(new Object[]{2, "8003|1", 0.0}), "104", List.<Object[]>of(new Object[]{2, "8004|0", 0.0})));  // Pangolin by default; 105 has the server's own ad
     private final Map<String, Integer> analytics = new HashMap<>();   // event id -> count
     private final Map<String, String> pushTokens = new HashMap<>();   // device token -> passport account ("" signed out)
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
@@ -200,7 +202,7 @@ public class Backend {
         c.put("app_host_urls", "");
         c.put("app_refresh_urls_probability", "0");
         c.put("app_refresh_host_probability", "0");
-        c.put("change_cards_showinterstital_probability", "0");
+        c.put("change_cards_showinterstital_probability", "100");
         c.put("red_currency_progress_time", "3");
         config.put("cladbandroid", c);
         config.put("common", new LinkedHashMap<>(Map.of("qcq_privacy_agreement_version", "1")));

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,15 +22,19 @@ import app.prefs.UserInfoPrefs;
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.app.AppContext;
-import com.tormeren.duobao.app.AppInitManager;
+import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.walk.StepService;
 
+import data.storage.ConfigStore;
+
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.StandInServer;
 import service.ServiceLocator;
@@ -61,17 +64,25 @@ public final class LoggedInUser {
     }
 
     /**
-     * The app's ad start-up for this user: the remote config and the ad statistic at the server, the
-     * slot ids (adIds, as JSON) that an earlier statistics upload saved, then AppInitManager.init.
+     * This user's start of the app from the launcher (the privacy consent given earlier): the app's
+     * own start sends the ad statistic, whose answer brings the slot ids, and loads the remote config,
+     * both from this server. Returns the main screen the launcher opens once the slot ids are there.
      */
-    public void startAds(String adIds) {
+    public MainActivity startFromLauncher() {
         adsStarted = true;
         backend.pointAdHosts();
         forgetAds();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit().putString("ad_id_json", adIds).commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        AppInitManager.init(app);
+        new ConfigStore(app).saveConfig("common", "qcq_privacy_agreement_version", "1");
+        app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-1", true).commit();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
+                Robolectric.setupService(StepService.class).onBind(null));
+        Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return ValbeViaFacade.INSTANCE.hasAdIdJson() && shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return next(MainActivity.class);
     }
 
     public void stop() {
@@ -87,7 +98,11 @@ public final class LoggedInUser {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Selects the main screen's Mine tab. */
+    public static MainActivity mineTab(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tab);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,6 +139,11 @@ public final class LoggedInUser {
         app.interstitial.InterstitialAdManager.currentActivity = null;
         fullscreen.FullScreenAdCache.adPool.clear();
         fullscreen.FullScreenAdCache.currentActivity = null;
+        skin.AgpSkinManager.application = null;
+        com.tormeren.duobao.ad.video.AdRewardClient.INSTANCE.setCacheInitialized(false);
+        com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getNormalModels().clear();
+        com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getAdList().clear();
+        com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getLooperModels().clear();
     }
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */

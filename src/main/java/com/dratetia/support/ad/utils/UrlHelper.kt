@@ -78,7 +78,7 @@ object UrlHelper {
         } catch (_: Exception) {}
         try {
             map["adid"] =
-                Settings.Secure.getString(CLAd.config.application.contentResolver, Settings.Secure.ANDROID_ID)
+                Settings.Secure.getString(CLAd.config.application.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         } catch (_: Exception) {}
         miToken?.let { map["miToken"] = it }
             map

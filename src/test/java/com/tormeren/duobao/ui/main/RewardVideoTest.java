@@ -5,10 +5,7 @@ import com.tormeren.duobao.LoggedInUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
@@ -20,22 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.branonex.valbevia.ValbeVia;
-import cn.branonex.valbevia.feature.ValbeViaFacade;
-import cn.branonex.valbevia.feature.ValbeViaImp;
-import com.dratetia.support.ad.CLAd;
-import com.tormeren.duobao.ad.video.AdRewardClient;
-import com.tormeren.duobao.app.AppInitManager;
 import com.wellenex.skin.videocache.VideoCacheManger;
-import skin.AgpSkinManager;
-import config.ConfigDbHelper;
-import config.ConfigManager;
 
-/** The home tab's reward videos play through the ad SDK stand-in: the video box's video is paid by the server, a box reward doubled by the video is paid again, and the floating red bag's video pays the bag times its multiple, on the server and in the toolbar. */
+/** From the launcher, the home tab's reward videos (the server's default slot ids and sources) play through the ad SDK stand-in: the video box's video is paid by the server, a box reward doubled by the video is paid again, and the floating red bag's video pays the bag times its multiple, on the server and in the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
 public class RewardVideoTest {
@@ -44,41 +31,23 @@ public class RewardVideoTest {
     @Before
     public void start() throws Exception {
         user = new SignedInUser();
-        // the remote config (reward-video slot list) and the ad statistic (slot ids) on the stand-in server
-        user.backend.pointAdHosts();
-        forgetAds();
-        // the app's start after the privacy consent, with the slot ids an earlier statistics upload saved
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
-                .putString("ad_id_json", "{\"tzbwz_jlsp_jz_common\":\"102\"}").commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        AppInitManager.init(app);
-        // the reward-video slot answers with one Pangolin reward video
-        user.backend.setAdSources("102", new Object[]{2, "8002|0", 0.0});
-    }
-
-    private static void forgetAds() {
-        ValbeVia.INSTANCE.setConfig(null);
-        ((ValbeViaImp) ValbeViaFacade.INSTANCE.getService()).getAdIdModel().setKeys(null);
-        CLAd.INSTANCE.setInitialized(false);
-        AgpSkinManager.application = null;
-        AdRewardClient.INSTANCE.setCacheInitialized(false);
-        VideoCacheManger.INSTANCE.getNormalModels().clear();
-        VideoCacheManger.INSTANCE.getAdList().clear();
-        VideoCacheManger.INSTANCE.getLooperModels().clear();
     }
 
     @After
     public void stop() {
-        forgetAds();
-        ConfigManager.instance = null;
-        ConfigDbHelper.instance = null;
         user.stop();
+    }
+
+    /** The app from the launcher, once its video cache has the reward video the server's slot gives it. */
+    private MainActivity openMain() {
+        MainActivity main = user.startFromLauncher();
+        LoggedInUser.await(VideoCacheManger.INSTANCE.getNormalTask()::isLoaded);
+        return main;
     }
 
     @Test
     public void theVideoBoxPlaysTheVideoAndTheServerPaysIt() throws Exception {
-        MainActivity main = user.openMain();
+        MainActivity main = openMain();
         LoggedInUser.await(() -> main.findViewById(R.id.mb_view) != null && main.findViewById(R.id.mb_view).isShown());
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 
@@ -87,12 +56,15 @@ public class RewardVideoTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return SignedInUser.shownDialog(main) != null;
         });
-        assertTrue(Long.parseLong(user.serverUser().getFortune_coin()) > before);
+        long after = Long.parseLong(user.serverUser().getFortune_coin());
+        assertTrue(after > before);
+        TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
+        LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
     }
 
     @Test
     public void theVideoDoublesAnOpenedBox() throws Exception {
-        MainActivity main = user.openMain();
+        MainActivity main = openMain();
         TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
         LoggedInUser.await(() -> main.findViewById(R.id.box_text_1) != null
                 && "宝箱1".contentEquals(((TextView) main.findViewById(R.id.box_text_1)).getText()));
@@ -116,7 +88,7 @@ public class RewardVideoTest {
 
     @Test
     public void theRedBagVideoPaysTheBagTimesItsMultiple() throws Exception {
-        MainActivity main = user.openMain();
+        MainActivity main = openMain();
         TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
         long before = Long.parseLong(user.serverUser().getFortune_coin());
 

@@ -49,6 +49,11 @@ public final class SignedInUser {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The app from the launcher for this user, with its ad start (LoggedInUser.startFromLauncher). */
+    public MainActivity startFromLauncher() {
+        return user.startFromLauncher();
+    }
+
     /** A second WeChat user signs up with this user as inviter; then this user's session is back. */
     public void inviteFriend() throws IOException {
         String uid = serverUser().getId();

@@ -25,9 +25,6 @@ public class InterstitialAdTest {
     @Before
     public void start() throws Exception {
         user = new LoggedInUser(false);
-        user.startAds("{\"tzbwz_cp_common\":\"104\"}");
-        user.backend.setConfig("cladbandroid", "change_cards_showinterstital_probability", "100");
-        user.backend.setAdSources("104", new Object[]{2, "8004|0", 0.0});
     }
 
     @After
@@ -37,7 +34,7 @@ public class InterstitialAdTest {
 
     @Test
     public void theWithdrawScreenShowsAnInterstitialAndReportsItsExposureAndClick() {
-        LoggedInUser.openMineTab().findViewById(R.id.cash_mine).performClick();
+        LoggedInUser.mineTab(user.startFromLauncher()).findViewById(R.id.cash_mine).performClick();
         LoggedInUser.next(WithdrawActivity.class);
         LoggedInUser.await(() -> user.backend.adEventCount("show", "z104-2") > 0);
 

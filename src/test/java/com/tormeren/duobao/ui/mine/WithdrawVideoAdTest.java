@@ -30,9 +30,7 @@ public class WithdrawVideoAdTest {
     @Before
     public void start() throws Exception {
         user = new LoggedInUser(true);
-        user.startAds("{\"tzbwz_qpsp_common\":\"103\"}");
         user.backend.setConfig("cladbandroid", "ad_reward_withdraw_control", "1");
-        user.backend.setAdSources("103", new Object[]{2, "8003|1", 0.0});  // a Pangolin full-screen video
         user.backend.giveCoupons(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(), 5000);
     }
 
@@ -43,7 +41,7 @@ public class WithdrawVideoAdTest {
 
     @Test
     public void theWithdrawVideoShowsAndReportsItsExposureAndClick() {
-        LoggedInUser.openMineTab().findViewById(R.id.cash_layout).performClick();
+        LoggedInUser.mineTab(user.startFromLauncher()).findViewById(R.id.cash_layout).performClick();
         WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
         ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
         LoggedInUser.await(() -> amounts.getChildCount() > 0 && !FullScreenAdCache.adPool.isEmpty());

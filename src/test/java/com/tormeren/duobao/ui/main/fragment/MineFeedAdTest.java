@@ -19,7 +19,6 @@ public class MineFeedAdTest {
     @Before
     public void start() throws Exception {
         user = new LoggedInUser(false);
-        user.startAds("{\"tzbwz_xxl_common\":\"105\"}");
     }
 
     @After
@@ -29,7 +28,7 @@ public class MineFeedAdTest {
 
     @Test
     public void theMineTabShowsItsFeedAdAndReportsExposureAndClick() {
-        ViewGroup container = LoggedInUser.openMineTab().findViewById(R.id.car_guardian_dialog_ad_container);
+        ViewGroup container = LoggedInUser.mineTab(user.startFromLauncher()).findViewById(R.id.car_guardian_dialog_ad_container);
         LoggedInUser.await(() -> user.backend.adEventCount("show", "z105") > 0);
         container.getChildAt(0).performClick();
         LoggedInUser.await(() -> user.backend.adEventCount("click", "z105") > 0);
