@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import ad.api.AdCache;
 import ad.api.AdItem;
 
-import android.provider.Settings;
 
 import com.dratetia.support.ad.api.AdApi;
 
@@ -49,10 +48,10 @@ public class CLAdLoadTest {
         b.setStatistic((t, a, s, act) -> Unit.INSTANCE);
         CLAd.INSTANCE.init(b.build());
         ServiceLocator.get(AdApi.class); // the app builds its network client on the main thread first
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 
         List<AdItem> got = new ArrayList<>();
-        CLAd.INSTANCE.loadAds(new String[]{"102", "101"}, new AdLoadCallback() {
+        // zones that the server answers with its own ads (no SDK sources)
+        CLAd.INSTANCE.loadAds(new String[]{"106", "105"}, new AdLoadCallback() {
             @Override public void onLoadStart() { }
             @Override public void onLoadSuccess(List<? extends AdItem> list) { got.addAll(list); }
             @Override public void onLoadFailed(String[] ids, String message, Throwable t) { }
@@ -63,8 +62,8 @@ public class CLAdLoadTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, got.size());
-        assertEquals("102", got.get(0).getId());
-        assertEquals("101", got.get(1).getId());
-        assertSame(got.get(1), AdCache.INSTANCE.getAd("101"));
+        assertEquals("106", got.get(0).getId());
+        assertEquals("105", got.get(1).getId());
+        assertSame(got.get(1), AdCache.INSTANCE.getAd("105"));
     }
 }

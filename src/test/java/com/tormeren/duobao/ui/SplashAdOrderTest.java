@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
 import ad.api.MixedAd;
 
@@ -66,6 +65,7 @@ public class SplashAdOrderTest {
     public void splashShowsTheFirstSourceThatFillsAndReportsExposureAndClick() throws Exception {
         // GDT comes first but, without a position, cannot fill; Pangolin is next
         backend.setAdSources("101", new Object[]{1, "|0", 0.0}, new Object[]{2, "8001|0", 0.0});
+        backend.pointAdHosts();
         Application app = RuntimeEnvironment.getApplication();
         ConfigManager.getInstance().loadConfig(app, "common");
         // The config arrives on the loader's own thread; the start page reads the same version.
@@ -75,12 +75,10 @@ public class SplashAdOrderTest {
         }
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-"
                 + ConfigManager.getInstance().queryValue("common", "qcq_privacy_agreement_version"), true).commit();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // the slot ids an earlier statistics upload saved
-        app.getSharedPreferences("statistic_agent_v", Context.MODE_PRIVATE).edit()
-                .putString("ad_id_json", "{\"tzbwz_kp_common\":\"101\"}").commit();
-
+        // a first start brings the slot ids (the ad statistic's answer); the next start shows the splash ad
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(StartPageActivity.class, launch).setup();
+        await(ValbeViaFacade.INSTANCE::hasAdIdJson);
         StartPageActivity page = Robolectric.buildActivity(StartPageActivity.class, launch).setup().get();
         AdSplashView splash = ((SplashView) page.findViewById(R.id.ad_view)).getAdSplashView();
 
