@@ -60,6 +60,14 @@ public class LotteryTabTest {
         return view instanceof TextView && text.contentEquals(((TextView) view).getText());
     }
 
+    /** The list's row of the activity with that title. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), R.id.tv_title, title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     /** Opens the main screen's second tab and waits for its list to show the first activity. */
     private RecyclerView lotteryTab(MainActivity main) {
         TabLayout tabs = main.findViewById(R.id.tab);
@@ -81,7 +89,7 @@ public class LotteryTabTest {
         String period = "第" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "期";
         MainActivity main = user.openMain();
         RecyclerView list = lotteryTab(main);
-        View row = list.getChildAt(1);
+        View row = row(list, "幸运扑克");
         assertTrue(shows(row, R.id.tv_title, "幸运扑克"));
         assertTrue(shows(row, R.id.tv_period, period));
 
@@ -115,7 +123,7 @@ public class LotteryTabTest {
         RecyclerView list = lotteryTab(user.openMain());
         LoggedInUser.await(() -> LoggedInUser.shows(list, "领取奖励"));
 
-        list.getChildAt(1).findViewById(R.id.tv_button).performClick();
+        row(list, "幸运扑克").findViewById(R.id.tv_button).performClick();
         LoggedInUser.await(() -> LoggedInUser.shows(list, "已领取"));
         assertEquals(before + 2000, Long.parseLong(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getFortune_coin()));
     }
