@@ -168,7 +168,23 @@ public class AppStart {
                 stack.add(start(next));
                 top.stop();
             } else if (current.isFinishing()) {
-                top.pause().stop();
+                // back to the screen below, as the system does when one finishes: the closing one pauses, the
+                // one below restarts, gets its result and resumes, then the closing one stops
+                top.pause();
+                for (int i = stack.size() - 2; i >= 0; i--) {
+                    if (!stack.get(i).get().isFinishing()) {
+                        ActivityController<? extends Activity> below = stack.get(i).restart().start();
+                        try {
+                            shadowOf(below.get()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
+                                    shadowOf(current).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // the screen below did not start it for a result
+                        }
+                        below.resume();
+                        break;
+                    }
+                }
+                top.stop();
             }
             for (ActivityController<? extends Activity> screen : new ArrayList<>(stack)) {
                 if (screen.get().isFinishing()) {
@@ -176,23 +192,9 @@ public class AppStart {
                     stack.remove(screen);
                 }
             }
-            if (stack.isEmpty()) {
-                current = null;
+            current = stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+            if (current == null) {
                 out.println("== the app closed");
-            } else if (stack.get(stack.size() - 1).get() != current) {
-                top = stack.get(stack.size() - 1);
-                if (current.isFinishing()) {
-                    // back to the screen below, as the system does when one finishes: its result, then resumed
-                    top.restart().start();
-                    try {
-                        shadowOf(top.get()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
-                                shadowOf(current).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // the screen below did not start it for a result
-                    }
-                    top.resume();
-                }
-                current = top.get();
             }
         }
     }

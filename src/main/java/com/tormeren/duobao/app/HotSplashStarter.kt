@@ -14,12 +14,14 @@ import com.tormeren.duobao.ui.StartPageActivity
  */
 class HotSplashStarter : Application.ActivityLifecycleCallbacks {
 
-    private var started = 0
+    // The started activities, not a count: the launcher registers this after its own start, and its
+    // stop must not count as the app going to the background.
+    private val started = HashSet<Activity>()
     private var wentToBackground = false
 
     override fun onActivityStarted(activity: Activity) {
-        started++
-        if (started == 1 && wentToBackground) {
+        started.add(activity)
+        if (started.size == 1 && wentToBackground) {
             wentToBackground = false
             if (activity !is StartPageActivity && activity !is SplashAdActivity) {
                 activity.startActivity(Intent(activity, SplashAdActivity::class.java))
@@ -28,8 +30,7 @@ class HotSplashStarter : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        started = maxOf(0, started - 1)
-        if (started == 0 && !activity.isFinishing) {
+        if (started.remove(activity) && started.isEmpty() && !activity.isFinishing) {
             wentToBackground = true
         }
     }
