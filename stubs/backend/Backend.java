@@ -288,6 +288,8 @@ public class Backend {
     public synchronized int adEventCount(String event, String key) {
         return adEvents.getOrDefault(event + "|" + key, 0);
     }
+    /** How often each analytics event (by its id) came in. */
+    public synchronized Map<String, Integer> analytics() { return new java.util.TreeMap<>(analytics); }
     /** Sends a notice to every user: the messages list shows it. */
     public synchronized void notice(String title, String content) { message("", title, content); }
 

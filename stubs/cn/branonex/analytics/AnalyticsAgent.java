@@ -51,7 +51,7 @@ public final class AnalyticsAgent {
 
     private static void post(String json) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(host + "/analytics/event").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(new URL(host), "/analytics/event").openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setDoOutput(true);

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -81,6 +83,7 @@ public class AppStart {
         }
         try {
             browse();
+            out.println("analytics events at the server: " + backend.analytics());
         } finally {
             ViewTrafficManagerActivityTest.removeStats();
             ServiceLocator.setBackendHost(null);
@@ -123,7 +126,7 @@ public class AppStart {
                 out.println("[" + (i + 1) + "] " + (action instanceof EditText ? "field " + name(action) + ": \""
                         + ((EditText) action).getText() + "\" (" + (i + 1) + "=text types into it)" : label(action)));
             }
-            out.println("[w] wait a second  [s] scroll down  [b] back  [r] open the app again  [q] quit");
+            out.println("[w] wait a second  [s] scroll down  [b] back  [h] home and back  [r] open the app again  [q] quit");
             String line = in.readLine();
             if (line == null || line.trim().equals("q")) {
                 break;
@@ -141,12 +144,17 @@ public class AppStart {
                 stack.clear();
                 stack.add(start(launch));
                 current = stack.get(0).get();
+            } else if (line.equals("h")) {
+                // the user goes to the home screen and comes back to the app: the top screen stops, then restarts
+                ActivityController<? extends Activity> shown = stack.get(stack.size() - 1);
+                shown.pause().stop();
+                settle(1000);
+                shown.restart().resume();
             } else if (line.equals("b")) {
-                if (inDialog) {
-                    dialog.onBackPressed();
-                } else {
-                    current.onBackPressed();
-                }
+                // the back key as a device sends it: down and up to the window on top
+                long now = SystemClock.uptimeMillis();
+                root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
             } else {
                 try {
                     View action = actions.get(Integer.parseInt(eq < 0 ? line : line.substring(0, eq)) - 1);
@@ -166,14 +174,18 @@ public class AppStart {
                 // the covered screen pauses, the new one comes up, then the covered one stops
                 top.pause();
                 stack.add(start(next));
-                top.stop();
+                if (stack.get(stack.size() - 1).get().isFinishing()) {
+                    top.resume();   // it finished in onCreate, so it never covered the screen
+                } else {
+                    top.stop();
+                }
             } else if (current.isFinishing()) {
                 // back to the screen below, as the system does when one finishes: the closing one pauses, the
                 // one below restarts, gets its result and resumes, then the closing one stops
                 top.pause();
                 for (int i = stack.size() - 2; i >= 0; i--) {
                     if (!stack.get(i).get().isFinishing()) {
-                        ActivityController<? extends Activity> below = stack.get(i).restart().start();
+                        ActivityController<? extends Activity> below = stack.get(i).restart();
                         try {
                             shadowOf(below.get()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(),
                                     shadowOf(current).getResultIntent());
@@ -214,7 +226,9 @@ public class AppStart {
     private ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        // an activity that finishes in onCreate is not started, as on a device
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
+        return screen.get().isFinishing() ? screen : screen.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
 
     /** Scrolls the tallest view on the screen that can scroll down, so that the rows below come up. */

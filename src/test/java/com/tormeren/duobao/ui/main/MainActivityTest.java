@@ -1,6 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.tormeren.duobao.ui.login.LoginActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
@@ -32,12 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiService;
 import app.api.PassportApi;
 import app.prefs.UserInfoPrefs;
 import badge.BadgeBuilder;
 import badge.BadgeView;
+import cn.branonex.analytics.AnalyticsAgent;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 import service.ServiceLocator;
@@ -101,6 +106,32 @@ public class MainActivityTest {
         assertEquals("首页", tabs.getTabAt(0).getText());
         assertEquals("我的", tabs.getTabAt(3).getText());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof FragmentMobileData);
+    }
+
+    /** Back as a device sends it: the first asks again (再按一次退出程序), the second closes the app and its exit event reaches the server. */
+    @Test
+    public void backTwiceLeavesTheAppAndItsEventsReachTheServer() throws Exception {
+        String host = AnalyticsAgent.host;
+        AnalyticsAgent.host = backend.url("api");
+        try {
+            MainActivity main = startSignedIn(RuntimeEnvironment.getApplication()).get();
+
+            pressBack(main);
+            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+            assertFalse(main.isFinishing());
+            pressBack(main);
+            assertTrue(main.isFinishing());
+            waitFor(() -> backend.analytics().containsKey("_app_exit") && backend.analytics().containsKey("_page_start"));
+        } finally {
+            AnalyticsAgent.host = host;
+        }
+    }
+
+    private static void pressBack(MainActivity main) {
+        View window = main.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The texts the main tabs' badges show (null where hidden). */
