@@ -67,12 +67,15 @@ public class Backend {
             {"update", "update.example"},                    // UpdateApi: GET app/update
             {"statistic", "statistic.example"},              // ValbeVia event upload (ApiStatistic.host)
             {"bugly", "bugly.tongdun.net"},                  // the captcha SDK's crash-report upload (CrashUploader)
+            {"link", "link.example"},                        // short links the app opens: invite, rules, the login page's agreements
+            {"short_link", "short-link.example"},            // 关于我们
     };
     public static final String COOKIE = "dratetia_acToken";
     static final long COIN_RATE = 10000;     // coins per yuan
     static final long CURRENCY_RATE = 10000; // red-envelope currency per yuan (the red withdraw page needs cash_num * 10000)
     static final long NEW_USER_COINS = 3000, VIDEO_COINS = 50, OPEN_APP_COINS = 30, FLOAT_COINS = 20;
     static final long[] SIGN_COINS = {100, 150, 200, 300, 500, 800, 1500};
+    static final String[] SIGN_BOXES = {"1", "1", "2", "2", "3", "3", "4"};  // each day's box: copper, silver, gold, diamond
     static final long BONUS_SECONDS_PER_COIN = 36, BONUS_CAP_SECONDS = 4 * 3600, SPEED_SECONDS = 600;
     static final long VIDEO_COOLDOWN_MS = 300_000, VIDEO_GAP_MS = 15_000, PAYOUT_MS = 600_000;
     static final int CAPTCHA_EVERY = 5, FLOAT_LIMIT = 5, WHEEL_LIMIT = 10, SPEED_LIMIT = 5, VOUCHER_MAX = 3;
@@ -212,7 +215,7 @@ public class Backend {
         // the Mine tab's QQ card opens skurl, the red withdraw page's button btnlink: the group's page on the h5 host
         String group = "https://" + host("h5") + "/qqgroup";
         config.put("qq", new LinkedHashMap<>(Map.of("number", "100000", "btnstr", "加入QQ群", "bubble", "有问题找客服",
-                "skurl", group, "btnlink", group, "copylink", "100000")));
+                "skurl", group, "btnlink", group, "copylink", group)));
         routes();
     }
 
@@ -862,7 +865,7 @@ public class Backend {
         });
         // The invite page: its script asks the app's bridge for the login state, then shares the
         // page (menu, and QQ at once), saves the poster and downloads the partner game.
-        on("h5", "GET", "invite", r -> {
+        Route invite = r -> {
             String img = url("advert") + "ad/img?key=invite", apk = url("h5") + "game.apk", self = "https://" + host("h5") + "/invite";
             String share = gson.toJson(m("callbackId", "onShare", "defaultMessage",
                     m("title", "邀请好友赚金币", "desc", "好友注册你得5000金币", "link", self, "imgUrl", img)));
@@ -875,7 +878,9 @@ public class Backend {
                     + "call('dratetiaJSBridge://data/savePic?pic=" + java.net.URLEncoder.encode(img, StandardCharsets.UTF_8) + "&saveCallBackName=onSave#3');\n"
                     + "call('dratetiaJSBridge://openApi/downloadAndInstallApp?url=" + java.net.URLEncoder.encode(apk, StandardCharsets.UTF_8)
                     + "&packageName=com.example.game&downloadCallback=onDownload#4');\n</script></body></html>";
-        });
+        };
+        on("h5", "GET", "invite", invite);
+        on("link", "GET", "invite", invite);  // the invite card's 邀请好友 link
         on("h5", "GET", "game.apk", r -> {
             r.type = "application/vnd.android.package-archive";
             return "PK game".getBytes(StandardCharsets.UTF_8);
@@ -890,9 +895,7 @@ public class Backend {
     private Map<String, Object> signModel(U u, Map<String, Object> reward) {
         boolean signed = u.lastSign.equals(today());
         long streak = signed || u.lastSign.equals(LocalDate.now().minusDays(1).toString()) ? u.signedNum : 0;
-        List<String> types = new ArrayList<>();
-        for (long c : SIGN_COINS) types.add(String.valueOf(c));
-        Map<String, Object> s = m("typeList", types, "signedNum", String.valueOf(streak), "todaySigned", signed ? "1" : "0",
+        Map<String, Object> s = m("typeList", Arrays.asList(SIGN_BOXES), "signedNum", String.valueOf(streak), "todaySigned", signed ? "1" : "0",
                 "nextSignNum", String.valueOf(SIGN_COINS[(int) (streak % 7)]), "more", "", "more_status", "",
                 "reward", rewardModel("1", 0));
         if (reward != null) s.putAll(m("more", reward.get("more"), "more_status", reward.get("more_status"), "reward", reward.get("reward")));
@@ -961,7 +964,9 @@ public class Backend {
             U u = me(r);
             long left = Math.max(0, (u.speedUntil - now()) / 1000);
             String status = left > 0 ? "1" : cnt(u, "speed") >= SPEED_LIMIT ? "2" : "0";
-            return ok(m("status", status, "speedUpTime", String.valueOf(SPEED_SECONDS), "speeds", "2", "speedTimeExpire", String.valueOf(left)));
+            // speedUpTime: what is left of a running speed-up; speedTimeExpire: what one gives; speeds: how many are left today
+            return ok(m("status", status, "speedUpTime", String.valueOf(left), "speeds", String.valueOf(SPEED_LIMIT - cnt(u, "speed")),
+                    "speedTimeExpire", String.valueOf(SPEED_SECONDS)));
         });
         on("main", "GET", "Bonus/speedUpButton", r -> {
             U u = me(r);
@@ -1043,6 +1048,13 @@ public class Backend {
                     "login_reward", m("amount", String.valueOf(NEW_USER_COINS)), "message", withdrawNews(),
                     "config", m("thirdParty", new ArrayList<>(), "tuia", new ArrayList<>())));
         });
+        on("main", "GET", "index/lock_index", r -> {
+            U u = me(r);
+            long secs = bonusSeconds(u), left = BONUS_CAP_SECONDS - secs, fast = Math.max(0, u.speedUntil - now()) / 1000;
+            // time: the seconds until the round is full (twice as fast while a speed-up runs)
+            return ok(m("bonus", m("amount", secs / BONUS_SECONDS_PER_COIN, "total_time", BONUS_CAP_SECONDS,
+                    "time", left <= 2 * fast ? (left + 1) / 2 : left - fast)));
+        });
         on("main", "GET", "level/info", r -> ok(levelInfo(me(r))));
         on("main", "GET", "level/upgrade", r -> {
             U u = me(r);
@@ -1052,7 +1064,9 @@ public class Backend {
             u.level++;
             credit(u, "1", 100L * u.level, "升级奖励");
             message(u.id, "等级提升", "恭喜升到" + u.level + "级");
-            return ok(levelInfo(u));
+            Map<String, Object> info = levelInfo(u);
+            info.put("coinReward", String.valueOf(100L * u.level));  // what this upgrade paid
+            return ok(info);
         });
         on("main", "GET", "reward/receive", r -> {
             U u = me(r);
@@ -1205,7 +1219,8 @@ public class Backend {
             needPhone(u);
             long[] o = coinOption(r);
             String block = coinBlock(u, o);
-            if (!block.isEmpty()) throw new Fail(1, block, m("real_name", "0", "text", block));
+            // the coin page shows a refusal's text in its dialog; the daily path shows the message when there is no text
+            if (!block.isEmpty()) throw new Fail(1, block, o[0] == 0 ? null : m("real_name", "0", "text", block));
             return ok(m("real_name", o[1] >= 500 && u.realName.isEmpty() ? "1" : "0", "text", ""));
         });
         on("main", "POST", "wallet/coinwithdraw", this::coinWithdraw);
@@ -1493,7 +1508,7 @@ public class Backend {
         });
         on("main", "GET", "Activity/config", r -> {
             List<Object> banners = new ArrayList<>(), winners = new ArrayList<>();
-            for (String[] a : ACTIVITIES) banners.add(m("imgUrl", url("advert") + "ad/img?key=act" + a[0], "link", ""));
+            for (String[] a : ACTIVITIES) banners.add(m("imgUrl", url("advert") + "ad/img?key=act" + a[0], "link", "https://" + host("h5") + "/banner?id=" + a[0]));
             for (Prize z : prizes.values()) winners.add(users.get(z.uid).nick + " 在" + z.name + "中获得" + z.coins + "金币");
             return ok(m("banner", banners, "winnerList", winners));
         });
@@ -1539,6 +1554,21 @@ public class Backend {
             r.type = "text/html; charset=utf-8";
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>加入QQ群</title></head><body>\n<p>QQ群号："
                     + config.get("qq").get("number") + "</p>\n<p>" + config.get("qq").get("bubble") + "</p></body></html>";
+        });
+        // the plain pages that the app's links name
+        String about = "金币可兑换现金，每" + COIN_RATE + "金币兑换1元";
+        on("short_link", "GET", "about", r -> html(r, "关于我们", about));
+        on("link", "GET", "mine", r -> html(r, "关于我们", about));
+        on("link", "GET", "rules", r -> html(r, "玩法规则", "签到：连续7天依次得" + Arrays.toString(SIGN_COINS).replaceAll("[\\[\\]]", "").replace(", ", "、") + "金币",
+                "按时分红：每" + BONUS_SECONDS_PER_COIN + "秒1金币，最多累积" + BONUS_CAP_SECONDS / 3600 + "小时", "视频宝箱：每次" + VIDEO_COINS + "金币",
+                "提现：" + COIN_RATE + "金币=1元"));
+        on("link", "GET", "cmTF3Hck", r -> html(r, "服务协议", "使用本应用即表示你同意本协议。金币仅限本应用内兑换，不得转让。"));
+        on("link", "GET", "4mnF3Hc6", r -> html(r, "隐私条款", "我们仅收集提供服务所需的设备信息和账号信息，不会出售你的个人信息。"));
+        on("h5", "GET", "banner", r -> {
+            String[] a = activity(r.s("id"));
+            String today = actId(a[0], LocalDate.now().toEpochDay());
+            return html(r, a[1], "凑出对子即可瓜分" + a[2] + "金币", "今日已有" + parts.keySet().stream().filter(k -> k.startsWith(today + "|")).count()
+                    + "人参与", "去活动页立即参与");
         });
         on("api", "POST", "Dassp/serInf", r -> { reports.add(new String[]{"serInf", me(r).id, r.s("data_n")}); return ok(null); });
         on("defend", "POST", "dassp/twsc", r -> ok(m("conf", config.get("supervisor").get("conf"))));
@@ -1631,6 +1661,14 @@ public class Backend {
             return ok(m("hasUpdate", has, "forceUpgrade", has && (boolean) rel[3], "releaseLink", has ? rel[1] : "",
                     "promptContent", has ? rel[2] : "", "md5", has ? rel[4] : ""));
         });
+    }
+
+    /** A plain page: a title and its paragraphs. */
+    static String html(Req r, String title, String... lines) {
+        r.type = "text/html; charset=utf-8";
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n<h1>" + title + "</h1>\n");
+        for (String l : lines) b.append("<p>").append(l).append("</p>\n");
+        return b.append("</body></html>").toString();
     }
 
     /** Sets a remote config value (group "cladbandroid", "common", ...); clients see it on their next load. */
