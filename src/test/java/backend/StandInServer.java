@@ -19,6 +19,15 @@ public final class StandInServer extends Backend implements TestRule {
         ApiStatistic.Companion.setHost(url("statistic").replaceAll("/$", ""));
     }
 
+    /** The page that a web view of the app loads from a URL of a host this server stands in for, as a browser gets it. */
+    public String page(String url) throws java.io.IOException {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        try (java.io.InputStream in = new java.net.URL(url(uri.getHost()) + uri.getPath().substring(1)
+                + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery())).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Override
     public void stop() {
         if (statisticHost != null) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import androidx.fragment.app.DialogFragment;
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.app.AppContext;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.ui.main.MainActivityTest;
@@ -139,8 +143,17 @@ public class LoginActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(StartPageActivity.class, launch).setup();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        MainActivity activity = loginWithWechat(app, Robolectric.buildActivity(LoginActivity.class, nextStarted(app, LoginActivity.class))
-                .setup().get());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(app, LoginActivity.class)).setup().get();
+        // the agreement's links open their pages in the app's browser
+        TextView agreement = login.findViewById(R.id.tv_content);
+        URLSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), URLSpan.class);
+        String[] titles = {"服务协议", "隐私条款"};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(agreement);
+            CommonBrowserActivity browser = Robolectric.buildActivity(CommonBrowserActivity.class, nextStarted(app, CommonBrowserActivity.class)).setup().get();
+            assertTrue(backend.page(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl()).contains("<title>" + titles[i] + "</title>"));
+        }
+        MainActivity activity = loginWithWechat(app, login);
 
         UserInfo user = ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData();
         assertEquals(user.getNick_name(), ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());

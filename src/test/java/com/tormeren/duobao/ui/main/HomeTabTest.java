@@ -4,11 +4,14 @@ import com.tormeren.duobao.LoggedInUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.api.MainApi;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.main.widget.MainOperateView;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import service.ServiceLocator;
 
 /** The home tab shows the server's boxes and apps to open; an opened box, or an app opened, pays its coins to the server and the toolbar. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,19 @@ public class HomeTabTest {
         String paid = ((TextView) SignedInUser.shownDialog(main).findViewById(R.id.intro_text)).getText().toString();
         assertEquals("+" + (Long.parseLong(after) - Long.parseLong(before)) + "金币", paid.replaceAll("[\\s\u00a0]", ""));
         LoggedInUser.await(() -> after.contentEquals(toolbarCoins.getText()));
+    }
+
+    /** The 按时分红 counter shows the time left of the round, and a speed-up started earlier runs on with what is left of it. */
+    @Test
+    public void theDividendCounterAndASpeedUpShowTheTimeLeft() throws Exception {
+        ServiceLocator.get(MainApi.class).getSpeedUpButton().execute();
+        Thread.sleep(1100);
+        MainActivity main = user.openMain();
+        TextView speedUp = main.findViewById(R.id.speed_view).findViewById(R.id.text);
+        LoggedInUser.await(() -> main.findViewById(R.id.group_accumulate).getVisibility() == View.VISIBLE
+                && LoggedInUser.shows(main.findViewById(R.id.cd_accumulate_view), "03") && speedUp.getText().toString().endsWith("秒"));
+        long left = Long.parseLong(speedUp.getText().toString().replace("秒", ""));
+        assertTrue(left > 500 && left < 600);
     }
 
     /** The home tab's entry of an app to open (its operate view), by the name it shows, or null. */

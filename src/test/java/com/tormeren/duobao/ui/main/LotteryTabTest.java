@@ -82,7 +82,7 @@ public class LotteryTabTest {
     /**
      * From the main screen's second tab, the lottery list shows the server's activities with today's
      * period; 立即参与 opens the game's page, whose script shows the user's hand in the poker dialog,
-     * and a picked card is swapped by the server.
+     * and a picked card is swapped by the server; the tab's banner opens its activity's page.
      */
     @Test
     public void aGameIsJoinedFromTheLotteryTab() throws Exception {
@@ -112,6 +112,13 @@ public class LotteryTabTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);  // the swap button waits for its countdown
         poker.buttonCont.performClick();
         LoggedInUser.await(() -> LoggedInUser.shows(poker.requireView(), "今日剩余4次"));
+
+        // the tab's banner opens its activity's page
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
+        LoggedInUser.await(() -> tab.findViewById(R.id.banner_image_view) != null);
+        tab.findViewById(R.id.banner_image_view).performClick();
+        browser = LoggedInUser.next(CommonBrowserActivity.class);
+        assertTrue(served(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl()).contains("凑出对子即可瓜分"));
     }
 
     /** A game of yesterday with a pair is won: its row on the tab claims the prize and the server pays the coins. */

@@ -1,6 +1,7 @@
 package com.tormeren.duobao.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.ShareActivity;
 import com.tormeren.duobao.utils.DeepLinkRouter;
 
@@ -87,6 +90,21 @@ public class MoneyTabTest {
 
         await(() -> shows(tab, R.id.level_count, "Lv2") && shows(tab, R.id.tv_exp, "2200/2000"));
         assertEquals(before + 200, Long.parseLong(user.serverUser().getFortune_coin()));
+        // the dialog says what this upgrade paid
+        assertTrue(LoggedInUser.shows(SignedInUser.shownDialog(main).getWindow().getDecorView(), "+200"));
+    }
+
+    /** 签到 on the money tab pays the day's coins and opens the day's box. */
+    @Test
+    public void signingInOpensTheDaysBox() throws Exception {
+        View tab = moneyTab();
+        await(() -> shows(tab, R.id.sign_in_button, "签到"));
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        tab.findViewById(R.id.sign_in_button).performClick();
+
+        await(() -> shows(tab, R.id.sign_in_button, "已签到") && SignedInUser.shownDialog(main) != null);
+        assertEquals(before + 100, Long.parseLong(user.serverUser().getFortune_coin()));
     }
 
     /** The invite card counts the friends the server holds and claims their reward, "好友明细" lists them, and the invite page shows them. */
@@ -113,6 +131,11 @@ public class MoneyTabTest {
         // the friend is the server's second user, active today
         await(() -> shows(page, R.id.tv_number_1, "1") && scrollToEnd(friends) && LoggedInUser.shows(friends, "用户10002")
                 && LoggedInUser.shows(friends, LocalDate.now().toString()));
+
+        // 邀请好友 on the card opens the invite page
+        tab.findViewById(R.id.tv_invite_friends).performClick();
+        CommonBrowserActivity browser = LoggedInUser.next(CommonBrowserActivity.class);
+        assertTrue(user.backend.page(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl()).contains("<title>邀请好友</title>"));
 
         // The invite page (the app's "app/share" link) shows the friend among the top contributors.
         DeepLinkRouter.handleUri(main, Uri.parse("fduobao://app/share"), null);

@@ -106,4 +106,19 @@ public class CoinWithdrawTest {
         assertTrue(LoggedInUser.shows(SignedInUser.shownDialog(withdraw).getWindow().getDecorView(), "金币不足"));
         assertTrue(api.getWithdrawLog("", "0", "0").execute().body().getData().getList().isEmpty());
     }
+
+    @Test
+    public void aDailyWithdrawWithTooFewCoinsIsToldSo() throws IOException {
+        user = new LoggedInUser(true);
+        MainApi api = ServiceLocator.get(MainApi.class);
+        String uid = api.getUserInfo().execute().body().getData().getId();
+        withdrawFromMineTab(w -> {
+            ViewGroup amounts = w.findViewById(R.id.fblayout);
+            LoggedInUser.await(() -> ((WithdrawTagView) amounts.getChildAt(0)).getData() != null);
+            user.backend.spend(uid, 1);  // the daily amount takes all of a new user's coins
+            amounts.getChildAt(0).performClick();  // 每日可提
+        });
+        LoggedInUser.await(() -> ShadowToast.getLatestToast() != null && LoggedInUser.shows(ShadowToast.getLatestToast().getView(), "金币不足"));
+        assertTrue(api.getWithdrawLog("", "0", "0").execute().body().getData().getList().isEmpty());
+    }
 }

@@ -22,6 +22,8 @@ import app.prefs.UserInfoPrefs;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.login.LoginActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.utils.UpdateDialogState;
@@ -94,6 +96,22 @@ public class SettingActivityTest {
             }
         });
         assertTrue(api.getUserInfo().execute().body().getData().getAvatar().startsWith("https://images.example/"));
+    }
+
+    /** 关于我们 and 玩法规则 open their pages in the app's browser. */
+    @Test
+    public void aboutAndRulesOpenTheirPages() throws IOException {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.layout_about).performClick();
+        assertTrue(shownPage().contains("<title>关于我们</title>"));
+        settings.findViewById(R.id.rule_mine).performClick();
+        assertTrue(shownPage().contains("<title>玩法规则</title>"));
+    }
+
+    /** The page that the browser the app opened last loads. */
+    private String shownPage() throws IOException {
+        CommonBrowserActivity browser = LoggedInUser.next(CommonBrowserActivity.class);
+        return user.backend.page(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.ui.CommonBrowserActivity;
 import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.main.MainActivity;
+import com.tormeren.duobao.ui.mine.WithdrawActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Mine tab's QQ card shows the server's group, and 加入QQ群 opens the group's page in the app's browser. */
+/** The Mine tab's QQ card shows the server's group, and 加入QQ群 (and the red withdraw page's group number) opens the group's page in the app's browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MineQqCardTest {
     private LoggedInUser user;
@@ -52,5 +53,14 @@ public class MineQqCardTest {
         try (InputStream in = new URL(user.backend.url(page.getHost()) + page.getPath().substring(1)).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("QQ群号：100000"));
         }
+
+        // the red withdraw page's group number opens the group's page too
+        main.findViewById(R.id.cash_layout).performClick();
+        WithdrawActivity red = LoggedInUser.next(WithdrawActivity.class);
+        TextView number = red.findViewById(R.id.tv_qq);
+        LoggedInUser.await(() -> "100000".contentEquals(number.getText()));
+        number.performClick();
+        browser = LoggedInUser.next(CommonBrowserActivity.class);
+        assertTrue(user.backend.page(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl()).contains("QQ群号：100000"));
     }
 }
