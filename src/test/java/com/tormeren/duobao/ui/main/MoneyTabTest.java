@@ -91,7 +91,7 @@ public class MoneyTabTest {
         await(() -> shows(tab, R.id.level_count, "Lv2") && shows(tab, R.id.tv_exp, "2200/2000"));
         assertEquals(before + 200, Long.parseLong(user.serverUser().getFortune_coin()));
         // the dialog says what this upgrade paid
-        assertTrue(LoggedInUser.shows(SignedInUser.shownDialog(main).getWindow().getDecorView(), "+200"));
+        await(() -> SignedInUser.shownDialog(main) != null && LoggedInUser.shows(SignedInUser.shownDialog(main).getWindow().getDecorView(), "+200"));
     }
 
     /** 签到 on the money tab pays the day's coins and opens the day's box. */
