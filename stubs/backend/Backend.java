@@ -1564,8 +1564,12 @@ public class Backend {
         on("link", "GET", "rules", r -> html(r, "玩法规则", "签到：连续7天依次得" + Arrays.toString(SIGN_COINS).replaceAll("[\\[\\]]", "").replace(", ", "、") + "金币",
                 "按时分红：每" + BONUS_SECONDS_PER_COIN + "秒1金币，最多累积" + BONUS_CAP_SECONDS / 3600 + "小时", "视频宝箱：每次" + VIDEO_COINS + "金币",
                 "提现：" + COIN_RATE + "金币=1元"));
-        on("link", "GET", "cmTF3Hck", r -> html(r, "服务协议", "使用本应用即表示你同意本协议。金币仅限本应用内兑换，不得转让。"));
-        on("link", "GET", "4mnF3Hc6", r -> html(r, "隐私条款", "我们仅收集提供服务所需的设备信息和账号信息，不会出售你的个人信息。"));
+        Route agreement = r -> html(r, "服务协议", "使用本应用即表示你同意本协议。金币仅限本应用内兑换，不得转让。");
+        Route privacy = r -> html(r, "隐私条款", "我们仅收集提供服务所需的设备信息和账号信息，不会出售你的个人信息。");
+        on("link", "GET", "cmTF3Hck", agreement);
+        on("link", "GET", "4mnF3Hc6", privacy);
+        on("link", "GET", "agreement.html", agreement);  // the first-run consent dialog's 《用户协议》
+        on("link", "GET", "privacy.html", privacy);      // and its 《隐私政策》
         on("h5", "GET", "banner", r -> {
             String[] a = activity(r.s("id"));
             String today = actId(a[0], LocalDate.now().toEpochDay());

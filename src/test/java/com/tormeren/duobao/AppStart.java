@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,8 @@ public class AppStart {
             StandardCharsets.UTF_8);
     private int shot;
     private Backend backend;
+    /** The actions that are links in a text, by their index. */
+    private final java.util.Map<Integer, ClickableSpan> links = new java.util.HashMap<>();
     private final java.util.Map<WebView, String> pagesRun = new java.util.WeakHashMap<>();
 
     @Test
@@ -119,11 +123,14 @@ public class AppStart {
             }
             out.println("== " + name);
             List<View> actions = new ArrayList<>();
+            links.clear();
             show(root, actions, "  ");
+            addLinks(root, actions);
             save(root, name);
             for (int i = 0; i < actions.size(); i++) {
                 View action = actions.get(i);
-                out.println("[" + (i + 1) + "] " + (action instanceof EditText ? "field " + name(action) + ": \""
+                out.println("[" + (i + 1) + "] " + (links.containsKey(i) ? "link " + link(action, links.get(i))
+                        : action instanceof EditText ? "field " + name(action) + ": \""
                         + ((EditText) action).getText() + "\" (" + (i + 1) + "=text types into it)" : label(action)));
             }
             out.println("[w] wait a second  [s] scroll down  [b] back  [h] home and back  [r] open the app again  [q] quit");
@@ -157,8 +164,11 @@ public class AppStart {
                 root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
             } else {
                 try {
-                    View action = actions.get(Integer.parseInt(eq < 0 ? line : line.substring(0, eq)) - 1);
-                    if (eq < 0) {
+                    int index = Integer.parseInt(eq < 0 ? line : line.substring(0, eq)) - 1;
+                    View action = actions.get(index);
+                    if (links.containsKey(index)) {
+                        links.get(index).onClick(action);   // a link in a text, as a tap on its words
+                    } else if (eq < 0) {
                         action.performClick();
                     } else {
                         ((EditText) action).setText(line.substring(eq + 1));
@@ -278,6 +288,8 @@ public class AppStart {
                         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call.group(1));
                         ran = true;
                     }
+                } catch (java.io.FileNotFoundException e) {
+                    out.println("(page) not served: " + loaded);
                 }
             }
         }
@@ -321,6 +333,28 @@ public class AppStart {
                 show(group.getChildAt(i), actions, indent + " ");
             }
         }
+    }
+
+    /** Adds the links in the visible texts after the other actions. */
+    private void addLinks(View view, List<View> actions) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                links.put(actions.size(), span);
+                actions.add(view);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            addLinks(((ViewGroup) view).getChildAt(i), actions);
+        }
+    }
+
+    private static String link(View view, ClickableSpan span) {
+        Spanned text = (Spanned) ((TextView) view).getText();
+        return text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
     }
 
     private String label(View view) {
