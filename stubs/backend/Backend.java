@@ -1540,6 +1540,12 @@ public class Backend {
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>加入QQ群</title></head><body>\n<p>QQ群号："
                     + config.get("qq").get("number") + "</p>\n<p>" + config.get("qq").get("bubble") + "</p></body></html>";
         });
+        // the account-deletion page's 《注销协议》 link
+        on("h5", "GET", "cancel-agreement", r -> {
+            r.type = "text/html; charset=utf-8";
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>注销协议</title></head><body>\n"
+                    + "<p>注销后，账号的金币、红包和提现记录将被清除，且无法找回。</p></body></html>";
+        });
         on("api", "POST", "Dassp/serInf", r -> { reports.add(new String[]{"serInf", me(r).id, r.s("data_n")}); return ok(null); });
         on("defend", "POST", "dassp/twsc", r -> ok(m("conf", config.get("supervisor").get("conf"))));
         Route report = r -> {
