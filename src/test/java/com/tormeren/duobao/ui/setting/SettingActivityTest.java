@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import app.api.ApiService;
@@ -22,6 +25,8 @@ import app.prefs.UserInfoPrefs;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.ui.CommonBrowserActivity;
+import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.login.LoginActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.utils.UpdateDialogState;
@@ -29,6 +34,9 @@ import com.tormeren.duobao.widget.dialog.UpdateAppDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +127,17 @@ public class SettingActivityTest {
         openSettings().findViewById(R.id.ll_safe).performClick();
         LoggedInUser.next(SafeUserInfoActivity.class).findViewById(R.id.layout_logout).performClick();
         DeleteAccountActivity delete = LoggedInUser.next(DeleteAccountActivity.class);
+        // 《注销协议》 opens the agreement page that the server serves
+        Spanned tip = (Spanned) delete.tipTextView.getText();
+        ClickableSpan[] links = tip.getSpans(0, tip.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(delete.tipTextView);
+        CommonBrowserActivity browser = LoggedInUser.next(CommonBrowserActivity.class);
+        Uri page = Uri.parse(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl());
+        try (InputStream in = new URL(user.backend.url(page.getHost()) + page.getPath().substring(1)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>注销协议</title>"));
+        }
+        browser.finish();
         delete.protocolCheckBox.setChecked(true);
         delete.buttonTextView.performClick();
         LoggedInUser.await(delete::isFinishing);
