@@ -1576,6 +1576,7 @@ public class Backend {
             return html(r, a[1], "凑出对子即可瓜分" + a[2] + "金币", "今日已有" + parts.keySet().stream().filter(k -> k.startsWith(today + "|")).count()
                     + "人参与", "去活动页立即参与");
         });
+        on("h5", "GET", "cancel-agreement", r -> html(r, "注销协议", "注销后，账号的金币、红包和提现记录将被清除，且无法找回。"));  // the account-deletion page's link
         on("api", "POST", "Dassp/serInf", r -> { reports.add(new String[]{"serInf", me(r).id, r.s("data_n")}); return ok(null); });
         on("defend", "POST", "dassp/twsc", r -> ok(m("conf", config.get("supervisor").get("conf"))));
         Route report = r -> {
