@@ -16,6 +16,7 @@ import app.model.NormalListInfo
 import com.dratetia.libraries.clui.multitype.Items
 import com.tormeren.duobao.ui.main.InviteDetailActivity
 import com.tormeren.duobao.ui.main.review.ViewFragmentMobileData
+import com.tormeren.duobao.ui.main.widget.MainBoxListener
 import com.tormeren.duobao.ui.main.widget.MainBoxView
 import com.tormeren.duobao.ui.main.widget.MainBoxView.Companion.onBoxClick
 import com.tormeren.duobao.viewmodel.CoinsDetailViewModel
@@ -112,7 +113,9 @@ class ViewUpdateObserver : Observer<Any?> {
                 box.countdown?.toLongOrNull()?.let { view.countDownView.setTime(System.currentTimeMillis() / 1000 + it) }
                 val holder = Ref.ObjectRef<MainBoxModel>()
                 holder.element = box
-                view.setOnClickListener { view.onBoxClick(holder, it) }
+                // As the 发现 tab's boxes: the box opens once its cooldown is over; at its end it loads again.
+                view.countDownView.setOnTimeListener(MainBoxListener(view))
+                view.setOnClickListener(if (box.countdown.isNullOrBlank() || box.countdown == "0") View.OnClickListener { view.onBoxClick(holder, it) } else null)
             }
             6 -> {
                 val response = value as ApiResponse? ?: return

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import cn.branonex.valbevia.api.ApiStatistic;
 import com.tormeren.duobao.ui.main.review.ViewTrafficManagerActivityTest;
+import com.dratetia.support.ad.business.service.MixedNormalService;
 import com.tormeren.duobao.walk.StepService;
 import cn.branonex.analytics.AnalyticsAgent;
 import service.ServiceLocator;
@@ -94,6 +95,10 @@ public class AppStart {
         // the home tab binds the step service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
+        // the main screen binds the feed-ad cache's service, whose binder starts the cache
+        Intent mixed = new Intent(app, MixedNormalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mixed, mixed.getComponent(),
+                Robolectric.setupService(MixedNormalService.class).onBind(null));
         // frames come as the clock moves (settle moves it), so an endless animation can't hold the looper
         ShadowChoreographer.setPaused(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -24,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
+import com.dratetia.support.ad.business.service.MixedNormalService;
 import com.tormeren.duobao.walk.StepService;
 
 import data.storage.ConfigStore;
@@ -77,6 +78,10 @@ public final class LoggedInUser {
         app.getSharedPreferences("clprivacy", Context.MODE_PRIVATE).edit().putBoolean("privacyAgreement-1", true).commit();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
                 Robolectric.setupService(StepService.class).onBind(null));
+        // the main screen binds the feed-ad cache's service, whose binder starts the cache
+        Intent mixed = new Intent(app, MixedNormalService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mixed, mixed.getComponent(),
+                Robolectric.setupService(MixedNormalService.class).onBind(null));
         Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -144,6 +149,7 @@ public final class LoggedInUser {
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getNormalModels().clear();
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getAdList().clear();
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getLooperModels().clear();
+        com.dratetia.support.ad.business.service.MixAdCacheHelper.INSTANCE.clear();
     }
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */

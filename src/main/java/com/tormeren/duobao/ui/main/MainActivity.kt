@@ -99,10 +99,10 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // Only the tabs kept by the helper get a tab view, so tab, badge and entry indexes agree.
         tabHelper.tabEntries.forEach { entry ->
             tabHelper.addTab(mainTabs.first { it.tag == entry.tag })
-            // Fragments restored after recreation are detached and reused on their first selection.
+            // Fragments restored after recreation are hidden and shown again on their first selection.
             val restored = fragmentManager.findFragmentByTag(entry.tag)
-            if (restored != null && !restored.isDetached) {
-                fragmentManager.beginTransaction().detach(restored).commitAllowingStateLoss()
+            if (restored != null && !restored.isHidden) {
+                fragmentManager.beginTransaction().hide(restored).commitAllowingStateLoss()
             }
             entry.fragment = restored
         }
@@ -134,14 +134,14 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         }
     }
 
-    /** Detaches the shown fragment and attaches (or first adds) the one of the given tab. */
+    /** Hides the shown fragment and shows (or first adds) the one of the given tab; the tab fragments keep their views and react to onHiddenChanged. */
     private fun showTab(index: Int) {
         tab.getTabAt(index)?.takeIf { !it.isSelected }?.select()
         val target = tabHelper.tabEntries.getOrNull(index) ?: return
         val transaction = supportFragmentManager.beginTransaction()
         val current = tabHelper.currentEntry
         if (current != null && current != target) {
-            current.fragment?.let { transaction.detach(it) }
+            current.fragment?.let { transaction.hide(it) }
         }
         val fragment = target.fragment
         if (fragment == null) {
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             target.fragment = created
             transaction.add(tabHelper.containerId, created, target.tag)
         } else {
-            transaction.attach(fragment)
+            transaction.show(fragment)
         }
         tabHelper.currentEntry = target
         transaction.commitAllowingStateLoss()

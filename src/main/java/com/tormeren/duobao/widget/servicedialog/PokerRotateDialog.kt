@@ -163,29 +163,10 @@ class PokerRotateDialog : DialogFragment() {
     } else {
       buttonContent.visibility = View.VISIBLE
       tvTip.visibility = View.VISIBLE
+      // The first tap turns on picking, a later one swaps the picked cards (DialogClickHandler kind 3).
       buttonCont.setOnClickListener {
         click?.invoke()
-        if (videoType == "1") {
-          //需要看完视频才能换牌
-          buttonCont.isEnabled = false
-          CoroutineScope(Dispatchers.Main).launch {
-            AdRewardClient.showRewardVideo(requireActivity())
-              .collect { adRewardResultModel ->
-                val verified = adRewardResultModel
-                if (verified.verify) {
-                  // Checked before requireActivity(), which throws once the fragment is detached.
-                  if (ActivityUtils.isActivityInvalid(activity)) {
-                    return@collect
-                  }
-                  AnalyticsHelper.onEvent(requireActivity(), "db_page_detail", "换牌视频看完")
-                  requestReplace(verified.successInfo?.getDataN()?.dataNStr)
-                }
-                buttonCont.isEnabled = true
-              }
-          }
-        } else {
-          requestReplace(null)
-        }
+        DialogClickHandler(this).onClick(it)
       }
       if (model.isGet == "1") {
         tvReplace.text = "开始换牌"

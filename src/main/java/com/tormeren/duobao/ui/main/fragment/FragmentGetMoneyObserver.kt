@@ -32,7 +32,11 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 }
             }
             1 -> FragmentGetMoney.onLevelUpClaimResult(owner, t as ApiResponse2<LevelUpInfo>?)
-            2 -> FragmentGetMoney.refreshAll(owner)
+            // The claim's video has ended: its spinner closes and the tab loads again.
+            2 -> {
+                owner.dismissLoadingDialog()
+                FragmentGetMoney.refreshAll(owner)
+            }
             3 -> {
                 val head = t as MainHeadModel?
                 owner.mPtrRefresh.refreshComplete()

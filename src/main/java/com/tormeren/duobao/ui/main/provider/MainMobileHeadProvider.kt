@@ -118,13 +118,10 @@ class MainMobileHeadProvider(val fragment: Fragment) :
             HeadDataCallbackImpl(item, this, holder)
         )
 
-        holder.xfLayout.setOnClickListener {
-            // Runs in the fragment's lifecycleScope, so collecting the ad flow is cancelled when
-            // the fragment is destroyed.
-            fragment.lifecycleScope.launch {
-                observeAdRewards()
-            }
-        }
+        // The wheel opens only while times are left and no video is loading; the dividend claims
+        // what has accumulated (按时分红).
+        holder.xfLayout.setOnClickListener(MainHeadRedeemListener(this, 0))
+        holder.dataView.setOnClickListener(MainHeadRedeemListener(this, 1))
         holder.xfLayout.postDelayed(HeadInitRunnable(holder, 0), 3000)
 
         // Slot order for pos: all left-group children, then right-group children except the first.
@@ -530,7 +527,8 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                                     // Below 100 the ring resumes ticking from the restored value;
                                     // at 100 it is complete and no tick is scheduled.
                                     if (progress < 100) {
-                                        // 当前进度
+                                        // 当前进度; the wheel waits until the ring is full
+                                        isRequesting = true
                                         displayedProgress = progress
                                         viewHolder?.circleBar?.setProgress(progress, 100)
                                         viewHolder?.mantleLayout?.visibility = View.VISIBLE
@@ -607,6 +605,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                 viewHolder?.circleBar?.setProgress(displayedProgress, 100)
                 if (redCurrencyProgress >= 100) {
                     viewHolder?.mantleLayout?.visibility = View.GONE
+                    isRequesting = false
                 }
                 // Each tick schedules the next until 100 is reached.
                 scheduleProgressTick()
