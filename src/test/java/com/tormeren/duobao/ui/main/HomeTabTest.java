@@ -4,6 +4,7 @@ import com.tormeren.duobao.LoggedInUser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -11,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
+import com.google.android.material.tabs.TabLayout;
+import com.tormeren.duobao.widget.servicedialog.SpeedUpRewardDialog;
+import android.widget.FrameLayout;
+import java.util.concurrent.TimeUnit;
 import com.tormeren.duobao.ui.main.widget.MainOperateView;
 
 import org.junit.After;
@@ -90,5 +95,42 @@ public class HomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(after, user.serverUser().getFortune_coin());
+    }
+
+    /** After another tab was shown, a box claimed on 首页 still refreshes the tab: the box is no longer offered. */
+    @Test
+    public void afterAnotherTabTheHomeTabStillRefreshes() throws Exception {
+        MainActivity main = user.openMain();
+        TabLayout tabs = main.findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        tabs.getTabAt(0).select();
+        LoggedInUser.await(() -> main.findViewById(R.id.box_1) != null && main.findViewById(R.id.box_1).isShown()
+                && main.findViewById(R.id.box_1).isClickable());
+
+        main.findViewById(R.id.box_1).performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        SignedInUser.shownDialog(main).findViewById(R.id.close_view).performClick();
+        LoggedInUser.await(() -> !main.findViewById(R.id.box_1).isClickable());
+    }
+
+    /** From the launcher, the figure on 首页 opens the speed-up dialog with the cached feed ad. */
+    @Test
+    public void theSpeedUpDialogShowsItsAd() throws Exception {
+        MainActivity main = user.startFromLauncher();
+        View person = main.findViewById(R.id.speed_view).findViewById(R.id.person_view);
+        LoggedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return person.isClickable();
+        });
+        for (int i = 0; i < 300; i++) {  // the feed ad loads from the server
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        person.performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        FrameLayout ad = SignedInUser.shownDialog(main).findViewById(R.id.car_guardian_dialog_ad_container);
+        assertTrue(ad.getChildCount() > 0);
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import service.ServiceLocator;
 
@@ -108,10 +109,16 @@ public class LotteryTabTest {
         // 3 swaps and 2 by video a day
         assertTrue(LoggedInUser.shows(poker.requireView(), "今日剩余5次"));
 
-        poker.prView.getCards().get(0).performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);  // the swap button waits for its countdown
+        poker.prView.getCards().get(0).performClick();
         poker.buttonCont.performClick();
         LoggedInUser.await(() -> LoggedInUser.shows(poker.requireView(), "今日剩余4次"));
+        // after a swap, 换牌 lets the cards be picked again for the next one
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        poker.buttonCont.performClick();
+        poker.prView.getCards().get(1).performClick();
+        poker.buttonCont.performClick();
+        LoggedInUser.await(() -> LoggedInUser.shows(poker.requireView(), "今日剩余3次"));
     }
 
     /** A game of yesterday with a pair is won: its row on the tab claims the prize and the server pays the coins. */

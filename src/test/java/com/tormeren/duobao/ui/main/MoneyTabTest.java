@@ -120,4 +120,5 @@ public class MoneyTabTest {
         SimpleDraweeView friend = invite.findViewById(R.id.sw_five);
         await(() -> friend.getController() != null);
     }
+
 }

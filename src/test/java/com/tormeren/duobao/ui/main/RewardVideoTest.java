@@ -61,6 +61,13 @@ public class RewardVideoTest {
         assertTrue(after > before);
         TextView toolbarCoins = main.findViewById(R.id.mc_view).findViewById(R.id.number);
         LoggedInUser.await(() -> String.valueOf(after).contentEquals(toolbarCoins.getText()));
+
+        // during its cooldown the box plays no video
+        SignedInUser.shownDialog(main).dismiss();
+        LoggedInUser.await(() -> !"00".contentEquals(((TextView) main.findViewById(R.id.mb_view).findViewById(R.id.clwelfare_countdown_minute)).getText()));
+        main.findViewById(R.id.mb_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!com.tormeren.duobao.ad.video.AdRewardClient.INSTANCE.getPrifLoading());
     }
 
     @Test
