@@ -120,5 +120,4 @@ public class MoneyTabTest {
         SimpleDraweeView friend = invite.findViewById(R.id.sw_five);
         await(() -> friend.getController() != null);
     }
-
 }
