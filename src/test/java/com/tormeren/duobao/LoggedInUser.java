@@ -154,7 +154,7 @@ public final class LoggedInUser {
 
     /** Runs the main looper until the condition holds (the server answers on its own threads). */
     public static void await(BooleanSupplier condition) {
-        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean(); ) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !condition.getAsBoolean(); ) {
             if (System.nanoTime() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

@@ -38,6 +38,7 @@ import app.permission.PermissionHelper
 import app.model.RewardDetailInfo
 import app.prefs.UserInfoPrefs
 import ad.api.AdCache
+import com.tormeren.duobao.app.SDKInitiator
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import cn.branonex.analytics.AnalyticsAgent
 import badge.BadgeBuilder
@@ -127,6 +128,8 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             }
         }
         CourierRegistry.instance.notifyAppStart()
+        // As the main screen: the ad caches start here (the speed-up dialog takes its feed ad from them).
+        SDKInitiator.mainActInit(this)
         EventBus.getDefault().register(this)
         val tabIndex = intent?.getIntExtra("tabIndex", -1)
         // mainViewModel is assigned here, and the observers below read it.
