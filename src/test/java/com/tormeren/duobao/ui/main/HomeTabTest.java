@@ -19,12 +19,15 @@ import com.tormeren.duobao.widget.servicedialog.SpeedUpRewardDialog;
 import android.widget.FrameLayout;
 import java.util.concurrent.TimeUnit;
 import com.tormeren.duobao.ui.main.widget.MainOperateView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.wellenex.skin.videocache.VideoCacheManger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import service.ServiceLocator;
@@ -149,5 +152,45 @@ public class HomeTabTest {
         LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
         FrameLayout ad = SignedInUser.shownDialog(main).findViewById(R.id.car_guardian_dialog_ad_container);
         assertTrue(ad.getChildCount() > 0);
+    }
+
+    /** From the launcher, 幸运转盘 spins after its video, and a second tap while its ring refills waits; the head's figure claims the dividend (按时分红), which completes its task. */
+    @Test
+    @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
+    public void theWheelWaitsForItsRingAndTheHeadClaimsTheDividend() throws Exception {
+        long start = System.currentTimeMillis();
+        ServiceLocator.get(MainApi.class).getSpeedUpButton().execute();  // the dividend counts twice as fast
+        MainActivity main = user.startFromLauncher();
+        LoggedInUser.await(VideoCacheManger.INSTANCE.getNormalTask()::isLoaded);
+        View wheel = main.findViewById(R.id.rl_xf);
+        LoggedInUser.await(() -> wheel.isShown() && main.findViewById(R.id.rl_mantle).getVisibility() != View.VISIBLE);
+        String before = user.serverUser().getRed_envelope_currency();
+
+        wheel.performClick();
+        LoggedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null;
+        });
+        assertNotEquals(before, user.serverUser().getRed_envelope_currency());
+        Dialog result = SignedInUser.shownDialog(main);
+        LoggedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            result.findViewById(R.id.tv_close).performClick();
+            return SignedInUser.shownDialog(main) == null;
+        });
+        LoggedInUser.await(() -> main.findViewById(R.id.rl_mantle).getVisibility() == View.VISIBLE);
+        wheel.performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null
+                && LoggedInUser.shows(SignedInUser.shownDialog(main).getWindow().getDecorView(), "视频正在加载中"));
+        SignedInUser.shownDialog(main).dismiss();
+
+        Thread.sleep(Math.max(0, start + 19_000 - System.currentTimeMillis()));  // 1 coin each 36 s, sped up
+        main.findViewById(R.id.data_view).performClick();
+        LoggedInUser.await(() -> SignedInUser.shownDialog(main) != null);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        LoggedInUser.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return LoggedInUser.shows(list, "领取一次分红") && LoggedInUser.shows(list, "1/1");
+        });
     }
 }

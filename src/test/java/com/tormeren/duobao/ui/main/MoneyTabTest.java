@@ -19,10 +19,13 @@ import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.ui.CommonBrowserActivity;
 import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.ShareActivity;
+import com.tormeren.duobao.ui.main.fragment.FragmentGetMoney;
 import com.tormeren.duobao.utils.DeepLinkRouter;
+import com.wellenex.skin.videocache.VideoCacheManger;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** The money tab of the main screen with the server's data: the level box and the invite card. */
@@ -72,7 +77,11 @@ public class MoneyTabTest {
     }
 
     private View moneyTab() {
-        main = user.openMain();
+        return moneyTab(user.openMain());
+    }
+
+    private View moneyTab(MainActivity main) {
+        this.main = main;
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(2).select();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("tab3") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tab3").getView() != null);
@@ -142,5 +151,29 @@ public class MoneyTabTest {
         ShareActivity invite = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         SimpleDraweeView friend = invite.findViewById(R.id.sw_five);
         await(() -> friend.getController() != null);
+    }
+
+    /** From the launcher, a video box's 领取 on 发现 plays the video and pays it; its spinner then closes. */
+    @Test
+    @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
+    public void aVideoBoxClosesItsSpinnerAfterTheVideo() throws Exception {
+        main = user.startFromLauncher();
+        await(VideoCacheManger.INSTANCE.getNormalTask()::isLoaded);
+        View tab = moneyTab(main);
+        FragmentGetMoney money = (FragmentGetMoney) main.getSupportFragmentManager().findFragmentByTag("tab3");
+        await(() -> tab.findViewById(R.id.gb_1) != null && tab.findViewById(R.id.gb_1).isShown());
+        long before = Long.parseLong(user.serverUser().getFortune_coin());
+
+        tab.findViewById(R.id.gb_1).performClick();
+        await(() -> money.getLoadingDialog() != null && money.getLoadingDialog().isShowing());
+        // the stand-in video plays for its length on the looper's clock (which the reward check reads)
+        LoggedInUser.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return SignedInUser.shownDialog(main) != null && LoggedInUser.shows(SignedInUser.shownDialog(main).getWindow().getDecorView(), "50");
+        });
+        assertEquals(before + 50, Long.parseLong(user.serverUser().getFortune_coin()));
+        SignedInUser.shownDialog(main).findViewById(R.id.close_view).performClick();
+        await(() -> SignedInUser.shownDialog(main) == null);
+        assertTrue(!money.getLoadingDialog().isShowing());
     }
 }
