@@ -156,6 +156,7 @@ public class HomeTabTest {
 
     /** From the launcher, 幸运转盘 spins after its video, and a second tap while its ring refills waits; the head's figure claims the dividend (按时分红), which completes its task. */
     @Test
+    // the reward check times the video on the looper's clock, which the test moves (as RewardVideoTest)
     @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
     public void theWheelWaitsForItsRingAndTheHeadClaimsTheDividend() throws Exception {
         long start = System.currentTimeMillis();

@@ -155,6 +155,7 @@ public class MoneyTabTest {
 
     /** From the launcher, a video box's 领取 on 发现 plays the video and pays it; its spinner then closes. */
     @Test
+    // the reward check times the video on the looper's clock, which the test moves (as RewardVideoTest)
     @Config(instrumentedPackages = "com.tormeren.duobao.ad.video")
     public void aVideoBoxClosesItsSpinnerAfterTheVideo() throws Exception {
         main = user.startFromLauncher();
