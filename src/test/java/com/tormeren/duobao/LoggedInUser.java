@@ -149,6 +149,13 @@ public final class LoggedInUser {
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getNormalModels().clear();
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getAdList().clear();
         com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getLooperModels().clear();
+        try {  // a test that ended while the video cache reloaded leaves its pass open: the next app's start would load nothing
+            java.lang.reflect.Field canLoad = com.wellenex.skin.videocache.VideoNormalTask.class.getDeclaredField("canLoad");
+            canLoad.setAccessible(true);
+            canLoad.setBoolean(com.wellenex.skin.videocache.VideoCacheManger.INSTANCE.getNormalTask(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         com.dratetia.support.ad.business.service.MixAdCacheHelper.INSTANCE.clear();
     }
 
