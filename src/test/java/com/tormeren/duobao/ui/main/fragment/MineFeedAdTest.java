@@ -10,9 +10,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The Mine tab shows the feed ad of its slot and reports its exposure and click to the ad server. */
 @RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: in the full run, the feed ad's exposure went unreported after the earlier tests' ads
+@Config(instrumentedPackages = "com.tormeren.duobao.ui.main.fragment")
 public class MineFeedAdTest {
     private LoggedInUser user;
 
