@@ -69,7 +69,7 @@ public class SettingLogoutTest {
         Intent home = LoginActivityTest.nextStarted(app, MainActivity.class);
 
         assertEquals(0, home.getIntExtra("tabIndex", -1));
-        assertFalse(LoginUtils.isLoggedIn(app));
+        LoggedInUser.await(() -> !LoginUtils.isLoggedIn(app));  // the user is cleared when the server's answer comes
         Map<?, ?> session = (Map<?, ?>) ServiceLocator.get(PassportApi.class).refreshAuthCookie().execute().body();
         assertEquals(10001.0, session.get("code"));
         main.newIntent(home);
