@@ -76,6 +76,8 @@ public class HomeTabTest {
         ServiceLocator.get(MainApi.class).getSpeedUpButton().execute();
         Thread.sleep(1100);
         MainActivity main = user.openMain();
+        // The head (with its speed-up view) is a list item: it is there once the home's data has come.
+        LoggedInUser.await(() -> main.findViewById(R.id.speed_view) != null);
         TextView speedUp = main.findViewById(R.id.speed_view).findViewById(R.id.text);
         LoggedInUser.await(() -> main.findViewById(R.id.group_accumulate).getVisibility() == View.VISIBLE
                 && LoggedInUser.shows(main.findViewById(R.id.cd_accumulate_view), "03") && speedUp.getText().toString().endsWith("秒"));
@@ -138,6 +140,7 @@ public class HomeTabTest {
     @Test
     public void theSpeedUpDialogShowsItsAd() throws Exception {
         MainActivity main = user.startFromLauncher();
+        LoggedInUser.await(() -> main.findViewById(R.id.speed_view) != null);
         View person = main.findViewById(R.id.speed_view).findViewById(R.id.person_view);
         LoggedInUser.await(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -163,6 +166,7 @@ public class HomeTabTest {
         ServiceLocator.get(MainApi.class).getSpeedUpButton().execute();  // the dividend counts twice as fast
         MainActivity main = user.startFromLauncher();
         LoggedInUser.await(VideoCacheManger.INSTANCE.getNormalTask()::isLoaded);
+        LoggedInUser.await(() -> main.findViewById(R.id.rl_xf) != null);
         View wheel = main.findViewById(R.id.rl_xf);
         LoggedInUser.await(() -> wheel.isShown() && main.findViewById(R.id.rl_mantle).getVisibility() != View.VISIBLE);
         String before = user.serverUser().getRed_envelope_currency();
