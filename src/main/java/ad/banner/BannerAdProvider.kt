@@ -102,7 +102,7 @@ class BannerAdProvider(
                     width - DimensionUtils.dp2px(32f)
                 // Keeps the ad image's aspect ratio using integer math, multiplying before
                 // dividing so precision is not lost. A 1000x500 image at 768 px wide gives 384 px.
-                val contentHeight = if (data.imageHeight != null && data.imageWidth != null) {
+                val contentHeight = if (data.imageHeight != null && data.imageWidth != null && data.imageWidth != 0) {
                     data.imageHeight!! * contentWidth / data.imageWidth!!
                 } else {
                     // Without image size, falls back to 2:1, so 768 px wide gives 384 px.
