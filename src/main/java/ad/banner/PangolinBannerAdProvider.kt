@@ -111,7 +111,7 @@ class PangolinBannerAdProvider(
                     width - DimensionUtils.dp2px(32f)
                 // Keeps the ad image's aspect ratio with integer math, multiplying first. A
                 // 1000x500 image at 768 px wide gives 384 px. Without a size it falls back to 2:1.
-                val contentHeight = if (data.imageHeight != null && data.imageWidth != null) {
+                val contentHeight = if (data.imageHeight != null && data.imageWidth != null && data.imageWidth != 0) {
                     data.imageHeight!! * contentWidth / data.imageWidth!!
                 } else {
                     contentWidth * 320 / 640
