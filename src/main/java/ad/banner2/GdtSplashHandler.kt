@@ -47,7 +47,7 @@ class GdtSplashHandler(skipView: View, val onDismiss: () -> Unit) : AdViewHandle
                     "bu_splash"
                 )
                 AdReporter.reportRequest(data)
-                val activity = container.context as Activity
+                val activity = container.context.findActivity() as Activity
                 val listener = GdtSplashListener(
                     data,
                     container,
