@@ -1,6 +1,7 @@
 package ad.download.store
 
 import android.content.ContentValues
+import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import androidx.annotation.WorkerThread
@@ -16,9 +17,10 @@ object AdDownloadStore {
         // The lock is held from open through close, so no other store call can close the shared
         // connection while this one is still reading.
         synchronized(Unit) {
+            var cursor: Cursor? = null
             try {
                 val db = helper.openReadable()
-                val cursor = db?.query(AdDatabaseHelper.TABLE, null, null, null, null, null, null, null)
+                cursor = db?.query(AdDatabaseHelper.TABLE, null, null, null, null, null, null, null)
                 // A null cursor or an empty table ends the loop before moveToNext is reached.
                 while ((cursor?.count ?: 0) > 0 && cursor!!.moveToNext()) {
                     val values = ContentValues()
@@ -54,6 +56,7 @@ object AdDownloadStore {
 
             } finally {
                 // This runs even after a failure, so the next call opens a fresh connection.
+                cursor?.close()
                 helper.closeDatabase()
             }
         }
