@@ -31,13 +31,13 @@ public final class NativeGalraTix implements GalraTixAccessor {
     }
 
     public NativeGalraTix(KsNativeAd nativeAd, String adId, AdFormType formType, AdSourceType sourceType, int defaultMask) {
-        // Mask 12 (4 and 8) gives INFO and KS; mask 0 leaves both types null.
-        AdSourceType afterSourceType = null;
+        // Mask 12 (4 and 8) gives INFO and KS; mask 0 keeps both passed types.
+        AdSourceType afterSourceType = sourceType;
         AdFormType afterFormType;
         if ((defaultMask & 4) != 0) {
             afterFormType = AdFormType.INFO;
         } else {
-            afterFormType = null;
+            afterFormType = formType;
         }
         if ((defaultMask & 8) != 0) {
             afterSourceType = AdSourceType.KS;
