@@ -195,14 +195,16 @@ abstract class KsAdRenderer : ViewAdTemplate() {
             onFailed?.invoke()
             return
         }
-        onFilled?.invoke()
-        adItem.onShown(container)
-        container.stateListener?.onContentReady()
         val provider = this as KsDialogAdProvider
         val imgUrl = adItem.imageUrl
+        if (!imgUrl.isNullOrBlank()) {
+            onFilled?.invoke()
+            adItem.onShown(container)
+            container.stateListener?.onAdLoaded(adItem)
+        }
         val contentView = if (imgUrl.isNullOrBlank()) {
             // A blank URL hides the container and its parent. An empty View still replaces the
-            // content, after onShown and onAdBound have already fired.
+            // content; nothing was reported as shown.
             container.visibility = View.GONE
             if (container.parent is ViewGroup) (container.parent as ViewGroup).visibility = View.GONE
             View(container.context)
@@ -215,9 +217,9 @@ abstract class KsAdRenderer : ViewAdTemplate() {
             val layoutParams = image.layoutParams
             val widthPx = (provider.width - DimensionUtils.dpToPx(32.0f))
             layoutParams.width = widthPx
-            layoutParams.height = if (adItem.imageHeight != null && adItem.imageWidth != null)
-                // This is integer arithmetic. Without both image dimensions it falls back to a 1:2
-                // height-to-width ratio, so width 984 gives height 492.
+            layoutParams.height = if (adItem.imageHeight != null && adItem.imageWidth != null && adItem.imageWidth != 0)
+                // This is integer arithmetic. Without both image dimensions, or with a zero width, it
+                // falls back to a 1:2 height-to-width ratio, so width 984 gives height 492.
                 adItem.imageHeight!! * widthPx / adItem.imageWidth!! else widthPx * 320 / 640
             image.layoutParams = layoutParams
             wrapView.setAdData(3, adItem)
