@@ -112,6 +112,7 @@ public final class ShadowLayoutImpl implements ShadowLayoutWrapper {
 
     public final void applyElevation() {
         view.setElevation(shadowElevation != 0 ? shadowElevation : 0);
+        view.setOutlineProvider(new ShadowOutlineProvider(shadowElevation, this));
         // Forces the outline to be rebuilt so changed elevation or alpha takes effect.
         view.invalidateOutline();
     }
@@ -199,6 +200,14 @@ public final class ShadowLayoutImpl implements ShadowLayoutWrapper {
 
     @Override
     public void setCornerRadii(float[] radii) {
+        cornerRadii = radii;
+        if (radii != null) {
+            radius = 0;
+            topLeftRadius = (int) radii[0];
+            topRightRadius = (int) radii[2];
+            bottomRightRadius = (int) radii[4];
+            bottomLeftRadius = (int) radii[6];
+        }
         background.setCornerRadii(radii);
     }
 
