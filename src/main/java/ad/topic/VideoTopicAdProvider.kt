@@ -40,7 +40,7 @@ class VideoTopicAdProvider : AdProvider() {
         // Side margin here is 30dp, not 32dp.
         val screenWidth = DeviceInfo2.getScreenWidth(view.context) - DimensionUtils.dip2px(30f)
         // The default 480x270 is 16:9. For example, 1050 px gives 590.
-        val imageHeight = if (data.imageHeight == null || data.imageWidth == null) {
+        val imageHeight = if (data.imageHeight == null || data.imageWidth == null || data.imageWidth == 0) {
             screenWidth * 270 / 480
         } else {
             screenWidth * data.imageHeight!! / data.imageWidth!!
@@ -92,6 +92,8 @@ class VideoTopicAdProvider : AdProvider() {
                     try {
                         player?.stop()
                         coverView.visibility = View.VISIBLE
+                    } catch (ex: IllegalStateException) {
+                        coverView.visibility = View.VISIBLE
                     } finally {
                         player?.release()
                         player = null
@@ -105,7 +107,9 @@ class VideoTopicAdProvider : AdProvider() {
 
                         // Guards against a repeated available callback creating a second player.
                         if (player == null) {
-                            player = MediaPlayer().apply {
+                            val mediaPlayer = MediaPlayer()
+                            player = mediaPlayer
+                            mediaPlayer.apply {
                                 reset()
                                 setDataSource(data.videoUrl)
                                 setSurface(Surface(surface))
