@@ -30,7 +30,7 @@ class MixedAdBannerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0
-) : AdContainerView(context, null, defStyleAttr) {
+) : AdContainerView(context, attrs, defStyleAttr) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val viewPager: AdBannerViewPager
