@@ -52,7 +52,7 @@ class ReflectBannerGalraTix(
     override fun getDesc(ad: Any?): String {
         return runCatching {
             material?.let { findAdField("c", it) }
-                ?.let { findAdField("m", it).toString() }
+                ?.let { findAdField("m", it)?.toString() }
         }.getOrNull() ?: ""
     }
 
@@ -63,7 +63,7 @@ class ReflectBannerGalraTix(
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
-                ?.let { findAdField("c", it).toString() }
+                ?.let { findAdField("c", it)?.toString() }
         }.getOrNull() ?: ""
     }
 
@@ -71,7 +71,7 @@ class ReflectBannerGalraTix(
         return runCatching {
             material?.let { findAdField("c", it) }
                 ?.let { findAdField("bc", it) }
-                ?.let { findAdField("a", it).toString() }
+                ?.let { findAdField("a", it)?.toString() }
         }.getOrNull() ?: ""
     }
 
