@@ -94,8 +94,7 @@ class AdTask : Runnable, EventSubscriber {
                                 .addHeader("connection", "close")
                                 .build()).execute()
                         val data = ApiAgent.gsonLazy.value.fromJson(response.body()?.string(), GDTOpenUrlResult::class.java)
-                        // A missing body or one that parses to null posts nothing, so the callback
-                        // is never invoked.
+                        // A missing body or one that parses to null is posted as a rejected reply.
                         if (data != null) {
                             if (data.ret == 0 && data.data != null) {
                                 adMainHandler.post(androidx.constraintlayout.motion.widget.DispatchRunnable(this, data))
@@ -104,6 +103,8 @@ class AdTask : Runnable, EventSubscriber {
                                 // exception (1).
                                 adMainHandler.post(HostTimeoutRunnable(this, 0))
                             }
+                        } else {
+                            adMainHandler.post(HostTimeoutRunnable(this, 0))
                         }
                         // Close errors are ignored because the result has already been posted.
                         try {
