@@ -87,6 +87,7 @@ class RequestParams2 {
         val string = StringBuilder()
         var first = true
         for (key in kv.keys) {
+            if (kv[key] !is String || TextUtils.isEmpty(kv[key] as String)) continue
             when (first) {
                 true -> first = false
                 false -> string.append('&')
