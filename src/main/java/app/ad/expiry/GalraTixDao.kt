@@ -66,7 +66,7 @@ object GalraTixDao {
             try {
                 val db = dbHelper.openReadable()
                 if (db != null) {
-                    val cursor = db.query(
+                    db.query(
                         "ad_material_info",
                         null,
                         "adBundle=?",
@@ -75,7 +75,7 @@ object GalraTixDao {
                         null,
                         null,
                         null
-                    )
+                    ).use { cursor ->
 
                     // adBundle is unique, so at most one row can match, and only that first row is
                     // read.
@@ -115,6 +115,7 @@ object GalraTixDao {
                             adId
                         )
                     }
+                    }
                 }
             } catch (e: Exception) {
             } finally {
@@ -133,7 +134,7 @@ object GalraTixDao {
             try {
                 val db = dbHelper.openReadable()
                 if (db != null) {
-                    val cursor = db.query(
+                    db.query(
                         "ad_material_info",
                         null,
                         null,
@@ -142,7 +143,7 @@ object GalraTixDao {
                         null,
                         null,
                         null
-                    )
+                    ).use { cursor ->
 
                     // An empty table gives an empty list.
                     while (cursor.count > 0 && cursor.moveToNext()) {
@@ -180,6 +181,7 @@ object GalraTixDao {
                                 adId
                             )
                         )
+                    }
                     }
                 }
             } catch (e: Exception) {
