@@ -97,6 +97,7 @@ object ResourceCache {
                             value.put("zoneIds", zoneIds)
                             value.put("fileType", fileType.code)
                             value.put("path", file.absolutePath)
+                            db.delete("resource_index", "key = ?", arrayOf(it.key))
                             db.insert("resource_index", null, value)
                             db.close()
                         }
@@ -156,7 +157,7 @@ object ResourceCache {
         if (preList.isNotEmpty() && ids.isNotEmpty()) {
             ids.forEach zoneId@{ zoneId ->
                 preList.forEach preList@{ preLoadData ->
-                    if (preLoadData.zoneIds.contains(zoneId)) {
+                    if (preLoadData.zoneIds.split(",").contains(zoneId) && !filterList.contains(preLoadData)) {
                         filterList.add(preLoadData)
                     }
                 }
