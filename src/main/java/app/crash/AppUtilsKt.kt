@@ -30,34 +30,34 @@ inline fun <E> createChannel(
             // SUSPEND takes the default buffer size (Channel.BUFFERED). A drop policy gets a single
             // slot instead.
             val effective = if (onBufferOverflow == BufferOverflow.SUSPEND) Channel.BUFFERED else 1
-            Channel(effective, onBufferOverflow)
+            Channel(effective, onBufferOverflow, onUndeliveredElement)
         }
 
         -1 -> {
             // Conflated capacity accepts only SUSPEND. Any other policy throws
             // IllegalArgumentException.
             require(onBufferOverflow == BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
-            Channel(Channel.CONFLATED)
+            Channel(Channel.CONFLATED, onUndeliveredElement = onUndeliveredElement)
         }
 
         0 -> {
             // With a drop policy, zero capacity becomes a one-slot buffer, because an unbuffered
             // channel has nothing to drop.
             if (onBufferOverflow === BufferOverflow.SUSPEND)
-                Channel(Channel.RENDEZVOUS)
+                Channel(Channel.RENDEZVOUS, onUndeliveredElement = onUndeliveredElement)
             else
-                Channel(1, onBufferOverflow)
+                Channel(1, onBufferOverflow, onUndeliveredElement)
         }
 
-        Int.MAX_VALUE -> Channel(Channel.UNLIMITED)
+        Int.MAX_VALUE -> Channel(Channel.UNLIMITED, onUndeliveredElement = onUndeliveredElement)
 
         else -> {
             // Capacity 1 with DROP_OLDEST always keeps just the newest element, so it is treated
             // as conflated. With DROP_LATEST it stays a plain buffer.
             if (capacity == 1 && onBufferOverflow === BufferOverflow.DROP_OLDEST) {
-                Channel(Channel.CONFLATED) // Conflated
+                Channel(Channel.CONFLATED, onUndeliveredElement = onUndeliveredElement) // Conflated
             } else {
-                Channel(capacity, onBufferOverflow)
+                Channel(capacity, onBufferOverflow, onUndeliveredElement)
             }
         }
     }
