@@ -3,6 +3,7 @@ package app.crash;
 import crashpost.CrashPoster;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,11 +35,14 @@ public class CrashUploader implements Runnable {
             bufferedInputStream = new BufferedInputStream(inputStream);
             byte[] bytes = new byte[1024];
             int length;
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             while ((length = bufferedInputStream.read(bytes)) != -1) {
-                builder.append(new String(bytes, 0, length));
+                outputStream.write(bytes, 0, length);
             }
+            builder.append(outputStream.toString());
         } catch (Throwable ignore) {
-            // nothing done
+            // keep the report file for a later attempt
+            return;
         } finally {
             if (inputStream != null) {
                 try {
