@@ -90,8 +90,7 @@ class ResponseCollector(
 
     override fun onResponse(response: DownloadResponse?) {
         response?.toString()
-        if (response != null && response.code == 200 && !TextUtils.isEmpty(response.content) && !handled.get()) {
-            handled.set(true)
+        if (response != null && response.code == 200 && !TextUtils.isEmpty(response.content) && handled.compareAndSet(false, true)) {
             callback.onResponse(response)
         }
         // The response is recorded after forwarding, so the callback runs before the latch can
