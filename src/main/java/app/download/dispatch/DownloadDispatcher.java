@@ -329,6 +329,10 @@ public class DownloadDispatcher {
                                     for (Map.Entry<DownloadInfo, long[]> updateMsg : progressMap.entrySet()) {
                                         final DownloadInfo info2 = updateMsg.getKey();
                                         final long[] progress = updateMsg.getValue();
+                                        // Tasks with single listeners are not reported to globals.
+                                        if (singleListeners.containsKey(info2)) {
+                                            continue;
+                                        }
                                         handler.post(new NotifyUpdateGlobal(DownloadDispatcher.this, listener, info2, progress));
                                         DownloadLogger.appendAndLog(new StringBuilder().append("onUpdate -- url: "), updateMsg.getKey().url);
                                     }
