@@ -11,10 +11,12 @@ import com.dratetia.support.download.entity.DownloadInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,13 +31,13 @@ public class DownloadScheduler {
     public volatile BlockingQueue<DownloadInfo> waitingQueue = new LinkedBlockingQueue<>();
 
     //下载任务运行队列
-    public volatile Map<DownloadInfo, DownloadTask> runningTasks = new HashMap<>();
+    public volatile Map<DownloadInfo, DownloadTask> runningTasks = new ConcurrentHashMap<>();
 
     //下载任务完成队列
-    public volatile List<DownloadInfo> completedTasks = new ArrayList<>();
+    public volatile List<DownloadInfo> completedTasks = Collections.synchronizedList(new ArrayList<DownloadInfo>());
 
     //下载任务暂停队列
-    public volatile List<DownloadInfo> pausedTasks = new ArrayList<>();
+    public volatile List<DownloadInfo> pausedTasks = Collections.synchronizedList(new ArrayList<DownloadInfo>());
 
     //正在运行下载任务的个数，需保证一定是原子操作
     public AtomicInteger activeCount;
