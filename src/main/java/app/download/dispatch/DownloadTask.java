@@ -18,9 +18,9 @@ public final class DownloadTask implements Runnable {
      * These flags are set by other threads and checked between every step of run; a flag set
      * mid-step takes effect at the next check.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
-    public boolean paused = false;
+    public volatile boolean paused = false;
     public final DownloadInfo info;
     public final DownloadConfig config;
     public DownloadDispatcher listener;
