@@ -12,8 +12,8 @@ import feedback.FeedbackConfig;
  * static fields.
  */
 public final class FeedbackConfigLoader {
-  public static boolean loaded;
-  public static FeedbackConfig cachedConfig;
+  public static volatile boolean loaded;
+  public static volatile FeedbackConfig cachedConfig;
 
   public static FeedbackConfig getConfig(final Context context) {
     // Once loaded is true the lookup never runs again, even when it produced null, so a missing or
@@ -36,8 +36,9 @@ public final class FeedbackConfigLoader {
     if (resId <= 0) {
       return null;
     }
+    XmlResourceParser parser = null;
     try {
-      XmlResourceParser parser = context.getResources().getXml(resId);
+      parser = context.getResources().getXml(resId);
       FeedbackConfig.FillFeedbackConfig fillConfig = new FeedbackConfig.FillFeedbackConfig();
       FeedbackConfig.HomeConfig homeConfig = new FeedbackConfig.HomeConfig();
       for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event =
@@ -68,6 +69,10 @@ public final class FeedbackConfigLoader {
       return config;
     } catch (Exception ignore) {
       // no-op.
+    } finally {
+      if (parser != null) {
+        parser.close();
+      }
     }
     // Any parse failure also ends here, so callers cannot tell it apart from an absent resource.
     return null;
