@@ -80,6 +80,10 @@ public class JsResult {
                             Map<?, ?> map = (Map<?, ?>) o;
                             String mapJson = new JSONObject(map).toString();
                             js.append(mapJson);
+                        } else if (o instanceof Number) {
+                            js.append(o);
+                        } else {
+                            js.append(quote(String.valueOf(o)));
                         }
                         // The 1-based index is compared with the size so that commas fall only
                         // between entries.
