@@ -41,11 +41,12 @@ public class ResponseBodyLoader extends Thread {
             // read the whole stream with the platform default charset
             Charset charset = Charset.defaultCharset();
             StringWriter writer = new StringWriter();
-            Reader reader = new InputStreamReader(is, charset == null ? Charset.defaultCharset() : charset);
-            char[] buffer = new char[8192];
-            int read;
-            while ((read = reader.read(buffer)) != -1) {
-                writer.write(buffer, 0, read);
+            try (Reader reader = new InputStreamReader(is, charset == null ? Charset.defaultCharset() : charset)) {
+                char[] buffer = new char[8192];
+                int read;
+                while ((read = reader.read(buffer)) != -1) {
+                    writer.write(buffer, 0, read);
+                }
             }
             String body = writer.toString();
             // The entire body is held in memory as one string under "body".
@@ -58,6 +59,13 @@ public class ResponseBodyLoader extends Thread {
                 }
             });
         } catch (Exception ignored) {
+            result.setResult(-1);
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.sendResult(view, result);
+                }
+            });
         }
     }
 
