@@ -99,6 +99,10 @@ public class NativeLibLoader {
                         outputStream.write(buffer, 0, readBytes);
                     }
                 } catch (IOException exception) {
+                    file.delete();
+                    if (attempt == 4) {
+                        throw new IllegalStateException("Could not extract " + libraryFileName + " from APK file", exception);
+                    }
                     // Retry; from the fourth attempt on the library goes to the cache directory
                     if (attempt >= 2) {
                         file = cacheFile;
@@ -131,8 +135,7 @@ public class NativeLibLoader {
             } catch (IOException unused2) {
             }
         }
-        // If all five copies fail, this path is returned even though the file was not written
-        // completely.
+        // If all five copies fail, an exception is thrown above and no path is returned.
         return file;
     }
 
