@@ -132,7 +132,7 @@ fun CoroutineScope.cancelScope(
 ) {
     val job = coroutineContext[Job]
         ?: throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $this")
-    job.cancel(null)
+    job.cancel(cause)
 }
 
 fun closeQuietly(closeable: Closeable?) {
