@@ -337,12 +337,12 @@ object UserInfoPrefs {
             val b2 = BigDecimal(fortuneCoins)
             // Amount is coins times rate. For example, 250 coins at a rate of 0.0001 is 0.025,
             // shown as "0.02".
-            val redCurrency = b2.multiply(b1).toFloat()
+            val redCurrency = b2.multiply(b1)
 
             // Any positive amount up to 0.01 is shown as "0.01" so a small balance does not
             // display as 0, e.g. 0.004 gives "0.01". Zero and negative amounts fall through to
             // normal formatting.
-            if (redCurrency > 0 && redCurrency <= 0.01) {
+            if (redCurrency.signum() > 0 && redCurrency <= BigDecimal("0.01")) {
                 return "0.01"
             }
             // getNumberInstance follows the default locale, so the decimal separator can be a
@@ -367,7 +367,7 @@ object UserInfoPrefs {
             val rate = getStringValue(context, UserInfoPrefs.PREFS_COIN_RATE)
             val b1 = BigDecimal(rate)
             val b2 = BigDecimal(coin)
-            // Unlike the other converters, this keeps the BigDecimal and has no 0.01 floor. For
+            // Unlike the other converters, this has no 0.01 floor. For
             // example, 50 coins at 0.0001 is 0.005, shown as "0".
             val redCurrency = b2.multiply(b1)
 
@@ -394,9 +394,9 @@ object UserInfoPrefs {
             val fortuneCoins = getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY)
             val b1 = BigDecimal(rate)
             val b2 = BigDecimal(fortuneCoins)
-            val redCurrency = b2.multiply(b1).toFloat()
+            val redCurrency = b2.multiply(b1)
 
-            if (redCurrency > 0 && redCurrency <= 0.01) {
+            if (redCurrency.signum() > 0 && redCurrency <= BigDecimal("0.01")) {
                 return "0.01"
             }
             var formatStr = NumberFormat.getNumberInstance()
@@ -421,9 +421,9 @@ object UserInfoPrefs {
             val rate = getStringValue(context, UserInfoPrefs.PREFS_RED_RATE)
             val b1 = BigDecimal(rate)
             val b2 = BigDecimal(coin)
-            val redCurrency = b2.multiply(b1).toFloat()
+            val redCurrency = b2.multiply(b1)
 
-            if (redCurrency > 0 && redCurrency <= 0.01) {
+            if (redCurrency.signum() > 0 && redCurrency <= BigDecimal("0.01")) {
                 return "0.01"
             }
             var formatStr = NumberFormat.getNumberInstance()
@@ -447,9 +447,9 @@ object UserInfoPrefs {
             val rate = getStringValue(context, UserInfoPrefs.PREFS_COIN_RATE)
             val b1 = BigDecimal(rate)
             val b2 = BigDecimal(coin)
-            val redCurrency = b2.multiply(b1).toFloat()
+            val redCurrency = b2.multiply(b1)
 
-            if (redCurrency > 0 && redCurrency <= 0.01) {
+            if (redCurrency.signum() > 0 && redCurrency <= BigDecimal("0.01")) {
                 return "0.01"
             }
             var formatStr = NumberFormat.getNumberInstance()
@@ -476,9 +476,9 @@ object UserInfoPrefs {
             val b1 = BigDecimal(rate)
             // Total is coins times coin rate, plus the wallet added without conversion. For
             // example, 1000 coins at 0.001 plus wallet "2.5" gives "3.5".
-            val redCurrency = BigDecimal(coin).multiply(b1).toFloat() + wallet!!.toFloat()
+            val redCurrency = BigDecimal(coin).multiply(b1).add(BigDecimal(wallet!!))
 
-            if (redCurrency > 0 && redCurrency <= 0.01) {
+            if (redCurrency.signum() > 0 && redCurrency <= BigDecimal("0.01")) {
                 return "0.01"
             }
             val formatStr = NumberFormat.getNumberInstance()
