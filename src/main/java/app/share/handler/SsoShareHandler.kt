@@ -36,14 +36,15 @@ class SsoShareHandler(
     }
 
     /**
-     * The data is kept for the background task. An invalid stored token throws at once. Otherwise
+     * The data is kept for the background task. An invalid stored token is reported as an error at once. Otherwise
      * the work runs on the AsyncTask thread pool, off the calling thread.
      */
     override fun onResult(data: ShareData) {
         this.data = data
         val token = ShareTokenStore.readAccessToken(context)
         if (!token.isValid) {
-            throw UninitializedPropertyAccessException("lateinit property ssoHandler has not been initialized")
+            handleError(null)
+            return
         }
         AsyncTask.THREAD_POOL_EXECUTOR.execute(b_2(data, this))
     }
