@@ -130,9 +130,9 @@ class WeChatShareHandler(
                 }
             } else if (!data.isImageOnly && !data.useSummary) {
                 var image: ByteArray? = null
-                // imagePath starts as imageUrl and is replaced only for file sources. shareImage
+                // imagePath starts empty and is set only for file sources. shareImage
                 // sends the path instead of the bytes whenever it is non-empty.
-                var imagePath = data.imageUrl
+                var imagePath = ""
                 when (data.imageType) {
                     0 -> image = ShareImageUtil.getResourceImage(context, data.imageResId)
                     1 -> {
