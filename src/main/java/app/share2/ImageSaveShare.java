@@ -131,15 +131,14 @@ public class ImageSaveShare extends ShareHandler{
      * destination.
      */
     public void copyFile(File from, File to) throws IOException {
-        InputStream is = new FileInputStream(from);
-        OutputStream os = new FileOutputStream(to);
-        byte[] buff = new byte[1024];
-        int len;
-        while ((len = is.read(buff)) > 0) {
-            os.write(buff, 0, len);
+        try (InputStream is = new FileInputStream(from);
+             OutputStream os = new FileOutputStream(to)) {
+            byte[] buff = new byte[1024];
+            int len;
+            while ((len = is.read(buff)) > 0) {
+                os.write(buff, 0, len);
+            }
         }
-        is.close();
-        os.close();
     }
 
 }
