@@ -26,12 +26,16 @@ public class WeixinShare extends ShareHandler {
 
     @Override
     public void share(ShareModel model) {
-        // shareParams lives as long as this instance, so any field the model leaves empty keeps
-        // the value from an earlier share call.
+        // shareParams lives as long as this instance, so any field the model leaves empty, other
+        // than the mini-program fields, keeps the value from an earlier share call.
         if (!TextUtils.isEmpty(model.miniProgramId)) {
             shareParams.isSmallProgram = true;
             shareParams.smallProgramId = model.miniProgramId;
             shareParams.shareSamllProgramSchema = model.miniProgramPath;
+        } else {
+            shareParams.isSmallProgram = false;
+            shareParams.smallProgramId = null;
+            shareParams.shareSamllProgramSchema = null;
         }
         if (!TextUtils.isEmpty(model.getTitle())) {
             shareParams.setTitle(model.getTitle());
