@@ -42,8 +42,8 @@ public class SpanClickMovementMethod extends LinkMovementMethod {
         TouchAware[] buttons = new TouchAware[0];
         // Only touches inside the line's box count, so a tap past the end of a line does not hit
         // the span at the nearest offset.
-        if (event.getY() > top && event.getY() < bottom && event.getX() > left
-                && event.getX() < right) {
+        if (y > top && y < bottom && x > left
+                && x < right) {
             buttons = buffer.getSpans(off, off, TouchAware.class);
         }
 
