@@ -31,10 +31,11 @@ public class ScaleTouchDetector extends PointerTrackingDetector {
                     Log.d("PhotoViewAttacher",
                             String.format("onScale: scale: %.2f. fX: %.2f. fY: %.2f", scaleFactor, focusX, focusY));
                 }
-                // 只有当前缩放值在允许范围内时才继续缩放
-                if (attacher.getScale() <= attacher.maxScale && attacher.getScale() >= attacher.minScale) {
-                    // The check uses the scale before this step, so one step can end past a limit.
-                    // After that, later steps are skipped.
+                // 只有朝允许范围方向缩放时才继续缩放，并把结果限制在允许范围内
+                float scale = attacher.getScale();
+                if ((scaleFactor > 1f && scale < attacher.maxScale) || (scaleFactor < 1f && scale > attacher.minScale)) {
+                    // The factor is limited so that one step cannot end past a limit.
+                    scaleFactor = (float) Math.max(attacher.minScale, Math.min(attacher.maxScale, scale * scaleFactor)) / scale;
                     attacher.zoomMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
                     attacher.applyMatrix();
                 }
