@@ -18,9 +18,11 @@ class TrafficDetailDelegate : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as AppMobileTrafficProviderViewHolder
         val appInfo = item as TrafficAppInfo
-        // When icon is null the image view keeps whatever bitmap it already showed.
+        // When icon is null the image view is cleared.
         if (appInfo.icon != null) {
             vh.appIcon.setImageBitmap(appInfo.icon)
+        } else {
+            vh.appIcon.setImageDrawable(null)
         }
         vh.appNameText.text = appInfo.name
         // No separator is added, for example "1.5" and "MB" give "1.5MB".
