@@ -208,10 +208,12 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
             onFailed?.invoke()
             return
         }
-        onFilled?.invoke()
-        // Exposure is reported here, before the view is added or even known to have an image.
-        data.reportExposure(container)
-        container.stateListener?.onAdExposure(data)
+        if (!data.res.isNullOrBlank()) {
+            onFilled?.invoke()
+            // Exposure is reported here, before the view is added.
+            data.reportExposure(container)
+            container.stateListener?.onAdExposure(data)
+        }
         // The width comes from the dialog provider subclass
         val provider = this as BaiduDialogAdProvider
         val adView: View
@@ -229,8 +231,9 @@ abstract class BaiduAdRenderer: ViewAdTemplate(){
             val imgContent = adView.findViewById<AdImageWrapperView>(BusinessR.id.ivContent)
             val params = imgContent.layoutParams
             val width = provider.adWidth - DimensionUtils.dpToPx(32f)
-            // Same sizing as the SDK path: the item's own ratio, or 2:1 when either size is null.
-            val height: Int = if (data.bitHeight != null && data.bitWidth != null) {
+            // Same sizing as the SDK path: the item's own ratio, or 2:1 when either size is null
+            // or the width is zero.
+            val height: Int = if (data.bitHeight != null && data.bitWidth != null && data.bitWidth != 0) {
                 (data.bitHeight!! * width) / data.bitWidth!!
             } else {
                 width * 320 / 640
