@@ -25,7 +25,7 @@ class ValbeViaImp: ValbeViaService {
         // Show and Open events are dropped unless adId equals one of the values in adIdModel.keys.
         // While keys is null, every such event is dropped.
         if (type.value==AdEventType.Show.value||type.value==AdEventType.Open.value){
-            if(adIdModel.keys?.entrySet()?.any { it.value.toString()==adId }!=true){
+            if(adIdModel.keys?.entrySet()?.any { (if (it.value.isJsonPrimitive) it.value.asString else it.value.toString())==adId }!=true){
                 val interceptMessage = "本次广告事件已被拦截，当前广告ID:$adId"
                 if (interceptMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", interceptMessage)
                 return
