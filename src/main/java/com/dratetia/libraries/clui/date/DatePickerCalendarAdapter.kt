@@ -164,11 +164,12 @@ internal class DatePickerCalendarAdapter(
                 tv.setOnClickListener(DayClickListener(this, data, holder))
                 if (data.isAvailable) {
                     tv.isEnabled = true
-                    // Unavailable days never get isSelected set here, so a pooled cell may carry
+                    // Unavailable days clear isSelected below, so a pooled cell never carries
                     // its old selected state while disabled.
                     tv.isSelected = (data.startTime == selectedDate)
                 } else {
                     tv.isEnabled = false
+                    tv.isSelected = false
                 }
             }
 
