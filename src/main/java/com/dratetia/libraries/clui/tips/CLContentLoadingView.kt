@@ -63,6 +63,7 @@ class CLContentLoadingView(
         if (legacyAnimation) {
             delayedHandler.removeCallbacks(showRunnable)
             delayedHandler.removeCallbacks(hideRunnable)
+            removeCallbacks(startRunnable)
         } else {
             removeCallbacks(showRunnable)
             removeCallbacks(hideRunnable)
