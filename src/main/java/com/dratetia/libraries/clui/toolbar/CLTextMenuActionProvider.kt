@@ -85,15 +85,19 @@ class CLTextMenuActionProvider(context: Context) : CLActionProvider(context) {
             array.recycle()
         }
         textView.text = forItem.title
-        // Completes an attach that getOrCreateBadge requested before the view existed.
-        if (needAttachBadge) {
-            badgeHelper.attachBadge(textView)
-        }
         parent.addView(textView)
+        // Completes an attach that getOrCreateBadge requested before the view existed.
+        // The container joins the toolbar only after this returns, so the attach waits for that.
+        if (needAttachBadge) {
+            textView.post { if (needAttachBadge) badgeHelper.attachBadge(textView) }
+        }
     }
 
     open fun removeBadge() {
-        badgeHelper.detachBadge(textView)
+        needAttachBadge = false
+        if (::textView.isInitialized) {
+            badgeHelper.detachBadge(textView)
+        }
     }
 
     open fun setEnabled(enabled: Boolean) {
