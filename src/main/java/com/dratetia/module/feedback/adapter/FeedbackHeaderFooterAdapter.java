@@ -2,6 +2,7 @@ package com.dratetia.module.feedback.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,11 +91,18 @@ public abstract class FeedbackHeaderFooterAdapter<VH extends RecyclerView.ViewHo
                 break;
 
             case TYPE_FOOTER:
-                // The footer holder is created once and reused, so footerView must be set before
-                // the first footer row is created.
-                if (footerHolder == null) {
-                    footerHolder = new FooterViewHolder(footerView);
+                // Each footer holder gets its own container and footerView moves into the newest
+                // one, so footerView must be set before the first footer row is created.
+                FrameLayout footerContainer = new FrameLayout(parent.getContext());
+                ViewGroup.LayoutParams footerParams = footerView.getLayoutParams();
+                if (footerParams != null) {
+                    footerContainer.setLayoutParams(new ViewGroup.LayoutParams(footerParams));
                 }
+                if (footerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) footerView.getParent()).removeView(footerView);
+                }
+                footerContainer.addView(footerView);
+                footerHolder = new FooterViewHolder(footerContainer);
                 vh = footerHolder;
                 break;
 
