@@ -89,9 +89,9 @@ public class FeedbackRecordsAdapter extends FeedbackHeaderFooterAdapter<Feedback
             holder.contentView.setText(record.getContent());
             // Estimate whether the content takes more than five lines
             String content = record.getContent();
-            // A rough pixel width of one character: the text size times scaledDensity, rounded.
-            // For example, 14 × 2.0 + 0.5 gives 28.
-            int charWidth = (int) (holder.contentView.getTextSize() * context.getResources().getDisplayMetrics().scaledDensity + 0.5F);
+            // A rough pixel width of one character: the text size in pixels, rounded.
+            // For example, 28.0 + 0.5 gives 28.
+            int charWidth = (int) (holder.contentView.getTextSize() + 0.5F);
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Characters per line come from the screen width less 10dp on each side. For example,
@@ -118,6 +118,7 @@ public class FeedbackRecordsAdapter extends FeedbackHeaderFooterAdapter<Feedback
             }
         } else {
             holder.contentView.setVisibility(View.GONE);
+            holder.expandView.setVisibility(View.GONE);
         }
 
         // 时间
