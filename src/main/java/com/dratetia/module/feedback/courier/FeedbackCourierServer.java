@@ -161,7 +161,7 @@ public class FeedbackCourierServer implements DeepLinkHandler {
             }
             // A new app has to be added here as well as in the name switch above. Otherwise a
             // setup that only sets packageName falls to the default 11.
-            switch (packageName) {
+            switch (packageName == null ? "" : packageName) {
                 case "cn.branonex.news":
                     FeedbackCounters.secondCounter = 5;
                     break;
