@@ -42,6 +42,7 @@ open class MixedAdBannerAdapter(
         // Release the banner view before detaching it from the pager.
         if (obj is MixedAdBannerAdapterView) {
             obj.release()
+            views.remove(obj)
         }
         if (obj is View) {
             container.removeView(obj)
