@@ -6,7 +6,7 @@ import android.content.Context;
 public class MixedInfoAdBannerAdapter extends MixedAdBannerAdapter {
 
     protected MixedInfoAdBannerAdapter() {
-        super(null, 0, 0);
+        super(null, 0);
     }
 
     /**
