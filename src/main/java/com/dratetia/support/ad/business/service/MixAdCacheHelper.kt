@@ -111,5 +111,6 @@ object MixAdCacheHelper {
     fun clear() {
         cache.values.flatten().forEach { it.onDestroy() }
         cache.clear()
+        context = null
     }
 }
