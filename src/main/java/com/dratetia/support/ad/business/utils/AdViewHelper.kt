@@ -46,6 +46,7 @@ object AdViewHelper {
         }
         video.setOnErrorListener { _, _, _ ->
             listener.onError()
+            dialog.setOnDismissListener { video.stopPlayback(); listener.onAdClosed(data) }
             dialog.dismiss()
             true
         }
