@@ -133,8 +133,9 @@ class DownloadAdInfoManager(
 
                     // After one second the hash is read again; equal reads report 5 and differing
                     // reads report 2. The check then reruns, so it keeps polling every second
-                    // while the status stays 1.
+                    // while the status stays 1 and the activity is still alive.
                     handler.postDelayed({
+                        if (activity.isFinishing || activity.isDestroyed) return@postDelayed
                         downloadInfoModel.getMD5(activity) { fileMD5 ->
 
                             if (fileMD5 == md5) {
