@@ -21,10 +21,6 @@ public final class TtInterstitialListener implements FullScreenVideoAdListener {
 
     @Override
     public void onAdReady() {
-        InterstitialCallback interstitialCallback = this.wrapper.adListener;
-        if (interstitialCallback != null) {
-            interstitialCallback.onClick();
-        }
     }
 
     @Override
