@@ -43,6 +43,7 @@ object GalraTixDao {
                         null,
                         null
                     )
+                    try {
                     // Rows are copied one by one into models. The column names must match the
                     // ad_material_info table.
                     while (cursor.count > 0 && cursor.moveToNext()) {
@@ -64,6 +65,9 @@ object GalraTixDao {
                             contentValue.getAsString("adId")
                         )
                         dataList.add(item)
+                    }
+                    } finally {
+                        cursor.close()
                     }
                 }
             } catch (e: Exception) {
