@@ -24,8 +24,10 @@ class GdtAdManager {
             return
         }
         var loading: RewardVideoAD? = null
+        var filled = false
         val events = object : RewardVideoADListener {
             override fun onADLoad() {
+                filled = true
                 ad = loading
                 listener.onLoaded(listOf(data))
             }
@@ -55,7 +57,7 @@ class GdtAdManager {
             }
 
             override fun onError(error: AdError?) {
-                if (ad == null) {
+                if (!filled) {
                     listener.onLoaded(emptyList())
                 } else {
                     rewardListener?.onError(error?.errorMsg)
