@@ -67,7 +67,7 @@ class AdLoadTask(
                 AnalyticsHelper.trackEvent(
                     CLAd.config.application, "ads_dratetia_event", "返回数据结构不对_${ids[0]}"
                 )
-
+                fc.addAll(ids)
             } else {
 
                 // Elapsed seconds are bucketed. 0.8 s gives 1, exactly 1.0 s also gives 1 because
@@ -125,7 +125,9 @@ class AdLoadTask(
                 }
             }
         } catch (e: Exception) {
-            // An exception keeps rc and fc as filled so far, and the dispatch below still runs.
+            // An exception keeps rc as filled so far, marks all ids failed when none failed yet,
+            // and the dispatch below still runs.
+            if (fc.isEmpty()) fc.addAll(ids)
             if (CLAd.debug) {
                 Log.e("CLAd", "", e)
             }
@@ -145,7 +147,7 @@ class AdLoadTask(
         }
 
         //移除引用
-        onFinished.invoke(this)
+        adMainHandler.post { onFinished.invoke(this) }
 
     }
 }
