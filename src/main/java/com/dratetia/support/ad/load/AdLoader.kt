@@ -5,6 +5,7 @@ import ad.api.AdItem
 import com.dratetia.support.ad.utils.ExecutorUtil
 import com.dratetia.support.ad.view.AdContainer
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 object AdLoader {
 
@@ -140,19 +141,14 @@ object AdLoader {
         if (tasksByView.containsKey(view)) {
             tasksByView[view]?.add(executorTask)
         } else {
-            tasksByView[view] = arrayListOf(executorTask)
+            tasksByView[view] = CopyOnWriteArrayList(listOf(executorTask))
         }
         ExecutorUtil.execute(executorTask)
     }
 
     private fun removeExternalTask(arg: AdLoadTask) {
-        val owner = arg.listener
-        if (owner != null) {
-            tasksByListener.remove(owner)
-        }
-        arg.listener?.let {
-            tasksByListener.remove(it)
-        }
+        // Found by the task, since ResultPoster clears the listener before the task finishes.
+        tasksByListener.values.remove(arg)
     }
 
     fun cancelByView(view: AdContainer) {
