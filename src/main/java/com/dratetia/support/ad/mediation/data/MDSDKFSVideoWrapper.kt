@@ -27,6 +27,7 @@ class MDSDKFSVideoWrapper(val activity: Activity) {
             GMMediationAdSdk.registerConfigCallback(object : GMSettingConfigCallback {
                 override fun configLoad() {
                     GMMediationAdSdk.unregisterConfigCallback(this)
+                    if (activity.isFinishing || activity.isDestroyed) return
                     loadNow(data, listener)
                 }
             })
