@@ -22,6 +22,7 @@ class MDSDKVideoWrapper(val activity: Activity) {
             GMMediationAdSdk.registerConfigCallback(object : GMSettingConfigCallback {
                 override fun configLoad() {
                     GMMediationAdSdk.unregisterConfigCallback(this)
+                    if (activity.isFinishing || activity.isDestroyed) return
                     loadNow(data, listener)
                 }
             })
