@@ -127,8 +127,10 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
             return
         }
         onFailed?.invoke()
-        data.onShown(container)
-        container.stateListener?.onAdExposure(data)
+        if (!data.imageUrl.isNullOrBlank()) {
+            data.onShown(container)
+            container.stateListener?.onAdExposure(data)
+        }
 
         // the fallback view is sized by the concrete dialog provider
         val dialogProvider = this as DialogUnifiedAdViewProvider
@@ -159,7 +161,7 @@ abstract class MDUnifiedAdViewProvider : ViewAdTemplate() {
                             val height = run {
                                 val adWidth = data.imgWidth
                                 val adHeight = data.imgHeight
-                                if (adHeight != null && adWidth != null) {
+                                if (adHeight != null && adWidth != null && adWidth != 0) {
                                     contentWidth * adHeight / adWidth
                                 } else {
                                     contentWidth * 320 / 640
