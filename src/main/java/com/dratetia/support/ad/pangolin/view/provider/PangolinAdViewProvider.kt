@@ -26,6 +26,8 @@ abstract class PangolinAdViewProvider : ViewAdTemplate() {
     var expressAd: TTNativeExpressAd? = null
         private set
 
+    private var destroyed = false
+
     override fun getLayoutId(): Int = R.layout.clad_pangolin_container_banner
 
     override fun accepts(data: AdItem): Boolean = data is PangolinAdData
@@ -45,6 +47,7 @@ abstract class PangolinAdViewProvider : ViewAdTemplate() {
 
     override fun renderContent(container: AdViewContainer, contentView: View, data: AdItem) {
         val ad = data as? PangolinAdData ?: return
+        destroyed = false
         val parent = contentView.findViewById<FrameLayout>(R.id.clad_gdt_container_banner)
         val context = container.context
         AdReporter.reportRequest(ad)
@@ -61,6 +64,11 @@ abstract class PangolinAdViewProvider : ViewAdTemplate() {
 
             override fun onNativeExpressAdLoad(list: List<TTNativeExpressAd>?) {
                 val expressAd = list?.firstOrNull() ?: return showFallback(container, parent, ad)
+                if (destroyed) {
+                    expressAd.destroy()
+                    return
+                }
+                this@PangolinAdViewProvider.expressAd?.destroy()
                 this@PangolinAdViewProvider.expressAd = expressAd
                 adType = expressAd.interactionType
                 expressAd.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
@@ -111,6 +119,7 @@ abstract class PangolinAdViewProvider : ViewAdTemplate() {
     }
 
     override fun onDestroy() {
+        destroyed = true
         expressAd?.destroy()
         expressAd = null
     }
