@@ -14,7 +14,7 @@ internal object ExecutorUtil {
     }
 
     fun execute(runnable: Runnable) {
-        // submit keeps any exception in the discarded Future, so task failures go unreported.
-        executor.value.submit(runnable)
+        // execute passes any task exception to the thread's uncaught exception handler.
+        executor.value.execute(runnable)
     }
 }
