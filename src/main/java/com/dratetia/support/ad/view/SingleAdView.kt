@@ -359,6 +359,9 @@ class SingleAdView(context: Context) : AdContainerView(context, null, 0) {
         // currentProvider is replaced even when no provider accepts the ad, so adProvider then
         // reads -1.
         currentProvider = provider
+        if (provider == null) {
+            failedCall?.invoke()
+        }
 
         if (provider != null) {
             // A provider that is not a ViewAdTemplate is skipped without calling failedCall, which
