@@ -7,6 +7,7 @@ import app.api.WechatApi
 import android.annotation.TargetApi
 import android.app.Application
 import android.app.DatePickerDialog
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -211,7 +212,9 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                 val connection = URL(picUrl).openConnection()
                 connection.setReadTimeout(TimeUnit.SECONDS.toMillis(30).toInt())
                 SaveImageThread(this, connection, view, result).start()
-            } catch (ignored: Exception) {
+            } catch (e: Exception) {
+                result.setResult(-1)
+                sendResult(view, result)
             }
             return true
         }
@@ -443,6 +446,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
                         bridge.postResult(result)
+                        return true
                     }
                     bridge.authorizeCall?.cancel()
                     bridge.userInfoCall?.cancel()
@@ -466,6 +470,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         result.setResult(9998)
                         result.message = "\u7528\u6237\u672a\u767b\u5f55"
                         bridge.postResult(result)
+                        return true
                     }
                     bridge.openIdCall?.cancel()
                     bridge.openIdCall = ServiceLocator.create(OpenApi::class.java).getOpenUid(appId)
@@ -653,8 +658,12 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
             val urlValue = data.getQueryParameter("url")
             if (!TextUtils.isEmpty(urlValue)) {
                 val openIntent = Intent(Intent.ACTION_VIEW, Uri.parse(urlValue))
-                context.startActivity(openIntent)
-                result.setResult(1)
+                try {
+                    context.startActivity(openIntent)
+                    result.setResult(1)
+                } catch (e: ActivityNotFoundException) {
+                    result.setResult(0)
+                }
             } else {
                 result.setResult(0)
             }
@@ -984,6 +993,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                             if (!LoginUtils.isLogin(listener.context)) {
                                 result.setResult(-1)
                                 listener.postResult(result)
+                                return true
                             }
                             val phone = LoginUtils.getPhone(listener.context)
                             if (!TextUtils.isEmpty(phone) && "0" != phone) {
@@ -1192,6 +1202,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                         } else {
                             result.setResult(2)
                             result.message = "\u5fae\u4fe1\u672a\u5b89\u88c5"
+                            (listener as BrowserWebViewBridge).postResult(result)
                         }
                     }
                 } else if ("getQuestions".equals(pathLast, ignoreCase = true)) {
@@ -1284,7 +1295,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     val result = JsResult.create(callId)
                     result.data.put("code", if (installed) 1 else -1)
                     sendResult(view, result)
-                } else if ("openSchema".endsWith(pathLast!!)) {
+                } else if ("openSchema" == pathLast) {
                     val schema = data.getQueryParameter("schema")
                     val openIntent = Intent(Intent.ACTION_VIEW)
                     openIntent.setData(Uri.parse(schema))
@@ -1296,7 +1307,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     val result = JsResult.create(callId)
                     result.data.put("code", code)
                     sendResult(view, result)
-                } else if ("closeWebView".endsWith(pathLast)) {
+                } else if ("closeWebView" == pathLast) {
                     val listener = bridgeCallback
                     if (listener != null) {
                         val result = JsResult.create(callId)
