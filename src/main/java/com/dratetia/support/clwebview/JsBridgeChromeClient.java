@@ -1,6 +1,8 @@
 package com.dratetia.support.clwebview;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -99,6 +101,7 @@ public class JsBridgeChromeClient extends WebChromeClient {
                             }
                         }
                     } catch (Exception e) {
+                        Log.e("JsBridgeChromeClient", "doShare failed", e);
                     }
                 }
             }
@@ -168,7 +171,17 @@ public class JsBridgeChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         if (listener != null) {
-            callback.invoke(origin, true, false);
+            Activity activity = ((BrowserWebViewBridge) listener).fragment.getActivity();
+            if (activity == null) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            new AlertDialog.Builder(activity)
+                    .setMessage(origin + " \u8bf7\u6c42\u83b7\u53d6\u60a8\u7684\u4f4d\u7f6e\u4fe1\u606f")
+                    .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                    .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                    .show();
         }
     }
 
