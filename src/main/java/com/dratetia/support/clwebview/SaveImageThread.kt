@@ -29,11 +29,14 @@ class SaveImageThread
             val inputStream = connection.getInputStream()
             // The name is the current time in milliseconds, e.g. 12345.jpg.
             val destFile = File(destFilePath, java.lang.Long.toString(System.currentTimeMillis()) + ".jpg")
-            FileDeleter.writeStream(destFile, inputStream)
-            // A close error is ignored because the file has already been written.
             try {
-                inputStream.close()
-            } catch (ignored: IOException) {
+                FileDeleter.writeStream(destFile, inputStream)
+            } finally {
+                // A close error is ignored; the write outcome decides the result.
+                try {
+                    inputStream.close()
+                } catch (ignored: IOException) {
+                }
             }
 
             //noinspection deprecation
