@@ -200,9 +200,9 @@ public final class CourierRegistry {
             intent.putExtras(extras);
         }
 
-        // Starting an activity from an Application context needs a new task. An Activity context
+        // Starting an activity from a non-Activity context needs a new task. An Activity context
         // keeps the caller's task.
-        if (context instanceof Application) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
