@@ -63,8 +63,18 @@ class CLPMMultiPhotoPickerActivity : CLPMBaseActivity() {
 
     /** A tap on a picked photo in the strip unpicks it, as a second tap on its cell in the grid does. */
     fun unpick(photo: CLPMAlbumPhotoModel) {
-        val cell = photoGrid.findViewHolderForAdapterPosition(photoAdapter.photos.indexOf(photo))
-        (cell as? CLPMMultiPhotoPickerAdapter.PhotoViewHolder)?.image?.performClick()
+        val index = photoAdapter.photos.indexOf(photo)
+        val cell = photoGrid.findViewHolderForAdapterPosition(index)
+        if (cell != null) {
+            (cell as? CLPMMultiPhotoPickerAdapter.PhotoViewHolder)?.image?.performClick()
+            return
+        }
+        // The cell is off screen: bring it into the grid, then tap it once it is laid out.
+        photoGrid.scrollToPosition(index)
+        photoGrid.post {
+            val shown = photoGrid.findViewHolderForAdapterPosition(index)
+            (shown as? CLPMMultiPhotoPickerAdapter.PhotoViewHolder)?.image?.performClick()
+        }
     }
 
     /** Shows an album's photos in a new grid; what was picked before is unpicked. */
