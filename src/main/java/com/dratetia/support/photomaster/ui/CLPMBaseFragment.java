@@ -46,6 +46,14 @@ public class CLPMBaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * This is a hook for adding actions to the filter; returning true registers the receiver. The
      * default registers nothing.
