@@ -43,6 +43,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
                 val mimeType = buffered.readUtf8LineStrict()
                 val encoding = buffered.readUtf8LineStrict()
                 var headersLineCount = buffered.readDecimalLong()
+                buffered.readUtf8LineStrict()
                 val builder = Headers.Builder()
                 while (headersLineCount-- > 0) {
                     val headerLine = buffered.readUtf8LineStrict()
@@ -52,6 +53,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
                         builder.add(headerLine)
                     }
                 }
+                buffered.close()
                 val headers = builder.build()
                 val headerMap = HashMap<String, String>()
                 headers.names().forEach {
@@ -110,6 +112,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
             if (response.code() == 200) {
                 return saveResponse(request.key, response)
             }
+            response.close()
         }
         return null
     }
@@ -147,9 +150,11 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
             }
             // Inner runCatching so any write failure removes the partial entry instead of leaving
             // it behind.
+            var pendingEditor: DiskLruCache.Editor? = null
             runCatching {
                 //写入缓存
                 val editor = diskLruCache.edit(key)
+                pendingEditor = editor
                 //写入header
                 editor.newOutputStream(0).sink().buffer().apply {
                     writeUtf8(code.toString()).writeByte('\n'.toInt())
@@ -178,6 +183,9 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
                 editor.commit()
             }.onFailure {
                 runCatching {
+                    pendingEditor?.abort()
+                }
+                runCatching {
                     //若出错，则删除此缓存
                     diskLruCache.remove(key)
                 }
@@ -197,6 +205,7 @@ class DiskCacheLoader(context: Context) : WebCacheLoader {
             }
             val snapshot = diskLruCache.get(key)
             if (snapshot != null) {
+                snapshot.getInputStream(0).close()
                 //body
                 val body = snapshot.getInputStream(cache.valueIndex)
                 if (body != null) {
