@@ -106,6 +106,7 @@ object AdRewardClient {
                     VideoCacheManger.normalModels.clear()
                     VideoCacheManger.adList.clear()
                     VideoCacheManger.looperModels.clear()
+                    cacheInitialized = false
                 }
             })
         }
@@ -191,6 +192,7 @@ object AdRewardClient {
                 listener.onRewardError(RewardError.AdLoading)
             } else if (rewardInProgress) {
                 // a reward video is already being shown
+                listener.onRewardError(RewardError.AdOtherFail)
             } else {
                 rewardInProgress = true
                 // Flags are cleared before each show so values from the previous video do not
