@@ -117,7 +117,7 @@ class RewardVideoListener(private val callback: RewardListener) : AdInteractionL
                                     runCatching {
                                         val b = VideoCacheHelper.readField("b", provider) ?: return@runCatching ""
                                         val s = VideoCacheHelper.readField("s", b) ?: return@runCatching ""
-                                        VideoCacheHelper.readField("a", s).toString()
+                                        VideoCacheHelper.readField("a", s)?.toString() ?: ""
                                     }.getOrDefault("")
                                 }
                             }
