@@ -94,7 +94,7 @@ class CustomApplication : Application() {
         val version = Build.VERSION.SDK_INT
         if (version >= 28) {
             try {
-                var process: String = ProcessUtils.getProcessName(this)
+                var process: String = ProcessUtils.getProcessName(this).ifBlank { Application.getProcessName() ?: "" }
                 if (process.isBlank()) {
                     // A blank process name still gets a suffix, for example "process_417", so the
                     // WebView data directory differs from the main process.
