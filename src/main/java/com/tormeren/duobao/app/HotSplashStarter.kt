@@ -30,7 +30,9 @@ class HotSplashStarter : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (started.remove(activity) && started.isEmpty() && !activity.isFinishing) {
+        if (started.remove(activity) && started.isEmpty() && !activity.isFinishing &&
+            !activity.isChangingConfigurations
+        ) {
             wentToBackground = true
         }
     }
