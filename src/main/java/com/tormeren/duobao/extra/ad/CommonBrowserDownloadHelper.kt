@@ -134,6 +134,7 @@ class CommonBrowserDownloadHelper(
             }
             a_2.C(pb.context, "下载完成")
             pb.setProgress(100)
+            helper.reset()
         }
     }
 
