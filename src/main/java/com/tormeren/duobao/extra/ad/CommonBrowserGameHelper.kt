@@ -8,6 +8,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.app.FragmentLookup
 import com.tormeren.duobao.utils.DownloadUtils
@@ -143,7 +146,17 @@ class CommonBrowserGameHelper(
                 addDataScheme("package")
             }
             // requireContext throws if the fragment is not attached.
-            fragment.requireContext().registerReceiver(receiver, filter)
+            val context = fragment.requireContext()
+            context.registerReceiver(receiver, filter)
+            fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        receiver?.let { context.unregisterReceiver(it) }
+                        receiver = null
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
         }
     }
 }
