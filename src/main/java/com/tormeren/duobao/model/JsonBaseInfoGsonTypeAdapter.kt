@@ -24,10 +24,10 @@ class JsonBaseInfoGsonTypeAdapter : TypeAdapter<ExtraUserInfo>() {
      */
     override fun read(reader: JsonReader?): ExtraUserInfo {
         val jo = JsonParser().parse(reader).asJsonObject
-        val fortuneCoin = jo.get("fortune_coin")?.asString
-        val wallet = jo.get("wallet")?.asString
-        val rowVersion = jo.get("row_version")?.asString
-        val cashStr = jo.get("cash")?.asString
+        val fortuneCoin = jo.get("fortune_coin")?.takeUnless { it.isJsonNull }?.asString
+        val wallet = jo.get("wallet")?.takeUnless { it.isJsonNull }?.asString
+        val rowVersion = jo.get("row_version")?.takeUnless { it.isJsonNull }?.asString
+        val cashStr = jo.get("cash")?.takeUnless { it.isJsonNull }?.asString
         if (rowVersion != null) {
             //扩展信息版本有变化时，保存新的扩展信息并通知更新
             if (UserInfoPrefs.saveExtraVersion(rowVersion)) {
