@@ -11,12 +11,14 @@ data class BlessModel(var buttonText: String?,
      */
     constructor(parcel: Parcel) : this(
             parcel.readString(),
+            parcel.readString(),
             parcel.readString()) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(buttonText)
         parcel.writeString(frontImg)
+        parcel.writeString(bgColor)
     }
 
     /**
