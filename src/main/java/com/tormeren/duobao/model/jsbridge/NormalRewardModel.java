@@ -110,6 +110,8 @@ public class NormalRewardModel implements Parcelable {
         rewardMoney = in.readString();
         couponsText = in.readString();
         red_envelope_currency = in.readString();
+        resultPage = in.readString();
+        closeText = in.readString();
     }
 
     @Override
@@ -136,6 +138,8 @@ public class NormalRewardModel implements Parcelable {
         dest.writeString(rewardMoney);
         dest.writeString(couponsText);
         dest.writeString(red_envelope_currency);
+        dest.writeString(resultPage);
+        dest.writeString(closeText);
     }
 
     @Override
