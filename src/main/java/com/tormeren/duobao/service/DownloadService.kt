@@ -90,10 +90,13 @@ class DownloadService : Service() {
                 }
             }
             if (isCancel && !currentUrl.isNullOrEmpty()) {
-                DownloadManager.getInstance().cancel(currentUrl)
-                activeUrls.remove(currentUrl)
-                notificationManager.cancel(notificationId)
-                stopSelf()
+                val cancelUrl = if (url.isNullOrEmpty()) currentUrl!! else url
+                DownloadManager.getInstance().cancel(cancelUrl)
+                activeUrls.remove(cancelUrl)
+                notificationManager.cancel(cancelUrl.hashCode())
+                if (activeUrls.isEmpty()) {
+                    stopSelf()
+                }
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -105,6 +108,7 @@ class DownloadService : Service() {
         private var lastProgress = -1
 
         override fun run() {
+            val notificationId = url.hashCode()
             val context = appContext
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Android 8.0版本
@@ -138,9 +142,10 @@ class DownloadService : Service() {
 
             val intent = Intent(appContext, DownloadService::class.java)
             intent.putExtra("extra_cancel", true)
+            intent.putExtra("extra_url", url)
             val pendingIntent = PendingIntent.getService(
                 appContext,
-                0,
+                url.hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -167,10 +172,11 @@ class DownloadService : Service() {
 
                     builder.setOngoing(false)
                     builder.setAutoCancel(true)
-                    builder.setProgress(100, 0, true)
+                    builder.setProgress(0, 0, false)
                     notificationManager.notify(notificationId, builder.build())
                     activeUrls.remove(url)
                     if (activeUrls.isEmpty()) {
+                        this@DownloadService.stopForeground(false)
                         stopSelf()
                     }
                 }
@@ -239,6 +245,7 @@ class DownloadService : Service() {
                     notificationManager.notify(notificationId, builder.build())
                     activeUrls.remove(url)
                     if (activeUrls.isEmpty()) {
+                        this@DownloadService.stopForeground(false)
                         stopSelf()
                     }
                 }
