@@ -257,7 +257,7 @@ class ClickRouter private constructor(
                                 if (f2 >= 0.0f) {
                                     recognizeRect.radiusY = f2
                                 }
-                                if (parseColor >= 0) {
+                                if (parseColor != 0) {
                                     recognizeRect.maskColor = parseColor
                                 }
                                 recognizeRect.strokePaint.setColor(0)
@@ -299,7 +299,7 @@ class ClickRouter private constructor(
                                 }
                                 recognizeRect2.radiusX = 0.0f
                                 recognizeRect2.radiusY = 0.0f
-                                if (parseColor2 >= 0) {
+                                if (parseColor2 != 0) {
                                     recognizeRect2.maskColor = parseColor2
                                 }
                                 recognizeRect2.strokePaint.setColor(0)
