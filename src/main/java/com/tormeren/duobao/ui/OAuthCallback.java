@@ -85,13 +85,17 @@ public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
                                         pendingResult.data.put("expires", expires);
                                         host.postResult(pendingResult);
 
+                                    } else if (result == null) {
+                                        pendingResult.setResult(8002);
+                                        pendingResult.message = "网络错误，请稍后重试";
+                                        host.postResult(pendingResult);
                                     } else {
                                         pendingResult.setResult(result.getCode());
                                         pendingResult.message = result.getMessage();
                                         host.postResult(pendingResult);
                                     }
-                                    // The dialog closes only after the result is posted, in both
-                                    // branches.
+                                    // The dialog closes only after the result is posted, in every
+                                    // branch.
                                     openApiAuthDialog.dismiss();
                                 }
 
