@@ -75,7 +75,7 @@ public final class ShareRunnable implements Runnable {
                     webShareData.title = bridgeData.defaultMessage.title;
                 }
                 // An empty shareTo opens the share dialog; otherwise it names one channel.
-                if (TextUtils.isEmpty(bridgeData.shareTo)) {
+                if (bridgeData == null || TextUtils.isEmpty(bridgeData.shareTo)) {
                     bridge.shareDialog.show(bridge.menuConfig);
                     ShareDialog shareDialog = bridge.shareDialog;
                     Activity activity = shareDialog.activity;
