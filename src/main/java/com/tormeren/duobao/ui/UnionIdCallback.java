@@ -23,6 +23,10 @@ public class UnionIdCallback implements Callback<ApiResponse2<Map<String, String
     @Override
     public void onResponse(Call<ApiResponse2<Map<String, String>>> call, Response<ApiResponse2<Map<String, String>>> response) {
         ApiResponse2<Map<String, String>> result = response.body();
+        if (result == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
 
         // Success here is code 0, while the WeChat bind calls treat 1 as success. On success the
         // result code is left as set.
