@@ -66,7 +66,7 @@ public abstract class UrlHelper2 {
         // check case-insensitive, and an empty or missing host is never trusted.
         final String host = uri.getHost();
         return (!TextUtils.isEmpty(host) &&
-                (host.toLowerCase().endsWith("vendorapp-cn.example") || host.toLowerCase().endsWith("vendorgroup.example") || host.toLowerCase().endsWith("vendorapp-com.example")));
+                (("." + host.toLowerCase()).endsWith(".vendorapp-cn.example") || ("." + host.toLowerCase()).endsWith(".vendorgroup.example") || ("." + host.toLowerCase()).endsWith(".vendorapp-com.example")));
     }
 
 
