@@ -55,6 +55,10 @@ public class WeixinBindCallback implements ShareListener {
                         @Override
                         public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                             ApiResponse result = response.body();
+                            if (result == null) {
+                                host.loadingDialog.showError("绑定失败");
+                                return;
+                            }
                             // Code 1 means the bind succeeded. Any other code shows the server
                             // message and posts nothing to the page.
                             if (result.getCode() == 1) {
