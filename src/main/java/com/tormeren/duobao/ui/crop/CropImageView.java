@@ -18,7 +18,7 @@ public class CropImageView extends ZoomImageView implements ViewTreeObserver.OnP
 	public int cropHeight;
 
 	public int aspectX = 1;
-	public int aspectY = 2;
+	public int aspectY = 1;
 
 	public int limitTop;
 	public int limitLeft;
@@ -88,7 +88,7 @@ public class CropImageView extends ZoomImageView implements ViewTreeObserver.OnP
 		int height = getHeight();
 		Rect bitmapRect = new Rect(0, 0, width, height);
 		// The box side is 4/5 of the shorter view side, but never under 500 px. For 1080x1920 that
-		// gives 864; with aspect 1:2 the box is 432x864.
+		// gives 864; with the default aspect 1:1 the box is 864x864.
 		int d = Math.min(width, height);
 
 
