@@ -160,7 +160,8 @@ class InviteDetailActivity : BaseActivity() {
                     // The next page request sends this pos. canLoad stays false unless the server
                     // returns more as exactly "1", which stops scroll paging.
                     nextPos = data?.pos
-                    canLoad = data?.more == "1"
+                    hasMoreFriends = data?.more == "1"
+                    canLoad = hasMoreFriends
                 }
 
                 override fun onFailure(
@@ -193,11 +194,11 @@ class InviteDetailActivity : BaseActivity() {
                 ) {
                     // The flag is reset before the activity check, so it recovers even when the
                     // result is thrown away.
-                    canLoad = true
+                    canLoad = hasMoreFriends
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
-                    val data: InviteInfoModel? = response.body()?.data
+                    val data: InviteInfoModel? = response.body()?.data ?: return
                     number1View.text = data?.totalNum
                     number2View.text = data?.todayIncreaseNum
                     number3View.text = "+${data?.totalMoney}元"
@@ -215,7 +216,7 @@ class InviteDetailActivity : BaseActivity() {
                 }
 
                 override fun onFailure(call: Call<ApiResponse2<InviteInfoModel>>, t: Throwable) {
-                    canLoad = true
+                    canLoad = hasMoreFriends
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
@@ -253,4 +254,6 @@ class InviteDetailActivity : BaseActivity() {
     private var layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
 
     private var canLoad: Boolean = true
+
+    private var hasMoreFriends: Boolean = true
 }
