@@ -168,9 +168,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tabItem: TabLayout.Tab?) {
         val position = tabItem?.position ?: return
         if (position == mineTabIndex() && !LoginUtils.isLogin(this)) {
-            startActivity(Intent(this, LoginActivity::class.java).apply {
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            })
+            startActivity(Intent(this, LoginActivity::class.java))
             tab.getTabAt(selectedTab)?.select()
             return
         }
