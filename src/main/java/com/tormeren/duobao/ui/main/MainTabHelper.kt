@@ -76,7 +76,7 @@ class MainTabHelper(
                 // Reached only when num is "-1" and index is not in badgeViewIndex.
                 badgeViewList[index].setBadgeNumber(-1)
             }
-        } else {
+        } else if (index in badgeViewList.indices) {
             // Null or empty num hides the badge.
             badgeViewList[index].hide(false)
         }
