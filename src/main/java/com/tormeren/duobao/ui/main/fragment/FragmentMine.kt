@@ -252,7 +252,7 @@ class FragmentMine : BaseFragment() {
                 "≈${UserInfoPrefs.getCountCoinToCash(requireActivity())}元"
             // 间接折现
             tvCoinCashView.text = Html.fromHtml(
-                "总计<font color='#F65348'>${UserInfoPrefs.getCountCoinToCash(requireActivity())}</font>元",
+                "总计<font color='#F65348'>${UserInfoPrefs.getCountCashWithCoin(requireActivity())}</font>元",
             )
             // 现金钱包
             tvWalletCashView.text = Html.fromHtml(
@@ -393,6 +393,9 @@ class FragmentMine : BaseFragment() {
      */
     @Subscribe
     fun updateUser(event: UserUpdateEvent) {
+        // The views are assigned in onCreateView, which reads the same values, so the event is
+        // skipped until then.
+        if (!::mainView.isInitialized) return
         personImg.setImageURI(
             UserInfoPrefs.getStringValue(
                 requireActivity(),
@@ -446,7 +449,7 @@ class FragmentMine : BaseFragment() {
             "≈${UserInfoPrefs.getCountCoinToCash(requireActivity())}元"
         // 间接折现
         tvCoinCashView.text = Html.fromHtml(
-            "总计<font color='#F65348'>${UserInfoPrefs.getCountCoinToCash(requireActivity())}</font>元",
+            "总计<font color='#F65348'>${UserInfoPrefs.getCountCashWithCoin(requireActivity())}</font>元",
         )
         // 现金钱包
         tvWalletCashView.text = Html.fromHtml(
