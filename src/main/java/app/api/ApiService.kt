@@ -149,7 +149,7 @@ interface ApiService {
     @POST("prizeWheel/draw")
     fun drawPrizeWheel(
         @Field("data_n")
-        dataN: String,
+        dataN: String?,
         @Field("data") cpType: String = "1",
         @ParameterMarker
         @Field("smdid") smdid: String = RiskInfo.getSmdid(),

@@ -15,7 +15,7 @@ internal suspend fun MainMobileHeadProvider.observeAdRewards() {
         .collect { reward ->
             if (reward.verify) {
                 ServiceLocator.create(ApiService::class.java)
-                    .drawPrizeWheel(reward.successInfo!!.getDataN().dataNStr)
+                    .drawPrizeWheel(reward.successInfo?.getDataN()?.dataNStr)
                     .enqueue(PrizeWheelCallback(this))
             }
         }
