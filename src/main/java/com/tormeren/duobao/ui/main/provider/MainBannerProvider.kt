@@ -17,8 +17,8 @@ class MainBannerProvider : app.multitype.ItemViewBinder<MainHeadModel, MianBanne
 
     // 绑定条目数据
     override fun bind(holder: MianBannerProviderViewHolder, item: MainHeadModel) {
-        // The adapter is created once and reused. Rebinding only swaps its items.
-        if (adapter3 == null) {
+        // The adapter is created once per pager and reused. Rebinding only swaps its items.
+        if (adapter3 == null || holder.bannerPager.adapter !== adapter3) {
             adapter3 = NormalBannerAdapter(holder.bannerPager)
             holder.bannerPager.adapter = adapter3
             holder.bannerIndicator.setViewPager(holder.bannerPager)
