@@ -23,7 +23,7 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 import com.tormeren.duobao.utils.LoginUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 
@@ -111,7 +111,7 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
                     viewModel.claimReward()
 
 
-                    GlobalScope.launch(Dispatchers.Main) {
+                    fragment.lifecycleScope.launch(Dispatchers.Main) {
                         AdRewardClient.showRewardVideo(fragment.requireActivity())
                             .collect(MainGainResProviderRewardCollector(this@MainGainResProvider, value))
                     }
@@ -156,10 +156,13 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
 
     /**
      * Animates one ready box at a time. When its set ends, currentIndex advances, wraps to 0 past
-     * the last box, and this method runs again, so the loop never stops on its own.
+     * the last box, and this method runs again, until no box is ready or the fragment view is gone.
      */
     fun startBoxAnimation() {
-        if (boxPairs.isEmpty()) {
+        if (boxPairs.isEmpty() || fragment.view == null) {
+            // The loop ends here; the next bind with a ready box starts it again.
+            animationStarted = false
+            currentIndex = 0
             return
         }
         val gainBoxView = boxPairs[currentIndex].first
