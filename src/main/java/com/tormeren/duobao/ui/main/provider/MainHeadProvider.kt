@@ -26,8 +26,8 @@ open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHe
     override fun bind(holder: MainHeadProviderViewHolder, item: MainHeadModel) {
         // Keeps the most recently bound holder.
         viewHolder = holder
-        // The banner adapter is created once per provider. Later binds only replace its items.
-        if (adapter2 == null) {
+        // The banner adapter is created once per banner pager. Later binds only replace its items.
+        if (adapter2 == null || holder.bannerPager.adapter !== adapter2) {
             adapter2 = BannerAdapter(holder.bannerPager)
             holder.bannerPager.adapter = adapter2
             holder.bannerIndicator.setViewPager(holder.bannerPager)
