@@ -390,6 +390,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                             "1" -> {
                                 holder.boxLoadA.setType(2)
                                 // 已领取
+                                holder.box2.isClickable = false
                                 holder.box2.isEnabled = true
                                 holder.boxText2.setTextColor(Color.parseColor("#999999"))
                             }
@@ -459,6 +460,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
                             "1" -> {
                                 holder.boxLoadC.setType(2)
                                 // 已领取
+                                holder.box4.isClickable = false
                                 holder.box4.isEnabled = true
                                 holder.boxText4.setTextColor(Color.parseColor("#999999"))
                             }
@@ -489,10 +491,11 @@ class MainMobileHeadProvider(val fragment: Fragment) :
     }
 
     fun showToast(message: String?) {
-        // requireActivity throws if the fragment is detached; the destroyed check keeps toasts off
+        // The activity is null once the fragment is detached; the destroyed check keeps toasts off
         // a finishing activity.
-        if (!ActivityUtils.isActivityDestroyed(fragment.requireActivity())) {
-            a_2.C(fragment.requireActivity(), message)
+        val activity = fragment.activity ?: return
+        if (!ActivityUtils.isActivityDestroyed(activity)) {
+            a_2.C(activity, message)
         }
     }
 
@@ -593,8 +596,8 @@ class MainMobileHeadProvider(val fragment: Fragment) :
     }
 
     fun scheduleProgressTick() {
-        // Stopping at exactly 100 also keeps the divisor below from becoming zero.
-        if (redCurrencyProgress == 100) {
+        // Stopping at 100 or above also keeps the divisor below from becoming zero or negative.
+        if (redCurrencyProgress >= 100) {
             return
         }
         // 每走一个百分点所需的时长
