@@ -15,8 +15,8 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 
 /**
- * Keeps a single holder, which createViewHolder overwrites each time. Styling and
- * updateTrafficView always act on the most recently created holder.
+ * Keeps a single holder, which createViewHolder and bind overwrite each time. Styling and
+ * updateTrafficView always act on the most recently created or bound holder.
  */
 open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
     ItemViewBinder<Any, RecyclerView.ViewHolder>() {
@@ -38,10 +38,12 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
     lateinit var holder: MainMobileTrafficViewHolder
 
     /**
-     * Makes the permission request and load run only on the first bind. Later rebinds reuse
-     * whatever the views already show.
+     * Makes the permission request and load run only on the first bind of a holder. Later
+     * rebinds of that holder reuse whatever the views already show.
      */
     var initialized: Boolean = false
+
+    private var loadedHolder: RecyclerView.ViewHolder? = null
 
     /**
      * Highlights the left (mobile) panel with the gradient and white text. The right panel gets a
@@ -92,8 +94,10 @@ open class MainMobileTrafficProvider(val fragmentManager: FragmentManager?) :
     override fun bind(holder: RecyclerView.ViewHolder, item: Any) {
         val vh = holder as MainMobileTrafficViewHolder
         val model = item as PlaceholderItem
+        this.holder = vh
 
-        if (!initialized) {
+        if (!initialized || loadedHolder !== vh) {
+            loadedHolder = vh
             // Set before requesting, so a rebind while the permission flow is still pending does
             // not start a second request.
             initialized = true
