@@ -30,8 +30,8 @@ class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callbac
             provider.showToast(if (body != null) body.msg else null)
             return
         }
-        // Throws if the fragment is no longer attached, before any refresh is sent.
-        provider.fragment.requireContext()
+        // Reads the context, which is null once the fragment is no longer attached.
+        provider.fragment.context
         // These refreshes run before the activity check, so they are sent even when no dialog can
         // be shown.
         MineInfoLoader.fetchMineInfo()
@@ -39,7 +39,7 @@ class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callbac
             ServiceFactory.createService(ServiceLocator.get(MainApi::class.java).userInfo, ApiService::class.java)
                 .fetchUserInfo(RiskInfo.getSmdid())
         )
-        val activity = provider.fragment.requireActivity()
+        val activity = provider.fragment.activity
         if (activity == null || ActivityUtils.isActivityDead(activity)) {
             return
         }
