@@ -114,6 +114,7 @@ public final class MainMobileHeadViewHolder extends RecyclerView.ViewHolder {
         // layers stay paired.
         headBgOriAnim.setDuration(5000);
         headBgOriAnim.setRepeatCount(ObjectAnimator.INFINITE);
+        headBgOriAnim.setInterpolator(new LinearInterpolator());
         AnimatorHelper.start(headBgOriAnim);
         // 2) bg_2_extra 从 0 平移到负的屏幕宽度
         ObjectAnimator bg2ExtraAnim = ObjectAnimator.ofFloat(bg2Extra, "translationX", 0, -displayWidth);
