@@ -100,9 +100,9 @@ internal class TrafficModeCallback(
             view: View
         ) {
             val dstType = if (mode == 1) 2 else 4
-            // This check runs before the listener check. A tap on the current type returns even
-            // when no listener is set, so the activity is not opened, unlike the first option.
-            if (ele.currentType == dstType) return
+            // This check runs before the listener check. A tap on the current type returns only
+            // when a listener is set, so with no listener the activity opens, like the first option.
+            if (ele.clickListener != null && ele.currentType == dstType) return
             if (ele.clickListener == null) {
                 TrafficManagerActivity.start(view.context, dstType)
             } else {
