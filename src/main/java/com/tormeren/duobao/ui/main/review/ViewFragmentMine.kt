@@ -196,8 +196,9 @@ class ViewFragmentMine : BaseFragment() {
 
     @Subscribe
     fun updateUser(event: UserUpdateEvent) {
-        // This assumes onCreateView has already run, because these lateinit views are assigned
-        // there.
+        // These lateinit views are assigned in onCreateView, which reads the same values when it
+        // runs, so the event is skipped until then.
+        if (!this::mainView.isInitialized) return
         personImg.setImageURI(
             UserInfoPrefs.getStringValue(
                 requireActivity(),
