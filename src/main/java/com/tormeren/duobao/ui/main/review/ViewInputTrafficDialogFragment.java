@@ -27,14 +27,14 @@ public class ViewInputTrafficDialogFragment extends DialogFragment {
   public EditText inputView;
 
   /**
-   * Removes any fragment already under the tag, so only one dialog is attached under it. An
+   * Removes any other fragment already under the tag, so only one dialog is attached under it. An
    * instance that is already added is just shown. commitAllowingStateLoss lets this run after
    * state is saved, but the transaction is lost on restore.
    */
   public void showFragment(FragmentManager manager) {
     FragmentTransaction transaction = manager.beginTransaction();
     Fragment fragment = manager.findFragmentByTag("customDialogFragment");
-    if (fragment != null) {
+    if (fragment != null && fragment != this) {
       transaction.remove(fragment);
     }
     if (this.isAdded()) {
