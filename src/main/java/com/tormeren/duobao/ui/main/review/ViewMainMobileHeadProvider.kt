@@ -54,6 +54,8 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
 
     var selectedIndex = -1
 
+    private var boxAnimator: ObjectAnimator? = null
+
     override fun createViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): MainMobileHeadViewHolder {
         val view = layoutInflater.inflate(R.layout.item_mobile_head, parent, false)
         val viewHolder = MainMobileHeadViewHolder(view)
@@ -67,7 +69,8 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
             holder.mainBoxView.startObserving()
         }
         // Floats the box view down 10dp and back to 0 over 3000 ms; repeatCount -1 repeats it
-        // without end. Each bind starts another animator on the same view.
+        // without end. Each bind cancels the previous animator before starting a new one.
+        boxAnimator?.cancel()
         val objectAnimator = ObjectAnimator.ofFloat(
             holder.mainBoxView,
             "translationY",
@@ -76,6 +79,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
         )
         objectAnimator.duration = 3000
         objectAnimator.repeatCount = -1
+        boxAnimator = objectAnimator
         AnimatorHelper.start(objectAnimator)
 
         // Both lists are rebuilt on every bind, so a rebind does not pile up views from earlier
@@ -185,6 +189,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
                             holder.boxLoadA.type = 2
+                            holder.box2.isClickable = false
                             holder.box2.isEnabled = true
                             holder.boxText2.setTextColor(Color.parseColor("#999999"))
                         }
@@ -260,6 +265,7 @@ class ViewMainMobileHeadProvider(val fragment: Fragment) :
                         // 领取完成
                         else if (bonusBoxDTO.status == "1") {
                             holder.boxLoadC.type = 2
+                            holder.box4.isClickable = false
                             holder.box4.isEnabled = true
                             holder.boxText4.setTextColor(Color.parseColor("#999999"))
                         }
