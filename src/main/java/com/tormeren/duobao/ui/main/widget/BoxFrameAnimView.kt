@@ -29,6 +29,7 @@ class BoxFrameAnimView(context: Context, attrs: AttributeSet) : View(context, at
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         currentBitmap?.recycle()
+        currentBitmap = null
     }
 
     @SuppressLint("DrawAllocation")
