@@ -111,9 +111,9 @@ class CoinNumberView : FrameLayout {
         }
         helper?.handler = mainHandler
         try {
-            // Seeds the counter baseline only when logged out. If parsing fails, the baseline
+            // Seeds the counter baseline only when logged in. If parsing fails, the baseline
             // stays 0.
-            if (!LoginUtils.isLogin(getContext())) {
+            if (LoginUtils.isLogin(getContext())) {
                 displayedCoins =
                     UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_FORTUNE_COIN)!!.toInt()
             }
@@ -168,6 +168,7 @@ class CoinNumberView : FrameLayout {
                             )
                         )
                     }
+                    animContainer?.isGone = false
                     val location = IntArray(2)
 
                     coinIcon.getLocationInWindow(location)
