@@ -139,7 +139,7 @@ class MainCenterButtonView(
                                     // The reward is dispatched only when the ad result passes
                                     // verification, using the position id of the first box in the
                                     // latest list.
-                                    rewardHelper.dispatchReward(5, tempList[0].posId)
+                                    tempList.firstOrNull()?.let { rewardHelper.dispatchReward(5, it.posId) }
                                 }
                                 // This runs for every emitted ad result, whether or not it was
                                 // verified.
