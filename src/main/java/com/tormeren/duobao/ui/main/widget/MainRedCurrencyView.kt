@@ -41,7 +41,7 @@ class MainRedCurrencyView @JvmOverloads constructor(
         numberHelper = RedCurrencyrHelper(owner)
 
         if (!LoginUtils.isLoggedIn(context)) {
-            UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY)!!.toInt()
+            UserInfoPrefs.getStringValue(context, UserInfoPrefs.PREFS_RED_CURRENCY)?.toIntOrNull()
         }
 
         // Only the logged-in branch writes numberText, so a refresh while logged out leaves the
@@ -51,7 +51,7 @@ class MainRedCurrencyView @JvmOverloads constructor(
                 UserInfoPrefs.getStringValue(
                     context,
                     UserInfoPrefs.PREFS_RED_CURRENCY
-                )!!.toInt()
+                )?.toIntOrNull()
             } else {
                 // If the shown text or the stored value is not a number, toInt throws, and the
                 // whole block is abandoned, including the setText below. The label then keeps its
