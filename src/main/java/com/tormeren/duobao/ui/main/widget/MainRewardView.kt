@@ -43,6 +43,8 @@ class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeS
 
     private val speedText:TextView
 
+    private var bgRotateAnimator: ObjectAnimator? = null
+
     init {
         val findViewById =
             LayoutInflater.from(context).inflate(R.layout.item_main_suspend_reward, this, true)
@@ -161,11 +163,13 @@ class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeS
                 //赚取分红
                 if (accumulateBgImage != null) {
                     accumulateBgImage.visibility = VISIBLE
+                    bgRotateAnimator?.cancel()
                     val rotateAnimator =
                         ObjectAnimator.ofFloat(accumulateBgImage, "rotation", 0f, 360f)
                     rotateAnimator.duration = 1500
                     rotateAnimator.repeatCount = ObjectAnimator.INFINITE
                     AnimatorHelper.start(rotateAnimator)
+                    bgRotateAnimator = rotateAnimator
                 }
                 gainGroup.visibility = GONE
                 speedText.visibility = VISIBLE
@@ -193,6 +197,16 @@ class MainRewardView @JvmOverloads constructor(context: Context,attrs:AttributeS
 
     fun setCallBack(reward: RewardCallback?) {
         callback = reward
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        bgRotateAnimator?.let { if (!it.isStarted) AnimatorHelper.start(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        bgRotateAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     interface RewardCallback {
