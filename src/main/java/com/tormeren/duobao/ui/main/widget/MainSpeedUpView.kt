@@ -48,6 +48,7 @@ class MainSpeedUpView(
     val chatContainer: FrameLayout
     var currentStatus: String? = null
     var active = false
+    private var stoppedOnDetach = false
 
     interface SpeedCallback {
         fun onFinish()
@@ -177,8 +178,20 @@ class MainSpeedUpView(
         })
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stoppedOnDetach) {
+            stoppedOnDetach = false
+            requestStatus()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        countDownTimer?.cancel()
+        mainHandler.removeCallbacksAndMessages(null)
+        active = true
+        stoppedOnDetach = true
     }
 
     private fun showSpeedDialog(model: SpeedUpInfo, view: View) {
