@@ -87,6 +87,7 @@ public class CountDownViewNoDay extends LinearLayout {
             dayText.setText("即将领取");
         }
         if (hours > 0) {
+            symbolHourText.setVisibility(VISIBLE);
             hourText.setVisibility(VISIBLE);
             // Two-digit form, so 7 becomes "07".
             hourText.setText(hours / 10 + "" + hours % 10);
