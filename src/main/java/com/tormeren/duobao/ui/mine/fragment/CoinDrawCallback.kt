@@ -9,7 +9,8 @@ import retrofit2.Response
 class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<String>> {
 
     override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
-        com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
+        val activity = fragment.activity ?: return
+        com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
@@ -18,7 +19,8 @@ class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<S
         if (response.body()?.code == 0) {
             fragment.fetchCoinCash()
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg.toString())
+            val activity = fragment.activity ?: return
+            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg.toString())
         }
     }
 
