@@ -37,7 +37,7 @@ object CoinDrawRequester {
         ).enqueue(
             CoinDrawCallback2(
                 activity,
-                null,
+                onResult,
                 model
             )
         )
