@@ -43,7 +43,7 @@ class DrawHomeDialogFragment : DialogFragment() {
     }
 
     private fun spin() {
-        val draw = draw ?: return dismissAllowingStateLoss()
+        val draw = draw ?: (parentFragment as? FragmentRedCurrencyDraw) ?: return dismissAllowingStateLoss()
         dismissAllowingStateLoss()
         draw.lifecycleScope.launch { collectRewardAds(draw) }
     }
