@@ -285,9 +285,17 @@ class FragmentCoinDraw : BaseFragment() {
         }
 
         selectedIndex = needSelect
+        val keptEverydayModel = selectedEverydayModel
         // The +1 skips the everyday tag at child 0. With no valid item, -1 + 1 = 0 clicks the
         // everyday tag itself.
         fblayout[selectedIndex + 1].performClick()
+        // An everyday selection made before the reload stays selected.
+        if (keptEverydayModel != null) {
+            selectedEverydayModel = keptEverydayModel
+            everydayView?.setSelect(true)
+            lastSelectedItemView?.setSelect(false)
+            updateIntroText(this@FragmentCoinDraw)
+        }
     }
 
     /** 点击tagView item的回调 */
