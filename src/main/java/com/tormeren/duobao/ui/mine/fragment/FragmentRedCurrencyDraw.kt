@@ -185,8 +185,8 @@ class FragmentRedCurrencyDraw : BaseFragment() {
             // and progress is below 100.
             withdraw.setOnClickListener(View.OnClickListener {
                 if (canWithdraw) {
-                    // loadXfCount clears this when the saved progress is already 100. Until then
-                    // every withdraw tap stops here.
+                    // loadXfCount clears this when the saved progress is already 100 or no spins
+                    // remain. Until then every withdraw tap stops here.
                     if (isSpinnable) {
                         Toast.makeText(requireActivity(), "幸运转盘启动中请稍后再试", Toast.LENGTH_SHORT).show()
                     } else if (hasRemainTimes && surplusProgress < 100) {
@@ -435,9 +435,9 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                             // Yuan are converted to coupons at 10000 per yuan. For example, "0.3"
                             // needs 3000.
                             val cash = cashNum.toDouble() * 10000
-                            // An equal count falls into this branch, so the stated amount must be
-                            // strictly exceeded.
-                            if ((couponCount <= cash.toInt()) && selected_data.withdraw_all != "1") {
+                            // A count below the stated amount falls into this branch, so an equal
+                            // count is enough.
+                            if ((couponCount < cash.toInt()) && selected_data.withdraw_all != "1") {
                                 canWithdraw = false
                                 val string =
                                     "未满足提现条件（<font color='#F65348'>${couponCount}</font>/${cash.toInt()}）"
@@ -601,6 +601,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                                     progresss = 0
                                     rlXf.visibility = View.VISIBLE
                                     hasRemainTimes = false
+                                    isSpinnable = false
                                     tvCountSurplus.text = "今日次数已用完"
                                     tvCountSurplus.setTextColor(resources.getColor(R.color.list_title))
                                     llTips.setBackgroundResource(R.drawable.bg_red_currency_xf_no)
@@ -613,6 +614,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                         // is skipped.
                         rlXf.visibility = View.GONE
                         hasRemainTimes = false
+                        isSpinnable = false
                     }
                 }
             }
@@ -660,7 +662,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
 
                     // The result dialog is skipped when the activity is dead, though the refreshes
                     // above have already started.
-                    if (ActivityUtils.isActivityDead(requireActivity())) {
+                    if (ActivityUtils.isActivityDead(activity)) {
                         return
                     }
                     val message = response.body()?.data?.msg + "<br>请注意在您的微信账号上查收"
