@@ -42,11 +42,6 @@ class WithdrawCallback(
         }
         onResult?.invoke(false)
         a_2.C(activity, "网络请求失败，请重试")
-        AnalyticsHelper.eventCount(
-            activity,
-            "My_Money_TX_Fail",
-            "我的页现金红包提现失败_" + withdrawModel?.withdrawNumber
-        )
     }
 
     override fun onResponse(call: Call<ApiResponse2<Article>>, response: Response<ApiResponse2<Article>>) {
