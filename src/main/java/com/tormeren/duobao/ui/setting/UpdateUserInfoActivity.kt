@@ -242,7 +242,10 @@ class UpdateUserInfoActivity : ClPhotoActivity() {
 
                 // A null body also fails this check through the safe call. Only code 0 continues
                 // to the profile update.
-                if (apiResponse?.code != 0) return
+                if (apiResponse?.code != 0) {
+                    progressDialog?.dismiss()
+                    return
+                }
                 // on upload image succeeded
                 val tempUrl = uploadResult?.temp
                 val avatarUrl = "https://images.example/$tempUrl"
