@@ -82,7 +82,7 @@ class CallbackTask : Runnable {
                 val handler = Handler(Looper.getMainLooper())
                 try {
                     val request = Request.Builder().url(ad_info_url).build()
-                    val response = secCookieHandler.client.newCall(request).execute()
+                    secCookieHandler.client.newCall(request).execute().use { response ->
                     val headers: List<String?> = response.headers().values("Set-Cookie")
                     val setCookie = headers[0]
                     val content = setCookie!!.substring(10, setCookie.indexOf(";", 0))
@@ -95,6 +95,7 @@ class CallbackTask : Runnable {
                         }
                     } else {
                         handler.post(SuccessCallbackRunnable(cb, 1))
+                    }
                     }
                 } catch (e: Exception) {
                     handler.post(SuccessCallbackRunnable(cb, 2))
