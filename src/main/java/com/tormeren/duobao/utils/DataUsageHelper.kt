@@ -179,7 +179,11 @@ class DataUsageHelper(context: Activity) {
         return if (ConnectivityManager.TYPE_MOBILE == networkType) {
             val tm: TelephonyManager =
                 activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            tm.subscriberId
+            try {
+                tm.subscriberId
+            } catch (e: SecurityException) {
+                null
+            }
         } else {
             ""
         }
