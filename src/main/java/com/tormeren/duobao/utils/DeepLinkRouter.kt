@@ -247,6 +247,7 @@ object DeepLinkRouter {
                 handled = true
             } else if (TextUtils.equals(firstSegment, "share")) {
                 activity.startActivity(Intent(activity, ShareActivity::class.java))
+                handled = true
             }
         } else if ("draw" == host) {
             if (TextUtils.equals(firstSegment, "cash")) {
