@@ -199,7 +199,9 @@ public class ImageHelper {
             baos.close();
 
         } catch (Exception ex) {
-            // Failures are ignored; the temp file is still written from whatever was compressed
+            // On a compression failure the caller gets null and no temp file is written
+            ex.printStackTrace();
+            return null;
         } finally {
             // createBitmap can return the source itself when no transform is needed. The
             // isRecycled check keeps that shared bitmap from being recycled twice.
@@ -212,7 +214,7 @@ public class ImageHelper {
             }
         }
 
-        // The temp file is created even if the compression step above threw.
+        // The temp file is created only after the compression step above succeeded.
         File compressFile = FileUtils.cearteTempFile(ctx, "jpg");
 
         FileOutputStream fos = null;
