@@ -46,12 +46,14 @@ public class ImageSaveThread extends Thread {
             // The file is named by the current millisecond, so two saves in the same millisecond
             // write to the same file.
             File outputFile = new File(dir, System.currentTimeMillis() + ".jpg");
-            FileDeleter.writeStream(outputFile, in);
-
             try {
-                in.close();
-            } catch (IOException e) {
-                // Ignored
+                FileDeleter.writeStream(outputFile, in);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // Ignored
+                }
             }
 
             MediaStore.Images.Media.insertImage(context.getContentResolver(), outputFile.getAbsolutePath(), outputFile.getName(), null);
