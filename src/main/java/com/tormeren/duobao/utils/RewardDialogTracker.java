@@ -111,9 +111,9 @@ public final class RewardDialogTracker {
         switch (ctype) {
             case 1:
             case 2:
-                // For ctype 1 and 2 this is logged on the first day whatever atype is, and
+                // For ctype 1 and 2 this is logged on the first day for a double claim, and
                 // Home_AS_End_Show is logged as well.
-                if (isFirstDay) {
+                if (isFirstDay && atype == 1) {
                     AnalyticsHelper.logEvent(AppContext.getContext(), "1Day_AS_Double_End_Show", "首日领取按时分红奖励选择多倍领取成功结果页的展示");
                 }
                 AnalyticsHelper.logEvent(AppContext.getContext(), "Home_AS_End_Show", string_result);
