@@ -37,7 +37,7 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
     ) {
         if (ActivityUtils.isDestroyed(activity)) return
         val it = response.body()
-        // A null body falls through, with no callback and no dismissal.
+        // A null body is treated as a failed login.
         if (null != it) {
             if (it.code == 1) {
                 // The lambda's argument is used as the openId. LoginCallback gets the same dialog
@@ -69,6 +69,11 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
                 }
                 com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg)
             }
+        } else {
+            if (!activity.isFinishing) {
+                if (dialog.isShowing) dialog.dismiss()
+            }
+            onSuccess(false)
         }
     }
 }
