@@ -32,7 +32,7 @@ object DataCollectUtils {
         try {
             val p = Runtime.getRuntime().exec("getprop $propName")
             val input = BufferedReader(InputStreamReader(p.inputStream), 8192)
-            val line = input.use { it.lineSequence().firstOrNull() }
+            val line = try { input.use { it.lineSequence().firstOrNull() } } finally { p.destroy() }
             if (line != null) {
                 return line
             }
@@ -62,7 +62,7 @@ object DataCollectUtils {
                     // READ_PHONE_STATE, so an empty string is sent in that case. Earlier versions
                     // read Build.SERIAL, which needs no check.
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        Build.getSerial()
+                        try { Build.getSerial() } catch (e: SecurityException) { "" }
                     } else ""
                 } else Build.SERIAL
             )
