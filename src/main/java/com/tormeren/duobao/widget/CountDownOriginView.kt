@@ -51,6 +51,8 @@ class CountDownOriginView @JvmOverloads constructor(
         if (!started) {
             started = true
             tick(finish)
+        } else if (remainingSeconds > 0) {
+            tick(finish)
         }
     }
 
