@@ -63,6 +63,7 @@ class CountDownView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         removeCallbacks(pending)
+        started = false
         super.onDetachedFromWindow()
     }
 
