@@ -35,8 +35,9 @@ class ShareIconView(context: Context, attributeSet: AttributeSet?) : FrameLayout
         // An empty list changes nothing, so every icon keeps its current visibility and image.
         if(imgs.isEmpty()) return
         // Any exception thrown while setting images is swallowed. A list longer than five matches
-        // no branch and changes nothing. Icons are only ever made visible here and never hidden,
-        // so a shorter list after a longer one leaves the extra icons showing their old images.
+        // no branch and changes nothing. Otherwise every icon is hidden first, so a shorter list
+        // after a longer one shows only the icons it fills.
+        if (imgs.size <= 5) listOf(swOne, swTwo, swThree, swFour, swFive).forEach { it.visibility = View.GONE }
         imgs.runCatching {
             when(size){
                 1 -> {
