@@ -67,7 +67,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     }
 
     fun startLoadAd(){
-        // Fallback: skip after 5 s whatever the ad does. The skipAd guard turns any later skip()
+        // Fallback: skip after 5 s unless an ad is exposed or clicked first. The skipAd guard turns any later skip()
         // into a no-op.
         handler.postDelayed({
             skip()
@@ -105,6 +105,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             }
 
             override fun onAdExposure(data: AdItem) {
+                handler.removeCallbacksAndMessages(null)
                 lastShowTime = System.currentTimeMillis()
                 // GDT and Kuaishou ads get no skip layout; their providers call skip() themselves.
                 // Other ads make skipText a clickable skip button.
@@ -159,6 +160,7 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             }
 
             override fun onAdClicked(data: AdItem) {
+                handler.removeCallbacksAndMessages(null)
                 // Cancelling stops onFinish, so the countdown itself will not skip while the click
                 // is handled.
                 if(countDownTimer!=null){
@@ -181,6 +183,12 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         }
         // The context must be a FragmentActivity; any other context throws ClassCastException.
         adSplashView.bindLifecycle(context as FragmentActivity)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
+        countDownTimer?.cancel()
     }
 
 }
