@@ -58,6 +58,10 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         }
         // A redraw every 32 ms, about 31 frames per second.
         handler.postDelayed( {
+            for (i in waveList.indices) {
+                waveList[i] += speed
+                if (waveList[i] >= mRadiusMax) waveList[i] = mRadiusMin
+            }
             invalidate()
             scheduleNextWave()
         }, 32)
@@ -124,7 +128,8 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         }
         mRadiusMax = viewWidth / 2
         mRadiusMin = viewWidth.toFloat() / 4
-        // This appends to waveList on every measure pass; only restartWave clears it.
+        // Each measure pass rebuilds waveList for the current size.
+        waveList.clear()
         fillWaveList(waveList)
         setMeasuredDimension(viewWidth, viewHeight)
     }
