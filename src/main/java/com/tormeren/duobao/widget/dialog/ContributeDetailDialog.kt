@@ -57,6 +57,7 @@ class ContributeDetailDialog : DialogFragment() {
 
     var page = 1
     var times: String? = null
+    private var pendingCall: Call<ApiResponse2<DayStContributeModel>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,6 +131,7 @@ class ContributeDetailDialog : DialogFragment() {
         // The page size of 5 matches the five row slots. page is sent as is, starting at 1.
         ServiceLocator.create(ApiService::class.java)
             .fetchDayContributeDetail(t, page, 5)
+            .also { pendingCall = it }
             .enqueue(object : Callback<ApiResponse2<DayStContributeModel>> {
                 override fun onResponse(
                     call: Call<ApiResponse2<DayStContributeModel>>,
@@ -142,14 +144,20 @@ class ContributeDetailDialog : DialogFragment() {
                         body.data?.let { setData(it) }
                     } else {
                         // When the body is null, the toast text is the string "null".
-                        a_2.C(requireContext(), body?.msg.toString())
+                        context?.let { a_2.C(it, body?.msg.toString()) }
                     }
                 }
 
                 override fun onFailure(call: Call<ApiResponse2<DayStContributeModel>>, t: Throwable) {
-                    a_2.C(requireContext(), "网络异常，请稍后再试！")
+                    context?.let { a_2.C(it, "网络异常，请稍后再试！") }
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        pendingCall?.cancel()
+        pendingCall = null
+        super.onDestroyView()
     }
 
     /**
