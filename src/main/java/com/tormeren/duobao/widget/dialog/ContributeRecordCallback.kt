@@ -15,7 +15,8 @@ import retrofit2.Response
 class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Callback<ApiResponse2<StContributeModel>> {
     override fun onFailure(call: Call<ApiResponse2<StContributeModel>>, t: Throwable) {
        // A failure only reports a message; no view is changed.
-       a_2.C(dialog.requireContext(),"网络异常，请稍后再试！")
+       val context = dialog.context ?: return
+       a_2.C(context,"网络异常，请稍后再试！")
     }
     override fun onResponse(call: Call<ApiResponse2<StContributeModel>>, response: Response<ApiResponse2<StContributeModel>>) {
         //请求成功
