@@ -29,6 +29,7 @@ class ContributeRecordDialog : DialogFragment() {
   lateinit var contributeCountTextView: TextView
   lateinit var contributeCountSunTextView: TextView
   lateinit var adapter: ContriblueRecordAdapter
+  private var cancelRequest: (() -> Unit)? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -72,7 +73,15 @@ class ContributeRecordDialog : DialogFragment() {
     val packageName = AppContext.getApp().packageName
     // The request carries this app's package name. The response goes to ContributeRecordCallback,
     // which holds a reference to this dialog.
-    apiService.fetchContribute(packageName).enqueue(ContributeRecordCallback(this))
+    val call = apiService.fetchContribute(packageName)
+    cancelRequest = { call.cancel() }
+    call.enqueue(ContributeRecordCallback(this))
+  }
+
+  override fun onDestroyView() {
+    cancelRequest?.invoke()
+    cancelRequest = null
+    super.onDestroyView()
   }
 
   class ContriblueRecordAdapter(val activity: FragmentActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
