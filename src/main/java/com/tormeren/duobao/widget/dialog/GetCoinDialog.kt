@@ -121,8 +121,8 @@ class GetCoinDialog : DialogFragment() {
         eventDesc = "每日提现不满足提现条件的弹窗里去赚钱按钮的点击"
         imageViewHeader.setImageResource(R.drawable.icon_get_coin)
         imageViewCenter.setImageResource(R.drawable.ic_get_reward_gift)
-        textGetLimit.text = Html.fromHtml("每天赚满<font color='#efaf25'>${model.coin}金币</font>金币就可以立即提现")
-        textHasGot.text = Html.fromHtml("今日已赚<font color='#efaf25'>${model.userCoin}金币</font>金币，继续加油！")
+        textGetLimit.text = Html.fromHtml("每天赚满<font color='#efaf25'>${model.coin}金币</font>就可以立即提现")
+        textHasGot.text = Html.fromHtml("今日已赚<font color='#efaf25'>${model.userCoin}金币</font>，继续加油！")
         textButton.text = "去赚金币"
       }
       2 -> {
@@ -157,7 +157,7 @@ class GetCoinDialog : DialogFragment() {
     // Exactly one state event is sent for each view creation.
     AnalyticsHelper.eventCount(AppContext.getApp(), eventId, eventDesc)
     // All three states hand the same model back. The dialog does not dismiss itself here.
-    layoutButton.setOnClickListener { callback!!.onResult(model) }
+    layoutButton.setOnClickListener { callback?.onResult(model) }
   }
 
 }
