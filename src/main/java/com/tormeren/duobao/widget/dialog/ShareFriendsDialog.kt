@@ -67,10 +67,10 @@ class ShareFriendsDialog : DialogFragment() {
 
     fun showDialog(manager: FragmentManager) {
         var ft = manager.beginTransaction()
-        // A dialog already registered under this tag is removed in the same transaction, so at
+        // Another dialog already registered under this tag is removed in the same transaction, so at
         // most one stays attached.
         var fragment = manager.findFragmentByTag(ShareFriendsDialog::class.java.canonicalName)
-        if (fragment != null) {
+        if (fragment != null && fragment !== this@ShareFriendsDialog) {
             ft!!.remove(fragment!!)
         }
         // A fragment that is already added is shown rather than added again, because adding it
