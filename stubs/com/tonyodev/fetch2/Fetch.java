@@ -84,6 +84,15 @@ public class Fetch {
         return this;
     }
 
+    /** Stops every transfer of this instance and takes no new ones. */
+    public void close() {
+        for (Call call : calls.values()) {
+            call.cancel();
+        }
+        calls.clear();
+        executor.shutdownNow();
+    }
+
     private void transfer(Request request, Func<Throwable> onError) {
         int id = request.getId();
         File file = new File(request.getFile());

@@ -116,6 +116,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
                             requireContext().packageManager.packageInstaller.registerSessionCallback(sessionCallback)
                         }
                     } catch (ex: Exception) {
+                        showDownloadError()
                     }
                 }
             }
@@ -221,6 +222,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         val httpClient = OkHttpClient.Builder().build()
         val context = requireContext()
         val fetchConfiguration = FetchConfiguration.Builder(context).setDownloader(OkHttpDownloader(httpClient)).build()
+        if (::fetch.isInitialized) {
+            fetch.close()
+        }
         val tmpFetch = Fetch.getInstance(fetchConfiguration)
         fetch = tmpFetch
         apkFile = File(
@@ -257,6 +261,9 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
             fetch.a(downloadId)
         }
         requireContext().packageManager.packageInstaller.unregisterSessionCallback(sessionCallback)
+        if (::fetch.isInitialized) {
+            fetch.close()
+        }
         scope.cancel()
     }
 
