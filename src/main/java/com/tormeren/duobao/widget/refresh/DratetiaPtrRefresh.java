@@ -112,7 +112,7 @@ public class DratetiaPtrRefresh extends PullRefreshLayout {
             return true;
           }
 
-          if (this.isHorizontalScrollAt((ViewGroup) child, x, y)) {
+          if (this.isHorizontalScrollAt((ViewGroup) child, x - rect.left + child.getScrollX(), y - rect.top + child.getScrollY())) {
             return true;
           }
         } else {
@@ -121,7 +121,7 @@ public class DratetiaPtrRefresh extends PullRefreshLayout {
           }
 
           if (child instanceof ViewGroup) {
-            if (this.isHorizontalScrollAt((ViewGroup) child, x, y)) {
+            if (this.isHorizontalScrollAt((ViewGroup) child, x - rect.left + child.getScrollX(), y - rect.top + child.getScrollY())) {
               return true;
             }
           }
