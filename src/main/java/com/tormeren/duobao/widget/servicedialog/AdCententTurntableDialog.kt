@@ -146,9 +146,8 @@ class AdCententTurntableDialog : BaseRewardDialog() {
                 redImage.visibility = View.VISIBLE
             }
             backImage.setImageURI(model.backImg)
-            // A null list passes null, but a non-null list must hold at least one entry or get(0)
-            // throws.
-            mainImage.setImageURI(model.frontImageList?.get(0))
+            // A null or empty list passes null.
+            mainImage.setImageURI(model.frontImageList?.firstOrNull())
         }
     }
 }
