@@ -38,7 +38,7 @@ class BaseInfoAdDialog : BaseRewardDialog() {
         // only one instance stays attached under it.
         val dialogFragment = manager.findFragmentByTag(BaseInfoAdDialog::class.java.canonicalName)
         dialogFragment?.let {
-            transaction.remove(dialogFragment)
+            if (it !== this) transaction.remove(it)
         }
         // Adding a fragment that is already added throws IllegalStateException, so an attached
         // instance is only shown again.
@@ -80,6 +80,8 @@ class BaseInfoAdDialog : BaseRewardDialog() {
     override fun onDestroyView() {
         // Runs every time the view is torn down, before the base class cleanup.
         InterstitialAdManager.scheduleInterstitial()
+        animator?.cancel()
+        animator = null
         super.onDestroyView()
     }
 
@@ -162,8 +164,8 @@ class BaseInfoAdDialog : BaseRewardDialog() {
 
         bgView.setImageURI(model.backImg)
         val frontUrl = model.frontImageList
-        // A null list passes null. A non-null empty list throws IndexOutOfBoundsException.
-        tvCurrentMoeny.setImageURI(frontUrl?.get(0))
+        // A null or empty list passes null.
+        tvCurrentMoeny.setImageURI(frontUrl?.getOrNull(0))
 
         //背景视图的旋转动画
         animator = ObjectAnimator.ofFloat(bgView, "rotation", 0f, 360f)
