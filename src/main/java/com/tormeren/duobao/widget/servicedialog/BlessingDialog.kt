@@ -70,7 +70,7 @@ class BlessingDialog : BaseRewardDialog() {
         // Any instance already under this tag is removed in the same transaction, so only one
         // stays attached.
         val dialog = manager.findFragmentByTag(BlessingDialog::class.java.canonicalName)
-        if (dialog != null) {
+        if (dialog != null && dialog !== this) {
             transaction.remove(dialog)
         }
 
