@@ -88,6 +88,8 @@ class CenterAdDialog : BaseRewardDialog() {
     override fun onDestroyView() {
         // Runs before super on every teardown of the view, whichever path dismissed the dialog.
         InterstitialAdManager.scheduleInterstitial()
+        rotationAnimator?.cancel()
+        rotationAnimator = null
         super.onDestroyView()
     }
 
@@ -154,8 +156,8 @@ class CenterAdDialog : BaseRewardDialog() {
             ).apply { gravity = Gravity.CENTER }
             bgImg.setImageURI(m.backImg)
             manImg.setImageURI(m.frontImg)
-            // A null list passes null, but a non-null list must hold at least one entry.
-            mainImg.setImageURI(m.frontImageList?.get(0))
+            // A null or empty list passes null.
+            mainImg.setImageURI(m.frontImageList?.getOrNull(0))
             // One full turn every 2500 ms, repeating until the animator is stopped.
             rotationAnimator = ObjectAnimator.ofFloat(bgImg, "rotation", 0f, 360f).apply {
                 interpolator = LinearInterpolator()
