@@ -238,6 +238,8 @@ class GetResultBoxDialog : BaseRewardDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        rotateAnimator?.cancel()
+        rotateAnimator = null
         // Runs whenever the view is torn down, whether or not closeDialog was used.
         InterstitialAdManager.scheduleInterstitial()
     }
