@@ -86,6 +86,7 @@ class GetResultDialog : BaseRewardDialog() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        rotationAnimator?.cancel()
         InterstitialAdManager.scheduleInterstitial()
     }
 
@@ -131,7 +132,7 @@ class GetResultDialog : BaseRewardDialog() {
         val llWithdrawCoupon = view.findViewById<View>(R.id.ll_withdraw_coupon) as LinearLayout
         val ivRed = view.findViewById<View>(R.id.iv_red) as ImageView
         model?.let {
-            imgIcon.setImageURI(it.frontImageList?.get(0))
+            imgIcon.setImageURI(it.frontImageList?.getOrNull(0))
 
             rotationAnimator =
                 ObjectAnimator.ofFloat(
@@ -182,7 +183,7 @@ class GetResultDialog : BaseRewardDialog() {
             } else {
                 normalText?.visibility = View.VISIBLE
                 llWithdrawCoupon?.visibility = View.GONE
-                imgIcon.setImageURI(it.frontImageList?.get(0))
+                imgIcon.setImageURI(it.frontImageList?.getOrNull(0))
             }
             // Only the exact string "1" shows the coin rate view.
             coinCountView.visibility = if ("1" == it.isShowCoinRate) View.VISIBLE else View.GONE
