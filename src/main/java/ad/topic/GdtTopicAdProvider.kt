@@ -120,7 +120,7 @@ class GdtTopicAdProvider : GdtSingleAdHolder() {
         // Falls back to 16:9 when either dimension is missing. For example, 1080 px gives 607,
         // because integer division truncates. Otherwise the height scales by imgHeight/imgWidth,
         // so a 1000x500 image at 1000 px gives 500. Multiplying first keeps precision.
-        val imageHeight = if (data.imgHeight == null || data.imgWidth == null) {
+        val imageHeight = if (data.imgHeight == null || data.imgWidth == null || data.imgWidth == 0) {
             screenWidth * 9 / 16
         } else {
             screenWidth * data.imgHeight!! / data.imgWidth!!
