@@ -66,7 +66,7 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
         val screenWidth = DeviceInfo2.getScreenWidth(childView.context) - DimensionUtils.dip2px(32f)
         // Same sizing as the GDT fallback: 16:9 when a dimension is missing, otherwise
         // imgHeight/imgWidth scaled to the width.
-        val imageHeight = if (data.imgHeight == null || data.imgWidth == null) {
+        val imageHeight = if (data.imgHeight == null || data.imgWidth == null || data.imgWidth == 0) {
             screenWidth * 9 / 16
         } else {
             screenWidth * data.imgHeight!! / data.imgWidth!!
