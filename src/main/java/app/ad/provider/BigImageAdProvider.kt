@@ -115,7 +115,7 @@ class BigImageAdProvider(
         // The multiply comes before the integer divide to limit truncation. When either size is
         // null, a 2:1 height is used, e.g. 768 gives 384.
         val newH = item.imgHeight?.let { h ->
-            item.imgWidth?.let { w ->
+            item.imgWidth?.takeIf { it != 0 }?.let { w ->
                 h * newW / w
             }
         } ?: (newW * 320 / 640)
