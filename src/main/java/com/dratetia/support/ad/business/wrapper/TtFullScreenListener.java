@@ -23,7 +23,6 @@ public final class TtFullScreenListener implements FullScreenVideoAdListener {
 
     @Override
     public void onAdReady() {
-        this.listener.onClick();
     }
 
     @Override
