@@ -271,9 +271,12 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
         }else{
             state = -1
             onFilled?.invoke()
-            data.onShown(container)
-            container.stateListener?.onAdExposure(data)
             val adView = createFallbackView(container, parentView, data)
+            // A fallback without an image hides the container, so no show is reported for it.
+            if (container.visibility != View.GONE) {
+                data.onShown(container)
+                container.stateListener?.onAdExposure(data)
+            }
             if(adView.parent!=null){
                 val adParent = adView.parent as ViewGroup
                 adParent.removeView(adView)
