@@ -114,8 +114,10 @@ abstract class PangolinAdViewProvider : ViewAdTemplate() {
         parent.removeAllViews()
         parent.addView(view)
         onFilled?.invoke()
-        data.onShown(container)
-        container.stateListener?.onAdExposure(data)
+        if (!data.imageUrl.isNullOrBlank()) {
+            data.onShown(container)
+            container.stateListener?.onAdExposure(data)
+        }
     }
 
     override fun onDestroy() {
