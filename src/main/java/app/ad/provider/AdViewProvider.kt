@@ -56,7 +56,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 val newW =
                     DeviceInfo2.getScreenWidth(container.context) - DimensionUtils.dp(24f)
                 val newH = data.imageHeight?.let { h ->
-                    data.imageWidth?.let { w ->
+                    data.imageWidth?.takeIf { it != 0 }?.let { w ->
                         h * newW / w
                     }
                 } ?: (newW * 320 / 640)
@@ -101,7 +101,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 // Example: screen 1080 px at density 3 gives 1080 − 90 = 990.
                 val newW = DeviceInfo2.getScreenWidth(container.context) - DimensionUtils.dp(30f)
                 val newH = data.imageHeight?.let { h ->
-                    data.imageWidth?.let { w ->
+                    data.imageWidth?.takeIf { it != 0 }?.let { w ->
                         h * newW / w
                     }
                 } ?: (newW * 9 / 16)
