@@ -225,11 +225,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // \u767B\u5F55\u62E6\u622A\uFF1A\u70B9\u51FB"\u6211\u7684"Tab(\u6700\u540E\u4E00\u4E2A)\u4E14\u672A\u767B\u5F55\u65F6
         val isTabMine = tabItem?.position == (if (FeatureFlags.isReviewEnabled(this)) 2 else 3)
         if (isTabMine && !LoginUtils.isLogin(this)) {
-            val intent = Intent(this, LoginActivity::class.java).apply {
-                // CLEAR_TASK starts login in a new task and removes this activity.
-                setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            }
-            startActivity(intent)
+            startActivity(Intent(this, LoginActivity::class.java))
             // The TabLayout goes back to the last allowed tab. selectedTab is not changed here, so
             // a later revert still reaches an allowed tab.
             tab.getTabAt(selectedTab)?.select()
