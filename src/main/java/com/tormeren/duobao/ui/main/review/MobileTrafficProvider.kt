@@ -15,7 +15,7 @@ import app.model.NetworkTrafficStats
 
 /**
  * Binds one traffic card. Every helper works on the single `holder` field, which is the most
- * recently created view holder, not the one passed to a given bind.
+ * recently created or bound view holder.
  */
 open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
     ItemViewBinder<Placeholder, MainMobileTrafficViewHolder>() {
@@ -31,14 +31,16 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
     var currentType = -1
     var selectedStyle: Int = 1
     /**
-     * holder2 is not used. The setup below runs once per provider instance, so later binds,
-     * including binds with a different item, change nothing on screen.
+     * The setup below runs once per view holder, so later binds of that holder, including binds
+     * with a different item, change nothing on screen.
      */
     override fun bind(holder2: MainMobileTrafficViewHolder, item: Placeholder) {
-        // Only set up on the first bind
-        if (!setFirstPagePermission2) {
+        holder = holder2
+        // Only set up on the first bind of a holder
+        if (!setFirstPagePermission2 || setUpHolder !== holder2) {
+            setUpHolder = holder2
             // The flag is set before the work below, so the setup never runs a second time on this
-            // instance.
+            // holder.
             setFirstPagePermission2 = true
             requestPermissions()
             currentType = 1
@@ -54,6 +56,8 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
     }
 
     var setFirstPagePermission2: Boolean = false
+
+    private var setUpHolder: MainMobileTrafficViewHolder? = null
 
 
     fun applyFirstStyle() {
