@@ -50,9 +50,14 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
         response: Response<ApiResponse2<UserInfo>>
     ) {
         if (ActivityUtils.isContextInvalid(context)) return
-        // A response with no body, as Retrofit gives for non-2xx statuses, also returns before the
-        // dialog is dismissed or `callback` is invoked.
-        response.body() ?: return
+        // A response with no body, as Retrofit gives for non-2xx statuses, counts as a failed login.
+        if (response.body() == null) {
+            if (dialog.isShowing) {
+                dialog.dismiss()
+            }
+            callback.invoke(false)
+            return
+        }
         if (dialog.isShowing) {
             dialog.dismiss()
         }
