@@ -242,6 +242,7 @@ class BaseBoxAdDialog : BaseRewardDialog() {
     override fun onDestroyView() {
         // Runs every time the view is destroyed, before the superclass teardown.
         InterstitialAdManager.scheduleInterstitial()
+        rotationAnimator?.cancel()
         super.onDestroyView()
     }
 
