@@ -52,6 +52,7 @@ class BoxRewardTipDialog : BaseRewardDialog() {
     override fun onDestroyView() {
         // Scheduled before super so every teardown of this view queues an interstitial.
         InterstitialAdManager.scheduleInterstitial()
+        rotationAnimator?.cancel()
         super.onDestroyView()
     }
 
