@@ -78,6 +78,7 @@ class NewUserTipDialog : DialogFragment() {
         // This runs before super, every time the view is torn down, so each destruction of this
         // view schedules one interstitial.
         InterstitialAdManager.scheduleInterstitial()
+        rotationAnimator?.cancel()
         super.onDestroyView()
     }
 
@@ -90,7 +91,7 @@ class NewUserTipDialog : DialogFragment() {
         val buttonView = view.findViewById<TextView>(R.id.button_text)
         val normalText = view.findViewById<TextView>(R.id.normal_text)
 
-        // The background spins 0 to 360 degrees every 2500 ms without end. The animator is kept in
+        // The background spins 0 to 360 degrees every 2500 ms until onDestroyView. It is kept in
         // rotationAnimator.
         rotationAnimator = ObjectAnimator.ofFloat(bgView, "rotation", 0f, 360f).apply {
             androidx.activity.e_2.a(this)
