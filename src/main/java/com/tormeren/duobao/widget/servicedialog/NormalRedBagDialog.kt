@@ -61,6 +61,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        rotationAnimator?.cancel()
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
         InterstitialAdManager.scheduleInterstitial()
