@@ -78,6 +78,7 @@ class NormalRewardTipDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        rotationAnimator?.cancel()
         super.onDestroyView()
         // The next interstitial is scheduled whenever this view is torn down, whether or not the
         // model was ever shown.
@@ -135,9 +136,9 @@ class NormalRewardTipDialog : BaseRewardDialog() {
         adContainer.postDelayed(ShowAdRunnable(closeView, adContainer, 3), getShowAdDelayMill())
 
         val frontImgList = model.frontImageList
-        front_img.setImageURI(frontImgList?.get(0))
+        front_img.setImageURI(frontImgList?.getOrNull(0))
 
-        // The background makes one full turn every 2500 ms and repeats forever.
+        // The background makes one full turn every 2500 ms and repeats until the view is destroyed.
         rotationAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 360f)
         rotationAnimator?.let { androidx.activity.e_2.a(it) }
         rotationAnimator?.setDuration(2500)
