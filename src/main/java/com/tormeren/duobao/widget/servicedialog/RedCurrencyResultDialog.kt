@@ -76,6 +76,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        rotationAnimator?.cancel()
         super.onDestroyView()
     }
 
