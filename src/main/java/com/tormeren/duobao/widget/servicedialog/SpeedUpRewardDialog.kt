@@ -98,6 +98,7 @@ class SpeedUpRewardDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        rotationAnimator?.cancel()
         super.onDestroyView()
         // Runs whenever the view is torn down, whatever path closed the dialog.
         InterstitialAdManager.scheduleInterstitial()
