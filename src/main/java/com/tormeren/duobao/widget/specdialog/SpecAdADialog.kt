@@ -174,6 +174,7 @@ class SpecAdADialog : BaseRewardDialog() {
         // otherwise keep updating topText after the view is gone.
         handler.removeCallbacksAndMessages(null)
 
+        rotateAnimator?.cancel()
         super.onDestroyView()
     }
 
