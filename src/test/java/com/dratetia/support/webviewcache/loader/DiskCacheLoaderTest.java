@@ -67,6 +67,7 @@ public class DiskCacheLoaderTest {
         assertEquals(200, second.code);
         assertEquals("application/javascript", second.mimeType);
         assertEquals("utf-8", second.encoding.toLowerCase());
+        assertEquals(first.headers, second.headers);
         assertEquals("var a = 1;", new String(second.body.readAllBytes(), StandardCharsets.UTF_8));
         second.body.close();
         loader.onDestroy();

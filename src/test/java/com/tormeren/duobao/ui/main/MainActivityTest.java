@@ -17,6 +17,7 @@ import com.gewi.zcdzt.R;
 import com.google.android.material.tabs.TabLayout;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
+import com.tormeren.duobao.ui.login.LoginActivity;
 import com.tormeren.duobao.ui.main.fragment.FragmentMobileData;
 import com.tormeren.duobao.walk.StepService;
 
@@ -159,5 +160,19 @@ public class MainActivityTest {
         backend.notice("活动上线", "新活动已开放");
         controller.pause().resume();
         waitFor(() -> badges(main).contains("2"));
+    }
+
+    /** A logged-out tap on 我的 opens the login page over the main screen, which stays for the way back. */
+    @Test
+    public void aLoggedOutMineTapOpensTheLoginOverTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.appInstance = app;
+        MainActivity main = buildMain(app, new Intent(app, MainActivity.class)).get();
+        ((TabLayout) main.findViewById(R.id.tab)).getTabAt(3).select();
+
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertFalse(main.isFinishing());
     }
 }

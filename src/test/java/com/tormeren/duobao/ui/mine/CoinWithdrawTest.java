@@ -14,11 +14,13 @@ import com.tormeren.duobao.LoggedInUser;
 import com.tormeren.duobao.ui.list.ListInfoActivity;
 import com.tormeren.duobao.ui.main.SignedInUser;
 import dalnevel.WithdrawTagView;
+import event.UserUpdateEvent;
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity;
 
 import java.io.IOException;
 import java.util.function.Consumer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +122,20 @@ public class CoinWithdrawTest {
         });
         LoggedInUser.await(() -> ShadowToast.getLatestToast() != null && LoggedInUser.shows(ShadowToast.getLatestToast().getView(), "金币不足"));
         assertTrue(api.getWithdrawLog("", "0", "0").execute().body().getData().getList().isEmpty());
+    }
+
+    @Test
+    public void theDailyChoiceStaysWhenTheAmountsReload() throws IOException {
+        user = new LoggedInUser(true);
+        withdrawFromMineTab(w -> {
+            ViewGroup amounts = w.findViewById(R.id.fblayout);
+            LoggedInUser.await(() -> ((WithdrawTagView) amounts.getChildAt(0)).getData() != null);
+            amounts.getChildAt(0).performClick();  // 每日可提
+            View item = amounts.getChildAt(1);
+            // a user update (as after a reward elsewhere) reloads the amounts
+            EventBus.getDefault().post(new UserUpdateEvent());
+            LoggedInUser.await(() -> amounts.getChildCount() > 1 && amounts.getChildAt(1) != item);
+            assertTrue(((WithdrawTagView) amounts.getChildAt(0)).getLlContent().isSelected());
+        });
     }
 }

@@ -56,4 +56,16 @@ public class WithdrawVideoAdTest {
         ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
         LoggedInUser.await(() -> user.backend.adEventCount("click", "z103-2") > 0);
     }
+
+    @Test
+    public void anAmountEqualToTheCouponsHeldMeetsTheCondition() throws Exception {
+        // 10000 red-envelope currency in all: exactly the 1 yuan amount
+        user.backend.giveCoupons(ServiceLocator.get(MainApi.class).getUserInfo().execute().body().getData().getId(), 5000);
+        LoggedInUser.mineTab(user.startFromLauncher()).findViewById(R.id.cash_layout).performClick();
+        WithdrawActivity withdraw = LoggedInUser.next(WithdrawActivity.class);
+        ViewGroup amounts = withdraw.findViewById(R.id.fblayout);
+        LoggedInUser.await(() -> amounts.getChildCount() > 1);
+        amounts.getChildAt(1).performClick();
+        LoggedInUser.await(() -> LoggedInUser.shows(withdraw.findViewById(R.id.intro_view), "已满足提现条件（10000/10000）"));
+    }
 }
