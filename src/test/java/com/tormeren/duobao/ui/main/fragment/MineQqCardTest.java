@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.widget.TextView;
 
+import app.api.MainApi;
+import app.prefs.UserInfoPrefs;
+
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.LoggedInUser;
+import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.CommonBrowserActivity;
 import com.tormeren.duobao.ui.CommonBrowserFragment;
 import com.tormeren.duobao.ui.main.MainActivity;
@@ -25,7 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Mine tab's QQ card shows the server's group, and 加入QQ群 (and the red withdraw page's group number) opens the group's page in the app's browser. */
+import service.ServiceLocator;
+
+/**
+ * The Mine tab's QQ card shows the server's group, and 加入QQ群 (and the red withdraw page's group number) opens the group's page in the app's browser;
+ * its cash figures show the coins' worth to the cent, and 总计 as that worth plus the cash wallet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineQqCardTest {
     private LoggedInUser user;
@@ -62,5 +71,20 @@ public class MineQqCardTest {
         number.performClick();
         browser = LoggedInUser.next(CommonBrowserActivity.class);
         assertTrue(user.backend.page(shadowOf(((CommonBrowserFragment) browser.listener).webView).getLastLoadedUrl()).contains("QQ群号：100000"));
+    }
+
+    @Test
+    public void theTotalAddsTheWalletToTheCoinsWorthToTheCent() throws Exception {
+        MainApi api = ServiceLocator.get(MainApi.class);
+        String uid = api.getUserInfo().execute().body().getData().getId();
+        // 2900 coins at the server's rate of 10000 a yuan (0.29 is no exact float), and 1 yuan of cash
+        user.backend.spend(uid, 100);
+        user.backend.credit(uid, "2", 100, "提现退回");
+        UserInfoPrefs.saveUserInfo(AppContext.get(), api.getUserInfo().execute().body().getData());
+
+        MainActivity main = LoggedInUser.openMineTab();
+        TextView worth = main.findViewById(R.id.tv_coin_cash_tip);
+        TextView total = main.findViewById(R.id.tv_coins_cash);
+        LoggedInUser.await(() -> "≈0.29元".contentEquals(worth.getText()) && "总计1.29元".contentEquals(total.getText()));
     }
 }
