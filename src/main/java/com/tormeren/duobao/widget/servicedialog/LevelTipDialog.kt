@@ -69,7 +69,7 @@ class LevelTipDialog : DialogFragment() {
                     360f)
             rotationAnimator?.let { animator -> androidx.activity.e_2.a(animator) }
             rotationAnimator?.duration = 2500
-            // Spins forever, one full turn per 2500 ms.
+            // One full turn per 2500 ms, repeated until onDestroy cancels it.
             rotationAnimator?.repeatCount = ObjectAnimator.INFINITE
             rotationAnimator?.start()
 
@@ -87,6 +87,7 @@ class LevelTipDialog : DialogFragment() {
     }
 
     override fun onDestroy() {
+        rotationAnimator?.cancel()
         super.onDestroy()
     }
 
