@@ -1,6 +1,8 @@
 package com.tormeren.duobao.widget.servicedialog
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -25,6 +27,8 @@ import com.gewi.zcdzt.R
  * of this dialog is attached.
  */
 class NewGetReseltDialog : BaseRewardDialog(){
+    private val handler = Handler(Looper.getMainLooper())
+
     @Override
     override fun show(manager: FragmentManager) {
         val tran = manager.beginTransaction()
@@ -67,6 +71,7 @@ class NewGetReseltDialog : BaseRewardDialog(){
     }
     @Override
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         // An interstitial is scheduled every time the view is torn down, whatever the reason.
         InterstitialAdManager.scheduleInterstitial()
@@ -116,10 +121,12 @@ class NewGetReseltDialog : BaseRewardDialog(){
                     runCatching {
                         val text = model.getText()
                         // The text between the first ">" and the last "<" is kept, e.g.
-                        // "<b>100</b>" gives "100". A string without "<" makes the end index -1,
-                        // and substring throws. runCatching swallows that, so the coin row keeps
-                        // its current visibility.
-                        val text2 = text?.substring(text.indexOf(">") + 1, text.lastIndexOf("<"))
+                        // "<b>100</b>" gives "100". A string without "<" is used as it is.
+                        val text2 = if (text != null && text.contains("<")) {
+                            text.substring(text.indexOf(">") + 1, text.lastIndexOf("<"))
+                        } else {
+                            text
+                        }
                         mCoins.visibility = View.VISIBLE
                         mCoins.text = "+金币${text2}"
                         llCoins.visibility = View.VISIBLE
@@ -225,8 +232,8 @@ class NewGetReseltDialog : BaseRewardDialog(){
         // taps work only when the remote value is exactly "1".
         mClose.isClickable = RemoteConfig.getValue("ad_plan_b_click_enable") == "1"
 
-        // The task is posted on the ad container, so it runs on that view's handler after
-        // showAdDelayMill.
-        mAdContainer.postDelayed(DispatchRunnable(mClose, mAdContainer), showAdDelayMill)
+        // The task is posted on handler, so onDestroyView removes it if the dialog goes first.
+        // It runs after showAdDelayMill.
+        handler.postDelayed(DispatchRunnable(mClose, mAdContainer), showAdDelayMill)
     }
 }
