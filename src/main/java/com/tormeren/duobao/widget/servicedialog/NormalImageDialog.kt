@@ -25,8 +25,8 @@ class NormalImageDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The view is inflated only once per instance. Later onCreateView calls return the same
-        // view with its image and listener already set.
+        // The view is inflated once per view lifecycle and released in onDestroyView, so a
+        // shown-again dialog gets a fresh view with its image and listener set.
         if (null == contentView) {
             contentView =
                 inflater.inflate(R.layout.widget_normal_image_dialog, container, false)
@@ -56,6 +56,11 @@ class NormalImageDialog : DialogFragment() {
                 window.attributes = params
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        contentView = null
     }
 
     override fun onDestroy() {
