@@ -91,7 +91,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
 
 
     /**
-     * Any fragment already holding this tag is removed first, so only one copy is attached. If
+     * Any other fragment already holding this tag is removed first, so only one copy is attached. If
      * this instance is already added, it is only shown. Committing with state loss lets this run
      * after state is saved, but the transaction is then not restored.
      */
@@ -101,7 +101,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
             NormalRedBagDialog::class.java
                 .canonicalName
         )
-        if (prev != null) {
+        if (prev != null && prev != this) {
             ft.remove(prev)
         }
         if (isAdded) {
@@ -129,9 +129,9 @@ class NormalRedBagDialog : BaseRewardDialog() {
             repeatCount = ObjectAnimator.INFINITE  // 永久循环
             start()
         }
-        // This is posted on the ad view, not on handler, so removeCallbacksAndMessages in
-        // onDestroyView does not cancel it. It fires after getShowAdDelayMill() ms.
-        playIcon.postDelayed(
+        // This is posted on handler, so removeCallbacksAndMessages in
+        // onDestroyView cancels it. It fires after getShowAdDelayMill() ms.
+        handler.postDelayed(
             CallbackTask(playIcon, this, closeView),
             getShowAdDelayMill()
         )
