@@ -55,7 +55,7 @@ class SignInTipDialog : BaseRewardDialog() {
     override fun showDialog(manager: FragmentManager) {
         val transaction = manager.beginTransaction()
         val prev = manager.findFragmentByTag(SignInTipDialog::class.java.canonicalName)
-        if (prev != null) {
+        if (prev != null && prev !== this) {
             transaction.remove(prev)
         }
         if (isAdded) {
