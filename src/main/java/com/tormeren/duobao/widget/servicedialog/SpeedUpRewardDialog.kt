@@ -109,7 +109,7 @@ class SpeedUpRewardDialog : BaseRewardDialog() {
         // The tag is the class's canonical name. Any earlier instance under it is removed in the
         // same transaction, so only one is shown at a time.
         val prev = manager.findFragmentByTag(SpeedUpRewardDialog::class.java.canonicalName)
-        if (prev != null) {
+        if (prev != null && prev !== this) {
             transaction.remove(prev)
         }
         if (!isAdded) {
