@@ -21,7 +21,7 @@ import app.math.BezierCurves;
 import app.math.DpConstants;
 
 /**
- * Draws one horizontal line across the screen width at dividerY, inside a text view whose width is
+ * Draws one horizontal line across the screen width along the bottom edge, just above dividerY, inside a text view whose width is
  * always forced to the screen width.
  */
 public class RoundDividerBgView extends AppCompatTextView {
@@ -120,7 +120,7 @@ public class RoundDividerBgView extends AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawLine(0, dividerY , screenWidth , dividerY , strokePaint);
+        canvas.drawLine(0, dividerY - strokeWidth * 1.5F, screenWidth, dividerY - strokeWidth * 1.5F, strokePaint);
     }
 
     @Override
