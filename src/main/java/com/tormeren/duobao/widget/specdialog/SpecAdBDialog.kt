@@ -189,9 +189,9 @@ class SpecAdBDialog : BaseRewardDialog() {
                 val layoutH = DimensionUtils.pxToDp(
                     mixedSingleAdView.measuredHeight.toFloat()
                 )
-                // layoutH is in dp after pxToDp, but it is compared with dpToPx(25f). At density 3
-                // the threshold is 75, so ads measuring under 225 px hide the label.
-                if (layoutH < DimensionUtils.dpToPx(25f)) {
+                // layoutH is in dp after pxToDp and is compared with 25 dp, so ads shorter than
+                // 25 dp hide the label.
+                if (layoutH < 25f) {
                     MainGlobals.widgetHolder?.visibility = View.GONE
                 } else {
                     // Must run after setOnClickListener, which makes the view clickable again.
