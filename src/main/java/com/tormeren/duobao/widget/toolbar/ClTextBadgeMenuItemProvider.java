@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ActionProvider;
 import androidx.core.view.MenuItemCompat;
+import androidx.core.view.ViewCompat;
 
 import com.dratetia.support.clutils.utils.DimensionUtils;
 
@@ -79,6 +80,7 @@ public class ClTextBadgeMenuItemProvider extends ActionProvider {
                     }
 
                     gradientDrawable.setCornerRadius(radius);
+                    ViewCompat.setBackground(badge, gradientDrawable);
 
                     badge.setText(bedgeText);
                 }
