@@ -84,6 +84,8 @@ object VideoCacheManger {
              showFinishCallback: () -> Unit){
         onShowFinished = showFinishCallback
         adList.clear()
+        normalModels.clear()
+        looperModels.clear()
         adList.addAll(videoInstanceCacheAdList)
         adList.forEach {
             adKeyMap[it.adId] = it.adKey
@@ -274,7 +276,9 @@ object VideoCacheManger {
             }
             it.releaseExpired()
             it.successModels.forEach { sec ->
-                curSb.append(sec.adId).append(",")
+                if (sec.preloaded && !sec.isShowing){
+                    curSb.append(sec.adId).append(",")
+                }
             }
             it.subModels.forEach { third ->
                 if (third.preloaded && !third.isShowing){
