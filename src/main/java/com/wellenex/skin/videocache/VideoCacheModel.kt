@@ -136,6 +136,7 @@ class VideoCacheModel(
         }
         preloaded = false
         rewardEarned = false
+        var delivered = false
         wrapper.loadVideoAd(adId, object : AdInteractionListener {
             override fun onSuccess() {
                 rewardEarned = true
@@ -147,7 +148,10 @@ class VideoCacheModel(
                 preloaded = false
                 rewardEarned = false
                 listener?.onError(msg)
-                callback.invoke(false)
+                if (!delivered) {
+                    delivered = true
+                    callback.invoke(false)
+                }
             }
             override fun onShow() {
                 listener?.onShow()
@@ -164,6 +168,7 @@ class VideoCacheModel(
                 preloaded = true
                 preloadTime = System.currentTimeMillis()
                 listener?.onAdLoaded(ad)
+                delivered = true
                 callback.invoke(true)
                 reportEvent("pre")
             }
@@ -381,7 +386,8 @@ class VideoCacheModel(
         }
         var count = 0
         var success = 0
-        for (i in 0..< getCacheSecondNumber()) {
+        val batchSize = getCacheSecondNumber()
+        for (i in 0..< batchSize) {
             val model = VideoCacheModel(activity, adId, adIds = null, cacheDuration)
             groupModels.add(model)
             model.preload {
@@ -391,9 +397,9 @@ class VideoCacheModel(
                     successModels.add(model)
                 }
                 // This runs only after every model in the batch has called back, whether it
-                // succeeded or failed. The count is checked against a fresh config lookup, not the
-                // value used as the loop bound.
-                if (count >= getCacheSecondNumber()) {
+                // succeeded or failed. The count is checked against the same value used as the
+                // loop bound.
+                if (count >= batchSize) {
                     // A batch with zero successes ends the group without retrying, so an adId that
                     // keeps failing cannot recurse forever.
                     if (success >= 1) {
