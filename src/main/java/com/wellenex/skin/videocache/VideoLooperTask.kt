@@ -90,6 +90,8 @@ class VideoLooperTask(val listener: LoopCallback) {
 
                 paused = false
 
+                scheduleLoop()
+
                 return
             }
         }
@@ -228,6 +230,11 @@ class VideoLooperTask(val listener: LoopCallback) {
             var startIndex = 0
 
             index = startIndex
+
+            defaultHandler.removeCallbacksAndMessages(null)
+            defaultHandler.postDelayed({
+                loopNext()
+            }, (intervalSeconds * 1000).toLong())
         } else {
 
             loadVideoAds {
