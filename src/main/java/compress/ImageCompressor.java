@@ -24,7 +24,7 @@ public class ImageCompressor {
         boolean isIMG = false;
         List<String> defaultPaths = CompressDefaults.defaultPaths;
 
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path) && path.lastIndexOf(".") >= 0) {
             isIMG = ((ext = path.substring(path.lastIndexOf(".")).toLowerCase()).contains("jpg") || ext.contains("jpeg"));
         }
         if (isIMG) {
@@ -49,6 +49,9 @@ public class ImageCompressor {
         BitmapFactory.Options retryOpts = BitmapSampler.sampleOptions(newOpts.outWidth, newOpts.outHeight);
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, retryOpts);
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image: " + filePath);
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (exif != null) {
@@ -77,9 +80,12 @@ public class ImageCompressor {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
         bitmap.recycle();
         FileOutputStream fos = new FileOutputStream(output);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
 
         return output;
