@@ -58,6 +58,11 @@ public class TraceCollector {
         if (null == list || list.size() == 0) {
             return ;
         }
+        writeIndex = 0;
+        found = false;
+        matchCount = 0;
+        matchedInfo = null;
+        traceLines = new String[10];
         File logFile = new File("/data/anr/traces.txt");
         InputStream is = null;
         k_2 logReader = null;
