@@ -80,7 +80,7 @@ public class LoadMoreView extends LinearLayout {
     }
 
     public void showResult(String text, boolean more) {
-        boolean canAutoLoad = !more;
+        boolean canAutoLoad = more;
         footerText.setText(text);
         progressBar.setVisibility(View.GONE);
         footerView.setVisibility(View.VISIBLE);
