@@ -26,15 +26,15 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
 
 
     public InterstitialGalraTix(Object payload, String adId, AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit in the defaults mask replaces the passed value with the default one.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE. A clear bit leaves that getter
-        // returning null.
+        // Bit 4 selects INTERSTITIAL and bit 8 selects PANGlE. A clear bit keeps the passed
+        // value.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.INTERSTITIAL;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;
