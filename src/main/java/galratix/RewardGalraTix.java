@@ -104,9 +104,9 @@ public final class RewardGalraTix implements GalraTixAccessor {
         Object n;
         try {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
-            // Only the first two links are null-checked here. If the final field is absent,
-            // String.valueOf returns the text "null" rather than the empty string.
-            if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "d", b)) != null) return String.valueOf(GalraTixAccessorDefaults.findAdField(this, "a", n));
+            // Every link is null-checked here, so an absent final field yields the empty
+            // string.
+            if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "d", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
         } catch (Throwable error) {
         }
         return "";
@@ -130,9 +130,9 @@ public final class RewardGalraTix implements GalraTixAccessor {
         Object n;
         try {
             Object b = GalraTixAccessorDefaults.findAdField(this, "b", obj);
-            // As in getIcon, the final lookup is not null-checked. An absent field becomes the
-            // text "null" through String.valueOf.
-            if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", b)) != null) return String.valueOf(GalraTixAccessorDefaults.findAdField(this, "a", n));
+            // As in getIcon, the final lookup is null-checked. An absent field yields the
+            // empty string.
+            if (b != null && (n = GalraTixAccessorDefaults.findAdField(this, "s", b)) != null && (n = GalraTixAccessorDefaults.findAdField(this, "a", n)) != null) return n.toString();
         } catch (Throwable error) {
         }
         return "";
