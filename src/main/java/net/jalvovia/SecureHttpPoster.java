@@ -236,6 +236,8 @@ public class SecureHttpPoster
             // returned.
             if (code != 200)
             {
+                AppUtilsKt.closeQuietly(conn.getErrorStream());
+                conn.disconnect();
                 postFailure(callback, code, "Connect failed");
                 return result.toString();
             }
@@ -385,15 +387,17 @@ public class SecureHttpPoster
         return conn;
     }
 
-    public static void installTrustAllManager()
+    public static synchronized void installTrustAllManager()
             throws NoSuchAlgorithmException, KeyManagementException
     {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         // Passing null key and trust managers makes the context use the platform's default ones.
         sslContext.init(null, null, new SecureRandom());
-        // The current default is saved before it is replaced, so that post can restore it in its
-        // finally block. Because this state is static, overlapping posts share the saved value.
-        sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        // The original default is saved once, before it is first replaced, so that post can restore
+        // it in its finally block. Because this state is static, overlapping posts share the saved value.
+        if (sslSocketFactory == null) {
+            sslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        }
         HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
     }
 }
