@@ -24,7 +24,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                     final LoadingDialog dialog = activity.loadingDialog;
                     dialog.show("正在处理照片");
                     // Blocks a second takePicture while this one is processed; the button is
-                    // re-enabled by accepting or retaking.
+                    // re-enabled by accepting or retaking, or at once when takePicture fails.
                     activity.captureButton.setEnabled(false);
                     try {
                         activity.camera.takePicture(null, null, activity.pictureCallback);
@@ -34,7 +34,10 @@ public final class CaptureClickListener implements View.OnClickListener {
                         }
                         activity.flashAnimator.start();
                     }
-                    catch (Exception ignore) {}
+                    catch (Exception ignore) {
+                        dialog.dismiss();
+                        activity.captureButton.setEnabled(true);
+                    }
                 }
                 return;
             }
