@@ -76,7 +76,7 @@ public final class PhotoSaveTask implements Runnable {
                 // Portrait rows become picture columns: top and height scale by previewHeight into
                 // cropWidth, while the frame's width scales by previewWidth into cropHeight.
                 final int x = (int)((float)rect.top / activity.previewHeight * cropWidth);
-                final int y = (int)MathUtils.scaleValue(rect.right - activity.previewWidth, activity.previewWidth, cropHeight, offsetY);
+                final int y = (int)MathUtils.scaleValue(activity.previewWidth - rect.right, activity.previewWidth, cropHeight, offsetY);
                 final int width = (int)((float)rect.height() / activity.previewHeight * cropWidth);
                 final int height = (int)((float)activity.frameRect.width() / activity.previewWidth * cropHeight);
                 croppedBitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
