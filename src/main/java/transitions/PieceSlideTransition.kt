@@ -22,9 +22,9 @@ internal class PieceSlideTransition : Visibility() {
         sceneRoot: ViewGroup, view: View, startValues: TransitionValues?,
         endValues: TransitionValues?
     ): Animator? {
-        // Both captured states are needed to measure the appear slide; returning null means no
+        // The end state is needed to measure the appear slide; returning null means no
         // animation.
-        if (endValues == null || startValues == null) {
+        if (endValues == null) {
             return null
         }
         val endBounds = endValues.values[PROP_BOUNDS] as Rect
