@@ -32,8 +32,8 @@ public class HighlightImageSpan extends BaseImageSpan {
     public Paint highlightPaint;
 
     public HighlightImageSpan(Drawable d, String text) {
-        // The drawable argument is not passed on; drawing and sizing use getDrawable().
-        super(null);
+        // The drawable argument is passed on; drawing and sizing use getDrawable().
+        super(d);
         this.text = text;
         this.highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.highlightPaint.setColor(0x7E3BABDE);
@@ -120,12 +120,13 @@ public class HighlightImageSpan extends BaseImageSpan {
         int gap = 2;
 
         if (pressState.get() == 1) {
-            // The rectangle is built on the first pressed draw and reused afterwards.
+            // The rectangle is created on the first pressed draw and its bounds updated on each draw.
             if (pressedBounds == null) {
-                // gap matches the 2 px added in BaseImageSpan.getSize. For example, x = 10 and
-                // width 40 give a rectangle spanning 10 to 52.
-                pressedBounds = new Rect((int) x, top, width + (int) x + gap, bottom);
+                pressedBounds = new Rect();
             }
+            // gap matches the 2 px added in BaseImageSpan.getSize. For example, x = 10 and
+            // width 40 give a rectangle spanning 10 to 52.
+            pressedBounds.set((int) x, top, width + (int) x + gap, bottom);
             canvas.drawRect(pressedBounds, highlightPaint);
         }
 
