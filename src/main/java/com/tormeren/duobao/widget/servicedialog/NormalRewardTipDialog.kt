@@ -39,11 +39,11 @@ class NormalRewardTipDialog : BaseRewardDialog() {
     var rotationAnimator: ObjectAnimator? = null
 
     override fun show(manager: FragmentManager) {
-        // Any fragment already under the same tag is removed in the same transaction, so repeated
-        // calls never stack two dialogs.
+        // Any other fragment already under the same tag is removed in the same transaction, so
+        // repeated calls never stack two dialogs.
         val ft = manager.beginTransaction()
         val prev = manager.findFragmentByTag(NormalRewardTipDialog::class.java.canonicalName)
-        if (prev != null) {
+        if (prev != null && prev !== this) {
             ft.remove(prev)
         }
         // An instance that is already added is only shown again, because adding the same fragment
