@@ -43,7 +43,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
     override fun show(manager: FragmentManager) {
         val ft = manager.beginTransaction()
         val prev = manager.findFragmentByTag(RedCurrencyResultDialog::class.java.canonicalName)
-        if (prev != null) {
+        if (prev != null && prev !== this) {
             ft.remove(prev)
         }
         if (isAdded) {
@@ -76,6 +76,8 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
+        alphaAnimator?.cancel()
         rotationAnimator?.cancel()
         super.onDestroyView()
     }
@@ -125,7 +127,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
 
         rotationAnimator?.start()
         // After getShowAdDelayMill() the ad fades in and closing is enabled.
-        adContainer.postDelayed(::setDataToViewLambda, getShowAdDelayMill())
+        mHandler.postDelayed(::setDataToViewLambda, getShowAdDelayMill())
         val closeView = view.findViewById<TextView>(R.id.tv_close)
         clickEnabled = "1" == RemoteConfig.getValue("ad_plan_b_click_enable")
         closeView.setOnClickListener(DialogClickHandler(this))
