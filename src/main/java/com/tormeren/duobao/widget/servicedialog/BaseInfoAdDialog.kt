@@ -2,6 +2,8 @@ package com.tormeren.duobao.widget.servicedialog
 
 import android.animation.ObjectAnimator
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
@@ -28,6 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 
 class BaseInfoAdDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
     lateinit var adContainer: AdInfoView
 
     var animator: ObjectAnimator? = null
@@ -78,6 +81,7 @@ class BaseInfoAdDialog : BaseRewardDialog() {
 
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         // Runs every time the view is torn down, before the base class cleanup.
         InterstitialAdManager.scheduleInterstitial()
         animator?.cancel()
@@ -160,7 +164,7 @@ class BaseInfoAdDialog : BaseRewardDialog() {
         closeView.isClickable = RemoteConfig.getString("ad_plan_b_click_enable") == "1"
 
         // The delay comes from getShowAdDelayMill(), in milliseconds.
-        adContainer.postDelayed(ShowAdRunnable(closeView, adContainer, 0), getShowAdDelayMill())// 延时多长时间显示广告，单位毫秒
+        handler.postDelayed(ShowAdRunnable(closeView, adContainer, 0), getShowAdDelayMill())// 延时多长时间显示广告，单位毫秒
 
         bgView.setImageURI(model.backImg)
         val frontUrl = model.frontImageList
