@@ -3,6 +3,8 @@ package com.tormeren.duobao.widget.servicedialog
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -28,6 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 
 class GetResultBoxDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
     private var rewardModel: NormalRewardModel? = null
     private var startType: String? = null
     private var endType: String? = null
@@ -103,9 +106,9 @@ class GetResultBoxDialog : BaseRewardDialog() {
         // One full turn every 2500 ms, repeating until the animator is stopped.
         animator.repeatCount = ObjectAnimator.INFINITE
         animator.start()
-        // Posted on the container, so the reveal runs on the main thread after
+        // Posted on handler, so onDestroyView removes it; the reveal runs on the main thread after
         // getShowAdDelayMill() milliseconds.
-        adContainer.postDelayed({
+        handler.postDelayed({
             showAdAfterDelay(this)
         }, getShowAdDelayMill())
 
@@ -237,6 +240,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         rotateAnimator?.cancel()
         rotateAnimator = null
