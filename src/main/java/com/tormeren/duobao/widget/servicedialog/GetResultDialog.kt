@@ -85,6 +85,7 @@ class GetResultDialog : BaseRewardDialog() {
      * Runs whenever the view is torn down, dismissal included.
      */
     override fun onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         rotationAnimator?.cancel()
         InterstitialAdManager.scheduleInterstitial()
@@ -146,7 +147,7 @@ class GetResultDialog : BaseRewardDialog() {
             rotationAnimator?.repeatCount = -1
             rotationAnimator?.start()
             // After getShowAdDelayMill() ms the ad is revealed and closing is enabled.
-            adContainer.postDelayed({
+            mHandler.postDelayed({
                 setDataToView()
             }, getShowAdDelayMill())
 
