@@ -2,6 +2,8 @@ package com.tormeren.duobao.widget.servicedialog
 
 import android.animation.ObjectAnimator
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 
 class BlessingDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var adContainer: AdInfoView
     private lateinit var mIvCard: SimpleDraweeView
@@ -39,6 +42,7 @@ class BlessingDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         // Runs before super so an interstitial is scheduled every time this view is torn down,
         // whether by the button, a key, or removal in showDialog.
         InterstitialAdManager.scheduleInterstitial()
@@ -101,7 +105,7 @@ class BlessingDialog : BaseRewardDialog() {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
             )
             params.gravity = Gravity.CENTER
-            adContainer.postDelayed(
+            handler.postDelayed(
                 { showAd(mTvClose, adContainer, 0) },
                 showAdDelayMill.toLong()
             )
