@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -31,6 +33,7 @@ import com.dratetia.support.shadowlayout.ShadowLinearLayout
 import com.gewi.zcdzt.R
 
 class BoxRewardTipDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
 
     private var startType: String? = null
     private var endType: String? = null
@@ -50,6 +53,7 @@ class BoxRewardTipDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         // Scheduled before super so every teardown of this view queues an interstitial.
         InterstitialAdManager.scheduleInterstitial()
         rotationAnimator?.cancel()
@@ -156,7 +160,7 @@ class BoxRewardTipDialog : BaseRewardDialog() {
             params.gravity = Gravity.CENTER
             // The ad is requested after showAdDelayMill ms, using SHOW_AD_ALERT_INTERVAL where
             // BlessingDialog passes 0.
-            adContainer.postDelayed({
+            handler.postDelayed({
                 showAd(closeView, adContainer, SHOW_AD_ALERT_INTERVAL)
             }, showAdDelayMill.toLong())
 
