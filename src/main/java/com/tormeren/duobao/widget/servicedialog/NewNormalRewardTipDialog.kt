@@ -1,6 +1,8 @@
 package com.tormeren.duobao.widget.servicedialog
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +23,7 @@ import com.gewi.zcdzt.R
  * One-at-a-time reward tip dialog. It shows the coin amount and an optional multiplier.
  */
 class NewNormalRewardTipDialog : BaseRewardDialog(){
+    private val handler = Handler(Looper.getMainLooper())
     @Override
     override fun show(manager: FragmentManager) {
         val tran = manager.beginTransaction()
@@ -63,6 +66,7 @@ class NewNormalRewardTipDialog : BaseRewardDialog(){
 
     @Override
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         InterstitialAdManager.scheduleInterstitial()
     }
@@ -149,7 +153,7 @@ class NewNormalRewardTipDialog : BaseRewardDialog(){
         mClose.setOnClickListener(DialogClickHandler(this))
         // The listener must be set first, since setOnClickListener makes the view clickable again.
         mClose.isClickable = RemoteConfig.getValue("ad_plan_b_click_enable") == "1"
-        mAdContainer.postDelayed(
+        handler.postDelayed(
             ShowAdRunnable(
                 mClose,
                 mAdContainer,
