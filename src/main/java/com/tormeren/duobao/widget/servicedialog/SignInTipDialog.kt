@@ -1,6 +1,8 @@
 package com.tormeren.duobao.widget.servicedialog
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +24,7 @@ import com.gewi.zcdzt.R
 import kotlin.LazyThreadSafetyMode
 
 class SignInTipDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
     lateinit var llOne: LinearLayout
     lateinit var llTwo: LinearLayout
     lateinit var llThree: LinearLayout
@@ -240,7 +243,7 @@ class SignInTipDialog : BaseRewardDialog() {
 
         // The ad container appears only after the delay, and only if it is still GONE, so a
         // visibility set elsewhere in the meantime is not overridden.
-        containerNew.postDelayed({
+        handler.postDelayed({
             if (containerNew.visibility == View.GONE) {
                 containerNew.visibility = View.VISIBLE
             }
@@ -288,6 +291,7 @@ class SignInTipDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         // An interstitial is scheduled every time this dialog's view is torn down.
         InterstitialAdManager.scheduleInterstitial()
