@@ -3,6 +3,8 @@ package com.tormeren.duobao.widget.servicedialog
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
@@ -35,6 +37,7 @@ import clicklistener.ClickDispatcher
  * one instance lives in the fragment manager, tagged with this class's canonical name.
  */
 class NormalRewardTipDialog : BaseRewardDialog() {
+    private val handler = Handler(Looper.getMainLooper())
 
     var rotationAnimator: ObjectAnimator? = null
 
@@ -78,6 +81,7 @@ class NormalRewardTipDialog : BaseRewardDialog() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         rotationAnimator?.cancel()
         super.onDestroyView()
         // The next interstitial is scheduled whenever this view is torn down, whether or not the
@@ -133,7 +137,7 @@ class NormalRewardTipDialog : BaseRewardDialog() {
         // "ad_plan_b_click_enable" is exactly "1".
         closeView.isClickable = "1" == RemoteConfig.getValue("ad_plan_b_click_enable")
 
-        adContainer.postDelayed(ShowAdRunnable(closeView, adContainer, 3), getShowAdDelayMill())
+        handler.postDelayed(ShowAdRunnable(closeView, adContainer, 3), getShowAdDelayMill())
 
         val frontImgList = model.frontImageList
         front_img.setImageURI(frontImgList?.getOrNull(0))
