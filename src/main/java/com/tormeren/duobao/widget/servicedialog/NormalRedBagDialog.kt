@@ -24,6 +24,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
 
     val handler = Handler(Looper.getMainLooper())
     var rotationAnimator: ObjectAnimator? = null
+    var pulseAnimator: AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,6 +63,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
 
     override fun onDestroyView() {
         rotationAnimator?.cancel()
+        pulseAnimator?.cancel()
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
         InterstitialAdManager.scheduleInterstitial()
@@ -162,8 +164,9 @@ class NormalRedBagDialog : BaseRewardDialog() {
             repeatCount = ObjectAnimator.INFINITE  // 无限循环
         }
         // The 800 ms duration applies to each child. Each pulses 1 to 1.2 to 1 per cycle and
-        // repeats forever through its own repeatCount.
+        // repeats through its own repeatCount until onDestroyView cancels the set.
         val animatorSet = AnimatorSet()
+        pulseAnimator = animatorSet
         animatorSet.playTogether(scaleX, scaleY)
         animatorSet.duration = 800
         animatorSet.start()
