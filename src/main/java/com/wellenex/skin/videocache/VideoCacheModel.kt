@@ -71,6 +71,7 @@ class VideoCacheModel(
         // carry into this load.
         preloaded = false
         rewardEarned = false
+        var delivered = false
         wrapper.dispachAdData(adData, object : AdInteractionListener {
             override fun onSuccess() {
                 rewardEarned = true
@@ -82,7 +83,10 @@ class VideoCacheModel(
                 preloaded = false
                 rewardEarned = false
                 listener?.onError(msg)
-                callback?.invoke(false)
+                if (!delivered) {
+                    delivered = true
+                    callback?.invoke(false)
+                }
             }
             override fun onShow() {
                 listener?.onShow()
@@ -100,6 +104,7 @@ class VideoCacheModel(
                 preloadedAd = ad
                 preloadTime = System.currentTimeMillis()
                 listener?.onAdLoaded(ad)
+                delivered = true
                 callback?.invoke(true)
                 reportEvent("pre")
             }
