@@ -29,15 +29,14 @@ public final class BannerGalraTix implements GalraTixAccessor {
 
     public BannerGalraTix(Object payload, String adId,
                             AdFormType adFormType, AdSourceType adSourceType, int defaultsMask) {
-        // The form and source types come only from the defaults mask; the passed values are not used.
-        AdSourceType sourceType = null;
+        // A set bit in the defaults mask replaces the passed value with the default one.
+        AdSourceType sourceType = adSourceType;
         AdFormType formType;
-        // Bit 4 selects BANNER and bit 8 selects PANGlE. With a bit clear, the matching getter
-        // returns null.
+        // Bit 4 selects BANNER and bit 8 selects PANGlE. A clear bit keeps the passed value.
         if ((defaultsMask & 4) != 0) {
             formType = AdFormType.BANNER;
         } else {
-            formType = null;
+            formType = adFormType;
         }
         if ((defaultsMask & 8) != 0) {
             sourceType = AdSourceType.PANGlE;
