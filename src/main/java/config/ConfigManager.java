@@ -234,6 +234,8 @@ public class ConfigManager {
                                 }
                             }
                         }
+                    } else {
+                        request.getConnection().disconnect();
                     }
                 } catch (Throwable tr) {
                     if(Logger.enabled) {
@@ -271,6 +273,8 @@ public class ConfigManager {
                                     }
                                 }
                             }
+                        } else {
+                            request.getConnection().disconnect();
                         }
                     } catch (Throwable throwable) {
                         if (Logger.enabled) {
