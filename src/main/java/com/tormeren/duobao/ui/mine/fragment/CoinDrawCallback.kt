@@ -15,12 +15,12 @@ class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<S
 
     override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
         // Only code 0 reloads the coin cash. A null body or any other code takes the else branch,
-        // where a null msg becomes "null".
+        // where a null msg shows the network error.
         if (response.body()?.code == 0) {
             fragment.fetchCoinCash()
         } else {
             val activity = fragment.activity ?: return
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg.toString())
+            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg ?: "网络异常，请重试")
         }
     }
 
