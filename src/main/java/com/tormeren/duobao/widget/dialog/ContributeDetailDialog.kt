@@ -143,8 +143,8 @@ class ContributeDetailDialog : DialogFragment() {
                     if (body != null && body.code == 0) {
                         body.data?.let { setData(it) }
                     } else {
-                        // When the body is null, the toast text is the string "null".
-                        context?.let { a_2.C(it, body?.msg.toString()) }
+                        // When the body is null, the toast shows the network error.
+                        context?.let { a_2.C(it, body?.msg ?: "网络异常，请稍后再试！") }
                     }
                 }
 
