@@ -297,7 +297,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                             } else {
                                 a_2.C(
                                     this@ShareActivity,
-                                    response.body()?.msg.toString()
+                                    response.body()?.msg
                                 )
                             }
                         }
