@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.ui.setting.SettingActivity;
+import com.tormeren.duobao.widget.servicedialog.NewGetReseltDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +25,7 @@ import backend.StandInServer;
 
 /**
  * 设置 → 规则 opens the in-app browser on the rules page; the page's bridge call `isLogin` gets
- * the app's answer back through window.__CL__JSBridge.
+ * the app's answer back through window.__CL__JSBridge. An activity page's reward alert shows its reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgeTest {
@@ -44,5 +47,22 @@ public class BrowserBridgeTest {
         ShadowLooper.idleMainLooper();
         assertEquals("window.__CL__JSBridge && window.__CL__JSBridge.invokeCallback(\"onLogin\","
                 + "{result:-1,message:\"用户未登陆\"});", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPlainCoinAmountInAnActivityPagesRewardAlertIsShown() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonBrowserActivity.openUrl(setting, "https://act.alpha.example/banner?id=1");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        // the coin amount as plain text, without markup around it
+        String reward = Uri.encode("{\"modelType\":\"new\",\"coinType\":\"coin\",\"text\":\"100\"}");
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
+                "dratetiaJSBridge://alert/common?param=" + reward + "#1"));
+        ShadowLooper.idleMainLooper();
+        NewGetReseltDialog dialog = (NewGetReseltDialog) page.getChildFragmentManager()
+                .findFragmentByTag(NewGetReseltDialog.class.getCanonicalName());
+        assertEquals("+金币100", ((TextView) dialog.requireView().findViewById(R.id.tv_cois)).getText().toString());
     }
 }
