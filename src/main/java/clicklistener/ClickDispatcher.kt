@@ -14,7 +14,7 @@ import com.baidu.mobad.feeds.NativeResponse
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMAlbumsAdapter
 import com.dratetia.support.photomaster.pickPhoto.adapter.CLPMSelectedPhotoAdapter
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.list.provider.MessageProviderViewHolder
@@ -131,7 +131,7 @@ class ClickDispatcher private constructor(
                 claimReward()
                 clickSignIn()
             }
-            9 -> a_2.C(v.context, "等级进度未满，暂时不能开启宝箱")
+            9 -> ToastUtils.show(v.context, "等级进度未满，暂时不能开启宝箱")
             10 -> {
                 val dialog = target as BaseRewardDialog
                 dialog.dismissAllowingStateLoss()

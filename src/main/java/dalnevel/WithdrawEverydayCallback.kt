@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import app.model.ApiResponse2
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.dratetia.support.clutils.utils.ActivityUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
@@ -19,7 +19,7 @@ class WithdrawEverydayCallback(val owner:WithdrawTagView) : Callback<ApiResponse
      * is not called.
      */
     override fun onFailure(call: Call<ApiResponse2<WithdrawEverydayModel>>, t: Throwable) {
-        a_2.C(owner.context, "网络请求失败，请重试")
+        ToastUtils.show(owner.context, "网络请求失败，请重试")
     }
 
     override fun onResponse(

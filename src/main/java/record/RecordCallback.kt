@@ -17,7 +17,7 @@ import retrofit2.Response
 class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
     :Callback<ApiResponse2<RedCurrencyWithdrawRecordPage>>{
     override fun onFailure(call: Call<ApiResponse2<RedCurrencyWithdrawRecordPage>>, t: Throwable) {
-        com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请稍后再试！");
+        app.toast.ToastUtils.show(activity, "网络异常，请稍后再试！");
     }
 
     override fun onResponse(
@@ -26,7 +26,7 @@ class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
     ) {
         // A null b also takes this branch, because its code reads as null, which is not 0.
         if (response.body()?.code != 0){
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg?.toString() ?: "网络异常，请稍后再试！")
+            app.toast.ToastUtils.show(activity, response.body()?.msg?.toString() ?: "网络异常，请稍后再试！")
         }else{
             response.body()?.data?.apply {
                 if (list == null){

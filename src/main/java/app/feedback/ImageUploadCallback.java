@@ -24,7 +24,7 @@ public class ImageUploadCallback implements Callback<UploadResponse> {
     public void onFailure(Call<UploadResponse> call, Throwable throwable) {
         if (!this.activity.isFinishingOrDestroyed()) {
             this.activity.uploadDialog.dismiss();
-            com.airbnb.lottie.parser.moshi.a_2.C(this.activity, "网络异常，请稍后重试");
+            app.toast.ToastUtils.show(this.activity, "网络异常，请稍后重试");
 
             FeedbackIssueCategoriesActivity feedbackIssueCategoriesActivity = this.activity;
             // Every failure path resets progress: count to 0, collected paths cleared, dialog
@@ -40,7 +40,7 @@ public class ImageUploadCallback implements Callback<UploadResponse> {
             UploadResponse result = response.body();
             if (result != null) {
                 if (result.getCode() != 0) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(this.activity, "图片上传失败，请重新尝试");
+                    app.toast.ToastUtils.show(this.activity, "图片上传失败，请重新尝试");
                     FeedbackIssueCategoriesActivity feedbackIssueCategoriesActivity = this.activity;
                     feedbackIssueCategoriesActivity.uploadedCount = 0;
                     feedbackIssueCategoriesActivity.uploadedImages.clear();
@@ -71,14 +71,14 @@ public class ImageUploadCallback implements Callback<UploadResponse> {
                     return;
                 }
                 // An empty or missing temp value is treated like a nonzero code.
-                com.airbnb.lottie.parser.moshi.a_2.C(this.activity, "图片上传失败，请重新尝试");
+                app.toast.ToastUtils.show(this.activity, "图片上传失败，请重新尝试");
                 FeedbackIssueCategoriesActivity feedbackIssueCategoriesActivity4 = this.activity;
                 feedbackIssueCategoriesActivity4.uploadedCount = 0;
                 feedbackIssueCategoriesActivity4.uploadedImages.clear();
                 this.activity.uploadDialog.dismiss();
                 return;
             }
-            com.airbnb.lottie.parser.moshi.a_2.C(this.activity, "图片上传失败，请重新尝试");
+            app.toast.ToastUtils.show(this.activity, "图片上传失败，请重新尝试");
             FeedbackIssueCategoriesActivity feedbackIssueCategoriesActivity5 = this.activity;
             feedbackIssueCategoriesActivity5.uploadedCount = 0;
             feedbackIssueCategoriesActivity5.uploadedImages.clear();

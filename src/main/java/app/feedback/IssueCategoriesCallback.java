@@ -43,7 +43,7 @@ public class IssueCategoriesCallback implements Callback<ListResponse<FeedbackTy
                 // without calling fail().
                 if (result.getData() == null || result.getData().isEmpty()) {
                     if (!TextUtils.isEmpty(result.getMsg())) {
-                        com.airbnb.lottie.parser.moshi.a_2.C(this.activity, result.getMsg());
+                        app.toast.ToastUtils.show(this.activity, result.getMsg());
                     }
                     FeedbackIssueCategoriesActivity feedbackIssueCategoriesActivity = this.activity;
                     feedbackIssueCategoriesActivity.alertView.showAlert(feedbackIssueCategoriesActivity.getString(R.string.clfb_no_content), R.drawable.clfb_alert_no_content);

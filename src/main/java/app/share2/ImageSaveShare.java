@@ -56,7 +56,7 @@ public class ImageSaveShare extends ShareHandler{
                     }
 
                     if (null == tmpFile) {
-                        com.airbnb.lottie.parser.moshi.a_2.D(context, "请先等待图片下载完成", Toast.LENGTH_SHORT);
+                        app.toast.ToastUtils.showWithDuration(context, "请先等待图片下载完成", Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -66,7 +66,7 @@ public class ImageSaveShare extends ShareHandler{
                     File file = new File(path, System.currentTimeMillis() + ".gif");
                     copyFile(tmpFile, file);
 
-                    com.airbnb.lottie.parser.moshi.a_2.C(context, "图片已成功保存至:" + file.getAbsolutePath());
+                    app.toast.ToastUtils.show(context, "图片已成功保存至:" + file.getAbsolutePath());
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                     DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
                 } else if (img.startsWith("http://") || img.startsWith("https://")) {
@@ -75,7 +75,7 @@ public class ImageSaveShare extends ShareHandler{
                     DownloadManager.getInstance().download(img, new NoOpDownloadListener() {
                         @Override
                         public void onError(DownloadInfo downloadInfo, DownloadException e) {
-                            com.airbnb.lottie.parser.moshi.a_2.D(context, "图片保存失败", Toast.LENGTH_SHORT);
+                            app.toast.ToastUtils.showWithDuration(context, "图片保存失败", Toast.LENGTH_SHORT);
                         }
 
                         @Override
@@ -84,11 +84,11 @@ public class ImageSaveShare extends ShareHandler{
                             File destFile = new File(path, System.currentTimeMillis() + ".jpg");
                             try {
                                 FileDeleter.copyFile(file, destFile);
-                                com.airbnb.lottie.parser.moshi.a_2.C(context, "图片已成功保存至:" + destFile.getAbsolutePath());
+                                app.toast.ToastUtils.show(context, "图片已成功保存至:" + destFile.getAbsolutePath());
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), null);
                                 DeviceInfo2.scanMediaFile(context, Uri.fromFile(destFile));
                             } catch (Exception e2) {
-                                com.airbnb.lottie.parser.moshi.a_2.D(context, "图片保存失败", Toast.LENGTH_SHORT);
+                                app.toast.ToastUtils.showWithDuration(context, "图片保存失败", Toast.LENGTH_SHORT);
                             }
                         }
                     });
@@ -113,7 +113,7 @@ public class ImageSaveShare extends ShareHandler{
                     // 将文件扫描到系统图库
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                     DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
-                    com.airbnb.lottie.parser.moshi.a_2.D(context, "图片已成功保存至:" + file.getAbsolutePath(), Toast.LENGTH_SHORT);
+                    app.toast.ToastUtils.showWithDuration(context, "图片已成功保存至:" + file.getAbsolutePath(), Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {
                 Toast.makeText(context, "这个图片暂时不能保存", Toast.LENGTH_SHORT).show();

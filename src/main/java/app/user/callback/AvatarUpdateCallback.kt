@@ -5,7 +5,7 @@ import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.setting.UpdateUserInfoActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.api.ApiService
 import app.api.MainApi
@@ -28,7 +28,7 @@ class AvatarUpdateCallback(private val activity: UpdateUserInfoActivity) : Callb
         // progressDialog is nullable on the activity, so dismissing it is skipped when none was
         // shown.
         activity.progressDialog?.dismiss()
-        a_2.C(activity, "网络错误，请重试")
+        ToastUtils.show(activity, "网络错误，请重试")
     }
 
     override fun onResponse(
@@ -51,10 +51,10 @@ class AvatarUpdateCallback(private val activity: UpdateUserInfoActivity) : Callb
                 ApiService::class.java
             )
             RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
-            a_2.C(activity, "头像已修改")
+            ToastUtils.show(activity, "头像已修改")
         } else {
             // The body can be null here, so the toast may get a null message.
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
     }
 }

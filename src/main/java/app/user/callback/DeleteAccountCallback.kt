@@ -5,7 +5,7 @@ import android.view.View
 import app.api.PassportApi
 import service.ServiceLocator
 import app.model.ApiResponse
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ui.setting.DeleteAccountActivity
 import retrofit2.Call
 import retrofit2.Callback
@@ -14,7 +14,7 @@ import retrofit2.Response
 class DeleteAccountCallback(private val view: View, private val activity: DeleteAccountActivity) : Callback<ApiResponse> {
 
     override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-        a_2.C(view.context, "网络异常，请稍后再试！")
+        ToastUtils.show(view.context, "网络异常，请稍后再试！")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -35,7 +35,7 @@ class DeleteAccountCallback(private val view: View, private val activity: Delete
                     .enqueue(LogoutCallback(activity))
 
         } else {
-            a_2.C(view.context, res?.msg)
+            ToastUtils.show(view.context, res?.msg)
         }
     }
 

@@ -9,7 +9,7 @@ import event.LoginEvent
 import event.LogoutEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.setting.DeleteAccountActivity
 import com.dratetia.support.clutils.utils.DeviceInfo2
@@ -28,7 +28,7 @@ internal class LogoutCallback(private val activity: DeleteAccountActivity) : Cal
      */
     override fun onFailure(call: Call<ApiResponse>, t: Throwable?) {
         activity.progressDialog?.dismiss()
-        a_2.C(activity, "网络错误，请重试")
+        ToastUtils.show(activity, "网络错误，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -60,7 +60,7 @@ internal class LogoutCallback(private val activity: DeleteAccountActivity) : Cal
                 LoginActivity.Launcher.start(activity)
 
             } else {
-                a_2.C(activity, body?.msg)
+                ToastUtils.show(activity, body?.msg)
             }
         } else {
             onFailure(call, null)

@@ -7,7 +7,7 @@ import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.api.ApiService
 import app.api.MainApi
@@ -26,7 +26,7 @@ class PhoneBindCallback(private val activity: UpdateUserPhoneActivity, private v
         if (ActivityUtils.isDestroyed(activity)) {
             return
         }
-        a_2.C(activity, "网络异常，请稍后再试！")
+        ToastUtils.show(activity, "网络异常，请稍后再试！")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -38,7 +38,7 @@ class PhoneBindCallback(private val activity: UpdateUserPhoneActivity, private v
         if (apiResponse != null && apiResponse.code == 0) {
             // Two analytics events are logged for one successful bind, using different event ids.
             AnalyticsHelper.eventCount(activity, "db_phone_click", "手机号绑定成功")
-            a_2.C(activity, "绑定成功！")
+            ToastUtils.show(activity, "绑定成功！")
             AnalyticsHelper.eventCount(view.context, "My_Phone_Bind_Success", "我的页绑定手机成功")
 
             // Cached user data is reloaded so the bound number appears elsewhere before this
@@ -55,7 +55,7 @@ class PhoneBindCallback(private val activity: UpdateUserPhoneActivity, private v
         } else {
             // On failure the screen stays open for another try. The message may be null when there
             // is no body.
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
 
     }

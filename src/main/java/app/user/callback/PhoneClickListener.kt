@@ -3,7 +3,7 @@ package app.user.callback
 import android.view.View
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import app.api.MainApi
 import service.ServiceLocator
 
@@ -21,7 +21,7 @@ class PhoneClickListener(private val activity: UpdateUserPhoneActivity, private 
                 AnalyticsHelper.eventCount(v.context, "db_phone_click", "获取短信验证码的点击")
                 // Only a blank field is rejected here. The number's format is left to the server.
                 if (activity.etPhone.text.isNullOrBlank()) {
-                    a_2.C(activity, "请填写正确的手机号码！")
+                    ToastUtils.show(activity, "请填写正确的手机号码！")
                 } else {
                     val service = ServiceLocator.get(MainApi::class.java)
                     service.sendCaptcha(activity.etPhone.text.toString()).enqueue(
@@ -35,7 +35,7 @@ class PhoneClickListener(private val activity: UpdateUserPhoneActivity, private 
                 // Binding needs both the number and the code to be non-blank before any request is
                 // sent.
                 if (activity.etPhone.text.isNullOrBlank() || activity.verifyCodeEdit.text.isNullOrBlank()) {
-                    a_2.C(activity, "请填写验证码后提交")
+                    ToastUtils.show(activity, "请填写验证码后提交")
                 } else {
                     val service = ServiceLocator.get(MainApi::class.java)
                     service.bindPhone(

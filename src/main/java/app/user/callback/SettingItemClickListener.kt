@@ -16,7 +16,7 @@ import android.widget.Toast
 import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 import cn.branonex.valbevia.feature.ValbeViaFacade
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.NoOpDialogListener
 import com.tormeren.duobao.ui.setting.NotificationSettingsActivity
@@ -193,7 +193,7 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
                     // "Label".
                     cmb.setPrimaryClip(clip)
 
-                    a_2.C(settingActivity, "已复制到剪贴板")
+                    ToastUtils.show(settingActivity, "已复制到剪贴板")
                 }
             }
         }

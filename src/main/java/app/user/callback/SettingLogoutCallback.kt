@@ -8,7 +8,7 @@ import service.ServiceLocator
 import event.LoginEvent
 import app.model.ApiResponse
 import app.prefs.UserInfoPrefs
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ui.main.MainActivity
 import com.tormeren.duobao.ui.main.review.ViewMainActivity
 import com.tormeren.duobao.ui.setting.SettingActivity
@@ -28,7 +28,7 @@ class SettingLogoutCallback(private val activity: SettingActivity) : Callback<Ap
      */
     override fun onFailure(call: Call<ApiResponse>, t: Throwable?) {
         activity.progressDialog?.dismiss()
-        a_2.C(activity, "网络错误，请重试")
+        ToastUtils.show(activity, "网络错误，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -59,7 +59,7 @@ class SettingLogoutCallback(private val activity: SettingActivity) : Callback<Ap
                     MainActivity.start(activity, 0)
                 }
             } else {
-                a_2.C(activity, body?.msg)
+                ToastUtils.show(activity, body?.msg)
             }
         } else {
             onFailure(call, null)

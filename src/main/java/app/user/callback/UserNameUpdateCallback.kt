@@ -6,7 +6,7 @@ import com.tormeren.duobao.app.ServiceFactory
 import com.tormeren.duobao.ui.setting.UpdateUserNameActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.api.ApiService
 import app.api.MainApi
@@ -30,7 +30,7 @@ class UserNameUpdateCallback(
             return
         }
         dialog.dismiss()
-        a_2.C(activity, "网络错误，请重试")
+        ToastUtils.show(activity, "网络错误，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -50,12 +50,12 @@ class UserNameUpdateCallback(
                 ApiService::class.java
             )
             RetrofitSetup.setup(service.fetchUserInfo(RiskInfo.getSmdid()))
-            a_2.C(activity, "用户名已修改")
+            ToastUtils.show(activity, "用户名已修改")
             // The screen closes only on success, so a rejected name can be edited and resent.
             activity.finish()
         } else {
             // Any non-zero code or missing body lands here, and the message may be null.
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.user.callback
 
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.model.ApiResponse
 import retrofit2.Call
@@ -16,7 +16,7 @@ class VerifyCodeCallback(private val activity: UpdateUserPhoneActivity) : Callba
         if (ActivityUtils.isDestroyed(activity)) {
             return
         }
-        a_2.C(activity, "网络异常，请稍后再试！")
+        ToastUtils.show(activity, "网络异常，请稍后再试！")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -25,7 +25,7 @@ class VerifyCodeCallback(private val activity: UpdateUserPhoneActivity) : Callba
         }
         val apiResponse = response.body()
         if (apiResponse != null && apiResponse.code == 0) {
-            a_2.C(activity, "已发送成功")
+            ToastUtils.show(activity, "已发送成功")
 
             // The send button is disabled before the countdown starts, so no second code can be
             // requested meanwhile.
@@ -33,7 +33,7 @@ class VerifyCodeCallback(private val activity: UpdateUserPhoneActivity) : Callba
             activity.startCountdown()
         } else {
             // On failure the button stays enabled and no countdown runs.
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
     }
 }

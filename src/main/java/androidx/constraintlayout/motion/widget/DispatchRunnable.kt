@@ -268,7 +268,7 @@ class DispatchRunnable private constructor(
                 val activity = target as ViewSettingActivity?
                 val progressDialog = argument as ProgressDialog?
                 if (!ActivityUtils.isActivityDestroyed(activity)) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(activity, "已清空缓存！")
+                    app.toast.ToastUtils.show(activity, "已清空缓存！")
                 }
                 progressDialog!!.dismiss()
             }
@@ -277,7 +277,7 @@ class DispatchRunnable private constructor(
                 val activity = target as SettingActivity?
                 val progressDialog = argument as ProgressDialog?
                 if (!ActivityUtils.isActivityDestroyed(activity)) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(activity, "已清空缓存！")
+                    app.toast.ToastUtils.show(activity, "已清空缓存！")
                 }
                 progressDialog!!.dismiss()
             }

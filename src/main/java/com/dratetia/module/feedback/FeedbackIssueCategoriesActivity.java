@@ -143,11 +143,11 @@ public class FeedbackIssueCategoriesActivity extends BaseFeedbackActivity {
                 ApiResponse result = response.body();
                 if (result == null || result.getCode() != 0) {
                     String msg = result == null ? null : result.getMsg();
-                    com.airbnb.lottie.parser.moshi.a_2.C(FeedbackIssueCategoriesActivity.this,
+                    app.toast.ToastUtils.show(FeedbackIssueCategoriesActivity.this,
                             TextUtils.isEmpty(msg) ? getString(R.string.clfb_submit_failed) : msg);
                     return;
                 }
-                com.airbnb.lottie.parser.moshi.a_2.C(FeedbackIssueCategoriesActivity.this, getString(R.string.clfb_submit_success));
+                app.toast.ToastUtils.show(FeedbackIssueCategoriesActivity.this, getString(R.string.clfb_submit_success));
                 // The form closes too; the records show the sent feedback.
                 LocalBroadcastManager.getInstance(FeedbackIssueCategoriesActivity.this).sendBroadcast(new Intent("receiver_finish_activity"));
                 startActivity(new Intent(FeedbackIssueCategoriesActivity.this, FeedbackRecordsActivity.class));
@@ -158,7 +158,7 @@ public class FeedbackIssueCategoriesActivity extends BaseFeedbackActivity {
             public void onFailure(Call<ApiResponse> call, Throwable t) {
                 if (!isFinishingOrDestroyed()) {
                     requestCallHolder.fail();
-                    com.airbnb.lottie.parser.moshi.a_2.C(FeedbackIssueCategoriesActivity.this, getString(R.string.clfb_network_error));
+                    app.toast.ToastUtils.show(FeedbackIssueCategoriesActivity.this, getString(R.string.clfb_network_error));
                 }
             }
         });

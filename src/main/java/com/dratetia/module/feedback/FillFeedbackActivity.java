@@ -79,7 +79,7 @@ public class FillFeedbackActivity extends FeedbackPhotoActivity {
     public void send() {
         String content = contentView.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            com.airbnb.lottie.parser.moshi.a_2.C(this, getString(R.string.clfb_content_empty));
+            app.toast.ToastUtils.show(this, getString(R.string.clfb_content_empty));
             return;
         }
         Intent intent = new Intent(this, FeedbackIssueCategoriesActivity.class);
@@ -118,7 +118,7 @@ public class FillFeedbackActivity extends FeedbackPhotoActivity {
 
     @Override
     public void onError(Throwable e) {
-        com.airbnb.lottie.parser.moshi.a_2.C(this, getString(R.string.clfb_photo_error));
+        app.toast.ToastUtils.show(this, getString(R.string.clfb_photo_error));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui
 
 import android.view.View
 import dalnevel.DalneVelCouponView
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.model.mine.CashDrawItem
 import com.tormeren.duobao.utils.captcha.CaptchaDialog
 import com.dratetia.clshare.impl.view.ShareAdapter
@@ -145,7 +145,7 @@ class ActionClickListener private constructor(
                     // With a max of 9 and 9 already chosen, the toast shows and the method returns
                     // with no state changed.
                     if (max != 0 && selectionCount >= max) {
-                        a_2.C(
+                        ToastUtils.show(
                             adapter.activity,
                             "最多只能选择" + max + "张图片"
                         )

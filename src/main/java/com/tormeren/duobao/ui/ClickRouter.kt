@@ -165,7 +165,7 @@ class ClickRouter private constructor(
                 val dialog = target as ViewInputTrafficDialogFragment
                 // Only an empty field is rejected here; whitespace-only text is saved as entered.
                 if (dialog.inputView.text.toString().isEmpty()) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请输入具体数值后再确认")
+                    app.toast.ToastUtils.show(v.context, "请输入具体数值后再确认")
                 } else {
                     // trafficType 1 stores the value under "flow_simple_count"; any other type
                     // stores it under "flow_tip_count".
@@ -372,7 +372,7 @@ class ClickRouter private constructor(
                 // The confirm event is logged on every tap, whether or not the box is checked.
                 AnalyticsHelper.onEvent(activity, "dp_set_click", "确认注销")
                 if (!activity.protocolCheckBox.isChecked) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请先勾选协议")
+                    app.toast.ToastUtils.show(v.context, "请先勾选协议")
                 } else {
                     // The request is sent only when the agreement box is checked; the outcome is
                     // handled in DeleteAccountCallback.
@@ -394,7 +394,7 @@ class ClickRouter private constructor(
                 // Null, empty and whitespace-only names are all rejected before any request is
                 // made.
                 if (activity.nameEdit.text.isNullOrBlank()) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请输入需要修改的用户名")
+                    app.toast.ToastUtils.show(v.context, "请输入需要修改的用户名")
                 } else {
                     // The progress dialog is passed to the callback, which then owns dismissing it
                     // when the request finishes.

@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui
 import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.DownloadListener
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.FragmentLookup
 import com.tormeren.duobao.utils.DownloadUtils
 import com.tormeren.duobao.widget.dialog.CommonDialog
@@ -45,7 +45,7 @@ class CommonBrowserDownloadListener(
         // When the config value is "1", the download starts at once with a toast. Any other value,
         // including none, asks for confirmation first.
         if (TextUtils.equals(ConfigManager.getInstance().queryValue("common", "cl_disable_download_tip"), "1")) {
-            a_2.B(fragment.mContext, "开始下载$filename", R.layout.widget_toast_dialog_view, R.id.tips_text)
+            ToastUtils.showLayout(fragment.mContext, "开始下载$filename", R.layout.widget_toast_dialog_view, R.id.tips_text)
             DownloadUtils.startDownload(fragment.mContext, url, filename)
             val pageUrl = fragment.webView.url
             // A pair is recorded only when both the page URL and the download URL are non-empty.

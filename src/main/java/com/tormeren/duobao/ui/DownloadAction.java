@@ -28,7 +28,7 @@ public final class DownloadAction implements Function0<Unit> {
         CommonBrowserFragment fragment = this.fragment;
         String fileName = this.fileName;
         String url = this.url;
-        com.airbnb.lottie.parser.moshi.a_2.B(fragment.getContext(), "开始下载" + fileName, R.layout.widget_toast_dialog_view, R.id.tips_text);
+        app.toast.ToastUtils.showLayout(fragment.getContext(), "开始下载" + fileName, R.layout.widget_toast_dialog_view, R.id.tips_text);
         DownloadUtils.startDownload(fragment.getContext(), url, fileName);
         String pageUrl = fragment.webView.getUrl();
         // The page-to-file pair is recorded only when both urls are non-empty.

@@ -7,7 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.dratetia.support.clutils.utils.FileUtils
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.utils.AppUtils
 
 /**
@@ -49,7 +49,7 @@ class ImageCaptureCallback(
                 choiceDialog.fragment.startActivityForResult(intent, requestCode)
             } else {
                 choiceDialog.resetFileChooser()
-                a_2.C(choiceDialog.fragment.requireContext(), "对不起没有找到存储设备")
+                ToastUtils.show(choiceDialog.fragment.requireContext(), "对不起没有找到存储设备")
             }
         } else {
             // When permission is refused, the picker closes without a message.

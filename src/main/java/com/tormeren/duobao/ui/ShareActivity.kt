@@ -16,7 +16,7 @@ import android.widget.ViewSwitcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.widget.ShareIconView
 import com.tormeren.duobao.widget.dialog.ShareFriendsDialog
@@ -153,7 +153,7 @@ class ShareActivity : BaseActivity(), ResultListener {
             .fetchInviteHome(AppContext.getApp().packageName)
             .enqueue(object : Callback<ApiResponse2<ShareHomeModel>> {
                 override fun onFailure(call: Call<ApiResponse2<ShareHomeModel>>, t: Throwable) {
-                    a_2.C(this@ShareActivity, "")
+                    ToastUtils.show(this@ShareActivity, "")
                 }
 
                 override fun onResponse(
@@ -222,7 +222,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                             }
                         }
                     }.onFailure {
-                        a_2.C(this@ShareActivity, "")
+                        ToastUtils.show(this@ShareActivity, "")
                     }
                 }
             }
@@ -281,7 +281,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                 (ServiceLocator.create(ApiService::class.java).withdrawInvite(this)
                     .enqueue(object : Callback<ApiResponse2<ShareWithDrawModel>> {
                         override fun onFailure(call: Call<ApiResponse2<ShareWithDrawModel>>, t: Throwable) {
-                            a_2.C(this@ShareActivity, "")
+                            ToastUtils.show(this@ShareActivity, "")
                         }
 
                         override fun onResponse(
@@ -290,12 +290,12 @@ class ShareActivity : BaseActivity(), ResultListener {
                         ) {
                             if (response.body()?.code == 0) {
                                 loadShareInfo()
-                                a_2.C(
+                                ToastUtils.show(
                                     this@ShareActivity,
                                     response.body()?.data?.msg.toString()
                                 )
                             } else {
-                                a_2.C(
+                                ToastUtils.show(
                                     this@ShareActivity,
                                     response.body()?.msg
                                 )

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui;
 
-import com.airbnb.lottie.parser.moshi.a_2;
+import app.toast.ToastUtils;
 import com.tormeren.duobao.common.share.EnumShareChannel;
 import com.tormeren.duobao.common.share.ShareHandler;
 
@@ -24,13 +24,13 @@ public class ShareListener implements ShareHandler.ShareStateListener {
     public void onStart(EnumShareChannel channel) {
         // TYPE_CHEYOU skips the preparing message.
         if (channel != EnumShareChannel.TYPE_CHEYOU) {
-            a_2.C(fragment.requireContext().getApplicationContext(), "准备分享...");
+            ToastUtils.show(fragment.requireContext().getApplicationContext(), "准备分享...");
         }
     }
 
     @Override
     public void onFailure(EnumShareChannel channel) {
-        a_2.C(fragment.requireContext().getApplicationContext(), "分享失败");
+        ToastUtils.show(fragment.requireContext().getApplicationContext(), "分享失败");
         JsResult pendingResult = fragment.bridge.menuConfig.shareCallback;
         // Failure and cancel post only when a pending result exists.
         if ( Objects.nonNull(pendingResult)){
@@ -51,7 +51,7 @@ public class ShareListener implements ShareHandler.ShareStateListener {
 
     @Override
     public void onSuccess(EnumShareChannel channel) {
-        a_2.C(fragment.requireContext().getApplicationContext(), "分享成功");
+        ToastUtils.show(fragment.requireContext().getApplicationContext(), "分享成功");
         // Success posts with no null check and no code set, so the result keeps whatever code it
         // already held.
         fragment.postResult(fragment.bridge.menuConfig.shareCallback);

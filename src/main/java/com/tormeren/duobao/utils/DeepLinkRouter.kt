@@ -174,7 +174,7 @@ object DeepLinkRouter {
                 builder.append(sb.toString()).append("signature=").append(signature).toString()
             Logger.log("udesk_kefu_url：$kefuUrl")
             if (TextUtils.isEmpty(kefuUrl)) {
-                com.airbnb.lottie.parser.moshi.a_2.C(activity, "信息有误，无法连接客服！")
+                app.toast.ToastUtils.show(activity, "信息有误，无法连接客服！")
             } else {
                 val browserIntent = Intent(activity, CommonBrowserActivity::class.java)
                 browserIntent.putExtra("extra_type", 1)

@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.api.ApiService
 import app.api.MainApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.RetrofitSetup
@@ -41,7 +41,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
         if (dialog.isShowing) {
             dialog.dismiss()
         }
-        a_2.C(context, "网络异常，请稍后再试！")
+        ToastUtils.show(context, "网络异常，请稍后再试！")
         callback.invoke(false)
     }
 
@@ -63,7 +63,7 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
         }
         val demo = response.body()?.code == 0
         if (demo) {
-            a_2.C(context, "登录成功")
+            ToastUtils.show(context, "登录成功")
 
             if (RewardDialogTracker.isFirstDay) {
                 AnalyticsHelper.onEvent(

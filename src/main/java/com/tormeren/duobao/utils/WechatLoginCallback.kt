@@ -26,7 +26,7 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
         if (!activity.isFinishing) {
             if (dialog.isShowing) dialog.dismiss()
         }
-        com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请稍后再试！")
+        app.toast.ToastUtils.show(activity, "网络异常，请稍后再试！")
         AnalyticsHelper.logEvent(activity, "New_User_Login_Fail_Page", "进入登录页新用户登录失败")
         onSuccess(false)
     }
@@ -67,7 +67,7 @@ class WechatLoginCallback(private val activity: Activity,private val dialog: Pro
                 if (!activity.isFinishing) {
                     if (dialog.isShowing) dialog.dismiss()
                 }
-                com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg)
+                app.toast.ToastUtils.show(activity, response.body()?.msg)
             }
         } else {
             if (!activity.isFinishing) {

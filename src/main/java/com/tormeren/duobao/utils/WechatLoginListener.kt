@@ -24,13 +24,13 @@ class WechatLoginListener(private val activity: Activity,private val dialog: Pro
                 if (!activity.isFinishing){
                     if(dialog.isShowing)dialog.dismiss()
                 }
-                com.airbnb.lottie.parser.moshi.a_2.C(activity, "授权失败")
+                app.toast.ToastUtils.show(activity, "授权失败")
                 AnalyticsHelper.logEvent(activity, "New_User_Login_Fail_Page", "进入登录页新用户登录失败")
             }
         }
 
         override fun onCancel() {
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, "授权被取消")
+            app.toast.ToastUtils.show(activity, "授权被取消")
             if (!activity.isFinishing){
                 if(dialog.isShowing)dialog.dismiss()
             }
@@ -41,7 +41,7 @@ class WechatLoginListener(private val activity: Activity,private val dialog: Pro
             if (!activity.isFinishing){
                 if(dialog.isShowing)dialog.dismiss()
             }
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, "授权出错,错误码：${code},请重试")
+            app.toast.ToastUtils.show(activity, "授权出错,错误码：${code},请重试")
             AnalyticsHelper.logEvent(activity, "New_User_Login_Fail_Page", "进入登录页新用户登录失败")
         }
 }

@@ -1,7 +1,7 @@
 package com.tormeren.duobao.utils
 
 import androidx.fragment.app.FragmentActivity
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
@@ -30,7 +30,7 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
 
     override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
         if (ActivityUtils.isActivityFinished(activity)) return
-        a_2.C(activity, "网络异常请重试")
+        ToastUtils.show(activity, "网络异常请重试")
     }
 
     override fun onResponse(
@@ -56,9 +56,9 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
             10035 -> {
                 AnalyticsHelper.trackEvent(activity, "db_phone_click", "手机绑定页的展示_提现页")
                 UpdateUserPhoneActivity.start(activity)
-                a_2.C(activity, apiResponse?.msg)
+                ToastUtils.show(activity, apiResponse?.msg)
             }
-            else -> a_2.C(activity, apiResponse?.msg)
+            else -> ToastUtils.show(activity, apiResponse?.msg)
         }
     }
 }

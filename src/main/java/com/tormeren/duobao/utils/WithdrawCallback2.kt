@@ -5,7 +5,7 @@ import app.api.MainApi
 import app.model.ApiResponse2
 import app.model.NamedText
 import service.ServiceLocator
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
@@ -26,7 +26,7 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
             return
         }
 
-        a_2.C(activity, "网络异常请重试")
+        ToastUtils.show(activity, "网络异常请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<NamedText>>,
@@ -70,13 +70,13 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
                     activity, "db_phone_click", "手机绑定页的展示_提现页")
 
                 UpdateUserPhoneActivity.start(activity)
-                a_2.C(activity, bean?.msg)
+                ToastUtils.show(activity, bean?.msg)
             }
             else -> {
                 // The message is shown only when data.text is empty; otherwise nothing is shown
                 // here.
                 if (bean?.data?.text.isNullOrBlank()) {
-                    a_2.C(activity, bean?.msg)
+                    ToastUtils.show(activity, bean?.msg)
                 }
             }
         }

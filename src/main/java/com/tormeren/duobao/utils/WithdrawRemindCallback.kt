@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.model.ApiResponse2
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.widget.dialog.GetCoinRemindDialog
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.dratetia.support.clutils.utils.ActivityUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -16,7 +16,7 @@ class WithdrawRemindCallback(private val activity: FragmentActivity): Callback<A
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
         }
-        a_2.C(activity, "网络异常请稍后再试")
+        ToastUtils.show(activity, "网络异常请稍后再试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<WithdrawEverydayModel>>,

@@ -54,7 +54,7 @@ object ShareImageHelper {
     fun shareToWeChat(context: Activity, path: String?): Int {
         try {
             if (!isPackageInstalled("com.tencent.mm")) {
-                com.airbnb.lottie.parser.moshi.a_2.C(context, "请安装微信")
+                app.toast.ToastUtils.show(context, "请安装微信")
                 return -1
             }
             val imgUri: Uri?

@@ -2,7 +2,7 @@ package com.tormeren.duobao.extra.ad
 
 import android.net.Uri
 import android.view.View
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.widget.RoundProgressBar
 import com.dratetia.support.clutils.utils.ActivityUtils
@@ -112,7 +112,7 @@ class CommonBrowserDownloadHelper(
             if (info.url != helper.downloadUrl || ActivityUtils.isActivityDestroyed(pb.context)) {
                 return
             }
-            a_2.C(pb.context, "下载失败, 请重试")
+            ToastUtils.show(pb.context, "下载失败, 请重试")
             // Unregisters the listener and hides the bar, so a later startDownload is accepted
             // again.
             helper.reset()
@@ -123,7 +123,7 @@ class CommonBrowserDownloadHelper(
             if (info.url != helper.downloadUrl || ActivityUtils.isActivityDestroyed(pb.context)) {
                 return
             }
-            a_2.C(pb.context, "下载已取消")
+            ToastUtils.show(pb.context, "下载已取消")
             helper.reset()
         }
 
@@ -132,7 +132,7 @@ class CommonBrowserDownloadHelper(
             if (info.url != helper.downloadUrl || ActivityUtils.isActivityDestroyed(pb.context)) {
                 return
             }
-            a_2.C(pb.context, "下载完成")
+            ToastUtils.show(pb.context, "下载完成")
             pb.setProgress(100)
             helper.reset()
         }

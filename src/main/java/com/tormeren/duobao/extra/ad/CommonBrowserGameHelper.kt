@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.FragmentLookup
 import com.tormeren.duobao.utils.DownloadUtils
 import com.tormeren.duobao.widget.dialog.CommonDialog
@@ -64,7 +64,7 @@ class CommonBrowserGameHelper(
         // Stored before the download starts so the install broadcast can be matched against it.
         this.pendingPackage = packageName
         if ("1" == ConfigManager.getInstance().queryValue("common", "cl_disable_download_tip")) {
-            a_2.B(fragment.context, "开始下载", R.layout.widget_toast_dialog_view, R.id.tips_text)
+            ToastUtils.showLayout(fragment.context, "开始下载", R.layout.widget_toast_dialog_view, R.id.tips_text)
             DownloadUtils.startDownload(fragment.context, downloadUrl, "")
             registerPackageReceiver()
             // The progress bar needs a non-blank page URL. startDownload also drops hosts not on
@@ -83,7 +83,7 @@ class CommonBrowserGameHelper(
             val dialog = CommonDialog().apply {
                 arguments = bundle
                 positiveListener = {
-                    a_2.B(fragment.context, "开始下载", R.layout.widget_toast_dialog_view, R.id.tips_text)
+                    ToastUtils.showLayout(fragment.context, "开始下载", R.layout.widget_toast_dialog_view, R.id.tips_text)
                     DownloadUtils.startDownload(fragment.context, downloadUrl, "")
                     webView.url?.takeIf{ it.isNotBlank() }?.let {
                         downloadHelper.startDownload(it, downloadUrl)

@@ -54,7 +54,7 @@ internal class LoginClickListener : View.OnClickListener
                 }
                 // An unchecked box blocks login only while the privacy bar is configured to show.
                 if (show) {
-                    com.airbnb.lottie.parser.moshi.a_2.C(v.context, "请先同意协议后登陆")
+                    app.toast.ToastUtils.show(v.context, "请先同意协议后登陆")
                     return
                 }
             }
@@ -84,7 +84,7 @@ internal class LoginClickListener : View.OnClickListener
         // A false result shows a network error and does not attempt login.
         if (!success)
         {
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请稍后再试")
+            app.toast.ToastUtils.show(activity, "网络异常，请稍后再试")
         } else
         {
             //去登陆

@@ -172,7 +172,7 @@ class InviteDetailActivity : BaseActivity() {
                         return
                     }
                     ptrRefresh.refreshComplete()
-                    com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")
+                    app.toast.ToastUtils.show(this@InviteDetailActivity, "网络异常，请重试")
                 }
             })
     }
@@ -220,7 +220,7 @@ class InviteDetailActivity : BaseActivity() {
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
-                    com.airbnb.lottie.parser.moshi.a_2.C(this@InviteDetailActivity, "网络异常，请重试")
+                    app.toast.ToastUtils.show(this@InviteDetailActivity, "网络异常，请重试")
                 }
             })
     }

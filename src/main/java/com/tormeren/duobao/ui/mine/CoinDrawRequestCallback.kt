@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import app.api.ApiService
 import app.api.MainApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
@@ -46,7 +46,7 @@ internal class CoinDrawRequestCallback(
         }
         // Enables the submit button again, since it was disabled on tap, so the user can retry.
         activity.submitView.setClickable(true)
-        a_2.C(activity, "网络请求失败，请重试")
+        ToastUtils.show(activity, "网络请求失败，请重试")
         AnalyticsHelper.onEvent(
             activity,
             "My_Gold_TX_Fail",
@@ -95,14 +95,14 @@ internal class CoinDrawRequestCallback(
             )
             AnalyticsHelper.onEvent(activity, "db_phone_click", "手机绑定页的展示_提现页")
             UpdateUserPhoneActivity.start(activity)
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         } else {
             AnalyticsHelper.onEvent(
                 activity,
                 "My_Gold_TX_Fail",
                 "我的页金币提现失败_%" + model?.withdrawNumber?.amount
             )
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.api.MainApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.model.mine.CoinDrawModel
 import com.tormeren.duobao.model.mine.WithdrawModel
@@ -47,7 +47,7 @@ class WithdrawFillNameActivity : BaseActivity() {
         val name = etView.text.toString()
         // An empty or whitespace-only name stops here, and the button stays clickable.
         if (name.isBlank()) {
-            a_2.C(this, "请输入您的姓名")
+            ToastUtils.show(this, "请输入您的姓名")
             return
         }
 

@@ -6,7 +6,7 @@ import app.api.MainApi
 import app.model.ApiResponse2
 import app.model.Article
 import service.ServiceLocator
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
@@ -36,7 +36,7 @@ class WithdrawSubmitCallback(
         }
         // Submit is made clickable again on failure so the user can retry.
         activity.submitView.isClickable = true
-        a_2.C(activity, "网络请求失败，请重试")
+        ToastUtils.show(activity, "网络请求失败，请重试")
         AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "我的页现金红包提现失败_" + (activity.drawModel as WithdrawModel).withdrawNumber)
     }
 
@@ -65,10 +65,10 @@ class WithdrawSubmitCallback(
             AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "现金红包_提现失败%${model.withdrawNumber}")
             AnalyticsHelper.eventCount(activity, "db_phone_click", "手机绑定页的展示_提现页")
             UpdateUserPhoneActivity.start(activity)
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         } else {
             AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "现金红包_提现失败%${model.withdrawNumber}")
-            a_2.C(activity, response.body()?.msg)
+            ToastUtils.show(activity, response.body()?.msg)
         }
     }
 }

@@ -55,7 +55,7 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                         .enqueue(LogoutCallback())
 
                 } else {
-                    com.airbnb.lottie.parser.moshi.a_2.C(activity, response?.msg)
+                    app.toast.ToastUtils.show(activity, response?.msg)
                 }
             }
         }

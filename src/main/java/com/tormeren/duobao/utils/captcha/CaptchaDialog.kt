@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.api.ApiService
 import clicklistener.ClickDispatcher
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.CustomApplication
 import com.tormeren.duobao.ui.ActionClickListener
 import com.tormeren.duobao.ui.ClickRouter
@@ -131,7 +131,7 @@ open class CaptchaDialog(
             .enqueue(object : Callback<ApiResponse2<ImageCaptchaModel>> {
                 override fun onFailure(call: Call<ApiResponse2<ImageCaptchaModel>>, t: Throwable) {
                     if (!isShowing) return
-                    a_2.C(context, "网络异常，请稍后再试！")
+                    ToastUtils.show(context, "网络异常，请稍后再试！")
                 }
 
                 override fun onResponse(
@@ -153,7 +153,7 @@ open class CaptchaDialog(
                             return
                         }
                     }
-                    a_2.C(context, body.msg)
+                    ToastUtils.show(context, body.msg)
                 }
             })
     }

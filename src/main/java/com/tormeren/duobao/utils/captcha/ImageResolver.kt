@@ -1,7 +1,7 @@
 package com.tormeren.duobao.utils.captcha
 
 import android.graphics.Bitmap
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 
 /**
  * Receives a downloaded captcha image: it is shown, and the cookie value that came with it is kept
@@ -12,7 +12,7 @@ class ImageResolver(private val dialog: CaptchaDialog) : (Bitmap?, String?) -> U
     override fun invoke(bitmap: Bitmap?, code: String?) {
         if (!dialog.isShowing) return
         if (bitmap == null) {
-            a_2.C(dialog.context, "验证码加载失败，请点击刷新")
+            ToastUtils.show(dialog.context, "验证码加载失败，请点击刷新")
             return
         }
         dialog.captchaImage.setImageBitmap(bitmap)

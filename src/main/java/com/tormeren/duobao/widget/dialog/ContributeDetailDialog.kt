@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.api.ApiService
 import clicklistener.ClickDispatcher
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
 import app.model.ApiResponse2
@@ -144,12 +144,12 @@ class ContributeDetailDialog : DialogFragment() {
                         body.data?.let { setData(it) }
                     } else {
                         // When the body is null, the toast shows the network error.
-                        context?.let { a_2.C(it, body?.msg ?: "网络异常，请稍后再试！") }
+                        context?.let { ToastUtils.show(it, body?.msg ?: "网络异常，请稍后再试！") }
                     }
                 }
 
                 override fun onFailure(call: Call<ApiResponse2<DayStContributeModel>>, t: Throwable) {
-                    context?.let { a_2.C(it, "网络异常，请稍后再试！") }
+                    context?.let { ToastUtils.show(it, "网络异常，请稍后再试！") }
                 }
             })
     }

@@ -3,7 +3,7 @@ package com.tormeren.duobao.widget.dialog
 import app.model.ApiResponse2
 import app.model.ListModel
 import app.model.StContributeModel
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -16,7 +16,7 @@ class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Cal
     override fun onFailure(call: Call<ApiResponse2<StContributeModel>>, t: Throwable) {
        // A failure only reports a message; no view is changed.
        val context = dialog.context ?: return
-       a_2.C(context,"网络异常，请稍后再试！")
+       ToastUtils.show(context,"网络异常，请稍后再试！")
     }
     override fun onResponse(call: Call<ApiResponse2<StContributeModel>>, response: Response<ApiResponse2<StContributeModel>>) {
         //请求成功

@@ -11,7 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.common.share.ShareImageHelper
 import com.dratetia.support.clutils.utils.ActivityUtils
 import java.io.File
@@ -88,7 +88,7 @@ class ShareDialogClickListener(val dialog: ShareFriendsDialog, val actionId: Int
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                         activity.startActivity(Intent.createChooser(intent, "Share"))
                                     } else {
-                                        a_2.C(activity, "请安装微信")
+                                        ToastUtils.show(activity, "请安装微信")
                                     }
                                 } catch (e: Exception) {
                                 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.lifecycleScope
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.dratetia.support.ad.business.view.SplashAdListener
 import com.dratetia.support.ad.data.ShowType
@@ -143,7 +143,7 @@ class DialogClickHandler : View.OnClickListener {
                     val selectCount = pokerRotateDialog.prView.selectCount
                     // A blank selection stops here with a prompt and no replacement.
                     if (selectCount.isBlank()) {
-                        a_2.C(view.getContext(), "请选择您想换的牌")
+                        ToastUtils.show(view.getContext(), "请选择您想换的牌")
                     } else {
                         // videoType "1" pays by watching a video. Any other value pays with coins
                         // through requestReplace.
@@ -345,21 +345,21 @@ class DialogClickHandler : View.OnClickListener {
                 // bounds 0, one photo fails and two or more pass.
                 var countValid = cLPMMultiPhotoPickerActivity.options.minCount <= 0 || count >= cLPMMultiPhotoPickerActivity.options.minCount
                 if (!countValid) {
-                    a_2.C(
+                    ToastUtils.show(
                             cLPMMultiPhotoPickerActivity,
                             "最少需要选择" + cLPMMultiPhotoPickerActivity.options.minCount + "张图片"
                     )
                 } else {
                     countValid = cLPMMultiPhotoPickerActivity.options.maxCount <= 0 || count <= cLPMMultiPhotoPickerActivity.options.maxCount
                     if (!countValid) {
-                        a_2.C(
+                        ToastUtils.show(
                                 cLPMMultiPhotoPickerActivity,
                                 "最多只能选择" + cLPMMultiPhotoPickerActivity.options.maxCount + "张图片"
                         )
                     } else {
                         countValid = cLPMMultiPhotoPickerActivity.options.exactCount <= 0 || count == cLPMMultiPhotoPickerActivity.options.exactCount
                         if (!countValid) {
-                            a_2.C(
+                            ToastUtils.show(
                                     cLPMMultiPhotoPickerActivity,
                                     "必须选择" + cLPMMultiPhotoPickerActivity.options.exactCount + "张图片"
                             )

@@ -351,7 +351,7 @@ class PokerRotateDialog : DialogFragment() {
               "我的"
             )
           } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(
+            app.toast.ToastUtils.show(
               requireActivity(),
               response.body()?.msg
             )
@@ -365,7 +365,7 @@ class PokerRotateDialog : DialogFragment() {
           if (ActivityUtils.isFragmentInvalid(this@PokerRotateDialog)) {
             return
           }
-          com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请稍后再试")
+          app.toast.ToastUtils.show(activity, "网络异常，请稍后再试")
           prView.isClickable = true
           buttonCont.isClickable = true
           buttonCont.isEnabled = true

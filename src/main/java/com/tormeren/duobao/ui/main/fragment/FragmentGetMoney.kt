@@ -17,7 +17,7 @@ import app.coin.InviteInfoModel
 import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import app.coin.MainHeadModel
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.CallHelper
 import com.tormeren.duobao.app.RewardDialogs
@@ -248,7 +248,7 @@ class FragmentGetMoney : BaseFragment() {
                         .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
-                a_2.C(fragment.requireActivity(), response?.msg)
+                ToastUtils.show(fragment.requireActivity(), response?.msg)
             }
         }
 
@@ -272,7 +272,7 @@ class FragmentGetMoney : BaseFragment() {
                         .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
-                a_2.C(fragment.requireActivity(), response?.msg)
+                ToastUtils.show(fragment.requireActivity(), response?.msg)
             }
         }
 
@@ -301,7 +301,7 @@ class FragmentGetMoney : BaseFragment() {
                         .fetchUserInfo(RiskInfo.getSmdid())
                 )
             } else {
-                a_2.C(fragment.requireActivity(), response?.msg)
+                ToastUtils.show(fragment.requireActivity(), response?.msg)
             }
         }
 
@@ -318,7 +318,7 @@ class FragmentGetMoney : BaseFragment() {
                     .enqueue(LogoutCallback())
                 RewardDialogs.showInviteRewardDialog(fragment.requireActivity())
             } else {
-                a_2.C(fragment.requireActivity(), response?.msg)
+                ToastUtils.show(fragment.requireActivity(), response?.msg)
             }
         }
     }

@@ -101,7 +101,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
                 )
             } else {
                 // msg is null when the result itself is null.
-                com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireContext(), result?.msg)
+                app.toast.ToastUtils.show(fragment.requireContext(), result?.msg)
             }
         }
     }

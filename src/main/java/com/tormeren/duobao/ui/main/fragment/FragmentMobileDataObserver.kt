@@ -87,7 +87,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                     fragment.refreshItems()
                     fragment.noNetworkLayout.visibility = View.GONE
                 } else {
-                    com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireContext(), "网络请求失败，请稍后再试")
+                    app.toast.ToastUtils.show(fragment.requireContext(), "网络请求失败，请稍后再试")
                     // The no-network view appears only if traffic data never loaded. Data that
                     // loaded earlier stays visible after a failed refresh.
                     if (fragment.user == null) {

@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main.fragment
 
 import android.content.Intent
 import android.view.View
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.list.ListInfoActivity
 import com.tormeren.duobao.ui.mine.WithdrawActivity
@@ -43,7 +43,7 @@ class MineActionClickListener(private val index: Int) : View.OnClickListener{
             }
             // Same notice as MineMenuClickListener.BOX_CENTER, with no event.
             3 ->{
-                a_2.C(
+                ToastUtils.show(
                     v.context,
                     "宝箱生成中，请等待倒计时"
                 )

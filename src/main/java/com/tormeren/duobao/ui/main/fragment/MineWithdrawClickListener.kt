@@ -1,7 +1,7 @@
 package com.tormeren.duobao.ui.main.fragment
 
 import android.view.View
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.ui.list.ListInfoActivity
 import com.tormeren.duobao.ui.mine.WithdrawActivity
@@ -31,7 +31,7 @@ class MineWithdrawClickListener(private val index: Int) : View.OnClickListener{
             }
             // Only shows a notice; nothing is opened or recorded.
             2 -> {
-                a_2.C(v.context, "金币不足哦！")
+                ToastUtils.show(v.context, "金币不足哦！")
             }
             else -> {
                 v.context.let {

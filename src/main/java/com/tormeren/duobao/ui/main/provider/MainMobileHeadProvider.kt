@@ -16,7 +16,7 @@ import app.api.ApiService
 import app.multitype.ItemViewBinder
 import app.coins.AccumulationState
 import app.coins.CoinsAccumulationData
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.ui.ClickRouter
@@ -495,7 +495,7 @@ class MainMobileHeadProvider(val fragment: Fragment) :
         // a finishing activity.
         val activity = fragment.activity ?: return
         if (!ActivityUtils.isActivityDestroyed(activity)) {
-            a_2.C(activity, message)
+            ToastUtils.show(activity, message)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.ApiService
 import app.api.MainApi
 import app.coin.PlayItemModel
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.ServiceFactory
@@ -41,7 +41,7 @@ class RewardRequestCallback(
         if (ActivityUtils.isContextInvalid(view.context)) {
             return
         }
-        a_2.C(holder.buttonText.context, "网络请求失败，请稍后再试！")
+        ToastUtils.show(holder.buttonText.context, "网络请求失败，请稍后再试！")
     }
 
     override fun onResponse(
@@ -187,7 +187,7 @@ class RewardRequestCallback(
             }
         } else if (body?.code == 10035) {
 
-            a_2.C(holder.buttonText.context, "奖励已领取哦！")
+            ToastUtils.show(holder.buttonText.context, "奖励已领取哦！")
             val reward = item.userReward
             reward?.run {
                 rewardStatus = "2"
@@ -197,7 +197,7 @@ class RewardRequestCallback(
 
         } else {
             // Any other code shows the server's message, which can be null.
-            a_2.C(holder.buttonText.context, body?.msg)
+            ToastUtils.show(holder.buttonText.context, body?.msg)
         }
     }
 

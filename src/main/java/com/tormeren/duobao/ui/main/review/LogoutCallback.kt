@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.main.review
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ui.main.MainActivity
 import com.tormeren.duobao.utils.FeatureFlags
 import com.dratetia.support.clutils.utils.DeviceInfo2
@@ -45,7 +45,7 @@ class LogoutCallback(val activity: ViewSettingActivity) : Callback<ApiResponse> 
 
             } else {
                 val msg = resp?.msg
-                a_2.C(activity, msg)
+                ToastUtils.show(activity, msg)
             }
         } else {
             // A non-2xx response takes the failure path with a null throwable, so the user sees
@@ -60,6 +60,6 @@ class LogoutCallback(val activity: ViewSettingActivity) : Callback<ApiResponse> 
      */
     override fun onFailure(call: Call<ApiResponse>, throwable: Throwable?) {
         activity.progressDialog?.dismiss()
-        a_2.C(activity, "网络错误，请重试")
+        ToastUtils.show(activity, "网络错误，请重试")
     }
 }

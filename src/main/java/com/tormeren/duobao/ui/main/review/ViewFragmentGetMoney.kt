@@ -197,7 +197,7 @@ class ViewFragmentGetMoney : BaseFragment() {
                 dialog.showDialog(activity.supportFragmentManager)
             }
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
+            app.toast.ToastUtils.show(requireActivity(), apiResponse?.msg)
         }
     }
 
@@ -224,7 +224,7 @@ class ViewFragmentGetMoney : BaseFragment() {
                 ) as ApiService).fetchUserInfo(RiskInfo.getSmdid())
             )
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
+            app.toast.ToastUtils.show(requireActivity(), apiResponse?.msg)
         }
     }
 
@@ -234,7 +234,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         // On failure, box info is not reloaded, and no analytics event or reward dialog is
         // produced.
         if (apiResponse == null || apiResponse.code != 0) {
-            com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
+            app.toast.ToastUtils.show(requireActivity(), apiResponse?.msg)
             return
         }
 
@@ -294,7 +294,7 @@ class ViewFragmentGetMoney : BaseFragment() {
                 ) as ApiService).fetchUserInfo(RiskInfo.getSmdid())
             )
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), apiResponse?.msg)
+            app.toast.ToastUtils.show(requireActivity(), apiResponse?.msg)
         }
     }
 

@@ -8,7 +8,7 @@ import app.model.ApiResponse2
 import app.model.RewardDetailInfo
 import app.model2.AdRewardResultModel
 import reward.RewardCache
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
@@ -77,7 +77,7 @@ class RewardManager(val activity: FragmentActivity) {
                     listener?.onRewardDataLoaded(m.data)
 
                 } else {
-                    a_2.C(activity, m.msg)
+                    ToastUtils.show(activity, m.msg)
                 }
                 // This block runs for every non-null response, whatever its code, so a failed
                 // claim still logs and increments the click counter.
@@ -103,7 +103,7 @@ class RewardManager(val activity: FragmentActivity) {
             }
             // A null response skips all per-type logging and counting above.
             if (m == null) {
-                a_2.C(activity, "网络请求失败，请稍后再试")
+                ToastUtils.show(activity, "网络请求失败，请稍后再试")
             }
         }
     }
@@ -204,7 +204,7 @@ class RewardManager(val activity: FragmentActivity) {
 
         // A reward without a type stops here; no dialog and no listener call follow.
         if (bean.reward?.type.isNullOrBlank()) {
-            a_2.C(activity, "缺少type")
+            ToastUtils.show(activity, "缺少type")
             return
         }
         if (bean.more.isNullOrBlank()) {

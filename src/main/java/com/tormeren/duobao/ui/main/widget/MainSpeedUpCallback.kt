@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.main.widget
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import reward.RewardCache
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.model.jsbridge.NormalRewardModel
 import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
@@ -23,7 +23,7 @@ class MainSpeedUpCallback(private val speedUpView: MainSpeedUpView, private val 
         if (ActivityUtils.isContextDestroyed(speedUpView.getContext())) {
             return
         }
-        a_2.C(speedUpView.getContext(), "网络异常")
+        ToastUtils.show(speedUpView.getContext(), "网络异常")
     }
 
     override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
@@ -63,7 +63,7 @@ class MainSpeedUpCallback(private val speedUpView: MainSpeedUpView, private val 
             // Runs on every success, even when no dialog was shown.
             speedUpView.requestStatus()
         } else {
-            a_2.C(speedUpView.getContext(), body?.msg)
+            ToastUtils.show(speedUpView.getContext(), body?.msg)
         }
     }
 }

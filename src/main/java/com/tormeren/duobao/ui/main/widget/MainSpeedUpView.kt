@@ -218,7 +218,7 @@ class MainSpeedUpView(
                         ServiceLocator.create(MainApi::class.java).getSpeedUpButton()
                             .enqueue(MainSpeedUpCallback(this@MainSpeedUpView, speedTimeExpire))
                     } else {
-                        com.airbnb.lottie.parser.moshi.a_2.C(context, "当前网络状况不佳，请稍后重试")
+                        app.toast.ToastUtils.show(context, "当前网络状况不佳，请稍后重试")
                     }
                 }
             }

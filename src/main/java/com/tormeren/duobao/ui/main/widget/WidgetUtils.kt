@@ -70,7 +70,7 @@ open class WidgetUtils {
                         val exception = ExceptionHandler.toPushException(ex)
                         return HttpResult(exception)
                     } finally {
-                        com.airbnb.lottie.parser.moshi.a_2.c(response, c)
+                        app.toast.ToastUtils.closeResponse(response, c)
                     }
                 }
                 1 -> {
@@ -116,7 +116,7 @@ open class WidgetUtils {
                         val exception = ExceptionHandler.toPushException(ex)
                         return HttpResult(exception)
                     } finally {
-                        com.airbnb.lottie.parser.moshi.a_2.c(response, c)
+                        app.toast.ToastUtils.closeResponse(response, c)
                     }
                 }
                 else -> return HttpResult(

@@ -18,7 +18,7 @@ class CashDrawCallback(val fragment: FragmentCashDraw) :
         if (ActivityUtils.isFragmentDestroyed(fragment)) {
             return
         }
-        com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
+        app.toast.ToastUtils.show(fragment.requireActivity(), "网络异常，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<CashInfoModel>>, response: Response<ApiResponse2<CashInfoModel>>) {
@@ -32,7 +32,7 @@ class CashDrawCallback(val fragment: FragmentCashDraw) :
             fragment.withdrawModel = response.body()?.data?.list?.get(0)
             FragmentCashDraw.refreshDataToView(fragment, fragment.withdrawModel)
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg)
+            app.toast.ToastUtils.show(fragment.requireActivity(), response.body()?.msg)
         }
     }
 

@@ -10,7 +10,7 @@ class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<S
 
     override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
         val activity = fragment.activity ?: return
-        com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请重试")
+        app.toast.ToastUtils.show(activity, "网络异常，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
@@ -20,7 +20,7 @@ class CoinDrawCallback(val fragment: FragmentCoinDraw) : Callback<ApiResponse2<S
             fragment.fetchCoinCash()
         } else {
             val activity = fragment.activity ?: return
-            com.airbnb.lottie.parser.moshi.a_2.C(activity, response.body()?.msg ?: "网络异常，请重试")
+            app.toast.ToastUtils.show(activity, response.body()?.msg ?: "网络异常，请重试")
         }
     }
 

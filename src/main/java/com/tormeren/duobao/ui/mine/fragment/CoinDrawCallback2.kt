@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.mine.fragment
 import androidx.fragment.app.FragmentActivity
 import app.api.ApiService
 import app.api.MainApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.RewardDialogs
@@ -35,7 +35,7 @@ class CoinDrawCallback2(
             return
         }
         onResult?.invoke(false)
-        a_2.C(activity, "网络请求失败，请重试")
+        ToastUtils.show(activity, "网络请求失败，请重试")
         // The label is "%" followed by the amount. A null model or amount yields
         // "我的页金币提现失败_%null".
         AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%${coinDrawModel?.withdrawNumber?.amount}")
@@ -74,12 +74,12 @@ class CoinDrawCallback2(
                 onResult?.invoke(false)
                 AnalyticsHelper.eventCount(activity, "db_phone_click", "手机绑定页的展示_提现页")
                 UpdateUserPhoneActivity.start(activity)
-                a_2.C(activity, response.body()?.msg)
+                ToastUtils.show(activity, response.body()?.msg)
             }
             else -> {
                 AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%${coinDrawModel?.withdrawNumber?.amount}")
                 onResult?.invoke(false)
-                a_2.C(activity, response.body()?.msg)
+                ToastUtils.show(activity, response.body()?.msg)
             }
         }
     }

@@ -98,7 +98,7 @@ class CoinDrawClickListener(
                             GetCoinDialog.newInstance(everydayModel, WithdrawResultCallback(activity, fragment))
                                 .show(activity.supportFragmentManager)
                         } else {
-                            com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常请稍后再试")
+                            app.toast.ToastUtils.show(activity, "网络异常请稍后再试")
                         }
                     }
                 }

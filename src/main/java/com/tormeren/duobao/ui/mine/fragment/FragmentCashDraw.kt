@@ -15,7 +15,7 @@ import app.model.NamedText
 import app.prefs.UserInfoPrefs
 import event.UserUpdateEvent
 import service.ServiceLocator
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RewardDialogs
 import com.tormeren.duobao.model.mine.CashDrawItem
@@ -162,14 +162,14 @@ class FragmentCashDraw : BaseFragment() {
                 } else if (body?.code == 10035) {
                     AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "我的页现金红包提现失败_" + withdrawModel?.withdrawNumber)
                     UpdateUserPhoneActivity.start(requireActivity())
-                    a_2.C(requireActivity(), body?.msg)
+                    ToastUtils.show(requireActivity(), body?.msg)
                 } else {
                     AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "我的页现金红包提现失败_" + withdrawModel?.withdrawNumber)
                     val text = body?.data?.text
                     // A non-blank data.text is shown in the reward dialog. Otherwise the server
                     // message is used.
                     if (text.isNullOrBlank()) {
-                        a_2.C(requireActivity(), body?.msg)
+                        ToastUtils.show(requireActivity(), body?.msg)
                     } else {
                         RewardDialogs.showWithdrawRewardDialog(1, text, requireActivity())
                     }
@@ -180,7 +180,7 @@ class FragmentCashDraw : BaseFragment() {
                 if (ActivityUtils.isFragmentDestroyed(this@FragmentCashDraw)) {
                     return
                 }
-                a_2.C(requireActivity(), "网络异常请重试")
+                ToastUtils.show(requireActivity(), "网络异常请重试")
             }
         })
     }

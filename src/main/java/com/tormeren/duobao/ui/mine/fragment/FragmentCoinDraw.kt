@@ -398,7 +398,7 @@ class FragmentCoinDraw : BaseFragment() {
                         AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%" + coinDrawModel?.withdrawNumber?.amount)
 
                         UpdateUserPhoneActivity.start(requireActivity())
-                        com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), response.body()?.msg)
+                        app.toast.ToastUtils.show(requireActivity(), response.body()?.msg)
                     } else {
                         AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%" + coinDrawModel?.withdrawNumber?.amount)
 
@@ -406,7 +406,7 @@ class FragmentCoinDraw : BaseFragment() {
                         // The reward dialog is shown only when the response carries text.
                         // Otherwise the server message is shown.
                         if (json?.data?.text.isNullOrBlank() || controlFlag) {
-                            com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), response.body()?.msg)
+                            app.toast.ToastUtils.show(requireActivity(), response.body()?.msg)
                         } else {
                             RewardDialogs.showWithdrawRewardDialog(1, json?.data?.text, requireActivity())
                         }
@@ -420,7 +420,7 @@ class FragmentCoinDraw : BaseFragment() {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
-                    com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), "网络异常请重试")
+                    app.toast.ToastUtils.show(requireActivity(), "网络异常请重试")
                 }
             })
     }
@@ -438,7 +438,7 @@ class FragmentCoinDraw : BaseFragment() {
                     // An empty or missing list shows the server message. Coupons below are still
                     // applied.
                     if (response.body()?.data?.list.isNullOrEmpty()) {
-                        com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), response.body()?.msg)
+                        app.toast.ToastUtils.show(requireActivity(), response.body()?.msg)
                     } else {
                         response.body()?.data?.list?.forEach { model ->
                             when (model.type) {
@@ -509,7 +509,7 @@ class FragmentCoinDraw : BaseFragment() {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
-                    com.airbnb.lottie.parser.moshi.a_2.C(requireActivity(), "网络异常，请重试")
+                    app.toast.ToastUtils.show(requireActivity(), "网络异常，请重试")
                 }
             })
     }

@@ -535,7 +535,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     fun showToast(fragment: FragmentRedCurrencyDraw, msg: String?) {
         // The toast is skipped once the activity is gone.
         if (!ActivityUtils.isActivityDead(fragment.activity)) {
-            com.airbnb.lottie.parser.moshi.a_2.C(fragment.activity, msg)
+            app.toast.ToastUtils.show(fragment.activity, msg)
         }
     }
 

@@ -22,7 +22,7 @@ class JdDownloadCallback(val fragment: FragmentCoinDraw) : Callback<BaseResponse
         if (ActivityUtils.isFragmentDestroyed(fragment)) {
             return
         }
-        com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常请重试")
+        app.toast.ToastUtils.show(fragment.requireActivity(), "网络异常请重试")
     }
 
     /**
@@ -37,7 +37,7 @@ class JdDownloadCallback(val fragment: FragmentCoinDraw) : Callback<BaseResponse
         if (response.body()?.code == 0) {
             CommonBrowserActivity.openUrl(fragment.activity, "https://u2.jr.jd.com/downloadApp/index.html?id=5529&activityId=3850")
         } else {
-            com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), response.body()?.msg)
+            app.toast.ToastUtils.show(fragment.requireActivity(), response.body()?.msg)
         }
     }
 }

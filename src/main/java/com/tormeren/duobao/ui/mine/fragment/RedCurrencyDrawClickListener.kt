@@ -64,7 +64,7 @@ class RedCurrencyDrawClickListener(
                     }
                 } else {
                     if (!ActivityUtils.isActivityDestroyed(fragment.activity)) {
-                        com.airbnb.lottie.parser.moshi.a_2.C(fragment.activity, "红包币数量不足，无法提现")
+                        app.toast.ToastUtils.show(fragment.activity, "红包币数量不足，无法提现")
                     }
                 }
             }

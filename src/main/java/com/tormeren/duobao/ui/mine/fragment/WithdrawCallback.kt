@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.mine.fragment
 import androidx.fragment.app.FragmentActivity
 import app.api.ApiService
 import app.api.MainApi
-import com.airbnb.lottie.parser.moshi.a_2
+import app.toast.ToastUtils
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.RetrofitSetup
 import com.tormeren.duobao.app.RewardDialogs
@@ -41,7 +41,7 @@ class WithdrawCallback(
             return
         }
         onResult?.invoke(false)
-        a_2.C(activity, "网络请求失败，请重试")
+        ToastUtils.show(activity, "网络请求失败，请重试")
     }
 
     override fun onResponse(call: Call<ApiResponse2<Article>>, response: Response<ApiResponse2<Article>>) {
@@ -88,11 +88,11 @@ class WithdrawCallback(
                 // Opens the phone-binding screen, then toasts the server message, which may be
                 // null.
                 UpdateUserPhoneActivity.start(activity)
-                a_2.C(activity, response.body()?.msg)
+                ToastUtils.show(activity, response.body()?.msg)
             }
             else -> {
                 onResult?.invoke(false)
-                a_2.C(activity, response.body()?.msg)
+                ToastUtils.show(activity, response.body()?.msg)
             }
         }
     }

@@ -59,7 +59,7 @@ class WithdrawResultCallback(private val activity: FragmentActivity, private val
                     } else if (!ActivityUtils.isNetworkOk(activity)) {
                         // An unverified view with a working network stays silent. Only a network
                         // problem gets a retry hint.
-                        com.airbnb.lottie.parser.moshi.a_2.C(activity, "当前网络状况不佳，请稍后重试")
+                        app.toast.ToastUtils.show(activity, "当前网络状况不佳，请稍后重试")
                     }
                 }
             }

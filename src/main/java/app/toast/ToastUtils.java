@@ -1,4 +1,4 @@
-package com.airbnb.lottie.parser.moshi;
+package app.toast;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -6,28 +6,26 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.toast.ToastWrapper;
-
 /**
- * The app's toast helper (filed by the shrinker under this package; not part of Lottie).
+ * The app's toast helper.
  */
-public final class a_2 {
+public final class ToastUtils {
 
-    private a_2() {
+    private ToastUtils() {
     }
 
     /** A short toast in the app's default style. */
-    public static void C(Context context, String text) {
+    public static void show(Context context, String text) {
         ToastWrapper.Companion.show(context, text == null ? "" : text);
     }
 
     /** A plain system toast with the given duration. */
-    public static void D(Context context, String text, int duration) {
+    public static void showWithDuration(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
 
     /** Closes the answer of a request unless the request hands it on as the OkHttp response. */
-    public static void c(com.meizu.cloud.pushsdk.b.c.l_2 response, network.HttpRequest request) {
+    public static void closeResponse(com.meizu.cloud.pushsdk.b.c.l_2 response, network.HttpRequest request) {
         if (response != null && request.responseType != com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE
                 && response.a.body() != null) {
             response.a.body().close();
@@ -35,7 +33,7 @@ public final class a_2 {
     }
 
     /** A short toast showing the given layout, with the text set on its text view. */
-    public static void B(Context context, String text, int layoutId, int textViewId) {
+    public static void showLayout(Context context, String text, int layoutId, int textViewId) {
         View view = LayoutInflater.from(context).inflate(layoutId, null);
         ((TextView) view.findViewById(textViewId)).setText(text);
         Toast toast = new Toast(context);
