@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import app.animation.AnimatorUtils;
 
 import cn.tongdun.captchalib.R;
 
@@ -61,7 +61,7 @@ public class LoadingDialog extends Dialog {
         // With infinite repeat, each 1600 ms cycle turns the image from 0 to 359 degrees, then
         // starts again at 0.
         rotateAnimator = ObjectAnimator.ofFloat(img, "rotation", 0f, 359f);
-        e_2.a(rotateAnimator);
+        AnimatorUtils.setLinearInterpolator(rotateAnimator);
         // The animator is only set up here and is not started.
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setDuration(1600);

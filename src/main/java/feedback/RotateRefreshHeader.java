@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.e_2;
+import app.animation.AnimatorUtils;
 import androidx.core.view.ViewCompat;
 
 import com.dratetia.module.feedback.R;
@@ -29,7 +29,7 @@ public class RotateRefreshHeader extends FrameLayout implements RefreshHandler {
         arrowView = (ImageView) content.findViewById(R.id.fb_pull_refresh_header_arrow);
         // The start and end values are replaced in onRefreshBegin before every start.
         rotateAnimator = ObjectAnimator.ofFloat(arrowView, "rotation", 1).setDuration(1000);
-        e_2.a(rotateAnimator);
+        AnimatorUtils.setLinearInterpolator(rotateAnimator);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
     }
 

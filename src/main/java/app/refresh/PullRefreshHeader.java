@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.e_2;
+import app.animation.AnimatorUtils;
 import androidx.core.view.ViewCompat;
 
 import com.gewi.zcdzt.R;
@@ -28,7 +28,7 @@ public class PullRefreshHeader extends FrameLayout implements PtrUIHandler {
         // The end value set here is replaced in onUIRefreshBegin before start, so only the
         // one-second duration carries over as spin speed.
         this.rotateAnimator = ObjectAnimator.ofFloat(this.arrowView, "rotation", new float[] { 1.0F }).setDuration(1000L);
-        e_2.a(this.rotateAnimator);
+        AnimatorUtils.setLinearInterpolator(this.rotateAnimator);
         // A repeat count of -1 repeats forever, so the spin runs until the fade-out in onUIReset
         // ends and cancels it.
         this.rotateAnimator.setRepeatCount(-1);

@@ -99,7 +99,7 @@ class BaseBoxAdDialog : BaseRewardDialog() {
         imgLayoutParams.gravity = Gravity.CENTER
         //2.设置中间节点img的动画（单圈360度内旋）
         rotationAnimator = ObjectAnimator.ofFloat(bgImg, "rotation", 0f, 360f)
-        rotationAnimator?.let { androidx.activity.e_2.a(it) }
+        rotationAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
         rotationAnimator?.duration = 2500
         rotationAnimator?.repeatCount = ValueAnimator.INFINITE
         rotationAnimator?.start()

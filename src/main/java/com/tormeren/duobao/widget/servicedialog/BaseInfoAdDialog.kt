@@ -173,7 +173,7 @@ class BaseInfoAdDialog : BaseRewardDialog() {
 
         //背景视图的旋转动画
         animator = ObjectAnimator.ofFloat(bgView, "rotation", 0f, 360f)
-        animator?.let { androidx.activity.e_2.a(it) }
+        animator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
         // One full turn every 2.5 s. A repeat count of -1 means it repeats until cancelled.
         animator?.duration = 2500
         animator?.repeatCount = -1

@@ -57,7 +57,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
             }
             // Fades the ad container from transparent to opaque over 500 ms.
             dialog.fadeAnimator = ObjectAnimator.ofFloat(dialog.adContainer, "alpha", 0f, 1f)
-            dialog.fadeAnimator?.let { androidx.activity.e_2.a(it) }
+            dialog.fadeAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
             dialog.fadeAnimator?.setDuration(500)
             dialog.fadeAnimator?.start()
         }
@@ -101,7 +101,7 @@ class GetResultBoxDialog : BaseRewardDialog() {
 
         val animator = ObjectAnimator.ofFloat(bgImage, "rotation", 0f, 360f)
         rotateAnimator= animator
-        androidx.activity.e_2.a(animator)
+        app.animation.AnimatorUtils.setLinearInterpolator(animator)
         animator.duration = 2500
         // One full turn every 2500 ms, repeating until the animator is stopped.
         animator.repeatCount = ObjectAnimator.INFINITE

@@ -141,7 +141,7 @@ class GetResultDialog : BaseRewardDialog() {
                     0.0f,
                     360f
                 )
-            rotationAnimator?.let { animator -> androidx.activity.e_2.a(animator) }
+            rotationAnimator?.let { animator -> app.animation.AnimatorUtils.setLinearInterpolator(animator) }
             rotationAnimator?.duration = 2500
             // -1 repeats forever, one full turn per 2500 ms.
             rotationAnimator?.repeatCount = -1
@@ -205,7 +205,7 @@ class GetResultDialog : BaseRewardDialog() {
                 adContainer, "alpha",
                 0f, 1.0f
             )
-            alphaAnimator?.let { animator -> androidx.activity.e_2.a(animator) }
+            alphaAnimator?.let { animator -> app.animation.AnimatorUtils.setLinearInterpolator(animator) }
             alphaAnimator?.duration = 500
             alphaAnimator?.start()
         }

@@ -67,7 +67,7 @@ class LevelTipDialog : DialogFragment() {
                     "rotation",
                     0.0f,
                     360f)
-            rotationAnimator?.let { animator -> androidx.activity.e_2.a(animator) }
+            rotationAnimator?.let { animator -> app.animation.AnimatorUtils.setLinearInterpolator(animator) }
             rotationAnimator?.duration = 2500
             // One full turn per 2500 ms, repeated until onDestroy cancels it.
             rotationAnimator?.repeatCount = ObjectAnimator.INFINITE

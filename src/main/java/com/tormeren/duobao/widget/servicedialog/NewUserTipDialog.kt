@@ -94,7 +94,7 @@ class NewUserTipDialog : DialogFragment() {
         // The background spins 0 to 360 degrees every 2500 ms until onDestroyView. It is kept in
         // rotationAnimator.
         rotationAnimator = ObjectAnimator.ofFloat(bgView, "rotation", 0f, 360f).apply {
-            androidx.activity.e_2.a(this)
+            app.animation.AnimatorUtils.setLinearInterpolator(this)
             duration = 2500
             repeatCount = ObjectAnimator.INFINITE  // 永久循环
             start()

@@ -126,7 +126,7 @@ class NormalRedBagDialog : BaseRewardDialog() {
         val mainLayout = view.findViewById<ConstraintLayout>(R.id.iv_bg)
 
           rotationAnimator = ObjectAnimator.ofFloat(bgView, "rotation", 0f, 360f).apply {
-            androidx.activity.e_2.a(this)
+            app.animation.AnimatorUtils.setLinearInterpolator(this)
             duration = 2500
             repeatCount = ObjectAnimator.INFINITE  // 永久循环
             start()

@@ -144,7 +144,7 @@ class NormalRewardTipDialog : BaseRewardDialog() {
 
         // The background makes one full turn every 2500 ms and repeats until the view is destroyed.
         rotationAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 360f)
-        rotationAnimator?.let { androidx.activity.e_2.a(it) }
+        rotationAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
         rotationAnimator?.setDuration(2500)
         rotationAnimator?.repeatCount = ObjectAnimator.INFINITE
         rotationAnimator?.start()

@@ -121,7 +121,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
         amount ?: return
 
         rotationAnimator = ObjectAnimator.ofFloat(iv, "rotation", 0f, 360f)
-        rotationAnimator?.let { androidx.activity.e_2.a(it) }
+        rotationAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
         rotationAnimator?.setDuration(2500)
         rotationAnimator?.repeatCount = ObjectAnimator.INFINITE
 
@@ -153,7 +153,7 @@ class RedCurrencyResultDialog : BaseRewardDialog() {
             }
             // The container fades from fully transparent to opaque over 500 ms.
             alphaAnimator = ObjectAnimator.ofFloat(adContainer, "alpha", 0f, 1f)
-            alphaAnimator?.let { androidx.activity.e_2.a(it) }
+            alphaAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
             alphaAnimator?.setDuration(500)
             alphaAnimator?.start()
         }

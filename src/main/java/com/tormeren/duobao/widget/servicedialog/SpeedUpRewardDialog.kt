@@ -67,7 +67,7 @@ class SpeedUpRewardDialog : BaseRewardDialog() {
 
         // One full turn every 2500 ms, repeated until the animator is stopped.
         rotationAnimator = ObjectAnimator.ofFloat(iv_bg, "rotation", 0f, 360f)//属性动画旋转
-        rotationAnimator?.let { androidx.activity.e_2.a(it) }
+        rotationAnimator?.let { app.animation.AnimatorUtils.setLinearInterpolator(it) }
         rotationAnimator?.duration = 2500
         rotationAnimator?.repeatCount = ObjectAnimator.INFINITE
         rotationAnimator?.start()

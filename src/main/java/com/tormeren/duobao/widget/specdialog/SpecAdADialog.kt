@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.e_2
+import app.animation.AnimatorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.tormeren.duobao.widget.AdInfoView
@@ -72,7 +72,7 @@ class SpecAdADialog : BaseRewardDialog() {
         ivBg.layoutParams = bgLayoutParams
 
         rotateAnimator = ObjectAnimator.ofFloat(ivBg, "rotation", 0f, 360f)
-        rotateAnimator?.let { e_2.a(it) }
+        rotateAnimator?.let { AnimatorUtils.setLinearInterpolator(it) }
         rotateAnimator?.duration = 3000
         rotateAnimator?.repeatCount = ValueAnimator.INFINITE
         rotateAnimator?.start()

@@ -182,12 +182,12 @@ class MainGainResProvider(val fragment: Fragment) : ItemViewBinder<MainGainResMo
         val translateAnimator = ObjectAnimator.ofFloat(imageView, "translationY", 0f, -DimensionUtils.dpToPxFloat(10f))
         rotationAnimator.duration = 300
         translateAnimator.duration = 300
-        androidx.activity.e_2.a(rotationAnimator)
+        app.animation.AnimatorUtils.setLinearInterpolator(rotationAnimator)
 
         val rotationAnimator1 = ObjectAnimator.ofFloat(imageView, "rotation", -15f, 0f, 15f, 0f, -15f, 0f, 15f, 0f, -15f, 0f, 15f)
         rotationAnimator1.duration = 500
         rotationAnimator1.startDelay = 500
-        androidx.activity.e_2.a(rotationAnimator1)
+        app.animation.AnimatorUtils.setLinearInterpolator(rotationAnimator1)
         val rotationAnimator2 = ObjectAnimator.ofFloat(imageView, "rotation", 15f, 0f, 0f, 0f)
         val translateAnimator2 = ObjectAnimator.ofFloat(imageView, "translationY", -DimensionUtils.dpToPxFloat(10f), 0f, 0f, 0f)
 
