@@ -31,7 +31,7 @@ class TDNoLoadingBindCaptcha : CaptchaCallback() {
         // The flag stops repeated calls from queuing more than one delayed show; hideDA clears it.
         if (!isScheduled) {
             isScheduled = true
-            handler.postDelayed(androidx.activity.c_2(this), 500)
+            handler.postDelayed(ShowLoadingRunnable(this), 500)
         }
     }
 

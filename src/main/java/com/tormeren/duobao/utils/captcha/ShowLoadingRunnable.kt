@@ -1,13 +1,12 @@
-package androidx.activity
+package com.tormeren.duobao.utils.captcha
 
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.tormeren.duobao.utils.captcha.TDNoLoadingBindCaptcha
 
 /**
  * The delayed show of TDNoLoadingBindCaptcha's loading dialog: shows it over a live activity and
  * starts its spin, which hideDA cancels.
  */
-class c_2(private val captcha: TDNoLoadingBindCaptcha) : Runnable {
+class ShowLoadingRunnable(private val captcha: TDNoLoadingBindCaptcha) : Runnable {
     override fun run() {
         if (ActivityUtils.isActivityFinished(captcha.activity)) return
         val dialog = captcha.animationDialog
