@@ -84,8 +84,8 @@ class UpdateUserPhoneActivity : BaseActivity() {
     }
 
     /**
-     * Handles one tick per call. At 60 the label reads "60s" and c_2 is posted 1000 ms later. The
-     * decrement is not done here. At 0 or below, the label resets and the button is re-enabled.
+     * Handles one tick per call. At 60 the label reads "60s" and the next tick, one second less, is
+     * posted 1000 ms later. At 0 or below, the label resets and the button is re-enabled.
      */
     fun startCountdown() {
         if (countdownSeconds <= 0) {
