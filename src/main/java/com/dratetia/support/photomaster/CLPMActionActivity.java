@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.profileinstaller.b_2;
+import com.dratetia.module.base.ui.dialog.PermissionRequestAction;
 
 import com.dratetia.module.base.ui.dialog.PermissionsDescriptionDialog;
 import com.dratetia.support.photomaster.pickPhoto.CLPMMultiPhotoPickerActivity;
@@ -43,7 +43,7 @@ public class CLPMActionActivity extends FragmentActivity {
             // The dialog explains the permission; its button asks for it (request code 5050).
             String[] permissions = {readPermission()};
             PermissionsDescriptionDialog.show(permissions, null, getSupportFragmentManager())
-                    .setListener(new b_2(1, this, Arrays.asList(permissions)));
+                    .setListener(new PermissionRequestAction(1, this, Arrays.asList(permissions)));
         }
     }
 

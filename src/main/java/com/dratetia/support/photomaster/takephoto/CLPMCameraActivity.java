@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.profileinstaller.b_2;
+import com.dratetia.module.base.ui.dialog.PermissionRequestAction;
 
 import com.dratetia.module.base.ui.dialog.PermissionsDescriptionDialog;
 import com.dratetia.support.photomaster.CLPMCameraOptions;
@@ -145,7 +145,7 @@ public class CLPMCameraActivity extends CLPMBaseActivity implements SurfaceHolde
             // The dialog explains the permission; its button asks for it (request code 8854).
             String[] permissions = {Manifest.permission.CAMERA};
             PermissionsDescriptionDialog.show(permissions, null, getSupportFragmentManager())
-                    .setListener(new b_2(0, this, permissions));
+                    .setListener(new PermissionRequestAction(0, this, permissions));
         }
     }
 

@@ -13,7 +13,6 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.profileinstaller.b_2
 
 import com.dratetia.module.base.ui.R
 import com.dratetia.support.photomaster.CLPMActionActivity
@@ -107,19 +106,19 @@ class PermissionsDescriptionDialog : DialogFragment() {
             // With a null listener the dialog only closes and no permission request is made.
             if (current != null) {
                 // The listener's type field selects which activity asked for the permissions
-                val merged = current as b_2
+                val merged = current as PermissionRequestAction
                 // Branch 1 expects a List of permission names and any other value an Array. A
                 // mismatched type throws ClassCastException. Results come back to that activity's
                 // onRequestPermissionsResult with request code 5050 or 8854.
-                when (merged.a) {
+                when (merged.type) {
                     1 -> {
-                        val activity: Activity = merged.b as CLPMActionActivity
-                        val requested = merged.c as List<String>
+                        val activity: Activity = merged.activity as CLPMActionActivity
+                        val requested = merged.permissions as List<String>
                         activity.requestPermissions(requested.toTypedArray(), 5050)
                     }
                     else -> {
-                        val activity = merged.b as CLPMCameraActivity
-                        val requested = merged.c as Array<String>
+                        val activity = merged.activity as CLPMCameraActivity
+                        val requested = merged.permissions as Array<String>
                         ActivityCompat.requestPermissions(activity, requested, 8854)
                     }
                 }
