@@ -11,9 +11,11 @@ import com.dratetia.support.ad.utils.UrlHelper
 import com.dratetia.support.ad.utils.adMainHandler
 import com.dratetia.support.clutils.utils.DeviceInfo2
 import app.ad.model.GDTOpenUrlResult
+import event.BackgroundPoster
 import event.Event
 import event.EventSubscriber
 import event.EventType
+import event.PendingEventQueue
 import java.io.Closeable
 import java.io.IOException
 import okhttp3.Request
@@ -55,10 +57,10 @@ class AdTask : Runnable, EventSubscriber {
         extra = null
     }
 
-    constructor(eventBus: org.greenrobot.eventbus.a_2) {
+    constructor(eventBus: BackgroundPoster) {
         step = 3
         extra = eventBus
-        payload = org.greenrobot.eventbus.b_2()
+        payload = PendingEventQueue()
     }
 
     /**
@@ -67,8 +69,8 @@ class AdTask : Runnable, EventSubscriber {
      */
     override fun onEvent(eventType: EventType, model: Any?) {
         val event = Event.obtain(eventType, model)
-        (payload as org.greenrobot.eventbus.b_2).a(event)
-        (extra as org.greenrobot.eventbus.a_2).j.execute(this)
+        (payload as PendingEventQueue).enqueue(event)
+        (extra as BackgroundPoster).executor.execute(this)
     }
 
     override fun run() {
@@ -162,10 +164,10 @@ class AdTask : Runnable, EventSubscriber {
             else -> {
                 // Throws if nothing is queued, so each run() in this branch must follow its own
                 // onEvent().
-                val pendingPost = ((payload as org.greenrobot.eventbus.b_2).b()) as Event?
+                val pendingPost = ((payload as PendingEventQueue).poll()) as Event?
                         ?: throw IllegalStateException("No pending post available")
 
-                (extra as org.greenrobot.eventbus.a_2).c(pendingPost)
+                (extra as BackgroundPoster).invokeSubscriber(pendingPost)
             }
         }
     }

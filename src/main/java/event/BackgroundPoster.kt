@@ -1,17 +1,16 @@
-package org.greenrobot.eventbus
+package event
 
-import event.Event
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
 /**
- * Background delivery of events: the executor (j) that runs the deliveries, and c(), which hands
- * one event to its subscriber's method.
+ * Background delivery of events: the executor that runs the deliveries, and invokeSubscriber(),
+ * which hands one event to its subscriber's method.
  */
-class a_2(@JvmField val j: Executor = Executors.newCachedThreadPool()) {
+class BackgroundPoster(@JvmField val executor: Executor = Executors.newCachedThreadPool()) {
 
-    fun c(event: Event) {
+    fun invokeSubscriber(event: Event) {
         try {
             event.type.method.invoke(event.type.subscriber, event.model)
         } catch (e: InvocationTargetException) {
