@@ -48,7 +48,6 @@ import app.api.PassportApi
 import reward.RewardCache
 import cn.branonex.analytics.AnalyticsAgent
 import config.ConfigManager
-import p0.GammaEvaluator
 import service.ServiceLocator
 import java.util.ArrayList
 
@@ -95,7 +94,7 @@ class StartPageActivity : AppCompatActivity() {
     }
 
     fun initStartPage() {
-        // Kept so both routing methods pass the launching intent on to GammaEvaluator.i
+        // Kept so both routing methods pass the launching intent on to LaunchRouter.startNext
         // together with the target activity.
         launcherIntent = intent
         // The key carries the configured agreement version. For example, version "3" gives
@@ -323,9 +322,9 @@ class StartPageActivity : AppCompatActivity() {
         if (!LoginUtils.isLoggedIn(this)) {
             LoginActivity.Launcher.start(this)
         } else if (FeatureFlags.isReviewEnabled(this)) {
-            GammaEvaluator.i(this, launcherIntent, ViewTrafficManagerActivity::class.java)
+            LaunchRouter.startNext(this, launcherIntent, ViewTrafficManagerActivity::class.java)
         } else {
-            GammaEvaluator.i(this, launcherIntent, MainActivity::class.java)
+            LaunchRouter.startNext(this, launcherIntent, MainActivity::class.java)
         }
         finish()
     }
@@ -343,13 +342,13 @@ class StartPageActivity : AppCompatActivity() {
             if (!LoginUtils.isLoggedIn(fragment)) {
                 LoginActivity.Launcher.start(fragment)
             } else if (FeatureFlags.isReviewEnabled(fragment)) {
-                GammaEvaluator.i(
+                LaunchRouter.startNext(
                     fragment,
                     fragment.launcherIntent,
                     ViewTrafficManagerActivity::class.java
                 )
             } else {
-                GammaEvaluator.i(fragment, fragment.launcherIntent, MainActivity::class.java)
+                LaunchRouter.startNext(fragment, fragment.launcherIntent, MainActivity::class.java)
             }
             fragment.finish()
         }

@@ -54,7 +54,7 @@ import event.NewUserEvent
 import event.ShowSignEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import p0.GammaEvaluator
+import com.tormeren.duobao.ui.LaunchRouter
 
 /**
  * The logged-in home: a bottom tab bar over the money-making tabs, with badges, the login gate on
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             (statusBarFunction.apply(index) as LiveData<StatusBarData?>).value?.let { applyStatusBar(it) }
         })
         mainViewModel.selectTab(intent?.getIntExtra("tabIndex", -1)?.takeIf { it >= 0 } ?: 0)
-        GammaEvaluator.handleIntent(this, intent)
+        LaunchRouter.handleIntent(this, intent)
     }
 
     /** Once per time the flag is set, the cached start-up picture ad is shown. */
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         super.onNewIntent(intent)
         // A missing extra reads as -1, which selectTab ignores, so the current tab stays.
         mainViewModel.selectTab(intent?.getIntExtra("tabIndex", -1))
-        GammaEvaluator.handleIntent(this, intent)
+        LaunchRouter.handleIntent(this, intent)
     }
 
     override fun onResume() {

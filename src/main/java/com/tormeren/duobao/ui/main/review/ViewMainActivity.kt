@@ -49,7 +49,7 @@ import event.LogoutEvent
 import event.NewUserEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import p0.GammaEvaluator
+import com.tormeren.duobao.ui.LaunchRouter
 
 class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     
@@ -104,7 +104,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // A missing extra reads as -1, which selectTab ignores, so the current tab stays.
         val tabIndex = intent?.getIntExtra("tabIndex", -1)
         mainViewModel.selectTab(tabIndex)
-        GammaEvaluator.handleIntent(this, intent)
+        LaunchRouter.handleIntent(this, intent)
     }
 
     override fun init() {
@@ -213,7 +213,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         mainViewModel.tabItemsLiveData.postValue(mainTabs)
         mainViewModel.selectTab(tabIndex)
         mainViewModel.tabRefresh.value = Unit
-        GammaEvaluator.handleIntent(this, intent)
+        LaunchRouter.handleIntent(this, intent)
         StatusBarUtil.setSystemUiFlags(this, true)
         StatusBarUtil.setStatusBarColor2(this, Color.parseColor("#00ffffff"))
         StatusBarUtil.setLightStatusBar(this, false)

@@ -1,17 +1,16 @@
-package p0
+package com.tormeren.duobao.ui
 
 import android.app.Activity
 import android.content.Intent
-import com.tormeren.duobao.ui.CommonBrowserActivity
 
 /**
  * Start-page router: opens the next screen with the launch's extras and data (push ids, the
  * forwarded scheme url `_from_url_`), which that screen hands to [handleIntent] once it is up.
  */
-object GammaEvaluator {
+object LaunchRouter {
 
     @JvmStatic
-    fun i(activity: Activity, launcherIntent: Intent?, target: Class<out Activity>) {
+    fun startNext(activity: Activity, launcherIntent: Intent?, target: Class<out Activity>) {
         val next = Intent(activity, target)
         launcherIntent?.extras?.let { next.putExtras(it) }
         next.data = launcherIntent?.data
