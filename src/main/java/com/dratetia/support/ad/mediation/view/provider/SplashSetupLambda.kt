@@ -9,7 +9,7 @@ import com.dratetia.support.ad.view.AdViewContainer
  * Holds the provider, item, splash ad and container given at construction.
  */
 internal class SplashSetupLambda(
-    var outer: MDUnifiedAdViewProvider2,
+    var outer: MDSplashProvider,
     private val data: AdItem,
     private val splashAd: GMSplashAd,
     private val container: AdViewContainer

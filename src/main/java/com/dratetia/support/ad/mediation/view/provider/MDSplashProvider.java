@@ -4,7 +4,7 @@ import ad.api.AdItem;
 import adtemplate.AdViewHandler;
 import com.dratetia.support.ad.mediation.data.MDAdData;
 
-public class MDUnifiedAdViewProvider2 extends AdViewHandler {
+public class MDSplashProvider extends AdViewHandler {
     /** The GroMore splash handler takes the mediation items. */
     @Override
     public boolean accepts(AdItem data) {
