@@ -30,7 +30,7 @@ public final class CoinAnimatorUpdateListener implements ValueAnimator.AnimatorU
                 ((CoinNumberView) this.view).onValueUpdate(this.number, valueAnimator);
                 return;
             default:
-                MainCoinNumberViewInitCoin2.updateNumber((MainCoinNumberView) this.view, this.number, valueAnimator);
+                MainCoinAnimCallback.updateNumber((MainCoinNumberView) this.view, this.number, valueAnimator);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class CoinUpdateRunnable implements Runnable {
                 ((CoinNumberView) this.view).onAnimationEnd((CoinNumberView) this.view);
                 return;
             default:
-                MainCoinNumberViewInitCoin2.clearCoinLayer((MainCoinNumberView) this.view);
+                MainCoinAnimCallback.clearCoinLayer((MainCoinNumberView) this.view);
                 return;
         }
     }

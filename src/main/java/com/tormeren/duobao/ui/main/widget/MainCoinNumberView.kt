@@ -62,8 +62,8 @@ class MainCoinNumberView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     fun initCoin(owner: LifecycleOwner) {
         coinHelper = CoinNumberHelper(owner).apply {
-            onUserUpdated = MainCoinNumberViewInitCoin1(this@MainCoinNumberView)
-            coinAnimCallback = MainCoinNumberViewInitCoin2(this@MainCoinNumberView)
+            onUserUpdated = MainCoinUserUpdateCallback(this@MainCoinNumberView)
+            coinAnimCallback = MainCoinAnimCallback(this@MainCoinNumberView)
         }
     }
 

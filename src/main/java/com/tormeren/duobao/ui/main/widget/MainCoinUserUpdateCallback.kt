@@ -4,7 +4,7 @@ import com.tormeren.duobao.app.AppPrefs
 import com.tormeren.duobao.utils.LoginUtils
 import app.prefs.UserInfoPrefs
 
-internal class MainCoinNumberViewInitCoin1(private val owner: MainCoinNumberView) : () -> Unit {
+internal class MainCoinUserUpdateCallback(private val owner: MainCoinNumberView) : () -> Unit {
 
     override fun invoke() {
         if (!LoginUtils.isLogin(owner.context)) {

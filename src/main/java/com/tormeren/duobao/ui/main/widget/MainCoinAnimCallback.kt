@@ -13,7 +13,7 @@ import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 import app.prefs.UserInfoPrefs
 
-internal class MainCoinNumberViewInitCoin2(private val owner: MainCoinNumberView) : (Pair<Int, Int>) -> Unit {
+internal class MainCoinAnimCallback(private val owner: MainCoinNumberView) : (Pair<Int, Int>) -> Unit {
 
     override fun invoke(absLocation: Pair<Int, Int>) {
         // The follow-up update is posted 1500 ms later on every call, even when a fly-in is
