@@ -175,7 +175,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
             // Any other type writes no figures here. It shows the check view and passes this
             // provider and the stats to startCheck.
             holder.checkView.visibility = View.VISIBLE
-            holder.checkView.startCheck(ViewMainMobileTrafficProviderSetDataToView4(this, u))
+            holder.checkView.startCheck(TrafficCheckDoneCallback(this, u))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.tormeren.duobao.ui.main.provider.CheckableImageView
  * Runs when the card's check sweep ends: the today/month switch starts showing the figures, through
  * [TrafficModeCallback].
  */
-class ViewMainMobileTrafficProviderSetDataToView4(
+class TrafficCheckDoneCallback(
     private val provider: MobileTrafficProvider,
     private val stats: NetworkTrafficStats
 ) : CheckableImageView.SetDataToViewCallback {
