@@ -22,10 +22,10 @@ public final class MobileTrafficClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                MainMobileTrafficViewSetDataToView4.onMobileClick(this.position, this.trafficView, view);
+                MobileTrafficSelectListener.onMobileClick(this.position, this.trafficView, view);
                 return;
             default:
-                MainMobileTrafficViewSetDataToView4.onWifiClick(this.position, this.trafficView, view);
+                MobileTrafficSelectListener.onWifiClick(this.position, this.trafficView, view);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import app.model.NetworkTrafficStats
  * Called with the chosen period (1 today, 2 this month). It derives currentType from simSlot,
  * reports it, and fills both panels.
  */
-internal class MainMobileTrafficViewSetDataToView4(private val owner: MainMobileTrafficView, private val trafficStats: NetworkTrafficStats) : (Int) -> Unit {
+internal class MobileTrafficSelectListener(private val owner: MainMobileTrafficView, private val trafficStats: NetworkTrafficStats) : (Int) -> Unit {
 
     // type 1: today, 2: this month
     override fun invoke(type: Int) {
