@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import com.tormeren.duobao.ui.main.viewmodel.MobileDataViewModel
 
-internal class MainMobileHeadViewViewModel2(private val owner: MobileDataView) : () -> MobileDataViewModel {
+internal class MobileDataViewModelInitializer(private val owner: MobileDataView) : () -> MobileDataViewModel {
 
     override fun invoke(): MobileDataViewModel {
         // The model is scoped to the activity, so views in the same FragmentActivity share one

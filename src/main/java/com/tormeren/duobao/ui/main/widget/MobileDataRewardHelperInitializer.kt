@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.main.widget
 import androidx.fragment.app.FragmentActivity
 import com.tormeren.duobao.ui.main.RewardDispatcher
 
-internal class MainMobileHeadViewRewardHelper2(private val owner: MobileDataView) : () -> RewardDispatcher {
+internal class MobileDataRewardHelperInitializer(private val owner: MobileDataView) : () -> RewardDispatcher {
 
     override fun invoke(): RewardDispatcher {
         // The cast throws ClassCastException unless the view's context is a FragmentActivity.
