@@ -7,7 +7,7 @@ import ad.api.AdItem
 import app.veltevik.AdEventReporter
 import app.veltevik.AppIdReporter
 import app.analytics.AnalyticsHelper
-import app.ad2.InfoGalraTix2
+import app.ad2.NativeUnifiedGalraTix
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.galraTix.GalraTixAccessor
 import com.dratetia.support.ad.gdt.R
@@ -153,7 +153,7 @@ abstract class GdtSingleAdHolder:ViewAdTemplate() {
                             "ads_sdk_event")
                     data.onAdClicked(container)
                     container.stateListener?.onAdClicked(data)
-                    GalraTixAccessor.submitRequest(request = InfoGalraTix2(nativeAd!!, data.id))
+                    GalraTixAccessor.submitRequest(request = NativeUnifiedGalraTix(nativeAd!!, data.id))
                   }
 
                   override fun onADError(error: AdError?) {

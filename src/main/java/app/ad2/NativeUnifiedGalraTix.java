@@ -14,19 +14,19 @@ import org.json.JSONObject;
  * pulls one string out of the JSON that unwrapData reaches. Every getter returns "" rather than
  * null, and never lets an exception escape.
  */
-public final class InfoGalraTix2 implements GalraTixAccessor {
+public final class NativeUnifiedGalraTix implements GalraTixAccessor {
     public final Object payload;
     public final String adId;
     public final AdFormType formType;
     public final AdSourceType sourceType;
 
     /** With the default form and source type of this material. */
-    public InfoGalraTix2(Object payload, String adId) {
+    public NativeUnifiedGalraTix(Object payload, String adId) {
         this(payload, adId, null, null, 12);
     }
 
     // Bits 0x4 and 0x8 of n request the default form type and source type.
-    public InfoGalraTix2(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
+    public NativeUnifiedGalraTix(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
         // A flag bit replaces the passed argument even when that argument is non-null. Other bits
         // of n are ignored. For example, n = 12 applies both defaults, while n = 4 applies only
         // the form type.
