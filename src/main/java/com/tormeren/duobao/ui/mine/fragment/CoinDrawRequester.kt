@@ -35,7 +35,7 @@ object CoinDrawRequester {
                 addProperty("timestamp", (System.currentTimeMillis() / 1000).toString())
             })
         ).enqueue(
-            CoinDrawCallback2(
+            CoinWithdrawCallback(
                 activity,
                 onResult,
                 model

@@ -21,7 +21,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import service.ServiceLocator
 
-class CoinDrawCallback2(
+class CoinWithdrawCallback(
     private val activity: FragmentActivity,
     private val onResult: ((Boolean) -> Unit)?,
     val coinDrawModel: CoinDrawModel?
