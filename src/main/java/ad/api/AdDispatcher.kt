@@ -8,7 +8,7 @@ class AdDispatcher {
                           var sdkResponse2: List<AdItem>?
     )
 
-    val handlers = mutableListOf<AdLoader2>()
+    val handlers = mutableListOf<AdLoadHandler>()
 
     init {
         handlers.addAll(CLAd.adProviders)
@@ -46,10 +46,10 @@ class AdDispatcher {
      * Drops loaders whose class name matches an excluded class or a filter for this id; a null
      * exclusion list counts as empty.
      */
-    fun getHandlers(id: String): List<AdLoader2> {
+    fun getHandlers(id: String): List<AdLoadHandler> {
         val excludeItems = (CLAd.config.filterResolver.invoke()
                 ?: mutableListOf<Any>()) as List<Class<out Any>>
-        val adLoadList = ArrayList<AdLoader2>()
+        val adLoadList = ArrayList<AdLoadHandler>()
         for (next in handlers) {
             val itemKey = next::class.java.name
             var isExcluded = false

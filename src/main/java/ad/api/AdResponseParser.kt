@@ -17,7 +17,7 @@ import java.io.File
  * Turns a server AdData into CLAdData. Status 1 gives an EmptyAd placeholder, 0 a full parse, and
  * any other status null.
  */
-class AdResponseParser : AdLoader2 {
+class AdResponseParser : AdLoadHandler {
     override fun loadAd(id: String, adData: AdData): AdItem? {
         if (adData.status == 1) {
             return EmptyAd()

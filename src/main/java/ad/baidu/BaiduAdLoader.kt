@@ -5,7 +5,7 @@ import app.ad.model.AdData
 import app.imageload.ImageLoader
 import ad.api.AdItem
 import ad.api.AdKind
-import ad.api.AdLoader2
+import ad.api.AdLoadHandler
 import com.baidu.mobads.AdView
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.baidu.BaiduAdData
@@ -26,7 +26,7 @@ import java.util.Objects
 /**
  * Builds a BaiduAdData from an AdData, or returns null when the data cannot be used.
  */
-class BaiduAdLoader : AdLoader2 {
+class BaiduAdLoader : AdLoadHandler {
 
     @Volatile var sdkInitialized = false
     val initLock = Any()

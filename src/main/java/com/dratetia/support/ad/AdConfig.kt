@@ -2,7 +2,7 @@ package com.dratetia.support.ad
 
 import android.app.Application
 import ad.api.AdItem
-import ad.api.AdLoader2
+import ad.api.AdLoadHandler
 import com.dratetia.support.ad.view.AdContainer
 
 /**
@@ -176,7 +176,7 @@ class AdConfig private constructor(builder: Builder) {
 
         var gameUidProvider: () -> String? = { null }
 
-        var filterResolver: () -> List<Class<out AdLoader2>>? = { null }
+        var filterResolver: () -> List<Class<out AdLoadHandler>>? = { null }
 
         /**
          * Defaults to a function returning 0.

@@ -2,7 +2,7 @@ package com.dratetia.support.ad
 
 import ad.api.AdCache
 import ad.api.AdItem
-import ad.api.AdLoader2
+import ad.api.AdLoadHandler
 import ad.api.AdResponseParser
 import com.dratetia.support.ad.api.UrlPingTask
 import com.dratetia.support.ad.load.AdLoadCallback
@@ -41,7 +41,7 @@ object CLAd {
      * 广告加载处理器列表，默认包含 [AdResponseParser]；新增的处理器插入到列表头部优先执行
      */
     @JvmField
-    val adProviders: MutableList<AdLoader2> = mutableListOf()
+    val adProviders: MutableList<AdLoadHandler> = mutableListOf()
 
     init {
         adProviders.add(AdResponseParser())
@@ -51,7 +51,7 @@ object CLAd {
      * Loaders are skipped if an equal one is already present. New ones go to the head, so the most
      * recently added runs first and the default parser stays last.
      */
-    fun addAdProvider(loader: AdLoader2) {
+    fun addAdProvider(loader: AdLoadHandler) {
         if (!adProviders.contains(loader)) {
             adProviders.add(0, loader)
         }

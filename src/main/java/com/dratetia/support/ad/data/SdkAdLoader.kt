@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.data
 
 import ad.api.AdItem
-import ad.api.AdLoader2
+import ad.api.AdLoadHandler
 import app.ad.model.AdData
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.ks.data.KsAdData
@@ -12,7 +12,7 @@ import com.dratetia.support.ad.pangolin.data.PangolinAdData
  * Turns a server `sdkResponse` of GDT (sdkId 1), Pangolin (2), Kuaishou (3) or GroMore (5) into its
  * ad item; Baidu (4) has BaiduAdLoader. A response without the SDK position (advertId) gives null.
  */
-class SdkAdLoader : AdLoader2 {
+class SdkAdLoader : AdLoadHandler {
     override fun loadAd(slotId: String, adData: AdData): AdItem? {
         val sdk = adData.sdkResponse ?: return null
         val adInfo = sdk.supplierAdvert?.advertId?.takeIf { it.isNotBlank() } ?: return null

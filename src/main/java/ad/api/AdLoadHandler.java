@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread;
 
 import app.ad.model.AdData;
 
-public interface AdLoader2 {
+public interface AdLoadHandler {
     /**
      * Blocks until the ad is loaded, so it must be called off the main thread.
      */
