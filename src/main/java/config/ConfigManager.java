@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dratetia.support.clutils.helper.HttpRequest;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -164,9 +164,9 @@ public class ConfigManager {
         } else  if (TextUtils.equals("cn.branonex.chelunheadline", bundle)) {
             project = "headline";
         } else {
-            project = DeviceInfo2.getMetaData(appContext, "clconfig_project_name",null);
+            project = DeviceUtils.getMetaData(appContext, "clconfig_project_name",null);
             if(TextUtils.isEmpty(project)){
-                project = DeviceInfo2.getAppName(appContext);
+                project = DeviceUtils.getAppName(appContext);
                 if (TextUtils.equals("DrivingTest", project)) {
                     project = "kaojiazhao";
                 } else if (TextUtils.equals("QueryViolations", project)) {
@@ -249,7 +249,7 @@ public class ConfigManager {
                         String url = new StringBuilder().append("https://aoc.example/common/aocNew?")
                                 .append("bundle=").append(bundle_f)
                                 .append("&").append("app=")
-                                .append(DeviceInfo2.getAppName(appContext))
+                                .append(DeviceUtils.getAppName(appContext))
                                 .toString();
                         HttpRequest request = new HttpRequest(url, "GET");
                         request.getConnection()

@@ -16,7 +16,7 @@ import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.data.ShowType
 import com.dratetia.support.climageloader.CacheStrategy
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import android.os.Looper
@@ -47,7 +47,7 @@ class BaiduAdLoader : AdLoadHandler {
                 if (!sdkInitialized) {
                     val context = CLAd.config.application
                     // Reads the BDAppId manifest meta-data, which defaults to an empty string.
-                    val appId = DeviceInfo2.getMetaData(context, "BDAppId", "")
+                    val appId = DeviceUtils.getMetaData(context, "BDAppId", "")
                     AdView.setAppSid(context, appId)
                     sdkInitialized = true
                 }

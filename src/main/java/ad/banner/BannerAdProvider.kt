@@ -13,7 +13,7 @@ import com.dratetia.support.ad.data.CLAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -28,8 +28,8 @@ class BannerAdProvider(
 
     // Without an explicit width, style 1 takes 80% of the screen width, other styles the full width
     constructor(style: Int) : this(
-        if (style != 1) DeviceInfo2.getScreenWidth(CLAd.config.application)
-        else (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt(),
+        if (style != 1) DeviceUtils.getScreenWidth(CLAd.config.application)
+        else (DeviceUtils.getScreenWidth(CLAd.config.application) * 0.8f).toInt(),
         style,
     )
 

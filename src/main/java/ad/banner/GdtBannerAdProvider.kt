@@ -10,7 +10,7 @@ import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -19,7 +19,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  * Defaults to the full screen width.
  */
 class GdtBannerAdProvider(
-    private val width: Int = DeviceInfo2.getScreenWidth(CLAd.config.application)
+    private val width: Int = DeviceUtils.getScreenWidth(CLAd.config.application)
 ) : GdtSingleAdHolder() {
     override fun createNativeView(
         container: AdViewContainer,

@@ -14,7 +14,7 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
@@ -116,7 +116,7 @@ class GdtTopicAdProvider : GdtSingleAdHolder() {
         val wrapperView = childView.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view)
         val layoutParams = wrapperView.layoutParams
         // Screen width minus 32dp of side margin, all in px.
-        val screenWidth = DeviceInfo2.getScreenWidth(childView.context) - DimensionUtils.dip2px(32f)
+        val screenWidth = DeviceUtils.getScreenWidth(childView.context) - DimensionUtils.dip2px(32f)
         // Falls back to 16:9 when either dimension is missing. For example, 1080 px gives 607,
         // because integer division truncates. Otherwise the height scales by imgHeight/imgWidth,
         // so a 1000x500 image at 1000 px gives 500. Multiplying first keeps precision.

@@ -14,7 +14,7 @@ import com.dratetia.support.ad.pangolin.view.provider.PangolinAdViewProvider
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 
 /**
@@ -63,7 +63,7 @@ class PangolinTopicAdProvider : PangolinAdViewProvider() {
         val wrapperView = childView.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view)
         val layoutParams = wrapperView.layoutParams
         // Screen width minus 32dp of side margin, in px.
-        val screenWidth = DeviceInfo2.getScreenWidth(childView.context) - DimensionUtils.dip2px(32f)
+        val screenWidth = DeviceUtils.getScreenWidth(childView.context) - DimensionUtils.dip2px(32f)
         // Same sizing as the GDT fallback: 16:9 when a dimension is missing, otherwise
         // imgHeight/imgWidth scaled to the width.
         val imageHeight = if (data.imgHeight == null || data.imgWidth == null || data.imgWidth == 0) {

@@ -14,7 +14,7 @@ import com.dratetia.support.ad.data.ShowType
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import ad.api.AdItem
 
@@ -38,7 +38,7 @@ class VideoTopicAdProvider : AdProvider() {
         //设置外层容器的尺寸。
         val imageLayoutParams = wrapperView.layoutParams
         // Side margin here is 30dp, not 32dp.
-        val screenWidth = DeviceInfo2.getScreenWidth(view.context) - DimensionUtils.dip2px(30f)
+        val screenWidth = DeviceUtils.getScreenWidth(view.context) - DimensionUtils.dip2px(30f)
         // The default 480x270 is 16:9. For example, 1050 px gives 590.
         val imageHeight = if (data.imageHeight == null || data.imageWidth == null || data.imageWidth == 0) {
             screenWidth * 270 / 480

@@ -9,7 +9,7 @@ import com.dratetia.support.ad.api.ApiAgent
 import com.dratetia.support.ad.api.HostTimeoutRunnable
 import com.dratetia.support.ad.utils.UrlHelper
 import com.dratetia.support.ad.utils.adMainHandler
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import app.ad.model.GDTOpenUrlResult
 import event.Event
 import event.EventSubscriber
@@ -90,7 +90,7 @@ class AdTask : Runnable, EventSubscriber {
                         }
                         val response = ApiAgent.getOkHttpClient().newCall(Request.Builder()
                                 .url(requestUrl)
-                                .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.config.application))
+                                .addHeader("User-Agent", DeviceUtils.getUserAgent(CLAd.config.application))
                                 .addHeader("connection", "close")
                                 .build()).execute()
                         val data = ApiAgent.gsonLazy.value.fromJson(response.body()?.string(), GDTOpenUrlResult::class.java)
@@ -132,7 +132,7 @@ class AdTask : Runnable, EventSubscriber {
                                         // A null or empty extra falls back to the device
                                         // User-Agent.
                                         if (it.isNullOrEmpty()) {
-                                            DeviceInfo2.getUserAgent(CLAd.config.application)
+                                            DeviceUtils.getUserAgent(CLAd.config.application)
                                         } else {
                                             it
                                         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.tormeren.duobao.common.share.ShareHandler;
 import com.tormeren.duobao.common.share.model.ShareModel;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.FileDeleter;
 import com.dratetia.support.clutils.utils.StorageUtils;
 import com.dratetia.support.download.DownloadException;
@@ -68,7 +68,7 @@ public class ImageSaveShare extends ShareHandler{
 
                     com.airbnb.lottie.parser.moshi.a_2.C(context, "图片已成功保存至:" + file.getAbsolutePath());
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
+                    DeviceUtils.scanMediaFile(context, Uri.fromFile(file));
                 } else if (img.startsWith("http://") || img.startsWith("https://")) {
                     // The download completes asynchronously. The outer catch does not cover the
                     // callbacks, so onSuccess handles its own failures.
@@ -86,7 +86,7 @@ public class ImageSaveShare extends ShareHandler{
                                 FileDeleter.copyFile(file, destFile);
                                 com.airbnb.lottie.parser.moshi.a_2.C(context, "图片已成功保存至:" + destFile.getAbsolutePath());
                                 MediaStore.Images.Media.insertImage(context.getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), null);
-                                DeviceInfo2.scanMediaFile(context, Uri.fromFile(destFile));
+                                DeviceUtils.scanMediaFile(context, Uri.fromFile(destFile));
                             } catch (Exception e2) {
                                 com.airbnb.lottie.parser.moshi.a_2.D(context, "图片保存失败", Toast.LENGTH_SHORT);
                             }
@@ -102,7 +102,7 @@ public class ImageSaveShare extends ShareHandler{
 
                     // 将文件扫描到系统图库
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
+                    DeviceUtils.scanMediaFile(context, Uri.fromFile(file));
                 } else {
                     // Any other string is treated as a plain local file path.
                     File path = getSaveDirectory();
@@ -112,7 +112,7 @@ public class ImageSaveShare extends ShareHandler{
 
                     // 将文件扫描到系统图库
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                    DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
+                    DeviceUtils.scanMediaFile(context, Uri.fromFile(file));
                     com.airbnb.lottie.parser.moshi.a_2.D(context, "图片已成功保存至:" + file.getAbsolutePath(), Toast.LENGTH_SHORT);
                 }
             } catch (Exception e) {

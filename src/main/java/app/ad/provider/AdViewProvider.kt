@@ -10,7 +10,7 @@ import com.dratetia.support.ad.data.ShowType
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import ad.api.AdItem
 
@@ -54,7 +54,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 val params = wrapper.layoutParams
                 // Example: screen 1080 px at density 3 gives 1080 − 72 = 1008.
                 val newW =
-                    DeviceInfo2.getScreenWidth(container.context) - DimensionUtils.dp(24f)
+                    DeviceUtils.getScreenWidth(container.context) - DimensionUtils.dp(24f)
                 val newH = data.imageHeight?.let { h ->
                     data.imageWidth?.takeIf { it != 0 }?.let { w ->
                         h * newW / w
@@ -99,7 +99,7 @@ class AdViewProvider(val mode: Int) : AdProvider() {
                 val wrapper = container.findViewById<AdImageWrapperView>(R.id.clcom_ad_wrapper_view)
                 val lp = wrapper.layoutParams
                 // Example: screen 1080 px at density 3 gives 1080 − 90 = 990.
-                val newW = DeviceInfo2.getScreenWidth(container.context) - DimensionUtils.dp(30f)
+                val newW = DeviceUtils.getScreenWidth(container.context) - DimensionUtils.dp(30f)
                 val newH = data.imageHeight?.let { h ->
                     data.imageWidth?.takeIf { it != 0 }?.let { w ->
                         h * newW / w

@@ -10,7 +10,7 @@ import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.qq.e.ads.nativ.MediaView
@@ -21,7 +21,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  *
  */
 class BigImageAdProvider(
-    private val width: Int = (DeviceInfo2.getScreenWidth(CLAd.config.application) * 0.8f).toInt()
+    private val width: Int = (DeviceUtils.getScreenWidth(CLAd.config.application) * 0.8f).toInt()
 ) : GdtSingleAdHolder() {
 
     // 按原图的比例调整view的大小并显示

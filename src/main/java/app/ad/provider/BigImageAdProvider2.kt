@@ -11,7 +11,7 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.view.AdImageWrapperView
 import com.dratetia.support.ad.view.AdViewContainer
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -42,7 +42,7 @@ class BigImageAdProvider2 : GdtSingleAdHolder() {
                     val ivContent = findViewById<AdImageWrapperView>(R.id.ivContent)
                     ivContent.layoutParams = ivContent.layoutParams.apply {
                         // The image area is the screen width less 24dp.
-                        width = DeviceInfo2.getScreenWidth(context) - DimensionUtils.dpToPx(24f)
+                        width = DeviceUtils.getScreenWidth(context) - DimensionUtils.dpToPx(24f)
                         // Keeps the picture's aspect ratio at the new width. For example, a
                         // 1280x720 picture at width 1056 gives 720*1056/1280 = 594. If
                         // pictureWidth is 0, the float division gives Infinity (or NaN when
@@ -102,7 +102,7 @@ class BigImageAdProvider2 : GdtSingleAdHolder() {
                 ivContent.layoutParams = ivContent.layoutParams.apply {
                     // The multiply runs before the integer divide, so the height is exactly half
                     // the width. For example, 1080 - 72 (24dp at 3x) = 1008 gives 504.
-                    height = (DeviceInfo2.getScreenWidth(context) - DimensionUtils.dpToPx(24f)) * 320 / 640
+                    height = (DeviceUtils.getScreenWidth(context) - DimensionUtils.dpToPx(24f)) * 320 / 640
                 }
                 ivContent.setAdData(3, data)
                 val imageView = findViewById<ImageView>(R.id.image)

@@ -3,7 +3,7 @@ package app.model.markers
 import android.os.Handler
 import android.os.Looper
 import com.tormeren.duobao.app.AppContext
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import app.location.LocationCache
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -39,8 +39,8 @@ class CommonParamsInterceptor : Interceptor {
         // The common params go on the query of every request, POST or not.
         val url = chain.request().url().newBuilder()
             .addQueryParameter("bundle", AppContext.context().packageName)
-            .addQueryParameter("channel", DeviceInfo2.getChannel(AppContext.context()))
-            .addQueryParameter("oaid", DeviceInfo2.getOaid(AppContext.context()))
+            .addQueryParameter("channel", DeviceUtils.getChannel(AppContext.context()))
+            .addQueryParameter("oaid", DeviceUtils.getOaid(AppContext.context()))
             .addQueryParameter("_cityCode", cityCode)
             .addQueryParameter("_addressCode", addressCode)
             .build()
@@ -48,7 +48,7 @@ class CommonParamsInterceptor : Interceptor {
         // An existing User-Agent is kept, and only a missing one is filled in.
         val userAgent = chain.request().header("User-Agent")
         if (userAgent == null) {
-            val userAgentString = DeviceInfo2.getUserAgent(AppContext.context())
+            val userAgentString = DeviceUtils.getUserAgent(AppContext.context())
             builder.addHeader("User-Agent", userAgentString)
         }
         val body = chain.request().body()
@@ -67,8 +67,8 @@ class CommonParamsInterceptor : Interceptor {
                     }
                 }
                 builder.add("bundle", AppContext.context().packageName)
-                builder.add("channel", DeviceInfo2.getChannel(AppContext.context()))
-                builder.add("oaid", DeviceInfo2.getOaid(AppContext.context()))
+                builder.add("channel", DeviceUtils.getChannel(AppContext.context()))
+                builder.add("oaid", DeviceUtils.getOaid(AppContext.context()))
                 builder.add("_cityCode", cityCode)
                 builder.add("_addressCode", addressCode)
             }

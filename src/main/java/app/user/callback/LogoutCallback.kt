@@ -12,7 +12,7 @@ import app.prefs.UserInfoPrefs
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.ui.login.LoginActivity
 import com.tormeren.duobao.ui.setting.DeleteAccountActivity
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
@@ -40,7 +40,7 @@ internal class LogoutCallback(private val activity: DeleteAccountActivity) : Cal
                 // already see the logged-out state.
                 UserInfoPrefs.clear(activity)
 
-                DeviceInfo2.clearCookies(activity)
+                DeviceUtils.clearCookies(activity)
 
                 // 解绑推送
                 val pushApi = ServiceLocator[PushApi::class.java]

@@ -25,7 +25,7 @@ import com.tormeren.duobao.ui.setting.SettingActivity
 import com.tormeren.duobao.widget.dialog.CustomDialogFragment
 import com.dratetia.support.courier.ClfeedbackCourierClient
 import com.dratetia.support.courier.CourierRegistry
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DeviceIdentifier
 
 /**
@@ -182,7 +182,7 @@ internal class SettingItemClickListener(private val settingActivity: SettingActi
                             "\nopenUDID:\n" + DeviceIdentifier.deviceUuid +
                             "\nuid:  " + LoginUtils.getUid(settingActivity) +
                             "\ndratetiaUid:  " + UserInfoPrefs.getStringValue(settingActivity, UserInfoPrefs.PREFS_DRATETIA_ID) +
-                            "\nchannel:  " + DeviceInfo2.getChannel(settingActivity) +
+                            "\nchannel:  " + DeviceUtils.getChannel(settingActivity) +
                             "\ndeviceToken:  " + null +
                             "\nRID: "
 

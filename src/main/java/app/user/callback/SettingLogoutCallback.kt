@@ -13,7 +13,7 @@ import com.tormeren.duobao.ui.main.MainActivity
 import com.tormeren.duobao.ui.main.review.ViewMainActivity
 import com.tormeren.duobao.ui.setting.SettingActivity
 import com.tormeren.duobao.utils.FeatureFlags
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
 import retrofit2.Callback
@@ -41,7 +41,7 @@ class SettingLogoutCallback(private val activity: SettingActivity) : Callback<Ap
                 // receivers see the logged-out state.
                 UserInfoPrefs.clear(activity)
 
-                DeviceInfo2.clearCookies(activity)
+                DeviceUtils.clearCookies(activity)
 
                 // 解绑推送
                 val pushApi = ServiceLocator[PushApi::class.java]

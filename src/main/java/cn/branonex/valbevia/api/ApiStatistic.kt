@@ -6,7 +6,7 @@ import cn.branonex.valbevia.ValbeVia
 import cn.branonex.valbevia.feature.ValbeViaFacade
 import cn.branonex.valbevia.model.ResultDataModel
 import cn.branonex.valbevia.model.SubmitDataModel
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.google.gson.Gson
 import db.AdEventDbUtils
 import java.security.MessageDigest
@@ -22,7 +22,7 @@ class ApiStatistic {
         model.appName = config.appName
         model.appChannel = config.appChannel
         model.packageName = config.application.packageName
-        model.appVersion = DeviceInfo2.getVersionName(config.application)
+        model.appVersion = DeviceUtils.getVersionName(config.application)
     }
 
     fun fillBaseInfo(model: SubmitDataModel) {
@@ -39,7 +39,7 @@ class ApiStatistic {
         model.osVersion = Build.VERSION.RELEASE
         model.model = Build.MODEL
         model.brand = Build.BRAND
-        model.oaid = DeviceInfo2.getOaid(ValbeVia.application)
+        model.oaid = DeviceUtils.getOaid(ValbeVia.application)
     }
 
     fun fillEventInfo(model: SubmitDataModel) {

@@ -3,7 +3,7 @@ package cn.branonex.valbevia.feature
 import android.app.Application
 import android.content.Context
 import cn.branonex.valbevia.ValbeViaConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import android.os.AsyncTask
 import cn.branonex.valbevia.ValbeVia
 import cn.branonex.valbevia.model.AdEventType
@@ -22,7 +22,7 @@ object ValbeViaFacade {
     fun init(context: Context) {
         if (ValbeVia.config != null) return
         val app = context.applicationContext as Application
-        ValbeVia.config = ValbeViaConfig(app, "{}", DeviceInfo2.getAppName(app), DeviceInfo2.getChannel(app), null, null, null)
+        ValbeVia.config = ValbeViaConfig(app, "{}", DeviceUtils.getAppName(app), DeviceUtils.getChannel(app), null, null, null)
         ValbeVia.initialized = true
         // The slot ids saved by an earlier upload are there from the start.
         reloadAdIds()

@@ -9,7 +9,7 @@ import cn.branonex.valbevia.model.AdEventType
 import cn.branonex.valbevia.model.AgentAdIdModel
 import cn.branonex.valbevia.model.AnalyticsEvent
 import cn.branonex.valbevia.utils.OaidReportHelper
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.google.gson.Gson
 import db.AdEventDbUtils
 import prefs.ActivationTimer
@@ -46,7 +46,7 @@ class ValbeViaImp: ValbeViaService {
                     }
                     // The report runs once right away. The helper below may run it again.
                     timer()
-                    if(DeviceInfo2.getOaid(ValbeVia.application).isNotBlank()){
+                    if(DeviceUtils.getOaid(ValbeVia.application).isNotBlank()){
                         // An OAID is already present, so any pending retry helper is cancelled.
                         ActivationTimer.timer?.cancel()
                     }else{

@@ -2,7 +2,7 @@ package cn.branonex.valbevia.utils
 
 import android.os.CountDownTimer
 import cn.branonex.valbevia.ValbeVia
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 
 /**
  * Re-runs the activation report once the device's OAID turns up: checks every [interval] ms, at
@@ -19,7 +19,7 @@ class OaidReportHelper(
 
     override fun onTick(millisUntilFinished: Long) {
         checks++
-        if (DeviceInfo2.getOaid(ValbeVia.application).isNotBlank()) {
+        if (DeviceUtils.getOaid(ValbeVia.application).isNotBlank()) {
             cancel()
             report()
         } else if (checks >= times) {

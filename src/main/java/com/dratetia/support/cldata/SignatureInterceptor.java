@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tormeren.duobao.ui.main.widget.WidgetUtils;
 import com.dratetia.support.clutils.utils.DeviceIdentifier;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.Logger;
 import com.dratetia.support.clutils.utils.StringUtils;
 import com.dratetia.support.clutils.utils.digest.DigestUtils;
@@ -43,7 +43,7 @@ public class SignatureInterceptor implements Interceptor {
     /**
      * 版本号
      */
-    public final String appVersion = DeviceInfo2.getVersionName(ServiceLocator.appContext);
+    public final String appVersion = DeviceUtils.getVersionName(ServiceLocator.appContext);
     /**
      * 设备唯一码
      */
@@ -80,7 +80,7 @@ public class SignatureInterceptor implements Interceptor {
         Objects.requireNonNull(DeviceIdentifier.getInstance(ServiceLocator.appContext));
         openUDID = DeviceIdentifier.deviceUuid.toString();
 
-        appChannel = DeviceInfo2.getChannel(ServiceLocator.appContext);
+        appChannel = DeviceUtils.getChannel(ServiceLocator.appContext);
         appName = WidgetUtils.getAppChannel(ServiceLocator.appContext);
         systemVersion = Build.VERSION.RELEASE;
         deviceModel = Build.MODEL;
@@ -178,7 +178,7 @@ public class SignatureInterceptor implements Interceptor {
         HttpUrl newRequestUrl = null;
         FormBody newRequestForm = null;
 
-        String oaid = DeviceInfo2.getOaid(ServiceLocator.appContext);
+        String oaid = DeviceUtils.getOaid(ServiceLocator.appContext);
         if (needSystemParam) { // 是否要添加系统参数
             if (!TextUtils.isEmpty(oaid)) {
                 urlBuilder.addQueryParameter("_oaid", oaid);

@@ -10,7 +10,7 @@ import com.tormeren.duobao.utils.UpdateDialogState
 import com.tormeren.duobao.utils.UpdateCallback as DuobaoUpdateCallback
 import com.tormeren.duobao.widget.dialog.UpdateAppDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
@@ -44,7 +44,7 @@ object AppUpdater {
         context ?: return
 
         val api = ServiceLocator[UpdateApi::class.java]
-        api.getVersionUpdateInfo(context.packageName, DeviceInfo2.getVersionCode(context))
+        api.getVersionUpdateInfo(context.packageName, DeviceUtils.getVersionCode(context))
             .enqueue(object : Callback<UpdateResponse> {
                 override fun onResponse(call: Call<UpdateResponse>, response: Response<UpdateResponse>) {
                     val body = response.body()

@@ -70,7 +70,7 @@ import com.dratetia.support.ad.view.BannerAdView
 import com.dratetia.support.climageloader.ImageConfig
 import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.dratetia.support.clutils.utils.digest.DigestUtils
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.dratetia.support.clutils.utils.Logger
 import com.dratetia.support.clutils.utils.NetworkUtils
@@ -604,7 +604,7 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
             return true
         } else if ("isAppInstalled" == action) {
             val name = data.getQueryParameter("name")
-            val installed = DeviceInfo2.isPackageInstalled(context, name)
+            val installed = DeviceUtils.isPackageInstalled(context, name)
             val result = JsResult.create(callId)
             result.setResult(1)
             result.data.put("code", if (installed) 1 else -1)
@@ -1274,14 +1274,14 @@ class CLWebViewClient(@JvmField var context: Context) : WebViewClient() {
                     val name = data.getQueryParameter("name")
                     val os = data.getQueryParameter("os")
                     if ("android" == os) {
-                        val installed = DeviceInfo2.isPackageInstalled(context, name)
+                        val installed = DeviceUtils.isPackageInstalled(context, name)
                         val result = JsResult.create(callId)
                         result.data.put("code", if (installed) 1 else -1)
                         sendResult(view, result)
                     }
                 } else if ("launchApp" == pathLast) {
                     val name = data.getQueryParameter("name")
-                    val installed = DeviceInfo2.isPackageInstalled(context, name)
+                    val installed = DeviceUtils.isPackageInstalled(context, name)
                     if (installed) {
                         val appCtx = context
                         if (appCtx != null && !TextUtils.isEmpty(name)) {

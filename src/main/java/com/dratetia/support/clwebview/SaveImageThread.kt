@@ -3,7 +3,7 @@ package com.dratetia.support.clwebview
 import android.net.Uri
 import android.provider.MediaStore
 import android.webkit.WebView
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.FileDeleter
 import com.dratetia.support.clutils.utils.StorageUtils
 import app.jsbridge.JsResult
@@ -41,7 +41,7 @@ class SaveImageThread
 
             //noinspection deprecation
             MediaStore.Images.Media.insertImage(client.context.getContentResolver(), destFile.getAbsolutePath(), destFile.getName(), null)
-            DeviceInfo2.scanMediaFile(client.context, Uri.fromFile(destFile))
+            DeviceUtils.scanMediaFile(client.context, Uri.fromFile(destFile))
 
             // Posting keeps sendResult on the WebView's own thread.
             view.post(SaveSuccessRunnable())

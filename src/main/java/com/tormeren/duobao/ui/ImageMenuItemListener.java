@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import com.tormeren.duobao.utils.ImageSaveThread;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.FileDeleter;
 import com.dratetia.support.clutils.utils.StorageUtils;
 
@@ -73,7 +73,7 @@ public final class ImageMenuItemListener implements MenuItem.OnMenuItemClickList
                             // The image is inserted into the media store and the file is scanned
                             // so gallery apps list it.
                             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
-                            DeviceInfo2.scanMediaFile(context, Uri.fromFile(file));
+                            DeviceUtils.scanMediaFile(context, Uri.fromFile(file));
                             Toast.makeText(context, "\u56fe\u7247\u5df2\u4fdd\u5b58\u81f3" + pictureDirectory.getAbsolutePath(),
                                     Toast.LENGTH_LONG).show();
                             return false;

@@ -35,7 +35,7 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.extra.StartUpUtils
 import com.tormeren.duobao.widget.SplashView
 import com.tormeren.duobao.widget.dialog.CustomDialogFragment
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.NetworkUtils
 import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.dratetia.support.privacy.CLPrivacyAgreementDialog
@@ -192,7 +192,7 @@ class StartPageActivity : AppCompatActivity() {
                 this@StartPageActivity, "Launch_Page_Show",
                 "启动页的展示"
             )
-            DeviceInfo2.getVersionCode(this)
+            DeviceUtils.getVersionCode(this)
             AppPrefs.getWelcomeAppCode(this)
             // When _from_ is 1 the splash ad is not waited for, and routing happens at once.
             if (launcherIntent.getIntExtra("_from_", 0) == 1) {

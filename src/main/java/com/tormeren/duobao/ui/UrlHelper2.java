@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.DeviceIdentifier;
 import app.location.LocationCache;
 import okhttp3.HttpUrl;
@@ -139,16 +139,16 @@ public abstract class UrlHelper2 {
                 urlBuilder.append("?");
             }
             RequestParams params = new RequestParams();
-            params.put("appVersion", DeviceInfo2.getVersionName(context));
+            params.put("appVersion", DeviceUtils.getVersionName(context));
             // Throws NullPointerException when no instance is returned. The id is then read from
             // the static uuid field.
             Objects.requireNonNull(DeviceIdentifier.getInstance(context));
             params.put("openUDID", DeviceIdentifier.deviceUuid.toString());
-            String imei = DeviceInfo2.getImei(CustomApplication.getAppContext());
+            String imei = DeviceUtils.getImei(CustomApplication.getAppContext());
             if (!TextUtils.isEmpty(imei)) {
                 params.put("cUDID", imei);
             }
-            String channel = DeviceInfo2.getChannel(context);
+            String channel = DeviceUtils.getChannel(context);
             params.put("appChannel", channel);
             params.put("os", "Android");
             params.put("app", "Cladb");
@@ -165,7 +165,7 @@ public abstract class UrlHelper2 {
                 params.put("_cityCode", locationCity);
             }
             //oaid
-            String oaid = DeviceInfo2.getOaid(context);
+            String oaid = DeviceUtils.getOaid(context);
             if (!TextUtils.isEmpty(oaid)) {
                 params.put("_oaid", oaid);
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.permission.PermissionState
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import listeners.PermissionListener
 
 /**
@@ -44,5 +44,5 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getAppName(context: Context): String = DeviceInfo2.getAppName(context)
+    fun getAppName(context: Context): String = DeviceUtils.getAppName(context)
 }

@@ -3,7 +3,7 @@ package com.tormeren.duobao.utils;
 import android.content.Context;
 
 import com.tormeren.duobao.app.RemoteConfig;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 
 public final class FeatureFlags {
     /**
@@ -11,8 +11,8 @@ public final class FeatureFlags {
      * lowercased. Only "1" returns true.
      */
     public static boolean isMaterialEnabled(Context context) {
-        String channel = DeviceInfo2.getChannel(context);
-        String version = DeviceInfo2.getVersionName(context);
+        String channel = DeviceUtils.getChannel(context);
+        String version = DeviceUtils.getVersionName(context);
         if ("material".equals(channel)) {
             String materialSwitch = RemoteConfig.getValue(("material_" + version).toLowerCase());
             if ("1".equals(materialSwitch)) {
@@ -27,7 +27,7 @@ public final class FeatureFlags {
     public static boolean isReviewEnabled(Context context) {
         // The key is "review_<channel>_<version>", lowercased. Only "1" returns true, and any
         // other value, including none, gives false.
-        String reviewSwitch = RemoteConfig.getValue(("review_" + DeviceInfo2.getChannel(context) + "_" + DeviceInfo2.getVersionName(context)).toLowerCase());
+        String reviewSwitch = RemoteConfig.getValue(("review_" + DeviceUtils.getChannel(context) + "_" + DeviceUtils.getVersionName(context)).toLowerCase());
         if ("1".equals(reviewSwitch)) {
             return true;
         } else if ("2".equals(reviewSwitch)) {

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import androidx.constraintlayout.motion.widget.DispatchRunnable;
 
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.dratetia.support.clutils.utils.FileDeleter;
 import com.dratetia.support.clutils.utils.StorageUtils;
 
@@ -57,7 +57,7 @@ public class ImageSaveThread extends Thread {
             }
 
             MediaStore.Images.Media.insertImage(context.getContentResolver(), outputFile.getAbsolutePath(), outputFile.getName(), null);
-            DeviceInfo2.scanMediaFile(context, Uri.fromFile(outputFile));
+            DeviceUtils.scanMediaFile(context, Uri.fromFile(outputFile));
 
             final String message = "图片已保存至" + dir.getAbsolutePath();
             Handler handler = (Handler) handlerRef.get();

@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.ui.login.LoginActivity
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import event.LoginEvent
 import event.LogoutEvent
 import app.model.ApiResponse
@@ -27,7 +27,7 @@ class LogoutCallback : Callback<ApiResponse> {
         val integer = response.body()?.code
         if (integer == 10098 || integer == 10099 || integer == 10021){
             UserInfoPrefs.clear(AppContext.get())//清除本地缓存用户信息
-            DeviceInfo2.clearCookies(AppContext.get())
+            DeviceUtils.clearCookies(AppContext.get())
             AppContext.get()
             // The enqueue result is not observed.
             ServiceLocator.get(PushApi::class.java).unbindDevice("").enqueue(IgnoreCallback())

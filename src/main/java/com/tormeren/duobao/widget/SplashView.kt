@@ -23,7 +23,7 @@ import com.dratetia.support.ad.view.splash.AdSplashView
 import com.dratetia.support.ad.view.splash.SplashPlaceholder
 import com.dratetia.support.ad.view.splash.SplashViewHelper
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DimensionUtils
 import com.gewi.zcdzt.R
 import ad.api.AdItem
@@ -77,8 +77,8 @@ class SplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         })
         // The ad is sized to the full screen width and to the screen height minus 102dp.
         adSplashView.addProvider(PangolinSplashProvider(
-            DeviceInfo2.getScreenWidth(context),
-            DeviceInfo2.getScreenHeight(context) - DimensionUtils.dp(102f),
+            DeviceUtils.getScreenWidth(context),
+            DeviceUtils.getScreenHeight(context) - DimensionUtils.dp(102f),
         ))
         adSplashView.addProvider(KsSplashProvider{
             skip()

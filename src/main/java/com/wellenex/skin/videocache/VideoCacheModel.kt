@@ -11,7 +11,7 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.data.GdtAdManager
 import com.dratetia.support.ad.ks.data.KsAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.kwad.sdk.api.KsRewardVideoAd
 import com.wellenex.skin.opt.misoperation.MisoperationHelper
 import com.wellenex.skin.util.AdConfigManager
@@ -299,7 +299,7 @@ class VideoCacheModel(
             val application = AgpSkinManager.application ?: throw Exception("should init application")
             val value = ConfigManager.getInstance().queryValue(
                 AgpSkinManager.config?.appKey ?: "",
-                "ad_cache_second_number_v1_" + DeviceInfo2.getVersionName(application)
+                "ad_cache_second_number_v1_" + DeviceUtils.getVersionName(application)
             )
             if (!value.isNullOrBlank()) return value.toInt()
             ConfigManager.getInstance().queryValue(
@@ -425,7 +425,7 @@ class VideoCacheModel(
                                 ?: throw Exception("should init application")
                             ConfigManager.getInstance().queryValue(
                                 AgpSkinManager.config?.appKey ?: "",
-                                "ad_cache_request_number_v1_" + DeviceInfo2.getVersionName(application)
+                                "ad_cache_request_number_v1_" + DeviceUtils.getVersionName(application)
                             ).let {
                                 if (it.isNullOrBlank()) {
                                     ConfigManager.getInstance().queryValue(

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import config.ConfigManager
 
 /**
@@ -40,7 +40,7 @@ class VideoLooperTask(val listener: LoopCallback) {
         get() {
             try {
                 val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
-                val key = "ad_loop_interval_time_${DeviceInfo2.getVersionName(application)}"
+                val key = "ad_loop_interval_time_${DeviceUtils.getVersionName(application)}"
                 return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", key).takeIf { !it.isNullOrBlank() }?.toFloat() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_loop_interval_time").takeIf { !it.isNullOrBlank() }?.toFloat() ?: 1f
             } catch (e: Throwable) {
                 // fall back to the default below
@@ -56,7 +56,7 @@ class VideoLooperTask(val listener: LoopCallback) {
         get() {
             try {
                 val application: Application = AgpSkinManager.application ?: throw Exception("should init application")
-                val key = "ad_loop_req_count_${DeviceInfo2.getVersionName(application)}"
+                val key = "ad_loop_req_count_${DeviceUtils.getVersionName(application)}"
                 return ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", key).takeIf { !it.isNullOrBlank() }?.toInt() ?: ConfigManager.getInstance().queryValue(AgpSkinManager.config?.channelId ?: "", "ad_loop_req_count").takeIf { !it.isNullOrBlank() }?.toInt() ?: 3
             } catch (e: Throwable) {
                 // fall back to the default below

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.tormeren.duobao.app.AppContext;
 
 import org.junit.After;
@@ -34,7 +34,7 @@ public class FeatureFlagsTest {
         Context context = RuntimeEnvironment.getApplication();
         ConfigStore store = new ConfigStore(context);
         ConfigManager.getInstance().storage = store;
-        String key = ("review_" + DeviceInfo2.getChannel(context) + "_" + DeviceInfo2.getVersionName(context)).toLowerCase();
+        String key = ("review_" + DeviceUtils.getChannel(context) + "_" + DeviceUtils.getVersionName(context)).toLowerCase();
         assertFalse(FeatureFlags.isReviewEnabled(context));
 
         store.saveConfig("cladbandroid", key, "1");

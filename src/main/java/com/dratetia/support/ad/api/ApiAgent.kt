@@ -6,7 +6,7 @@ import service.ServiceLocator
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.utils.UrlHelper
 import com.dratetia.support.ad.utils.splitByComma
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import okhttp3.OkHttpClient
@@ -57,6 +57,6 @@ object ApiAgent {
             params["filter"] = "1"
         }
 
-        return apiLazy.value.getSupplierMsgs(DeviceInfo2.getUserAgent(CLAd.config.application), params, column, supplier, CLAd.packageName)
+        return apiLazy.value.getSupplierMsgs(DeviceUtils.getUserAgent(CLAd.config.application), params, column, supplier, CLAd.packageName)
     }
 }

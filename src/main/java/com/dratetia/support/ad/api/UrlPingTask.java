@@ -2,7 +2,7 @@ package com.dratetia.support.ad.api;
 
 import com.dratetia.support.ad.CLAd;
 import com.dratetia.support.ad.utils.UrlHelper;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -40,7 +40,7 @@ public final class UrlPingTask implements Runnable {
                 }
                 Request request = new Request.Builder()
                         .url(requestUrl)
-                        .addHeader("User-Agent", DeviceInfo2.getUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
+                        .addHeader("User-Agent", DeviceUtils.getUserAgent(CLAd.INSTANCE.getConfig().getApplication()))
                         .addHeader("connection", "close")
                         .build();
 

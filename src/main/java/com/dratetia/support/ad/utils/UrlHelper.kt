@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.Base64
 import com.dratetia.support.ad.CLAd
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DeviceIdentifier
 import com.dratetia.support.clutils.utils.NetworkUtils
 import com.google.gson.Gson
@@ -36,15 +36,15 @@ object UrlHelper {
             val map = LinkedHashMap<String, String>()
         val cl = CLAd
         val context = cl.config.application
-            map["appVersion"] = DeviceInfo2.getVersionName(context)
-            map["appChannel"] = DeviceInfo2.getChannel(context)
+            map["appVersion"] = DeviceUtils.getVersionName(context)
+            map["appChannel"] = DeviceUtils.getChannel(context)
             map["openUDID"] = DeviceIdentifier.getInstance(context).let { DeviceIdentifier.deviceUuid }.toString()
             map["systemVersion"] = StringSanitizer.sanitize(Build.VERSION.RELEASE)
             map["model"] = StringSanitizer.sanitize(Build.MODEL)
-        DeviceInfo2.getImsi(context)?.let { imsi ->
+        DeviceUtils.getImsi(context)?.let { imsi ->
             map["gx4"] = encodeNotBase64(imsi)
         }
-        DeviceInfo2.getImei(context)?.let { imei ->
+        DeviceUtils.getImei(context)?.let { imei ->
             map["gx5"] = encodeNotBase64(imei)
         }
             miToken?.let { map["miToken"] = it }
@@ -60,17 +60,17 @@ object UrlHelper {
             val map = LinkedHashMap<String, String>()
         val cl = CLAd
         val context = cl.config.application
-            val screenSize = DeviceInfo2.getScreenSize(context)
+            val screenSize = DeviceUtils.getScreenSize(context)
             map["width"] = screenSize.first.toString()
             map["height"] = screenSize.second.toString()
             map["bundle"] = context.packageName
             map["ct"] = NetworkUtils.getCarrierInfo(context)[0] ?: ""
             map["density"] = context.resources.displayMetrics.densityDpi.toString()
             map["isSupportDeeplink"] = "1"
-        DeviceInfo2.getImsi(context)?.let { imsi ->
+        DeviceUtils.getImsi(context)?.let { imsi ->
             map["gx4"] = encodeNotBase64(imsi)
         }
-        DeviceInfo2.getImei(context)?.let { imei ->
+        DeviceUtils.getImei(context)?.let { imei ->
             map["gx5"] = encodeNotBase64(imei)
         }
         try {

@@ -46,9 +46,9 @@ public class DeviceIdentifier {
                     String androidId;
                     androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                     if (TextUtils.isEmpty(androidId) || "".equals(androidId)) {
-                        androidId = DeviceInfo2.getImei(context);
+                        androidId = DeviceUtils.getImei(context);
                         if (TextUtils.isEmpty(androidId)) {
-                            androidId = DeviceInfo2.getOaid(context);
+                            androidId = DeviceUtils.getOaid(context);
                         }
                     }
                     // Use the Android ID unless it's broken, in which case fallback on a random number which we store to a prefs file

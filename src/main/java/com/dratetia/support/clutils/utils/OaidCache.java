@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The advertising ids (OAID, VAID, AAID) read in this process, shared by DeviceInfo2.getOaid and
+ * The advertising ids (OAID, VAID, AAID) read in this process, shared by DeviceUtils.getOaid and
  * the vendor tasks it starts.
  */
 public class OaidCache {

@@ -38,7 +38,7 @@ import com.tormeren.duobao.utils.captcha.CaptchaLambdaCallback
 import com.tormeren.duobao.utils.captcha.CaptchaOutcome
 import com.tormeren.duobao.utils.captcha.CaptchaPrompt
 import com.tormeren.duobao.utils.captcha.TDNoLoadingBindCaptcha
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.greenrobot.eventbus.EventBus
@@ -153,7 +153,7 @@ class PreCpcCollector(
             if (it.contains("10001") || it.contains("10099")) {
                 //用户令牌失效（过期），一般发生10099错误码之后需要直接重新登录。
                 UserInfoPrefs.clear(appContext)
-                DeviceInfo2.clearCookies(appContext)
+                DeviceUtils.clearCookies(appContext)
                 ServiceLocator.get(PushApi::class.java)
                     .unbindDevice("").enqueue(IgnoreCallback())
                 EventBus.getDefault().post(LoginEvent(3))

@@ -6,7 +6,7 @@ import result.DataResult
 import app.toast.ToastWrapper
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.ui.login.LoginActivity
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.PushApi
@@ -49,7 +49,7 @@ class PrifCollector(private val downstream: FlowCollector<String?>) : FlowCollec
             if (it.contains("10001") || it.contains("10099")) {
                 //用户令牌失效（过期），一般发生10099错误码之后需要直接重新登录。
                 UserInfoPrefs.clear(AppContext.getAppContext())
-                DeviceInfo2.clearCookies(AppContext.getAppContext())
+                DeviceUtils.clearCookies(AppContext.getAppContext())
                 ServiceLocator.get(PushApi::class.java)
                     .unbindDevice("").enqueue(IgnoreCallback())
                 EventBus.getDefault().post(LoginEvent(3))

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.api.SecondApiHolder
 import cn.shuzilm.core.Main
 import com.tormeren.duobao.app.AppContext
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.DeviceInfoHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -68,16 +68,16 @@ object DataCollectUtils {
             )
             // Height comes before width, in pixels, for example "2340*1080".
             dataJson.addProperty("a7", "${context.resources.displayMetrics.heightPixels}*${context.resources.displayMetrics.widthPixels}")
-            dataJson.addProperty("a8", DeviceInfo2.getOaid(context))
-            dataJson.addProperty("a9", DeviceInfo2.getImei(context))
-            dataJson.addProperty("a10", DeviceInfo2.getUserAgent(context))
+            dataJson.addProperty("a8", DeviceUtils.getOaid(context))
+            dataJson.addProperty("a9", DeviceUtils.getImei(context))
+            dataJson.addProperty("a10", DeviceUtils.getUserAgent(context))
             dataJson.addProperty("a11", getSystemProperty("ro.secure"))
             dataJson.addProperty("a12", getSystemProperty("ro.debuggable"))
             dataJson.addProperty("a13", LocationCache.getCityCode(context))
             dataJson.addProperty("a14", LocationCache.getPrefs(context).getString("pre_location_lng", ""))
             dataJson.addProperty("a15", LocationCache.getPrefs(context).getString("pre_location_lat", ""))
-            dataJson.addProperty("a16", DeviceInfo2.getVersionName(context))
-            dataJson.addProperty("a17", DeviceInfo2.getVersionCode(context))
+            dataJson.addProperty("a16", DeviceUtils.getVersionName(context))
+            dataJson.addProperty("a17", DeviceUtils.getVersionCode(context))
             dataJson.addProperty("a20", TongdunManager.getDeviceId())
             // Stays empty if the lookup throws, so a21 is always added.
             var androidId = ""
@@ -94,7 +94,7 @@ object DataCollectUtils {
                     try {
                         Main.getQueryID(
                             AppContext.application(),
-                            DeviceInfo2.getChannel(AppContext.application()),
+                            DeviceUtils.getChannel(AppContext.application()),
                             "adExt",
                             1,
                             QueryIdCallback(it)

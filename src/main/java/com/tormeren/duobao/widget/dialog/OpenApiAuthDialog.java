@@ -18,7 +18,7 @@ import app.imageload.ImageLoader;
 import app.auth.AuthInfo;
 
 import com.dratetia.support.climageloader.ImageConfig;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.gewi.zcdzt.R;
 
 public class OpenApiAuthDialog extends Dialog {
@@ -66,7 +66,7 @@ public class OpenApiAuthDialog extends Dialog {
         }
         Window dialogWindow = getWindow();
         if (dialogWindow != null) {
-            int screenWidth = DeviceInfo2.getScreenWidth(getContext());
+            int screenWidth = DeviceUtils.getScreenWidth(getContext());
             WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
             int luckyDialogWidth = (int) (screenWidth * 0.8f);
             layoutParams.width = luckyDialogWidth <= 50 ? ViewGroup.LayoutParams.WRAP_CONTENT : luckyDialogWidth;

@@ -25,7 +25,7 @@ import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.utils.UpdateStatus
 import com.tormeren.duobao.widget.UpdateProgressView
 import com.dratetia.support.clutils.utils.ActivityUtils
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.dratetia.support.clutils.utils.ImageResolver
 import com.dratetia.support.download.entity.DownloadInfo
 import com.gewi.zcdzt.R
@@ -229,7 +229,7 @@ class UpdateAppDialog : DialogFragment(), FetchObserver<Download>, CoroutineScop
         fetch = tmpFetch
         apkFile = File(
             requireContext().externalCacheDir,
-            "/downloads_" + DeviceInfo2.getVersionName(requireContext()) + ".apk"
+            "/downloads_" + DeviceUtils.getVersionName(requireContext()) + ".apk"
         )
         var request = Request(releaseLink, apkFile.toString()).apply {
             priority = Priority.HIGH

@@ -23,7 +23,7 @@ import app.download.dispatch.DownloadManager;
 import config.ConfigDbHelper;
 import config.ConfigManager;
 
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.service.DownloadService;
@@ -188,7 +188,7 @@ public class UpdateDownloadTest {
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.iv_canner).getVisibility());
 
         waitFor(() -> "下载异常请重试".equals(ShadowToast.getTextOfLatestToast()));
-        File file = new File(app.getExternalCacheDir(), "downloads_" + DeviceInfo2.getVersionName(app) + ".apk");
+        File file = new File(app.getExternalCacheDir(), "downloads_" + DeviceUtils.getVersionName(app) + ".apk");
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, confirm.getVisibility());
 

@@ -54,7 +54,7 @@ import com.kwad.sdk.api.KsScene
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import ad.kuaishou.RewardVideoGalraTix
 import org.json.JSONObject
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 
 /**
  * 融合的广告
@@ -422,7 +422,7 @@ class MixedVideoWrapper(val activity: Activity) {
                 val placementId = AdReflectUtils.getAdPlacementId(ksFullScreenVideoAd)
                 AdStateManager.interactionType =
                     if (placementId.isNullOrBlank()
-                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, placementId)
+                        || DeviceUtils.isPackageInstalled(CLAd.config.application, placementId)
                     )
                         3
                     else 4
@@ -615,7 +615,7 @@ class MixedVideoWrapper(val activity: Activity) {
 
                 AdStateManager.interactionType =
                     if (adPlacementId.isNullOrBlank()
-                        || DeviceInfo2.isPackageInstalled(CLAd.config.application, adPlacementId)
+                        || DeviceUtils.isPackageInstalled(CLAd.config.application, adPlacementId)
                     ) 3 else 4
 
                 AnalyticsHelper.trackEvent(

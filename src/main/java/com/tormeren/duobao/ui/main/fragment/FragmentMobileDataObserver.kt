@@ -56,7 +56,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                 val trafficModel = result as MobileTrafficModel?
                 fragment.ptrRefresh.refreshComplete()
                 if (trafficModel != null) {
-                    val code = com.dratetia.support.clutils.utils.DeviceInfo2.getVersionCode(fragment.requireActivity())
+                    val code = com.dratetia.support.clutils.utils.DeviceUtils.getVersionCode(fragment.requireActivity())
                     // -1 means no code has been stored yet. Saving the code here makes this check
                     // false on later results.
                     val isFirstLaunch = AppPrefs.getWelcomeAppCode(fragment.requireActivity()) == -1

@@ -6,7 +6,7 @@ import app.api.PushApi
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.ui.main.MainActivity
 import com.tormeren.duobao.utils.FeatureFlags
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import event.LoginEvent
 import app.model.ApiResponse
 import service.IgnoreCallback
@@ -27,7 +27,7 @@ class LogoutCallback(val activity: ViewSettingActivity) : Callback<ApiResponse> 
             if (resp != null && resp.code == 1) {
                 // 清理数据
                 UserInfoPrefs.clear(activity)
-                DeviceInfo2.clearCookies(activity)
+                DeviceUtils.clearCookies(activity)
                 ServiceLocator.create(PushApi::class.java).unbindDevice("").enqueue(IgnoreCallback())
                 // The dialog is dismissed before the relaunch below, while the activity is still
                 // showing it.

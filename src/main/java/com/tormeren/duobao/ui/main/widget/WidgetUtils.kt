@@ -7,7 +7,7 @@ import android.content.ContextWrapper
 import android.text.TextUtils
 import network.HttpRequest
 import handler.ExceptionHandler
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import exceptions.ExceptionUtils
 import resource.ResourceHelper
 import http.HttpResult
@@ -237,7 +237,7 @@ open class WidgetUtils {
             if (TextUtils.equals("com.fzcx.supercoach.assistant", application)) {
                 return "SuperCoach"
             }
-            val channel = DeviceInfo2.getApplicationIdentity(context)
+            val channel = DeviceUtils.getApplicationIdentity(context)
             return if (TextUtils.isEmpty(channel)) "Other" else channel
         }
 

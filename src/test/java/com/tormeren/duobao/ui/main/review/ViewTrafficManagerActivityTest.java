@@ -32,7 +32,7 @@ import com.gewi.zcdzt.R;
 import com.tormeren.duobao.app.AppContext;
 import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.login.LoginActivityTest;
-import com.dratetia.support.clutils.utils.DeviceInfo2;
+import com.dratetia.support.clutils.utils.DeviceUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -99,7 +99,7 @@ public class ViewTrafficManagerActivityTest {
 
     /** The server's config puts this build in review mode; the app may read the usage figures. */
     public static void reviewMode(Backend backend, Application app) {
-        String review = ("review_" + DeviceInfo2.getChannel(app) + "_" + DeviceInfo2.getVersionName(app)).toLowerCase();
+        String review = ("review_" + DeviceUtils.getChannel(app) + "_" + DeviceUtils.getVersionName(app)).toLowerCase();
         backend.setConfig("cladbandroid", review, "1");
         ConfigManager.getInstance().loadConfig(app, "cladbandroid");
         waitFor(() -> "1".equals(ConfigManager.getInstance().queryValue("cladbandroid", review)));

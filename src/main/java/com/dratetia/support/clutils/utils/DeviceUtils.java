@@ -45,7 +45,7 @@ import java.io.IOException;
  * Static, process-wide helpers. The public static fields cache results for the life of the
  * process. A non-null imei or subscriberId is never queried again, even when it is "".
  */
-public final class DeviceInfo2 {
+public final class DeviceUtils {
 
     public static String userAgent;
     public static String imei;
