@@ -2,10 +2,10 @@ package api;
 
 import java.util.List;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 
 /**
  * The server's reply envelope with a list as its payload.
  */
-public class ListResponse<T> extends ApiResponse2<List<T>> {
+public class ListResponse<T> extends DataResponse<List<T>> {
 }

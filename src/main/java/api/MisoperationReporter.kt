@@ -1,7 +1,7 @@
 package api
 
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.dratetia.support.cldata.ApiConfig
 import com.zalsabex.model.RiskSdkFilterModel
 import retrofit2.Call
@@ -66,5 +66,5 @@ interface MisoperationReporter {
     fun queryFilterStatus(
         @Field("bundle") bundle: String,
         @Field("pkg") pkg: String?
-    ): Call<ApiResponse2<RiskSdkFilterModel>>
+    ): Call<DataResponse<RiskSdkFilterModel>>
 }

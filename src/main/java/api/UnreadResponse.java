@@ -1,11 +1,11 @@
 package api;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 
 /**
  * The feedback host's reply to the unread check: hasUnread is "true" or "false".
  */
-public class UnreadResponse extends ApiResponse2<UnreadResponse.Unread> {
+public class UnreadResponse extends DataResponse<UnreadResponse.Unread> {
     public static class Unread {
         public String hasUnread;
 

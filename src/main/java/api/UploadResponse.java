@@ -2,10 +2,10 @@ package api;
 
 import java.util.Map;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 
 /**
  * The photo host's reply to an upload: the stored path under the part's name (e.g. "temp").
  */
-public class UploadResponse extends ApiResponse2<Map<String, String>> {
+public class UploadResponse extends DataResponse<Map<String, String>> {
 }

@@ -3,7 +3,7 @@ package dalnevel
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.airbnb.lottie.parser.moshi.a_2
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.dratetia.support.clutils.utils.ActivityUtils
@@ -12,19 +12,19 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class WithdrawEverydayCallback(val owner:WithdrawTagView) : Callback<ApiResponse2<WithdrawEverydayModel>>
+class WithdrawEverydayCallback(val owner:WithdrawTagView) : Callback<DataResponse<WithdrawEverydayModel>>
 {
     /**
      * On failure only a message is shown. The view keeps its current visibility, and dataListener
      * is not called.
      */
-    override fun onFailure(call: Call<ApiResponse2<WithdrawEverydayModel>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<WithdrawEverydayModel>>, t: Throwable) {
         a_2.C(owner.context, "网络请求失败，请重试")
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<WithdrawEverydayModel>>,
-        response: Response<ApiResponse2<WithdrawEverydayModel>>
+        call: Call<DataResponse<WithdrawEverydayModel>>,
+        response: Response<DataResponse<WithdrawEverydayModel>>
     ) {
         // The response can arrive after the screen is gone, so the view is not touched then.
         if (ActivityUtils.isDestroyed(owner.context)) {

@@ -1,7 +1,7 @@
 package record
 
 import android.view.View
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.tormeren.duobao.ui.list.RedEnvelopeCurrencyRecordActivity
 import listadapter.FooterItem
 import listadapter.ShareMessage
@@ -15,14 +15,14 @@ import retrofit2.Response
  * any other value marks a page to append.
  */
 class RecordCallback(private val activity: RedEnvelopeCurrencyRecordActivity)
-    :Callback<ApiResponse2<RedCurrencyWithdrawRecordPage>>{
-    override fun onFailure(call: Call<ApiResponse2<RedCurrencyWithdrawRecordPage>>, t: Throwable) {
+    :Callback<DataResponse<RedCurrencyWithdrawRecordPage>>{
+    override fun onFailure(call: Call<DataResponse<RedCurrencyWithdrawRecordPage>>, t: Throwable) {
         com.airbnb.lottie.parser.moshi.a_2.C(activity, "网络异常，请稍后再试！");
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<RedCurrencyWithdrawRecordPage>>,
-        response: Response<ApiResponse2<RedCurrencyWithdrawRecordPage>>,
+        call: Call<DataResponse<RedCurrencyWithdrawRecordPage>>,
+        response: Response<DataResponse<RedCurrencyWithdrawRecordPage>>,
     ) {
         // A null b also takes this branch, because its code reads as null, which is not 0.
         if (response.body()?.code != 0){

@@ -4,7 +4,7 @@ import app.message.RedCurrencyModel
 import app.message.RedCurrencyWithDrawModel
 import app.message.RedCurrencyWithDrawRecordModel as RedCurrencyWithdrawRecordPage
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.DayStContributeModel
 import app.model.ImageCaptchaModel
 import app.model.PreRewardFmodel
@@ -39,7 +39,7 @@ interface ApiService {
      */
     @FormUrlEncoded
     @POST("RECouponsWallet/homePage")
-    fun fetchCouponsHome(@Field("bundle") bundle: String): Call<ApiResponse2<RedCurrencyModel>>
+    fun fetchCouponsHome(@Field("bundle") bundle: String): Call<DataResponse<RedCurrencyModel>>
 
     /**
      * 提现领现金
@@ -50,7 +50,7 @@ interface ApiService {
         @Field("cashIndex") cashIndex: String,
         @Field("smdid") smdid: String,
         @Field("tddid") tddid: String
-    ): Call<ApiResponse2<RedCurrencyWithDrawModel>>
+    ): Call<DataResponse<RedCurrencyWithDrawModel>>
 
     @MethodTag
     @FormUrlEncoded
@@ -64,11 +64,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("InviteAct/homePage")
-    fun fetchInviteHome(@Field("bundle") bundle: String): Call<ApiResponse2<ShareHomeModel>>
+    fun fetchInviteHome(@Field("bundle") bundle: String): Call<DataResponse<ShareHomeModel>>
 
     @FormUrlEncoded
     @POST("InviteAct/stContribute")
-    fun fetchContribute(@Field("bundle") bundle: String): Call<ApiResponse2<StContributeModel>>
+    fun fetchContribute(@Field("bundle") bundle: String): Call<DataResponse<StContributeModel>>
 
     /**
      * page and limit go out as form text, e.g. page=1&limit=20.
@@ -79,13 +79,13 @@ interface ApiService {
         @Field("day") day: String,
         @Field("page") page: Int,
         @Field("limit") limit: Int
-    ): Call<ApiResponse2<DayStContributeModel>>
+    ): Call<DataResponse<DayStContributeModel>>
 
     @FormUrlEncoded
     @POST("common/getVerifyCode")
     fun fetchVerifyCode(
         @Field("bundle") bundle: String
-    ): Call<ApiResponse2<ImageCaptchaModel>>
+    ): Call<DataResponse<ImageCaptchaModel>>
 
     /**
      * Kotlin evaluates default arguments on each call, so bundle is this app's package name and
@@ -96,7 +96,7 @@ interface ApiService {
     fun fetchQq(
         @Field("bundle") bundle: String = AppContext.getApp().packageName,
         @Field("smdid") smdid: String = RiskInfo.getSmdid()
-    ): Call<ApiResponse2<String>>
+    ): Call<DataResponse<String>>
 
     @FormUrlEncoded
     @POST("common/getInviter")
@@ -132,13 +132,13 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("InviteAct/withdraw")
-    fun withdrawInvite(@Field("cashIndex") cashIndex: String): Call<ApiResponse2<ShareWithDrawModel>>
+    fun withdrawInvite(@Field("cashIndex") cashIndex: String): Call<DataResponse<ShareWithDrawModel>>
 
     @FormUrlEncoded
     @POST("wallet/withdrawRecord")
     fun fetchWithdrawRecord(
         @Field("pos") pos: String
-    ): Call<ApiResponse2<RedCurrencyWithdrawRecordPage>>
+    ): Call<DataResponse<RedCurrencyWithdrawRecordPage>>
 
     /**
      * The form key "data" is filled from the parameter named cpType and defaults to "1". The smdid
@@ -155,7 +155,7 @@ interface ApiService {
         @Field("smdid") smdid: String = RiskInfo.getSmdid(),
         @ParameterMarker
         @Field("tddid") tddid: String = TongdunManager.getDeviceId()
-    ): Call<ApiResponse2<PrizeWheelDrawModel>>
+    ): Call<DataResponse<PrizeWheelDrawModel>>
 
     @FormUrlEncoded
     @POST("user/getUserInfo")
@@ -170,7 +170,7 @@ interface ApiService {
         @Field("bundle") bundle: String,
         @Field("smdid") smdid: String,
         @Field("tddid") tddid: String
-    ): Call<ApiResponse2<UserInfo>>
+    ): Call<DataResponse<UserInfo>>
 
     /**
      * Both device IDs default to values read at call time, so callers may omit them.
@@ -180,5 +180,5 @@ interface ApiService {
     fun fetchPrizeWheel(
         @Field("smdid") smdid: String = RiskInfo.getSmdid(),
         @Field("tddid") tddid: String = TongdunManager.getDeviceId()
-    ): Call<ApiResponse2<PrizeWheelModel>>
+    ): Call<DataResponse<PrizeWheelModel>>
 }

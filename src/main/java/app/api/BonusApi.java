@@ -1,6 +1,6 @@
 package app.api;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import app.model.RewardDetailInfo;
 import app.model.markers.MethodTag;
 
@@ -37,7 +37,7 @@ public interface BonusApi {
      * @param id 任务ID
      */
     @GET("BonusBox/receive")
-    Call<ApiResponse2<RewardDetailInfo>> receiveBonusBox(
+    Call<DataResponse<RewardDetailInfo>> receiveBonusBox(
             @Query("id") String id,
             @Query("is_aibuduo") String isAiBuDuo
     );
@@ -54,7 +54,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("BonusBox/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreBonusBox(
+    Call<DataResponse<RewardDetailInfo>> moreBonusBox(
             @Field("id") String id,
             @Field("more_status") String more_status,
             @Field("data_n") String data_n
@@ -70,7 +70,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("FloatIcon/receive_new")
-    Call<ApiResponse2<RewardDetailInfo>> receiveFloatIcon(
+    Call<DataResponse<RewardDetailInfo>> receiveFloatIcon(
             @Field("index") String index,
             @Field("more") String more,
             @Field("data_n") String data_n
@@ -80,7 +80,7 @@ public interface BonusApi {
      * 红包
      */
     @GET("Bonus/receive")
-    Call<ApiResponse2<RewardDetailInfo>> receiveBonus();
+    Call<DataResponse<RewardDetailInfo>> receiveBonus();
 
     /**
      * 红包双倍特权
@@ -93,7 +93,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("Bonus/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreBonus(
+    Call<DataResponse<RewardDetailInfo>> moreBonus(
             @Field("more_status") String more_status,
             @Field("data_n") String data_n
     );
@@ -110,7 +110,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("FloatIcon/receive")
-    Call<ApiResponse2<RewardDetailInfo>> receiveFloatIconWithMore(
+    Call<DataResponse<RewardDetailInfo>> receiveFloatIconWithMore(
             @Field("index") String index,
             @Field("more_status") String isAiBuDuoStr,
             @Field("more") String usingPrivilege,
@@ -127,7 +127,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("User/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreUser(
+    Call<DataResponse<RewardDetailInfo>> moreUser(
             @Field("more_status") String isAiBuDuoStr,
             @Field("data_n") String data_n
     );
@@ -142,7 +142,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("OpenApp/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreOpenApp(
+    Call<DataResponse<RewardDetailInfo>> moreOpenApp(
             @Field("id") String id,
             @Field("more_status") String more_status,
             @Field("data_n") String data_n
@@ -154,7 +154,7 @@ public interface BonusApi {
      * @return call
      */
     @GET("OpenApp/receive")
-    Call<ApiResponse2<RewardDetailInfo>> receiveOpenApp(
+    Call<DataResponse<RewardDetailInfo>> receiveOpenApp(
             @Query("id") String id,
             @Query("is_aibuduo") int is_aibuduo
     );
@@ -171,7 +171,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("Video/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreVideo(
+    Call<DataResponse<RewardDetailInfo>> moreVideo(
             @Field("id") String id,
             @Field("more_status") String more_status,
             @Field("data_n") String data_n
@@ -183,7 +183,7 @@ public interface BonusApi {
      * @param id 任务Id
      */
     @GET("Video/receive")
-    Call<ApiResponse2<RewardDetailInfo>> receiveVideoBonus(
+    Call<DataResponse<RewardDetailInfo>> receiveVideoBonus(
             @Query("id") String id
     );
 
@@ -198,7 +198,7 @@ public interface BonusApi {
      * @return call
      */
     @GET("sign/finishTask")
-    Call<ApiResponse2<RewardDetailInfo>> finishSignTaskWithParams(
+    Call<DataResponse<RewardDetailInfo>> finishSignTaskWithParams(
             @Query("taskId") String taskId,
             @Query("more_status") String isAiBuDuoStr,
             @Query("more") String usingPrivilege,
@@ -218,7 +218,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("sign/finishTask")
-    Call<ApiResponse2<RewardDetailInfo>> finishSignTask(
+    Call<DataResponse<RewardDetailInfo>> finishSignTask(
             @Field("taskId") String taskId,
             @Field("more_status") String isAiBuDuoStr,
             @Field("more") String usingPrivilege,
@@ -236,7 +236,7 @@ public interface BonusApi {
     @MethodTag
     @FormUrlEncoded
     @POST("Sign/more")
-    Call<ApiResponse2<RewardDetailInfo>> moreSign(
+    Call<DataResponse<RewardDetailInfo>> moreSign(
             @Field("more_status") String isAiBuDuoStr,
             @Field("data_n") String data_n
     );

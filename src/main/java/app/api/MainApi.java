@@ -20,7 +20,7 @@ import app.message.CashInfoModel;
 import app.message.MessageListInfo;
 import app.message.WithdrawResultModel;
 import app.model.ApiResponse;
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import app.model.Article;
 import app.model.CoinsAccumulationBonusModel;
 import app.model.MobileTrafficModel;
@@ -72,19 +72,19 @@ public interface MainApi {
      * 签到
      */
     @GET("sign/sign")
-    Call<ApiResponse2<MainSignInModel>> signIn();
+    Call<DataResponse<MainSignInModel>> signIn();
 
     /**
      * 获取用户信息
      */
     @GET("User/getUserInfo")
-    Call<ApiResponse2<UserInfo>> getUserInfo();
+    Call<DataResponse<UserInfo>> getUserInfo();
 
     /**
      * 获取签到信息
      */
     @GET("sign/info")
-    Call<ApiResponse2<MainSignInModel>> getSignInfo();
+    Call<DataResponse<MainSignInModel>> getSignInfo();
 
     /**
      * 金币流水
@@ -92,7 +92,7 @@ public interface MainApi {
      * @param mPos 位置
      */
     @GET("log/list")
-    Call<ApiResponse2<CoinsDetailData>> getLogList(@Query("pos") String mPos);
+    Call<DataResponse<CoinsDetailData>> getLogList(@Query("pos") String mPos);
 
     /**
      * 首页列表
@@ -102,7 +102,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("Activity/homePageList")
-    Call<ApiResponse2<MainListDataModel>> getHomePageList(@Query("pos") String pos);
+    Call<DataResponse<MainListDataModel>> getHomePageList(@Query("pos") String pos);
 
     /**
      * 往期列表
@@ -113,7 +113,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("Activity/pastList")
-    Call<ApiResponse2<MainListDataModel>> getPastActivityList(
+    Call<DataResponse<MainListDataModel>> getPastActivityList(
             @Query("pos") String pos,
             @Query("baseActivityId") String baseActivityId
     );
@@ -126,7 +126,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("Activity/userParticipationList")
-    Call<ApiResponse2<MineListDataModel>> getUserParticipationList(@Query("pos") String pos);
+    Call<DataResponse<MineListDataModel>> getUserParticipationList(@Query("pos") String pos);
 
     /**
      * 消息列表
@@ -136,7 +136,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("User/messageList")
-    Call<ApiResponse2<MessageListInfo>> getMessageList(@Query("pos") String pos);
+    Call<DataResponse<MessageListInfo>> getMessageList(@Query("pos") String pos);
 
     /**
      * 钱包配置
@@ -144,7 +144,7 @@ public interface MainApi {
      * @return call
      */
     @GET("wallet/config")
-    Call<ApiResponse2<CashInfoModel>> getWalletConfig();
+    Call<DataResponse<CashInfoModel>> getWalletConfig();
 
     /**
      * 金币兑换现金的配置
@@ -152,7 +152,7 @@ public interface MainApi {
      * @return call
      */
     @GET("wallet/coinconfig")
-    Call<ApiResponse2<CoinCashModel>> getCoinConfig();
+    Call<DataResponse<CoinCashModel>> getCoinConfig();
 
     /**
      * 余额提现
@@ -168,7 +168,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/withdraw")
-    Call<ApiResponse2<Article>> withdraw(
+    Call<DataResponse<Article>> withdraw(
             @Field("type") String type,
             @Field("id") String id,
             @Field("name") String name,
@@ -190,7 +190,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinwithdraw")
-    Call<ApiResponse2<Article>> coinWithdraw(
+    Call<DataResponse<Article>> coinWithdraw(
             @Field("type") String type,
             @Field("id") String id,
             @Field("name") String name,
@@ -213,7 +213,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinwithdraw")
-    Call<ApiResponse2<Article>> coinWithdrawByAmount(
+    Call<DataResponse<Article>> coinWithdrawByAmount(
             @Field("type") String type,
             @Field("amount") String amount,
             @Field("name") String name,
@@ -236,7 +236,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinWithdrawCheck")
-    Call<ApiResponse2<NamedText>> coinWithdrawCheck(
+    Call<DataResponse<NamedText>> coinWithdrawCheck(
             @Field("flag") String flag,
             @Field("type") String type,
             @Field("amount") String amount,
@@ -257,7 +257,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/coinWithdrawCheck")
-    Call<ApiResponse2<NamedText>> coinWithdrawCheckById(
+    Call<DataResponse<NamedText>> coinWithdrawCheckById(
             @Field("flag") String flag,
             @Field("type") String type,
             @Field("id") String id,
@@ -276,7 +276,7 @@ public interface MainApi {
      * each case as it is.
      */
     @GET("Bonus/speedUpStatus")
-    Call<ApiResponse2<SpeedUpInfo>> getSpeedUpStatus();
+    Call<DataResponse<SpeedUpInfo>> getSpeedUpStatus();
 
     @GET("Bonus/speedUpButton")
     Call<ApiResponse> getSpeedUpButton();
@@ -288,7 +288,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("wallet/accelerate")
-    Call<ApiResponse2<String>> accelerate(@Field("data_n") String id);
+    Call<DataResponse<String>> accelerate(@Field("data_n") String id);
 
     /**
      * 领取
@@ -299,7 +299,7 @@ public interface MainApi {
      * @return call
      */
     @GET("reward/receive")
-    Call<ApiResponse2<RewardReceiveInfo>> receiveReward(
+    Call<DataResponse<RewardReceiveInfo>> receiveReward(
             @Query("ids") String ids,
             @Query("type") String type
     );
@@ -313,7 +313,7 @@ public interface MainApi {
      * @return call
      */
     @GET("video/receive")
-    Call<ApiResponse2<GainRewardModel>> receiveVideo(
+    Call<DataResponse<GainRewardModel>> receiveVideo(
             @Query("id") String id,
             @Query("sdkExt") String sdkExtOption
     );
@@ -324,7 +324,7 @@ public interface MainApi {
      */
     @RequestFlag(4)
     @GET("Sign/taskList")
-    Call<ApiResponse2<TaskListModel>> getTaskList();
+    Call<DataResponse<TaskListModel>> getTaskList();
 
     /**
      * 邀请好友
@@ -332,7 +332,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("User/inviteFriendsReward")
-    Call<ApiResponse2<InviteInfoModel>> getInviteFriendsReward();
+    Call<DataResponse<InviteInfoModel>> getInviteFriendsReward();
 
     /**
      * 我的好友详情
@@ -340,7 +340,7 @@ public interface MainApi {
      * @return Call
      */
     @GET("User/friendsDetail")
-    Call<ApiResponse2<InviteInfoModel>> getFriendsDetail();
+    Call<DataResponse<InviteInfoModel>> getFriendsDetail();
 
     /**
      * 首页悬浮球接口
@@ -348,14 +348,14 @@ public interface MainApi {
      * @return Call
      */
     @GET("Index/index_new")
-    Call<ApiResponse2<HomeSuspensionModel>> getIndexNew();
+    Call<DataResponse<HomeSuspensionModel>> getIndexNew();
 
     /**
      * The query key is open_times while the Java name is openTime. Only the key reaches the
      * request.
      */
     @GET("Index/index")
-    Call<ApiResponse2<MobileTrafficModel>> getIndex(@Query("open_times") String openTime);
+    Call<DataResponse<MobileTrafficModel>> getIndex(@Query("open_times") String openTime);
 
     /**
      * 活动配置
@@ -364,7 +364,7 @@ public interface MainApi {
      */
     @RequestFlag(4)
     @GET("Activity/config")
-    Call<ApiResponse2<MainHeadModel>> getActivityConfig(@Query("channelType") String channelType);
+    Call<DataResponse<MainHeadModel>> getActivityConfig(@Query("channelType") String channelType);
 
     /**
      * 获取视频配置
@@ -372,7 +372,7 @@ public interface MainApi {
      * @return call
      */
     @GET("video/info")
-    Call<ApiResponse2<MainGainResModel>> getVideoInfo();
+    Call<DataResponse<MainGainResModel>> getVideoInfo();
 
     /**
      * 获取提现记录
@@ -382,7 +382,7 @@ public interface MainApi {
      * @param pos    分页
      */
     @GET("wallet/withdrawlog")
-    Call<ApiResponse2<NormalListInfo<WithdrawResultModel>>> getWithdrawLog(
+    Call<DataResponse<NormalListInfo<WithdrawResultModel>>> getWithdrawLog(
             @Query("type") String type,
             @Query("status") String status,
             @Query("pos") String pos
@@ -394,19 +394,19 @@ public interface MainApi {
      * @return Call
      */
     @GET("User/personalCenter")
-    Call<ApiResponse2<MsgPointModel>> getPersonalCenter();
+    Call<DataResponse<MsgPointModel>> getPersonalCenter();
 
     /**
      * 获取今日待打开金币领取信息
      */
     @GET("RedPacket/todayOpenCoinInfo?app_id=YOUR_APP_ID")
-    Call<ApiResponse2<TodayOpenCoinInfo>> getTodayOpenCoinInfo();
+    Call<DataResponse<TodayOpenCoinInfo>> getTodayOpenCoinInfo();
 
     /**
      * 每日提现信息
      */
     @GET("wallet/dailyWithdrawInfo")
-    Call<ApiResponse2<WithdrawEverydayModel>> getDailyWithdrawInfo();
+    Call<DataResponse<WithdrawEverydayModel>> getDailyWithdrawInfo();
 
     /**
      * 京东极速提现
@@ -419,13 +419,13 @@ public interface MainApi {
      */
     @RequestFlag(4)
     @GET("level/info")
-    Call<ApiResponse2<LevelUpInfo>> getLevelInfo();
+    Call<DataResponse<LevelUpInfo>> getLevelInfo();
 
     /**
      * 等级提升
      */
     @GET("level/upgrade")
-    Call<ApiResponse2<LevelUpInfo>> levelUpgrade();
+    Call<DataResponse<LevelUpInfo>> levelUpgrade();
 
     /**
      * 好友明细列表
@@ -433,14 +433,14 @@ public interface MainApi {
      * @param pos 分页
      */
     @GET("User/friendDetailList")
-    Call<ApiResponse2<NormalListInfo<InviteDetail>>> getFriendDetailList(@Query("pos") String pos);
+    Call<DataResponse<NormalListInfo<InviteDetail>>> getFriendDetailList(@Query("pos") String pos);
 
     /**
      * The path is lower-case index here and Index in getIndex and getIndexNew. Keep each as
      * written.
      */
     @GET("index/lock_index")
-    Call<ApiResponse2<CoinsAccumulationBonusModel>> getLockIndex();
+    Call<DataResponse<CoinsAccumulationBonusModel>> getLockIndex();
 
     /**
      * 换牌
@@ -453,7 +453,7 @@ public interface MainApi {
     @MethodTag
     @FormUrlEncoded
     @POST("Poker/changePoker")
-    Call<ApiResponse2<ReplacePokerModel>> changePoker(
+    Call<DataResponse<ReplacePokerModel>> changePoker(
             @Field("activityId") String activityId,
             @Field("cardsIndex") String cardsIndex,
             @Field("video") String video,

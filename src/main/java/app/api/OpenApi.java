@@ -3,7 +3,7 @@ package app.api;
 import java.util.Map;
 
 import app.auth.AuthInfo;
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 
 import com.dratetia.support.cldata.ApiConfig;
 
@@ -30,7 +30,7 @@ public interface OpenApi {
      * @return call
      */
     @GET("OpenApi/token")
-    Call<ApiResponse2<Map<String, String>>> getToken(
+    Call<DataResponse<Map<String, String>>> getToken(
             @Query("app_id") String appId,
             @Query("host") String host
     );
@@ -44,7 +44,7 @@ public interface OpenApi {
      * @return call
      */
     @GET("OpenApi/auth")
-    Call<ApiResponse2<AuthInfo>> getAuth(
+    Call<DataResponse<AuthInfo>> getAuth(
             @Query("app_id") String appId,
             @Query("host") String host
     );
@@ -57,6 +57,6 @@ public interface OpenApi {
      * @return call
      */
     @GET("OpenApi/openUid")
-    Call<ApiResponse2<Map<String, String>>> getOpenUid(@Query("app_id") String appId);
+    Call<DataResponse<Map<String, String>>> getOpenUid(@Query("app_id") String appId);
 
 }

@@ -2,7 +2,7 @@ package app.api;
 
 import okhttp3.RequestBody;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import app.model.UploadResult;
 
 import com.dratetia.support.cldata.ApiConfig;
@@ -26,7 +26,7 @@ public interface UploadApi {
     //上传图片
     @Multipart
     @POST("upload3.php")
-    Call<ApiResponse2<UploadResult>> uploadImage(
+    Call<DataResponse<UploadResult>> uploadImage(
             @Part("type") int type,
             @Part("temp\"; filename=\"temp.jpg") RequestBody image
     );

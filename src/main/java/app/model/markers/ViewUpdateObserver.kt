@@ -10,7 +10,7 @@ import app.coin.MainListDataModel
 import app.coin.MineListDataModel
 import app.message.MessageListInfo
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import app.model.NormalListInfo
 import com.dratetia.libraries.clui.multitype.Items
@@ -101,7 +101,7 @@ class ViewUpdateObserver : Observer<Any?> {
             5 -> {
                 // The box shows only while the server offers one; the first box is the one shown.
                 @Suppress("UNCHECKED_CAST")
-                val box = (value as ApiResponse2<MainGainResModel>?)?.data?.list?.firstOrNull()
+                val box = (value as DataResponse<MainGainResModel>?)?.data?.list?.firstOrNull()
                 val view = owner as MainBoxView
                 if (box == null) {
                     view.visibility = View.GONE

@@ -1,21 +1,21 @@
 package com.tormeren.duobao.app
 
-import app.model.ApiResponse2
+import app.model.DataResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Hands the data of an [ApiResponse2] answer to [action] on the main thread (Retrofit's callback
+ * Hands the data of a [DataResponse] answer to [action] on the main thread (Retrofit's callback
  * thread); a failed request or an answer without a body hands on null.
  */
-class RxAction<T>(private val action: (T?) -> Unit) : Callback<ApiResponse2<T>> {
+class RxAction<T>(private val action: (T?) -> Unit) : Callback<DataResponse<T>> {
 
-    override fun onResponse(call: Call<ApiResponse2<T>>, response: Response<ApiResponse2<T>>) {
+    override fun onResponse(call: Call<DataResponse<T>>, response: Response<DataResponse<T>>) {
         action(response.body()?.data)
     }
 
-    override fun onFailure(call: Call<ApiResponse2<T>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<T>>, t: Throwable) {
         action(null)
     }
 }

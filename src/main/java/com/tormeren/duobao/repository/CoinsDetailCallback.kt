@@ -2,7 +2,7 @@ package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
 import app.coin.CoinsDetailData
-import app.model.ApiResponse2
+import app.model.DataResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -11,12 +11,12 @@ import retrofit2.Response
  * Unwraps data from the envelope; null stands for failure, a non-2xx status, or an envelope
  * without data.
  */
-class CoinsDetailCallback(val liveData: MutableLiveData<CoinsDetailData>) : Callback<ApiResponse2<CoinsDetailData>> {
-    override fun onFailure(call: Call<ApiResponse2<CoinsDetailData>>, t: Throwable) {
+class CoinsDetailCallback(val liveData: MutableLiveData<CoinsDetailData>) : Callback<DataResponse<CoinsDetailData>> {
+    override fun onFailure(call: Call<DataResponse<CoinsDetailData>>, t: Throwable) {
         liveData.value = null
     }
 
-    override fun onResponse(call: Call<ApiResponse2<CoinsDetailData>>, response: Response<ApiResponse2<CoinsDetailData>>) {
+    override fun onResponse(call: Call<DataResponse<CoinsDetailData>>, response: Response<DataResponse<CoinsDetailData>>) {
         liveData.value = response.body()?.data
     }
 }

@@ -2,7 +2,7 @@ package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
 import app.coin.GainRewardModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -10,14 +10,14 @@ import retrofit2.Response
 /**
  * Posts the whole wrapper, not only data. Network failure and non-2xx responses both post null.
  */
-class DetailDataCallback(val data: MutableLiveData<ApiResponse2<GainRewardModel>?>): Callback<ApiResponse2<GainRewardModel>> {
-    override fun onFailure(call: Call<ApiResponse2<GainRewardModel>>, t: Throwable) {
+class DetailDataCallback(val data: MutableLiveData<DataResponse<GainRewardModel>?>): Callback<DataResponse<GainRewardModel>> {
+    override fun onFailure(call: Call<DataResponse<GainRewardModel>>, t: Throwable) {
         data.value = null
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<GainRewardModel>>,
-        response: Response<ApiResponse2<GainRewardModel>>
+        call: Call<DataResponse<GainRewardModel>>,
+        response: Response<DataResponse<GainRewardModel>>
     ) {
         data.value = response.body()
     }

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.repository
 
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 import retrofit2.Call
 import retrofit2.Callback
@@ -10,12 +10,12 @@ import retrofit2.Response
  * Hands every reward claim's envelope to the repository's callback; null stands for a network
  * failure or a non-2xx status.
  */
-class GainRewardCallback(val repository: GainRewardRepository) : Callback<ApiResponse2<RewardDetailInfo>> {
-    override fun onFailure(call: Call<ApiResponse2<RewardDetailInfo>>, t: Throwable) {
+class GainRewardCallback(val repository: GainRewardRepository) : Callback<DataResponse<RewardDetailInfo>> {
+    override fun onFailure(call: Call<DataResponse<RewardDetailInfo>>, t: Throwable) {
         repository.callback?.invoke(null)
     }
 
-    override fun onResponse(call: Call<ApiResponse2<RewardDetailInfo>>, response: Response<ApiResponse2<RewardDetailInfo>>) {
+    override fun onResponse(call: Call<DataResponse<RewardDetailInfo>>, response: Response<DataResponse<RewardDetailInfo>>) {
         repository.callback?.invoke(response.body())
     }
 }

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.repository
 
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 import retrofit2.Call
 import retrofit2.Callback
@@ -10,12 +10,12 @@ import retrofit2.Response
  * The repository's callback receives null for a failed call, so it must accept a nullable
  * envelope.
  */
-class GainRewardCallbackJ(val repository: GainRewardRepository) : Callback<ApiResponse2<RewardDetailInfo>>{
-    override fun onFailure(call: Call<ApiResponse2<RewardDetailInfo>>, t: Throwable) {
+class GainRewardCallbackJ(val repository: GainRewardRepository) : Callback<DataResponse<RewardDetailInfo>>{
+    override fun onFailure(call: Call<DataResponse<RewardDetailInfo>>, t: Throwable) {
         repository.callback.invoke(null)
     }
 
-    override fun onResponse(call: Call<ApiResponse2<RewardDetailInfo>>, response: Response<ApiResponse2<RewardDetailInfo>>) {
+    override fun onResponse(call: Call<DataResponse<RewardDetailInfo>>, response: Response<DataResponse<RewardDetailInfo>>) {
         repository.callback.invoke(response.body())
     }
 }

@@ -1,11 +1,11 @@
 package com.tormeren.duobao.repository
 
 import app.api.BonusApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 import service.ServiceLocator
 
-class GainRewardRepository(val callback:(ApiResponse2<RewardDetailInfo>?) -> Unit) {
+class GainRewardRepository(val callback:(DataResponse<RewardDetailInfo>?) -> Unit) {
 
 
     /**

@@ -3,7 +3,7 @@ package com.tormeren.duobao.repository
 import androidx.lifecycle.MutableLiveData
 import com.tormeren.duobao.app.AppContext
 import com.tormeren.duobao.app.AppPrefs
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import event.UserUpdateEvent
 import com.tormeren.duobao.utils.LoginUtils
@@ -12,12 +12,12 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginRewardLiveDataCallback(val liveData: MutableLiveData<MobileTrafficModel>) : Callback<ApiResponse2<MobileTrafficModel>> {
-    override fun onFailure(call: Call<ApiResponse2<MobileTrafficModel>>, t: Throwable) {
+class LoginRewardLiveDataCallback(val liveData: MutableLiveData<MobileTrafficModel>) : Callback<DataResponse<MobileTrafficModel>> {
+    override fun onFailure(call: Call<DataResponse<MobileTrafficModel>>, t: Throwable) {
         liveData.value = null
     }
 
-    override fun onResponse(call: Call<ApiResponse2<MobileTrafficModel>>, response: Response<ApiResponse2<MobileTrafficModel>>) {
+    override fun onResponse(call: Call<DataResponse<MobileTrafficModel>>, response: Response<DataResponse<MobileTrafficModel>>) {
         // Published before the login check, so observers receive the data whether or not the user
         // is logged in.
         liveData.value = response.body()?.data

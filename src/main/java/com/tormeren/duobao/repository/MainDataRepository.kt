@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.MainApi
 import app.coin.MainHeadModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import service.ServiceLocator
 import retrofit2.Call
 import retrofit2.Callback
@@ -32,16 +32,16 @@ class MainDataRepository:BaseRepository() {
      * Failure, non-2xx, empty body and null data all post null, so observers cannot tell them
      * apart.
      */
-    class MainDataCallback(val data: MutableLiveData<MainHeadModel?>) : Callback<ApiResponse2<MainHeadModel>>{
-        override fun onFailure(call: Call<ApiResponse2<MainHeadModel>>, t: Throwable) {
+    class MainDataCallback(val data: MutableLiveData<MainHeadModel?>) : Callback<DataResponse<MainHeadModel>>{
+        override fun onFailure(call: Call<DataResponse<MainHeadModel>>, t: Throwable) {
             // LiveData.value requires the main thread, where Retrofit's Android callbacks run by
             // default.
             data.value = null
         }
 
         override fun onResponse(
-            call: Call<ApiResponse2<MainHeadModel>>,
-            response: Response<ApiResponse2<MainHeadModel>>
+            call: Call<DataResponse<MainHeadModel>>,
+            response: Response<DataResponse<MainHeadModel>>
         ) {
             if (response.body() == null){
                 data.value = null

@@ -1,7 +1,7 @@
 package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.model.ApiResponse2
+import app.model.DataResponse
 import task.model.TaskListModel
 import retrofit2.Call
 import retrofit2.Callback
@@ -11,12 +11,12 @@ import retrofit2.Response
  * Unwraps data from the envelope; null stands for failure, a non-2xx status, or an envelope
  * without data.
  */
-class UnwrappedDataLiveDataCallback(val liveData: MutableLiveData<TaskListModel>) : Callback<ApiResponse2<TaskListModel>> {
-    override fun onFailure(call: Call<ApiResponse2<TaskListModel>>, t: Throwable) {
+class UnwrappedDataLiveDataCallback(val liveData: MutableLiveData<TaskListModel>) : Callback<DataResponse<TaskListModel>> {
+    override fun onFailure(call: Call<DataResponse<TaskListModel>>, t: Throwable) {
         liveData.value = null
     }
 
-    override fun onResponse(call: Call<ApiResponse2<TaskListModel>>, response: Response<ApiResponse2<TaskListModel>>) {
+    override fun onResponse(call: Call<DataResponse<TaskListModel>>, response: Response<DataResponse<TaskListModel>>) {
         liveData.value = response.body()?.data
     }
 

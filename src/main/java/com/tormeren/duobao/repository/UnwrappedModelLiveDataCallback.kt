@@ -2,7 +2,7 @@ package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
 import app.coin.MainListDataModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -11,12 +11,12 @@ import retrofit2.Response
  * Strips the envelope before publishing; a null value cannot be told apart from a response whose
  * data field is null.
  */
-class UnwrappedModelLiveDataCallback(val liveData: MutableLiveData<MainListDataModel>) : Callback<ApiResponse2<MainListDataModel>> {
-    override fun onFailure(call: Call<ApiResponse2<MainListDataModel>>, t: Throwable) {
+class UnwrappedModelLiveDataCallback(val liveData: MutableLiveData<MainListDataModel>) : Callback<DataResponse<MainListDataModel>> {
+    override fun onFailure(call: Call<DataResponse<MainListDataModel>>, t: Throwable) {
         liveData.value = null
     }
 
-    override fun onResponse(call: Call<ApiResponse2<MainListDataModel>>, response: Response<ApiResponse2<MainListDataModel>>) {
+    override fun onResponse(call: Call<DataResponse<MainListDataModel>>, response: Response<DataResponse<MainListDataModel>>) {
         liveData.value = response.body()?.data
     }
 

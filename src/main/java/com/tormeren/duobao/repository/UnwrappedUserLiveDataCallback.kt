@@ -1,7 +1,7 @@
 package com.tormeren.duobao.repository
 
 import androidx.lifecycle.MutableLiveData
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NormalListInfo
 import app.message.WithdrawResultModel
 import retrofit2.Call
@@ -12,12 +12,12 @@ import retrofit2.Response
  * Publishes only the unwrapped data field, so observers get null for a network failure, a non-2xx
  * status or a missing data field alike.
  */
-class UnwrappedUserLiveDataCallback(val liveData: MutableLiveData<NormalListInfo<WithdrawResultModel>>) : Callback<ApiResponse2<NormalListInfo<WithdrawResultModel>>> {
-    override fun onFailure(call: Call<ApiResponse2<NormalListInfo<WithdrawResultModel>>>, t: Throwable) {
+class UnwrappedUserLiveDataCallback(val liveData: MutableLiveData<NormalListInfo<WithdrawResultModel>>) : Callback<DataResponse<NormalListInfo<WithdrawResultModel>>> {
+    override fun onFailure(call: Call<DataResponse<NormalListInfo<WithdrawResultModel>>>, t: Throwable) {
         liveData.value = null
     }
 
-    override fun onResponse(call: Call<ApiResponse2<NormalListInfo<WithdrawResultModel>>>, response: Response<ApiResponse2<NormalListInfo<WithdrawResultModel>>>) {
+    override fun onResponse(call: Call<DataResponse<NormalListInfo<WithdrawResultModel>>>, response: Response<DataResponse<NormalListInfo<WithdrawResultModel>>>) {
         liveData.value = response.body()?.data
     }
 

@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import entity.MiniProgramInfo
 import app.jsbridge.JsResult
 import com.tormeren.duobao.widget.dialog.LoadingDialog
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.auth.AuthInfo
 import service.ServiceLocator
 import retrofit2.Call
@@ -98,15 +98,15 @@ open class BrowserWebViewBridge(
     @JvmField
     var photoFile: File? = null
     @JvmField
-    var miniProgramCall: Call<ApiResponse2<MiniProgramInfo>>? = null
+    var miniProgramCall: Call<DataResponse<MiniProgramInfo>>? = null
     @JvmField
-    var userInfoCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    var userInfoCall: Call<DataResponse<MutableMap<String, String>>>? = null
     @JvmField
-    var authorizeCall: Call<ApiResponse2<AuthInfo>>? = null
+    var authorizeCall: Call<DataResponse<AuthInfo>>? = null
     @JvmField
-    var openIdCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    var openIdCall: Call<DataResponse<MutableMap<String, String>>>? = null
     @JvmField
-    var refreshCall: Call<ApiResponse2<MutableMap<String, String>>>? = null
+    var refreshCall: Call<DataResponse<MutableMap<String, String>>>? = null
     @JvmField
     var pendingAuth: JsResult? = null
     @JvmField

@@ -1,6 +1,6 @@
 package com.tormeren.duobao.ui;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import app.model.UploadResult;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -10,7 +10,7 @@ import retrofit2.Response;
  * 图片上传回调
  */
 
-public class ImageUploadCallback implements Callback<ApiResponse2<UploadResult>> {
+public class ImageUploadCallback implements Callback<DataResponse<UploadResult>> {
     public final BrowserWebViewBridge page;
 
     public ImageUploadCallback(BrowserWebViewBridge page) {
@@ -18,10 +18,10 @@ public class ImageUploadCallback implements Callback<ApiResponse2<UploadResult>>
     }
 
     @Override
-    public void onResponse(Call<ApiResponse2<UploadResult>> call, Response<ApiResponse2<UploadResult>> response) {
+    public void onResponse(Call<DataResponse<UploadResult>> call, Response<DataResponse<UploadResult>> response) {
         // The loading dialog is dismissed on every response, and on failure too.
         page.loadingDialog.dismiss();
-        ApiResponse2<UploadResult> apiResponse2 = response.body();
+        DataResponse<UploadResult> apiResponse2 = response.body();
         // Only code 0 with non-null data sends a result back to the page. Other codes, empty
         // bodies and network failures post nothing to pendingMiniProgram.
         if (apiResponse2 != null && apiResponse2.getCode() == 0) {
@@ -36,7 +36,7 @@ public class ImageUploadCallback implements Callback<ApiResponse2<UploadResult>>
     }
 
     @Override
-    public void onFailure(Call<ApiResponse2<UploadResult>> call, Throwable t) {
+    public void onFailure(Call<DataResponse<UploadResult>> call, Throwable t) {
         page.loadingDialog.dismiss();
     }
 }

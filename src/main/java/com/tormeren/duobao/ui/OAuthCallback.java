@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.auth.AuthInfo;
 import app.jsbridge.JsResult;
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -18,7 +18,7 @@ import java.util.Objects;
 /**
  * Answers the pending JS call with an open-API token, an authorization dialog, or an error code.
  */
-public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
+public class OAuthCallback implements Callback<DataResponse<AuthInfo>> {
     public final BrowserWebViewBridge host;
     public final JsResult pendingResult;
 
@@ -28,14 +28,14 @@ public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
     }
 
     @Override
-    public void onResponse(Call<ApiResponse2<AuthInfo>> call, Response<ApiResponse2<AuthInfo>> response) {
+    public void onResponse(Call<DataResponse<AuthInfo>> call, Response<DataResponse<AuthInfo>> response) {
         // Nothing is posted once the activity has finished or the body is null, so the call stays
         // unanswered.
         if (ActivityUtils.isActivityFinished(host.context)) {
             return;
         }
 
-        ApiResponse2<AuthInfo> result = response.body();
+        DataResponse<AuthInfo> result = response.body();
 
         if (Objects.nonNull(result)) {
 
@@ -65,11 +65,11 @@ public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
                                 return;
                             }
 
-                            host.userInfoCall.enqueue(new Callback<ApiResponse2<Map<String, String>>>() {
+                            host.userInfoCall.enqueue(new Callback<DataResponse<Map<String, String>>>() {
 
                                 @Override
-                                public void onResponse(Call<ApiResponse2<Map<String, String>>> call, Response<ApiResponse2<Map<String, String>>> response) {
-                                    ApiResponse2<Map<String, String>> result = response.body();
+                                public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
+                                    DataResponse<Map<String, String>> result = response.body();
 
                                     // Success here is code 0 with data. openID is filled with the
                                     // same unionUID value.
@@ -100,7 +100,7 @@ public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
                                 }
 
                                 @Override
-                                public void onFailure(Call<ApiResponse2<Map<String, String>>> call, Throwable t) {
+                                public void onFailure(Call<DataResponse<Map<String, String>>> call, Throwable t) {
                                     // 8002 marks a network failure, the same code the outer
                                     // onFailure uses.
                                     pendingResult.setResult(8002);
@@ -137,7 +137,7 @@ public class OAuthCallback implements Callback<ApiResponse2<AuthInfo>> {
     }
 
     @Override
-    public void onFailure(Call<ApiResponse2<AuthInfo>> call, Throwable t) {
+    public void onFailure(Call<DataResponse<AuthInfo>> call, Throwable t) {
         pendingResult.setResult(8002);
         pendingResult.message = "网络错误，请稍后重试";
         host.postResult(pendingResult);

@@ -24,7 +24,7 @@ import com.dratetia.support.clutils.utils.StatusBarUtil
 import com.gewi.zcdzt.R
 import kotlin.jvm.internal.Ref
 import app.listener.ResultListener
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.CashList
 import app.model.ShareHomeModel
 import app.model.ShareWithDrawModel
@@ -151,14 +151,14 @@ class ShareActivity : BaseActivity(), ResultListener {
     fun loadShareInfo() {
         ServiceLocator.create(ApiService::class.java)
             .fetchInviteHome(AppContext.getApp().packageName)
-            .enqueue(object : Callback<ApiResponse2<ShareHomeModel>> {
-                override fun onFailure(call: Call<ApiResponse2<ShareHomeModel>>, t: Throwable) {
+            .enqueue(object : Callback<DataResponse<ShareHomeModel>> {
+                override fun onFailure(call: Call<DataResponse<ShareHomeModel>>, t: Throwable) {
                     a_2.C(this@ShareActivity, "")
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<ShareHomeModel>>,
-                    response: Response<ApiResponse2<ShareHomeModel>>
+                    call: Call<DataResponse<ShareHomeModel>>,
+                    response: Response<DataResponse<ShareHomeModel>>
                 ) {
                     runCatching {
                         if (response.body()?.code == 0) {
@@ -279,14 +279,14 @@ class ShareActivity : BaseActivity(), ResultListener {
         if (mode == defaultMode) {
             resultString?.apply {
                 (ServiceLocator.create(ApiService::class.java).withdrawInvite(this)
-                    .enqueue(object : Callback<ApiResponse2<ShareWithDrawModel>> {
-                        override fun onFailure(call: Call<ApiResponse2<ShareWithDrawModel>>, t: Throwable) {
+                    .enqueue(object : Callback<DataResponse<ShareWithDrawModel>> {
+                        override fun onFailure(call: Call<DataResponse<ShareWithDrawModel>>, t: Throwable) {
                             a_2.C(this@ShareActivity, "")
                         }
 
                         override fun onResponse(
-                            call: Call<ApiResponse2<ShareWithDrawModel>>,
-                            response: Response<ApiResponse2<ShareWithDrawModel>>
+                            call: Call<DataResponse<ShareWithDrawModel>>,
+                            response: Response<DataResponse<ShareWithDrawModel>>
                         ) {
                             if (response.body()?.code == 0) {
                                 loadShareInfo()

@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui;
 import java.util.Map;
 
 import app.jsbridge.JsResult;
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -11,7 +11,7 @@ import retrofit2.Response;
 /**
  * Returns the unionUID for the pending JS call, or passes the server's code and message through.
  */
-public class UnionIdCallback implements Callback<ApiResponse2<Map<String, String>>> {
+public class UnionIdCallback implements Callback<DataResponse<Map<String, String>>> {
     public final BrowserWebViewBridge host;
     public final JsResult pendingResult;
 
@@ -21,8 +21,8 @@ public class UnionIdCallback implements Callback<ApiResponse2<Map<String, String
     }
 
     @Override
-    public void onResponse(Call<ApiResponse2<Map<String, String>>> call, Response<ApiResponse2<Map<String, String>>> response) {
-        ApiResponse2<Map<String, String>> result = response.body();
+    public void onResponse(Call<DataResponse<Map<String, String>>> call, Response<DataResponse<Map<String, String>>> response) {
+        DataResponse<Map<String, String>> result = response.body();
         if (result == null) {
             onFailure(call, new IllegalStateException("HTTP " + response.code()));
             return;
@@ -42,7 +42,7 @@ public class UnionIdCallback implements Callback<ApiResponse2<Map<String, String
     }
 
     @Override
-    public void onFailure(Call<ApiResponse2<Map<String, String>>> call, Throwable t) {
+    public void onFailure(Call<DataResponse<Map<String, String>>> call, Throwable t) {
         // 8002 is the same network-failure code OAuthCallback uses.
         pendingResult.setResult(8002);
         pendingResult.message = "网络失败，请稍后重试";

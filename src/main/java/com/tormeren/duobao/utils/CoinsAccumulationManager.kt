@@ -2,7 +2,7 @@ package com.tormeren.duobao.utils
 
 import app.api.MainApi
 import app.coins.AccumulationState
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.CoinsAccumulationBonusModel
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,10 +26,10 @@ object CoinsAccumulationManager {
      */
     fun fetchBonus() {
         ServiceLocator.create(MainApi::class.java).getLockIndex()
-            .enqueue(object : Callback<ApiResponse2<CoinsAccumulationBonusModel>> {
+            .enqueue(object : Callback<DataResponse<CoinsAccumulationBonusModel>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<CoinsAccumulationBonusModel>>,
-                    response: Response<ApiResponse2<CoinsAccumulationBonusModel>>
+                    call: Call<DataResponse<CoinsAccumulationBonusModel>>,
+                    response: Response<DataResponse<CoinsAccumulationBonusModel>>
                 ) {
                     val bonus = response.body()?.data?.bonus
                     if (bonus == null) {
@@ -46,7 +46,7 @@ object CoinsAccumulationManager {
                     internalCoins.value = CoinsAccumulationData(coins, coins, remaining, state)
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<CoinsAccumulationBonusModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<CoinsAccumulationBonusModel>>, t: Throwable) {
                     internalCoins.value = CoinsAccumulationData.unknown()
                 }
             })

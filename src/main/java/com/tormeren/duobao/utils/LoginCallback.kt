@@ -16,7 +16,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import event.NewUserEvent
 import event.UserEvent
 import event.UserUpdateEvent
-import app.model.ApiResponse2
+import app.model.DataResponse
 import org.greenrobot.eventbus.EventBus
 import app.prefs.UserInfo
 import app.prefs.UserInfoPrefs
@@ -31,8 +31,8 @@ import app.toast.ToastWrapper
  * failure or any other code.
  */
 class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boolean) -> Unit) :
-    Callback<ApiResponse2<UserInfo>> {
-    override fun onFailure(call: Call<ApiResponse2<UserInfo>>, t: Throwable) {
+    Callback<DataResponse<UserInfo>> {
+    override fun onFailure(call: Call<DataResponse<UserInfo>>, t: Throwable) {
         // Once the context is no longer usable, nothing runs: the dialog stays as is and
         // `callback` is never invoked.
         if (ActivityUtils.isContextInvalid(context)) {
@@ -46,8 +46,8 @@ class LoginCallback(val context: Context, val dialog: Dialog, val callback: (Boo
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<UserInfo>>,
-        response: Response<ApiResponse2<UserInfo>>
+        call: Call<DataResponse<UserInfo>>,
+        response: Response<DataResponse<UserInfo>>
     ) {
         if (ActivityUtils.isContextInvalid(context)) return
         // A response with no body, as Retrofit gives for non-2xx statuses, counts as a failed login.

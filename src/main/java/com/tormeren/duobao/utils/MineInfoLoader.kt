@@ -1,7 +1,7 @@
 package com.tormeren.duobao.utils
 
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MsgPointModel
 import app.prefs.UserInfoPrefs
 import event.BadgeEvent
@@ -15,10 +15,10 @@ object MineInfoLoader {
     private val gson = Gson()
     fun fetchMineInfo() {
         val ms = ServiceLocator.create(MainApi::class.java)
-        ms.personalCenter.enqueue(object : Callback<ApiResponse2<MsgPointModel>> {
+        ms.personalCenter.enqueue(object : Callback<DataResponse<MsgPointModel>> {
             override fun onResponse(
-                call: Call<ApiResponse2<MsgPointModel>>,
-                response: Response<ApiResponse2<MsgPointModel>>
+                call: Call<DataResponse<MsgPointModel>>,
+                response: Response<DataResponse<MsgPointModel>>
             ) {
                 // A null body or null data leaves both prefs unchanged and posts no BadgeEvent.
                 // Failures are ignored the same way.
@@ -30,7 +30,7 @@ object MineInfoLoader {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<MsgPointModel>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<MsgPointModel>>, t: Throwable) {
             }
 
         })

@@ -3,7 +3,7 @@ package com.tormeren.duobao.utils
 import com.tormeren.duobao.app.AppContext
 import event.UserEvent
 import event.UserUpdateEvent
-import app.model.ApiResponse2
+import app.model.DataResponse
 import org.greenrobot.eventbus.EventBus
 import app.prefs.UserInfo
 import app.prefs.UserInfoPrefs
@@ -15,9 +15,9 @@ import retrofit2.Response
  * Silent refresh. Only code 0 with non-null data saves and posts events; other codes, an empty
  * body and failures change nothing.
  */
-class UserInfoRefreshCallback : Callback<ApiResponse2<UserInfo>> {
+class UserInfoRefreshCallback : Callback<DataResponse<UserInfo>> {
 
-    override fun onResponse(call: Call<ApiResponse2<UserInfo>>, response: Response<ApiResponse2<UserInfo>>) {
+    override fun onResponse(call: Call<DataResponse<UserInfo>>, response: Response<DataResponse<UserInfo>>) {
         val apiResponse = response.body() ?: return
         if (apiResponse.code == 0) {
             val userInfo = apiResponse.data
@@ -32,5 +32,5 @@ class UserInfoRefreshCallback : Callback<ApiResponse2<UserInfo>> {
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse2<UserInfo>>, t: Throwable) {}
+    override fun onFailure(call: Call<DataResponse<UserInfo>>, t: Throwable) {}
 }

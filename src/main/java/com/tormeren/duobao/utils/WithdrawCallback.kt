@@ -8,7 +8,7 @@ import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
 import com.tormeren.duobao.widget.dialog.GetCoinDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
 import event.CoinFlyEvent
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NamedText
 import org.greenrobot.eventbus.EventBus
 import retrofit2.Call
@@ -19,7 +19,7 @@ import retrofit2.Response
  * Retrofit callback for a withdrawal request. Both callbacks return early once the activity has
  * finished, so no dialog or toast is shown on a finished activity.
  */
-class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEverydayModel) : Callback<ApiResponse2<NamedText>> {
+class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEverydayModel) : Callback<DataResponse<NamedText>> {
     /**
      * Given to the success dialog, which needs no follow-up action here.
      */
@@ -28,14 +28,14 @@ class WithdrawCallback(val activity: FragmentActivity, val model: WithdrawEveryd
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<NamedText>>, t: Throwable) {
         if (ActivityUtils.isActivityFinished(activity)) return
         a_2.C(activity, "网络异常请重试")
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<NamedText>>,
-        response: Response<ApiResponse2<NamedText>>
+        call: Call<DataResponse<NamedText>>,
+        response: Response<DataResponse<NamedText>>
     ) {
         if (ActivityUtils.isActivityFinished(activity)) return
         val apiResponse = response.body()

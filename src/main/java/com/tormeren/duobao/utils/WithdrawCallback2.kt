@@ -2,7 +2,7 @@ package com.tormeren.duobao.utils
 
 import androidx.fragment.app.FragmentActivity
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NamedText
 import service.ServiceLocator
 import com.airbnb.lottie.parser.moshi.a_2
@@ -19,8 +19,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class WithdrawCallback2(private val activity: FragmentActivity, private val model: WithdrawEverydayModel)
-    : Callback<ApiResponse2<NamedText>> {
-    override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
+    : Callback<DataResponse<NamedText>> {
+    override fun onFailure(call: Call<DataResponse<NamedText>>, t: Throwable) {
         // The response can arrive after the screen is gone, so no toast is shown then.
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
@@ -29,8 +29,8 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
         a_2.C(activity, "网络异常请重试")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<NamedText>>,
-        response: Response<ApiResponse2<NamedText>>) {
+    override fun onResponse(call: Call<DataResponse<NamedText>>,
+        response: Response<DataResponse<NamedText>>) {
 
         if (ActivityUtils.isActivityDestroyed(this.activity)) {
             return
@@ -61,7 +61,7 @@ class WithdrawCallback2(private val activity: FragmentActivity, private val mode
                 val call = request.coinWithdrawByAmount("wechat", realAmount, "", "", 1, detailStr)
                 // WithdrawCallback reads only the code and message, whatever the data type.
                 @Suppress("UNCHECKED_CAST")
-                (call as Call<ApiResponse2<NamedText>>).enqueue(WithdrawCallback(activity, model))
+                (call as Call<DataResponse<NamedText>>).enqueue(WithdrawCallback(activity, model))
             }
             // Code 10035 logs the event, opens the phone-binding screen and shows the server
             // message.

@@ -2,7 +2,7 @@ package com.tormeren.duobao.utils
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
 import com.tormeren.duobao.widget.dialog.GetCoinRemindDialog
 import com.airbnb.lottie.parser.moshi.a_2
@@ -11,16 +11,16 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class WithdrawRemindCallback(private val activity: FragmentActivity): Callback<ApiResponse2<WithdrawEverydayModel>> {
-    override fun onFailure(call: Call<ApiResponse2<WithdrawEverydayModel>>, t: Throwable) {
+class WithdrawRemindCallback(private val activity: FragmentActivity): Callback<DataResponse<WithdrawEverydayModel>> {
+    override fun onFailure(call: Call<DataResponse<WithdrawEverydayModel>>, t: Throwable) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
         }
         a_2.C(activity, "网络异常请稍后再试")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<WithdrawEverydayModel>>,
-        response: Response<ApiResponse2<WithdrawEverydayModel>>) {
+    override fun onResponse(call: Call<DataResponse<WithdrawEverydayModel>>,
+        response: Response<DataResponse<WithdrawEverydayModel>>) {
 
         // A result arriving after the screen is destroyed is ignored.
         if (ActivityUtils.isActivityDestroyed(this.activity)) {

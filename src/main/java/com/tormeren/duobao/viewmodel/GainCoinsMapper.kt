@@ -16,7 +16,7 @@ import com.tormeren.duobao.repository.ObjectLiveDataCallbackF
 import com.tormeren.duobao.repository.ObjectLiveDataCallbackG
 import com.tormeren.duobao.repository.SignInLiveDataCallback
 import com.tormeren.duobao.repository.SignInResultLiveDataCallback
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.ApiResponse
 
 // Switch function of GainCoinsViewModel; kind selects which request is sent for a trigger value.
@@ -37,7 +37,7 @@ class GainCoinsMapper<X, Y>(
             0 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
+                val temp = MutableLiveData<DataResponse<MainSignInModel>>()
                 val call = api.signIn()
                 call.enqueue(SignInLiveDataCallback(temp))
                 temp
@@ -48,7 +48,7 @@ class GainCoinsMapper<X, Y>(
                 val pair = input as Pair<String, String>
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<GainRewardModel>?>()
+                val temp = MutableLiveData<DataResponse<GainRewardModel>?>()
                 val call = api.receiveVideo(pair.first, pair.second)
                 call.enqueue(DetailDataCallback(temp))
                 temp
@@ -56,7 +56,7 @@ class GainCoinsMapper<X, Y>(
             2 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<MainSignInModel>>()
+                val temp = MutableLiveData<DataResponse<MainSignInModel>>()
                 val call = api.getSignInfo()
                 call.enqueue(SignInResultLiveDataCallback(temp))
                 temp
@@ -64,7 +64,7 @@ class GainCoinsMapper<X, Y>(
             3 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<MainGainResModel>>()
+                val temp = MutableLiveData<DataResponse<MainGainResModel>>()
                 val call = api.getVideoInfo()
                 call.enqueue(ObjectLiveDataCallbackE(temp))
                 temp
@@ -72,7 +72,7 @@ class GainCoinsMapper<X, Y>(
             4 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<InviteInfoModel>>()
+                val temp = MutableLiveData<DataResponse<InviteInfoModel>>()
                 val call = api.getInviteFriendsReward()
                 call.enqueue(ObjectLiveDataCallbackF(temp))
                 temp
@@ -90,7 +90,7 @@ class GainCoinsMapper<X, Y>(
             6 -> {
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>>()
+                val temp = MutableLiveData<DataResponse<LevelUpInfo>>()
                 val call = api.getLevelInfo()
                 call.enqueue(ObjectLiveDataCallbackG(temp))
                 temp
@@ -100,7 +100,7 @@ class GainCoinsMapper<X, Y>(
                 // reward.
                 val repo = owner.gainCoins
                 val api = repo.api
-                val temp = MutableLiveData<ApiResponse2<LevelUpInfo>?>()
+                val temp = MutableLiveData<DataResponse<LevelUpInfo>?>()
                 val call = api.levelUpgrade()
                 call.enqueue(FormDataCallback(temp))
                 temp

@@ -11,7 +11,7 @@ import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.repository.GainCoinsRepository
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.ApiResponse
 
 /**
@@ -36,14 +36,14 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
     val levelUpInfoTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
     val claimTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
     val refreshTrigger: MediatorLiveData<Unit> = MediatorLiveData<Unit>()
-    val signInResult: LiveData<ApiResponse2<MainSignInModel>>
-    val boxClickResult: LiveData<ApiResponse2<GainRewardModel>>
-    val signInInfo: LiveData<ApiResponse2<MainSignInModel>>
-    val boxInfo: LiveData<ApiResponse2<MainGainResModel>>
-    val inviteInfo: LiveData<ApiResponse2<InviteInfoModel>>
+    val signInResult: LiveData<DataResponse<MainSignInModel>>
+    val boxClickResult: LiveData<DataResponse<GainRewardModel>>
+    val signInInfo: LiveData<DataResponse<MainSignInModel>>
+    val boxInfo: LiveData<DataResponse<MainGainResModel>>
+    val inviteInfo: LiveData<DataResponse<InviteInfoModel>>
     val inviteRewardResult: LiveData<ApiResponse>
-    val levelUpInfo: LiveData<ApiResponse2<LevelUpInfo>>
-    val levelUpRewardResult: LiveData<ApiResponse2<LevelUpInfo>>
+    val levelUpInfo: LiveData<DataResponse<LevelUpInfo>>
+    val levelUpRewardResult: LiveData<DataResponse<LevelUpInfo>>
 
     /**
      * Requests start only once a result is observed. After that, every value set on its trigger
@@ -52,23 +52,23 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
     init {
         this.signInResult = Transformations.switchMap(
             signInTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<MainSignInModel>>(this@GainCoinsViewModel, 0)
+            GainCoinsMapper<Unit, DataResponse<MainSignInModel>>(this@GainCoinsViewModel, 0)
         )
         this.boxClickResult = Transformations.switchMap(
             boxClickTrigger,
-            GainCoinsMapper<Pair<String, String>, ApiResponse2<GainRewardModel>>(this@GainCoinsViewModel, 1)
+            GainCoinsMapper<Pair<String, String>, DataResponse<GainRewardModel>>(this@GainCoinsViewModel, 1)
         )
         this.signInInfo = Transformations.switchMap(
             signInInfoTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<MainSignInModel>>(this@GainCoinsViewModel, 2)
+            GainCoinsMapper<Unit, DataResponse<MainSignInModel>>(this@GainCoinsViewModel, 2)
         )
         this.boxInfo = Transformations.switchMap(
             boxInfoTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<MainGainResModel>>(this@GainCoinsViewModel, 3)
+            GainCoinsMapper<Unit, DataResponse<MainGainResModel>>(this@GainCoinsViewModel, 3)
         )
         this.inviteInfo = Transformations.switchMap(
             inviteInfoTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<InviteInfoModel>>(this@GainCoinsViewModel, 4)
+            GainCoinsMapper<Unit, DataResponse<InviteInfoModel>>(this@GainCoinsViewModel, 4)
         )
         // The string placed on inviteRewardTrigger becomes the second argument of getInviteReward.
         this.inviteRewardResult = Transformations.switchMap(
@@ -77,12 +77,12 @@ class GainCoinsViewModel(app: Application) : AndroidViewModel(app) {
         )
         this.levelUpInfo = Transformations.switchMap(
             levelUpInfoTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<LevelUpInfo>>(this@GainCoinsViewModel, 6)
+            GainCoinsMapper<Unit, DataResponse<LevelUpInfo>>(this@GainCoinsViewModel, 6)
         )
         // Kind 7 has no branch of its own and falls into the mapper's else branch.
         this.levelUpRewardResult = Transformations.switchMap(
             levelUpRewardTrigger,
-            GainCoinsMapper<Unit, ApiResponse2<LevelUpInfo>>(this@GainCoinsViewModel, 7)
+            GainCoinsMapper<Unit, DataResponse<LevelUpInfo>>(this@GainCoinsViewModel, 7)
         )
     }
 

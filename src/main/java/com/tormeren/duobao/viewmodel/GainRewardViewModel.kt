@@ -2,14 +2,14 @@ package com.tormeren.duobao.viewmodel
 
 import com.tormeren.duobao.repository.GainRewardCallback
 import com.tormeren.duobao.repository.GainRewardRepository
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 
 /**
  * This is not an AndroidViewModel. It only keeps onResult and hands it to the repository, which
  * every type-specific callback receives.
  */
-class GainRewardViewModel(val onResult: (ApiResponse2<RewardDetailInfo>?) -> Unit) {
+class GainRewardViewModel(val onResult: (DataResponse<RewardDetailInfo>?) -> Unit) {
     /**
      * Created on the first dispatchAction; NONE mode assumes all calls come from one thread.
      */

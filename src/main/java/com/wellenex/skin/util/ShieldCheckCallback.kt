@@ -1,6 +1,6 @@
 package com.wellenex.skin.util
 
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.wellenex.skin.videocache.VideoCacheManger
 import com.zalsabex.model.RiskSdkFilterModel
 import retrofit2.Call
@@ -14,11 +14,11 @@ import retrofit2.Response
 class ShieldCheckCallback(
     private val callback: (Boolean) -> Unit,
     private val onError: Boolean
-) : Callback<ApiResponse2<RiskSdkFilterModel>> {
+) : Callback<DataResponse<RiskSdkFilterModel>> {
 
     override fun onResponse(
-        call: Call<ApiResponse2<RiskSdkFilterModel>>,
-        response: Response<ApiResponse2<RiskSdkFilterModel>>
+        call: Call<DataResponse<RiskSdkFilterModel>>,
+        response: Response<DataResponse<RiskSdkFilterModel>>
     ) {
         val body = response.body()
         if (body?.code == 0) {
@@ -29,7 +29,7 @@ class ShieldCheckCallback(
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse2<RiskSdkFilterModel>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<RiskSdkFilterModel>>, t: Throwable) {
         callback(onError)
     }
 }

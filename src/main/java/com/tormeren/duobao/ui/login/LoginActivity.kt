@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import com.tormeren.duobao.app.AnalyticsHelper
 import com.tormeren.duobao.app.AppContext
@@ -135,11 +135,11 @@ class LoginActivity : BaseActivity()
         // The open-app count is sent as the version argument.
         val version = AppPrefs.getOpenAppCount(this).toString()
         ServiceLocator.get(MainApi::class.java).getIndex(version)
-            .enqueue(object : Callback<ApiResponse2<MobileTrafficModel>> {
+            .enqueue(object : Callback<DataResponse<MobileTrafficModel>> {
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<MobileTrafficModel>>,
-                    response: Response<ApiResponse2<MobileTrafficModel>>
+                    call: Call<DataResponse<MobileTrafficModel>>,
+                    response: Response<DataResponse<MobileTrafficModel>>
                 ) {
                     // If the body, data, reward or amount is missing, the shown count stays as it
                     // is.
@@ -154,7 +154,7 @@ class LoginActivity : BaseActivity()
                 }
 
                 // On failure the cached or default count stays on screen.
-                override fun onFailure(call: Call<ApiResponse2<MobileTrafficModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<MobileTrafficModel>>, t: Throwable) {
                 }
             })
 

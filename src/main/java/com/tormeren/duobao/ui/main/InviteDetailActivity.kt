@@ -19,7 +19,7 @@ import com.dratetia.support.clutils.utils.DateTimeUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.gewi.zcdzt.R
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NormalListInfo
 import app.coin.InviteInfoModel
 import app.coin.InviteDetail
@@ -124,10 +124,10 @@ class InviteDetailActivity : BaseActivity() {
 
     private fun loadFriends() {
         ServiceLocator.create(MainApi::class.java).getFriendDetailList(nextPos)
-            .enqueue(object : Callback<ApiResponse2<NormalListInfo<InviteDetail>>> {
+            .enqueue(object : Callback<DataResponse<NormalListInfo<InviteDetail>>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<NormalListInfo<InviteDetail>>>,
-                    response: Response<ApiResponse2<NormalListInfo<InviteDetail>>>
+                    call: Call<DataResponse<NormalListInfo<InviteDetail>>>,
+                    response: Response<DataResponse<NormalListInfo<InviteDetail>>>
                 ) {
                     // Once a_2.a reports true for this activity, nothing here is touched,
                     // including the paging state.
@@ -165,7 +165,7 @@ class InviteDetailActivity : BaseActivity() {
                 }
 
                 override fun onFailure(
-                    call: Call<ApiResponse2<NormalListInfo<InviteDetail>>>,
+                    call: Call<DataResponse<NormalListInfo<InviteDetail>>>,
                     t: Throwable
                 ) {
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
@@ -187,10 +187,10 @@ class InviteDetailActivity : BaseActivity() {
         }
         canLoad = false
         ServiceLocator.create(MainApi::class.java).getFriendsDetail()
-            .enqueue(object : Callback<ApiResponse2<InviteInfoModel>> {
+            .enqueue(object : Callback<DataResponse<InviteInfoModel>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<InviteInfoModel>>,
-                    response: Response<ApiResponse2<InviteInfoModel>>
+                    call: Call<DataResponse<InviteInfoModel>>,
+                    response: Response<DataResponse<InviteInfoModel>>
                 ) {
                     // The flag is reset before the activity check, so it recovers even when the
                     // result is thrown away.
@@ -215,7 +215,7 @@ class InviteDetailActivity : BaseActivity() {
                     gainView.setOnClickListener(ClickDispatcher(this@InviteDetailActivity, data))
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<InviteInfoModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<InviteInfoModel>>, t: Throwable) {
                     canLoad = hasMoreFriends
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return

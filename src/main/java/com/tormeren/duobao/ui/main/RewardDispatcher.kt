@@ -10,7 +10,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import com.tormeren.duobao.utils.LoginUtils
 import app.api.MainApi
 import app.coin.HomeSuspensionModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 import retrofit2.Call
 import retrofit2.Callback
@@ -49,15 +49,15 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
      */
     fun loadFloatIconConf(callback: (HomeSuspensionModel?) -> Unit) {
         ServiceLocator.get(MainApi::class.java).getIndexNew()
-            .enqueue(object : Callback<ApiResponse2<HomeSuspensionModel>> {
+            .enqueue(object : Callback<DataResponse<HomeSuspensionModel>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<HomeSuspensionModel>>,
-                    response: Response<ApiResponse2<HomeSuspensionModel>>
+                    call: Call<DataResponse<HomeSuspensionModel>>,
+                    response: Response<DataResponse<HomeSuspensionModel>>
                 ) {
                     callback(response.body()?.data)
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<HomeSuspensionModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<HomeSuspensionModel>>, t: Throwable) {
                     callback(null)
                 }
             })

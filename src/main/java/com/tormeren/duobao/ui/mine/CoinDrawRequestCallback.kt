@@ -13,7 +13,7 @@ import com.tormeren.duobao.ui.setting.UpdateUserPhoneActivity
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.Article
 import service.ServiceLocator
 import retrofit2.Call
@@ -27,7 +27,7 @@ import retrofit2.Response
 internal class CoinDrawRequestCallback(
     private val activity: WithdrawFillNameActivity,
     private val model: CoinDrawModel?
-) : Callback<ApiResponse2<Article>> {
+) : Callback<DataResponse<Article>> {
 
     /**
      * Confirming the success dialog closes the name page.
@@ -39,7 +39,7 @@ internal class CoinDrawRequestCallback(
         }
     }
 
-    override fun onFailure(call: Call<ApiResponse2<Article>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<Article>>, t: Throwable) {
         // Nothing is touched once the activity is destroyed.
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
@@ -55,8 +55,8 @@ internal class CoinDrawRequestCallback(
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<Article>>,
-        response: Response<ApiResponse2<Article>>
+        call: Call<DataResponse<Article>>,
+        response: Response<DataResponse<Article>>
     ) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return

@@ -3,7 +3,7 @@ package com.tormeren.duobao.ui.mine
 import android.app.AlertDialog
 import app.api.ApiService
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.Article
 import service.ServiceLocator
 import com.airbnb.lottie.parser.moshi.a_2
@@ -26,9 +26,9 @@ import retrofit2.Response
  */
 class WithdrawSubmitCallback(
         val activity: WithdrawFillNameActivity,
-        val model: WithdrawModel) : Callback<ApiResponse2<Article>> {
+        val model: WithdrawModel) : Callback<DataResponse<Article>> {
 
-    override fun onFailure(call: Call<ApiResponse2<Article>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<Article>>, t: Throwable) {
         // The activity may be gone by the time the request finishes, so no view is touched after
         // it is destroyed.
         if (ActivityUtils.isActivityDestroyed(activity)) {
@@ -40,7 +40,7 @@ class WithdrawSubmitCallback(
         AnalyticsHelper.eventCount(activity, "My_Money_TX_Fail", "我的页现金红包提现失败_" + (activity.drawModel as WithdrawModel).withdrawNumber)
     }
 
-    override fun onResponse(call: Call<ApiResponse2<Article>>, response: Response<ApiResponse2<Article>>) {
+    override fun onResponse(call: Call<DataResponse<Article>>, response: Response<DataResponse<Article>>) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.user.callback.AvatarUpdateCallback
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.UploadResult
 import app.api.MainApi
 import app.api.UploadApi
@@ -226,15 +226,15 @@ class UpdateUserInfoActivity : ClPhotoActivity() {
 
         val uploadApi = ServiceLocator.get(UploadApi::class.java)
         val uploadCall = uploadApi.uploadImage(1, requestBody)
-        uploadCall.enqueue(object : Callback<ApiResponse2<UploadResult>> {
-            override fun onFailure(call: Call<ApiResponse2<UploadResult>>, t: Throwable) {
+        uploadCall.enqueue(object : Callback<DataResponse<UploadResult>> {
+            override fun onFailure(call: Call<DataResponse<UploadResult>>, t: Throwable) {
                 if (!ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
                 progressDialog?.dismiss()
             }
 
             override fun onResponse(
-                call: Call<ApiResponse2<UploadResult>>,
-                response: Response<ApiResponse2<UploadResult>>
+                call: Call<DataResponse<UploadResult>>,
+                response: Response<DataResponse<UploadResult>>
             ) {
                 if (!ActivityUtils.isAlive(this@UpdateUserInfoActivity)) return
                 val apiResponse = response.body()

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import service.ServiceLocator
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.utils.LogoutCallback
@@ -15,7 +15,7 @@ import task.model.TaskListModel
 
 /**
  * Serves two LiveData streams. Mode 0 casts to TaskListModel? and any other mode casts to
- * ApiResponse2<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
+ * DataResponse<MainSignInModel>?. Pairing a mode with the wrong stream fails the cast.
  */
 class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
 
@@ -32,7 +32,7 @@ class TaskObserver(val activity: TaskActivity, val mode: Int):Observer<Any?> {
                 }
             }else ->{
                 // Unchecked cast. The generic argument is not verified at runtime.
-                val response = data as ApiResponse2<MainSignInModel>?
+                val response = data as DataResponse<MainSignInModel>?
                 activity.viewModel.loadLevelInfo()
                 // Level info reloads for every result. Only code 0 counts as success.
                 if (response != null && response.code == 0) {

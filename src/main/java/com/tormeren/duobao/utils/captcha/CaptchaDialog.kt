@@ -22,7 +22,7 @@ import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.utils.CallbackTask
 import com.tormeren.duobao.utils.HttpClientHolder
 import com.gewi.zcdzt.R
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.ImageCaptchaModel
 import service.ServiceLocator
 import retrofit2.Call
@@ -128,15 +128,15 @@ open class CaptchaDialog(
         val pkgName = CustomApplication.getAppContext().packageName
         ServiceLocator.get(ApiService::class.java)
             .fetchVerifyCode(pkgName)
-            .enqueue(object : Callback<ApiResponse2<ImageCaptchaModel>> {
-                override fun onFailure(call: Call<ApiResponse2<ImageCaptchaModel>>, t: Throwable) {
+            .enqueue(object : Callback<DataResponse<ImageCaptchaModel>> {
+                override fun onFailure(call: Call<DataResponse<ImageCaptchaModel>>, t: Throwable) {
                     if (!isShowing) return
                     a_2.C(context, "网络异常，请稍后再试！")
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<ImageCaptchaModel>>,
-                    response: Response<ApiResponse2<ImageCaptchaModel>>
+                    call: Call<DataResponse<ImageCaptchaModel>>,
+                    response: Response<DataResponse<ImageCaptchaModel>>
                 ) {
                     if (!isShowing) return
                     val body = response.body()

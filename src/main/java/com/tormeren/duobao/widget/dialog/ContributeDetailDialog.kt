@@ -14,7 +14,7 @@ import clicklistener.ClickDispatcher
 import com.airbnb.lottie.parser.moshi.a_2
 import com.facebook.drawee.view.SimpleDraweeView
 import com.gewi.zcdzt.R
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.DayStContributeModel
 import service.ServiceLocator
 import retrofit2.Call
@@ -57,7 +57,7 @@ class ContributeDetailDialog : DialogFragment() {
 
     var page = 1
     var times: String? = null
-    private var pendingCall: Call<ApiResponse2<DayStContributeModel>>? = null
+    private var pendingCall: Call<DataResponse<DayStContributeModel>>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,10 +132,10 @@ class ContributeDetailDialog : DialogFragment() {
         ServiceLocator.create(ApiService::class.java)
             .fetchDayContributeDetail(t, page, 5)
             .also { pendingCall = it }
-            .enqueue(object : Callback<ApiResponse2<DayStContributeModel>> {
+            .enqueue(object : Callback<DataResponse<DayStContributeModel>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<DayStContributeModel>>,
-                    response: Response<ApiResponse2<DayStContributeModel>>
+                    call: Call<DataResponse<DayStContributeModel>>,
+                    response: Response<DataResponse<DayStContributeModel>>
                 ) {
                     val body = response.body()
                     // Only code 0 counts as success. A success with null data changes nothing on
@@ -148,7 +148,7 @@ class ContributeDetailDialog : DialogFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<DayStContributeModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<DayStContributeModel>>, t: Throwable) {
                     context?.let { a_2.C(it, "网络异常，请稍后再试！") }
                 }
             })

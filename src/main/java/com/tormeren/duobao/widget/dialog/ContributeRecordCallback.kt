@@ -1,6 +1,6 @@
 package com.tormeren.duobao.widget.dialog
 
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.ListModel
 import app.model.StContributeModel
 import com.airbnb.lottie.parser.moshi.a_2
@@ -12,13 +12,13 @@ import retrofit2.Response
  * Fills the dialog's counters and list. A non-zero code, a missing body or missing data leave the
  * views untouched.
  */
-class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Callback<ApiResponse2<StContributeModel>> {
-    override fun onFailure(call: Call<ApiResponse2<StContributeModel>>, t: Throwable) {
+class ContributeRecordCallback(private val dialog: ContributeRecordDialog) : Callback<DataResponse<StContributeModel>> {
+    override fun onFailure(call: Call<DataResponse<StContributeModel>>, t: Throwable) {
        // A failure only reports a message; no view is changed.
        val context = dialog.context ?: return
        a_2.C(context,"网络异常，请稍后再试！")
     }
-    override fun onResponse(call: Call<ApiResponse2<StContributeModel>>, response: Response<ApiResponse2<StContributeModel>>) {
+    override fun onResponse(call: Call<DataResponse<StContributeModel>>, response: Response<DataResponse<StContributeModel>>) {
         //请求成功
         if(response.body()?.code==0){
             val result = response.body()

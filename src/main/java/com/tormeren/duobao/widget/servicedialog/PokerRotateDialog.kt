@@ -34,7 +34,7 @@ import com.gewi.zcdzt.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.ReplacePokerModel
 import service.ServiceLocator
 import retrofit2.Call
@@ -217,10 +217,10 @@ class PokerRotateDialog : DialogFragment() {
         prView.selectCount,
         videoType,
         videoId
-      ).enqueue(object : Callback<ApiResponse2<ReplacePokerModel>> {
+      ).enqueue(object : Callback<DataResponse<ReplacePokerModel>> {
         override fun onResponse(
-          call: Call<ApiResponse2<ReplacePokerModel>>,
-          response: Response<ApiResponse2<ReplacePokerModel>>
+          call: Call<DataResponse<ReplacePokerModel>>,
+          response: Response<DataResponse<ReplacePokerModel>>
         ) {
           // The callback can arrive after the dialog is gone, so view work is skipped then.
           if (ActivityUtils.isFragmentInvalid(this@PokerRotateDialog)) {
@@ -359,7 +359,7 @@ class PokerRotateDialog : DialogFragment() {
         }
 
         override fun onFailure(
-          call: Call<ApiResponse2<ReplacePokerModel>>,
+          call: Call<DataResponse<ReplacePokerModel>>,
           t: Throwable
         ) {
           if (ActivityUtils.isFragmentInvalid(this@PokerRotateDialog)) {

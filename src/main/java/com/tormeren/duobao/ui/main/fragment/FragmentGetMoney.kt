@@ -48,7 +48,7 @@ import com.gewi.zcdzt.R
 import event.CoinFlyEvent
 import service.ServiceLocator
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -220,7 +220,7 @@ class FragmentGetMoney : BaseFragment() {
             fragment.bannerViewModel.requestBanners("2")
         }
 
-        fun onBoxClaimResult(fragment: FragmentGetMoney, response: ApiResponse2<GainRewardModel>?) {
+        fun onBoxClaimResult(fragment: FragmentGetMoney, response: DataResponse<GainRewardModel>?) {
             // The level info reload and the dialog dismissal come before the result check, so they
             // run on both success and failure.
             fragment.viewModel.loadLevelInfo()
@@ -252,7 +252,7 @@ class FragmentGetMoney : BaseFragment() {
             }
         }
 
-        fun onLevelUpClaimResult(fragment: FragmentGetMoney, response: ApiResponse2<LevelUpInfo>?) {
+        fun onLevelUpClaimResult(fragment: FragmentGetMoney, response: DataResponse<LevelUpInfo>?) {
             fragment.viewModel.loadLevelInfo()
             fragment.dismissLoadingDialog()
             if (response != null && response.code == DEFAULT_VALUE) {
@@ -276,7 +276,7 @@ class FragmentGetMoney : BaseFragment() {
             }
         }
 
-        fun onSignInResult(fragment: FragmentGetMoney, response: ApiResponse2<MainSignInModel>?) {
+        fun onSignInResult(fragment: FragmentGetMoney, response: DataResponse<MainSignInModel>?) {
             fragment.viewModel.loadLevelInfo()
             fragment.dismissLoadingDialog()
             if (response != null && response.code == DEFAULT_VALUE) {

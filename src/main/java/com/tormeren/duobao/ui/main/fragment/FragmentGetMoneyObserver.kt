@@ -8,7 +8,7 @@ import app.coin.MainGainResModel
 import app.coin.MainHeadModel
 import app.coin.MainListDataModel
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.dialog.LoadingDialog
 
@@ -31,7 +31,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                     owner.loadingDialog?.show()
                 }
             }
-            1 -> FragmentGetMoney.onLevelUpClaimResult(owner, t as ApiResponse2<LevelUpInfo>?)
+            1 -> FragmentGetMoney.onLevelUpClaimResult(owner, t as DataResponse<LevelUpInfo>?)
             // The claim's video has ended: its spinner closes and the tab loads again.
             2 -> {
                 owner.dismissLoadingDialog()
@@ -47,7 +47,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 owner.refreshItems()
             }
             4 -> {
-                val result = t as ApiResponse2<MainGainResModel?>?
+                val result = t as DataResponse<MainGainResModel?>?
                 owner.mPtrRefresh.refreshComplete()
                 // Null results or data leave gainModel unchanged; j() and updateView run either
                 // way.
@@ -62,7 +62,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             5 -> {
                 // Level-up info is only stored here; this type neither calls j() nor updates the
                 // view.
-                val result = t as ApiResponse2<LevelUpInfo?>?
+                val result = t as DataResponse<LevelUpInfo?>?
                 if (result != null) {
                     val data = result.data
                     if (data != null) {
@@ -71,7 +71,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 }
             }
             6 -> {
-                val result = t as ApiResponse2<MainSignInModel?>?
+                val result = t as DataResponse<MainSignInModel?>?
                 owner.mPtrRefresh.refreshComplete()
                 if (result != null) {
                     val data = result.data
@@ -84,7 +84,7 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
             // Same rule as the other models: inviteInfo changes only when the response carries
             // data.
             7 -> {
-                val result = t as ApiResponse2<InviteInfoModel?>?
+                val result = t as DataResponse<InviteInfoModel?>?
                 owner.mPtrRefresh.refreshComplete()
                 if (result != null) {
                     val data = result.data
@@ -94,9 +94,9 @@ class FragmentGetMoneyObserver(val owner: FragmentGetMoney, val type: Int) : Obs
                 }
                 owner.refreshItems()
             }
-            8 -> FragmentGetMoney.onBoxClaimResult(owner, t as ApiResponse2<GainRewardModel>?)
+            8 -> FragmentGetMoney.onBoxClaimResult(owner, t as DataResponse<GainRewardModel>?)
             9 -> {
-                FragmentGetMoney.onSignInResult(owner, t as ApiResponse2<MainSignInModel>?)
+                FragmentGetMoney.onSignInResult(owner, t as DataResponse<MainSignInModel>?)
             }
             else -> FragmentGetMoney.onInviteRewardResult(owner, t as ApiResponse?)
         }

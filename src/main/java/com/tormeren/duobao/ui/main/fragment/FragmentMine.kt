@@ -38,7 +38,7 @@ import badge.BadgeBuilder
 import badge.BadgeView
 import event.BadgeEvent
 import event.UserUpdateEvent
-import app.model.ApiResponse2
+import app.model.DataResponse
 import service.ServiceLocator
 import app.prefs.UserInfoPrefs
 import retrofit2.Call
@@ -89,14 +89,14 @@ class FragmentMine : BaseFragment() {
         )
         val call = apiService.fetchQq()
         call.enqueue(
-            object : Callback<ApiResponse2<String>> {
-                override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
+            object : Callback<DataResponse<String>> {
+                override fun onFailure(call: Call<DataResponse<String>>, t: Throwable) {
                     shadowQq.visibility = View.GONE
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<String>>,
-                    response: Response<ApiResponse2<String>>,
+                    call: Call<DataResponse<String>>,
+                    response: Response<DataResponse<String>>,
                 ) {
                     val body = response.body()
                     val data = body?.data

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiService
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import service.ServiceLocator
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -81,7 +81,7 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
          * Shows the sign-in reward and reports the risk info on success, else toasts the message.
          */
         @JvmStatic
-        fun handleSignInResult(fragment: FragmentMobileData, result: ApiResponse2<MainSignInModel>?) {
+        fun handleSignInResult(fragment: FragmentMobileData, result: DataResponse<MainSignInModel>?) {
             // Code 0 means success. A null result or any other code goes to the else branch.
             if (result != null && result.code == 0) {
                 // A null signedNum skips the reward dialog, but the info reload and risk upload

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.servicedialog.NewUserTipDialog
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import task.model.TaskListModel
 import com.tormeren.duobao.utils.LoginUtils
@@ -20,7 +20,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
     override fun onChanged(result: Any?) {
         when (mode) {
             0 -> {
-                val response = result as ApiResponse2<*>?
+                val response = result as DataResponse<*>?
                 if (response != null) {
                     val data = response.data as MainSignInModel?
                     if (data != null && !fragment.pending) {
@@ -37,7 +37,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                 }
             }
 
-            1 -> FragmentMobileData.handleSignInResult(fragment, result as ApiResponse2<MainSignInModel>?)
+            1 -> FragmentMobileData.handleSignInResult(fragment, result as DataResponse<MainSignInModel>?)
 
             2 -> {
                 val taskListModel = result as TaskListModel?

@@ -33,7 +33,7 @@ import com.dratetia.support.clutils.utils.ActivityUtils
 import com.gewi.zcdzt.R
 import config.ConfigManager
 import kotlinx.coroutines.launch
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.FlowOperation
 import app.model.FlowRewardModel
 import app.model.PrizeWheelModel
@@ -506,14 +506,14 @@ class MainMobileHeadProvider(val fragment: Fragment) :
     fun fetchRemainTimes() {
         ServiceLocator.create(ApiService::class.java)
             .fetchPrizeWheel()
-            .enqueue(object : Callback<ApiResponse2<PrizeWheelModel>> {
-                override fun onFailure(call: Call<ApiResponse2<PrizeWheelModel>>, t: Throwable) {
+            .enqueue(object : Callback<DataResponse<PrizeWheelModel>> {
+                override fun onFailure(call: Call<DataResponse<PrizeWheelModel>>, t: Throwable) {
                     showToast("网络异常,请稍候再试")
                 }
 
                 override fun onResponse(
-                    call: Call<ApiResponse2<PrizeWheelModel>>,
-                    response: Response<ApiResponse2<PrizeWheelModel>>
+                    call: Call<DataResponse<PrizeWheelModel>>,
+                    response: Response<DataResponse<PrizeWheelModel>>
                 ) {
                     if (response.body()?.code == 0) {
                         // runCatching returns a Result even on failure, so result is null only

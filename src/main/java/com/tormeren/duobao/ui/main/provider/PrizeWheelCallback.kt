@@ -9,20 +9,20 @@ import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.PrizeWheelDrawModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import service.ServiceLocator
 
-class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callback<ApiResponse2<PrizeWheelDrawModel>> {
+class PrizeWheelCallback(private val provider: MainMobileHeadProvider) : Callback<DataResponse<PrizeWheelDrawModel>> {
 
-    override fun onFailure(call: Call<ApiResponse2<PrizeWheelDrawModel>>, throwable: Throwable) {
+    override fun onFailure(call: Call<DataResponse<PrizeWheelDrawModel>>, throwable: Throwable) {
         provider.showToast("网络异常,请稍候再试")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<PrizeWheelDrawModel>>, response: Response<ApiResponse2<PrizeWheelDrawModel>>) {
+    override fun onResponse(call: Call<DataResponse<PrizeWheelDrawModel>>, response: Response<DataResponse<PrizeWheelDrawModel>>) {
         val body = response.body()
         // A null body or a nonzero code shows the server message (possibly null) and skips every
         // refresh below.

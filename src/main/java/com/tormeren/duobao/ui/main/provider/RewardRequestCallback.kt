@@ -19,7 +19,7 @@ import com.tormeren.duobao.widget.servicedialog.BaseInfoAdDialog
 import com.tormeren.duobao.widget.servicedialog.BaseRewardDialog
 import com.tormeren.duobao.widget.servicedialog.NewGetReseltDialog
 import com.dratetia.support.clutils.utils.ActivityUtils
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardReceiveInfo
 import app.prefs.UserInfoPrefs
 import retrofit2.Call
@@ -36,8 +36,8 @@ class RewardRequestCallback(
     val holder: MainItemProviderViewHolder,
     val item: PlayItemModel,
     val adapter: MainItemProvider
-) : Callback<ApiResponse2<RewardReceiveInfo>> {
-    override fun onFailure(call: Call<ApiResponse2<RewardReceiveInfo>>, t: Throwable) {
+) : Callback<DataResponse<RewardReceiveInfo>> {
+    override fun onFailure(call: Call<DataResponse<RewardReceiveInfo>>, t: Throwable) {
         if (ActivityUtils.isContextInvalid(view.context)) {
             return
         }
@@ -45,8 +45,8 @@ class RewardRequestCallback(
     }
 
     override fun onResponse(
-        call: Call<ApiResponse2<RewardReceiveInfo>>,
-        response: Response<ApiResponse2<RewardReceiveInfo>>
+        call: Call<DataResponse<RewardReceiveInfo>>,
+        response: Response<DataResponse<RewardReceiveInfo>>
     ) {
         // The response can arrive after the screen has gone, so nothing below may run against a
         // dead context.

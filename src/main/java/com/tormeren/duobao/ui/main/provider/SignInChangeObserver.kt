@@ -2,7 +2,7 @@ package com.tormeren.duobao.ui.main.provider
 
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.model.ApiResponse2
+import app.model.DataResponse
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.ui.main.widget.TreasureBoxView
 import com.tormeren.duobao.ui.task.TaskActivity
@@ -17,7 +17,7 @@ class SignInChangeObserver private constructor(
     private val button: TextView?,
     private val treasureBox: TreasureBoxView?,
     private val owner: Any
-) : Observer<ApiResponse2<MainSignInModel>?> {
+) : Observer<DataResponse<MainSignInModel>?> {
 
     constructor(
         button: TextView?,
@@ -35,7 +35,7 @@ class SignInChangeObserver private constructor(
      * A null response or non-MainSignInModel data leaves the views untouched. The box is only
      * rebuilt when both typeList and signedNum are non-null.
      */
-    override fun onChanged(t: ApiResponse2<MainSignInModel>?) {
+    override fun onChanged(t: DataResponse<MainSignInModel>?) {
         val response = t?.data
         response?.apply {
             typeList?.let { typeList ->

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import app.coin.LevelUpInfo
-import app.model.ApiResponse2
+import app.model.DataResponse
 import clicklistener.ClickDispatcher
 import com.tormeren.duobao.ui.ClickRouter
 import com.tormeren.duobao.widget.LevelUpProgressBar
@@ -36,7 +36,7 @@ class SignInProgressObserver(
 
     override fun onChanged(it: Any?) {
         // A null response, or a response with null data, leaves the views as they were.
-        val response = it as ApiResponse2<LevelUpInfo>? ?: return
+        val response = it as DataResponse<LevelUpInfo>? ?: return
         val data = response.data ?: return
         if (data.collect != null && data.upgrade != null) {
             // Ratio of collected to required. For example, 30/50 gives 0.6 and 50/50 gives 1.0. An

@@ -7,7 +7,7 @@ import app.coin.LevelUpInfo
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.dialog.LoadingDialog
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 
 /**
  * One observer class serves several LiveData sources; type picks the branch, and each branch casts
@@ -26,7 +26,7 @@ class FragmentLiveDataObserver(@JvmField val fragment: ViewFragmentGetMoney, @Jv
                     fragment.loadingDialog?.show()
                 }
             }
-            1 -> fragment.onLevelUpRewardResult(response as ApiResponse2<LevelUpInfo>?)
+            1 -> fragment.onLevelUpRewardResult(response as DataResponse<LevelUpInfo>?)
             2 -> fragment.refreshAll()
             3 -> {
                 fragment.mPtrRefresh.refreshComplete()
@@ -37,13 +37,13 @@ class FragmentLiveDataObserver(@JvmField val fragment: ViewFragmentGetMoney, @Jv
                 fragment.loadItems()
             }
             5 -> {
-                val data = response as ApiResponse2<LevelUpInfo>?
+                val data = response as DataResponse<LevelUpInfo>?
                 data?.data?.let {
                     fragment.levelUpInfo = it
                 }
             }
             6 -> {
-                val data = response as ApiResponse2<MainSignInModel>?
+                val data = response as DataResponse<MainSignInModel>?
                 fragment.mPtrRefresh.refreshComplete()
                 data?.data?.let {
                     fragment.mainSignInModel = it
@@ -54,8 +54,8 @@ class FragmentLiveDataObserver(@JvmField val fragment: ViewFragmentGetMoney, @Jv
                 fragment.mPtrRefresh.refreshComplete()
                 fragment.loadItems()
             }
-            8 -> fragment.onBoxRewardResult(response as ApiResponse2<GainRewardModel>?)
-            9 -> fragment.onSignInResult(response as ApiResponse2<MainSignInModel>?)
+            8 -> fragment.onBoxRewardResult(response as DataResponse<GainRewardModel>?)
+            9 -> fragment.onSignInResult(response as DataResponse<MainSignInModel>?)
             else -> fragment.onInviteRewardResult(response as ApiResponse?)
         }
     }

@@ -15,7 +15,7 @@ import app.coin.LevelUpInfo
 import app.coin.MainGainResModel
 import app.coin.MainHeadModel
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MainApplyUserListModel
 import app.model.MainApplyUserModel
 import service.ServiceLocator
@@ -201,7 +201,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         }
     }
 
-    fun onLevelUpRewardResult(apiResponse: ApiResponse2<LevelUpInfo>?) {
+    fun onLevelUpRewardResult(apiResponse: DataResponse<LevelUpInfo>?) {
         viewModel.loadLevelInfo()
         dismissLoading()
         if (apiResponse != null && apiResponse.code == 0) {
@@ -228,7 +228,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         }
     }
 
-    fun onBoxRewardResult(apiResponse: ApiResponse2<GainRewardModel>?) {
+    fun onBoxRewardResult(apiResponse: DataResponse<GainRewardModel>?) {
         viewModel.loadLevelInfo()
         dismissLoading()
         // On failure, box info is not reloaded, and no analytics event or reward dialog is
@@ -262,7 +262,7 @@ class ViewFragmentGetMoney : BaseFragment() {
         )
     }
 
-    fun onSignInResult(apiResponse: ApiResponse2<MainSignInModel>?) {
+    fun onSignInResult(apiResponse: DataResponse<MainSignInModel>?) {
         viewModel.loadLevelInfo()
         dismissLoading()
         if (apiResponse != null && apiResponse.code == 0) {

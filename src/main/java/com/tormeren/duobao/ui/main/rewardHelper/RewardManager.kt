@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiService
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.RewardDetailInfo
 import app.model2.AdRewardResultModel
 import reward.RewardCache
@@ -60,8 +60,8 @@ class RewardManager(val activity: FragmentActivity) {
      */
     private inner class RegisterRewardInterfaceListener1(
         private val listener: RewardHelperListener?
-    ) : (ApiResponse2<RewardDetailInfo>?) -> Unit {
-        override fun invoke(m: ApiResponse2<RewardDetailInfo>?) {
+    ) : (DataResponse<RewardDetailInfo>?) -> Unit {
+        override fun invoke(m: DataResponse<RewardDetailInfo>?) {
 
             // The response can arrive after the activity is gone, and everything below uses it.
             if (ActivityUtils.isDestroyed(activity)) {

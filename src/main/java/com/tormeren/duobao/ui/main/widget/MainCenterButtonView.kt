@@ -28,7 +28,7 @@ import app.coin.HomeSuspensionModel
 import app.coin.MainBoxModel
 import event.BadgeEvent
 import app.model.MsgPointModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.prefs.UserInfoPrefs
 
 import clicklistener.LoginNavigator

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.api.MainApi
 import app.coin.SpeedUpInfo
-import app.model.ApiResponse2
+import app.model.DataResponse
 import service.ServiceLocator
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.app.AnalyticsHelper
@@ -84,10 +84,10 @@ class MainSpeedUpView(
 
     fun requestStatus() {
         ServiceLocator.create(MainApi::class.java).getSpeedUpStatus().enqueue(object :
-            Callback<ApiResponse2<SpeedUpInfo>> {
+            Callback<DataResponse<SpeedUpInfo>> {
             override fun onResponse(
-                call: Call<ApiResponse2<SpeedUpInfo>>,
-                response: Response<ApiResponse2<SpeedUpInfo>>
+                call: Call<DataResponse<SpeedUpInfo>>,
+                response: Response<DataResponse<SpeedUpInfo>>
             ) {
                 // The response may arrive after the host activity has finished, so it is dropped
                 // to avoid touching dead views.
@@ -171,7 +171,7 @@ class MainSpeedUpView(
             }
 
             // A failure changes nothing and is not retried.
-            override fun onFailure(call: Call<ApiResponse2<SpeedUpInfo>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<SpeedUpInfo>>, t: Throwable) {
 
             }
 

@@ -4,15 +4,15 @@ import com.tormeren.duobao.model.mine.WithdrawModel
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.message.CashInfoModel
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 class CashDrawCallback(val fragment: FragmentCashDraw) :
-        Callback<ApiResponse2<CashInfoModel>> {
+        Callback<DataResponse<CashInfoModel>> {
 
-    override fun onFailure(call: Call<ApiResponse2<CashInfoModel>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<CashInfoModel>>, t: Throwable) {
         // Skips the update once the fragment is destroyed, so requireActivity below never runs on
         // a detached fragment.
         if (ActivityUtils.isFragmentDestroyed(fragment)) {
@@ -21,7 +21,7 @@ class CashDrawCallback(val fragment: FragmentCashDraw) :
         com.airbnb.lottie.parser.moshi.a_2.C(fragment.requireActivity(), "网络异常，请重试")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<CashInfoModel>>, response: Response<ApiResponse2<CashInfoModel>>) {
+    override fun onResponse(call: Call<DataResponse<CashInfoModel>>, response: Response<DataResponse<CashInfoModel>>) {
         if (ActivityUtils.isFragmentDestroyed(fragment)) {
             return
         }

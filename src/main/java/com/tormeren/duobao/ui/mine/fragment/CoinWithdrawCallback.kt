@@ -14,7 +14,7 @@ import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.Article
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,12 +25,12 @@ class CoinWithdrawCallback(
     private val activity: FragmentActivity,
     private val onResult: ((Boolean) -> Unit)?,
     val coinDrawModel: CoinDrawModel?
-) : Callback<ApiResponse2<Article>> {
+) : Callback<DataResponse<Article>> {
     /**
      * The destroyed check comes first here, so this failure event is logged only while the
      * activity is alive.
      */
-    override fun onFailure(call: Call<ApiResponse2<Article>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<Article>>, t: Throwable) {
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return
         }
@@ -41,7 +41,7 @@ class CoinWithdrawCallback(
         AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%${coinDrawModel?.withdrawNumber?.amount}")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<Article>>, response: Response<ApiResponse2<Article>>) {
+    override fun onResponse(call: Call<DataResponse<Article>>, response: Response<DataResponse<Article>>) {
         // Responses that arrive after destruction are dropped without calling onResult or logging.
         if (ActivityUtils.isActivityDestroyed(activity)) {
             return

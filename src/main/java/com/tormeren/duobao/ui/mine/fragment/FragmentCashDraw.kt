@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.get
 import app.api.MainApi
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NamedText
 import app.prefs.UserInfoPrefs
 import event.UserUpdateEvent
@@ -123,8 +123,8 @@ class FragmentCashDraw : BaseFragment() {
             it.addProperty("tddid", TongdunManager.getDeviceId())
             it.addProperty("timestamp", timestamp)
         })
-        mainApi.coinWithdrawCheckById("2", type, id, json).enqueue(object : Callback<ApiResponse2<NamedText>> {
-            override fun onResponse(call: Call<ApiResponse2<NamedText>>, response: Response<ApiResponse2<NamedText>>) {
+        mainApi.coinWithdrawCheckById("2", type, id, json).enqueue(object : Callback<DataResponse<NamedText>> {
+            override fun onResponse(call: Call<DataResponse<NamedText>>, response: Response<DataResponse<NamedText>>) {
                 // requireActivity throws once the fragment is detached, so the callback stops here
                 // first.
                 if (ActivityUtils.isFragmentDestroyed(this@FragmentCashDraw)) {
@@ -176,7 +176,7 @@ class FragmentCashDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<NamedText>>, t: Throwable) {
                 if (ActivityUtils.isFragmentDestroyed(this@FragmentCashDraw)) {
                     return
                 }

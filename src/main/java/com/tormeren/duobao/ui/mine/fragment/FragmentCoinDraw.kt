@@ -18,7 +18,7 @@ import app.interstitial.InterstitialAdManager
 import app.api.ApiService
 import app.api.MainApi
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.NamedText
 import dalnevel.DalneVelCouponView as InfoTagView
 import dalnevel.WithdrawEverydayCallback
@@ -116,8 +116,8 @@ class FragmentCoinDraw : BaseFragment() {
      * network failure, or a decrypt or parse error.
      */
     private fun getNetQQGroup() {
-        ServiceLocator.get(ApiService::class.java).fetchQq().enqueue(object : Callback<ApiResponse2<String>> {
-            override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
+        ServiceLocator.get(ApiService::class.java).fetchQq().enqueue(object : Callback<DataResponse<String>> {
+            override fun onResponse(call: Call<DataResponse<String>>, response: Response<DataResponse<String>>) {
                 if (response.body()?.code == 0) {
                     val config = response.body()?.data
                     if (config == null) {
@@ -149,7 +149,7 @@ class FragmentCoinDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<String>>, t: Throwable) {
                 shadowQq.visibility = View.GONE
             }
         })
@@ -334,10 +334,10 @@ class FragmentCoinDraw : BaseFragment() {
             this.addProperty("timestamp", timestamp)
         })
         service.coinWithdrawCheckById("1", coinType, dictId, json)
-            .enqueue(object : Callback<ApiResponse2<NamedText>> {
+            .enqueue(object : Callback<DataResponse<NamedText>> {
                 override fun onResponse(
-                    call: Call<ApiResponse2<NamedText>>,
-                    response: Response<ApiResponse2<NamedText>>,
+                    call: Call<DataResponse<NamedText>>,
+                    response: Response<DataResponse<NamedText>>,
                 ) {
                     // Returns early because requireActivity() throws once the fragment is
                     // detached, and the response can arrive after that.
@@ -413,7 +413,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<NamedText>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<NamedText>>, t: Throwable) {
                     AnalyticsHelper.eventCount(activity, "My_Gold_TX_Fail", "我的页金币提现失败_%" + coinDrawModel?.withdrawNumber?.amount)
                     // The failure is counted before this check, even if the fragment is already
                     // gone.
@@ -429,9 +429,9 @@ class FragmentCoinDraw : BaseFragment() {
     fun fetchCoinCash() {
         ServiceLocator.get(MainApi::class.java)
             .getCoinConfig()
-            .enqueue(object : Callback<ApiResponse2<CoinCashModel>> {
+            .enqueue(object : Callback<DataResponse<CoinCashModel>> {
 
-                override fun onResponse(call: Call<ApiResponse2<CoinCashModel>>, response: Response<ApiResponse2<CoinCashModel>>) {
+                override fun onResponse(call: Call<DataResponse<CoinCashModel>>, response: Response<DataResponse<CoinCashModel>>) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }
@@ -505,7 +505,7 @@ class FragmentCoinDraw : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: Call<ApiResponse2<CoinCashModel>>, t: Throwable) {
+                override fun onFailure(call: Call<DataResponse<CoinCashModel>>, t: Throwable) {
                     if (ActivityUtils.isInvalid(this@FragmentCoinDraw)) {
                         return
                     }

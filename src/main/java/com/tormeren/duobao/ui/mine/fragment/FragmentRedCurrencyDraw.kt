@@ -26,7 +26,7 @@ import fullscreen.FullScreenAdCache
 import app.interstitial.InterstitialAdManager
 import app.message.RedCurrencyModel
 import app.message.RedCurrencyWithDrawModel
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.PrizeWheelModel
 import app.prefs.UserInfoPrefs
 import service.ServiceLocator
@@ -285,8 +285,8 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     private fun getNetQQGroup() {
         // The payload arrives transformed. It is passed through CipherUtils before being parsed as
         // JSON, and qqConfig is assigned only on this path.
-        ServiceLocator.create(ApiService::class.java).fetchQq().enqueue(object : Callback<ApiResponse2<String>> {
-            override fun onResponse(call: Call<ApiResponse2<String>>, response: Response<ApiResponse2<String>>) {
+        ServiceLocator.create(ApiService::class.java).fetchQq().enqueue(object : Callback<DataResponse<String>> {
+            override fun onResponse(call: Call<DataResponse<String>>, response: Response<DataResponse<String>>) {
                 // The card stays visible only with a body, code 0 and non-null data. Every other
                 // outcome hides it.
                 if (response.body() != null && response.body()?.code == 0 && response.body()?.data != null) {
@@ -311,7 +311,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<String>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<String>>, t: Throwable) {
                 shadowQq.setVisibility(View.GONE)
             }
 
@@ -540,8 +540,8 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     }
 
     fun loadData() {
-        ServiceLocator.create(ApiService::class.java).fetchCouponsHome(AppContext.getApp().packageName).enqueue(object : Callback<ApiResponse2<RedCurrencyModel>> {
-            override fun onResponse(call: Call<ApiResponse2<RedCurrencyModel>>, response: Response<ApiResponse2<RedCurrencyModel>>) {
+        ServiceLocator.create(ApiService::class.java).fetchCouponsHome(AppContext.getApp().packageName).enqueue(object : Callback<DataResponse<RedCurrencyModel>> {
+            override fun onResponse(call: Call<DataResponse<RedCurrencyModel>>, response: Response<DataResponse<RedCurrencyModel>>) {
                 // Late responses are dropped because setDataToView touches views and
                 // requireActivity.
                 if (ActivityUtils.isFragmentDead(this@FragmentRedCurrencyDraw)) {
@@ -558,7 +558,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<RedCurrencyModel>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<RedCurrencyModel>>, t: Throwable) {
                 showToast(this@FragmentRedCurrencyDraw,"网络异常,请稍候再试")
             }
 
@@ -566,8 +566,8 @@ class FragmentRedCurrencyDraw : BaseFragment() {
     }
 
     fun loadXfCount() {
-        ServiceLocator.create(ApiService::class.java).fetchPrizeWheel().enqueue(object : Callback<ApiResponse2<PrizeWheelModel>> {
-            override fun onResponse(call: Call<ApiResponse2<PrizeWheelModel>>, response: Response<ApiResponse2<PrizeWheelModel>>) {
+        ServiceLocator.create(ApiService::class.java).fetchPrizeWheel().enqueue(object : Callback<DataResponse<PrizeWheelModel>> {
+            override fun onResponse(call: Call<DataResponse<PrizeWheelModel>>, response: Response<DataResponse<PrizeWheelModel>>) {
                 if (response.body() != null && response.body()?.code == 0) {
                     val remainTimes = response.body()?.data?.remainTimes
                     if (remainTimes != null) {
@@ -619,7 +619,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<PrizeWheelModel>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<PrizeWheelModel>>, t: Throwable) {
                 showToast(this@FragmentRedCurrencyDraw,"网络异常,请稍候再试")
             }
         })
@@ -648,8 +648,8 @@ class FragmentRedCurrencyDraw : BaseFragment() {
         // selectedIndex comes from the last tag chosen in setDataToView.
         ServiceLocator.create(ApiService::class.java).withdrawCoupons(selectedIndex, RiskInfo.getSmdid(),
             TongdunManager.getDeviceId()
-        ).enqueue(object : Callback<ApiResponse2<RedCurrencyWithDrawModel>> {
-            override fun onResponse(call: Call<ApiResponse2<RedCurrencyWithDrawModel>>, response: Response<ApiResponse2<RedCurrencyWithDrawModel>>) {
+        ).enqueue(object : Callback<DataResponse<RedCurrencyWithDrawModel>> {
+            override fun onResponse(call: Call<DataResponse<RedCurrencyWithDrawModel>>, response: Response<DataResponse<RedCurrencyWithDrawModel>>) {
                 // On success, the coupon list, the mine info and the user info are all refreshed
                 // before the dialog shows.
                 if (response.body()?.code == 0) {
@@ -675,7 +675,7 @@ class FragmentRedCurrencyDraw : BaseFragment() {
                 }
             }
 
-            override fun onFailure(call: Call<ApiResponse2<RedCurrencyWithDrawModel>>, t: Throwable) {
+            override fun onFailure(call: Call<DataResponse<RedCurrencyWithDrawModel>>, t: Throwable) {
                 showToast(this@FragmentRedCurrencyDraw,"网络异常,请稍候再试")
             }
 

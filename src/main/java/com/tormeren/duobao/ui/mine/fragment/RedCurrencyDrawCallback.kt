@@ -11,13 +11,13 @@ import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
 import service.ServiceLocator
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.PrizeWheelDrawModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<ApiResponse2<PrizeWheelDrawModel>> {
+class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<DataResponse<PrizeWheelDrawModel>> {
 
     /**
      * 接口请求失败
@@ -25,7 +25,7 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
      * @param call
      * @param t
      */
-    override fun onFailure(call: Call<ApiResponse2<PrizeWheelDrawModel>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<PrizeWheelDrawModel>>, t: Throwable) {
         fragment.showToast(fragment, "网络异常,请稍候再试")
     }
 
@@ -35,7 +35,7 @@ class RedCurrencyDrawCallback(val fragment: FragmentRedCurrencyDraw) : Callback<
      * @param call
      * @param response
      */
-    override fun onResponse(call: Call<ApiResponse2<PrizeWheelDrawModel>>, response: Response<ApiResponse2<PrizeWheelDrawModel>>) {
+    override fun onResponse(call: Call<DataResponse<PrizeWheelDrawModel>>, response: Response<DataResponse<PrizeWheelDrawModel>>) {
         // On code 0, mine info and the risk sync are refreshed before the dialog. These run even
         // if the activity is gone.
         if (response.body()?.code == 0) {

@@ -14,7 +14,7 @@ import com.tormeren.duobao.utils.MineInfoLoader
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.dratetia.support.clutils.utils.ActivityUtils
 import app.model.ApiResponse
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.Article
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,12 +25,12 @@ class WithdrawCallback(
     private val activity: FragmentActivity,
     private val withdrawModel: WithdrawModel?,
     private val onResult: ((Boolean) -> Unit)?
-) : Callback<ApiResponse2<Article>> {
+) : Callback<DataResponse<Article>> {
     /**
      * The failure event is logged before the destroyed check, so it is counted even when the
      * activity is already gone.
      */
-    override fun onFailure(call: Call<ApiResponse2<Article>>, t: Throwable) {
+    override fun onFailure(call: Call<DataResponse<Article>>, t: Throwable) {
         // With a null withdrawModel the label ends in "_null".
         AnalyticsHelper.eventCount(
             activity,
@@ -44,7 +44,7 @@ class WithdrawCallback(
         a_2.C(activity, "网络请求失败，请重试")
     }
 
-    override fun onResponse(call: Call<ApiResponse2<Article>>, response: Response<ApiResponse2<Article>>) {
+    override fun onResponse(call: Call<DataResponse<Article>>, response: Response<DataResponse<Article>>) {
         // A response that arrives after the activity is destroyed is dropped. onResult is not
         // called and nothing is logged.
         if (ActivityUtils.isActivityDestroyed(activity)) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.model.ApiResponse2;
+import app.model.DataResponse;
 import app.model.MainAccumulateInfo;
 import app.model.MobileTrafficModel;
 import app.prefs.ExtraUserInfo;
@@ -70,9 +70,9 @@ public class CoinNumberHelperTest {
     @SuppressWarnings("unchecked")
     public void guestLoginRewardFromHomeLoadUpdatesCoinCounter() {
         AtomicInteger updates = coinCounterUpdates();
-        ApiResponse2<MobileTrafficModel> body = new ApiResponse2<>();
+        DataResponse<MobileTrafficModel> body = new DataResponse<>();
         body.setData(new MobileTrafficModel(null, null, null, new MainAccumulateInfo(50, null, null, null), null, null));
-        Call<ApiResponse2<MobileTrafficModel>> call = (Call<ApiResponse2<MobileTrafficModel>>) Proxy.newProxyInstance(
+        Call<DataResponse<MobileTrafficModel>> call = (Call<DataResponse<MobileTrafficModel>>) Proxy.newProxyInstance(
                 Call.class.getClassLoader(), new Class<?>[]{Call.class}, (proxy, method, args) -> null);
         new LoginRewardLiveDataCallback(new MutableLiveData<>()).onResponse(call, Response.success(body));
         assertEquals(1, updates.get());
