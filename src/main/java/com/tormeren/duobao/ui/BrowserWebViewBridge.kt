@@ -212,7 +212,7 @@ open class BrowserWebViewBridge(
                 return null
             }
 
-            val newUrl: String? = UrlHelper2.appendCommonParams(fragment.hostContext, url)
+            val newUrl: String? = BrowserUrlHelper.appendCommonParams(fragment.hostContext, url)
             val partyName: String? =
                 Uri.parse(url).getQueryParameter("cl_party_name")
             if (!TextUtils.isEmpty(partyName) && !fragment.skipsPrivacyCheck() && !PrivacyAgreementStore.isAgreed(

@@ -12,16 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UrlHelper2Test {
+public class BrowserUrlHelperTest {
 
     /** Own hosts get the common query parameters before the fragment; other hosts are left alone. */
     @Test
     public void commonParamsGoOnlyToTrustedHosts() {
         Context context = RuntimeEnvironment.getApplication();
         String other = "https://other.example/page?x=1#top";
-        assertEquals(other, UrlHelper2.appendCommonParams(context, other));
+        assertEquals(other, BrowserUrlHelper.appendCommonParams(context, other));
 
-        String url = UrlHelper2.appendCommonParams(context, "https://m.vendorgroup.example/page?x=1#top");
+        String url = BrowserUrlHelper.appendCommonParams(context, "https://m.vendorgroup.example/page?x=1#top");
         assertTrue(url, url.startsWith("https://m.vendorgroup.example/page?x=1&appVersion="));
         assertTrue(url, url.endsWith("#top"));
         Uri uri = Uri.parse(url);

@@ -25,7 +25,7 @@ import prefs.PrefsWrapper;
  * Url 工具类
  */
 
-public abstract class UrlHelper2 {
+public abstract class BrowserUrlHelper {
 
     /**
      * 不追加公共参数的 host
