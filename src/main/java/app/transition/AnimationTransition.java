@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 import g3.ViewLoadTarget;
 
 /**
- * A {@link Transition2} that performs an animation inside a {@link android.view.View}.
+ * A {@link Transition} that performs an animation inside a {@link android.view.View}.
  *
  * @param <R> The type of data that is being transitioned.
  */
-public class AnimationTransition<R> implements Transition2<R> {
+public class AnimationTransition<R> implements Transition<R> {
 
     public final AnimationFactory animationFactory;
 
@@ -23,7 +23,7 @@ public class AnimationTransition<R> implements Transition2<R> {
     }
 
     @Override
-    public boolean apply(R current, Target2 target2) {
+    public boolean apply(R current, Target target2) {
         // The target must be a ViewLoadTarget, or the cast throws.
         View view = ((ViewLoadTarget)target2).view;
         if (view == null)

@@ -10,18 +10,18 @@ import g3.ImageViewLoadTarget;
  * Cross-fades from the view's current drawable to the new one. The target must be an
  * ImageViewLoadTarget holding an ImageView, or the casts throw.
  */
-public class CrossFadeTransition<T extends Drawable> implements Transition2 {
+public class CrossFadeTransition<T extends Drawable> implements Transition {
 
-    public final Transition2<T> delegate;
+    public final Transition<T> delegate;
     public final int durationMs;
 
-    public CrossFadeTransition(Transition2<T> delegate, int durationMs){
+    public CrossFadeTransition(Transition<T> delegate, int durationMs){
         this.delegate = delegate;
         this.durationMs = durationMs;
     }
 
     @Override
-    public boolean apply(Object current, Target2 target) {
+    public boolean apply(Object current, Target target) {
         T after = (T)current;
         final ImageView view = (ImageView) ((ImageViewLoadTarget)target).view;
         Drawable drawable = view.getDrawable();

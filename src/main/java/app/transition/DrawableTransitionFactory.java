@@ -30,15 +30,15 @@ public class DrawableTransitionFactory<T extends Drawable> implements Transition
     }
 
     @Override
-    public Transition2<T> getTransition(boolean isFirstResource, final boolean isFromMemoryCache) {
+    public Transition<T> getTransition(boolean isFirstResource, final boolean isFromMemoryCache) {
         if(isFirstResource){
             // The first resource gets no transition.
-            return (Transition2<T>) NoTransition.NO_OP;
+            return (Transition<T>) NoTransition.NO_OP;
         }else if(isFromMemoryCache){
             if(memoryTransition == null){
                 // For memory hits the inner factory returns an alpha fade-in, which the cross-fade
                 // uses when the view has no drawable yet.
-                Transition2<T> transition = transitionFactory.getTransition(false, true);
+                Transition<T> transition = transitionFactory.getTransition(false, true);
                 memoryTransition = new CrossFadeTransition<>(transition, durationMs);
             }
             return memoryTransition;
@@ -46,7 +46,7 @@ public class DrawableTransitionFactory<T extends Drawable> implements Transition
             if(diskTransition == null){
                 // For non-memory loads the inner factory returns NO_OP, so a disk load into an
                 // empty view appears without animation.
-                Transition2<T> transition = transitionFactory.getTransition(false, false);
+                Transition<T> transition = transitionFactory.getTransition(false, false);
                 diskTransition = new CrossFadeTransition<>(transition, durationMs);
             }
             return diskTransition;

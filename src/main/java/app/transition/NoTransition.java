@@ -1,6 +1,6 @@
 package app.transition;
 
-public class NoTransition<R> implements Transition2<R> {
+public class NoTransition<R> implements Transition<R> {
 
     /**
      * Shared instance, cast to any type by callers. This works because apply never reads its
@@ -11,7 +11,7 @@ public class NoTransition<R> implements Transition2<R> {
     public static final TransitionFactory<?> NO_OP_FACTORY = new NoTransitionFactory<>();
 
     @Override
-    public boolean apply(Object current, Target2 target) {
+    public boolean apply(Object current, Target target) {
         // Does nothing and reports that nothing was applied.
         return false;
     }
@@ -19,8 +19,8 @@ public class NoTransition<R> implements Transition2<R> {
     public static class  NoTransitionFactory<R> implements TransitionFactory<R> {
 
         @Override
-        public Transition2<R> getTransition(boolean isFirstResource, boolean isFromMemoryCache) {
-            return (Transition2<R>)NO_OP;
+        public Transition<R> getTransition(boolean isFirstResource, boolean isFromMemoryCache) {
+            return (Transition<R>)NO_OP;
         }
     }
 }

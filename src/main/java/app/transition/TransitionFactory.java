@@ -4,5 +4,5 @@ package app.transition;
  * Picks the transition for a loaded resource from where it came from.
  */
 public interface TransitionFactory<R> {
-    Transition2<R> getTransition(boolean isFirstResource, boolean isFromMemoryCache);
+    Transition<R> getTransition(boolean isFirstResource, boolean isFromMemoryCache);
 }
