@@ -8,13 +8,13 @@ import java.util.Collection;
 /**
  * Runs each transformation in list order, feeding each result into the next one.
  */
-public class MultiTransformation<T> implements Transformation2<T> {
+public class MultiTransformation<T> implements Transformation<T> {
 
-    public final Collection<? extends Transformation2<T>> transformations;
+    public final Collection<? extends Transformation<T>> transformations;
     public String cachedId;
 
     @SafeVarargs
-    public MultiTransformation(Transformation2<T>... transformations) {
+    public MultiTransformation(Transformation<T>... transformations) {
         // Empty input is rejected here, so transform always applies at least one step.
         if (transformations.length < 1) {
             throw new IllegalArgumentException(
@@ -27,7 +27,7 @@ public class MultiTransformation<T> implements Transformation2<T> {
     @Override
     public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
         Resource<T> previous = resource;
-        for (Transformation2<T> t : transformations) {
+        for (Transformation<T> t : transformations) {
             Resource<T> transformed = t.transform(previous, outWidth, outHeight);
             // Each intermediate result is recycled once the next step has used it. The caller's
             // input is never recycled, and neither is a result that a step returned unchanged.
@@ -45,7 +45,7 @@ public class MultiTransformation<T> implements Transformation2<T> {
         // The id joins the ids in list order and is built only once.
         if (cachedId == null) {
             StringBuilder sb = new StringBuilder();
-            for (Transformation2<T> transformation : transformations) {
+            for (Transformation<T> transformation : transformations) {
                 sb.append(transformation.getId());
             }
             cachedId = sb.toString();

@@ -2,14 +2,14 @@ package app.image.encode;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import transform.Transformation2;
+import transform.Transformation;
 
-public class IdentityTransformation<T> implements Transformation2<T> {
+public class IdentityTransformation<T> implements Transformation<T> {
 
     /**
      * One shared instance; it holds no state.
      */
-    public static final Transformation2<?> EMPTY = new IdentityTransformation<>();
+    public static final Transformation<?> EMPTY = new IdentityTransformation<>();
 
     @Override
     public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {

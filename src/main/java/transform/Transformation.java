@@ -2,7 +2,7 @@ package transform;
 
 import com.bumptech.glide.load.engine.Resource;
 
-public interface Transformation2<T> {
+public interface Transformation<T> {
     /**
      * May return its input; MultiTransformation then won't recycle it.
      */
