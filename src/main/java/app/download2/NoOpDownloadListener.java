@@ -6,9 +6,9 @@ import com.dratetia.support.download.entity.DownloadInfo;
 import java.io.File;
 
 /**
- * Empty implementation of DownloadListener2.
+ * Empty implementation of DownloadTaskListener.
  */
-public class NoOpDownloadListener implements DownloadListener2 {
+public class NoOpDownloadListener implements DownloadTaskListener {
     /**
      * Subclasses override only the events they need, and the rest are ignored.
      */

@@ -7,7 +7,7 @@ import com.dratetia.support.download.assist.MessageCode;
 import com.dratetia.support.download.assist.TaskState;
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 import app.download.text.TextBuilder;
 import app.download.log.LogHelper;
 
@@ -39,12 +39,12 @@ public class DownloadDispatcher {
      * Notified only for tasks with no single listener registered. Registration does not dedupe, so
      * a listener added twice gets every callback twice.
      */
-    public List<DownloadListener2> globalListeners = new ArrayList<>();
+    public List<DownloadTaskListener> globalListeners = new ArrayList<>();
     /**
      * Per-task listeners keyed by DownloadInfo, so lookups go through its equals/hashCode. A task
      * with an entry here suppresses global callbacks for that task.
      */
-    public Map<DownloadInfo, List<DownloadListener2>> singleListeners = new HashMap<>();
+    public Map<DownloadInfo, List<DownloadTaskListener>> singleListeners = new HashMap<>();
 
     // download update params
     public Map<DownloadInfo, long[]> progressMap = new ConcurrentHashMap<>();
@@ -69,12 +69,12 @@ public class DownloadDispatcher {
                     // Single listeners win: globals are posted only when the task has no
                     // single-listener entry, so a task never notifies both.
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyAddedSingle(DownloadDispatcher.this, listener, info));
                         }
                     }
                     if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-                        for (final DownloadListener2 listener : globalListeners) {
+                        for (final DownloadTaskListener listener : globalListeners) {
                             handler.post(new NotifyAddedGlobal(DownloadDispatcher.this, listener, info));
                         }
                     }
@@ -90,7 +90,7 @@ public class DownloadDispatcher {
                     // Globals get no BEFORE callback. A DownloadException from onStart becomes a
                     // full failure via notifyFailed.
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        DownloadListener2 listener = singleListeners.get(info).get(0);
+                        DownloadTaskListener listener = singleListeners.get(info).get(0);
                         try {
                             listener.onStart(info);
                         } catch (DownloadException e) {
@@ -105,12 +105,12 @@ public class DownloadDispatcher {
                     final DownloadInfo info = (DownloadInfo) extras[0];
                     info.state = TaskState.RUNNING;
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyStartedSingle(DownloadDispatcher.this, listener, info));
                         }
                     }
                     if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-                        for (final DownloadListener2 listener : globalListeners) {
+                        for (final DownloadTaskListener listener : globalListeners) {
                             handler.post(new NotifyStartedGlobal(DownloadDispatcher.this, listener, info));
                         }
                     }
@@ -125,7 +125,7 @@ public class DownloadDispatcher {
                     // Same rule as BEFORE: the first single listener verifies the file
                     // synchronously, and a DownloadException from onVerify fails the task.
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        DownloadListener2 listener = singleListeners.get(info).get(0);
+                        DownloadTaskListener listener = singleListeners.get(info).get(0);
                         try {
                             listener.onVerify(info, file);
                         } catch (DownloadException e) {
@@ -161,12 +161,12 @@ public class DownloadDispatcher {
                         notifyUpdateNow(info, progressParams[1], progressParams[1]);
                     }
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyCompletedSingle(DownloadDispatcher.this, listener, info, file));
                         }
                     }
                     if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-                        for (final DownloadListener2 listener : globalListeners) {
+                        for (final DownloadTaskListener listener : globalListeners) {
                             handler.post(new NotifyCompletedGlobal(DownloadDispatcher.this, listener, info, file));
                         }
                     }
@@ -199,12 +199,12 @@ public class DownloadDispatcher {
 
                     info.state = TaskState.CANCELED;
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyCanceledSingle(DownloadDispatcher.this, listener, info));
                         }
                     }
                     if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-                        for (final DownloadListener2 listener : globalListeners) {
+                        for (final DownloadTaskListener listener : globalListeners) {
                             handler.post(new NotifyCanceledGlobal(DownloadDispatcher.this, listener, info));
                         }
                     }
@@ -248,7 +248,7 @@ public class DownloadDispatcher {
                         notifyUpdateNow(info, progressParams[0], progressParams[1]);
                     }
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyPausedSingle(DownloadDispatcher.this, listener, info));
                         }
                     }
@@ -256,7 +256,7 @@ public class DownloadDispatcher {
                     // and the log written only when the task has no single listener.
                     if (!singleListeners.containsKey(info)) {
                         if (!globalListeners.isEmpty()) {
-                            for (final DownloadListener2 listener : globalListeners) {
+                            for (final DownloadTaskListener listener : globalListeners) {
                                 handler.post(new NotifyPausedGlobal(DownloadDispatcher.this, listener, info));
                             }
                         }
@@ -276,12 +276,12 @@ public class DownloadDispatcher {
                     // Resume puts the task back to WAITING, the same state ADD sets.
                     info.state = TaskState.WAITING;
                     if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-                        for (final DownloadListener2 listener : singleListeners.get(info)) {
+                        for (final DownloadTaskListener listener : singleListeners.get(info)) {
                             handler.post(new NotifyResumedSingle(DownloadDispatcher.this, listener, info));
                         }
                     }
                     if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-                        for (final DownloadListener2 listener : globalListeners) {
+                        for (final DownloadTaskListener listener : globalListeners) {
                             handler.post(new NotifyResumedGlobal(DownloadDispatcher.this, listener, info));
                         }
                     }
@@ -309,8 +309,8 @@ public class DownloadDispatcher {
                         // post之后清空
                         if (!progressMap.isEmpty()) {
                             if (!singleListeners.isEmpty() && !progressMap.isEmpty()) {
-                                for (List<DownloadListener2> listenerQueue : singleListeners.values()) {
-                                    for (final DownloadListener2 listener : listenerQueue) {
+                                for (List<DownloadTaskListener> listenerQueue : singleListeners.values()) {
+                                    for (final DownloadTaskListener listener : listenerQueue) {
                                         for (Map.Entry<DownloadInfo, long[]> updateMsg : progressMap.entrySet()) {
                                             final DownloadInfo info2 = updateMsg.getKey();
                                             final long[] progress = updateMsg.getValue();
@@ -325,7 +325,7 @@ public class DownloadDispatcher {
                                 }
                             }
                             if (!globalListeners.isEmpty() && !progressMap.isEmpty()) {
-                                for (final DownloadListener2 listener : globalListeners) {
+                                for (final DownloadTaskListener listener : globalListeners) {
                                     for (Map.Entry<DownloadInfo, long[]> updateMsg : progressMap.entrySet()) {
                                         final DownloadInfo info2 = updateMsg.getKey();
                                         final long[] progress = updateMsg.getValue();
@@ -358,16 +358,16 @@ public class DownloadDispatcher {
                 break;
             case REGISTER_GLOBAL:
                 // 注册全局监听器
-                if (extras.length == 1 && extras[0] instanceof DownloadListener2) {
-                    DownloadListener2 globalListener = (DownloadListener2) extras[0];
+                if (extras.length == 1 && extras[0] instanceof DownloadTaskListener) {
+                    DownloadTaskListener globalListener = (DownloadTaskListener) extras[0];
                     globalListeners.add(globalListener);
                     LogHelper.info("global listener registered!");
                 }
                 break;
             case UNREGISTER_GLOBAL:
                 // 移除全局监听器
-                if (extras.length == 1 && extras[0] instanceof DownloadListener2) {
-                    DownloadListener2 globalListener = (DownloadListener2) extras[0];
+                if (extras.length == 1 && extras[0] instanceof DownloadTaskListener) {
+                    DownloadTaskListener globalListener = (DownloadTaskListener) extras[0];
                     if (globalListeners.contains(globalListener)) {
                         // List.remove(Object) drops only the first equal entry, so a listener
                         // added twice stays registered once.
@@ -380,15 +380,15 @@ public class DownloadDispatcher {
                 break;
             case REGISTER_SINGLE:
                 // 注册单一监听器
-                if (extras.length == 2 && extras[0] instanceof DownloadInfo && extras[1] instanceof DownloadListener2) {
+                if (extras.length == 2 && extras[0] instanceof DownloadInfo && extras[1] instanceof DownloadTaskListener) {
                     DownloadInfo singleInfo = (DownloadInfo) extras[0];
-                    DownloadListener2 singleListener = (DownloadListener2) extras[1];
+                    DownloadTaskListener singleListener = (DownloadTaskListener) extras[1];
                     if (singleListeners.containsKey(singleInfo)) {
                         // No duplicate check; registering the same listener twice for a task
                         // doubles its callbacks.
                         singleListeners.get(singleInfo).add(singleListener);
                     } else {
-                        List<DownloadListener2> list = new ArrayList<>();
+                        List<DownloadTaskListener> list = new ArrayList<>();
                         list.add(singleListener);
                         singleListeners.put(singleInfo, list);
                     }
@@ -443,7 +443,7 @@ public class DownloadDispatcher {
         // Set unconditionally, so a task failing from a non-active state still reads FAILED.
         info.state = TaskState.FAILED;
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-            for (final DownloadListener2 listener : singleListeners.get(info)) {
+            for (final DownloadTaskListener listener : singleListeners.get(info)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -453,7 +453,7 @@ public class DownloadDispatcher {
             }
         }
         if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-            for (final DownloadListener2 listener : globalListeners) {
+            for (final DownloadTaskListener listener : globalListeners) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -479,7 +479,7 @@ public class DownloadDispatcher {
      */
     public final void notifyUpdateNow(final DownloadInfo info, final long downloadedLength, final long totalLength) {
         if (!singleListeners.isEmpty() && singleListeners.containsKey(info)) {
-            for (final DownloadListener2 listener : singleListeners.get(info)) {
+            for (final DownloadTaskListener listener : singleListeners.get(info)) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -489,7 +489,7 @@ public class DownloadDispatcher {
             }
         }
         if (!singleListeners.containsKey(info) && !globalListeners.isEmpty()) {
-            for (final DownloadListener2 listener : globalListeners) {
+            for (final DownloadTaskListener listener : globalListeners) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,7 +3,7 @@ package app.download.dispatch;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 import app.download.log.LogHelper;
 import app.download.source.DataSource;
 import app.download.source.DefaultDataSource;
@@ -184,7 +184,7 @@ public class DownloadManager {
     /**
      * 注册进度监听
      */
-    public boolean register(DownloadInfo info, DownloadListener2 listener) {
+    public boolean register(DownloadInfo info, DownloadTaskListener listener) {
         // Skips checkInitialized, so messenger must already be set.
         if (!isValid(info)) {
             LogHelper.error("url and savePath must not be null or empty");
@@ -203,7 +203,7 @@ public class DownloadManager {
     /**
      * 下载
      */
-    public void download(String url, final DownloadListener2 callback) {
+    public void download(String url, final DownloadTaskListener callback) {
         // As in cancel(String), config is read before any initialization check.
         final DownloadInfo info = new DownloadInfo(url, config.defaultSavePath);
         if (register(info, callback)) {

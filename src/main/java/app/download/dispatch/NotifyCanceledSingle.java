@@ -2,17 +2,17 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * Posted on CANCEL before the task's single listeners are removed; it keeps its own listener
  * reference.
  */
 public class NotifyCanceledSingle implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
 
-    public NotifyCanceledSingle(DownloadDispatcher dispatcher, DownloadListener2 listener, DownloadInfo info) {
+    public NotifyCanceledSingle(DownloadDispatcher dispatcher, DownloadTaskListener listener, DownloadInfo info) {
         this.listener = listener;
         this.info = info;
     }

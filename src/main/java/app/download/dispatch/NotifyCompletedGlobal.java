@@ -2,7 +2,7 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 import java.io.File;
 
@@ -11,11 +11,11 @@ import java.io.File;
  * downloaded File.
  */
 public class NotifyCompletedGlobal implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
     public final File file;
 
-    public NotifyCompletedGlobal(DownloadDispatcher dispatcher, DownloadListener2 listener, DownloadInfo info, File file) {
+    public NotifyCompletedGlobal(DownloadDispatcher dispatcher, DownloadTaskListener listener, DownloadInfo info, File file) {
         this.listener = listener;
         this.info = info;
         this.file = file;

@@ -2,16 +2,16 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * Global variant for PAUSE, posted only when the task has no single listener registered.
  */
 public class NotifyPausedGlobal implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
 
-    public NotifyPausedGlobal(DownloadDispatcher dispatch, DownloadListener2 listener, DownloadInfo info) {
+    public NotifyPausedGlobal(DownloadDispatcher dispatch, DownloadTaskListener listener, DownloadInfo info) {
         this.listener = listener;
         this.info = info;
     }

@@ -2,16 +2,16 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * Posted on PAUSE after any stored progress post, so on the handler it runs after that update.
  */
 public class NotifyPausedSingle implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
 
-    public NotifyPausedSingle(DownloadDispatcher dispatch, DownloadListener2 listener, DownloadInfo info) {
+    public NotifyPausedSingle(DownloadDispatcher dispatch, DownloadTaskListener listener, DownloadInfo info) {
         this.listener = listener;
         this.info = info;
     }

@@ -3,17 +3,17 @@ package app.download.dispatch;
 import com.dratetia.support.download.DownloadException;
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * Posted on START once per single listener, after the task has been set to RUNNING.
  */
 public class NotifyStartedSingle implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
     public final DownloadDispatcher dispatcher;
 
-    public NotifyStartedSingle(DownloadDispatcher dispatch, DownloadListener2 listener, DownloadInfo info) {
+    public NotifyStartedSingle(DownloadDispatcher dispatch, DownloadTaskListener listener, DownloadInfo info) {
         this.listener = listener;
         this.info = info;
         this.dispatcher = dispatch;

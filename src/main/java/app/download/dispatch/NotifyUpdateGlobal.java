@@ -2,18 +2,18 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * Global variant of the throttled UPDATE post. progress is the {downloaded, total} array, held by
  * reference and read at run time.
  */
 public class NotifyUpdateGlobal implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
     public final long[] progress;
 
-    public NotifyUpdateGlobal(DownloadDispatcher dispatcher, DownloadListener2 listener, DownloadInfo info, long[] progress) {
+    public NotifyUpdateGlobal(DownloadDispatcher dispatcher, DownloadTaskListener listener, DownloadInfo info, long[] progress) {
         this.listener = listener;
         this.info = info;
         this.progress = progress;

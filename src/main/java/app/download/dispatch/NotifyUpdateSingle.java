@@ -2,18 +2,18 @@ package app.download.dispatch;
 
 import com.dratetia.support.download.entity.DownloadInfo;
 
-import app.download2.DownloadListener2;
+import app.download2.DownloadTaskListener;
 
 /**
  * progress is the {downloaded, total} array taken from progressMap, held by reference; run reads
  * index 0, then index 1.
  */
 public class NotifyUpdateSingle implements Runnable {
-    public final DownloadListener2 listener;
+    public final DownloadTaskListener listener;
     public final DownloadInfo info;
     public final long[] progress;
 
-    public NotifyUpdateSingle(DownloadDispatcher dispatcher, DownloadListener2 listener, DownloadInfo info, long[] progress) {
+    public NotifyUpdateSingle(DownloadDispatcher dispatcher, DownloadTaskListener listener, DownloadInfo info, long[] progress) {
         this.listener = listener;
         this.info = info;
         this.progress = progress;

@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Callbacks for the lifecycle of a download.
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 
     /**
      * 下载发生了，可能是正常的暂停或错误
