@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.MainApi
 import com.tormeren.duobao.ad.video.AdRewardClient
 import com.tormeren.duobao.model.main.WithdrawEverydayModel
-import com.tormeren.duobao.utils.WithdrawCallback2 as WithdrawRequestCallback
+import com.tormeren.duobao.utils.WithdrawCheckCallback as WithdrawRequestCallback
 import com.tormeren.duobao.utils.risk.RiskInfo
 import com.tormeren.duobao.utils.risk.TongdunManager
 import com.tormeren.duobao.widget.dialog.GetCoinDialog

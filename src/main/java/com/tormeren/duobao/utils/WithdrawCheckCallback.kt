@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class WithdrawCallback2(private val activity: FragmentActivity, private val model: WithdrawEverydayModel)
+class WithdrawCheckCallback(private val activity: FragmentActivity, private val model: WithdrawEverydayModel)
     : Callback<DataResponse<NamedText>> {
     override fun onFailure(call: Call<DataResponse<NamedText>>, t: Throwable) {
         // The response can arrive after the screen is gone, so no toast is shown then.
