@@ -5,7 +5,7 @@ import app.ad.model.AdData
 import app.imageload.ImageLoader
 import ad.api.AdItem
 import ad.api.AdKind
-import ad.api.AdLoader2
+import ad.api.AdLoadHandler
 import com.baidu.mobads.AdView
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.baidu.BaiduAdData
@@ -16,7 +16,7 @@ import com.dratetia.support.ad.data.OpenType
 import com.dratetia.support.ad.data.ShowType
 import com.dratetia.support.climageloader.CacheStrategy
 import com.dratetia.support.climageloader.ImageConfig
-import com.dratetia.support.clutils.utils.DeviceInfo2
+import com.dratetia.support.clutils.utils.DeviceUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import android.os.Looper
@@ -26,7 +26,7 @@ import java.util.Objects
 /**
  * Builds a BaiduAdData from an AdData, or returns null when the data cannot be used.
  */
-class BaiduAdLoader : AdLoader2 {
+class BaiduAdLoader : AdLoadHandler {
 
     @Volatile var sdkInitialized = false
     val initLock = Any()
@@ -47,7 +47,7 @@ class BaiduAdLoader : AdLoader2 {
                 if (!sdkInitialized) {
                     val context = CLAd.config.application
                     // Reads the BDAppId manifest meta-data, which defaults to an empty string.
-                    val appId = DeviceInfo2.getMetaData(context, "BDAppId", "")
+                    val appId = DeviceUtils.getMetaData(context, "BDAppId", "")
                     AdView.setAppSid(context, appId)
                     sdkInitialized = true
                 }

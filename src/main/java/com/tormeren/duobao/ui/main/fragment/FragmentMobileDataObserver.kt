@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.tormeren.duobao.extra.ad.CommonAdHelper
 import com.tormeren.duobao.model.main.MainSignInModel
 import com.tormeren.duobao.widget.servicedialog.NewUserTipDialog
-import app.model.ApiResponse2
+import app.model.DataResponse
 import app.model.MobileTrafficModel
 import task.model.TaskListModel
 import com.tormeren.duobao.utils.LoginUtils
@@ -20,7 +20,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
     override fun onChanged(result: Any?) {
         when (mode) {
             0 -> {
-                val response = result as ApiResponse2<*>?
+                val response = result as DataResponse<*>?
                 if (response != null) {
                     val data = response.data as MainSignInModel?
                     if (data != null && !fragment.pending) {
@@ -37,7 +37,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                 }
             }
 
-            1 -> FragmentMobileData.handleSignInResult(fragment, result as ApiResponse2<MainSignInModel>?)
+            1 -> FragmentMobileData.handleSignInResult(fragment, result as DataResponse<MainSignInModel>?)
 
             2 -> {
                 val taskListModel = result as TaskListModel?
@@ -56,7 +56,7 @@ class FragmentMobileDataObserver(val fragment: FragmentMobileData, val mode: Int
                 val trafficModel = result as MobileTrafficModel?
                 fragment.ptrRefresh.refreshComplete()
                 if (trafficModel != null) {
-                    val code = com.dratetia.support.clutils.utils.DeviceInfo2.getVersionCode(fragment.requireActivity())
+                    val code = com.dratetia.support.clutils.utils.DeviceUtils.getVersionCode(fragment.requireActivity())
                     // -1 means no code has been stored yet. Saving the code here makes this check
                     // false on later results.
                     val isFirstLaunch = AppPrefs.getWelcomeAppCode(fragment.requireActivity()) == -1
