@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.dratetia.support.photomaster.CLPMActionActivity;
 import com.dratetia.support.photomaster.CLPMException;
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity;
 
 /**
  * Finishes the activity with result code 4444 and a CLPMException with code 3 that names the
@@ -29,14 +30,14 @@ public final class DenyClickListener implements DialogInterface.OnClickListener 
                 // An exception is Serializable, so it travels in the "exception" extra.
                 intent.putExtra("exception", new CLPMException(3, "permission " + this.permissionName + " is denied!"));
                 // The result must be set before finish for the caller to receive it.
-                this.activity.setResult(4444, intent);
+                this.activity.setResult(CLPMCameraActivity.RESULT_ERROR, intent);
                 this.activity.finish();
                 return;
             }
             default: {
                 Intent intent = new Intent();
                 intent.putExtra("exception", new CLPMException(3, "permission " + this.permissionName + " is denied!"));
-                this.activity.setResult(4444, intent);
+                this.activity.setResult(CLPMCameraActivity.RESULT_ERROR, intent);
                 this.activity.finish();
             }
         }

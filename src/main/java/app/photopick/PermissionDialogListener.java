@@ -29,7 +29,7 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
                 intent.setData(Uri.fromParts("package", this.activity.getPackageName(), null));
                 // Launched for a result so the activity is called back when the user returns from
                 // settings.
-                this.activity.startActivityForResult(intent, 444);
+                this.activity.startActivityForResult(intent, CLPMActionActivity.REQUEST_SETTINGS);
                 return;
             default:
                 this.activity.onPermissionDialogCancel();

@@ -26,7 +26,7 @@ public final class CameraPermissionDialogListener implements DialogInterface.OnC
                 intent.setData(Uri.fromParts("package", clpmCameraActivity.getPackageName(), null));
                 // Returning from the settings screen comes back to the activity under request code
                 // 8854.
-                clpmCameraActivity.startActivityForResult(intent, 8854);
+                clpmCameraActivity.startActivityForResult(intent, CLPMCameraActivity.REQUEST_CAMERA_PERMISSION);
             }
         }
     }

@@ -53,7 +53,7 @@ public final class CaptureClickListener implements View.OnClickListener {
                 if (index == activity.config.photoCount) {
                     final Intent intent = new Intent();
                     intent.putStringArrayListExtra("photoData", activity.photoPaths);
-                    activity.setResult(2222, intent);
+                    activity.setResult(CLPMCameraActivity.RESULT_PHOTOS, intent);
                     activity.finish();
                     return;
                 }

@@ -24,7 +24,7 @@ public final class PermissionDeniedListener implements DialogInterface.OnClickLi
                 // A null permission still builds the message, reading as "permission null is
                 // denied!".
                 intent.putExtra("exception", new CLPMException(3, "permission " + permission + " is denied!"));
-                activity.setResult(4444, intent);
+                activity.setResult(CLPMCameraActivity.RESULT_ERROR, intent);
                 activity.finish();
                 return;
             }
@@ -33,7 +33,7 @@ public final class PermissionDeniedListener implements DialogInterface.OnClickLi
                 final String permission = this.permission;
                 final Intent intent = new Intent();
                 intent.putExtra("exception", new CLPMException(3, "permission " + permission + " is denied!"));
-                activity.setResult(4444, intent);
+                activity.setResult(CLPMCameraActivity.RESULT_ERROR, intent);
                 activity.finish();
             }
         }

@@ -114,12 +114,12 @@ class PermissionsDescriptionDialog : DialogFragment() {
                     1 -> {
                         val activity: Activity = merged.activity as CLPMActionActivity
                         val requested = merged.permissions as List<String>
-                        activity.requestPermissions(requested.toTypedArray(), 5050)
+                        activity.requestPermissions(requested.toTypedArray(), CLPMActionActivity.REQUEST_PERMISSION)
                     }
                     else -> {
                         val activity = merged.activity as CLPMCameraActivity
                         val requested = merged.permissions as Array<String>
-                        ActivityCompat.requestPermissions(activity, requested, 8854)
+                        ActivityCompat.requestPermissions(activity, requested, CLPMCameraActivity.REQUEST_CAMERA_PERMISSION)
                     }
                 }
             }
