@@ -37,7 +37,7 @@ public class CommonBrowserActivity extends BaseActivity {
                 if (TextUtils.equals("1", cl_hideNavFlag)) {
                     toolbar.setVisibility(View.GONE);
                     StatusBarUtil.setSystemUiFlags(this, true);
-                    StatusBarUtil.setStatusBarColor2(this, 0);
+                    StatusBarUtil.setStatusBarColor(this, 0);
                 }
             } catch (UnsupportedOperationException e) {
                 // 非层级结构的 URI 无法读取查询参数

@@ -248,11 +248,11 @@ class ShareActivity : BaseActivity(), ResultListener {
         textSwitcher.setOutAnimation(textSwitcher.context, R.anim.switcher_out_anim)
         textSwitcher.setFactory(SwitcherViewFactory(this))
         StatusBarUtil.setSystemUiFlags(this, true)
-        StatusBarUtil.setStatusBarColor2(
+        StatusBarUtil.setStatusBarColor(
             this,
             Color.TRANSPARENT
         )
-        StatusBarUtil.setAppearanceLightStatusBars2(this, false)
+        StatusBarUtil.setAppearanceLightStatusBars(this, false)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
 

@@ -71,7 +71,7 @@ class StartPageActivity : AppCompatActivity() {
         // This window setup runs before super.onCreate and setContentView, so the splash draws
         // edge to edge and under a display cutout with the system bars hidden. A swipe shows the
         // bars only briefly.
-        StatusBarUtil.setStatusBarColor2(this, 0)
+        StatusBarUtil.setStatusBarColor(this, 0)
         if (StatusBarUtil.isMarshmallowOrAbove()) {
             val window: Window? = window
             if (window != null) {

@@ -30,7 +30,7 @@ public final class StatusBarUtil {
         if (!isMarshmallowOrAbove() || activity == null || activity.getWindow() == null) {
             return;
         }
-        setAppearanceLightStatusBars2(activity, bDarkIcon);
+        setAppearanceLightStatusBars(activity, bDarkIcon);
         setSystemUiFlags(activity, true);
     }
 
@@ -126,7 +126,7 @@ public final class StatusBarUtil {
      * @param activity Activity
      * @param color    状态栏颜色值
      */
-    public static void setStatusBarColor2(@Nullable Activity activity, int color) {
+    public static void setStatusBarColor(@Nullable Activity activity, int color) {
         if (!isMarshmallowOrAbove() || activity == null || activity.getWindow() == null) {
             return;
         }
@@ -149,7 +149,7 @@ public final class StatusBarUtil {
      * @param activity  Activity
      * @param bDarkIcon 为 true 时状态栏字体及图标显示为浅色，否则为深色
      */
-    public static void setAppearanceLightStatusBars2(@Nullable Activity activity, boolean bDarkIcon) {
+    public static void setAppearanceLightStatusBars(@Nullable Activity activity, boolean bDarkIcon) {
         if (!isMarshmallowOrAbove() || activity == null || activity.getWindow() == null) {
             return;
         }

@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity()
         // The status bar is drawn over the page with a fully transparent color (alpha 00) and
         // light icons.
         StatusBarUtil.setSystemUiFlags(this,true)
-        StatusBarUtil.setStatusBarColor2(this,Color.parseColor("#00ffffff"))
+        StatusBarUtil.setStatusBarColor(this,Color.parseColor("#00ffffff"))
         StatusBarUtil.setLightStatusBar(this,false)
         AnalyticsHelper.eventCount(
             this,"New_User_Page_Show","新用户登录页的展示"

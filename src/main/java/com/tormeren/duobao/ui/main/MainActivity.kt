@@ -158,7 +158,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private fun applyStatusBar(data: StatusBarData) {
         StatusBarUtil.setSystemUiFlags(this, true)
-        StatusBarUtil.setStatusBarColor2(this, if (data.bg == -1) android.graphics.Color.WHITE else data.bg)
+        StatusBarUtil.setStatusBarColor(this, if (data.bg == -1) android.graphics.Color.WHITE else data.bg)
         // Light content on a transparent bar needs light icons; the default bar has dark icons.
         StatusBarUtil.setLightStatusBar(this, !data.isLight)
     }

@@ -215,7 +215,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         mainViewModel.tabRefresh.value = Unit
         LaunchRouter.handleIntent(this, intent)
         StatusBarUtil.setSystemUiFlags(this, true)
-        StatusBarUtil.setStatusBarColor2(this, Color.parseColor("#00ffffff"))
+        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#00ffffff"))
         StatusBarUtil.setLightStatusBar(this, false)
     }
 
