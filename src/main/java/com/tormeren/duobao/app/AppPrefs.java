@@ -158,7 +158,7 @@ public class AppPrefs extends SharedPrefsBase {
         return defaultSharedPreferences.getInt("open_app_count", 0);
     }
 
-    public static String getString2(Context context, String str) {
+    public static String getString(Context context, String str) {
         // Unlike the other string getters, a missing key returns null, not "".
         return getContext(context).getSharedPreferences("duobao_common_status", 0).getString(str, null);
     }

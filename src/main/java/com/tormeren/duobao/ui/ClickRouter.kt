@@ -187,8 +187,8 @@ class ClickRouter private constructor(
                                 // placeholder; otherwise "GB" is appended, so "5" is shown as
                                 // "5GB".
                                 val holder = trafficCallback.viewHolder
-                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
+                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
                                     holder.tvSimpleCount.text = "----"
                                 } else {
@@ -202,8 +202,8 @@ class ClickRouter private constructor(
                             }
                             else -> {
                                 val holder = trafficCallback.viewHolder
-                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
+                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
                                     holder.tvSimpleCount.text = "----"
                                 } else {

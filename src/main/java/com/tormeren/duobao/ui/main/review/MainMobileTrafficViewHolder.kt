@@ -52,8 +52,8 @@ class MainMobileTrafficViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val simpleTraffic: View = view.findViewById<View>(R.id.simple_traffic)
         val tipTraffic: View = view.findViewById<View>(R.id.tip_traffic)
         //简易省流计数 如果为空 显示占位文字
-        val simpleCount = AppPrefs.getString2(view.context, "flow_simple_count")
-        val tipCount = AppPrefs.getString2(view.context, "flow_tip_count")
+        val simpleCount = AppPrefs.getString(view.context, "flow_simple_count")
+        val tipCount = AppPrefs.getString(view.context, "flow_tip_count")
         // A missing or blank stored value shows placeholder text instead of a bare unit; a stored
         // "2.5" shows as "2.5GB".
         if (simpleCount.isNullOrBlank()) {
