@@ -8,7 +8,7 @@ public class SharedPrefsBase {
     /**
      * Mode 0 is private mode. str names the file, str2 the key, and z the default.
      */
-    public static boolean getBoolean2(String str, Context context, String str2, boolean z) {
+    public static boolean getBoolean(String str, Context context, String str2, boolean z) {
         return getContext(context).getSharedPreferences(str, 0).getBoolean(str2, z);
     }
 

@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     /** Once per time the flag is set, the cached start-up picture ad is shown. */
     private fun showHomePagePictureAd() {
-        if (SharedPrefsBase.getBoolean2("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)) {
+        if (SharedPrefsBase.getBoolean("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)) {
             SharedPrefsBase.putBoolean("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)
             val ad = AdCache.getAd(ValbeViaFacade.getConfigValue("tzbwz_kp_common"))
             if (ad != null) {
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         when (event.step) {
             1 -> {
                 guideView.stepOne = event
-                if (guideView.guideStep == 1 && SharedPrefsBase.getBoolean2("duobao_common_status", this, "new_user_guide_show", true)) {
+                if (guideView.guideStep == 1 && SharedPrefsBase.getBoolean("duobao_common_status", this, "new_user_guide_show", true)) {
                     guideView.recognizeRect.highlightRect = RectF(event.left.toFloat(), event.top.toFloat(),
                         (event.left + event.width).toFloat(), (event.top + event.height).toFloat())
                     guideView.visibility = View.VISIBLE

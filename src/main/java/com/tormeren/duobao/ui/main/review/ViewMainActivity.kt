@@ -115,7 +115,7 @@ class ViewMainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         // Both tasks first run one minute after start.
         MainThreadHandler.handler.postDelayed(PeriodicReportTask.INSTANCE, 60_000)
         MainThreadHandler.handler.postDelayed(AppTimerTask.PERIODIC, 60_000)
-        if (SharedPrefsBase.getBoolean2("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)) {
+        if (SharedPrefsBase.getBoolean("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)) {
             // The flag is cleared before the ad is read, so this check runs once per time the flag
             // is set.
             SharedPrefsBase.putBoolean("duobao_common_status", this, "whether_invoke_home_page_picture_url", false)
