@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 public class SharedPrefsBase {
 
     /**
-     * Mode 0 is private mode. str names the file, str2 the key, and z the default.
+     * Mode 0 is private mode. fileName names the file, key the key, and defValue the default.
      */
-    public static boolean getBoolean(String str, Context context, String str2, boolean z) {
-        return getContext(context).getSharedPreferences(str, 0).getBoolean(str2, z);
+    public static boolean getBoolean(String fileName, Context context, String key, boolean defValue) {
+        return getContext(context).getSharedPreferences(fileName, 0).getBoolean(key, defValue);
     }
 
-    public static boolean putBoolean(String str, Context context, String str2, boolean z) {
+    public static boolean putBoolean(String fileName, Context context, String key, boolean value) {
         Context context2 = getContext(context);
         int i = 0;
-        SharedPreferences.Editor edit = context2.getSharedPreferences(str, i).edit();
-        edit.putBoolean(str2, z);
+        SharedPreferences.Editor edit = context2.getSharedPreferences(fileName, i).edit();
+        edit.putBoolean(key, value);
         // commit() writes synchronously and returns whether the write succeeded.
         return edit.commit();
     }
