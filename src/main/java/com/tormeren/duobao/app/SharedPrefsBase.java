@@ -13,9 +13,7 @@ public class SharedPrefsBase {
     }
 
     public static boolean putBoolean(String fileName, Context context, String key, boolean value) {
-        Context context2 = getContext(context);
-        int i = 0;
-        SharedPreferences.Editor edit = context2.getSharedPreferences(fileName, i).edit();
+        SharedPreferences.Editor edit = getContext(context).getSharedPreferences(fileName, 0).edit();
         edit.putBoolean(key, value);
         // commit() writes synchronously and returns whether the write succeeded.
         return edit.commit();
