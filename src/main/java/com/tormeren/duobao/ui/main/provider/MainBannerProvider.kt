@@ -13,14 +13,14 @@ import com.gewi.zcdzt.R
  */
 class MainBannerProvider : app.multitype.ItemViewBinder<MainHeadModel, MianBannerProviderViewHolder>() {
 
-    var adapter3: NormalBannerAdapter? = null
+    var bannerAdapter: NormalBannerAdapter? = null
 
     // 绑定条目数据
     override fun bind(holder: MianBannerProviderViewHolder, item: MainHeadModel) {
         // The adapter is created once per pager and reused. Rebinding only swaps its items.
-        if (adapter3 == null || holder.bannerPager.adapter !== adapter3) {
-            adapter3 = NormalBannerAdapter(holder.bannerPager)
-            holder.bannerPager.adapter = adapter3
+        if (bannerAdapter == null || holder.bannerPager.adapter !== bannerAdapter) {
+            bannerAdapter = NormalBannerAdapter(holder.bannerPager)
+            holder.bannerPager.adapter = bannerAdapter
             holder.bannerIndicator.setViewPager(holder.bannerPager)
         }
 
@@ -32,7 +32,7 @@ class MainBannerProvider : app.multitype.ItemViewBinder<MainHeadModel, MianBanne
             // An empty list hides the pager but leaves the adapter's old items in place.
             if (banner.isNotEmpty()) {
                 bannerPager.visibility = View.VISIBLE
-                adapter3?.apply {
+                bannerAdapter?.apply {
                     items.clear()
                     items.addAll(banner)
                     notifyDataSetChanged()

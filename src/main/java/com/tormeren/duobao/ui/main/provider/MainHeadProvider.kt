@@ -14,7 +14,7 @@ import com.gewi.zcdzt.R
  */
 open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHeadProviderViewHolder>() {
     var ticker: Runnable? = null
-    var adapter2: BannerAdapter? = null
+    var bannerAdapter: BannerAdapter? = null
     var viewHolder: MainHeadProviderViewHolder? = null
     /**
      * Starts at -1 so the ticker's first increment shows winner 0.
@@ -27,9 +27,9 @@ open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHe
         // Keeps the most recently bound holder.
         viewHolder = holder
         // The banner adapter is created once per banner pager. Later binds only replace its items.
-        if (adapter2 == null || holder.bannerPager.adapter !== adapter2) {
-            adapter2 = BannerAdapter(holder.bannerPager)
-            holder.bannerPager.adapter = adapter2
+        if (bannerAdapter == null || holder.bannerPager.adapter !== bannerAdapter) {
+            bannerAdapter = BannerAdapter(holder.bannerPager)
+            holder.bannerPager.adapter = bannerAdapter
             holder.bannerIndicator.setViewPager(holder.bannerPager)
         }
         item.winnerList?.apply {
@@ -60,7 +60,7 @@ open class MainHeadProvider : app.multitype.ItemViewBinder<MainHeadModel, MainHe
             val banner = it
             if (banner.isNotEmpty()) {
                 bannerPager.visibility = View.VISIBLE
-                adapter2?.apply {
+                bannerAdapter?.apply {
                     items.clear()
                     items.addAll(banner)
                     notifyDataSetChanged()
