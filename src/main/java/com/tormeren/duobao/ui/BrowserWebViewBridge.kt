@@ -178,7 +178,7 @@ open class BrowserWebViewBridge(
         postResult(result)
     }
 
-    fun runOnUiThread2(result: JsResult, shareData: WebViewShareData?) {
+    fun runShareOnUiThread(result: JsResult, shareData: WebViewShareData?) {
         if (fragment.activity == null) return
         fragment.activity!!.runOnUiThread(ShareRunnable(this, result, shareData))
     }

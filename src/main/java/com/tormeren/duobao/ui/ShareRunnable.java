@@ -48,15 +48,15 @@ public final class ShareRunnable implements Runnable {
                 WebViewShareData  d = this.bridgeData;
                 JsResult result = this.shareData;
                 // A return of 0 from saveToFile and from shareToWeChat counts as success; any
-                // other value reports through runOnUiThread2.
+                // other value reports through runShareOnUiThread.
                 if (ShareStringUtil.saveToFile(d.image.imgUrl, ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/", "sharepic.jpg") == 0) {
                     if (ShareImageHelper.INSTANCE.shareToWeChat(fragment.fragment.getActivity(), ShareStorageUtil.getRootPath() + "/vendor/clshare/wechat/sharepic.jpg") == 0) {
                         fragment.postResult(result);
                     } else {
-                        fragment.runOnUiThread2(result, d);
+                        fragment.runShareOnUiThread(result, d);
                     }
                 } else {
-                    fragment.runOnUiThread2(result, d);
+                    fragment.runShareOnUiThread(result, d);
                 }
                 return;
             case 1:
