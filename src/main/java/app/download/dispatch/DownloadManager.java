@@ -155,7 +155,7 @@ public class DownloadManager {
     /**
      * 开始一个任务
      */
-    public void start2(DownloadInfo info) {
+    public void start(DownloadInfo info) {
         checkInitialized();
 
         if (!isValid(info)) {
@@ -207,7 +207,7 @@ public class DownloadManager {
         // As in cancel(String), config is read before any initialization check.
         final DownloadInfo info = new DownloadInfo(url, config.defaultSavePath);
         if (register(info, callback)) {
-            start2(info);
+            start(info);
         } else {
             LogHelper.error("downloadingListener is null");
         }
@@ -262,7 +262,7 @@ public class DownloadManager {
                             getState(command.first);
                             break;
                         case START:
-                            start2(command.first);
+                            start(command.first);
                             break;
                         case PAUSE:
                             pause(command.first);
