@@ -51,7 +51,7 @@ class DataUsageHelper(context: Activity) {
         try {
             summaryBucket = statsManager.querySummaryForDevice(
                 ConnectivityManager.TYPE_MOBILE,
-                getSubscriberId2(ConnectivityManager.TYPE_MOBILE),
+                getSubscriberId(ConnectivityManager.TYPE_MOBILE),
                 since,
                 getQueryEndMillis())
         } catch (e: RemoteException) {
@@ -123,7 +123,7 @@ class DataUsageHelper(context: Activity) {
         try {
             stats =
                 statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                    getSubscriberId2(ConnectivityManager.TYPE_MOBILE),
+                    getSubscriberId(ConnectivityManager.TYPE_MOBILE),
                     since,
                     getQueryEndMillis(),
                     uid)
@@ -175,7 +175,7 @@ class DataUsageHelper(context: Activity) {
      * Only mobile reads the SIM's subscriber id, which needs READ_PHONE_STATE; every other type
      * gets an empty string.
      */
-    fun getSubscriberId2(networkType: Int): String? {
+    fun getSubscriberId(networkType: Int): String? {
         return if (ConnectivityManager.TYPE_MOBILE == networkType) {
             val tm: TelephonyManager =
                 activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
