@@ -6,17 +6,17 @@ import android.widget.ViewSwitcher
 import com.gewi.zcdzt.R
 
 class TextSwitchRunnable(
-    @JvmField val p: ViewMainMobileHeadProvider,
+    @JvmField val provider: ViewMainMobileHeadProvider,
     @JvmField val texts: List<String>,
     @JvmField val switcher: ViewSwitcher
 ) : Runnable {
     override fun run() {
-        p.selectedIndex++
-        val content = texts[p.selectedIndex % texts.size]
+        provider.selectedIndex++
+        val content = texts[provider.selectedIndex % texts.size]
         val nextView = switcher.nextView.findViewById(R.id.switcher_text) as TextView
         nextView.text = Html.fromHtml(content)
         switcher.showNext()
         // Reschedules itself every 3 seconds until it is removed from the handler.
-        p.handler.postDelayed(this, 3000L)
+        provider.handler.postDelayed(this, 3000L)
     }
 }
