@@ -13,7 +13,7 @@ open class MainTitleProvider : app.multitype.ItemViewBinder<MainTitleModel, Main
     // 绑定条目数据
     override fun bind(holder: MainTitleViewHolder, item: MainTitleModel) {
         holder.logoView.setImageResource(item.logoRes)
-        holder.titleView.text = item.str
+        holder.titleView.text = item.title
     }
 
     // 创建条目 ViewHolder
