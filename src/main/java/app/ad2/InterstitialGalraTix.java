@@ -19,22 +19,22 @@ public final class InterstitialGalraTix implements GalraTixAccessor {
     public final AdFormType formType;
     public final AdSourceType sourceType;
 
-    // Bits 0x4 and 0x8 of n request the default form type and source type.
-    public InterstitialGalraTix(final Object obj, final String s, AdFormType interstitial, AdSourceType gdt, final int n) {
+    // Bits 0x4 and 0x8 of defaultsMask request the default form type and source type.
+    public InterstitialGalraTix(final Object payload, final String adId, AdFormType adFormType, AdSourceType adSourceType, final int defaultsMask) {
         // A set bit overrides the caller's argument, whatever it was. Bits other than 0x4 and 0x8
-        // have no effect. For example, n = 8 keeps the given form type and forces GDT.
-        if ((n & 0x4) != 0x0) {
-            interstitial = AdFormType.INTERSTITIAL;
+        // have no effect. For example, defaultsMask = 8 keeps the given form type and forces GDT.
+        if ((defaultsMask & 0x4) != 0x0) {
+            adFormType = AdFormType.INTERSTITIAL;
         }
-        if ((n & 0x8) != 0x0) {
-            gdt = AdSourceType.GDT;
+        if ((defaultsMask & 0x8) != 0x0) {
+            adSourceType = AdSourceType.GDT;
         }
         // Validation comes after the defaults, so it sees the final form and source values.
-        AdArgChecker.checkArgs(s, "adId", interstitial, "adFormType", gdt, "sourceType");
-        this.payload = obj;
-        this.adId = s;
-        this.formType = interstitial;
-        this.sourceType = gdt;
+        AdArgChecker.checkArgs(adId, "adId", adFormType, "adFormType", adSourceType, "sourceType");
+        this.payload = payload;
+        this.adId = adId;
+        this.formType = adFormType;
+        this.sourceType = adSourceType;
     }
     
     @Override

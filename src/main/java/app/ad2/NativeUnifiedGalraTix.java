@@ -25,24 +25,24 @@ public final class NativeUnifiedGalraTix implements GalraTixAccessor {
         this(payload, adId, null, null, 12);
     }
 
-    // Bits 0x4 and 0x8 of n request the default form type and source type.
-    public NativeUnifiedGalraTix(final Object obj, final String s, AdFormType info, AdSourceType gdt, final int n) {
+    // Bits 0x4 and 0x8 of defaultsMask request the default form type and source type.
+    public NativeUnifiedGalraTix(final Object payload, final String adId, AdFormType adFormType, AdSourceType adSourceType, final int defaultsMask) {
         // A flag bit replaces the passed argument even when that argument is non-null. Other bits
-        // of n are ignored. For example, n = 12 applies both defaults, while n = 4 applies only
-        // the form type.
-        if ((n & 0x4) != 0x0) {
-            info = AdFormType.INFO;
+        // of defaultsMask are ignored. For example, defaultsMask = 12 applies both defaults, while
+        // defaultsMask = 4 applies only the form type.
+        if ((defaultsMask & 0x4) != 0x0) {
+            adFormType = AdFormType.INFO;
         }
-        if ((n & 0x8) != 0x0) {
-            gdt = AdSourceType.GDT;
+        if ((defaultsMask & 0x8) != 0x0) {
+            adSourceType = AdSourceType.GDT;
         }
         // This runs after the defaults are filled in, so it checks the values the fields will
         // actually hold.
-        AdArgChecker.checkArgs(s, "adId", info, "adFormType", gdt, "sourceType");
-        this.payload = obj;
-        this.adId = s;
-        this.formType = info;
-        this.sourceType = gdt;
+        AdArgChecker.checkArgs(adId, "adId", adFormType, "adFormType", adSourceType, "sourceType");
+        this.payload = payload;
+        this.adId = adId;
+        this.formType = adFormType;
+        this.sourceType = adSourceType;
     }
     
     @Override

@@ -19,28 +19,28 @@ public final class SplashGalraTix implements GalraTixAccessor {
     public final AdFormType formType;
     public final AdSourceType sourceType;
 
-    // Bits 0x4 and 0x8 of n request the default form type and source type.
+    // Bits 0x4 and 0x8 of defaultsMask request the default form type and source type.
     /** With the default form and source type of this material. */
     public SplashGalraTix(Object payload, String adId) {
         this(payload, adId, null, null, 12);
     }
 
-    public SplashGalraTix(final Object obj, final String s, AdFormType splash, AdSourceType gdt, final int n) {
-        // The bit takes precedence over the passed argument. Other bits of n are ignored. For
-        // example, n = 4 forces SPLASH and keeps the given source type.
-        if ((n & 0x4) != 0x0) {
-            splash = AdFormType.SPLASH;
+    public SplashGalraTix(final Object payload, final String adId, AdFormType adFormType, AdSourceType adSourceType, final int defaultsMask) {
+        // The bit takes precedence over the passed argument. Other bits of defaultsMask are
+        // ignored. For example, defaultsMask = 4 forces SPLASH and keeps the given source type.
+        if ((defaultsMask & 0x4) != 0x0) {
+            adFormType = AdFormType.SPLASH;
         }
-        if ((n & 0x8) != 0x0) {
-            gdt = AdSourceType.GDT;
+        if ((defaultsMask & 0x8) != 0x0) {
+            adSourceType = AdSourceType.GDT;
         }
         // Checked only after the defaults are applied, so the values stored below are the ones
         // validated.
-        AdArgChecker.checkArgs(s, "adId", splash, "adFormType", gdt, "sourceType");
-        this.payload = obj;
-        this.adId = s;
-        this.formType = splash;
-        this.sourceType = gdt;
+        AdArgChecker.checkArgs(adId, "adId", adFormType, "adFormType", adSourceType, "sourceType");
+        this.payload = payload;
+        this.adId = adId;
+        this.formType = adFormType;
+        this.sourceType = adSourceType;
     }
     
     @Override
