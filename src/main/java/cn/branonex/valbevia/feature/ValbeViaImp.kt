@@ -74,19 +74,19 @@ class ValbeViaImp: ValbeViaService {
     /**
      * The count check follows the insert, so the new event is included.
      */
-    fun saveEventAndUpload(b: String, c:String?){
+    fun saveEventAndUpload(type: String, adId:String?){
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             val valbeVia = ValbeVia
             AdEventDbUtils.getInstance(valbeVia.application).insert(
                 AnalyticsEvent(
-                    b,
-                    c,
+                    type,
+                    adId,
                     System.currentTimeMillis().toString()
                 )
             )
-            val typeMessage = "当前type>>$b"
+            val typeMessage = "当前type>>$type"
             if (typeMessage.isNotBlank() && ValbeVia.debugMode) Log.i("ValbeViaEvent", typeMessage)
-            when(b){
+            when(type){
                 AdEventType.Startup.value->{
                     uploadPending()
                 }
