@@ -66,7 +66,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
     /**
      * 触发奖励，将任务交给 RewardManager
      */
-    fun dispatchReward(requestType: Int, param1: String? = null, param2: String? = null) {
+    fun dispatchReward(requestType: Int, rewardParam: String? = null, message: String? = null) {
         // A destroyed activity drops the request before any event is logged.
         val rewardManager = rewardHelper.rewardManager
         if (ActivityUtils.isDestroyed(rewardManager.activity)) {
@@ -84,9 +84,9 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
             // The request fields are stored on the manager first, because the ad callback and
             // performReward read them from there.
             rewardManager.rewardType = requestType
-            rewardManager.rewardParam = param1
+            rewardManager.rewardParam = rewardParam
             rewardManager.handled = false
-            rewardManager.message = param2 ?: ""
+            rewardManager.message = message ?: ""
             if (requestType == 17) {
                 val managerActivity = rewardManager.activity
                 val supportFragmentManager = managerActivity.supportFragmentManager
@@ -102,7 +102,7 @@ class RewardDispatcher(val activity: androidx.fragment.app.FragmentActivity) {
                 val viewModel = rewardManager.gainRewardViewModel
                 // With no view model, the request is dropped without a reward.
                 if (viewModel != null) {
-                    viewModel.dispatchAction(requestType, param1, null, null)
+                    viewModel.dispatchAction(requestType, rewardParam, null, null)
                 }
             }
         }
