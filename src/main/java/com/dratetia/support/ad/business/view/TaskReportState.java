@@ -7,18 +7,18 @@ public final class TaskReportState {
     public boolean endStart;
     public boolean showOld;
 
-    // Bits of i mark the arguments that fall back to false
-    public TaskReportState(boolean z, boolean z2, boolean z3, boolean z4, boolean z5, int i) {
-        z = (i & 1) != 0 ? false : z;
-        z2 = (i & 2) != 0 ? false : z2;
-        z3 = (i & 4) != 0 ? false : z3;
-        z4 = (i & 8) != 0 ? false : z4;
-        z5 = (i & 16) != 0 ? false : z5;
-        this.showInstall = z;
-        this.endInstall = z2;
-        this.showStart = z3;
-        this.endStart = z4;
-        this.showOld = z5;
+    // Bits of defaultsMask mark the arguments that fall back to false
+    public TaskReportState(boolean showInstall, boolean endInstall, boolean showStart, boolean endStart, boolean showOld, int defaultsMask) {
+        showInstall = (defaultsMask & 1) != 0 ? false : showInstall;
+        endInstall = (defaultsMask & 2) != 0 ? false : endInstall;
+        showStart = (defaultsMask & 4) != 0 ? false : showStart;
+        endStart = (defaultsMask & 8) != 0 ? false : endStart;
+        showOld = (defaultsMask & 16) != 0 ? false : showOld;
+        this.showInstall = showInstall;
+        this.endInstall = endInstall;
+        this.showStart = showStart;
+        this.endStart = endStart;
+        this.showOld = showOld;
     }
 
     /**
