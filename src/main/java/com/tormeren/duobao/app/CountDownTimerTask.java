@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
 public final class CountDownTimerTask extends CountDownTimer {
     public final Function0<Unit> onFinishCallback;
 
-    public CountDownTimerTask(Function0<Unit> voidCallback, long j) {
-        // j is the total duration in milliseconds. Ticks come every 1000 ms, but onTick does
-        // nothing.
-        super(j, 1000L);
-        this.onFinishCallback = voidCallback;
+    public CountDownTimerTask(Function0<Unit> onFinishCallback, long millisInFuture) {
+        // millisInFuture is the total duration in milliseconds. Ticks come every 1000 ms, but
+        // onTick does nothing.
+        super(millisInFuture, 1000L);
+        this.onFinishCallback = onFinishCallback;
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Locale;
 public class SplashCountDownTimer extends CountDownTimer {
     public final AdSplashActivity activity;
 
-    public SplashCountDownTimer(AdSplashActivity adSplashActivity, long j, long j2) {
-        super(j, j2);
+    public SplashCountDownTimer(AdSplashActivity adSplashActivity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = adSplashActivity;
     }
 
