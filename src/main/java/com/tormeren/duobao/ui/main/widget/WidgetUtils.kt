@@ -45,20 +45,20 @@ open class WidgetUtils {
 
         // Runs the request according to its mode; each completed call keeps the raw response on the result
         @JvmStatic
-        fun executeRequest(c: HttpRequest?): HttpResult {
-            when (c!!.mode) {
+        fun executeRequest(request: HttpRequest?): HttpResult {
+            when (request!!.mode) {
                 0 -> {
                     var response: com.meizu.cloud.pushsdk.b.c.l_2? = null
                     try {
-                        response = com.meizu.cloud.pushsdk.b.e.a_2.a(c)
-                        val result: HttpResult = if (c.responseType == com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE) {
+                        response = com.meizu.cloud.pushsdk.b.e.a_2.a(request)
+                        val result: HttpResult = if (request.responseType == com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE) {
                             HttpResult(response)
                         } else if (response.b >= 400) {
                             val exception = com.meizu.cloud.pushsdk.b.b.a_2(response)
-                            ExceptionHandler.logHttpError(exception, c, response.b)
+                            ExceptionHandler.logHttpError(exception, request, response.b)
                             HttpResult(exception)
                         } else {
-                            c.parseResponse(response)
+                            request.parseResponse(response)
                         }
                         result.response = response
                         return result
@@ -70,15 +70,15 @@ open class WidgetUtils {
                         val exception = ExceptionHandler.toPushException(ex)
                         return HttpResult(exception)
                     } finally {
-                        app.toast.ToastUtils.closeResponse(response, c)
+                        app.toast.ToastUtils.closeResponse(response, request)
                     }
                 }
                 1 -> {
                     try {
-                        val r = com.meizu.cloud.pushsdk.b.e.a_2.c(c)
+                        val r = com.meizu.cloud.pushsdk.b.e.a_2.c(request)
                         val result: HttpResult = if (r.b >= 400) {
                             val e = com.meizu.cloud.pushsdk.b.b.a_2(r)
-                            ExceptionHandler.logHttpError(e, c, r.b)
+                            ExceptionHandler.logHttpError(e, request, r.b)
                             HttpResult(e)
                         } else {
                             HttpResult("success" as Any)
@@ -97,15 +97,15 @@ open class WidgetUtils {
                 2 -> {
                     var response: com.meizu.cloud.pushsdk.b.c.l_2? = null
                     try {
-                        response = com.meizu.cloud.pushsdk.b.e.a_2.d(c)
-                        val result: HttpResult = if (c.responseType == com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE) {
+                        response = com.meizu.cloud.pushsdk.b.e.a_2.d(request)
+                        val result: HttpResult = if (request.responseType == com.meizu.cloud.pushsdk.b.a.e_2.OK_HTTP_RESPONSE) {
                             HttpResult(response)
                         } else if (response.b >= 400) {
                             val exception = com.meizu.cloud.pushsdk.b.b.a_2(response)
-                            ExceptionHandler.logHttpError(exception, c, response.b)
+                            ExceptionHandler.logHttpError(exception, request, response.b)
                             HttpResult(exception)
                         } else {
-                            c.parseResponse(response)
+                            request.parseResponse(response)
                         }
                         result.response = response
                         return result
@@ -116,7 +116,7 @@ open class WidgetUtils {
                         val exception = ExceptionHandler.toPushException(ex)
                         return HttpResult(exception)
                     } finally {
-                        app.toast.ToastUtils.closeResponse(response, c)
+                        app.toast.ToastUtils.closeResponse(response, request)
                     }
                 }
                 else -> return HttpResult(
