@@ -113,7 +113,7 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
 
 
 
-    fun applyTrafficData(u: NetworkTrafficStats) {
+    fun applyTrafficData(stats: NetworkTrafficStats) {
         // Clickability is reset and the check view hidden on every call, so each branch below only
         // changes what differs from this default.
         holder.leftTraffic.isClickable = true
@@ -129,20 +129,20 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
         holder.rightShadow.layoutParams.height = dataParamWidth
         // For type -1 the figures are shown but both cards stay unclickable and no listeners are
         // attached. The tip is hidden.
-        if (u.type == -1) {
+        if (stats.type == -1) {
             holder.tvLogoIntro.visibility = View.VISIBLE
             holder.tip.visibility = View.GONE
             holder.leftTraffic.isClickable = false
             holder.rightTraffic.isClickable = false
-            holder.mobileTraffic.text = u.lowMobile.value.formatStr
-            holder.leftMb.text = u.lowMobile.value.formatUnit
-            holder.wifiTraffic.text = u.lowWifi.value.formatStr
-            holder.rightMb.text = u.lowWifi.value.formatUnit
-            holder.leftPercent.text = u.lowMobile.percent.toString() + "%"
-            holder.rightPercent.text = u.lowWifi.percent.toString() + "%"
-            holder.leftProgress.progress = u.lowMobile.percent
-            holder.rightProgress.progress = u.lowWifi.percent
-        } else if (u.type == 0) {
+            holder.mobileTraffic.text = stats.lowMobile.value.formatStr
+            holder.leftMb.text = stats.lowMobile.value.formatUnit
+            holder.wifiTraffic.text = stats.lowWifi.value.formatStr
+            holder.rightMb.text = stats.lowWifi.value.formatUnit
+            holder.leftPercent.text = stats.lowMobile.percent.toString() + "%"
+            holder.rightPercent.text = stats.lowWifi.percent.toString() + "%"
+            holder.leftProgress.progress = stats.lowMobile.percent
+            holder.rightProgress.progress = stats.lowWifi.percent
+        } else if (stats.type == 0) {
             holder.tip.visibility = View.VISIBLE
             holder.tvLogoIntro.visibility = View.VISIBLE
             holder.leftTraffic.setOnClickListener(
@@ -163,19 +163,19 @@ open class MobileTrafficProvider(val fragmentManager: FragmentManager) :
                     2
                 )
             )
-            holder.mobileTraffic.text = u.lowMobile.value.formatStr
-            holder.leftMb.text = u.lowMobile.value.formatUnit
-            holder.wifiTraffic.text = u.lowWifi.value.formatStr
-            holder.rightMb.text = u.lowWifi.value.formatUnit
-            holder.leftPercent.text = u.lowMobile.percent.toString() + "%"
-            holder.rightPercent.text = u.lowWifi.percent.toString() + "%"
-            holder.leftProgress.progress = u.lowMobile.percent
-            holder.rightProgress.progress = u.lowWifi.percent
+            holder.mobileTraffic.text = stats.lowMobile.value.formatStr
+            holder.leftMb.text = stats.lowMobile.value.formatUnit
+            holder.wifiTraffic.text = stats.lowWifi.value.formatStr
+            holder.rightMb.text = stats.lowWifi.value.formatUnit
+            holder.leftPercent.text = stats.lowMobile.percent.toString() + "%"
+            holder.rightPercent.text = stats.lowWifi.percent.toString() + "%"
+            holder.leftProgress.progress = stats.lowMobile.percent
+            holder.rightProgress.progress = stats.lowWifi.percent
         } else {
             // Any other type writes no figures here. It shows the check view and passes this
             // provider and the stats to startCheck.
             holder.checkView.visibility = View.VISIBLE
-            holder.checkView.startCheck(TrafficCheckDoneCallback(this, u))
+            holder.checkView.startCheck(TrafficCheckDoneCallback(this, stats))
         }
     }
 }
