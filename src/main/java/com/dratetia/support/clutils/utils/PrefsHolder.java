@@ -20,9 +20,9 @@ public final class PrefsHolder {
         return prefs;
     }
 
-    public static void setMsaSupport(Context context, boolean b) {
+    public static void setMsaSupport(Context context, boolean supported) {
         // apply() writes asynchronously, so a read right after may see the old value.
-        getPrefs(context).edit().putBoolean("msa_support", b).apply();
+        getPrefs(context).edit().putBoolean("msa_support", supported).apply();
     }
 
     public static void saveOaid(Context context, String oaid) {
