@@ -20,7 +20,7 @@ class CLWebView @JvmOverloads constructor(
 
     /** The page's side of the bridge: toolbar and menu set-up, url rewriting and unknown bridge calls. */
     interface WebViewCallback {
-        fun setToolbarVisible(b: Boolean, jsResult: JsResult?)
+        fun setToolbarVisible(visible: Boolean, jsResult: JsResult?)
 
         fun updateMenu(
             showMenu: Boolean,

@@ -126,9 +126,9 @@ open class BrowserWebViewBridge(
         this.loadingDialog = LoadingDialog(fragment.context)
     }
 
-    override fun setToolbarVisible(b: Boolean, jsResult: JsResult?) {
-        toolbar.visibility = if (b) View.VISIBLE else View.GONE
-        StatusBarUtil.setSystemUiFlags(fragment.activity, !b)
+    override fun setToolbarVisible(visible: Boolean, jsResult: JsResult?) {
+        toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+        StatusBarUtil.setSystemUiFlags(fragment.activity, !visible)
         postResult(jsResult)
     }
 
