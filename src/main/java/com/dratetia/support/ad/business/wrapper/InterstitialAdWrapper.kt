@@ -45,14 +45,14 @@ class InterstitialAdWrapper(val activity: Activity) {
     var loadedAd: Any? = null
 
     // Tries the ads one after another until one renders, then reports the winner
-    fun loadNextAd(ads: List<AdItem>, i: Int) {
+    fun loadNextAd(ads: List<AdItem>, index: Int) {
         // Reached when the list is empty or every candidate has failed; the caller then gets
         // exactly one onError.
-        if (i >= ads.size) {
+        if (index >= ads.size) {
             adListener?.onError()
             return
         }
-        val ad = ads[i]
+        val ad = ads[index]
         val checkFsData: (Boolean) -> Unit = { isLoadSuc ->
             if (isLoadSuc) {
                 // Only a successful load reports the auction, and it passes the whole candidate
@@ -61,7 +61,7 @@ class InterstitialAdWrapper(val activity: Activity) {
             } else {
                 // A failed or unsupported candidate moves on to the next index, so candidates are
                 // tried strictly in list order.
-                loadNextAd(ads, i + 1)
+                loadNextAd(ads, index + 1)
             }
         }
         when (ad) {
