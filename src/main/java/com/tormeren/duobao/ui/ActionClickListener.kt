@@ -25,10 +25,10 @@ class ActionClickListener private constructor(
 
     // Type 1: cash draw item click
     constructor(
-        arg1: (CashDrawItem, DalneVelCouponView) -> Unit,
-        arg2: com.tormeren.duobao.model.mine.CashDrawItem,
-        arg3: dalnevel.DalneVelCouponView,
-    ) : this(1, arg1, arg2, arg3)
+        onItemClick: (CashDrawItem, DalneVelCouponView) -> Unit,
+        item: com.tormeren.duobao.model.mine.CashDrawItem,
+        couponView: dalnevel.DalneVelCouponView,
+    ) : this(1, onItemClick, item, couponView)
 
     // Type 0: Share Action
     constructor(
