@@ -13,8 +13,7 @@ public final class JsBridgeUtils {
      */
     public static String callWithQueryParam(String callbackId, CLWebViewClient callback, WebView view, Uri uri, String param) {
         callback.sendResult(view, JsResult.create(callbackId));
-        String cameraParam = uri.getQueryParameter(param);
-        return cameraParam;
+        return uri.getQueryParameter(param);
     }
 
 }

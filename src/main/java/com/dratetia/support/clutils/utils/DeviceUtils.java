@@ -156,8 +156,7 @@ public final class DeviceUtils {
     @NonNull
     public static String getApplicationIdentity(@Nullable Context context) {
         // Yields "" when the key is missing or the context is null.
-        String metaData = getMetaData(context, "application_identity", "");
-        return metaData;
+        return getMetaData(context, "application_identity", "");
     }
 
     /**
