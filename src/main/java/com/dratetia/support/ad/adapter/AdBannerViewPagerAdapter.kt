@@ -19,10 +19,9 @@ class AdBannerViewPagerAdapter(var adAdapter: AbstractAdAdapter) : PagerAdapter(
     }
 
     override fun getDividerCount(): Int {
-        val b = adAdapter
         return when {
-            b.enabled -> b.getCount()
-            b.getCount() <= 1 -> 0
+            adAdapter.enabled -> adAdapter.getCount()
+            adAdapter.getCount() <= 1 -> 0
             else -> adAdapter.getCount()
         }
     }
