@@ -243,22 +243,22 @@ class ClickRouter private constructor(
                                 val recognizeRect = guideView.recognizeRect
                                 // The step-two highlight is a rounded rectangle with 10dp corner
                                 // radii, covering the bounds of stepTwo.
-                                val f: Float = DimensionUtils.dpToPxFloat(10.0f)
-                                val f2: Float = DimensionUtils.dpToPxFloat(10.0f)
-                                val paint = RectF(Rect(stepTwo.left, stepTwo.top, stepTwo.left + stepTwo.width, stepTwo.top + stepTwo.height))
-                                val parseColor = Color.parseColor("#c8000000")
+                                val radiusX: Float = DimensionUtils.dpToPxFloat(10.0f)
+                                val radiusY: Float = DimensionUtils.dpToPxFloat(10.0f)
+                                val highlightRect = RectF(Rect(stepTwo.left, stepTwo.top, stepTwo.left + stepTwo.width, stepTwo.top + stepTwo.height))
+                                val maskColor = Color.parseColor("#c8000000")
                                 recognizeRect.shape = 1
-                                if (!paint.isEmpty) {
-                                    recognizeRect.highlightRect = paint
+                                if (!highlightRect.isEmpty) {
+                                    recognizeRect.highlightRect = highlightRect
                                 }
-                                if (f >= 0.0f) {
-                                    recognizeRect.radiusX = f
+                                if (radiusX >= 0.0f) {
+                                    recognizeRect.radiusX = radiusX
                                 }
-                                if (f2 >= 0.0f) {
-                                    recognizeRect.radiusY = f2
+                                if (radiusY >= 0.0f) {
+                                    recognizeRect.radiusY = radiusY
                                 }
-                                if (parseColor != 0) {
-                                    recognizeRect.maskColor = parseColor
+                                if (maskColor != 0) {
+                                    recognizeRect.maskColor = maskColor
                                 }
                                 recognizeRect.strokePaint.setColor(0)
                                 recognizeRect.invalidate()
