@@ -289,18 +289,18 @@ class ClickRouter private constructor(
                                 // starting 20px in from the left.
                                 val abs = Math.abs(stepThree.width - stepThree.height) / 2
                                 val recognizeRect2 = guideView.recognizeRect
-                                val paint2 = RectF(Rect(stepThree.left + abs, stepThree.top, stepThree.left + abs + stepThree.height, stepThree.top + stepThree.height))
-                                val parseColor2 = Color.parseColor("#c8000000")
+                                val highlightRect = RectF(Rect(stepThree.left + abs, stepThree.top, stepThree.left + abs + stepThree.height, stepThree.top + stepThree.height))
+                                val maskColor = Color.parseColor("#c8000000")
                                 // Shape 0 with zero radii gives square corners, unlike the rounded
                                 // shape used in step one.
                                 recognizeRect2.shape = 0
-                                if (!paint2.isEmpty) {
-                                    recognizeRect2.highlightRect = paint2
+                                if (!highlightRect.isEmpty) {
+                                    recognizeRect2.highlightRect = highlightRect
                                 }
                                 recognizeRect2.radiusX = 0.0f
                                 recognizeRect2.radiusY = 0.0f
-                                if (parseColor2 != 0) {
-                                    recognizeRect2.maskColor = parseColor2
+                                if (maskColor != 0) {
+                                    recognizeRect2.maskColor = maskColor
                                 }
                                 recognizeRect2.strokePaint.setColor(0)
                                 recognizeRect2.invalidate()
