@@ -23,9 +23,9 @@ public class AnimationTransition<R> implements Transition<R> {
     }
 
     @Override
-    public boolean apply(R current, Target target2) {
+    public boolean apply(R current, Target target) {
         // The target must be a ViewLoadTarget, or the cast throws.
-        View view = ((ViewLoadTarget)target2).view;
+        View view = ((ViewLoadTarget)target).view;
         if (view == null)
             return false;
         // Cancels any running animation so a fresh one starts cleanly. Always returns false
