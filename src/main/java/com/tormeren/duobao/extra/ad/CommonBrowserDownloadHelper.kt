@@ -38,7 +38,7 @@ class CommonBrowserDownloadHelper(
         }
     }
     private val downloadListener by lazy(LazyThreadSafetyMode.NONE) {
-        DownloadListener2(this)
+        DownloadProgressListener(this)
     }
 
     var isDownloading = false
@@ -61,7 +61,7 @@ class CommonBrowserDownloadHelper(
         progressBar.setProgress(0)
 
         val manager = DownloadManager.getInstance()
-        val listener: DownloadListener2? = downloadListener
+        val listener: DownloadProgressListener? = downloadListener
         if (listener == null) {
             LogHelper.info("downloadingListener is null")
             return
@@ -76,7 +76,7 @@ class CommonBrowserDownloadHelper(
             return
         }
         val manager = DownloadManager.getInstance()
-        val listener: DownloadListener2? = downloadListener
+        val listener: DownloadProgressListener? = downloadListener
         if (listener == null) {
             LogHelper.info("downloadingListener is null")
         } else {
@@ -90,7 +90,7 @@ class CommonBrowserDownloadHelper(
         downloadUrl = null
     }
 
-    class DownloadListener2(
+    class DownloadProgressListener(
         private val helper: CommonBrowserDownloadHelper
     ) : NoOpDownloadListener() {
 
