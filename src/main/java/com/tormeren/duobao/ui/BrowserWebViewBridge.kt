@@ -126,9 +126,9 @@ open class BrowserWebViewBridge(
         this.loadingDialog = LoadingDialog(fragment.context)
     }
 
-    override fun setToolbarVisible(b: Boolean, jsResult: JsResult?) {
-        toolbar.visibility = if (b) View.VISIBLE else View.GONE
-        StatusBarUtil.setSystemUiFlags(fragment.activity, !b)
+    override fun setToolbarVisible(visible: Boolean, jsResult: JsResult?) {
+        toolbar.visibility = if (visible) View.VISIBLE else View.GONE
+        StatusBarUtil.setSystemUiFlags(fragment.activity, !visible)
         postResult(jsResult)
     }
 
@@ -178,7 +178,7 @@ open class BrowserWebViewBridge(
         postResult(result)
     }
 
-    fun runOnUiThread2(result: JsResult, shareData: WebViewShareData?) {
+    fun runShareOnUiThread(result: JsResult, shareData: WebViewShareData?) {
         if (fragment.activity == null) return
         fragment.activity!!.runOnUiThread(ShareRunnable(this, result, shareData))
     }

@@ -187,8 +187,8 @@ class ClickRouter private constructor(
                                 // placeholder; otherwise "GB" is appended, so "5" is shown as
                                 // "5GB".
                                 val holder = trafficCallback.viewHolder
-                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
+                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
                                     holder.tvSimpleCount.text = "----"
                                 } else {
@@ -202,8 +202,8 @@ class ClickRouter private constructor(
                             }
                             else -> {
                                 val holder = trafficCallback.viewHolder
-                                val simpleCount = AppPrefs.getString2(holder.itemView.context, "flow_simple_count")
-                                val tipCount = AppPrefs.getString2(holder.itemView.context, "flow_tip_count")
+                                val simpleCount = AppPrefs.getString(holder.itemView.context, "flow_simple_count")
+                                val tipCount = AppPrefs.getString(holder.itemView.context, "flow_tip_count")
                                 if (simpleCount.isNullOrBlank()) {
                                     holder.tvSimpleCount.text = "----"
                                 } else {
@@ -243,22 +243,22 @@ class ClickRouter private constructor(
                                 val recognizeRect = guideView.recognizeRect
                                 // The step-two highlight is a rounded rectangle with 10dp corner
                                 // radii, covering the bounds of stepTwo.
-                                val f: Float = DimensionUtils.dpToPxFloat(10.0f)
-                                val f2: Float = DimensionUtils.dpToPxFloat(10.0f)
-                                val paint = RectF(Rect(stepTwo.left, stepTwo.top, stepTwo.left + stepTwo.width, stepTwo.top + stepTwo.height))
-                                val parseColor = Color.parseColor("#c8000000")
+                                val radiusX: Float = DimensionUtils.dpToPxFloat(10.0f)
+                                val radiusY: Float = DimensionUtils.dpToPxFloat(10.0f)
+                                val highlightRect = RectF(Rect(stepTwo.left, stepTwo.top, stepTwo.left + stepTwo.width, stepTwo.top + stepTwo.height))
+                                val maskColor = Color.parseColor("#c8000000")
                                 recognizeRect.shape = 1
-                                if (!paint.isEmpty) {
-                                    recognizeRect.highlightRect = paint
+                                if (!highlightRect.isEmpty) {
+                                    recognizeRect.highlightRect = highlightRect
                                 }
-                                if (f >= 0.0f) {
-                                    recognizeRect.radiusX = f
+                                if (radiusX >= 0.0f) {
+                                    recognizeRect.radiusX = radiusX
                                 }
-                                if (f2 >= 0.0f) {
-                                    recognizeRect.radiusY = f2
+                                if (radiusY >= 0.0f) {
+                                    recognizeRect.radiusY = radiusY
                                 }
-                                if (parseColor != 0) {
-                                    recognizeRect.maskColor = parseColor
+                                if (maskColor != 0) {
+                                    recognizeRect.maskColor = maskColor
                                 }
                                 recognizeRect.strokePaint.setColor(0)
                                 recognizeRect.invalidate()
@@ -289,18 +289,18 @@ class ClickRouter private constructor(
                                 // starting 20px in from the left.
                                 val abs = Math.abs(stepThree.width - stepThree.height) / 2
                                 val recognizeRect2 = guideView.recognizeRect
-                                val paint2 = RectF(Rect(stepThree.left + abs, stepThree.top, stepThree.left + abs + stepThree.height, stepThree.top + stepThree.height))
-                                val parseColor2 = Color.parseColor("#c8000000")
+                                val highlightRect = RectF(Rect(stepThree.left + abs, stepThree.top, stepThree.left + abs + stepThree.height, stepThree.top + stepThree.height))
+                                val maskColor = Color.parseColor("#c8000000")
                                 // Shape 0 with zero radii gives square corners, unlike the rounded
                                 // shape used in step one.
                                 recognizeRect2.shape = 0
-                                if (!paint2.isEmpty) {
-                                    recognizeRect2.highlightRect = paint2
+                                if (!highlightRect.isEmpty) {
+                                    recognizeRect2.highlightRect = highlightRect
                                 }
                                 recognizeRect2.radiusX = 0.0f
                                 recognizeRect2.radiusY = 0.0f
-                                if (parseColor2 != 0) {
-                                    recognizeRect2.maskColor = parseColor2
+                                if (maskColor != 0) {
+                                    recognizeRect2.maskColor = maskColor
                                 }
                                 recognizeRect2.strokePaint.setColor(0)
                                 recognizeRect2.invalidate()
