@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import com.tormeren.duobao.common.kefu.ServiceType
+import com.tormeren.duobao.ui.BrowserUrlHelper
 import com.tormeren.duobao.ui.CommonBrowserActivity
 import com.tormeren.duobao.ui.ShareActivity
 import com.tormeren.duobao.ui.list.ListInfoActivity
@@ -208,9 +209,9 @@ object DeepLinkRouter {
                 handled = true
             }
         } else if ("webview" == host && TextUtils.equals(firstSegment, "open")) {
-            // 使用webview加载页面
+            // 使用webview加载页面 (only a page on the app's own hosts)
             val url = uri.getQueryParameter("url")
-            if (!TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && BrowserUrlHelper.isTrustedHost(Uri.parse(URLDecoder.decode(url)))) {
                 CommonBrowserActivity.openUrl(activity, URLDecoder.decode(url))
             }
 
