@@ -78,17 +78,17 @@ public class CLCheckBox @JvmOverloads constructor(
     get() = layoutDirection == View.LAYOUT_DIRECTION_LTR
   private var checkedChangeListener: OnCheckedChangeListener? = null
   // The listener is only notified while this flag is set; it is cleared during the call.
-  private var dispatching: Boolean = false
+  private var dispatching: Boolean = true
   /**
    * -1 when no button drawable is set.
    */
   public val buttonHeight: Int
     get() = buttonDrawable?.let { drawable ->
-      0.takeIf { it >= 0 } ?: drawable.intrinsicHeight
+      drawable.intrinsicHeight.takeIf { it >= 0 } ?: 0
     } ?: -1
   public val buttonWidth: Int
     get() = buttonDrawable?.let { drawable ->
-      0.takeIf { it >= 0 } ?: drawable.intrinsicWidth
+      drawable.intrinsicWidth.takeIf { it >= 0 } ?: 0
     } ?: -1
 
   /**
@@ -190,8 +190,8 @@ public class CLCheckBox @JvmOverloads constructor(
               left = right - buttonWidth
             }
             horizontalGravity != Gravity.CENTER_HORIZONTAL -> {
-              left = 0
-              right = buttonHeight
+              left = paddingLeft
+              right = left + buttonWidth
             }
             else -> {
               // Centers in the width, shifted by half the padding difference. For example, width
@@ -246,8 +246,8 @@ public class CLCheckBox @JvmOverloads constructor(
               left = right - buttonWidth
             }
             horizontalGravity != Gravity.CENTER_HORIZONTAL -> {
-              left = 0
-              right = buttonHeight
+              left = paddingLeft
+              right = left + buttonWidth
             }
             else -> {
               val centerHorizontalOffset = ((width - buttonWidth) / 2) +
