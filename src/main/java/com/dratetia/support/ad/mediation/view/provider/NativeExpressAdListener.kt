@@ -77,7 +77,6 @@ class NativeExpressAdListener(
         )
         // The only place a successful result is reported; every fallback path reports failure.
         AdReporter.reportResult(adData, true)
-        provider.onFailed?.invoke()
         // Any click listener set on the container is removed once the express view is shown.
         container.setOnClickListener(null)
         val expressView = nativeAd.expressView
