@@ -36,6 +36,8 @@ public final class FileUtils {
                     }
                     continue;
                 }
+                // An entry may come without an entry for its folder.
+                targetFile.getParentFile().mkdirs();
                 FileOutputStream targetWriter = new FileOutputStream(targetFile, false);
                 try {
                     FileDeleter.copyStream(zipInputStream, targetWriter);
