@@ -99,6 +99,7 @@ public final class ShareRunnable implements Runnable {
                         bridge.shareDialog.share(EnumShareChannel.TYPE_QQ);
                     } else if ("sina".equals(jsObj)) {
                         bridge.shareDialog.share(EnumShareChannel.TYPE_SINA);
+                    } else if ("sms".equals(jsObj)) {
                         bridge.shareDialog.share(EnumShareChannel.TYPE_SMS);
                     }
                 }

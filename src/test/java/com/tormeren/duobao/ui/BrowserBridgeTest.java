@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JsPromptResult;
 import android.widget.TextView;
 
 import com.gewi.zcdzt.R;
@@ -19,13 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.StandInServer;
 
 /**
  * 设置 → 规则 opens the in-app browser on the rules page; the page's bridge call `isLogin` gets
- * the app's answer back through window.__CL__JSBridge. An activity page's reward alert shows its reward.
+ * the app's answer back through window.__CL__JSBridge. An activity page's reward alert shows its reward,
+ * and its share goes to the channel it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgeTest {
@@ -64,5 +67,23 @@ public class BrowserBridgeTest {
         NewGetReseltDialog dialog = (NewGetReseltDialog) page.getChildFragmentManager()
                 .findFragmentByTag(NewGetReseltDialog.class.getCanonicalName());
         assertEquals("+金币100", ((TextView) dialog.requireView().findViewById(R.id.tv_cois)).getText().toString());
+    }
+
+    /** A page's share (bridge `doShare`) goes to the one channel it names: 新浪 sends no text message, 短信 does. */
+    @Test
+    public void aPagesShareGoesToTheChannelItNames() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CommonBrowserActivity.openUrl(setting, "https://act.alpha.example/banner?id=1");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
+        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        for (String channel : new String[] {"sina", "sms"}) {
+            shadowOf(page.webView).getWebChromeClient().onJsPrompt(page.webView, "https://act.alpha.example/banner?id=1",
+                    "__CL__JSBridge__doShare|{\"channel\":\"" + channel + "\",\"defaultMessage\":{\"title\":\"活动\",\"desc\":\"来玩\","
+                            + "\"link\":\"https://act.alpha.example/banner?id=1\"}}", "", new JsPromptResult(result -> { }));
+            ShadowLooper.idleMainLooper();
+            // the stand-in device has no messaging app, so a text message ends in this toast
+            assertEquals(channel.equals("sms"), "没有找到短信程序".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        }
     }
 }
