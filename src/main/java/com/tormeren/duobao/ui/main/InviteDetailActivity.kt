@@ -77,6 +77,7 @@ class InviteDetailActivity : BaseActivity() {
         recList.setAdapter(adapter)
         adapter.register(InviteDetailTitleProviderModel::class.java, InviteTimeProvider())
         adapter.register(InviteDetail::class.java, InviteDetailProvider())
+        adapter.register(DataEmptyProvider.DataEmptyProviderModel::class.java, DataEmptyProvider())
 
         ptrRefresh.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -129,8 +130,8 @@ class InviteDetailActivity : BaseActivity() {
                     call: Call<DataResponse<NormalListInfo<InviteDetail>>>,
                     response: Response<DataResponse<NormalListInfo<InviteDetail>>>
                 ) {
-                    // Once a_2.a reports true for this activity, nothing here is touched,
-                    // including the paging state.
+                    // Once the activity is destroyed, nothing here is touched, including the
+                    // paging state.
                     if (com.dratetia.support.clutils.utils.ActivityUtils.isDestroyed(this@InviteDetailActivity)) {
                         return
                     }
@@ -156,6 +157,7 @@ class InviteDetailActivity : BaseActivity() {
                                 R.drawable.img_no_data_image
                             )
                         )
+                        adapter.updateItems(items)
                     }
                     // The next page request sends this pos. canLoad stays false unless the server
                     // returns more as exactly "1", which stops scroll paging.
