@@ -151,7 +151,8 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated and wired only once per fragment instance. Later calls return the
-        // cached view without re-running setup, observers or timers.
+        // cached view without re-running setup, observers or timers; the observers are bound to
+        // the fragment, not to a view, so they outlive a destroyed view.
         if (mainView === null) {
             mainView = LayoutInflater.from(context).inflate(R.layout.fragment_mobile_data, container, false)
             recyclerView = mainView!!.findViewById(R.id.recycler_view)
@@ -289,18 +290,18 @@ class FragmentMobileData : BaseFragment(), WithdrawEveryDayView.Callback {
             Utils.INSTANCE.adjustToolbarForStatusBar(requireActivity(), mainView!!.findViewById<View>(R.id.extra_navigationBar), ConstraintLayout.LayoutParams(0, 0))
 
 
-            gainCoinsViewModel.signInInfo.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 0))
-            gainCoinsViewModel.signInResult.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 1))
+            gainCoinsViewModel.signInInfo.observe(this, FragmentMobileDataObserver(this, 0))
+            gainCoinsViewModel.signInResult.observe(this, FragmentMobileDataObserver(this, 1))
             // Sign-in info loads here only after the new-user guide flag is false. The default of
             // true means a fresh install skips it until ShowSignEvent arrives.
             if(!context!!.getSharedPreferences("duobao_common_status", Context.MODE_PRIVATE).getBoolean("new_user_guide_show",true)){
                 gainCoinsViewModel.loadSignInfo()
             }
-            taskViewModel.taskData.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 2))
+            taskViewModel.taskData.observe(this, FragmentMobileDataObserver(this, 2))
 
             // Tasks are reloaded again in onResume and whenever the fragment is shown.
             taskViewModel.loadTasks()
-            viewModel.mobileData.observe(viewLifecycleOwner, FragmentMobileDataObserver(this, 3))
+            viewModel.mobileData.observe(this, FragmentMobileDataObserver(this, 3))
             ptrRefresh.whiteHeader = true
             ptrRefresh.setHeaderImg(R.drawable.chelunbar_pulllistview_loading_white)
             viewModel.refresh()

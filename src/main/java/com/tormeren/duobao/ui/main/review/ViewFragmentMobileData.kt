@@ -56,7 +56,7 @@ class ViewFragmentMobileData : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The root view is inflated once and reused, so this setup runs only on the first call
-        // even when the view is recreated.
+        // even when the view is recreated; its observer is bound to the fragment, so it stays.
         if (!this::viewTmp.isInitialized) {
             viewTmp = LayoutInflater.from(context).inflate(R.layout.fragment_mobile_data, container, false)
             rcvMobileData = viewTmp.findViewById(R.id.recycler_view)
@@ -91,7 +91,7 @@ class ViewFragmentMobileData : BaseFragment() {
 
             com.dratetia.libraries.clui.toolbar.ClToolbar.setupWithActivity(activity, titleBar)
 
-            viewModel.mobileData.observe(viewLifecycleOwner, ViewUpdateObserver(this))
+            viewModel.mobileData.observe(this, ViewUpdateObserver(this))
             refresh.whiteHeader = true
             refresh.setHeaderImg(R.drawable.chelunbar_pulllistview_loading_white)
             viewModel.refresh()

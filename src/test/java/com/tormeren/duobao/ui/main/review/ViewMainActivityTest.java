@@ -131,5 +131,12 @@ public class ViewMainActivityTest {
                 LoginActivityTest.nextStarted(app, ViewMobileWithdrawActivity.class)).setup().get();
         assertEquals(3, withdraw.flexLayout.getChildCount());
         assertEquals(withdraw.flexLayout.getChildAt(0), withdraw.getSelectedItem());
+
+        // back on the home tab (its view made anew), a pull still brings the device's usage in
+        tab(main, 0, "tab1");
+        ViewFragmentMobileData usage = (ViewFragmentMobileData) main.getSupportFragmentManager().findFragmentByTag("tab1");
+        usage.setMobileData(null);
+        usage.refreshData();
+        LoggedInUser.await(() -> usage.getMobileData() != null);
     }
 }
