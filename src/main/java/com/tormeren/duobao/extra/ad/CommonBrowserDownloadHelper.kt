@@ -118,7 +118,7 @@ class CommonBrowserDownloadHelper(
             helper.reset()
         }
 
-        override fun onResume(info: DownloadInfo) {
+        override fun onCancel(info: DownloadInfo) {
             val pb = helper.progressBar ?: return
             if (info.url != helper.downloadUrl || ActivityUtils.isActivityDestroyed(pb.context)) {
                 return
