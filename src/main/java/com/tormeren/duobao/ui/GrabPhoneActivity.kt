@@ -14,6 +14,8 @@ class GrabPhoneActivity : BaseActivity() {
     override fun init() {
         toolbar = findViewById<ClToolbar>(R.id.navigationBar).also { it.title = "" }
         val contentGrab: FrameLayout = findViewById(R.id.content_grab)
+        // A recreated activity has its fragment back already.
+        if (supportFragmentManager.findFragmentById(R.id.content_grab) != null) return
         val beginTransaction = supportFragmentManager.beginTransaction()
         beginTransaction.add(R.id.content_grab, FragmentDebris()).commitAllowingStateLoss()
     }
