@@ -63,7 +63,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                     remain_times?.run {
                         if (remain_times != "0") {
                             if (user_contribute != null && need_contribute != null) {
-                                if (user_contribute!!.toInt() > need_contribute!!.toInt()) {
+                                if (user_contribute!!.toInt() >= need_contribute!!.toInt()) {
                                     flag.element = 0
                                     holder.tvBtnFinish.text = ""
                                     holder.llBtnFinish.setBackgroundResource(R.drawable.img_share_btn_withdraw)
@@ -80,7 +80,7 @@ class ShareActivity : BaseActivity(), ResultListener {
                         }
                     } ?: run {
                         if (user_contribute != null && need_contribute != null) {
-                            if (user_contribute!!.toInt() > need_contribute!!.toInt()) {
+                            if (user_contribute!!.toInt() >= need_contribute!!.toInt()) {
                                 flag.element = 0
                                 holder.tvBtnFinish.text = ""
                                 holder.llBtnFinish.setBackgroundResource(R.drawable.img_share_btn_withdraw)
