@@ -115,8 +115,17 @@ public final class PhotoSaveTask implements Runnable {
             activity.previewLayout.post(new ShowPhotoRunnable(activity, path, bm, camera));
         }
         catch (Exception ignore) {
-            // On failure nothing is posted, so the photo screen is never shown for this capture.
+            // On failure the photo screen is not shown for this capture: the spinner closes and
+            // the preview and the capture button come back for another try.
             activity.currentPhotoPath = null;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.loadingDialog.dismiss();
+                    activity.captureButton.setEnabled(true);
+                    camera.startPreview();
+                }
+            });
         }
         finally {
             // Runs on every path; after success, the second close and recycle have no further
