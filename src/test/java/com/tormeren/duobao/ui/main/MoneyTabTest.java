@@ -116,7 +116,7 @@ public class MoneyTabTest {
         assertEquals(before + 100, Long.parseLong(user.serverUser().getFortune_coin()));
     }
 
-    /** The invite card counts the friends the server holds and claims their reward, "好友明细" lists them, and the invite page shows them. */
+    /** The invite card counts the friends the server holds and claims their reward, "好友明细" lists them, and the invite page shows them and what can be withdrawn. */
     @Test
     public void theInvitePagesShowTheInvitedFriends() throws Exception {
         user.inviteFriend();
@@ -151,6 +151,18 @@ public class MoneyTabTest {
         ShareActivity invite = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         SimpleDraweeView friend = invite.findViewById(R.id.sw_five);
         await(() -> friend.getController() != null);
+        // the friend's sign-up brought in just what the first amount needs, so that one can be withdrawn
+        RecyclerView amounts = invite.findViewById(R.id.rcy);
+        await(() -> amounts.getChildCount() > 0);
+        assertEquals(R.drawable.img_share_btn_withdraw,
+                shadowOf(amounts.getChildAt(0).findViewById(R.id.ll_btn_finsh).getBackground()).getCreatedFromResId());
+    }
+
+    /** Without invited friends, "好友明细" says so. */
+    @Test
+    public void theFriendListWithoutFriendsSaysSo() {
+        InviteDetailActivity detail = Robolectric.buildActivity(InviteDetailActivity.class).setup().get();
+        await(() -> LoggedInUser.shows(detail.findViewById(R.id.rec_simple), "赶紧去邀请好友加入吧！"));
     }
 
     /** From the launcher, a video box's 领取 on 发现 plays the video and pays it; its spinner then closes. */
