@@ -28,8 +28,30 @@ public final class StandInServer extends Backend implements TestRule {
         }
     }
 
+    /**
+     * Lets the app's requests still under way end while this server answers, and runs their callbacks now: a callback
+     * that came later would run in the next test, on a screen of this one.
+     */
+    private static void settle() {
+        try {
+            java.lang.reflect.Field field = ServiceLocator.class.getDeclaredField("client$delegate");
+            field.setAccessible(true);
+            kotlin.Lazy<?> client = (kotlin.Lazy<?>) field.get(null);
+            if (!client.isInitialized()) return;
+            okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) client.getValue()).dispatcher();
+            for (long end = System.nanoTime() + 10_000_000_000L; requests.runningCallsCount() > 0 && System.nanoTime() < end; ) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Override
     public void stop() {
+        settle();
         if (statisticHost != null) {
             ApiStatistic.Companion.setHost(statisticHost);
             System.clearProperty("backend.host");
