@@ -29,8 +29,9 @@ public final class StandInServer extends Backend implements TestRule {
     }
 
     /**
-     * Lets the app's requests still under way end while this server answers, and runs their callbacks now: a callback
-     * that came later would run in the next test, on a screen of this one.
+     * Lets the app's requests still under way end while this server answers, so that the callbacks they post to the
+     * main looper go with the test's looper (run after the test's own clean-up, they would find its context gone); a
+     * callback that came later would run in the next test, on a screen of this one.
      */
     private static void settle() {
         try {
@@ -40,10 +41,8 @@ public final class StandInServer extends Backend implements TestRule {
             if (!client.isInitialized()) return;
             okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) client.getValue()).dispatcher();
             for (long end = System.nanoTime() + 10_000_000_000L; requests.runningCallsCount() > 0 && System.nanoTime() < end; ) {
-                org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
