@@ -166,7 +166,7 @@ class MixedVideoWrapper(val activity: Activity) {
     private fun checkFSVideoOpt(ads: List<AdItem>, index: Int, bidding: Boolean) {
         if (index >= ads.size) {
 
-            ads[0].videoUrl?.let { url ->
+            ads.firstOrNull()?.videoUrl?.let { url ->
                 if (url.isNotBlank()) {
                     currentAdData = ads[0]
                     adObject = ads[0]
@@ -738,7 +738,7 @@ class MixedVideoWrapper(val activity: Activity) {
 
             }
             else -> {
-                val data = currentAdData as CLAdData
+                val data = currentAdData as? CLAdData ?: return false
 
                 AdViewHelper.showCLAd(activity, data, object : AdCallbackListener {
                     override fun onVideoComplete() {
