@@ -8,7 +8,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
@@ -25,6 +29,14 @@ import com.tormeren.duobao.widget.dialog.ShareFriendsDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +78,7 @@ public class InviteShareTest {
     }
 
     @Test
-    public void theInviteCodeGoesToWeChat() throws IOException {
+    public void theInviteCodeGoesToWeChat() throws IOException, WriterException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.handleUri(from, Uri.parse("fduobao://app/share"), null);
         Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,6 +88,15 @@ public class InviteShareTest {
         ShareFriendsDialog dialog = (ShareFriendsDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(ShareFriendsDialog.class.getCanonicalName());
         assertTrue(dialog.getShareUrl().endsWith("&from_uid=42"));
+        // the dialog shows the invite link's QR code as it is encoded, not transposed
+        Bitmap shown = ((BitmapDrawable) ((ImageView) dialog.requireView().findViewById(R.id.fl_layout)).getDrawable()).getBitmap();
+        BitMatrix qr = new MultiFormatWriter().encode(dialog.getShareUrl(), BarcodeFormat.QR_CODE, 100, 100,
+                Map.of(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L, EncodeHintType.CHARACTER_SET, "utf-8"));
+        for (int x = 0; x < qr.getWidth(); x++) {
+            for (int y = 0; y < qr.getHeight(); y++) {
+                assertEquals(qr.get(x, y) ? Color.BLACK : Color.WHITE, shown.getPixel(x, y));
+            }
+        }
         dialog.requireView().findViewById(R.id.iv_btn_share_friends).performClick();
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

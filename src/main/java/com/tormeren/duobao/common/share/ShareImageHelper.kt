@@ -144,9 +144,9 @@ object ShareImageHelper {
                     if (bitMatrix.get(i, j)) {
                         // Opaque black for set modules (-0x1000000 is 0xFF000000), opaque white
                         // otherwise (-0x1 is 0xFFFFFFFF).
-                        pixels[i * width + j] = -0x1000000
+                        pixels[j * width + i] = -0x1000000
                     } else {
-                        pixels[i * width + j] = -0x1
+                        pixels[j * width + i] = -0x1
                     }
                 }
             }
