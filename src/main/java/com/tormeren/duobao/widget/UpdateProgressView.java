@@ -71,7 +71,7 @@ public class UpdateProgressView extends View {
         float startX = 150;
 
         if (progress > 50) {
-            endX = (progress / 100f) * (measuredWidth - startX);
+            endX = startX + (progress / 100f) * (measuredWidth - startX);
             if (endX < lastProgressX) {
                 endX = lastProgressX;
             }
@@ -104,7 +104,7 @@ public class UpdateProgressView extends View {
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
                 // 不能超过父控件给定的宽度
-                desiredWidth = getPaddingLeft() + getPaddingRight();
+                desiredWidth = widthSize;
 
                 break;
 

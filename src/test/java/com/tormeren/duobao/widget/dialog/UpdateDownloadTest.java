@@ -14,6 +14,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.tormeren.duobao.ui.StartPageActivity;
 import com.tormeren.duobao.ui.main.MainActivity;
 import com.tormeren.duobao.utils.UpdateDialogState;
 import com.tormeren.duobao.walk.StepService;
+import com.tormeren.duobao.widget.UpdateProgressView;
 
 import java.io.File;
 import java.io.IOException;
@@ -168,6 +172,32 @@ public class UpdateDownloadTest {
         } finally {
             hold.released.countDown();
         }
+    }
+
+    /** Where the update dialog's progress bar ends its bar when drawn at the given progress. */
+    private static float drawnEnd(UpdateProgressView bar, int progress) {
+        float[] end = new float[1];
+        bar.setProgressValue(progress);
+        bar.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                end[0] = stopX;
+            }
+        });
+        return end[0];
+    }
+
+    /** The dialog's progress bar (wrap_content) takes the dialog's width and grows with the download past half. */
+    @Test
+    public void theDownloadsProgressBarShowsAndGrows() {
+        View dialog = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.widget_update_dialog, null);
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
+        UpdateProgressView bar = dialog.findViewById(R.id.progress_bar);
+        assertTrue(bar.getWidth() > 0 && bar.getHeight() > 0);
+        float half = drawnEnd(bar, 50);
+        assertTrue(drawnEnd(bar, 60) > half);
     }
 
     /**
