@@ -138,6 +138,7 @@ class ShareActivity : BaseActivity(), ResultListener {
     lateinit var rlMsg: RelativeLayout
     lateinit var shareIconView: ShareIconView
     var barrageRunnable: Runnable? = null
+    var joinAnimator: AnimatorSet? = null
     lateinit var textSwitcher: ViewSwitcher
 
 
@@ -270,9 +271,15 @@ class ShareActivity : BaseActivity(), ResultListener {
         scaleX.repeatCount = -1
         scaleY.repeatCount = -1
         val animatorSet = AnimatorSet()
+        joinAnimator = animatorSet
         animatorSet.playTogether(scaleX, scaleY)
         animatorSet.duration = 800
         animatorSet.start()
+    }
+
+    override fun onDestroy() {
+        joinAnimator?.cancel()
+        super.onDestroy()
     }
 
     override fun notifyResult(mode: Int, resultString: String?) {
