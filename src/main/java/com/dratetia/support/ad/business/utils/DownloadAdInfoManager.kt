@@ -6,6 +6,8 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.d_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.dratetia.support.ad.CLAd
 import com.dratetia.support.ad.business.model.DownloadInfoModel
 import com.dratetia.support.ad.utils.ApkInstallReceiver
@@ -58,9 +60,8 @@ class DownloadAdInfoManager(
     }
 
     init {
-        // fixme 这里没有取消广播......
-        // 安装广播
-        ApkInstallReceiver.register(CLAd.config.application) {
+        // 安装广播，页面销毁时取消
+        val receiver = ApkInstallReceiver.register(CLAd.config.application) {
             // Broadcast data comes as "package:<name>"; the prefix is stripped so it can be
             // compared with the stored package name.
             val packageName = it?.removePrefix("package:")
@@ -68,6 +69,9 @@ class DownloadAdInfoManager(
                 this.callback(6) // 应用已经安装
             }
         }
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = CLAd.config.application.unregisterReceiver(receiver)
+        })
     }
 
     /**
