@@ -2,11 +2,12 @@ package com.dratetia.support.photomaster
 
 import android.content.Intent
 import com.dratetia.libraries.clui.NoStatusBarActivity
+import com.dratetia.support.photomaster.takephoto.CLPMCameraActivity
 
 /**
  * Base of screens that ask the photo picker for photos: the picker's answer (the paths under
  * "photoData") comes back as [onPhotoResult]; a picker closed without photos is [onCancel], and a
- * picker answer without paths is [onError].
+ * picker answer without paths, or its error (RESULT_ERROR with the "exception"), is [onError].
  */
 abstract class CLPMPhotoActivity : NoStatusBarActivity() {
 
@@ -20,6 +21,10 @@ abstract class CLPMPhotoActivity : NoStatusBarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_PICK_PHOTO) return
+        if (resultCode == CLPMCameraActivity.RESULT_ERROR) {
+            onError(data?.getSerializableExtra("exception") as? Throwable ?: IllegalStateException("no photo picked"))
+            return
+        }
         if (resultCode != RESULT_OK) {
             onCancel()
             return
