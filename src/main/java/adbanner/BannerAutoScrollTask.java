@@ -13,7 +13,7 @@ public final class BannerAutoScrollTask implements Runnable {
     @Override
     public void run() {
         // Moves forward one page, with animation.
-        if (banner.adapter.getCount() > 1) {
+        if (banner.getAdapter().getCount() > 1) {
             banner.viewPager.setCurrentItem(banner.viewPager.getCurrentItem() + 1, true);
         }
         // Reposts itself while there is more than one page. At zero pages the banner is hidden. At

@@ -33,7 +33,7 @@ class MixedAdBannerView @JvmOverloads constructor(
 ) : AdContainerView(context, attrs, defStyleAttr) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val viewPager: AdBannerViewPager
+    @JvmField val viewPager: AdBannerViewPager
     var scrollInterval = SCROLL_INTERVAL
     /**
      * Reassigning the adapter also swaps it on the pager, so both always share the same items.
@@ -43,9 +43,9 @@ class MixedAdBannerView @JvmOverloads constructor(
             field = value
             viewPager.adapter = value
         }
-    private val scrollRunnable = BannerAutoScrollTask(this)
-    private var pausedAt = 0L
-    private var resumedAt = 0L
+    @JvmField val scrollRunnable = BannerAutoScrollTask(this)
+    @JvmField var pausedAt = 0L
+    @JvmField var resumedAt = 0L
 
     init {
         val pageChangeListener = PageChangeListener(this)
