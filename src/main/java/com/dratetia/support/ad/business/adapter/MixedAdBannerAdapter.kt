@@ -16,7 +16,7 @@ open class MixedAdBannerAdapter(
 ) : PagerAdapter() {
 
     private var primaryView: View? = null
-    private val bannerWidth: Int
+    @JvmField protected val bannerWidth: Int
     private val views: MutableList<MixedAdBannerAdapterView> = ArrayList()
     val items: MutableList<AdItem> = ArrayList()
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }

@@ -3,6 +3,8 @@ package com.dratetia.support.ad.business.adapter;
 import ad.api.AdItem;
 import android.content.Context;
 
+import com.dratetia.support.ad.view.BannerAdView;
+
 public class MixedInfoAdBannerAdapter extends MixedAdBannerAdapter {
 
     protected MixedInfoAdBannerAdapter() {
