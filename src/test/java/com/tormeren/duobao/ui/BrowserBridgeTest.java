@@ -52,13 +52,19 @@ public class BrowserBridgeTest {
                 + "{result:-1,message:\"用户未登陆\"});", web.getLastEvaluatedJavascript());
     }
 
-    @Test
-    public void aPlainCoinAmountInAnActivityPagesRewardAlertIsShown() {
+    /** An activity page (the app's banner host) opened in the in-app browser from the settings screen. */
+    private static CommonBrowserFragment openActivityPage() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         CommonBrowserActivity.openUrl(setting, "https://act.alpha.example/banner?id=1");
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
         CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        return page;
+    }
+
+    @Test
+    public void aPlainCoinAmountInAnActivityPagesRewardAlertIsShown() {
+        CommonBrowserFragment page = openActivityPage();
         // the coin amount as plain text, without markup around it
         String reward = Uri.encode("{\"modelType\":\"new\",\"coinType\":\"coin\",\"text\":\"100\"}");
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView,
@@ -72,11 +78,7 @@ public class BrowserBridgeTest {
     /** A page's share (bridge `doShare`) goes to the one channel it names: 新浪 sends no text message, 短信 does. */
     @Test
     public void aPagesShareGoesToTheChannelItNames() {
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        CommonBrowserActivity.openUrl(setting, "https://act.alpha.example/banner?id=1");
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CommonBrowserActivity activity = Robolectric.buildActivity(CommonBrowserActivity.class, browser).setup().get();
-        CommonBrowserFragment page = (CommonBrowserFragment) activity.listener;
+        CommonBrowserFragment page = openActivityPage();
         for (String channel : new String[] {"sina", "sms"}) {
             shadowOf(page.webView).getWebChromeClient().onJsPrompt(page.webView, "https://act.alpha.example/banner?id=1",
                     "__CL__JSBridge__doShare|{\"channel\":\"" + channel + "\",\"defaultMessage\":{\"title\":\"活动\",\"desc\":\"来玩\","
